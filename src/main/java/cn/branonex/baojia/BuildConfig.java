@@ -1,0 +1,10 @@
+package cn.branonex.baojia;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "cn.branonex.baojia";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 252;
+  public static final String VERSION_NAME = "2.5.8";
+}

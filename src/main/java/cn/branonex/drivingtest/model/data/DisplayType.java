@@ -1,0 +1,5 @@
+package cn.branonex.drivingtest.model.data;
+
+public enum DisplayType {
+    IMAGE, MORE
+}

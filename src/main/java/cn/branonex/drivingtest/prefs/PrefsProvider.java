@@ -1,0 +1,104 @@
+package cn.branonex.drivingtest.prefs;
+
+/**
+ * Gives out one shared instance of each prefs class. Each is created on first request and reused
+ * after that.
+ */
+public class PrefsProvider {
+
+	static SelectedPhotos basePrefs;
+	
+	/**
+	 * Each getter checks for null and creates its instance only then. There is no locking.
+	 */
+	public static SelectedPhotos getBasePrefs() {
+		if (basePrefs == null)
+			basePrefs = new SelectedPhotos();
+		return basePrefs;
+	}
+
+	public static UserInfoPrefs getUserInfoPrefs() {
+		if (userInfoPrefs == null) {
+			userInfoPrefs = new UserInfoPrefs();
+		}
+		return userInfoPrefs;
+	}
+
+	static UserInfoPrefs userInfoPrefs;
+
+	static LocationPrefs2 locationPrefs;
+
+	public static LocationPrefs2 getLocationPrefs() {
+		if (locationPrefs == null) {
+			locationPrefs = new LocationPrefs2();
+		}
+		return locationPrefs;
+	}
+
+	static PracticePositionPrefs practicePrefs;
+
+	public static PracticePositionPrefs getPracticePrefs() {
+		if (practicePrefs == null) {
+			practicePrefs = new PracticePositionPrefs();
+		}
+		return practicePrefs;
+	}
+
+	static ForumPrefs forumPrefs;
+	public static ForumPrefs getForumPrefs(){
+		if(null==forumPrefs){
+			forumPrefs = new ForumPrefs();
+		}
+		return forumPrefs;
+	}
+
+	static BarInfoPrefs barInfoPrefs;
+
+	public static BarInfoPrefs getBarInfoPrefs(){
+		if(null == barInfoPrefs){
+			barInfoPrefs = new BarInfoPrefs();
+		}
+		return barInfoPrefs;
+	}
+
+	public static TipsPrefs getTipsPrefs(){
+		if(null == tipsPrefs){
+			tipsPrefs = new TipsPrefs();
+		}
+		return tipsPrefs;
+	}
+	static TipsPrefs tipsPrefs;
+
+	static SettingsPrefs settingsPrefs;
+	
+	public static SettingsPrefs getSettingsPrefs() {
+		if (settingsPrefs == null) {
+			settingsPrefs = new SettingsPrefs();
+		}
+		return settingsPrefs;
+	}
+	
+	static FloatPositionPrefs floatPositionPrefs;
+	public static FloatPositionPrefs getFloatPositionPrefs() {
+		if (floatPositionPrefs == null) {
+			floatPositionPrefs = new FloatPositionPrefs();
+		}
+		return floatPositionPrefs;
+	}
+
+	static SprintTestPrefs sprintTestPrefs;
+	public static SprintTestPrefs getSprintTestPrefs(){
+		if (sprintTestPrefs == null){
+			sprintTestPrefs = new SprintTestPrefs();
+		}
+		return sprintTestPrefs;
+	}
+
+	static VipPracticePrefs vipPracticePrefs;
+	public static VipPracticePrefs getVipPracticePrefs() {
+		if (vipPracticePrefs == null) {
+			vipPracticePrefs = new VipPracticePrefs();
+		}
+		return vipPracticePrefs;
+	}
+}

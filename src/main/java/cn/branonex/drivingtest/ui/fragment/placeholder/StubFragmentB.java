@@ -1,0 +1,9 @@
+package cn.branonex.drivingtest.ui.fragment.placeholder;
+
+import cn.branonex.drivingtest.ui.fragment.BaseFragment;
+
+/**
+ * Stub Fragment
+ */
+public class StubFragmentB extends BaseFragment{
+}

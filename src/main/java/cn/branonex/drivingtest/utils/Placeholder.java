@@ -1,0 +1,5 @@
+package cn.branonex.drivingtest.utils;
+
+public class Placeholder {
+
+}

@@ -1,0 +1,4 @@
+package cn.branonex.drivingtest.utils.launch;
+
+public class LaunchConstants {
+}

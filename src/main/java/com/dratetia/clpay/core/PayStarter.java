@@ -1,0 +1,6 @@
+package com.dratetia.clpay.core;
+
+public abstract interface PayStarter
+{
+  public abstract void startPayment(String orderInfo);
+}
