@@ -32,6 +32,25 @@ public class BaojiaConstants {
 
     public static boolean pushStarted = false;
 
+    /**
+     * 主 app 给本模块的 tab 名，设置 tab 角标时用。
+     */
+    public static String tabName = null;
+    /**
+     * 2: test, 1: pre-publish, 0: online
+     */
+    public static int envType = 0;
+    public static String currentCity = null;
+    public static String deviceToken = null;
+    public static String appName = null;
+    public static String carTypeId = null;
+    public static String carTypeName = null;
+    /**
+     * 请求里的来源平台号，启动时由 BaojiaCourierServer 按 app 名设入。
+     */
+    public static String appSource = null;
+    public static String carLabel = defaultCarLabel;
+
     public static String accountId = null;
     public static String sessionToken = null;
     public static int carColor = 0;

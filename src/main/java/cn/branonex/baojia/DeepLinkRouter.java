@@ -107,7 +107,7 @@ public abstract class DeepLinkRouter {
                 return true;
             } else if ("car".equals(path_one)) {
                 if ("series".equals(path_next)) {
-                    CarInfoMainActivity.start(context, "", path_last, "0", "innerLink", new CarFilter());
+                    CarInfoMainActivity.enter(context, "", path_last, "0", "innerLink", new CarFilter());
                     return true;
                 } else if ("depreciate".equals(path_next)) {
                     BaojiaContainerActivity.startDepreciate(context, path_last);

@@ -71,7 +71,7 @@ public class RequestStatDb {
             // transaction throws.
             callback.onInserted(insertId);
 
-            long lastUpload = LastUploadPrefs.getLastTime(context);
+            long lastUpload = LastUploadPrefs.getDeleteNotCompleteTime(context);
             // A stored time of 0 means cleanup has never run, and this branch never starts it;
             // only a nonzero time at least 86400 seconds old triggers deletion.
             if (lastUpload != 0 && (System.currentTimeMillis() / 1000) - lastUpload >= ONE_DAY_SECONDS) {
@@ -134,7 +134,7 @@ public class RequestStatDb {
         whereClause.append(" )");
         roDb.delete("requetStat", whereClause.toString(), null);
         // Records the cleanup time so saveRequestStat waits another day before running it again.
-        LastUploadPrefs.saveLastTime(context, System.currentTimeMillis() / 1000);
+        LastUploadPrefs.setDeleteNotCompleteTime(context, System.currentTimeMillis() / 1000);
     }
 
     /**

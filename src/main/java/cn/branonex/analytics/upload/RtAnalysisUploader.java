@@ -44,7 +44,7 @@ public class RtAnalysisUploader {
                         params.scheduledTask = null;
                     }
                     params.prepareUpload();
-                    List<LogRecord> list = params.logStore.queryAllLogs();
+                    List<LogRecord> list = params.store.loadPendingLogs();
                     if (list == null || list.isEmpty()) return;
                     UploadPayload pj = new UploadPayload();
                     pj.extras = buildParams(params);
@@ -73,7 +73,7 @@ public class RtAnalysisUploader {
                         if (code == 0) {
                             success = true;
                             L.d("alldata success");
-                            params.logStore.markUploaded(list);
+                            params.store.markUploaded(list);
                         }
                     }
                     if (!success) {
@@ -81,7 +81,7 @@ public class RtAnalysisUploader {
                         L.d("alldata fail");
                     }
                     bs.close();
-                    params.logStore.releaseLogs(list);
+                    params.store.incrementUploadCount(list);
                 } catch (Exception e) {
                     L.d("alldata exception " + e.getMessage());
                 }
@@ -96,7 +96,7 @@ public class RtAnalysisUploader {
                 try {
                     if (!SessionTracker.isEnabled()) return;
                     if (!NetworkUtils.isConnected(params.context)) return;
-                    List<LogRecord> list = params.logStore.queryRegisterLogs(params,eventId);
+                    List<LogRecord> list = params.store.logNewRegister(params, eventId);
                     if (list == null || list.isEmpty()) return;
                     UploadPayload pj = new UploadPayload();
                     pj.extras = buildParams(params);
@@ -125,13 +125,13 @@ public class RtAnalysisUploader {
                         if (code == 0) {
                             success = true;
                             L.d("reg success");
-                            params.logStore.markUploaded(list);
+                            params.store.markUploaded(list);
                         }
                     }
                     if (!success) {
                         L.d("reg fail");
                     }
-                    params.logStore.releaseLogs(list);
+                    params.store.incrementUploadCount(list);
                     bs.close();
                 } catch (Exception e) {
                     L.d("reg exception " + e.getMessage());
@@ -147,8 +147,8 @@ public class RtAnalysisUploader {
                 try {
                     if (!SessionTracker.isEnabled()) return;
                     if (!NetworkUtils.isConnected(params.context)) return;
-                    params.logStore.prepareEventLogs();
-                    List<LogRecord> list = params.logStore.queryEventLogs();
+                    params.store.resetEventCount();
+                    List<LogRecord> list = params.store.loadPendingEvents();
                     if (list == null || list.isEmpty()) return;
                     UploadPayload pj = new UploadPayload();
                     pj.extras = buildParams(params);
@@ -177,13 +177,13 @@ public class RtAnalysisUploader {
                         if (code == 0) {
                             success = true;
                             L.d("event success");
-                            params.logStore.markUploaded(list);
+                            params.store.markUploaded(list);
                         }
                     }
                     if (!success) {
                         L.d("event fail");
                     }
-                    params.logStore.releaseLogs(list);
+                    params.store.incrementUploadCount(list);
                     bs.close();
                 } catch (Exception e) {
                     L.d("event exception " + e.getMessage());

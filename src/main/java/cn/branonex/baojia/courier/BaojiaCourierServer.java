@@ -22,6 +22,7 @@ import cn.branonex.baojia.ui.BaojiaContainerActivity;
 import cn.branonex.baojia.ui.SelectCarBrandActivity;
 import cn.branonex.baojia.ui.car.CarTypePickFragment;
 import cn.branonex.baojia.utils.BadgeHelper;
+import cn.branonex.baojia.utils.CarSelectHelper;
 import cn.branonex.baojia.utils.CityUtils;
 
 import com.dratetia.support.cldata.CLData;
@@ -56,6 +57,8 @@ public class BaojiaCourierServer implements CourierServer {
             return;
         }
         Courier courier = Courier.getInstance();
+        CarSelectHelper.userHelper = mainAppProcess;
+        CarSelectHelper.badgeListener = mainAppProcess;
         // 2: test, 1: pre-publish, 0: online
         if (mainAppProcess.isTestEvn()) {
             BaojiaConstants.envType = 2;
@@ -90,6 +93,7 @@ public class BaojiaCourierServer implements CourierServer {
             L.w("cannot get deviceToken from main project! set it as default null");
         }
         BaojiaConstants.appName = courier.getAppConstant().getAppName();
+        BaojiaConstants.appSource = BaojiaConstants.getPlatformCode();
     }
 
     @Override
@@ -110,7 +114,7 @@ public class BaojiaCourierServer implements CourierServer {
         final BadgeHelper helper = new BadgeHelper(ctx);
         // Read before the request starts, so the merge compares against the list as it was at app
         // start.
-        final ArrayList<CommodityItem> last = helper.getStoredFunctions();
+        final ArrayList<CommodityItem> last = helper.loadFunctions();
 
         CLData.create(BaojiaApi.class)
                 .getModelTag(BaojiaConstants.carTypeId, BaojiaConstants.cityCode)

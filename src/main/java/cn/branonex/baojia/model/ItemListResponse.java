@@ -12,6 +12,15 @@ public class ItemListResponse extends BaseResponse {
     private ArrayList<CarBrand> data;
 
     /**
+     * 品牌列表的版本号，本地缓存比它旧时重新取。
+     */
+    private int version;
+
+    public int getVersionCode() {
+        return version;
+    }
+
+    /**
      * Holds the brand list from the response data.
      */
     public ArrayList<CarBrand> getData() {

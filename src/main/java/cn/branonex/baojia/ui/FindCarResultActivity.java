@@ -17,9 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b_2;
-import b.d;
-import b.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import cn.branonex.baojia.R;
 import cn.branonex.baojia.BaseActivity;
@@ -356,13 +356,13 @@ public class FindCarResultActivity extends BaseActivity {
                     exhaustStr, fuel_typeStr, drive_typeStr, transmission_typeStr, seat_numStr,
                     condition.getPage(), condition.getPage_size(), condition.getPrice_order(),
                     condition.getGet_count())
-            .enqueue(new d<FindCarResponse>() {
+            .enqueue(new Callback<FindCarResponse>() {
                 @Override
-                public void onResponse(b_2<FindCarResponse> call, l<FindCarResponse> response) {
+                public void onResponse(Call<FindCarResponse> call, Response<FindCarResponse> response) {
                     if (!isFinishedOrDestroyed()) {
-                        // response.f() may be null, which is handled below the same way as a
+                        // response.body() may be null, which is handled below the same way as a
                         // failed code.
-                        FindCarResponse result = response.f();
+                        FindCarResponse result = response.body();
                         loadingView.setVisibility(View.GONE);
                         refreshLayout.refreshComplete();
                         if (result != null) {
@@ -383,7 +383,7 @@ public class FindCarResultActivity extends BaseActivity {
                                     if (result.getData().getSeriesitems().size() < condition.getPage_size()){
                                         loadMoreController.showNoMore();
                                     }else{
-                                        loadMoreController.showLoadMore(false);
+                                        loadMoreController.refreshMore(false);
                                     }
                                 }
                             } else if (result.getCode() == 1 && result.getData() == null) {
@@ -408,7 +408,7 @@ public class FindCarResultActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(b_2<FindCarResponse> call, Throwable t) {
+                public void onFailure(Call<FindCarResponse> call, Throwable t) {
                     if (!isFinishedOrDestroyed()) {
                         refreshLayout.refreshComplete();
                         loadingView.setVisibility(View.GONE);
@@ -419,7 +419,7 @@ public class FindCarResultActivity extends BaseActivity {
                         if (condition.getPage() == 1) {
                             alertView.show("网络异常", R.drawable.bj_icon_network_error);
                         } else {
-                            loadMoreController.showMessage("点击重新加载", true);
+                            loadMoreController.showMoreError("点击重新加载", true);
                             alertView.hide();
                         }
                     }
@@ -488,7 +488,7 @@ public class FindCarResultActivity extends BaseActivity {
                 public void onClick(View v) {
                     // position is captured at bind time and passed as a string for the detail
                     // screen.
-                    CarInfoMainActivity.start(FindCarResultActivity.this, series.getName(), series.getId(), String.valueOf(position), "homeMagic", null);
+                    CarInfoMainActivity.enter(FindCarResultActivity.this, series.getName(), series.getId(), String.valueOf(position), "homeMagic", null);
                 }
             });
             holder.detailLayout.setOnClickListener(new View.OnClickListener() {

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.branonex.common.a.BaseHolderAdapter;
-import cn.branonex.common.b.ItemLayout;
-import cn.branonex.common.b.ItemViewId;
+import cn.branonex.common.adapter.BaseHolderAdapter;
+import cn.branonex.common.annotation.ItemLayout;
+import cn.branonex.common.annotation.ItemViewId;
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.model.dratetia.AvatarItem;
 import cn.branonex.drivingtest.utils.ImageUrlHelper;

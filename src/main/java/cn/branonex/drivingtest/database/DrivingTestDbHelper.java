@@ -190,7 +190,8 @@ public class DrivingTestDbHelper extends SQLiteOpenHelper{
 					"difficulty integer," +
 					"comments text, " +
 					"city_id integer);");
-			db.execSQL("DROP TABLE IF EXISTS dt_relation; CREATE TABLE dt_relation(course integer, dache_id integer, question_id integer);");
+			db.execSQL("DROP TABLE IF EXISTS dt_relation;");
+			db.execSQL("CREATE TABLE dt_relation(course integer, dache_id integer, question_id integer);");
 			// Column order must match dq.dt_chapter for the SELECT * copy during import.
 			db.execSQL("CREATE TABLE dt_chapter (" +
 					"id INTEGER PRIMARY KEY," +
@@ -214,6 +215,18 @@ public class DrivingTestDbHelper extends SQLiteOpenHelper{
 		}
 	}
 	
+	/**
+	 * Imports the bundled question bank (question.db) when its version is newer than the one
+	 * imported last.
+	 */
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		super.onOpen(db);
+		if (!db.isReadOnly()) {
+			upgradeQuestionTables(db);
+		}
+	}
+
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Statements run in file order. Since they share one try block, the first failing

@@ -9,7 +9,7 @@ import cn.branonex.drivingtest.app.CustomApplication;
  * Same base helpers as settings, but kept in its own "drivingtest_float_position" file so its keys
  * cannot collide with the common ones.
  */
-public class FloatPositionPrefs extends LocationPrefs {
+public class FloatPositionPrefs extends SelectedPhotos {
 
     private static String floatPositionPrefName = "drivingtest_float_position";
 

@@ -91,11 +91,11 @@ public class LocationPrefs2 extends SelectedPhotos {
 	}
 	
 	public String getProvince(){
-		return getString4(KEY_PROVINCE2, null);
+		return getString(KEY_PROVINCE2, null);
 	}
 	
 	public String getCity(){
-		return getString4(KEY_CITY2, null);
+		return getString(KEY_CITY2, null);
 	}
 	
 	/**
@@ -103,22 +103,22 @@ public class LocationPrefs2 extends SelectedPhotos {
 	 * falls back to the located code.
 	 */
 	public String getCityCode(){
-		String custom = getString4(KEY_CUSTOM_CITY_CODE, "");
+		String custom = getString(KEY_CUSTOM_CITY_CODE, "");
 		if (TextHelper.isNullOrEmpty(custom))
-			return getString4(KEY_CITY_CODE2, null);
+			return getString(KEY_CITY_CODE2, null);
 		return custom;
 	}
 
 	public void setCustomCityCode(String code) {
-		putString2(KEY_CUSTOM_CITY_CODE, code);
+		putString(KEY_CUSTOM_CITY_CODE, code);
 	}
 	
 	public String getDistrict(){
-		return getString4(KEY_DISTRICT2, null);
+		return getString(KEY_DISTRICT2, null);
 	}
 	
 	public long getUpdateTime(){
-		return getLong4(KEY_UPDATE_TIME, 0);
+		return getLong(KEY_UPDATE_TIME, 0);
 	}
 	
 	/**
@@ -128,8 +128,8 @@ public class LocationPrefs2 extends SelectedPhotos {
 	public LatLng getLatLng(){
 		if(null == latLng){
 			// With nothing stored, both default to "0", so the point is (0, 0).
-			String latString = getString4(KEY_LAT2, "0");
-			String lngString = getString4(KEY_LNG2, "0");
+			String latString = getString(KEY_LAT2, "0");
+			String lngString = getString(KEY_LNG2, "0");
 			double lat=0,lng=0;
 			try {
 				lat = ValueUtils.parseDoubleSafe(latString);

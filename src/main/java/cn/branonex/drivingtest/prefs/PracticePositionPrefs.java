@@ -28,7 +28,7 @@ public class PracticePositionPrefs extends SelectedPhotos {
 	public boolean setPosition(PracticeMode mode, int km, int position) {
 		String key = buildKey(mode, km);
 		// Modes with no prefix in buildKey give a null key, and nothing is stored.
-		return key == null ? false : putInt2(key, position);
+		return key == null ? false : putInt(key, position);
 	}
 	
     /**
@@ -38,18 +38,18 @@ public class PracticePositionPrefs extends SelectedPhotos {
         // This key uses testType and not km, so it never matches the key buildKey makes for the
         // same mode.
         String key = STDP_PREFIX + testType;
-        return key == null ? false : putInt2(key, position);
+        return key == null ? false : putInt(key, position);
     }
 
 	public int getPosition(PracticeMode mode, int km) {
-		return getInt4(buildKey(mode, km), 0);
+		return getInt(buildKey(mode, km), 0);
 	}
 
     /**
      * Returns the position for the same-test-description practice of the given test type.
      */
     public int getStdpPosition(String testType) {
-        return getInt4(STDP_PREFIX + testType, 0);
+        return getInt(STDP_PREFIX + testType, 0);
     }
 	
 	
@@ -83,22 +83,22 @@ public class PracticePositionPrefs extends SelectedPhotos {
 
 	
 	public boolean setFllxPosition(int km, String courseCode, int position) {
-		return putInt2(FLLX_PREFIX+km+"_"+courseCode, position);
+		return putInt(FLLX_PREFIX+km+"_"+courseCode, position);
 	}
 
 	public int getFllxPosition(int km, String courseCode) {
-		return getInt4(FLLX_PREFIX+km+"_"+courseCode, 0);
+		return getInt(FLLX_PREFIX+km+"_"+courseCode, 0);
 	}
 	
 	public boolean setZjlxPosition(int position, int chapter, int km){
 		// The prefix already ends in "_", so chapter 3 and km 1 give
 		// "zjlx_position_km_chapter__3_1".
 		String key = String.format("%s_%s_%s",ZJLX_CHAPTER_PREFIX,chapter,km);
-		return putInt2(key, position);
+		return putInt(key, position);
 	}
 	
 	public int getZjlxPosition(int chapter, int km){
 		String key = String.format("%s_%s_%s",ZJLX_CHAPTER_PREFIX,chapter,km);
-		return getInt4(key, 0);
+		return getInt(key, 0);
 	}
 }

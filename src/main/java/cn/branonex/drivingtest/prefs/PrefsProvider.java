@@ -101,4 +101,90 @@ public class PrefsProvider {
 		}
 		return vipPracticePrefs;
 	}
+
+	// Other names that callers use for the same shared instances.
+
+	public static SettingsPrefs getInstance() {
+		return getSettingsPrefs();
+	}
+
+	public static UserInfoPrefs getUserPrefs() {
+		return getUserInfoPrefs();
+	}
+
+	public static UserInfoPrefs getLoginPrefs() {
+		return getUserInfoPrefs();
+	}
+
+	public static UserInfoPrefs getAccountPrefs() {
+		return getUserInfoPrefs();
+	}
+
+	public static UserInfoPrefs getL() {
+		return getUserInfoPrefs();
+	}
+
+	public static SettingsPrefs getAppPrefs() {
+		return getSettingsPrefs();
+	}
+
+	public static SettingsPrefs getB2() {
+		return getSettingsPrefs();
+	}
+
+	public static SettingsPrefs getCommonPrefs() {
+		return getSettingsPrefs();
+	}
+
+	public static SettingsPrefs getPrefs() {
+		return getSettingsPrefs();
+	}
+
+	public static SettingsPrefs getSettings() {
+		return getSettingsPrefs();
+	}
+
+	public static SettingsPrefs getSettingPrefs() {
+		return getSettingsPrefs();
+	}
+
+	public static SettingsPrefs getDrivingPrefs() {
+		return getSettingsPrefs();
+	}
+
+	public static SettingsPrefs getDataPrefs() {
+		return getSettingsPrefs();
+	}
+
+	public static SettingsPrefs getCoursePrefs() {
+		return getSettingsPrefs();
+	}
+
+	public static SettingsPrefs getCachePrefs() {
+		return getSettingsPrefs();
+	}
+
+	public static SettingsPrefs getConfigPrefs() {
+		return getSettingsPrefs();
+	}
+
+	public static SettingsPrefs getCityPrefs() {
+		return getSettingsPrefs();
+	}
+
+	public static SettingsPrefs getAppointPrefs() {
+		return getSettingsPrefs();
+	}
+
+	public static UserInfoPrefs getDefaultPrefs() {
+		return getUserInfoPrefs();
+	}
+
+	public static SettingsPrefs getDefault() {
+		return getSettingsPrefs();
+	}
+
+	public static boolean isLoggedIn() {
+		return getUserInfoPrefs().hasAccessToken();
+	}
 }

@@ -16,7 +16,7 @@ import java.util.Set;
  * default passed at each call site when a key is absent. Many keys are built at runtime from a
  * prefix plus a user id, subject, date or type.
  */
-public class SettingsPrefs extends LocationPrefs {
+public class SettingsPrefs extends SelectedPhotos {
 
     /**
      * Not final, so reassigning it makes later getPrefs() calls open a different file.
@@ -843,5 +843,160 @@ public class SettingsPrefs extends LocationPrefs {
     public int getSendTopicDefaultForumType() {
         // 0 when no default forum has been saved.
         return getInt(sendTopicDefaultForumTypeKey, 0);
+    }
+
+    // Other names that callers use for values kept here or in the user and location prefs.
+
+    public static final String cityListJsonKey = "city_list_json";
+    public static final String lastSubmitStatsTimeKey = "last_submit_stats_time";
+    public static final String hasNewDownloadKey = "has_new_download";
+    public static final String lastVersionCodeKey = "last_version_code";
+    public static final String channelKey = "app_channel";
+
+    public String getAcToken() {
+        return PrefsProvider.getUserInfoPrefs().getAccessToken();
+    }
+
+    public String getToken() {
+        return getAcToken();
+    }
+
+    public String getUserId() {
+        return PrefsProvider.getUserInfoPrefs().getUserId();
+    }
+
+    public String getUid() {
+        return getUserId();
+    }
+
+    public cn.branonex.drivingtest.model.dratetia.UserInfo getUserInfo() {
+        return PrefsProvider.getUserInfoPrefs().getUserInfo();
+    }
+
+    public void clearBindInfo() {
+        PrefsProvider.getUserInfoPrefs().clearScCoachBinding();
+    }
+
+    public int getCarType() {
+        return getCertType();
+    }
+
+    public int getVehicleType() {
+        return getCertType();
+    }
+
+    public int getLicenseType() {
+        return getCertType();
+    }
+
+    public boolean saveCarType(int certType) {
+        return setCertType(certType);
+    }
+
+    public BarInfoPrefs getBarInfoPrefs() {
+        return PrefsProvider.getBarInfoPrefs();
+    }
+
+    public BarInfoPrefs getImageSource() {
+        return PrefsProvider.getBarInfoPrefs();
+    }
+
+    public com.baidu.mapapi.model.LatLng getLatLng() {
+        return PrefsProvider.getLocationPrefs().getLatLng();
+    }
+
+    public String getCityCode() {
+        return PrefsProvider.getLocationPrefs().getCityCode();
+    }
+
+    public String getCityId() {
+        return getEffectiveCityId();
+    }
+
+    public String getCityName() {
+        return getEffectiveCityName();
+    }
+
+    public int getCurrentSubject() {
+        return getInt(currentSubjectKey, 1);
+    }
+
+    public boolean setCurrentSubject(String key, int subject) {
+        return putInt(key, subject);
+    }
+
+    public long getTimeValue(String key, long defValue) {
+        return getLong(key, defValue);
+    }
+
+    public boolean setTimeValue(String key, long value) {
+        return putLong(key, value);
+    }
+
+    public int getIntValue(String key, int defValue) {
+        return getInt(key, defValue);
+    }
+
+    public boolean setIntValue(String key, int value) {
+        return putInt(key, value);
+    }
+
+    public boolean setFlag(String key, boolean value) {
+        return putBoolean(key, value);
+    }
+
+    public int getWrongCount(int subject) {
+        return getWrongQuestionCount(subject);
+    }
+
+    public void setWrongViewed(int subject, int count) {
+        setWrongQuestionCount(subject, count);
+    }
+
+    public void setFavoriteViewed(int subject, int count) {
+        setFavoriteCount(subject, count);
+    }
+
+    public String getCityListJson() {
+        return getString(cityListJsonKey, null);
+    }
+
+    public boolean saveCityListJson(String json) {
+        return putString(cityListJsonKey, json);
+    }
+
+    public long getLastSubmitStatsTime() {
+        return getLong(lastSubmitStatsTimeKey, 0);
+    }
+
+    public boolean setLastSubmitStatsTime(long time) {
+        return putLong(lastSubmitStatsTimeKey, time);
+    }
+
+    public boolean hasNewDownload() {
+        return getBoolean(hasNewDownloadKey, false);
+    }
+
+    public boolean setHasNewDownload(boolean value) {
+        return putBoolean(hasNewDownloadKey, value);
+    }
+
+    public List<String> getSearchRecords() {
+        return getUserSearchRecords();
+    }
+
+    public boolean saveSearchRecords(List<String> records) {
+        return setUserSearchRecords(records);
+    }
+
+    /**
+     * -1 before the first start of a version has stored its code.
+     */
+    public int getLastVersionCode() {
+        return getInt(lastVersionCodeKey, -1);
+    }
+
+    public boolean saveChannel(String channel) {
+        return putString(channelKey, channel);
     }
 }

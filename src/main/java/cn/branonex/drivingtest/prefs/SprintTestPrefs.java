@@ -35,7 +35,7 @@ public class SprintTestPrefs extends SelectedPhotos {
      */
     public int getIsOpen() {
         // Reads 0 when the user has never set a value.
-        return getInt4(PrefsProvider.getUserInfoPrefs().getUserId()+IS_OPEN_KEY, 0);
+        return getInt(PrefsProvider.getUserInfoPrefs().getUserId()+IS_OPEN_KEY, 0);
     }
     
     /**
@@ -43,35 +43,35 @@ public class SprintTestPrefs extends SelectedPhotos {
      * @param isopen 是否打开冲刺模块
      */
     public void setIsOpen(int isopen) {
-        putInt2(PrefsProvider.getUserInfoPrefs().getUserId()+IS_OPEN_KEY, isopen);
+        putInt(PrefsProvider.getUserInfoPrefs().getUserId()+IS_OPEN_KEY, isopen);
     }
 
     /**
      * 获取科目一的考试时间
      */
     public long getCourseOneExamTime() {
-        return getLong4(PrefsProvider.getUserInfoPrefs().getUserId()+COURSE_ONE_EXAM_TIME_KEY, 0);
+        return getLong(PrefsProvider.getUserInfoPrefs().getUserId()+COURSE_ONE_EXAM_TIME_KEY, 0);
     }
     
     /**
      * 设置科目一的考试时间
      */
     public void setCourseOneExamTime(long time) {
-        putLong2(PrefsProvider.getUserInfoPrefs().getUserId()+COURSE_ONE_EXAM_TIME_KEY, time);
+        putLong(PrefsProvider.getUserInfoPrefs().getUserId()+COURSE_ONE_EXAM_TIME_KEY, time);
     }
     
     /***
      * 获取科目四的考试时间
      */
     public long getCourseFourExamTime() {
-        return getLong4(PrefsProvider.getUserInfoPrefs().getUserId()+COURSE_FOUR_EXAM_TIME_KEY, 0);
+        return getLong(PrefsProvider.getUserInfoPrefs().getUserId()+COURSE_FOUR_EXAM_TIME_KEY, 0);
     }
     
     /***
      * 设置科目四的考试时间
      */
     public void setCourseFourExamTime(long time) {
-        putLong2(PrefsProvider.getUserInfoPrefs().getUserId()+COURSE_FOUR_EXAM_TIME_KEY, time);
+        putLong(PrefsProvider.getUserInfoPrefs().getUserId()+COURSE_FOUR_EXAM_TIME_KEY, time);
     }
     
     /**
@@ -80,28 +80,28 @@ public class SprintTestPrefs extends SelectedPhotos {
     public String getCourseOneQuestionIds() {
         // Question ids also depend on the certificate type, so changing type gives a different
         // list. A missing list reads as "".
-        return getString4(PrefsProvider.getUserInfoPrefs().getUserId()+PrefsProvider.getSettingsPrefs().getCertType()+COURSE_ONE_QUESTION_IDS_KEY, "");
+        return getString(PrefsProvider.getUserInfoPrefs().getUserId()+PrefsProvider.getSettingsPrefs().getCertType()+COURSE_ONE_QUESTION_IDS_KEY, "");
     }
     
     /**
      * 设置科目一的习题的ID
      */
     public void setCourseOneQuestionIds(String ids) {
-        putString2(PrefsProvider.getUserInfoPrefs().getUserId()+PrefsProvider.getSettingsPrefs().getCertType()+COURSE_ONE_QUESTION_IDS_KEY, ids);
+        putString(PrefsProvider.getUserInfoPrefs().getUserId()+PrefsProvider.getSettingsPrefs().getCertType()+COURSE_ONE_QUESTION_IDS_KEY, ids);
     }
     
     /**
      * 获取科目四的习题ID
      */
     public String getCourseFourQuestionIds() {
-        return getString4(PrefsProvider.getUserInfoPrefs().getUserId()+PrefsProvider.getSettingsPrefs().getCertType() +COURSE_FOUR_QUESTION_IDS_KEY, "");
+        return getString(PrefsProvider.getUserInfoPrefs().getUserId()+PrefsProvider.getSettingsPrefs().getCertType() +COURSE_FOUR_QUESTION_IDS_KEY, "");
     }
     
     /***
      * 设置科目四的习题ID
      */
     public void setCourseFourQuestionIds(String ids) {
-        putString2(PrefsProvider.getUserInfoPrefs().getUserId()+PrefsProvider.getSettingsPrefs().getCertType() +COURSE_FOUR_QUESTION_IDS_KEY, ids);
+        putString(PrefsProvider.getUserInfoPrefs().getUserId()+PrefsProvider.getSettingsPrefs().getCertType() +COURSE_FOUR_QUESTION_IDS_KEY, ids);
     }
     
     /**
@@ -109,28 +109,28 @@ public class SprintTestPrefs extends SelectedPhotos {
      */
     public boolean isCourseOnePassed() {
         // Pass flags read false until a value is set for the current user.
-        return getBoolean4(PrefsProvider.getUserInfoPrefs().getUserId()+COURSE_ONE_PASS_KEY, false);
+        return getBoolean(PrefsProvider.getUserInfoPrefs().getUserId()+COURSE_ONE_PASS_KEY, false);
     }
     
     /**
      * 是否通过了科目一的冲刺考试
      */
     public void setCourseOnePassed(boolean isPassed) {
-        putBoolean2(PrefsProvider.getUserInfoPrefs().getUserId()+COURSE_ONE_PASS_KEY, isPassed);
+        putBoolean(PrefsProvider.getUserInfoPrefs().getUserId()+COURSE_ONE_PASS_KEY, isPassed);
     }
     
     /**
      * 是否通过了科目四的冲刺考试
      */
     public boolean isCourseFourPassed() {
-        return getBoolean4(PrefsProvider.getUserInfoPrefs().getUserId()+COURSE_FOUR_PASS_KEY, false);
+        return getBoolean(PrefsProvider.getUserInfoPrefs().getUserId()+COURSE_FOUR_PASS_KEY, false);
     }
     
     /**
      * 是否通过了科目四的冲刺考试
      */
     public void setCourseFourPassed(boolean isPassed) {
-        putBoolean2(PrefsProvider.getUserInfoPrefs().getUserId()+COURSE_FOUR_PASS_KEY, isPassed);
+        putBoolean(PrefsProvider.getUserInfoPrefs().getUserId()+COURSE_FOUR_PASS_KEY, isPassed);
     }
     
     /**
@@ -139,7 +139,7 @@ public class SprintTestPrefs extends SelectedPhotos {
      */
     public int getShowDialogCount() {
         // This count is per user, so another user starts from 0.
-        return getInt4(PrefsProvider.getUserInfoPrefs().getUserId()+SHOW_DIALOG_COUNT_KEY, 0);
+        return getInt(PrefsProvider.getUserInfoPrefs().getUserId()+SHOW_DIALOG_COUNT_KEY, 0);
     }
     
     /**
@@ -147,7 +147,7 @@ public class SprintTestPrefs extends SelectedPhotos {
      */
     public void setShowDialogCount(int showCount) {
         
-        putInt2(PrefsProvider.getUserInfoPrefs().getUserId()+SHOW_DIALOG_COUNT_KEY, showCount);
+        putInt(PrefsProvider.getUserInfoPrefs().getUserId()+SHOW_DIALOG_COUNT_KEY, showCount);
     }
 
 }

@@ -100,7 +100,7 @@ public class TipsPrefs extends SelectedPhotos {
 
 	public boolean isJoinActivityTipShown(){
 		// Reads true until something stores false under this key.
-		return getBoolean4(KEY_JOIN_ACTIVITY_TIP, true);
+		return getBoolean(KEY_JOIN_ACTIVITY_TIP, true);
 	}
 
 	/**
@@ -108,12 +108,12 @@ public class TipsPrefs extends SelectedPhotos {
 	 * value never matches.
 	 */
 	public boolean isDiscoverItemSet(String item,String value){
-		String string = getString4(KEY_DISCOVER_ITEM_PREFIX + item, null);
+		String string = getString(KEY_DISCOVER_ITEM_PREFIX + item, null);
 		return !(null==string || TextUtils.isEmpty(string)) && string.equals(value);
 	}
 
 	public void setDiscoverItem(String item,String value){
 		// The key is the prefix plus item, with no separator.
-		putString2(KEY_DISCOVER_ITEM_PREFIX + item, value);
+		putString(KEY_DISCOVER_ITEM_PREFIX + item, value);
 	}
 }

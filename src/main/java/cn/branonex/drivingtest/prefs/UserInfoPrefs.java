@@ -12,7 +12,7 @@ import cn.branonex.drivingtest.model.dratetia.UserInfo;
  * 用户信息的缓存
  *
  */
-public class UserInfoPrefs extends LocationPrefs {
+public class UserInfoPrefs extends SelectedPhotos {
 
 	public static final String ADMIRES = "admires";
 
@@ -248,15 +248,15 @@ public class UserInfoPrefs extends LocationPrefs {
 
 	public boolean hasAccessToken() {
 		// Both a missing token and an empty string count as no token.
-		return !TextUtils.isEmpty(getString4(AC_TOKEN, null));
+		return !TextUtils.isEmpty(getString(AC_TOKEN, null));
 	}
 
 	public String getUserId() {
-		return getString4(USER_ID, null);
+		return getString(USER_ID, null);
 	}
 
 	public String getAccessToken() {
-		return getString4(AC_TOKEN, null);
+		return getString(AC_TOKEN, null);
 	}
 
 	/**
@@ -291,30 +291,30 @@ public class UserInfoPrefs extends LocationPrefs {
 	public double getRequirementLat() {
 		// A missing key yields bits 0, which decode to 0.0, so an absent location reads as 0.0
 		// rather than as "not set".
-		return Double.longBitsToDouble(getLong4(PREFS_REQUIREMENT_LAT, 0));
+		return Double.longBitsToDouble(getLong(PREFS_REQUIREMENT_LAT, 0));
 	}
 
 	/**
 	 * 获取缓存需求地理位置 - 经度
 	 */
 	public double getRequirementLnt() {
-		return Double.longBitsToDouble(getLong4(PREFS_REQUIREMENT_LNT, 0));
+		return Double.longBitsToDouble(getLong(PREFS_REQUIREMENT_LNT, 0));
 	}
 
 
 	public String getPhone() {
-		return getString4(PHONE, null);
+		return getString(PHONE, null);
 	}
 
 	public String getRefreshToken() {
-		return getString4(RF_TOKEN, null);
+		return getString(RF_TOKEN, null);
 	}
 
 	/**
 	 * token 距离过期是否还超过预留时间
 	 */
 	public boolean isTokenFarFromExpiry() {
-		Long expire_time = getLong4(TOKEN_EXPIRE, 0);
+		Long expire_time = getLong(TOKEN_EXPIRE, 0);
 		// Expiry is compared in epoch seconds, so the millisecond clock is divided by 1000 first.
 		// With the 432000-second window (5 days), a token expiring 4 days from now already returns
 		// false, and a missing expiry (default 0) always returns false.
@@ -326,11 +326,11 @@ public class UserInfoPrefs extends LocationPrefs {
 	 * 同步优惠卡数量
 	 */
 	public boolean saveCouponNum(int couponNum) {
-		return putInt2(PREFS_COUPON_NUM, couponNum);
+		return putInt(PREFS_COUPON_NUM, couponNum);
 	}
 
 	public int getCouponNum() {
-		return getInt4(PREFS_COUPON_NUM, 0);
+		return getInt(PREFS_COUPON_NUM, 0);
 	}
 
 	/**
@@ -404,11 +404,11 @@ public class UserInfoPrefs extends LocationPrefs {
 	}
 
 	public boolean saveCommentedFiveTimes(boolean commented) {
-		return putBoolean2(PREFS_COMMENTED_FIVE_TIMES, commented);
+		return putBoolean(PREFS_COMMENTED_FIVE_TIMES, commented);
 	}
 
 	public boolean isCommentedFiveTimes() {
-		return getBoolean4(PREFS_COMMENTED_FIVE_TIMES, false);
+		return getBoolean(PREFS_COMMENTED_FIVE_TIMES, false);
 	}
 
 	/**
@@ -427,11 +427,11 @@ public class UserInfoPrefs extends LocationPrefs {
 	}
 
 	public boolean isBindScCoach() {
-		return getBoolean4(UserInfoPrefs.IS_BIND_SC_COACH, false);
+		return getBoolean(UserInfoPrefs.IS_BIND_SC_COACH, false);
 	}
 
 	public String getScCoachToken() {
-		return getString4(UserInfoPrefs.SC_COACH_TOKEN, "");
+		return getString(UserInfoPrefs.SC_COACH_TOKEN, "");
 	}
 
 	/**
@@ -440,10 +440,10 @@ public class UserInfoPrefs extends LocationPrefs {
 	public void clearScCoachBinding() {
 		// Resets the binding to status 0, empty coach id and phone, and false. The coach token,
 		// name, avatar, school name and exam keys are not touched here.
-		putInt2(UserInfoPrefs.SC_BIND_STATUS, 0);
-		putString2(UserInfoPrefs.SC_BIND_COACHID, "");
-		putString2(UserInfoPrefs.SC_BIND_COACHPHONE, "");
-		putBoolean2(UserInfoPrefs.IS_BIND_SC_COACH, false);
+		putInt(UserInfoPrefs.SC_BIND_STATUS, 0);
+		putString(UserInfoPrefs.SC_BIND_COACHID, "");
+		putString(UserInfoPrefs.SC_BIND_COACHPHONE, "");
+		putBoolean(UserInfoPrefs.IS_BIND_SC_COACH, false);
 	}
 
 	/**
@@ -451,38 +451,148 @@ public class UserInfoPrefs extends LocationPrefs {
 	 * are not saved as a single unit.
 	 */
 	public void saveBindSchool(boolean isBinded, String id, String name, int hasComment, int canDel) {
-		putBoolean2(UserInfoPrefs.PREFS_MY_BIND_SCHOOL_STATUS, isBinded);
-		putString2(UserInfoPrefs.PREFS_MY_BIND_SCHOOL_ID, id);
-		putString2(UserInfoPrefs.PREFS_MY_BIND_SCHOOL_NAME, name);
-		putInt2(UserInfoPrefs.PREFS_MY_BIND_SCHOOL_HAS_COMMENT, hasComment);
-		putInt2(UserInfoPrefs.PREFS_MY_BIND_SCHOOL_CAN_DEL, canDel);
+		putBoolean(UserInfoPrefs.PREFS_MY_BIND_SCHOOL_STATUS, isBinded);
+		putString(UserInfoPrefs.PREFS_MY_BIND_SCHOOL_ID, id);
+		putString(UserInfoPrefs.PREFS_MY_BIND_SCHOOL_NAME, name);
+		putInt(UserInfoPrefs.PREFS_MY_BIND_SCHOOL_HAS_COMMENT, hasComment);
+		putInt(UserInfoPrefs.PREFS_MY_BIND_SCHOOL_CAN_DEL, canDel);
 	}
 
 	public boolean isSchoolBound() {
-		return getBoolean4(UserInfoPrefs.PREFS_MY_BIND_SCHOOL_STATUS, false);
+		return getBoolean(UserInfoPrefs.PREFS_MY_BIND_SCHOOL_STATUS, false);
 	}
 	public String getBindSchoolId() {
-		return getString4(UserInfoPrefs.PREFS_MY_BIND_SCHOOL_ID, "");
+		return getString(UserInfoPrefs.PREFS_MY_BIND_SCHOOL_ID, "");
 	}
 
 	public String getBindSchoolName() {
-		return getString4(UserInfoPrefs.PREFS_MY_BIND_SCHOOL_NAME, "");
+		return getString(UserInfoPrefs.PREFS_MY_BIND_SCHOOL_NAME, "");
 	}
 
 	public int getBindSchoolCommentStatus() {
-		return getInt4(UserInfoPrefs.PREFS_MY_BIND_SCHOOL_HAS_COMMENT, 0);
+		return getInt(UserInfoPrefs.PREFS_MY_BIND_SCHOOL_HAS_COMMENT, 0);
 	}
 
 	public int getBindSchoolCanDelete() {
-		return getInt4(UserInfoPrefs.PREFS_MY_BIND_SCHOOL_CAN_DEL, 0);
+		return getInt(UserInfoPrefs.PREFS_MY_BIND_SCHOOL_CAN_DEL, 0);
 	}
 
 	public void saveCommentedSchoolId(String id) {
-		putString2(UserInfoPrefs.PREFS_MY_HAS_COMMENT_SCHOOL_ID, id);
+		putString(UserInfoPrefs.PREFS_MY_HAS_COMMENT_SCHOOL_ID, id);
 	}
 
 	public String getCommentedSchoolId() {
-		return getString4(UserInfoPrefs.PREFS_MY_HAS_COMMENT_SCHOOL_ID, "");
+		return getString(UserInfoPrefs.PREFS_MY_HAS_COMMENT_SCHOOL_ID, "");
 	}
 
+	// Other names that callers use for the login state and the coach binding.
+
+	public boolean isLogin() {
+		return hasAccessToken();
+	}
+
+	public boolean isLoggedIn() {
+		return hasAccessToken();
+	}
+
+	public String getUid() {
+		return getUserId();
+	}
+
+	public String getAcToken() {
+		return getAccessToken();
+	}
+
+	public String getToken() {
+		return getAccessToken();
+	}
+
+	public String getUserToken() {
+		return getAccessToken();
+	}
+
+	public boolean saveToken(String ac_token, String rf_token, long expire_time) {
+		return saveTokens(ac_token, rf_token, expire_time);
+	}
+
+	public boolean isCoachBound() {
+		return isBindScCoach();
+	}
+
+	public boolean hasCoachBound() {
+		return isBindScCoach();
+	}
+
+	public boolean isCoachBindConfirmed() {
+		return isBindScCoach();
+	}
+
+	public boolean hasSuperCoachBind() {
+		return isBindScCoach();
+	}
+
+	public String getSuperCoachData() {
+		return getScCoachToken();
+	}
+
+	public boolean hasBindSchool() {
+		return isSchoolBound();
+	}
+
+	public String getSchoolId() {
+		return getBindSchoolId();
+	}
+
+	public String getSchoolName() {
+		return getBindSchoolName();
+	}
+
+	/**
+	 * Stores a String, Boolean, Integer, Long or Float under its own type; null removes the key.
+	 */
+	public boolean put(String key, Object value) {
+		SharedPreferences.Editor editor = getPrefs().edit();
+		if (value == null) {
+			editor.remove(key);
+		} else if (value instanceof Boolean) {
+			editor.putBoolean(key, (Boolean) value);
+		} else if (value instanceof Integer) {
+			editor.putInt(key, (Integer) value);
+		} else if (value instanceof Long) {
+			editor.putLong(key, (Long) value);
+		} else if (value instanceof Float) {
+			editor.putFloat(key, (Float) value);
+		} else {
+			editor.putString(key, value.toString());
+		}
+		return editor.commit();
+	}
+
+	public static final String LOGGING_OUT = "logging_out";
+
+	/**
+	 * Set when the user asks to log out; the next login's data clears it with the rest.
+	 */
+	public void markLoggingOut() {
+		putBoolean(LOGGING_OUT, true);
+	}
+
+	/**
+	 * Logging out: the whole user file (tokens, user info, bindings) is cleared.
+	 */
+	public void clearLoginInfo() {
+		getPrefs().edit().clear().commit();
+	}
+
+	public void clearLoginData() {
+		clearLoginInfo();
+	}
+
+	public void clearUserInfo() {
+		clearLoginInfo();
+	}
+
+	public void clearCachedData() {
+		clearLoginInfo();
+	}
 }

@@ -12,7 +12,7 @@ import com.android.volley.extend.GsonHelper;
 /**
  * vip练习
  */
-public class VipPracticePrefs extends LocationPrefs {
+public class VipPracticePrefs extends SelectedPhotos {
 
 	/** vip考试用户保存该科目 **/
 	public static final String LAST_VIP_USER_SUBJECT_INFO = "last_vip_user_subject_info";
@@ -44,7 +44,7 @@ public class VipPracticePrefs extends LocationPrefs {
 	 * 获取vip考试上次做题数
 	 */
 	public int getLastVipReadCount() {
-		return getInt4(LAST_VIP_READ_QUESTION_COUNT, 0);
+		return getInt(LAST_VIP_READ_QUESTION_COUNT, 0);
 	}
 
 	/**
@@ -53,7 +53,7 @@ public class VipPracticePrefs extends LocationPrefs {
 	public void addVipReadCount(int count) {
 		// This is a read-then-write with no locking, so two concurrent calls can lose one of the
 		// increments.
-		putInt2(LAST_VIP_READ_QUESTION_COUNT, getLastVipReadCount() + count);
+		putInt(LAST_VIP_READ_QUESTION_COUNT, getLastVipReadCount() + count);
 
 	}
 
@@ -61,7 +61,7 @@ public class VipPracticePrefs extends LocationPrefs {
 	 * 获取vip考试上次做题id
 	 */
 	public String getLastVipReadIds() {
-		return getString4(LAST_VIP_READ_QUESTION_IDS, "");
+		return getString(LAST_VIP_READ_QUESTION_IDS, "");
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class VipPracticePrefs extends LocationPrefs {
 
 		// Ids build up as a comma-separated list with no duplicate check; the separator is only
 		// added when earlier ids exist, so the first append gives "12" and the next gives "12,34".
-		StringBuilder builder = new StringBuilder(getString4(
+		StringBuilder builder = new StringBuilder(getString(
 				LAST_VIP_READ_QUESTION_IDS, ""));
 
 		if (!TextHelper.isNullOrEmpty(builder.toString())) {
@@ -80,7 +80,7 @@ public class VipPracticePrefs extends LocationPrefs {
 		}
 		builder.append(ids);
 
-		putString2(LAST_VIP_READ_QUESTION_IDS, builder.toString());
+		putString(LAST_VIP_READ_QUESTION_IDS, builder.toString());
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class VipPracticePrefs extends LocationPrefs {
 		// A logged-out or empty user id is replaced with "_", so all anonymous sessions share one
 		// slot, for example "last_vip_read_question_position__" followed by "_".
 		userId = TextHelper.isNullOrEmpty(userId) ? "_" : userId;
-		putInt2(LAST_VIP_READ_QUESTION_POSITION + "_" + userId, position);
+		putInt(LAST_VIP_READ_QUESTION_POSITION + "_" + userId, position);
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class VipPracticePrefs extends LocationPrefs {
 	public void clearVipReadPosition() {
 		String userId = PrefsProvider.getUserInfoPrefs().getUserId();
 		userId = TextHelper.isNullOrEmpty(userId) ? "_" : userId;
-		putInt2(LAST_VIP_READ_QUESTION_POSITION + "_" + userId, 0);
+		putInt(LAST_VIP_READ_QUESTION_POSITION + "_" + userId, 0);
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class VipPracticePrefs extends LocationPrefs {
 	public int getVipReadPosition() {
 		String userId = PrefsProvider.getUserInfoPrefs().getUserId();
 		userId = TextHelper.isNullOrEmpty(userId) ? "_" : userId;
-		return getInt4(LAST_VIP_READ_QUESTION_POSITION + "_" + userId, 0);
+		return getInt(LAST_VIP_READ_QUESTION_POSITION + "_" + userId, 0);
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class VipPracticePrefs extends LocationPrefs {
 		// Key layout is prefix, user id, rank. saveLocalQuestions writes JSON to this same key, so
 		// the stored value may be a plain id string or serialized progress, whichever was written
 		// last.
-		putString2(LAST_LOCAL_QUESTION_IDS + "_" + userId + "_" + rank, ids);
+		putString(LAST_LOCAL_QUESTION_IDS + "_" + userId + "_" + rank, ids);
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class VipPracticePrefs extends LocationPrefs {
 	public String getLocalQuestionIds(int rank) {
 		String userId = PrefsProvider.getUserInfoPrefs().getUserId();
 		userId = TextHelper.isNullOrEmpty(userId) ? "_" : userId;
-		return getString4(LAST_LOCAL_QUESTION_IDS + "_" + userId + "_" + rank,
+		return getString(LAST_LOCAL_QUESTION_IDS + "_" + userId + "_" + rank,
 				"");
 	}
 
@@ -143,7 +143,7 @@ public class VipPracticePrefs extends LocationPrefs {
 		if (progress != null) {
 			String userId = PrefsProvider.getUserInfoPrefs().getUserId();
 			userId = TextHelper.isNullOrEmpty(userId) ? "_" : userId;
-			putString2(LAST_LOCAL_QUESTION_IDS + "_" + userId + "_" + rank,
+			putString(LAST_LOCAL_QUESTION_IDS + "_" + userId + "_" + rank,
 					GsonHelper.getGsonInstance().toJson(progress));
 		}
 	}
@@ -156,7 +156,7 @@ public class VipPracticePrefs extends LocationPrefs {
 		userId = TextHelper.isNullOrEmpty(userId) ? "_" : userId;
 		// Clearing writes "" instead of removing the key, which matches the "" default the getter
 		// returns.
-		putString2(LAST_LOCAL_QUESTION_IDS + "_" + userId + "_" + rank, "");
+		putString(LAST_LOCAL_QUESTION_IDS + "_" + userId + "_" + rank, "");
 	}
 
 }

@@ -56,8 +56,8 @@ public class DrivingReceiver extends BroadcastReceiver {
 
     private void showLocalMessageIfIdle(Context context) {
         SettingsPrefs prefs = PrefsProvider.getSettingsPrefs();
-        long lastShowTime = prefs.getLong4("last_local_msg_time", 0L);
-        if (DateUtils.isToday(prefs.getLong4("last_app_launched_time", 0L)) || DateUtils.isToday(lastShowTime)) {
+        long lastShowTime = prefs.getLong("last_local_msg_time", 0L);
+        if (DateUtils.isToday(prefs.getLong("last_app_launched_time", 0L)) || DateUtils.isToday(lastShowTime)) {
             return;
         }
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);

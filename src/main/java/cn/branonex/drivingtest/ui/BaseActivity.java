@@ -49,7 +49,7 @@ import java.lang.reflect.Method;
  * dialog, share delegate and status bar setup, and cancels its own tagged requests on destroy.
  */
 public class BaseActivity
-		extends android.support.v7.app.g
+		extends android.support.v7.app.AppCompatActivity
 		implements ShareCallBack {
 
     private Toolbar mToolbar;
@@ -365,14 +365,14 @@ public class BaseActivity
     }
 
     @Override
-    public void setSupportActionBar(@android.support.annotation.aa Toolbar toolbar) {
+    public void setSupportActionBar(@android.support.annotation.Nullable Toolbar toolbar) {
         super.setSupportActionBar(toolbar);
 
         // Hides the action bar's own title and sets the back icon; the title text is shown through
         // the abs_title view instead.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(false);
-            getSupportActionBar().k(homeAsUpIndicator());
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setHomeAsUpIndicator(homeAsUpIndicator());
         }
 
         // Set after super, so ensureTitle only works once a toolbar was passed in; calling
@@ -387,7 +387,7 @@ public class BaseActivity
 
     protected void setDisplayShowTitleEnabled(boolean enabled) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         ensureTitle();
 

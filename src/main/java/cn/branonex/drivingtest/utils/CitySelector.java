@@ -11,7 +11,7 @@ import cn.branonex.drivingtest.model.setting.SettingChapterList;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.ui.apply.ApplyCityListActivity;
 
-import com.common.json.parse.result.JsonResult;
+import com.example.http.cache.JsonResult;
 import com.android.volley.VolleyError;
 import com.android.volley.extend.CachePolicy;
 import com.android.volley.extend.ResponseListener;

@@ -110,4 +110,16 @@ public class ToastUtils {
     public static void showFetchFailed() {
         createCenterToast(CustomApplication.getInstance().getString(R.string.fetch_data_failed));
     }
+
+    public static void show(String message) {
+        createCenterToast(message);
+    }
+
+    public static void showError(Context c, String message) {
+        createCenterToast(c, message);
+    }
+
+    public static void showSuccess(Context c, String message) {
+        createCenterToast(c, message);
+    }
 }

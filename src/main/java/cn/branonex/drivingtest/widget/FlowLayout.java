@@ -200,6 +200,14 @@ public class FlowLayout extends ViewGroup {
 		return lp.hasVerticalSpace() ? lp.verticalSpace : verticalSpacing;
 	}
 
+	/**
+	 * How far a new line starts below the one before it: the thickness with spacing that the
+	 * caller passes in.
+	 */
+	private int lineThicknessWithSpacingBefore(int lineThicknessWithSpacing, int childThickness, int spacingThickness) {
+		return lineThicknessWithSpacing;
+	}
+
 	private int getHorizontalSpacing(FlowLayoutParams lp) {
 		return lp.hasHorizontalSpace() ? lp.horizontalSpace : horizontalSpacing;
 	}

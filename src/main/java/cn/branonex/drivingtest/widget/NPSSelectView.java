@@ -65,7 +65,7 @@ public class NPSSelectView extends LinearLayout implements View.OnClickListener 
         this.initViews(context);
     }
 
-    @android.support.annotation.ae(b = 21)
+    @android.support.annotation.RequiresApi(api = 21)
     public NPSSelectView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.initViews(context);

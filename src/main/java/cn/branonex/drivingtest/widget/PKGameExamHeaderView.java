@@ -66,7 +66,7 @@ public class PKGameExamHeaderView extends LinearLayout {
         imageGrid = (LQRNineGridImageView) findViewById(R.id.lqrNineGridImageView);
 
         // Starts even at 50%. The meaning of the second argument is not shown here.
-        progressBar.setProgress(0.5f, 2, false);
+        progressBar.setProgressState(0.5f, 2, false);
 
         ImageBinder<String> imageBinder = new ImageBinder<String>() {
             @Override
@@ -83,7 +83,7 @@ public class PKGameExamHeaderView extends LinearLayout {
         imageGrid.setAdapter(imageBinder);
     }
 
-    public void bindMembers(PKGameModel data) {
+    public void bindGameModel(PKGameModel data) {
         UserInfo userInfo = PrefsProvider.getInstance().getUserInfo();
         if (userInfo != null) {
             ImageLoaderHelper.displayImage3(ImageUrlHelper.appendSizeSuffix(4, userInfo.getAvatar()), ownAvatar, true, true, R.drawable.pk_avatar_default, null);
@@ -172,26 +172,26 @@ public class PKGameExamHeaderView extends LinearLayout {
         // 0.8, and own 0 against 2 gives 1/4 = 0.25.
         if (rightResult == 0 && totalRight == 0) {
             // initial
-            progressBar.setProgress(0.5f, 2, false);
+            progressBar.setProgressState(0.5f, 2, false);
         } else if (rightResult == 0 && totalRight > 0 || rightResult > 0 && totalRight == 0 ) {
             // one side has no right answers yet
-            progressBar.setProgress(((totalRight+1) / (rightResult+totalRight+2.0f)), 2, false);
+            progressBar.setProgressState(((totalRight+1) / (rightResult+totalRight+2.0f)), 2, false);
         } else if (totalRight != rightResult) {
             // scores differ
-            progressBar.setProgress(totalRight / (rightResult+totalRight+0.0f), 2, false);
+            progressBar.setProgressState(totalRight / (rightResult+totalRight+0.0f), 2, false);
         } else {
             // draw: the earlier submitter leads
             if (ownSubmitTime > otherSubmitTime) {
                 // On a tie the later submitter loses the extra point. For example, 2 against 2
                 // gives 2/5 = 0.4 if own was later, otherwise 3/5 = 0.6.
-                progressBar.setProgress(totalRight / (rightResult+totalRight+1.0f), 2, false);
+                progressBar.setProgressState(totalRight / (rightResult+totalRight+1.0f), 2, false);
             } else {
-                progressBar.setProgress((totalRight+1) / (rightResult+totalRight+1.0f), 2, false);
+                progressBar.setProgressState((totalRight+1) / (rightResult+totalRight+1.0f), 2, false);
             }
         }
     }
 
     public void setProgress(float total) {
-        this.progressBar.setProgress(total, 1, false);
+        this.progressBar.setProgressState(total, 1, false);
     }
 }

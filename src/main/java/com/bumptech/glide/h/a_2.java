@@ -4,21 +4,22 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.bumptech.glide.d.c_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.StringSignature;
 
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class a_2
 {
-  private static final ConcurrentHashMap<String, c_2> a = new ConcurrentHashMap();
+  private static final ConcurrentHashMap<String, Key> a = new ConcurrentHashMap();
 
-  public static c_2 a(Context context)
+  public static Key a(Context context)
   {
     String packageName = context.getPackageName();
-    c_2 signature = a.get(packageName);
+    Key signature = a.get(packageName);
     if (signature == null) {
-      c_2 created = b(context);
+      Key created = b(context);
       signature = a.putIfAbsent(packageName, created);
       if (signature == null) {
         signature = created;
@@ -32,7 +33,7 @@ public final class a_2
     a.clear();
   }
 
-  private static c_2 b(Context context) {
+  private static Key b(Context context) {
     PackageInfo packageInfo;
     try {
       packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -42,7 +43,7 @@ public final class a_2
     }
     // Falls back to a random key when the version code cannot be read
     String str = packageInfo != null ? String.valueOf(packageInfo.versionCode) : UUID.randomUUID().toString();
-    return new d(str);
+    return new StringSignature(str);
   }
 
   private a_2() {}

@@ -2,13 +2,15 @@ package com.bumptech.glide.i;
 
 import android.view.View;
 
-import com.bumptech.glide.g.b.k;
-import com.bumptech.glide.n;
+import com.bumptech.glide.ListPreloader;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.ViewTarget;
 
 import java.util.Arrays;
 
 public class j<T>
-  implements k, n.b_2<T>
+  implements SizeReadyCallback, ListPreloader.PreloadSizeProvider<T>
 {
   private int[] a;
   private j.a_2 b;
@@ -23,13 +25,13 @@ public class j<T>
   }
 
   @Override
-  public int[] a(T item, int position, int subPosition)
+  public int[] getPreloadSize(T item, int position, int subPosition)
   {
     return a == null ? null : Arrays.copyOf(a, a.length);
   }
 
   @Override
-  public void a(int width, int height)
+  public void onSizeReady(int width, int height)
   {
     a = new int[] { width, height };
     b = null;
@@ -41,16 +43,16 @@ public class j<T>
       b = new j.a_2(view, this);
   }
 
-  private static final class a_2 extends com.bumptech.glide.g.b.n<View, Object>
+  private static final class a_2 extends ViewTarget<View, Object>
   {
-    public a_2(View view, k callback)
+    public a_2(View view, SizeReadyCallback callback)
     {
       super(view);
       getSize(callback);
     }
 
     @Override
-    public void onResourceReady(Object resource, com.bumptech.glide.g.a.c animation)
+    public void onResourceReady(Object resource, GlideAnimation animation)
     {
     }
   }

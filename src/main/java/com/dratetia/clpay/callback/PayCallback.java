@@ -10,5 +10,18 @@ public abstract interface PayCallback
 
   public abstract void onError(int code, String message);
 
-  public abstract void onFreeOrder();
+  /**
+   * 订单已支付（或无需支付）；默认转给 onComplete
+   */
+  public default void onFreeOrder()
+  {
+    onComplete();
+  }
+
+  /**
+   * 同 onFreeOrder，供只实现 onComplete 的调用方使用
+   */
+  public default void onComplete()
+  {
+  }
 }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.dratetia.clpay.R;
 import com.dratetia.clpay.callback.ChannelSelectListener;
 import com.dratetia.clpay.callback.PayCallback;
-import com.dratetia.clpay.common.LoggerPayApi;
+import com.dratetia.clpay.common.PayApi;
 import com.dratetia.clpay.common.PayRequest;
 import com.dratetia.clpay.common.PayResponse;
 import com.dratetia.clpay.common.Logger;
@@ -121,17 +121,17 @@ public class PayManager
     {
       @Override
       public void run() {
-        String response = LoggerPayApi.fetch(applicationContext, LoggerPayApi.getApiUrl(), LoggerPayApi.buildPayParams(applicationContext, PayManager.this.order.getOrderId(), channel.toString(), PayManager.this.order.getSubject(), PayManager.this.order.getMerchantId(), PayManager.this.order.getClientId()), true);
+        String response = PayApi.fetch(applicationContext, PayApi.getApiUrl(), PayApi.buildPayParams(applicationContext, PayManager.this.order.getToken(), channel.toString(), PayManager.this.order.getSerialNumber(), PayManager.this.order.getDeviceId(), null), true);
         final PayResponse payResponse = new PayResponse(response);
         PayManager.this.handler.post(new Runnable()
         {
           @Override
           public void run() {
-            if (TextUtils.equals("1", payResponse.getStatus()))
+            if (TextUtils.equals("1", payResponse.getCode()))
             {
-              if (!TextUtils.isEmpty(payResponse.getOrderInfo()))
-                PayState.setOrderInfo(payResponse.getOrderInfo());
-              PayManager.this.dispatchToPayer(payResponse.getPayParams());
+              if (!TextUtils.isEmpty(payResponse.getAppId()))
+                PayState.setOrderInfo(payResponse.getAppId());
+              PayManager.this.dispatchToPayer(payResponse.getOrderParam());
             }
             else {
               if (PayManager.this.callback != null) {
@@ -187,11 +187,11 @@ public class PayManager
       return;
     }
     this.dialog = new PayWaySelectDialog(this.activity, R.style.clpay_fullscreen_dialog);
-    this.dialog.setAmount(this.order.getAmount());
-    this.dialog.setTitle(this.order.getTitle());
-    this.dialog.setDescription(this.order.getDescription());
-    this.dialog.setExtraData(this.order.getExtraData());
-    this.dialog.setChannelSelectListener(new ChannelSelectListener()
+    this.dialog.setPrice(this.order.getAmount());
+    this.dialog.setAlipayAvailable(this.order.isAlipayEnabled());
+    this.dialog.setWechatAvailable(this.order.isWechatEnabled());
+    this.dialog.setBaiduAvailable(this.order.isBaiduEnabled());
+    this.dialog.setListener(new ChannelSelectListener()
     {
       @Override
       public void onChannelPicked(PayChannel channel) {

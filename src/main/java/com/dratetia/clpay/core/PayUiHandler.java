@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.dratetia.clpay.callback.PayFlowListener;
 import com.dratetia.clpay.common.LockResult;
-import com.dratetia.clpay.common.LoggerPayApi;
+import com.dratetia.clpay.common.PayApi;
 
 public class PayUiHandler
         implements PayFlowListener
@@ -56,7 +56,7 @@ public class PayUiHandler
       new Thread() {
         @Override
         public void run() {
-          String response = LoggerPayApi.fetch(applicationContext, LoggerPayApi.getApiUrl(), LoggerPayApi.buildLockParams(applicationContext, PayState.getOrder().getOrderId(), channel.toString(), PayState.getOrder().getSubject(), PayState.getOrder().getMerchantId()), true);
+          String response = PayApi.fetch(applicationContext, PayApi.getApiUrl(), PayApi.buildLockParams(applicationContext, PayState.getOrder().getToken(), channel.toString(), PayState.getOrder().getSerialNumber(), PayState.getOrder().getDeviceId()), true);
 
           final LockResult lockResult = new LockResult(response);
           new Handler(Looper.getMainLooper()).post(new Runnable()

@@ -75,7 +75,7 @@ public class PayWebViewDialog extends Dialog implements View.OnClickListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String response = PayApi.fetch(getContext(), PayApi.getApiUrl(), PayApi.buildQueryParams(getContext(), payRequest.getOrderNo(), PayChannel.FENQILE.toString(), payRequest.getPrice(), payRequest.getUserId()), true);
+                String response = PayApi.fetch(getContext(), PayApi.getApiUrl(), PayApi.buildQueryParams(getContext(), payRequest.getToken(), PayChannel.FENQILE.toString(), payRequest.getSerialNumber(), payRequest.getDeviceId()), true);
                 final PayResult result = new PayResult(response);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override

@@ -250,6 +250,13 @@ public class ShareEnvironment {
     }
 
     /**
+     * 页面回到前台时调用：分享客户端已返回，按 smartFree 释放当前任务
+     */
+    public void onResume() {
+        smartFree();
+    }
+
+    /**
      * 延迟执行的取消通知，只对仍为当前回调的接口触发onCancel
      */
     class CancelTask implements Runnable {

@@ -104,6 +104,20 @@ public class ShareParams {
     }
 
     /**
+     * 微信朋友圈的文字，同 setText
+     */
+    public void setMomentsText(String text) {
+        setText(text);
+    }
+
+    /**
+     * 微信好友的文字，同 setText
+     */
+    public void setFriendText(String text) {
+        setText(text);
+    }
+
+    /**
      * Zero is ignored, so zero cannot clear an image set earlier.
      */
     public void setResId(int resId) {

@@ -62,7 +62,7 @@ public abstract class DeepLinkRouter {
                 }
             } else if ("trialcenter".equals(firstPath)) {
                 //进入试用中心
-                ClwelfareContainerActivity.launchType128(ctx);
+                ClwelfareContainerActivity.launchTryout(ctx);
 
                 handled = true;
             } else if ("special".equals(firstPath)) {
@@ -85,12 +85,12 @@ public abstract class DeepLinkRouter {
                 handled = true;
             } else if ("necessary".equals(firstPath)) {
                 //进入车主必备，此项不置为已处理
-                ClwelfareContainerActivity.launchType4(ctx);
+                ClwelfareContainerActivity.launchAll(ctx);
             } else if ("category".equals(firstPath)) {
                 // 进入分类
                 if ("main".equals(secondPath)) {
                     // 分类专题页
-                    ClwelfareContainerActivity.launchType16(ctx);
+                    ClwelfareContainerActivity.launchCategoryList(ctx);
 
                     handled = true;
                 } else if ("item".equals(secondPath)) {

@@ -1,7 +1,7 @@
 package com.dratetia.support.cldata;
 
-import b.e;
-import b.m;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -14,14 +14,14 @@ import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ToJSONObjectConverterFactory extends e.a_2 {
+class ToJSONObjectConverterFactory extends Converter.Factory {
 
     private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
 
     @Override
-    public e<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, m retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         if (JSONObject.class.equals(type)) {
-            return new e<ResponseBody, JSONObject>() {
+            return new Converter<ResponseBody, JSONObject>() {
                 @Override
                 public JSONObject convert(ResponseBody value) throws IOException {
                     try {
@@ -38,9 +38,9 @@ class ToJSONObjectConverterFactory extends e.a_2 {
     }
 
     @Override
-    public e<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, m retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         if (JSONObject.class.equals(type)) {
-            return new e<JSONObject, RequestBody>() {
+            return new Converter<JSONObject, RequestBody>() {
                 @Override
                 public RequestBody convert(JSONObject value) throws IOException {
                     return RequestBody.create(MEDIA_TYPE, value.toString());

@@ -3,8 +3,8 @@ package com.dratetia.support.climageloader;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d.a_2;
-import com.bumptech.glide.g.b.m;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * 图片加载配置
@@ -76,9 +76,9 @@ public class ImageConfig {
     // 仅仅下载，不做显示
     boolean isDownloadOnly;
     // 自定义目标
-    m target;
+    Target target;
     // 图片格式
-    a_2 decodeFormat;
+    DecodeFormat decodeFormat;
     // 设置Bitmap类型
     boolean isAsBitmap;
     // 设置Gif类型
@@ -94,9 +94,9 @@ public class ImageConfig {
                         boolean isGray, boolean isAnimate,
                         CacheStrategy cacheStrategy,
                         boolean isDownloadOnly,
-                        int height, int width, m target,
+                        int height, int width, Target target,
                         boolean isAsBitmap, boolean isAsGif,
-                        a_2 decodeFormat, boolean isFitCenter) {
+                        DecodeFormat decodeFormat, boolean isFitCenter) {
         this.url = url;
         this.placeholder = placeholder;
         this.iv = iv;
@@ -132,7 +132,7 @@ public class ImageConfig {
          */
         private String url;
         private ImageView iv;
-        private m target;
+        private Target target;
         private Drawable placeholder;
         private int placeResourceId;
         private boolean isCircle;
@@ -158,7 +158,7 @@ public class ImageConfig {
         private int width = Integer.MIN_VALUE;
         private boolean isAsBitmap;
         private boolean isAsGif;
-        private a_2 decodeFormat;
+        private DecodeFormat decodeFormat;
 
         public Builder() {
             // Rounded corners apply to every corner unless roundType() replaces this;
@@ -180,7 +180,7 @@ public class ImageConfig {
             return this;
         }
 
-        public Builder into(m target) {
+        public Builder into(Target target) {
             this.target = target;
             return this;
         }
@@ -372,7 +372,7 @@ public class ImageConfig {
         /**
          * 设置解码格式，同时以Bitmap类型加载
          */
-        public Builder format(a_2 decodeFormat) {
+        public Builder format(DecodeFormat decodeFormat) {
             // A decode format forces Bitmap mode, and a later asGif() does not undo it.
             isAsBitmap = true;
             this.decodeFormat = decodeFormat;

@@ -1,5 +1,6 @@
 package com.dratetia.support.clupdate;
 
+import cn.branonex.drivingtest.R;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package com.dratetia.support.courier;
 
+import com.dratetia.support.clutils.utils.L;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;

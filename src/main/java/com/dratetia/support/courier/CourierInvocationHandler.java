@@ -1,5 +1,6 @@
 package com.dratetia.support.courier;
 
+import com.dratetia.support.clutils.utils.L;
 import android.text.TextUtils;
 
 import java.lang.reflect.InvocationHandler;

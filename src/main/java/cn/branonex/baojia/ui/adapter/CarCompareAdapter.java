@@ -412,14 +412,14 @@ public class CarCompareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             View view = LayoutInflater.from(context).inflate(R.layout.bj_row_car_compare_table_detail_item, null, false);
             view.setId(id);
             holder.columns.add(Pair.create("" + id, view));
-            holder.scrollView.addBaseItem(view, null, highlightDiff, "" + id);
+            holder.scrollView.addItem(view, null, highlightDiff, "" + id);
         }
 
         for (final AskPriceHolder holder : askPriceHolders) {
             View view = LayoutInflater.from(context).inflate(R.layout.bj_row_car_compare_table_detail_askprice, null, false);
             view.setId(id);
             holder.columns.add(Pair.create("" + id, view));
-            holder.scrollView.addBaseItem(view, null, highlightDiff, "" + id);
+            holder.scrollView.addItem(view, null, highlightDiff, "" + id);
         }
 
         notifyDataSetChanged();
@@ -436,7 +436,7 @@ public class CarCompareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     break;
                 }
             }
-            holder.scrollView.removeBaseItemById(id);
+            holder.scrollView.removeItemById(id);
         }
 
         for (AskPriceHolder holder : askPriceHolders) {
@@ -447,7 +447,7 @@ public class CarCompareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     break;
                 }
             }
-            holder.scrollView.removeBaseItemById(id);
+            holder.scrollView.removeItemById(id);
         }
         notifyDataSetChanged();
     }

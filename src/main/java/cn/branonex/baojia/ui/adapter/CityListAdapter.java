@@ -14,7 +14,7 @@ import cn.branonex.baojia.R;
 import cn.branonex.baojia.model.CityInfo2;
 import cn.branonex.baojia.widget.StickyListSideBar;
 
-import com.hb.views.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 
 import java.util.ArrayList;
 import java.util.Arrays;

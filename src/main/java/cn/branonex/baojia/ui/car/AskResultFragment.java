@@ -369,7 +369,7 @@ public class AskResultFragment extends Fragment implements OnClickListener {
         loadMoreHelper.setListView(recyclerView);
         loadMoreHelper.setOnMoreListener(new LoadMoreController.OnMoreListener() {
             @Override
-            public void onLoadMore() {
+            public void onMore() {
                 loadData(1);
             }
         });

@@ -411,7 +411,7 @@ public class CarInfoIntroduceFragment extends Fragment implements View.OnClickLi
                 String title = shorttips.title;
 
                 if (!TextUtils.isEmpty(title)) {
-                    hotTagView.setTagStyle(shorttips.firstword, shorttips.fontcolor, shorttips.bordercolor);
+                    hotTagView.setFirstWord(shorttips.firstword, shorttips.fontcolor, shorttips.bordercolor);
                     hotTagView.setHotContentText(title);
                     hotTagView.setJumpUrl(shorttips.url);
                 }
@@ -424,7 +424,7 @@ public class CarInfoIntroduceFragment extends Fragment implements View.OnClickLi
 
                 carId = carModel.getCar_id();
 
-                EventBus.getDefault().d(new BusEvent().setCode(14300).setCarId(carId));
+                EventBus.getDefault().post(new BusEvent().setCode(14300).setCarId(carId));
 
             }
         }
@@ -724,7 +724,7 @@ public class CarInfoIntroduceFragment extends Fragment implements View.OnClickLi
 
 
             coverImage.setLayoutParams(lp);
-            glideManager.load(data.getCoverPhoto()).a(placeholderDrawable).into(coverImage);
+            glideManager.load(data.getCoverPhoto()).placeholder(placeholderDrawable).into(coverImage);
 
             imageCount.setText(String.format("%s张",data.getPic_group_count()));
 
@@ -831,7 +831,7 @@ public class CarInfoIntroduceFragment extends Fragment implements View.OnClickLi
                     src = src.replace("{0}", "3");
                 }
 
-                glideManager.load(src).a(placeholderDrawable).into(pic);
+                glideManager.load(src).placeholder(placeholderDrawable).into(pic);
 
                 row.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -843,7 +843,7 @@ public class CarInfoIntroduceFragment extends Fragment implements View.OnClickLi
 
                         // The position index of the tapped tile and "CompSer" are passed on to the
                         // opened series page as its position and refer.
-                        CarInfoMainActivity.open(view.getContext(), car.getName(), car.getSerialID(), String.valueOf(which),"CompSer",filter);
+                        CarInfoMainActivity.enter(view.getContext(), car.getName(), car.getSerialID(), String.valueOf(which),"CompSer",filter);
                         EventLogger.onEventWithValue(view.getContext(),"604_chexi","竞争车系");
 
                     }
@@ -864,7 +864,7 @@ public class CarInfoIntroduceFragment extends Fragment implements View.OnClickLi
     private void reportViewPosition(View view) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        EventBus.getDefault().d(new BusEvent().setCode(14100).setLocation(location).setWidth(view.getWidth()).setHeight(view.getHeight()));
+        EventBus.getDefault().post(new BusEvent().setCode(14100).setLocation(location).setWidth(view.getWidth()).setHeight(view.getHeight()));
     }
 
     //根据价格映射到相应的等级
@@ -1046,7 +1046,7 @@ public class CarInfoIntroduceFragment extends Fragment implements View.OnClickLi
 
         // A cover tap posts code 14200 with data "3" and logs the event.
         if (v == headImageLayout) {
-            EventBus.getDefault().d(new BusEvent().setCode(14200).setData("3"));
+            EventBus.getDefault().post(new BusEvent().setCode(14200).setData("3"));
             EventLogger.onEventWithValue(getContext(),"604_chexi","封面图片");
 
         } else if (v == footMoreButton) {

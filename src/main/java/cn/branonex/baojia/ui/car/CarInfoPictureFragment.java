@@ -181,9 +181,9 @@ public class CarInfoPictureFragment extends Fragment {
                 if (position == 0) {
                     if (areaPopup == null) {
                         areaPopup = new ColorPopup(getActivity(), seriesId, selectedStyleId);
-                        areaPopup.setOnColorSelectListener(new ColorPopup.OnColorSelectListener() {
+                        areaPopup.setListener(new ColorPopup.ColorListener() {
                             @Override
-                            public void onColorSelect(String colorid, String colorValue, String name) {
+                            public void onColorSelected(String colorid, String colorValue, String name) {
                                 filterMenu.setMenuTitle(position, name);
                                 if (!TextUtils.equals(colorid, selectedStyleId)) {
                                     selectedStyleId = colorid;
@@ -192,7 +192,7 @@ public class CarInfoPictureFragment extends Fragment {
                             }
 
                             @Override
-                            public void onDismiss() {
+                            public void onDismiss2() {
                                 view.setSelected(false);
                             }
                         });

@@ -301,27 +301,27 @@ public class CarPraiseFragment extends Fragment implements View.OnClickListener 
             if (ownerItemHolder != null) {
 
                 // 1. 用户名
-                ownerItemHolder.nickView.setText(data.cl_praise.get(0).nick);
+                ownerItemHolder.nick.setText(data.cl_praise.get(0).nick);
                 // 2. 车型
-                ownerItemHolder.carNameView.setText(data.cl_praise.get(0).car_full_name);
+                ownerItemHolder.carTypeName.setText(data.cl_praise.get(0).car_full_name);
                 // 3. 口碑评语
-                ownerItemHolder.commentView.setText(data.cl_praise.get(0).rate_comment);
-                ownerItemHolder.commentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                ownerItemHolder.content.setText(data.cl_praise.get(0).rate_comment);
+                ownerItemHolder.content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     boolean handled = false;
 
                     @Override
                     public void onGlobalLayout() {
                         if (!handled) {
-                            if (ownerItemHolder.commentView.getLineCount() > 4) {
-                                ownerItemHolder.expandView.setVisibility(View.VISIBLE);
-                                ownerItemHolder.expandView.setOnClickListener(new View.OnClickListener() {
+                            if (ownerItemHolder.content.getLineCount() > 4) {
+                                ownerItemHolder.contentExpandButton.setVisibility(View.VISIBLE);
+                                ownerItemHolder.contentExpandButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        ExpandTextViewUtils.expand(ownerItemHolder.commentView, ownerItemHolder.expandView);
+                                        ExpandTextViewUtils.expand(ownerItemHolder.content, ownerItemHolder.contentExpandButton);
                                     }
                                 });
                             } else {
-                                ownerItemHolder.expandView.setVisibility(View.GONE);
+                                ownerItemHolder.contentExpandButton.setVisibility(View.GONE);
                             }
 
                             handled = true;
@@ -330,7 +330,7 @@ public class CarPraiseFragment extends Fragment implements View.OnClickListener 
                 });
 
                 // 4. 更新时间
-                ownerItemHolder.timeView.setText(TimeUtils.formatTimestamp(Long.valueOf(data.cl_praise.get(0).getCreate_time()), "yyyy-MM-dd"));
+                ownerItemHolder.postTime.setText(TimeUtils.formatTimestamp(Long.valueOf(data.cl_praise.get(0).getCreate_time()), "yyyy-MM-dd"));
 
                 String categoryStr = "";
                 for (PraiseCategory category : data.cl_praise.get(0).rate_list) {
@@ -342,25 +342,25 @@ public class CarPraiseFragment extends Fragment implements View.OnClickListener 
                 }
 
                 // 5. 口碑分类
-                ownerItemHolder.categoryView.setText(Html.fromHtml(categoryStr.trim()));
+                ownerItemHolder.category.setText(Html.fromHtml(categoryStr.trim()));
 
                 // 6. 头像
                 ImageLoader.displayImage(getContext(), new ImageConfig.Builder()
-                        .url(data.cl_praise.get(0).avatar).into(ownerItemHolder.avatarView).build());
+                        .url(data.cl_praise.get(0).avatar).into(ownerItemHolder.avatar).build());
 
                 Size brandSize = ImageUtils.parseSizeFromUrl(data.cl_praise.get(0).car_brand_logo);
 
                 int brandIconHeight = DipUtils.dip2px(16);
                 int brandIconWidth = brandSize.width != 0 && brandSize.height != 0 ? brandSize.width * brandIconHeight / brandSize.height : brandIconHeight;
 
-                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ownerItemHolder.brandLogoView.getLayoutParams();
+                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ownerItemHolder.carBrandLogo.getLayoutParams();
                 lp.width = brandIconWidth;
                 lp.height = brandIconHeight;
-                ownerItemHolder.brandLogoView.setLayoutParams(lp);
+                ownerItemHolder.carBrandLogo.setLayoutParams(lp);
 
                 // 7. 品牌 logo
                 ImageLoader.displayImage(getContext(), new ImageConfig.Builder()
-                        .url(data.cl_praise.get(0).car_brand_logo).into(ownerItemHolder.brandLogoView).build());
+                        .url(data.cl_praise.get(0).car_brand_logo).into(ownerItemHolder.carBrandLogo).build());
 
                 // 8. item 点击事件
                 ownerItemHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -387,24 +387,24 @@ public class CarPraiseFragment extends Fragment implements View.OnClickListener 
             threePartyScore.setText(String.format("", data.other_praise_score));
 
             if (threePartyItemHolder != null) {
-                threePartyItemHolder.nickView.setText(data.other_praise.get(0).nick_name); //用户名
-                threePartyItemHolder.carNameView.setText(data.other_praise.get(0).car_full_name); //车型
-                threePartyItemHolder.cityView.setText(data.other_praise.get(0).car_purchase_city); //购车地市
-                threePartyItemHolder.priceView.setText(data.other_praise.get(0).car_purchase_price); //购车价格
+                threePartyItemHolder.nick.setText(data.other_praise.get(0).nick_name); //用户名
+                threePartyItemHolder.carType.setText(data.other_praise.get(0).car_full_name); //车型
+                threePartyItemHolder.from.setText(data.other_praise.get(0).car_purchase_city); //购车地市
+                threePartyItemHolder.price.setText(data.other_praise.get(0).car_purchase_price); //购车价格
 
-                threePartyItemHolder.advantageView.setText(" " + data.other_praise.get(0).advantage); //优点
-                threePartyItemHolder.advantageView.setLabel("", Color.parseColor("#3cc144"), Color.parseColor("#ffffff"));
+                threePartyItemHolder.advantage.setText(" " + data.other_praise.get(0).advantage); //优点
+                threePartyItemHolder.advantage.setLabel("", Color.parseColor("#3cc144"), Color.parseColor("#ffffff"));
 
-                threePartyItemHolder.disadvantageView.setText(" " + data.other_praise.get(0).disadvantage); //缺点
-                threePartyItemHolder.disadvantageView.setLabel("", Color.parseColor("#f82d2d"), Color.parseColor("#ffffff"));
+                threePartyItemHolder.disadvantage.setText(" " + data.other_praise.get(0).disadvantage); //缺点
+                threePartyItemHolder.disadvantage.setLabel("", Color.parseColor("#f82d2d"), Color.parseColor("#ffffff"));
 
-                threePartyItemHolder.scoreView.setText(String.format("", data.other_praise.get(0).score)); //评分
+                threePartyItemHolder.score.setText(String.format("", data.other_praise.get(0).score)); //评分
 
-                threePartyItemHolder.timeView.setText(data.other_praise.get(0).create_time);//更新时间
+                threePartyItemHolder.postTime.setText(data.other_praise.get(0).create_time);//更新时间
 
                 //头像
                 ImageLoader.displayImage(getContext(), new ImageConfig.Builder()
-                        .url(data.other_praise.get(0).avatar).into(threePartyItemHolder.avatarView).build());
+                        .url(data.other_praise.get(0).avatar).into(threePartyItemHolder.avatar).build());
                 threePartyItemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -78,7 +78,7 @@ import com.dratetia.support.clonlineconfig.OnlineParams;
 import com.dratetia.support.cloperationview.OperationDialog;
 import com.dratetia.support.cloperationview.OperationView;
 import com.dratetia.support.clutils.utils.DipUtils;
-import com.hb.views.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -508,7 +508,7 @@ public class CarTypePickFragment extends Fragment {
           count++;
         }
       }
-      CarSelectHelper.badgeListener.setTabBadge(BaojiaConstants.badgeTab, count);
+      CarSelectHelper.badgeListener.setTabBadge(BaojiaConstants.tabName, count);
     }
   }
 
@@ -575,10 +575,10 @@ public class CarTypePickFragment extends Fragment {
     // At most GRID_SPAN columns; with fewer items the span equals the count so a lone row fills
     // the width.
     if (extraFunctions.size() > GRID_SPAN) {
-      functionLayoutManager.a(GRID_SPAN);
+      functionLayoutManager.setSpanCount(GRID_SPAN);
     }
     else {
-      functionLayoutManager.a(extraFunctions.size());
+      functionLayoutManager.setSpanCount(extraFunctions.size());
     }
     functionAdapter.clearFunctions();
     functionAdapter.addFunctions(extraFunctions);
@@ -624,7 +624,7 @@ public class CarTypePickFragment extends Fragment {
       conditionRecycler.setAdapter(conditionAdapter);
       GridLayoutManager gridLayout = new GridLayoutManager(context, GRID_SPAN);
       conditionRecycler.setLayoutManager(gridLayout);
-      conditionRecycler.a(new DividerItemDecoration(context, R.drawable.bj_shape_1px_divider));
+      conditionRecycler.addItemDecoration(new DividerItemDecoration(context, R.drawable.bj_shape_1px_divider));
 
       brandLayout = header.findViewById(R.id.brand_layout);
       brandRecycler = (RecyclerView) header.findViewById(R.id.recyclerview);
@@ -633,7 +633,7 @@ public class CarTypePickFragment extends Fragment {
       brandRecycler.setAdapter(brandAdapter);
       GridLayoutManager gridLayoutBrand = new GridLayoutManager(context, GRID_SPAN);
       brandRecycler.setLayoutManager(gridLayoutBrand);
-      brandRecycler.a(new DividerItemDecoration(context, R.drawable.bj_shape_1px_divider));
+      brandRecycler.addItemDecoration(new DividerItemDecoration(context, R.drawable.bj_shape_1px_divider));
 
       carListView.addHeaderView(header, null, false);
 
@@ -973,7 +973,7 @@ public class CarTypePickFragment extends Fragment {
               holder.brandImage.setVisibility(View.VISIBLE);
               // Substitutes "1" into the {0} placeholder of the cover photo url.
               String url = entry.getCoverPhoto().replace("{0}", "1");
-              glideManager.load(url).a(PLACEHOLDER).into(holder.brandImage);
+              glideManager.load(url).placeholder(PLACEHOLDER).into(holder.brandImage);
             }
           }
 
@@ -1192,11 +1192,11 @@ public class CarTypePickFragment extends Fragment {
 
             switch (closeMarket) {
               case 0:
-                CommonActivity.enter(context,
+                CommonActivity.start(context,
                         RankSaleFragment.class.getName(), "热销");
                 break;
               case 1:
-                DepreciateActivity.enter(context, "",
+                DepreciateActivity.start(context, "",
                         "");
                 break;
               case 2:
@@ -1373,7 +1373,7 @@ public class CarTypePickFragment extends Fragment {
           if (iconUrl.endsWith("jpg")) {
             iconUrl = ImageUtils.appendSuffixForBox(new Size(100, 100), iconUrl, 0);
           }
-          glideManager.load(iconUrl).a(PLACEHOLDER).into(holder.iconView);
+          glideManager.load(iconUrl).placeholder(PLACEHOLDER).into(holder.iconView);
         }
 
         holder.titleView.setText(function.name);
@@ -1381,7 +1381,7 @@ public class CarTypePickFragment extends Fragment {
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View v) {
-            CarSelectHelper.openCommand(v.getContext(), function.cmd, "");
+            CarSelectHelper.handleCommand(v.getContext(), function.cmd, "");
             // Clearing the red point updates the item in the list and in the cache, then recounts
             // the tab badge from the whole list.
             if (TextUtils.equals(function.is_new, "1")) {

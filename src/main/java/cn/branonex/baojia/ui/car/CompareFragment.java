@@ -326,9 +326,9 @@ public class CompareFragment extends Fragment {
         chooseCarButton.setVisibility(View.GONE);
         if (filterPopup == null) {
             filterPopup = new FilterPopup(getContext());
-            filterPopup.setFilterListener(new FilterPopup.FilterListener() {
+            filterPopup.setListener(new FilterPopup.FilterListener() {
                 @Override
-                public void onItemSelected(View v, int position) {
+                public void onItemClick(View v, int position) {
                     // Converts a group index from the popup into an adapter position by adding up
                     // the parameter counts of all earlier groups in the list now shown. For
                     // example, groups of 5 and 3 rows put group 2 at position 8. This assumes one
@@ -369,13 +369,13 @@ public class CompareFragment extends Fragment {
         if (hideSameParams) {
             hideSameParams = false;
             compareAdapter.setShowFirst(false);
-            filterPopup.setShowAll(false);
+            filterPopup.setMultiSelect(false);
             showToggleText.setText("显示全部");
             showToggleImage.setBackgroundResource(R.drawable.bj_icon_carinfo_compare_show_different);
         } else {
             hideSameParams = true;
             compareAdapter.setShowFirst(true);
-            filterPopup.setShowAll(true);
+            filterPopup.setMultiSelect(true);
             showToggleText.setText("隐藏相同");
             showToggleImage.setBackgroundResource(R.drawable.bj_icon_carinfo_compare_show_all);
         }
@@ -701,7 +701,7 @@ public class CompareFragment extends Fragment {
                 // optionId is the id of the added car, so the header item and the adapter column
                 // share one key with removeCar.
                 topScrollView.addItem(topView, addCarButton, carTypeLoaded, optionId + "");
-                filterPopup.setGroups(diffGroups, sameGroups);
+                filterPopup.setData(diffGroups, sameGroups);
                 //添加一列对比
                 compareAdapter.addDetailColumn(optionId);
                 // The first car ever added (size 1) reveals the list and the filter button, which
@@ -715,7 +715,7 @@ public class CompareFragment extends Fragment {
             break;
             case 3:
                 topScrollView.removeItemById(optionId);
-                filterPopup.setGroups(diffGroups, sameGroups);
+                filterPopup.setData(diffGroups, sameGroups);
                 //移除一列对比
                 compareAdapter.removeDetailColumn(optionId);
                 if (selectedCars.size() == 0) {
@@ -768,7 +768,7 @@ public class CompareFragment extends Fragment {
         topScrollView.setItems(headerViews, addCarButton, carTypeLoaded);
         compareAdapter.setHighlightDiff(carTypeLoaded);
         compareAdapter.setData(diffGroups, sameGroups, diffParamValues, sameParamValues);
-        filterPopup.setGroups(diffGroups, sameGroups);
+        filterPopup.setData(diffGroups, sameGroups);
     }
 
     private void reloadCarParams(String carTypeId) {
@@ -814,12 +814,12 @@ public class CompareFragment extends Fragment {
         }
         for (CompareCar car : selectedCars) {
             if (TextUtils.equals(carTypeId + "", car.getCar_id())) {
-                ToastUtils.show(getContext(), "该车型已在对比列表中");
+                ToastUtils.showToast(getContext(), "该车型已在对比列表中");
                 return;
             }
         }
         if (selectedCars.size() >= 10) {
-            ToastUtils.show(getContext(), "最多只能对比10个车型");
+            ToastUtils.showToast(getContext(), "最多只能对比10个车型");
             return;
         }
         // The car id is also used as the new column's id.

@@ -104,33 +104,33 @@ public class OwnerAdapter extends RecyclerView.Adapter {
                     }
                     final OwnerPraise owner = owners.get(pos);
                     ownerHolder.nick.setText(owner.nick);
-                    ownerHolder.carName.setText(owner.car_full_name);
+                    ownerHolder.carTypeName.setText(owner.car_full_name);
 
                     //rate comment
-                    ownerHolder.rateComment.setText(owner.rate_comment);
+                    ownerHolder.content.setText(owner.rate_comment);
                     // A listener is added on every bind, so a recycled view gathers listeners; the
                     // flag only limits each one to a single run.
-                    ownerHolder.rateComment.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    ownerHolder.content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         boolean lineShow = false;
 
                         @Override
                         public void onGlobalLayout() {
                             //只执行一次
                             if (!lineShow) {
-                                int lineCount = ownerHolder.rateComment.getLineCount();
+                                int lineCount = ownerHolder.content.getLineCount();
                                 // The line count is known only after layout, which is why this
                                 // waits for a global layout pass; more than four lines shows the
                                 // expand button.
                                 if (lineCount > 4) {
-                                    ownerHolder.expandButton.setVisibility(View.VISIBLE);
-                                    ownerHolder.expandButton.setOnClickListener(new View.OnClickListener() {
+                                    ownerHolder.contentExpandButton.setVisibility(View.VISIBLE);
+                                    ownerHolder.contentExpandButton.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            ExpandTextViewUtils.expandText(ownerHolder.rateComment, ownerHolder.expandButton);
+                                            ExpandTextViewUtils.expand(ownerHolder.content, ownerHolder.contentExpandButton);
                                         }
                                     });
                                 } else {
-                                    ownerHolder.expandButton.setVisibility(View.GONE);
+                                    ownerHolder.contentExpandButton.setVisibility(View.GONE);
                                 }
                                 lineShow = true;
                             }
@@ -139,7 +139,7 @@ public class OwnerAdapter extends RecyclerView.Adapter {
                     });
 
                     //time
-                    ownerHolder.createTime.setText(TimeUtils.formatTimestamp(owner.getCreate_time(), "yyyy-MM-dd"));
+                    ownerHolder.postTime.setText(TimeUtils.formatTimestamp(owner.getCreate_time(), "yyyy-MM-dd"));
 
                     //rate list
                     String content = "";
@@ -153,7 +153,7 @@ public class OwnerAdapter extends RecyclerView.Adapter {
                             content += "<font color = '#3cc144'>" + category.name + "</font>" + " ";
                         }
                     }
-                    ownerHolder.rateList.setText(Html.fromHtml(content.trim()));
+                    ownerHolder.category.setText(Html.fromHtml(content.trim()));
 
                     //user icon
                     ImageConfig config = new ImageConfig.Builder()
@@ -170,13 +170,13 @@ public class OwnerAdapter extends RecyclerView.Adapter {
                         Size size = ImageUtils.parseSizeFromUrl(owner.car_brand_logo);
                         int height = DipUtils.dip2px(16);
                         int width = size.width * height / size.height;
-                        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ownerHolder.brandLogo.getLayoutParams();
+                        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ownerHolder.carBrandLogo.getLayoutParams();
                         layoutParams.width = width;
                         layoutParams.height = height;
-                        ownerHolder.brandLogo.setLayoutParams(layoutParams);
+                        ownerHolder.carBrandLogo.setLayoutParams(layoutParams);
                         config = new ImageConfig.Builder()
                                 .url(owner.car_brand_logo)
-                                .into(ownerHolder.brandLogo)
+                                .into(ownerHolder.carBrandLogo)
                                 .build();
                         ImageLoader.displayImage(context, config);
                     }

@@ -89,10 +89,10 @@ public class ThreePartyAdapter extends RecyclerView.Adapter {
                         pos = position - 1;
                     }
                     final ThreePartyPraise praise = praises.get(pos);
-                    praiseHolder.nickName.setText(praise.nick_name);
-                    praiseHolder.carName.setText(praise.car_full_name);
-                    praiseHolder.purchaseCity.setText(praise.car_purchase_city);
-                    praiseHolder.purchasePrice.setText(praise.car_purchase_price);
+                    praiseHolder.nick.setText(praise.nick_name);
+                    praiseHolder.carType.setText(praise.car_full_name);
+                    praiseHolder.from.setText(praise.car_purchase_city);
+                    praiseHolder.price.setText(praise.car_purchase_price);
 
                     // The leading space separates the text from the label set right after it.
                     // Colours are ARGB: green for advantages, red for disadvantages, with white
@@ -105,7 +105,7 @@ public class ThreePartyAdapter extends RecyclerView.Adapter {
                     // The score goes on a second line below the label.
                     praiseHolder.score.setText(String.format("评分\n%s",praise.score));
 
-                    praiseHolder.createTime.setText(praise.create_time);
+                    praiseHolder.postTime.setText(praise.create_time);
 
                     //user icon
                     ImageConfig config = new ImageConfig.Builder()

@@ -223,7 +223,7 @@ public class ViewModuleCommodityTryout extends LinearLayout {
             largePhaseText.setText(item.name);
             largePhaseText.setTextColor(color);
             largeNameText.setText(item.title);
-            glideManager.load(item.icon).a(placeholder).into(largePicView);
+            glideManager.load(item.icon).placeholder(placeholder).into(largePicView);
             largeContainer.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -283,7 +283,7 @@ public class ViewModuleCommodityTryout extends LinearLayout {
             layoutParams.width = mImageWidth;
             layoutParams.height = mImageHeight;
             longPicView.setLayoutParams(layoutParams);
-            glideManager.load(items.get(0).icon).a(placeholder).into(longPicView);
+            glideManager.load(items.get(0).icon).placeholder(placeholder).into(longPicView);
             longContainer.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -312,7 +312,7 @@ public class ViewModuleCommodityTryout extends LinearLayout {
                 }
                 normal1NameText.setTextColor(color);
                 normal1NameText.setText(items.get(1).name);
-                glideManager.load(items.get(1).icon).a(placeholder).into(normal1PicView);
+                glideManager.load(items.get(1).icon).placeholder(placeholder).into(normal1PicView);
                 normal1Container.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -350,7 +350,7 @@ public class ViewModuleCommodityTryout extends LinearLayout {
                 }
                 normal2NameText.setTextColor(color);
                 normal2NameText.setText(items.get(2).name);
-                glideManager.load(items.get(2).icon).a(placeholder).into(normal2PicView);
+                glideManager.load(items.get(2).icon).placeholder(placeholder).into(normal2PicView);
                 normal2Container.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -417,7 +417,7 @@ public class ViewModuleCommodityTryout extends LinearLayout {
      * to 3:2, which also keeps the height formulas from dividing by zero.
      */
     private Size getImageSize(String url) {
-        Size size = ImageUtils.getSizeFromUrl(url);
+        Size size = ImageUtils.parseSizeFromUrl(url);
         if (size.width == 0 || size.height == 0) {
             // 无有效尺寸时 给默认尺寸
             size.width = 3;

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ActionProvider;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.SubMenu;
@@ -43,7 +43,7 @@ public class TextActionProvider extends ActionProvider {
         // target and background as other action items.
         FrameLayout moreIcon = new FrameLayout(getContext(), null, R.attr.actionButtonStyle);
 
-        z textView = new z(getContext(), null, R.attr.actionMenuTextAppearance);
+        AppCompatTextView textView = new AppCompatTextView(getContext(), null, R.attr.actionMenuTextAppearance);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
         lp.gravity = Gravity.CENTER;
         textView.setLayoutParams(lp);

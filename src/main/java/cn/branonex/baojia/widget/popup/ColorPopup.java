@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.b_2;
-import b.d;
-import b.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import cn.branonex.baojia.BaseActivity;
 import cn.branonex.baojia.R;
@@ -131,9 +131,9 @@ public class ColorPopup extends PopupWindow implements View.OnClickListener {
 
     private void loadColors() {
         loadingView.setVisibility(View.VISIBLE);
-        api.getModelImageYearColor(seriesId).enqueue(new d<ModelImageYearColorResponse>() {
+        api.getModelImageYearColor(seriesId).enqueue(new Callback<ModelImageYearColorResponse>() {
             @Override
-            public void onResponse(b_2<ModelImageYearColorResponse> call, l<ModelImageYearColorResponse> response) {
+            public void onResponse(Call<ModelImageYearColorResponse> call, Response<ModelImageYearColorResponse> response) {
 
                 // Results that arrive after the host activity has finished or been destroyed are
                 // dropped before any view is touched. Other context types are never checked.
@@ -147,8 +147,8 @@ public class ColorPopup extends PopupWindow implements View.OnClickListener {
 
                 // Only code 1 with at least one group renders the list; a null body, another code
                 // or an empty map all show the empty message.
-                if (response.f() != null && response.f().getCode() == 1 && response.f().getData() != null && response.f().getData().size() > 0) {
-                    renderGroups(response.f().getData());
+                if (response.body() != null && response.body().getCode() == 1 && response.body().getData() != null && response.body().getData().size() > 0) {
+                    renderGroups(response.body().getData());
                     contentView.findViewById(R.id.bj_car_color_list_main_layout).setVisibility(View.VISIBLE);
                     alertView.hide();
                 } else {
@@ -158,7 +158,7 @@ public class ColorPopup extends PopupWindow implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(b_2<ModelImageYearColorResponse> call, Throwable t) {
+            public void onFailure(Call<ModelImageYearColorResponse> call, Throwable t) {
                 if (context instanceof BaseActivity) {
                     if (((BaseActivity) context).isFinishedOrDestroyed()) {
                         return;

@@ -201,7 +201,7 @@ public class BottomListDialog extends Dialog {
 					}
 				}
 			});
-			item.setView(view);
+			item.setView((TextView) view);
 		}
 		return view;
 	}

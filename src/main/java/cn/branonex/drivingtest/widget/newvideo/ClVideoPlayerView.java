@@ -144,7 +144,7 @@ public class ClVideoPlayerView extends RelativeLayout implements View.OnClickLis
      */
     private ControlsHandler controlsHandler;
 
-    private AgentListener agentListener;
+    private VideoAgentListener agentListener;
 
     private Context context;
     /**
@@ -359,7 +359,7 @@ public class ClVideoPlayerView extends RelativeLayout implements View.OnClickLis
         return url;
     }
 
-    public void setAgentListener(AgentListener agentListener) {
+    public void setAgentListener(VideoAgentListener agentListener) {
         this.agentListener = agentListener;
     }
 
@@ -394,7 +394,7 @@ public class ClVideoPlayerView extends RelativeLayout implements View.OnClickLis
         if (videoView != null) {
             loadingView.setVisibility(View.VISIBLE);
             showControlsTemporarily();
-            videoView.changeSource(url);
+            videoView.loadVideo(url);
             this.setKeepScreenOn(true);
         }
     }

@@ -106,7 +106,7 @@ public class LoadMoreFooterView extends LinearLayout {
 
     public void setListView(RecyclerView listView) {
         this.recyclerView = listView;
-        this.recyclerView.a(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -120,7 +120,7 @@ public class LoadMoreFooterView extends LinearLayout {
                     if (!loadingMore) {
                         // Compares the adapter position of the last attached child with the final
                         // adapter index; scrolling must also be idle.
-                        if (recyclerView.g(recyclerView.getChildAt(recyclerView.getChildCount() - 1)) == recyclerView.getAdapter().getItemCount() - 1
+                        if (recyclerView.getChildAdapterPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1)) == recyclerView.getAdapter().getItemCount() - 1
                                 && newState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                             showLoading();
                             if (moreListener != null) {

@@ -10,8 +10,8 @@ import android.view.Surface;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
-import static cn.branonex.drivingtest.widget.newvideo.VideoLog.info;
-import static cn.branonex.drivingtest.widget.newvideo.VideoLog.verbose;
+import static cn.branonex.drivingtest.widget.newvideo.VideoLog2.info;
+import static cn.branonex.drivingtest.widget.newvideo.VideoLog2.verbose;
 
 /**
  * Adapts MediaPlayer callbacks into MediaPlayerListener events and drives a once-per-second

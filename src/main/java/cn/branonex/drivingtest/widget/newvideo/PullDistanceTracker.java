@@ -34,9 +34,9 @@ public class PullDistanceTracker implements PtrUIHandler {
     @Override
     public final void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         // The first event measures from zero; lastOffset is never reset between pulls.
-        int dy = ptrIndicator.k() - lastOffset;
+        int dy = ptrIndicator.getCurrentPosY() - lastOffset;
         onOffsetChanged(dy);
-        lastOffset = ptrIndicator.k();
+        lastOffset = ptrIndicator.getCurrentPosY();
     }
 
     public void onOffsetChanged(int dy) {

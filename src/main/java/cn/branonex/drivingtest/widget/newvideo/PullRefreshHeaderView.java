@@ -117,7 +117,7 @@ public class PullRefreshHeaderView extends FrameLayout implements PtrUIHandler {
         final int mOffsetToRefresh = frame.getOffsetToRefresh();
         // Pull progress as a fraction of the refresh threshold; for example, 50 of 100 pixels
         // gives 0.5, that is 180 degrees, and it keeps growing past one full turn.
-        final float v = ptrIUIHandlerIndicator.k() * 1f / mOffsetToRefresh;
+        final float v = ptrIUIHandlerIndicator.getCurrentPosY() * 1f / mOffsetToRefresh;
         ViewHelper.setRotation(arrowView, 360 * v * 1);
     }
 }

@@ -547,7 +547,7 @@ public class LiveMediaController extends FrameLayout implements MediaControllerV
             // the new state.
             v.setSelected(!v.isSelected());
             if (controllerListener != null) {
-                controllerListener.onBulletChanged(v.isSelected());
+                controllerListener.onBulletToggle(v.isSelected());
             }
         }
     };

@@ -653,7 +653,7 @@ public class VideoMediaController extends FrameLayout implements MediaController
                 mediaPlayer.setFullscreen(fullscreen);
             }else{
                 if(controllerListener != null){
-                    controllerListener.onBack();
+                    controllerListener.onBackClick();
                 }
             }
         }
@@ -669,8 +669,8 @@ public class VideoMediaController extends FrameLayout implements MediaController
         public void onClick(View v) {
             // The like animation plays only when a listener is registered.
             if (controllerListener != null) {
-                controllerListener.onLike();
-                periscopeLayout.startLikeAnimation();
+                controllerListener.onLikeClick();
+                periscopeLayout.addLike();
             }
         }
     };
@@ -680,7 +680,7 @@ public class VideoMediaController extends FrameLayout implements MediaController
             // The listener receives the new selection state, which is read after the toggle.
             v.setSelected(!v.isSelected());
             if(controllerListener != null){
-                controllerListener.onBulletToggled(v.isSelected());
+                controllerListener.onBulletToggle(v.isSelected());
             }
         }
     };

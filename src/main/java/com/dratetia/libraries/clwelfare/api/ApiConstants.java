@@ -51,6 +51,11 @@ public class ApiConstants {
             "http://forum.example"
             : "http://forum-dev.example";
 
+    /**
+     * 论坛帖子地址的前缀
+     */
+    public static String TOPIC_URL = COMMUNITY_URL;
+
     public static String CWZ_URL = 0 == GlobalSettings.ENVIRONMENT ?
             "https://violation.example"
             : "https://violation-staging.example";

@@ -1,7 +1,8 @@
 package com.dratetia.libraries.clwelfare.api;
 
-import b.b.f;
-import b.b.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.dratetia.libraries.clwelfare.model.GoodsList;
 import com.dratetia.support.cldata.HOST;
@@ -19,6 +20,6 @@ public interface DebugApi {
      * Both base URLs point to the same private-network address, so this endpoint is reachable only
      * from that network.
      */
-    @f(a = "/interface/faker/interfaceid/233")
-    b.b_2<GoodsList> getFakeGoodsList(@t(a = "pos") String pos, @t(a = "start") String time, @t(a = "limit") int limit);
+    @GET("/interface/faker/interfaceid/233")
+    Call<GoodsList> getFakeGoodsList(@Query("pos") String pos, @Query("start") String time, @Query("limit") int limit);
 }

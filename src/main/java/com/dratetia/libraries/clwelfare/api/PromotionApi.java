@@ -1,7 +1,8 @@
 package com.dratetia.libraries.clwelfare.api;
 
-import b.b.f;
-import b.b.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.dratetia.libraries.clwelfare.model.GoodsListResponse3;
 import com.dratetia.support.cldata.HOST;
@@ -19,8 +20,8 @@ public interface PromotionApi {
     /**
      * The area code is sent as "pos"; c and v hold a code and a version.
      */
-    @f(a = "/index.php")
-    b.b_2<GoodsListResponse3> getPromotion(@t(a = "pos") String areaCode,
-                                           @t(a = "c") String code,
-                                           @t(a = "v") String version);
+    @GET("/index.php")
+    Call<GoodsListResponse3> getPromotion(@Query("pos") String areaCode,
+                                           @Query("c") String code,
+                                           @Query("v") String version);
 }

@@ -1,7 +1,8 @@
 package com.dratetia.libraries.clwelfare.api;
 
-import b.b.f;
-import b.b.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.dratetia.libraries.clwelfare.model.SharePage;
 import com.dratetia.support.cldata.HOST;
@@ -21,6 +22,6 @@ public interface ShareOrderApi {
      * The timestamp argument is sent as the "start" query parameter; every value goes out as a
      * string.
      */
-    @f(a = "/share_order/get_page")
-    b.b_2<SharePage> getSharePage(@t(a = "pos") String pos, @t(a = "start") String time, @t(a = "limit") String limit);
+    @GET("/share_order/get_page")
+    Call<SharePage> getSharePage(@Query("pos") String pos, @Query("start") String time, @Query("limit") String limit);
 }

@@ -1,7 +1,8 @@
 package com.dratetia.libraries.clwelfare.api;
 
-import b.b.f;
-import b.b.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.dratetia.libraries.clwelfare.model.MainResponse;
 import com.dratetia.libraries.clwelfare.model.WelfareButtonList;
@@ -18,12 +19,12 @@ import com.dratetia.support.cldata.HOST;
         testUrl = "http://violation-test.example")
 public interface WelfareApi {
 
-    @f(a = "/welfare/btnlist")
-    b.b_2<WelfareButtonList> getButtonList();
+    @GET("/welfare/btnlist")
+    Call<WelfareButtonList> getButtonList();
 
     /**
      * A time parameter is sent with every welfare list request.
      */
-    @f(a = "/welfare/alllist")
-    b.b_2<MainResponse> getWelfareList(@t(a = "time") String timestamp);
+    @GET("/welfare/alllist")
+    Call<MainResponse> getWelfareList(@Query("time") String timestamp);
 }

@@ -24,8 +24,8 @@ import com.alimama.tunion.sdk.TUnionLogoutCallback;
 import com.alimama.tunion.sdk.TUnionSDK;
 import com.alimama.tunion.sdk.TUnionSDKFactory;
 import com.alimama.tunion.sdk.TUnionSDKInitCallback;
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.j;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.dratetia.libraries.clwelfare.DeepLinkRouter;
 import com.dratetia.libraries.clwelfare.GlobalSettings;
 import com.dratetia.libraries.clwelfare.api.ChepingouApi;
@@ -188,13 +188,13 @@ public class WelfareCourierServer implements CourierServer {
                                     // A version newer than the saved one counts only when the item
                                     // is flagged as new. Otherwise a stored badge count above zero
                                     // is needed.
-                                    if(item2.getVersion() > HomeStats.getSavedVersion(item2.getKey())){
+                                    if(item2.getVersion() > HomeStats.getBadgeVersion(item2.getKey())){
                                         if(item2.getIs_new() > 0){
                                             courierClient.setTabBadge(GlobalSettings.USER_TOKEN, 1);
                                             break;
                                         }
                                     } else {
-                                        if(HomeStats.getBadgeCount(item2.getKey()) > 0){
+                                        if(HomeStats.getBadgeVersionIsNew(item2.getKey()) > 0){
                                             courierClient.setTabBadge(GlobalSettings.USER_TOKEN, 1);
                                             break;
                                         }
@@ -225,19 +225,19 @@ public class WelfareCourierServer implements CourierServer {
                 if(configList == null) return;
                 if (configList.getCode() == 0 && configList.getData() != null) {
                     if (configList.getData().getIsopen() == 1) {
-                        ActivityModeCache.save(GsonHolder.getGson().toJson(configList.getData()));
+                        ActivityModeCache.setActivityModeData(GsonHolder.getGson().toJson(configList.getData()));
                         if (!TextUtils.isEmpty(configList.getData().getTop())) {
                             Courier courier = Courier.getInstance();
                             Context context = courier.getAppConstant().getAppContext();
                             // Loads the top image, but the loaded bitmap is not stored anywhere.
-                            ImageHelper.displayBitmap(context, configList.getData().getTop(), new j<Bitmap>() {
+                            ImageHelper.displayBitmap(context, configList.getData().getTop(), new SimpleTarget<Bitmap>() {
 
                                         @Override
-                                        public void onResourceReady(Bitmap resource, c transition) {
+                                        public void onResourceReady(Bitmap resource, GlideAnimation transition) {
                                             setBitmap(resource, transition);
                                         }
 
-                                        public void setBitmap(Bitmap resource, c transition) {
+                                        public void setBitmap(Bitmap resource, GlideAnimation transition) {
                                         }
 
                                         @Override
@@ -249,10 +249,10 @@ public class WelfareCourierServer implements CourierServer {
                             );
                         }
                     } else {
-                        ActivityModeCache.save("");
+                        ActivityModeCache.setActivityModeData("");
                     }
                 } else {
-                    ActivityModeCache.save("");
+                    ActivityModeCache.setActivityModeData("");
                 }
             }
 

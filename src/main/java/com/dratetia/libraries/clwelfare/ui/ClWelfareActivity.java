@@ -11,13 +11,13 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import b.Call;
-import b.Callback;
-import b.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.dratetia.libraries.clwelfare.R;
 import com.dratetia.libraries.clwelfare.common.Analytics;
-import com.dratetia.libraries.clwelfare.api.WelfareApi;
+import com.dratetia.libraries.clwelfare.api.ChepingouApi;
 import com.dratetia.libraries.clwelfare.model.CartOrderInfo;
 import com.dratetia.libraries.clwelfare.model.SearchHintResponse;
 import com.dratetia.libraries.clwelfare.utils.UrlRouter;
@@ -66,11 +66,11 @@ public class ClWelfareActivity extends BaseWelfareActivity {
     }
 
     public void loadSearchBarTitle() {
-        CLData.create(WelfareApi.class).getSearchPlaceholder().enqueue(new Callback<SearchHintResponse>() {
+        CLData.create(ChepingouApi.class).getSearchPlaceholder().enqueue(new Callback<SearchHintResponse>() {
 
             @Override
             public void onResponse(Call<SearchHintResponse> call, Response<SearchHintResponse> response) {
-                SearchHintResponse hintResponse = response.f();
+                SearchHintResponse hintResponse = response.body();
                 // 设置提示文字
                 String hint = "";
                 if (hintResponse.data != null && !TextUtils.isEmpty(hintResponse.data.title)) {
@@ -89,10 +89,10 @@ public class ClWelfareActivity extends BaseWelfareActivity {
     }
 
     public void loadToolbarMenus() {
-        CLData.create(WelfareApi.class).getUserConfig().enqueue(new Callback<CartOrderInfo>() {
+        CLData.create(ChepingouApi.class).getUserConfig().enqueue(new Callback<CartOrderInfo>() {
             @Override
             public void onResponse(Call<CartOrderInfo> call, Response<CartOrderInfo> response) {
-                CartOrderInfo cartOrderInfo = response.f();
+                CartOrderInfo cartOrderInfo = response.body();
                 if (cartOrderInfo.getCode() != 0 || cartOrderInfo.getData() == null) {
                     return;
                 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.dratetia.libraries.clwelfare.R;
 import com.dratetia.libraries.clwelfare.common.Analytics;
 import com.dratetia.libraries.clwelfare.ui.goods.ShareOrderDetailFragment;
-import com.dratetia.libraries.clwelfare.utils.tracker.TabTracker;
+import com.dratetia.libraries.clwelfare.utils.prefs.ShareOrderPrefs;
 import com.dratetia.support.courier.AppCourierClient;
 import com.dratetia.support.courier.Courier;
 
@@ -120,7 +120,7 @@ public class ShareOrderDetailActivity extends BaseWelfareActivity {
                 rightTabSelector.setBackgroundColor(getResources().getColor(R.color.clwelfare_blue));
                 leftTabName.setTextColor(getResources().getColor(R.color.clwelfare_front_black));
                 leftTabSelector.setBackgroundColor(Color.TRANSPARENT);
-                TabTracker.setCurrent(TabTracker.getCurrent());
+                ShareOrderPrefs.setSeenTid(ShareOrderPrefs.getMaxTid());
                 setBadgeCount(0);
                 break;
         }

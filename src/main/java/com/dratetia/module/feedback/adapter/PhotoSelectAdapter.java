@@ -63,7 +63,7 @@ public class PhotoSelectAdapter extends BaseAdapter {
         final ImageView checkImageView = (ImageView) view.findViewById(R.id.select_icon);
 
         // A file URI is built from an absolute path. The placeholder is shown while loading.
-        requestManager.load("file:///" + path).d(R.drawable.clfb_photo_bg_icon)
+        requestManager.load("file:///" + path).placeholder(R.drawable.clfb_photo_bg_icon)
                 .into(imageView);
 
         // The check state is recomputed on every getView, so recycled rows do not keep an old

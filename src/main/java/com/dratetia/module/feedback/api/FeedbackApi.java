@@ -1,10 +1,11 @@
 package com.dratetia.module.feedback.api;
 
-import b.b.c;
-import b.b.e;
-import b.b.f;
-import b.b.o;
-import b.b.t;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import com.dratetia.module.feedback.model.CategoryListResult;
 import com.dratetia.module.feedback.model.FeedbackListResult;
@@ -24,36 +25,36 @@ public interface FeedbackApi {
     /**
      * 获取所有分类
      */
-    @f(a = "feedBack/getCategories")
+    @GET("feedBack/getCategories")
     @CacheStrategy(value = 2, validityTime = 1L, timeUnit = TimeUnit.DAYS)
-    b.b_2<CategoryListResult<FeedbackTypeModel>> getCategories();
+    Call<CategoryListResult<FeedbackTypeModel>> getCategories();
 
     /**
      * 检查反馈意见跟踪结果是否已读
      */
-    @f(a = "feedBack/isReadCheck")
-    b.b_2<ReadCheckResult> checkReadState();
+    @GET("feedBack/isReadCheck")
+    Call<ReadCheckResult> checkReadState();
 
     /**
      * 获取当前用户之前提交的反馈内容
      */
-    @f(a = "feedBack/getList")
-    b.b_2<FeedbackListResult> getFeedbackList(@t(a = "currentPage") String currentPage,
-                                             @t(a = "pageSize") String pageSize);
+    @GET("feedBack/getList")
+    Call<FeedbackListResult> getFeedbackList(@Query("currentPage") String currentPage,
+                                             @Query("pageSize") String pageSize);
 
     /**
      * 提交反馈
      *
      * @param imgs 上传后传过来的图片的URL
      */
-    @o(a = "feedBack/submit")
-    @e
-    b.b_2<SubmitResult> submitFeedback(@c(a = "carNumber") String carNumber,
-                                      @c(a = "category") String category,
-                                      @c(a = "subCategory") String subCategory,
-                                      @c(a = "subCategory3") String subCategory3,
-                                      @c(a = "content") String content,
-                                      @c(a = "contactInfo") String phoneNumber,
-                                      @c(a = "imageUrl") String imgs,
-                                      @c(a = "extraInfo") String extraInfo);
+    @POST("feedBack/submit")
+    @FormUrlEncoded
+    Call<SubmitResult> submitFeedback(@Field("carNumber") String carNumber,
+                                      @Field("category") String category,
+                                      @Field("subCategory") String subCategory,
+                                      @Field("subCategory3") String subCategory3,
+                                      @Field("content") String content,
+                                      @Field("contactInfo") String phoneNumber,
+                                      @Field("imageUrl") String imgs,
+                                      @Field("extraInfo") String extraInfo);
 }

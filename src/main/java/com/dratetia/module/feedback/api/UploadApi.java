@@ -1,8 +1,9 @@
 package com.dratetia.module.feedback.api;
 
-import b.b.l;
-import b.b.o;
-import b.b.q;
+import retrofit2.Call;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 import com.dratetia.module.feedback.model.UploadResult;
 import com.dratetia.support.cldata.HOST;
@@ -19,8 +20,8 @@ public interface UploadApi {
      * Multipart upload. The part name embeds a filename so the server sees a file field named
      * temp.
      */
-    @l
-    @o(a = "upload3.php")
-    b.b_2<UploadResult> uploadImage(@q(a = "type") int type,
-                                               @q(a = "temp\"; filename=\"temp.jpg") RequestBody image);
+    @Multipart
+    @POST("upload3.php")
+    Call<UploadResult> uploadImage(@Part("type") int type,
+                                               @Part("temp\"; filename=\"temp.jpg") RequestBody image);
 }

@@ -61,7 +61,7 @@ public abstract class LoadMoreView extends RelativeLayout implements PullRefresh
      * matches neither branch, so the state stays as it was.
      */
     @Override
-    public void onPullMove(MediaPlayerControl parent, int yOffset) {
+    public void onPullMove(PullRefreshBase parent, int yOffset) {
         if (!loading) {
             if (yOffset < getRefreshState() && state != STATE_PULL) {
                 // 滑动距离没有达到加载的高度
@@ -83,7 +83,7 @@ public abstract class LoadMoreView extends RelativeLayout implements PullRefresh
      * starts it, and the loading flag blocks a second start.
      */
     @Override
-    public void onPullAction(MediaPlayerControl parent, int action, int yOffset) {
+    public void onPullAction(PullRefreshBase parent, int action, int yOffset) {
         if (action == 2) {
             if (yOffset != 0 && yOffset == getRefreshState() && !loading) {
                 loading = true;

@@ -61,7 +61,7 @@ public abstract class RefreshView extends RelativeLayout implements PullRefreshT
      * -120 with a threshold of 120 hits neither branch.
      */
     @Override
-    public void onPullMove(MediaPlayerControl parent, int yOffset) {
+    public void onPullMove(PullRefreshBase parent, int yOffset) {
         if (!refreshing) {
             if (-yOffset < getRefreshState() && state != STATE_PULL) {
                 // 滑动距离没有达到刷新的高度
@@ -83,7 +83,7 @@ public abstract class RefreshView extends RelativeLayout implements PullRefreshT
      * is running. A zero offset never starts it.
      */
     @Override
-    public void onPullAction(MediaPlayerControl parent, int action, int yOffset) {
+    public void onPullAction(PullRefreshBase parent, int action, int yOffset) {
         if (action == 2) {
             if (yOffset != 0 && -yOffset == getRefreshState() && !refreshing) {
                 refreshing = true;

@@ -86,7 +86,7 @@ public class LoadMoreFooter extends LinearLayout {
      */
     public void setListView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        this.recyclerView.a(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
@@ -94,7 +94,7 @@ public class LoadMoreFooter extends LinearLayout {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int state) {
-                if (hasMore && !loading && recyclerView.g(recyclerView.getChildAt(recyclerView.getChildCount() - 1)) == recyclerView.getAdapter().getItemCount() - 1 && state == RecyclerView.SCROLL_STATE_IDLE) {
+                if (hasMore && !loading && recyclerView.getChildAdapterPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1)) == recyclerView.getAdapter().getItemCount() - 1 && state == RecyclerView.SCROLL_STATE_IDLE) {
                     showLoading();
                     if (moreListener != null) {
                         moreListener.getMore();

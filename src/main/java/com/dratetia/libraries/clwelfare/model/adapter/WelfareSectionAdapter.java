@@ -47,7 +47,7 @@ public class WelfareSectionAdapter extends TypeAdapter<WelfareSection> {
                 out.nullValue();
             } else {
                 @SuppressWarnings("unchecked")
-                TypeAdapter<Object> dataAdapter = (TypeAdapter<Object>) GsonHelper.getGsonInstance().getAdapter(value.data.getClass());
+                TypeAdapter<Object> dataAdapter = (TypeAdapter<Object>) (TypeAdapter) GsonHelper.getGsonInstance().getAdapter(value.data.getClass());
                 dataAdapter.write(out, value.data);
             }
         } catch (Throwable e) {

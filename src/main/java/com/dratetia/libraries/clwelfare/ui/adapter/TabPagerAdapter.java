@@ -14,7 +14,7 @@ import java.util.List;
 public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private int tabFlag = 0;
-    private List<PriceColumn.Tab> tabs;
+    private List<PriceColumn.Category> tabs;
     private String tabType;
     private String sourceName;
 
@@ -27,7 +27,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         if (tabs != null && tabs.size() > position)
-            return (CharSequence) tabs.get(position);
+            return tabs.get(position).getName();
         else
             return super.getPageTitle(position);
     }
@@ -37,7 +37,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         return super.getItemPosition(object);
     }
 
-    public void setTabs(List<PriceColumn.Tab> tabs) {
+    public void setTabs(List<PriceColumn.Category> tabs) {
         if (tabs != null) {
             this.tabs = tabs;
             notifyDataSetChanged();

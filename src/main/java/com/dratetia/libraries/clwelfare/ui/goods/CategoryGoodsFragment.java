@@ -155,7 +155,7 @@ public class CategoryGoodsFragment extends LoadingListFragment {
                     priceButton.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getActivity(), R.drawable.clwelfare_price_up), null);
                 }
                 cursor = DEFAULT_POS;
-                getRecyclerView().a(0);
+                getRecyclerView().scrollToPosition(0);
                 loadGoods();
             }
         });
@@ -181,7 +181,7 @@ public class CategoryGoodsFragment extends LoadingListFragment {
                     sortType = SORT_SALES;
                 }
                 cursor = DEFAULT_POS;
-                getRecyclerView().a(0);
+                getRecyclerView().scrollToPosition(0);
                 loadGoods();
             }
         });

@@ -17,7 +17,7 @@ import android.widget.RadioGroup;
 import com.dratetia.libraries.clui.tab.ClTabsView;
 import com.dratetia.libraries.clwelfare.R;
 import com.dratetia.libraries.clwelfare.common.Analytics;
-import com.dratetia.libraries.clwelfare.api.GoodsApi;
+import com.dratetia.libraries.clwelfare.api.ChepingouApi;
 import com.dratetia.libraries.clwelfare.data.IntHolder;
 import com.dratetia.libraries.clwelfare.model.PriceColumn;
 import com.dratetia.libraries.clwelfare.ui.BaseFragment;
@@ -53,7 +53,7 @@ public class FreeShipFragment extends BaseFragment implements View.OnClickListen
     private RadioGroup sessionGroup;
     private ClTabsView tabs;
 
-    private GoodsApi api;
+    private ChepingouApi api;
     private RadioButton priceButton;
 
     // 0 未选择  1 Asc  2 Desc
@@ -92,7 +92,7 @@ public class FreeShipFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initApi() {
-        api = CLData.create(GoodsApi.class);
+        api = CLData.create(ChepingouApi.class);
     }
 
 
@@ -135,7 +135,7 @@ public class FreeShipFragment extends BaseFragment implements View.OnClickListen
                             getActivity(), R.drawable.clwelfare_price_up), null);
                 }
                 Analytics.logEventWithValue(getContext(), "", "");
-                EventBus.getDefault().d(new IntHolder(priceSortState));
+                EventBus.getDefault().post(new IntHolder(priceSortState));
             }
         });
 
@@ -162,7 +162,7 @@ public class FreeShipFragment extends BaseFragment implements View.OnClickListen
                     priceSortState = 4;
                 }
 
-                EventBus.getDefault().d(new IntHolder(priceSortState));
+                EventBus.getDefault().post(new IntHolder(priceSortState));
             }
         });
         setToolarNavigationOnClickListener(getActivity());
@@ -193,7 +193,7 @@ public class FreeShipFragment extends BaseFragment implements View.OnClickListen
                 loadCategories();
             }
         });
-        api.getPriceColumns("1", priceMin, priceMax).enqueue(new Callback<PriceColumn>() {
+        api.getPriceColumnGoods("1", priceMin, priceMax).enqueue(new Callback<PriceColumn>() {
             @Override
             public void onResponse(Call<PriceColumn> call, Response<PriceColumn> response) {
                 final PriceColumn priceColumnResponse = response.body();

@@ -5,7 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.dratetia.libraries.clwelfare.api.GoodsApi;
+import com.dratetia.libraries.clwelfare.api.ChepingouApi;
 import com.dratetia.libraries.clwelfare.data.IntHolder;
 import com.dratetia.libraries.clwelfare.model.PriceCategoryGoods;
 import com.dratetia.libraries.clwelfare.model.WelfareItem;
@@ -39,7 +39,7 @@ public class GoodsListFragment extends LoadingListFragment {
     private static final String KEY_SESSION = "session";
     private static final String NULL_STRING = null;
 
-    private GoodsApi api;
+    private ChepingouApi api;
     private String categoryId;
     private String cursor;
 
@@ -75,7 +75,7 @@ public class GoodsListFragment extends LoadingListFragment {
     public void onEvent(IntHolder intHolder) {
         cursor = NULL_STRING;
         if (visibleToUser) {
-            getRecyclerView().a(0);
+            getRecyclerView().scrollToPosition(0);
             loadPage(intHolder.getValue());
         }
     }
@@ -96,7 +96,7 @@ public class GoodsListFragment extends LoadingListFragment {
     }
 
     private void initApi() {
-        api = CLData.create(GoodsApi.class);
+        api = CLData.create(ChepingouApi.class);
     }
 
     private void getParams() {
@@ -220,14 +220,14 @@ public class GoodsListFragment extends LoadingListFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -17,7 +17,7 @@ import com.dratetia.libraries.clwelfare.model.UserInfo2;
 import com.dratetia.libraries.clwelfare.ui.ShareOrderDetailActivity;
 import com.dratetia.libraries.clwelfare.ui.adapter.ShareOrderAdapter;
 import com.dratetia.libraries.clwelfare.utils.ToastUtils;
-import com.dratetia.libraries.clwelfare.utils.cache.TidCache;
+import com.dratetia.libraries.clwelfare.utils.prefs.ShareOrderPrefs;
 import com.dratetia.libraries.clwelfare.widgets.FooterView;
 import com.dratetia.libraries.clwelfare.widgets.LoadingView;
 import com.dratetia.libraries.clwelfare.widgets.ptr.ClwelfarePtrRefresh;
@@ -140,14 +140,14 @@ public class ShareOrderDetailFragment extends Fragment {
         adapter = new ShareOrderAdapter(getContext(), dataList, userMap, footerView);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Load-more trigger: it fires when scrolling stops with the final adapter item
                 // (the footer) attached last. loadingMore stops duplicate requests.
                 if (recyclerView.getVisibility() == View.VISIBLE && canLoadMore && !loadingMore) {
-                    int lastVisibleItemPosition = recyclerView.g(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
+                    int lastVisibleItemPosition = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
                     int itemCount = recyclerView.getAdapter().getItemCount();
                     if (lastVisibleItemPosition == itemCount - 1 && newState == RecyclerView.SCROLL_STATE_IDLE) {
                         loadingMore = true;
@@ -223,7 +223,7 @@ public class ShareOrderDetailFragment extends Fragment {
                     // and the footer's retry. Otherwise the full-screen error view takes it.
                     if (refreshLayout.getVisibility() == View.VISIBLE) {
                         ToastUtils.show(getContext(), data.getMsg());
-                        footerView.showError();
+                        footerView.showRetry();
                     } else {
                         loadingView.showErrorWithIcon(R.drawable.clwelfare_icon_default_goods, data.getMsg());
                     }
@@ -236,7 +236,7 @@ public class ShareOrderDetailFragment extends Fragment {
                 loadingMore = false;
                 if (refreshLayout.getVisibility() == View.VISIBLE) {
                     ToastUtils.show(getContext(), "网络不给力");
-                    footerView.showError();
+                    footerView.showRetry();
                 } else {
                     loadingView.showErrorMessage("网络不给力");
                 }
@@ -250,11 +250,11 @@ public class ShareOrderDetailFragment extends Fragment {
     private void saveMaxTid(int maxTid) {
         // The cast assumes this fragment is hosted by ShareOrderDetailActivity.
         ShareOrderDetailActivity activity = (ShareOrderDetailActivity) getActivity();
-        int savedMaxTid = TidCache.getMaxTid();
+        int savedMaxTid = ShareOrderPrefs.getMaxTid();
         if (activity != null) {
             activity.setBadgeCount(maxTid - savedMaxTid);
         }
-        TidCache.saveMaxTid(maxTid);
+        ShareOrderPrefs.setMaxTid(maxTid);
     }
 
     @Override

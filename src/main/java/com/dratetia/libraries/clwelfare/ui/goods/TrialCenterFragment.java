@@ -119,14 +119,14 @@ public class TrialCenterFragment extends Fragment implements View.OnClickListene
         // Load-more trigger: it fires only when scrolling stops and the adapter position of the
         // last attached child is the final item. For example, with 21 items (20 goods plus the
         // footer) it needs position 20.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // The loadingMore check stops a repeated idle event from starting a second
                 // request.
                 if (recyclerView.getVisibility() == View.VISIBLE && canLoadMore && !loadingMore) {
-                    int lastVisibleItemPosition = recyclerView.g(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
+                    int lastVisibleItemPosition = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
                     int itemCount = recyclerView.getAdapter().getItemCount();
                     if (lastVisibleItemPosition == itemCount - 1 && newState == RecyclerView.SCROLL_STATE_IDLE) {
                         loadingMore = true;

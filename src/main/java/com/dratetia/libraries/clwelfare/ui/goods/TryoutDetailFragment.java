@@ -105,7 +105,7 @@ public class TryoutDetailFragment extends Fragment implements View.OnClickListen
         initRefresh();
         footerView.setListener(new FooterView.FooterListener() {
             @Override
-            public void onFooterClick() {
+            public void onRetry() {
                 loadData();
             }
         });
@@ -114,13 +114,13 @@ public class TryoutDetailFragment extends Fragment implements View.OnClickListen
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         //recycler view滚动
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (recyclerView.getVisibility() == View.VISIBLE) {
                     if (hasMore && !loadingMore) {
-                        boolean isVisibleItemEnd = recyclerView.g(recyclerView.getChildAt(recyclerView.getChildCount() - 1)) ==
+                        boolean isVisibleItemEnd = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1)) ==
                                 recyclerView.getAdapter().getItemCount() - 1;
                         if (isVisibleItemEnd && newState == RecyclerView.SCROLL_STATE_IDLE) {
                             loadingMore = true;
@@ -175,9 +175,9 @@ public class TryoutDetailFragment extends Fragment implements View.OnClickListen
                 } else {
                     if (refreshLayout.getVisibility() == View.VISIBLE) {
                         ToastUtils.show(getContext(), goodsListResponse.getMsg());
-                        footerView.showFailed();
+                        footerView.showRetry();
                     } else {
-                        loadingView.showEmpty(R.drawable.clwelfare_icon_default_goods, goodsListResponse.getMsg());
+                        loadingView.showErrorWithIcon(R.drawable.clwelfare_icon_default_goods, goodsListResponse.getMsg());
                     }
                 }
             }
@@ -188,9 +188,9 @@ public class TryoutDetailFragment extends Fragment implements View.OnClickListen
                 loadingMore = false;
                 if (refreshLayout.getVisibility() == View.VISIBLE) {
                     ToastUtils.show(getContext(), "");
-                    footerView.showFailed();
+                    footerView.showRetry();
                 } else {
-                    loadingView.showError("");
+                    loadingView.showErrorMessage("");
                 }
             }
         });

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.b.j;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.dratetia.libraries.clwelfare.R;
 import com.dratetia.libraries.clwelfare.common.Analytics;
 import com.dratetia.libraries.clwelfare.model.ActivityModeResponse;
@@ -25,7 +25,7 @@ import com.dratetia.libraries.clwelfare.model.TypedItem;
 import com.dratetia.libraries.clwelfare.utils.ImageSize;
 import com.dratetia.libraries.clwelfare.utils.ServerTime;
 import com.dratetia.libraries.clwelfare.utils.UrlRouter;
-import com.dratetia.libraries.clwelfare.utils.cache.ActivityModeCache;
+import com.dratetia.libraries.clwelfare.utils.prefs.ActivityModeCache;
 import com.dratetia.libraries.clwelfare.utils.image.ImageHelper;
 import com.dratetia.libraries.clwelfare.utils.image.ImageUrls;
 import com.dratetia.libraries.clwelfare.widgets.time.CountDownView;
@@ -523,13 +523,13 @@ public class CommodityTryout extends LinearLayout {
     }
 
     public void loadTryoutBackground() {
-        ActivityModeResponse.ActivityModeData data = ActivityModeCache.getData();
+        ActivityModeResponse.ActivityModeData data = ActivityModeCache.getActivityModeData();
         if (data != null) {
             if (!TextUtils.isEmpty(data.getTryout())) {
-                ImageHelper.loadImage(getContext(),
-                        data.getTryout(), new j<Bitmap>() {
+                ImageHelper.displayBitmap(getContext(),
+                        data.getTryout(), new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap resource, com.bumptech.glide.g.a.c transition) {
+                            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation transition) {
                                 largeItem.setBackgroundDrawable(new BitmapDrawable(getResources(), resource));
                                 largeItem2.setBackgroundDrawable(new BitmapDrawable(getResources(), resource));
                             }

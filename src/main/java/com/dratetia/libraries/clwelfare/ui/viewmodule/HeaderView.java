@@ -165,7 +165,7 @@ public class HeaderView extends LinearLayout {
     }
 
     public void refreshCommodityTryout() {
-        commodityTryout.loadBackground();
+        commodityTryout.loadTryoutBackground();
     }
 
     public void setSuperValueData(WelfareSection welfareSection) {

@@ -70,7 +70,7 @@ public class ShareOrderView extends LinearLayout implements View.OnClickListener
         loadingView.setListener(new LoadingView.RetryListener() {
             @Override
             public void onRetry() {
-                org.greenrobot.eventbus.c.a().d(new ResultMessage().setCode(14100).setData(0));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ResultMessage().setCode(14100).setData(0));
             }
         });
     }

@@ -76,7 +76,7 @@ public class TextReportCarousel extends LinearLayout {
             colorList.add(defaultColor);
         }
         textSwitcher.removeAllViews();
-        textSwitcher.setTextsAndColors(list, colorList);
+        textSwitcher.setItems(list, colorList);
         textSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {

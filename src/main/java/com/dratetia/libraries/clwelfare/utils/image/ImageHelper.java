@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.b.j;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.dratetia.support.climageloader.ImageConfig;
 import com.dratetia.support.climageloader.ImageLoader;
 
@@ -20,7 +20,7 @@ public class ImageHelper {
     /**
      * Loads a bitmap into a custom target, such as BitmapTarget, rather than into a view.
      */
-    public static void displayBitmap(Context context, String url, j<Bitmap> target) {
+    public static void displayBitmap(Context context, String url, SimpleTarget<Bitmap> target) {
         ImageLoader.displayImage(context, new ImageConfig.Builder()
                 .url(url)
                 .asBitmap()

@@ -72,12 +72,12 @@ public class LoadMoreFooter extends LinearLayout {
         this.recyclerView = recyclerView;
         // Scroll listener: it fires a load once scrolling goes idle with the adapter's last
         // position shown, unless a load is running or auto-load is off.
-        this.recyclerView.a(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // load more once the last item is visible and scrolling has stopped
                 if (autoLoad && loading == false &&
-                        recyclerView.g(recyclerView.getChildAt(recyclerView.getChildCount() - 1)) == recyclerView.getAdapter().getItemCount() - 1 &&
+                        recyclerView.getChildAdapterPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1)) == recyclerView.getAdapter().getItemCount() - 1 &&
                         newState == RecyclerView.SCROLL_STATE_IDLE) {
                     showLoading();
                     if (moreListener != null) {

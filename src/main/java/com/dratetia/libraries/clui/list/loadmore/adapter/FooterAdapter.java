@@ -1,6 +1,6 @@
 package com.dratetia.libraries.clui.list.loadmore.adapter;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +13,8 @@ public class FooterAdapter extends WrapperAdapter<LoadMoreItem, FooterAdapter.Fo
     private View footer;
 
     @Override
-    @z
-    protected FooterViewHolder onCreateViewHolder(@z LayoutInflater inflater, @z ViewGroup parent) {
+    @NonNull
+    protected FooterViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return new FooterViewHolder(createViewHolder(parent.getContext(), footer));
     }
 
@@ -25,7 +25,7 @@ public class FooterAdapter extends WrapperAdapter<LoadMoreItem, FooterAdapter.Fo
     }
 
     @Override
-    protected void onBindViewHolder(@z FooterViewHolder viewHolder, @z LoadMoreItem item) {
+    protected void onBindViewHolder(@NonNull FooterViewHolder viewHolder, @NonNull LoadMoreItem item) {
 
     }
 

@@ -1,6 +1,6 @@
 package com.dratetia.libraries.clui.list.loadmore.adapter;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,13 +13,13 @@ public class HeaderAdapter extends WrapperAdapter {
     private View header;
 
     @Override
-    protected void onBindViewHolder(@z RecyclerView.ViewHolder viewHolder, @z Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object item) {
         bindHolder((HeaderViewHolder) viewHolder, (HeaderItem) item);
     }
 
     @Override
-    @z
-    protected RecyclerView.ViewHolder onCreateViewHolder(@z LayoutInflater inflater, @z ViewGroup parent) {
+    @NonNull
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
@@ -29,12 +29,12 @@ public class HeaderAdapter extends WrapperAdapter {
         }
     }
 
-    @z
-    protected HeaderViewHolder createHolder(@z LayoutInflater inflater, @z ViewGroup parent) {
+    @NonNull
+    protected HeaderViewHolder createHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return new HeaderViewHolder(createViewHolder(parent.getContext(), header));
     }
 
-    protected void bindHolder(@z HeaderViewHolder viewHolder, @z HeaderItem item) {
+    protected void bindHolder(@NonNull HeaderViewHolder viewHolder, @NonNull HeaderItem item) {
 
     }
 

@@ -1,0 +1,45 @@
+package cn.branonex.baojia.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import cn.branonex.baojia.BaojiaConstants;
+import cn.branonex.baojia.BaseActivity;
+import cn.branonex.baojia.R;
+import cn.branonex.baojia.ui.car.AskResultFragment;
+
+/**
+ * 询底价：按车型和当前城市显示询价结果（AskResultFragment 的询价页）。
+ * requestId 区分入口（1000 普通、1004 带车型的询价链接），enterType 为 AskResultFragment 的入口类型。
+ */
+public class AskFloorPriceActivity extends BaseActivity {
+
+    public static void start(Context context, String carId, int requestId, int enterType, String from, String refer, int position) {
+        Intent intent = new Intent(context, AskFloorPriceActivity.class);
+        intent.putExtra("carId", carId);
+        intent.putExtra("requestId", requestId);
+        intent.putExtra("enterType", enterType);
+        intent.putExtra("from", from);
+        intent.putExtra("refer", refer);
+        intent.putExtra("position", position);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.bj_activity_common);
+        setTitle("询底价");
+        if (savedInstanceState == null) {
+            Intent intent = getIntent();
+            getSupportFragmentManager().beginTransaction().add(R.id.framelayout,
+                    AskResultFragment.newMortgageInstance(intent.getIntExtra("enterType", AskResultFragment.ENTER_TYPE_INQUIRY),
+                            intent.getStringExtra("carId"), "", BaojiaConstants.cityCode, BaojiaConstants.currentCity, ""))
+                    .commitAllowingStateLoss();
+        }
+    }
+}

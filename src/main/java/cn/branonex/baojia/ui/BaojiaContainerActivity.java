@@ -1,0 +1,177 @@
+package cn.branonex.baojia.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+
+import cn.branonex.baojia.BaseActivity;
+import cn.branonex.baojia.R;
+import cn.branonex.baojia.db.CompareCarDao;
+import cn.branonex.baojia.model.CarModel;
+import cn.branonex.baojia.ui.car.CarPraiseFragment;
+import cn.branonex.baojia.ui.car.CarTagFragment;
+import cn.branonex.baojia.ui.car.CarTypePickFragment;
+import cn.branonex.baojia.ui.car.CompareFragment;
+import cn.branonex.baojia.ui.car.RecommendFragment;
+import cn.branonex.baojia.utils.CarLevelUtils;
+
+import java.util.List;
+
+/**
+ * 报价模块的通用容器：按 intent 里的类名和参数放一个 fragment，各入口是下面的静态方法。
+ */
+public class BaojiaContainerActivity extends BaseActivity {
+    public static final String EXTRA_FRAGMENT = "extra_fragment";
+    public static final String EXTRA_ARGS = "extra_args";
+    public static final String EXTRA_TITLE = "extra_title";
+
+    private static void launch(Context context, Class<? extends Fragment> fragment, Bundle args, String title) {
+        Intent intent = new Intent(context, BaojiaContainerActivity.class);
+        intent.putExtra(EXTRA_FRAGMENT, fragment.getName());
+        intent.putExtra(EXTRA_ARGS, args);
+        intent.putExtra(EXTRA_TITLE, title);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    private static void launch(Context context, Fragment fragment, String title) {
+        launch(context, fragment.getClass(), fragment.getArguments(), title);
+    }
+
+    /**
+     * 选车首页（品牌列表）。
+     */
+    public static void startMain(Context context) {
+        launch(context, CarTypePickFragment.newInstance(CarTypePickFragment.TYPE_ALL), "选车");
+    }
+
+    /**
+     * 对比本地对比列表里的全部车型。
+     */
+    public static void startCarCompareList(Context context) {
+        List<CarModel> cars = new CompareCarDao(context).getCompareCars("0", "-1");
+        StringBuilder ids = new StringBuilder();
+        for (CarModel car : cars) {
+            if (ids.length() > 0) {
+                ids.append(',');
+            }
+            ids.append(car.getCar_id());
+        }
+        launch(context, CompareFragment.newInstanceForCarType(CompareFragment.ENTER_TYPE_CAR_TYPE, ids.toString()), "车型对比");
+    }
+
+    public static void enterToCarConfigCompare(Context context, String carId) {
+        launch(context, CompareFragment.newInstanceForCarType(CompareFragment.ENTER_TYPE_CAR_TYPE, carId), "车型对比");
+    }
+
+    public static void startCarStyle(Context context, String carId, String carName, String refer) {
+        launch(context, CompareFragment.newInstanceForCarType(CompareFragment.ENTER_TYPE_CAR_TYPE, carId),
+                TextUtils.isEmpty(carName) ? "参数配置" : carName);
+    }
+
+    public static void startSeriesParameter(Context context, String seriesId, String seriesYear) {
+        launch(context, CompareFragment.newInstanceForSeries(seriesId, seriesYear), "参数配置");
+    }
+
+    /**
+     * 投票选车：从选车页选一个车型。
+     */
+    public static void enterToVoteSelectCarList(Context context, String filterData) {
+        SelectCarBrandActivity.enter(context, "outside", "0");
+    }
+
+    public static void startDepreciate(Context context, String seriesId) {
+        DepreciateActivity.start(context, seriesId, "");
+    }
+
+    /**
+     * 特色标签找车，tagIndex 为标签序号。
+     */
+    public static void startFeatures(Context context, int tagIndex) {
+        launch(context, CarTagFragment.newInstance(tagIndex), "特色找车");
+    }
+
+    public static void start(Context context, int tagIndex) {
+        startFeatures(context, tagIndex);
+    }
+
+    /**
+     * 同价位、同级别的推荐车系；level 为 -1 时不限级别。
+     */
+    public static void open(Context context, String priceRange, int level, String serialId) {
+        launch(context, RecommendFragment.newInstance(priceRange, level, serialId), "推荐车系");
+    }
+
+    public static void enter(Context context, String priceRange, int level) {
+        open(context, priceRange, level, "");
+    }
+
+    public static void enterSuv(Context context) {
+        open(context, "", CarLevelUtils.levelName("SUV"), "");
+    }
+
+    public static void startPraiseList(Context context, String seriesId) {
+        launch(context, CarPraiseFragment.newInstance(seriesId, ""), "口碑");
+    }
+
+    public static void enterPraiseList(Context context, String seriesId, String rate) {
+        startPraiseList(context, seriesId);
+    }
+
+    public static void enterPraiseList(Context context, String seriesId, int from) {
+        startPraiseList(context, seriesId);
+    }
+
+    public static void enterOtherPraiseList(Context context, String seriesId) {
+        startPraiseList(context, seriesId);
+    }
+
+    public static void startPostPraiseBySerial(Context context, String seriesId, int from) {
+        startPraiseList(context, seriesId);
+    }
+
+    public static void startPostPraiseByCar(Context context, String carId, String carName, int from) {
+        SelectCarBrandActivity.enter(context, "inside", "0");
+    }
+
+    /**
+     * 媒体口碑详情页不在本模块里，点击不跳转。
+     */
+    public static void enterPraiseDetail(Context context, String itemId) {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.bj_activity_common);
+        if (savedInstanceState != null) {
+            return;
+        }
+        String name = getIntent().getStringExtra(EXTRA_FRAGMENT);
+        Fragment fragment = null;
+        try {
+            if (!TextUtils.isEmpty(name)) {
+                fragment = Fragment.instantiate(this, name, getIntent().getBundleExtra(EXTRA_ARGS));
+            }
+        } catch (Exception e) {
+        }
+        if (fragment == null) {
+            finish();
+            return;
+        }
+        getSupportFragmentManager().beginTransaction().add(R.id.framelayout, fragment).commitAllowingStateLoss();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        String title = getIntent().getStringExtra(EXTRA_TITLE);
+        if (!TextUtils.isEmpty(title) && toolbar != null) {
+            toolbar.setTitle(title);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package cn.branonex.baojia.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import cn.branonex.baojia.BaojiaConstants;
+import cn.branonex.baojia.BaseActivity;
+import cn.branonex.baojia.R;
+import cn.branonex.baojia.ui.car.AskResultFragment;
+
+/**
+ * 置换：旧车估价（AskResultFragment 的置换页），channelId 为链接里的车型段。
+ */
+public class ZhihuanActivity extends BaseActivity {
+
+    public static void start(Context context, String channelId, String from, String refer, int position) {
+        Intent intent = new Intent(context, ZhihuanActivity.class);
+        intent.putExtra("channelId", channelId);
+        intent.putExtra("from", from);
+        intent.putExtra("refer", refer);
+        intent.putExtra("position", position);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.bj_activity_common);
+        setTitle("置换");
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.framelayout,
+                    AskResultFragment.newValuationInstance(AskResultFragment.ENTER_TYPE_REPLACE, BaojiaConstants.cityCode,
+                            BaojiaConstants.currentCity, getIntent().getStringExtra("channelId"), "", ""))
+                    .commitAllowingStateLoss();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package cn.branonex.drivingtest.model.response;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * A page of rows with the server's total count (the data part of a list answer).
+ */
+public class DataResponse3<T> {
+
+    @Expose
+    @SerializedName("total")
+    private int total;
+
+    @Expose
+    @SerializedName("rows")
+    private List<T> rows;
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public List<T> getRows() {
+        return rows;
+    }
+
+    public void setRows(List<T> rows) {
+        this.rows = rows;
+    }
+}

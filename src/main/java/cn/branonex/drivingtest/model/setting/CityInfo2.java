@@ -1,0 +1,54 @@
+package cn.branonex.drivingtest.model.setting;
+
+import java.util.List;
+
+/**
+ * A node of the city tree (a province with its cities as children). Field names are the JSON keys.
+ */
+public class CityInfo2 {
+    private String id;
+    private String fid;
+    private String name;
+    private String question_city_id;
+    private List<CityInfo2> children;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getFid() {
+        return fid;
+    }
+
+    public void setFid(String fid) {
+        this.fid = fid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getQuestion_city_id() {
+        return question_city_id;
+    }
+
+    public void setQuestion_city_id(String question_city_id) {
+        this.question_city_id = question_city_id;
+    }
+
+    public List<CityInfo2> getChildren() {
+        return children;
+    }
+
+    public void setChildren(List<CityInfo2> children) {
+        this.children = children;
+    }
+}

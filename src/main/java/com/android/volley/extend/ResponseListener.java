@@ -1,0 +1,36 @@
+package com.android.volley.extend;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+/**
+ * Success and error listener of an ObjectRequest. The response type that ObjectRequest parses
+ * into is the type argument of the (anonymous) subclass.
+ */
+public abstract class ResponseListener<T> implements Response.Listener<T>, Response.ErrorListener {
+
+    private final Type classType;
+
+    public ResponseListener() {
+        Type superclass = getClass().getGenericSuperclass();
+        if (superclass instanceof ParameterizedType) {
+            classType = ((ParameterizedType) superclass).getActualTypeArguments()[0];
+        } else {
+            // A raw subclass gives no type argument: the body is handed on as a String.
+            classType = String.class;
+        }
+    }
+
+    public Type getClassType() {
+        return classType;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        VolleyLog.e(error, "request failed");
+    }
+}

@@ -1,0 +1,7 @@
+package com.dratetia.clshare.core;
+
+/**
+ * 分享结果回调，同 ShareListener
+ */
+public interface ShareCallback extends ShareListener {
+}

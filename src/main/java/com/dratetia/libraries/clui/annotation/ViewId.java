@@ -1,0 +1,17 @@
+package com.dratetia.libraries.clui.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * A view holder field filled with the view of this id (see AnnotatedViewHolder).
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface ViewId {
+    int id();
+
+    boolean skip() default false;
+}

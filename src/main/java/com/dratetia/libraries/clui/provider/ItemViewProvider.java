@@ -1,0 +1,9 @@
+package com.dratetia.libraries.clui.provider;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * The item adapter of one item class (see list.ItemAdapter).
+ */
+public class ItemViewProvider<T, H extends RecyclerView.ViewHolder> extends com.dratetia.libraries.clui.list.ItemAdapter<T, H> {
+}

@@ -1,0 +1,7 @@
+package com.dratetia.module.feedback.model;
+
+/**
+ * 提交反馈的结果
+ */
+public class SubmitResult extends BaseResult {
+}

@@ -1,0 +1,7 @@
+package com.dratetia.support.clad.model;
+
+/**
+ * 广告资源 (an ad)
+ */
+public class ClMsg {
+}

@@ -1,0 +1,94 @@
+package com.a.a.a;
+
+import android.content.Context;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ExecutorService;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HttpContext;
+
+/**
+ * Stand-in for the async-http fork's client (com.a.a.a.a_2, the fork's AsyncHttpClient). The served
+ * loopj AsyncHttpClient does the work; the fork exposes its parts to subclasses (m client, n context,
+ * o thread pool, p_2 handles per context, q url encoding), runs its own requests (c) and holds a
+ * listener (r) for requests that the server rejects.
+ */
+public class a_2 extends AsyncHttpClient {
+
+    /**
+     * Told when the server rejects a request and asks for it again (codes 15001 and 15002), with the
+     * server's message and captcha and the request, which it may submit again.
+     */
+    public interface b_2 {
+        void a(int code, String msg, Object captcha, c request);
+    }
+
+    protected final DefaultHttpClient m;
+    protected final HttpContext n;
+    protected ExecutorService o;
+    protected final Map<Context, List<t>> p_2;
+    protected boolean q;
+    protected b_2 r;
+
+    public a_2() {
+        super();
+        m = (DefaultHttpClient) getHttpClient();
+        n = getHttpContext();
+        o = getThreadPool();
+        p_2 = Collections.synchronizedMap(new WeakHashMap<Context, List<t>>());
+        q = isUrlEncodingEnabled();
+    }
+
+    /** The url with the params' query string (loopj's getUrlWithQueryString). */
+    public static String a(boolean shouldEncodeUrl, String url, RequestParams params) {
+        return getUrlWithQueryString(shouldEncodeUrl, url, params);
+    }
+
+    @Override
+    public void setThreadPool(ExecutorService threadPool) {
+        super.setThreadPool(threadPool);
+        o = threadPool;
+    }
+
+    @Override
+    public void setURLEncodingEnabled(boolean enabled) {
+        super.setURLEncodingEnabled(enabled);
+        q = enabled;
+    }
+
+    @Override
+    protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+            HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+        return new c(client, httpContext, uriRequest, responseHandler);
+    }
+
+    /** Cancels the context's requests, those that subclasses sent (p_2) as well as loopj's own. */
+    @Override
+    public void cancelRequests(Context context, final boolean mayInterruptIfRunning) {
+        if (context != null) {
+            final List<t> requestList = p_2.remove(context);
+            if (requestList != null) {
+                // cancelling may touch the network: not on the calling (main) thread
+                o.submit(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (t handle : requestList) {
+                            handle.a(mayInterruptIfRunning);
+                        }
+                    }
+                });
+            }
+        }
+        super.cancelRequests(context, mayInterruptIfRunning);
+    }
+}
