@@ -40,9 +40,6 @@ public class IconPageIndicator extends HorizontalScrollView implements ViewPager
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(this);
         }
-        if (view.getAdapter() == null) {
-            throw new IllegalStateException("ViewPager does not have adapter instance.");
-        }
         viewPager = view;
         view.addOnPageChangeListener(this);
         notifyDataSetChanged();

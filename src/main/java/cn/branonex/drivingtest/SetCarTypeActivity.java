@@ -136,7 +136,7 @@ public class SetCarTypeActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_set_car_type);
         Toolbar abs = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(abs);
-        getSupportActionBar().k(R.drawable.nav_icon_back_blackbg);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.nav_icon_back_blackbg);
         findViewById(R.id.abs_toolbar_container).setBackgroundColor(getResources().getColor(android.R.color.transparent));
         setTitle(null);
         editMode = getIntent().getBooleanExtra(EXTRA_EDIT_CAR_TYPE, false);
@@ -261,7 +261,7 @@ public class SetCarTypeActivity extends BaseActivity implements View.OnClickList
 
 		if (editMode) {
 			studyPhaseLayout.setVisibility(View.GONE);
-			getSupportActionBar().c(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			sureButton.setText("确定");
 		} else {
 			sureButton.setText("完成");

@@ -3,7 +3,7 @@ package cn.branonex.drivingtest.api;
 import android.text.TextUtils;
 
 import cn.branonex.drivingtest.app.CustomApplication;
-import cn.branonex.drivingtest.model.banner.BannerResponse;
+import cn.branonex.drivingtest.model.advert.BannerResponse;
 import cn.branonex.drivingtest.model.category.CategoryGroup;
 import cn.branonex.drivingtest.model.dratetia.AdmireListResponse;
 import cn.branonex.drivingtest.model.dratetia.BaseResponse;

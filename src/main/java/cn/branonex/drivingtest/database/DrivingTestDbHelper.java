@@ -435,7 +435,7 @@ public class DrivingTestDbHelper extends SQLiteOpenHelper{
 	 * The stored question-table version is written only after a successful import. A failed or
 	 * skipped import is therefore attempted again on the next call.
 	 */
-	void upgradeQuestionTables(SQLiteDatabase db) {
+	public void upgradeQuestionTables(SQLiteDatabase db) {
 		if (needsQuestionTableUpdate()) {
 			if (importQuestionDatabase(db)) {
 				migrateAnswerRecords(db);

@@ -3,7 +3,7 @@ package cn.branonex.drivingtest.pksocket;
 import android.text.TextUtils;
 
 import cn.branonex.baojia.utils.GsonHelper;
-import cn.branonex.drivingtest.api.interceptor.ApiInterceptor;
+import cn.branonex.drivingtest.api.AuthInterceptor;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.pkgame.PKMemberResponse;
 import cn.branonex.drivingtest.model.pkgame.PKMessage;
@@ -119,7 +119,7 @@ public class BusManager {
         socket = new PkSocketClient.Builder()
                 .setClient(new OkHttpClient().newBuilder()
                         .pingInterval(30, TimeUnit.SECONDS)
-                        .addInterceptor(new ApiInterceptor())
+                        .addInterceptor(new AuthInterceptor())
                         .retryOnConnectionFailure(true)
                         .build())
                 .setNeedReconnect(true)

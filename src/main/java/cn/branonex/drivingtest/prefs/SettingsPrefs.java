@@ -999,4 +999,26 @@ public class SettingsPrefs extends SelectedPhotos {
     public boolean saveChannel(String channel) {
         return putString(channelKey, channel);
     }
+
+    public static final String orderRefreshKey = "order_refresh";
+    public static final String randomRefreshKey = "random_refresh";
+
+    /**
+     * Set when the order-practice list must be loaded again (answers or bank changed).
+     */
+    public boolean isOrderRefresh() {
+        return getBoolean(orderRefreshKey, false);
+    }
+
+    public boolean setOrderRefresh(boolean refresh) {
+        return putBoolean(orderRefreshKey, refresh);
+    }
+
+    public boolean isRandomRefresh() {
+        return getBoolean(randomRefreshKey, false);
+    }
+
+    public boolean setRandomRefresh(boolean refresh) {
+        return putBoolean(randomRefreshKey, refresh);
+    }
 }

@@ -531,6 +531,10 @@ public class UserInfoPrefs extends SelectedPhotos {
 		return isBindScCoach();
 	}
 
+	public String getCoachId() {
+		return getString(SC_BIND_COACHID, "");
+	}
+
 	public String getSuperCoachData() {
 		return getScCoachToken();
 	}

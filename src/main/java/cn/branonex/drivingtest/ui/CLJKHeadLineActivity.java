@@ -76,7 +76,7 @@ public class CLJKHeadLineActivity extends BaseActivity implements
         ButterKnife.bind(this);
         Toolbar tb = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(tb);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("驾考头条");
         subject = SubjectLevel.fromValue(getIntent().getExtras().getInt(SUBJECT_KEY, SubjectLevel.Subject_1.value()));
         if (isContainsKey(TOP_INFO_KEY)) {

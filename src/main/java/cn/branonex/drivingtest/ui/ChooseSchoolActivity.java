@@ -122,7 +122,7 @@ public class ChooseSchoolActivity extends BaseActivity implements ISimpleDialogL
         setSupportActionBar((Toolbar) findViewById(R.id.abs_toolbar));
         // The toolbar needs to be set as the support action bar first, or getSupportActionBar()
         // returns null here.
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         type = getIntent().getIntExtra(TYPE_EXTRA, TYPE_DEFAULT);
         // The field initialisers act as defaults. This works because fromSearchSchool, declared

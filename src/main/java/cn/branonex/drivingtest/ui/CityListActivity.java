@@ -42,7 +42,7 @@ public class CityListActivity extends BaseActivity implements CityListFragment.C
         setContentView(R.layout.activity_setting_cityselect);
 
         setSupportActionBar((Toolbar) findViewById(R.id.abs_toolbar));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.choose_city);
 
         showSchool = getIntent().getBooleanExtra(SHOW_SCHOOL_EXTRA, false);

@@ -76,7 +76,7 @@ public class CoachRankListActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
         // The single-letter ActionBar call is used as it stands.
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("教练排行榜");
         // The list must exist before initData, which fills it and hands it to the adapter.
         fragments = new ArrayList<>();

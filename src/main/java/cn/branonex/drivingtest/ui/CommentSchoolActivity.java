@@ -59,7 +59,7 @@ public class CommentSchoolActivity extends BaseActivity implements  View.OnClick
         ButterKnife.bind(this);
         Toolbar toolbar = (Toolbar)findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setTitle("评价驾校");
 

@@ -79,7 +79,7 @@ public class ConsultationResultActivity extends BaseActivity {
         setContentView(R.layout.activity_consultationresult);
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("推荐中");
         // Read before initViews, because initViews picks between consultSchoolAgain and
         // loadConsultResult based on this flag.

@@ -99,8 +99,8 @@ public class ContinuousCaptureActivity extends DeepLinkActivity implements View.
     private BarcodeCallback scanCallback = new BarcodeCallback() {
         @Override
         public void barcodeResult(BarcodeResult result) {
-            if (result != null && result.d() != null) {
-                handleScanResult(result.d());
+            if (result != null && result.getText() != null) {
+                handleScanResult(result.getText());
             }
         }
 
@@ -121,7 +121,7 @@ public class ContinuousCaptureActivity extends DeepLinkActivity implements View.
             appointment = (Appointment) parcelable;
         }
         scannerView = (CompoundBarcodeView) findViewById(R.id.barcode_scanner);
-        scannerView.b(scanCallback);
+        scannerView.decodeContinuous(scanCallback);
         handler = new Handler();
 
         locationText = (TextView) findViewById(R.id.barcode_location);
@@ -201,13 +201,13 @@ public class ContinuousCaptureActivity extends DeepLinkActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
-        scannerView.b();
+        scannerView.resume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        scannerView.a();
+        scannerView.pause();
         locationManager.removeCallback(locationListener);
     }
 
@@ -267,7 +267,7 @@ public class ContinuousCaptureActivity extends DeepLinkActivity implements View.
      * @param view View
      */
     public void triggerScan(View view) {
-        scannerView.a(scanCallback);
+        scannerView.decodeSingle(scanCallback);
     }
 
     @Override
@@ -302,7 +302,7 @@ public class ContinuousCaptureActivity extends DeepLinkActivity implements View.
         // callback is detached first so later frames do not start a second activity.
         if (fromSuperCoach && !TextUtils.isEmpty(scanResult)) {
             if (scannerView != null) {
-                scannerView.a((BarcodeCallback) null);
+                scannerView.decodeSingle((BarcodeCallback) null);
             }
             fromSuperCoach = false;
             //从驾考进入超级教练解析

@@ -39,7 +39,7 @@ public class CostDetailActivity extends DeepLinkActivity {
         ButterKnife.bind(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("费用明细");
         // Must run after ButterKnife.bind so contentView is set before launchWeChat uses it.
         url = getIntent().getStringExtra(EXTRA_URL);

@@ -60,7 +60,7 @@ public class ExperienceCompletedActivity extends BaseActivity {
         setContentView(R.layout.activity_experiencecompleted);
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("VIP课程");
 
         // The count value is read but not used; only streamlineCount is shown.

@@ -96,7 +96,7 @@ public class LoginWithCodeActivity extends BaseActivity implements View.OnClickL
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.c(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         setTitle(isBindPhone ? "验证手机号码" : "登录");
         // The toolbar title view is shown only in bind mode. In login mode only the button text
         // says "login".

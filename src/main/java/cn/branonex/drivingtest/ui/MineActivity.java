@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import b.l;
+import retrofit2.Response;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.SetCarTypeActivity;
@@ -57,7 +57,7 @@ public class MineActivity extends BaseActivity implements CompoundButton.OnCheck
         setContentView(R.layout.activity_mine);
 
         setSupportActionBar((Toolbar) findViewById(R.id.abs_toolbar));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.mine);
 
         carNameView = (TextView) findViewById(R.id.mine_car_name);
@@ -220,14 +220,14 @@ public class MineActivity extends BaseActivity implements CompoundButton.OnCheck
             // without waiting for the server reply.
             tipDialog.showLoading("退出登录中...");
             CLData.create(PassportApi.class).logout()
-                    .enqueue(new b.d<BaseResponse>() {
+                    .enqueue(new retrofit2.Callback<BaseResponse>() {
                         @Override
-                        public void onResponse(b.b_2<BaseResponse> call, l<BaseResponse> response) {
+                        public void onResponse(retrofit2.Call<BaseResponse> call, Response<BaseResponse> response) {
                             // 无论结果如何，本地都会退出登录
                         }
 
                         @Override
-                        public void onFailure(b.b_2<BaseResponse> call, Throwable t) {
+                        public void onFailure(retrofit2.Call<BaseResponse> call, Throwable t) {
                             // Only the failure path hides the loading dialog here; logout() has
                             // already replaced it with the tips dialog.
                             if(tipDialog != null) tipDialog.hideLoading();

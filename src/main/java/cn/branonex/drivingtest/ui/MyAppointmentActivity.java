@@ -47,7 +47,7 @@ public class MyAppointmentActivity extends BaseActivity implements FixedSwipeRef
         setContentView(R.layout.activity_appointment);
 
         setSupportActionBar((Toolbar) findViewById(R.id.abs_toolbar));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("我的预约");
 
         initViews();

@@ -59,7 +59,7 @@ public class MyFavoriteActivity extends BaseActivity implements ISimpleDialogLis
         ButterKnife.bind(this);
 
         setSupportActionBar((Toolbar) findViewById(R.id.abs_toolbar));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.my_favorite);
 
         // With no subject extra, the subject value defaults to 1.

@@ -49,7 +49,7 @@ public class MyTestArrangeActivity extends BaseActivity {
         setContentView(R.layout.activity_mytestarrange);
         ButterKnife.bind(this);
         setSupportActionBar(((Toolbar) findViewById(R.id.abs_toolbar)));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("我的考试安排");
         // The list is set up before loading, because handleExamList uses the adapter.
         initListView();

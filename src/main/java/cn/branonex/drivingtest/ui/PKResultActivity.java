@@ -95,7 +95,7 @@ public class PKResultActivity extends BaseActivity {
 		setContentView(R.layout.activity_pkresult);
         Toolbar toolbar = (Toolbar)findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// A missing course extra defaults to subject 1. getSubjectName treats anything other than
 		// Subject_1 as subject four.
 		subject = SubjectLevel.fromValue(getIntent().getIntExtra(EXTRA_COURSE_TYPE, SubjectLevel.Subject_1.value()));

@@ -48,7 +48,7 @@ public class SchoolActivity extends BaseActivity implements AdapterView.OnItemCl
         setContentView(R.layout.activity_school);
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.title_activity_school);
         cityId = getIntent().getStringExtra(cityIdExtra);
         currentSchoolLayout = findViewById(R.id.school_current_c);

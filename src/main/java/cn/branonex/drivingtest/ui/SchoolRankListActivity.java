@@ -66,7 +66,7 @@ public class SchoolRankListActivity extends BaseActivity implements
         setContentView(R.layout.activity_layout_school_rank);
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         KFConfigContain kfConfig = CustomApplication.getInstance().kfConfig;
         if(kfConfig!=null){
             banner = kfConfig.getSchoolRankBanner();

@@ -393,7 +393,7 @@ public class SearchSchoolAndCoachActivity extends BaseActivity {
 			// The scroll-to-top call is wrapped in a try block, so any exception is logged rather
 			// than crashing the screen.
 			try {
-				recyclerView.a(0);
+				recyclerView.scrollToPosition(0);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -18,9 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.b_2;
-import b.d;
-import b.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -94,7 +94,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle(R.string.settings);
 
 		// The notification center switch defaults to on when the preference was never written.
@@ -300,13 +300,13 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
             // The response is ignored on success; only a network failure changes the dialog, and
             // it may do so after local logout has already run.
-            CLData.create(PassportApi.class).logout().enqueue(new d<BaseResponse>() {
+            CLData.create(PassportApi.class).logout().enqueue(new Callback<BaseResponse>() {
                 @Override
-                public void onResponse(b_2<BaseResponse> call, l<BaseResponse> response) {
+                public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 }
 
                 @Override
-                public void onFailure(b_2<BaseResponse> call, Throwable t) {
+                public void onFailure(Call<BaseResponse> call, Throwable t) {
                     if(loadingDialog != null) {
                         loadingDialog.showNetworkError();
                     }

@@ -104,7 +104,7 @@ public class Subject23VideoDownloadActivity extends BaseActivity implements Adap
 		Toolbar top = (Toolbar)findViewById(R.id.abs_toolbar);
 		setSupportActionBar(top);
 		ActionBar bar = getSupportActionBar();
-		bar.c(true);
+		bar.setDisplayHomeAsUpEnabled(true);
 		videoDao = ((CustomApplication) getApplication()).getDataManager();
 		// Defaults to level 2 when the intent carries no subject.
 		subjectType = SubjectLevel.fromValue(getIntent().getIntExtra(EXTRA_SUBJECT, 2));

@@ -157,6 +157,11 @@ public class ThemeManager {
 		return value.resourceId;
 	}
 
+	public int getAttrResourceId(int attr) {
+		return resolveThemeAttr(attr);
+	}
+
+
 	/**
 	 * Unresolved attributes and lookup failures fall back to the gray font color.
 	 */

@@ -56,7 +56,7 @@ public class TrafficSignsGridActivity extends BaseActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(title);
         context = this;
         gridView = (GridView) findViewById(R.id.grid_view);

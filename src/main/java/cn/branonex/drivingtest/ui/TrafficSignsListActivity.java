@@ -37,7 +37,7 @@ public class TrafficSignsListActivity extends BaseActivity {
         setContentView(R.layout.activity_list);
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.traffic_signs);
 
         listView = (ListView) findViewById(android.R.id.list);

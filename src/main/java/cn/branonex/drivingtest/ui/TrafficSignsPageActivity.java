@@ -40,7 +40,7 @@ public class TrafficSignsPageActivity extends BaseActivity {
         setContentView(R.layout.activity_traffic_signs_page);
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The position is 1-based; a missing extra defaults to the first sign.
         position = getIntent().getIntExtra(EXTRA_POSITION,1);
         signs = getIntent().getParcelableArrayListExtra(EXTRA_ARRAYS);

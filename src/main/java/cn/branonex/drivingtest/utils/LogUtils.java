@@ -17,6 +17,10 @@ public class LogUtils {
         Log.d(TAG, String.valueOf(msg));
     }
 
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
     public static void w(String msg) {
         Log.w(TAG, String.valueOf(msg));
     }

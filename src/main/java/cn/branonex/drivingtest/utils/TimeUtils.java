@@ -81,6 +81,10 @@ public class TimeUtils {
 	 * Returns a Chinese relative label. Future and zero differences both show "1秒前", and anything
 	 * 30 days or older falls back to a "yy-MM-dd" date. For example, 7200 s past gives "2小时前".
 	 */
+	public static String formatTime(Long seconds) {
+		return formatRelativeTime(seconds);
+	}
+
 	public static String formatRelativeTime(Long seconds) {
 		if (seconds == null)
 			return "";

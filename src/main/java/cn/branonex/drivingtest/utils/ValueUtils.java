@@ -88,6 +88,14 @@ public class ValueUtils {
         return result;
     }
 
+    public static int toInt(String value) {
+        return parseIntSafe(value);
+    }
+
+    public static long toLong(String value) {
+        return parseLongSafe(value);
+    }
+
     public static int parseIntOr(String value, int defValue) {
         int result = defValue;
         try {

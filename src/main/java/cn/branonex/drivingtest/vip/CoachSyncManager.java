@@ -6,6 +6,7 @@ import cn.branonex.drivingtest.api.ApiRequests;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.dratetia.BaseResponse;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
+import cn.branonex.drivingtest.prefs.UserInfoPrefs;
 import cn.branonex.drivingtest.utils.ToastUtils;
 import cn.branonex.supercoach.jsonbean.ExamUploadBean;
 
@@ -61,7 +62,7 @@ public class CoachSyncManager {
     }
 
     public void uploadExamData(){
-        PrefsProvider prefsProvider = PrefsProvider.getUserPrefs();
+        UserInfoPrefs prefsProvider = PrefsProvider.getUserPrefs();
         // Uploads only for a logged-in user with a bound coach, a non-empty coach id and at least
         // one unuploaded record; otherwise no listener is told anything.
         if (prefsProvider.isLoggedIn() && prefsProvider.isCoachBound()) {

@@ -91,6 +91,13 @@ public class MessageCenter {
         msgItems = items;
     }
 
+    /**
+     * Forgets the counters (on logout).
+     */
+    public void clear() {
+        resetCounts();
+    }
+
     public void resetCounts() {
         remindCount = 0;
         noticeCount = 0;

@@ -456,7 +456,14 @@ public class AutoHeightGridView extends ViewGroup implements View.OnClickListene
 	 * GridView Item 点击监听器
 	 */
 	public interface OnItemClickListener {
-		void onItemClick3(View view, int Pos);
+		/** Called by the grid; by default handed on to onItemClick. */
+		default void onItemClick3(View view, int Pos) {
+			onItemClick(view, Pos);
+		}
+
+		/** Called by the grid adapters' cells. */
+		default void onItemClick(View view, int position) {
+		}
 	}
 	
 	/** 用户的点击监听器 */

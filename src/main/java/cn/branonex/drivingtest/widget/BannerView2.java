@@ -101,6 +101,14 @@ public class BannerView2 extends MainViewPager {
         removeCallbacks(autoScrollTask);
     }
 
+    public void start() {
+        startAutoScroll();
+    }
+
+    public void stop() {
+        stopAutoScroll();
+    }
+
     public BannerView2(Context context) {
         this(context, null);
     }

@@ -176,7 +176,7 @@ public class CheckTabBar extends FrameLayout {
             if (index >= 0 && index < titles.length) {
                 if (index != currentIndex) {
                     updateSelection(index);
-                    setDotVisible(index, false);
+                    setTipVisible(index, false);
                     int offset = computeScrollOffset(index);
                     // Moving right also brings the next tab into view, by at most its width. For
                     // example, with a next tab 100 wide, 40 past the edge adds 40 and 150 past
@@ -237,7 +237,7 @@ public class CheckTabBar extends FrameLayout {
         return 0;
     }
 
-    public void setDotVisible(int index, boolean show) {
+    public void setTipVisible(int index, boolean show) {
         View v = getDotView(index);
         if (v != null) {
             if (show) {
@@ -270,7 +270,7 @@ public class CheckTabBar extends FrameLayout {
             if (checkListener != null) {
                 checkListener.onTabChecked(index);
             }
-            setDotVisible(index, false);
+            setTipVisible(index, false);
         }
     };
 

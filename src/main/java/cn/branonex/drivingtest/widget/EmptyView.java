@@ -48,14 +48,14 @@ public class EmptyView extends BaseInflatedLayout implements View.OnClickListene
         textView.setOnClickListener(this);
     }
 
-    public void showNetworkError() {
+    public void showRetry() {
         textView.setText("无网络，点击重试");
         setVisibility(VISIBLE);
         // This flag is the only thing that makes a click trigger a retry.
         networkError = true;
     }
 
-    public void showEmptyText() {
+    public void showEmpty() {
         textView.setText(text);
         setVisibility(VISIBLE);
         networkError = false;

@@ -211,6 +211,17 @@ public class OnlookersView extends LinearLayout {
     }
 
     /**
+     * The entry type is the subject (1 to 5).
+     */
+    public void setSubject(int subject) {
+        setTabType(subject);
+    }
+
+    public void setSubjectType(int subjectType) {
+        setTabType(subjectType);
+    }
+
+    /**
      * 显示类型控制
      */
     public void setTabType(final int type) {
@@ -246,13 +257,13 @@ public class OnlookersView extends LinearLayout {
             if ("256".equals(topicType)) {
                 QuestionDetailActivity.enter((Activity) getContext(), tid, fid, "", "", false, true);
             } else {
-                ForumSingleActivity.a(getContext(), tid, fid);
+                ForumSingleActivity.enter(getContext(), tid, fid);
             }
         } else {
             if ("256".equals(topicType)) {
                 QuestionDetailActivity.enter((Activity) getContext(), tid, fid, "", "", false);
             } else {
-                ForumSingleActivity.a(getContext(), tid, fid);
+                ForumSingleActivity.enter(getContext(), tid, fid);
             }
         }
     }

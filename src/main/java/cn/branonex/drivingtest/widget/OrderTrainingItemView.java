@@ -32,7 +32,7 @@ public class OrderTrainingItemView extends BaseInflatedLayout implements View.On
     private TextView timeText;
     private TextView subjectText;
     private ImageView yuyueIcon;
-    private SelectedStatusListener listener;
+    private OnSelectedStatusChangedListener listener;
 
     /**
      * Starts as STATUS_UNAVAILABLE. The value is never read in this class.
@@ -59,11 +59,11 @@ public class OrderTrainingItemView extends BaseInflatedLayout implements View.On
     /**
      * 选择状态改变监听器
      */
-    public interface SelectedStatusListener{
-        public void onStatusChanged(boolean isSelected, String time, String subject);
+    public interface OnSelectedStatusChangedListener{
+        public void onSelectedStatusChanged(boolean isSelected, String time, String subject);
     }
 
-    public void setOnSelectedStatusChanged(SelectedStatusListener listener){
+    public void setOnSelectedStatusChanged(OnSelectedStatusChangedListener listener){
         this.listener = listener;
     }
 
@@ -143,7 +143,7 @@ public class OrderTrainingItemView extends BaseInflatedLayout implements View.On
                 applyStatus(STATUS_SELECTED);
                 periodEntity.setStatus(STATUS_SELECTED);
                 if(listener != null){
-                    listener.onStatusChanged(true, timeText.getText().toString(), subjectText.getText().toString());
+                    listener.onSelectedStatusChanged(true, timeText.getText().toString(), subjectText.getText().toString());
                 }
                 return ;
             }
@@ -153,7 +153,7 @@ public class OrderTrainingItemView extends BaseInflatedLayout implements View.On
                 applyStatus(STATUS_AVAILABLE);
                 periodEntity.setStatus(STATUS_AVAILABLE);
                 if(listener != null){
-                    listener.onStatusChanged(false, timeText.getText().toString(), subjectText.getText().toString());
+                    listener.onSelectedStatusChanged(false, timeText.getText().toString(), subjectText.getText().toString());
                 }
                 return ;
             }

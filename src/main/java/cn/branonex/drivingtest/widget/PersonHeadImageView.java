@@ -139,6 +139,11 @@ public class PersonHeadImageView extends RelativeLayout {
 		}
 	}
 
+	public void showAvatar(String url, boolean showV) {
+		setImageUrl(url, showV);
+	}
+
+
 	public void setImageResource(int id, boolean showV) {
 		headView.setImageResource(id);
 		if (showV) {

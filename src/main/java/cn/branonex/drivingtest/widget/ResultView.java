@@ -59,7 +59,7 @@ public class ResultView extends LinearLayout {
      * The argument groups map in order to queCountProgress, correctRateProgress and
      * whenUsedProgress. Colour and animate apply to all three.
      */
-    public void setData(String title, String t1, float v1, String desc1,
+    public void setResult(String title, String t1, float v1, String desc1,
                         String t2, float v2, String desc2,
                         String t3, float v3, String desc3,
                         int progressColor, boolean animate) {

@@ -81,7 +81,7 @@ public class FindMyCoachActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("一键咨询教练");
         tvDescTv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -154,7 +154,7 @@ public class FindMySchoolActivity extends BaseActivity implements ISimpleDialogL
         tvDesc = (TextView) findViewById(cn.branonex.baojia.R.id.desc_tv);
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         isHasAuth = getIntent().getBooleanExtra(EXTRA_ISHAS_AUTH, false);
         // Types other than 1, 2 and 3 leave the default title but still use the
         // submitEnrollSchoolClue path in submitOrder.

@@ -59,7 +59,7 @@ public class LearnerCommentCoachActivity extends BaseActivity implements
 		Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
 		setSupportActionBar(toolbar);
 
-		getSupportActionBar().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		setTitle("学员评价");
 

@@ -94,7 +94,7 @@ public class SuperApplyActivity extends BaseActivity {
         Toolbar supportActionBar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(supportActionBar);
 
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("报名咨询");
 
         // Without a card the screen has nothing to show or submit, so it closes before any view is

@@ -51,7 +51,7 @@ public class SuperBindCoachActivity extends BaseActivity implements View.OnClick
         Toolbar supportActionBar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(supportActionBar);
 
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         manager = LocalBroadcastManager.getInstance(CustomApplication.getInstance());
         setTitle("关注教练");
         initView();

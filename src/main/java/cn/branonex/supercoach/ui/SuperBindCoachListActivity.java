@@ -115,7 +115,7 @@ public class SuperBindCoachListActivity extends BaseActivity implements View.OnC
 		Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
 		setSupportActionBar(toolbar);
 		// Enables the toolbar's home-as-up arrow.
-		getSupportActionBar().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		CityInfo info = CustomApplication.getInstance().getCityInfo();
 		if (info != null) {
 			cityId = info.getCityId();

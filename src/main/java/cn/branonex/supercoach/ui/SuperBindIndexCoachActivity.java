@@ -50,7 +50,7 @@ public class SuperBindIndexCoachActivity extends BaseActivity {
         ButterKnife.bind(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("关注教练");
         // Width-to-height ratio used until the banner URL supplies its own.
         defaultRatio = 2.1268437f;

@@ -89,7 +89,7 @@ public class SuperChooseSchoolActivity extends BaseActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.abs_toolbar));
 
         // c(true) is used as it stands on the support action bar.
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("选择驾校");
         mIsFromInvite = getIntent().getBooleanExtra("choose_school_is_from_invite", false);
 

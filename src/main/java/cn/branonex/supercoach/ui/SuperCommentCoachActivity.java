@@ -65,7 +65,7 @@ public class SuperCommentCoachActivity extends BaseActivity implements View.OnCl
         setContentView(R.layout.activity_super_comment_coach);
         ButterKnife.bind(this);
         setSupportActionBar((Toolbar) findViewById(R.id.abs_toolbar));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("评价教练");
         init();
     }

@@ -80,7 +80,7 @@ public class SuperInviteCoachActivity extends BaseActivity implements View.OnCli
         ButterKnife.bind(this);
         Analytics.trackEvent(CustomApplication.getAppContext(), "666_invite_coach", "邀请教练入驻");
         setSupportActionBar((Toolbar) findViewById(R.id.abs_toolbar));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("关注教练");
         initView();
     }

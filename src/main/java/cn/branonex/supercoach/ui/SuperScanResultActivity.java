@@ -85,7 +85,7 @@ public class SuperScanResultActivity extends BaseActivity implements View.OnClic
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle("关注教练");
 		initView();
 	}

@@ -193,7 +193,7 @@ public class SuperVisitingCardActivity extends BaseActivity implements View.OnCl
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		setTitle("教练详情");
 

@@ -3,7 +3,7 @@ package cn.branonex.wzsearch.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -142,7 +142,7 @@ public class TopicListUserView extends LinearLayout {
      * A colour without a leading "#" gets one, so "ff0000" becomes "#ff0000". If parsing fails,
      * defaultColor is kept and the badge still shows.
      */
-    private void initAuth(@z TextView textView, String text, String colorFull, int defaultColor) {
+    private void initAuth(@NonNull TextView textView, String text, String colorFull, int defaultColor) {
         GradientDrawable color = new GradientDrawable();
         color.setCornerRadius(DipUtils.dip2px(2));
         if (!TextUtils.isEmpty(colorFull)) {

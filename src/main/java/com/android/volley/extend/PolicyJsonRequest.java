@@ -76,6 +76,12 @@ public abstract class PolicyJsonRequest<T> extends PolicyRequest<T> {
     protected void onFinish() {
         super.onFinish();
         
+        // The failed network delivery of a request handed to the cache finishes it too; the
+        // listener stays for the cached answer.
+        if (mCacheFallback) {
+            mCacheFallback = false;
+            return;
+        }
         // Dropping the listener and params releases caller objects once the request finishes.
         mListener = null;
         mParams = null;

@@ -20,6 +20,10 @@ public abstract class PolicyRequest<T> extends Request<T> {
     private RequestQueue mRequestQueue;
     private Map<String, String> mHeaders;
     
+    // Set when a network failure hands the request to the cache, so finishing the failed delivery
+    // keeps the listener that the cached answer goes to
+    boolean mCacheFallback;
+    
     /**
      * Creates a new request with the given method.
      * 
@@ -87,6 +91,7 @@ public abstract class PolicyRequest<T> extends Request<T> {
         if (getMethod() == Method.GET && getCacheEntry() != null && getCachePolicy() == CachePolicy.NETWORK_ELSE_CACHE
                 && mRequestQueue != null && mRequestQueue instanceof RequestQueueDelegate) {
             RequestQueueDelegate delegate = (RequestQueueDelegate)mRequestQueue;
+            mCacheFallback = true;
             delegate.deliveryNetworkFailRequest(this);
         } else {
             super.deliverError(error);

@@ -37,7 +37,7 @@ class FeedbackLogger {
         // own counter.
         HashMap map = new HashMap<>();
         map.put(value, 1.0);
-        SessionTracker.onEventValue(context, name, map);
+        SessionTracker.onEventWithParams(context, name, map);
     }
 
     /**

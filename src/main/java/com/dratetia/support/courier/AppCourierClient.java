@@ -1,6 +1,7 @@
 package com.dratetia.support.courier;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
 
 import com.dratetia.support.courier.annotation.CourierInject;
 import com.dratetia.support.courier.interfaces.CourierClient;
@@ -40,4 +41,14 @@ public interface AppCourierClient extends CourierClient {
     void setTabBadge(String tabType, int num);
 
     void openUrl(Context context, String url, String title);
+
+    /**
+     * The app's forum list fragment, or null.
+     */
+    Fragment getForumFragment();
+
+    /**
+     * Opens the app's forum post composer.
+     */
+    void sendForumTopic(Context context, String title, String content, int type, int from);
 }

@@ -1,12 +1,19 @@
 package cn.branonex.baojia.ui.adapter;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.support.v4.util.Pair;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
+import cn.branonex.baojia.BaojiaConstants;
+import cn.branonex.baojia.db.CarCollectionDao;
+import cn.branonex.baojia.db.CompareCarDao;
+import cn.branonex.baojia.model.CarCollection;
 import cn.branonex.baojia.model.CarModel;
 import cn.branonex.baojia.ui.AskFloorPriceActivity;
 import cn.branonex.baojia.ui.car.AskResultFragment;
@@ -17,7 +24,7 @@ import java.util.List;
 
 /**
  * 车系综述页的列表：列表头、按组（排量/功率）分好的车型（由 CarTypeAdapter3 画）、列表尾。
- * 点车型询底价；设了底部入口时，点列表尾打开入口链接。
+ * 点车型可询底价、加入对比或关注；设了底部入口时，点列表尾打开入口链接。
  */
 public class CarInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_HEADER = 100;
@@ -42,11 +49,57 @@ public class CarInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override
             public void onCarClick(CarModel car) {
                 if (headerView != null) {
-                    AskFloorPriceActivity.start(headerView.getContext(), car.getCar_id(), 1000,
-                            AskResultFragment.ENTER_TYPE_INQUIRY, "carInfo", refer, 0);
+                    showCarActions(headerView.getContext(), car);
                 }
             }
         });
+    }
+
+    /**
+     * 点车型时的选择：询底价、加入对比、关注。
+     */
+    private void showCarActions(final Context context, final CarModel car) {
+        new AlertDialog.Builder(context)
+                .setTitle(car.getCar_name())
+                .setItems(new String[]{"询底价", "加入对比", "关注"}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == 0) {
+                            AskFloorPriceActivity.start(context, car.getCar_id(), 1000,
+                                    AskResultFragment.ENTER_TYPE_INQUIRY, "carInfo", refer, 0);
+                        } else if (which == 1) {
+                            addToCompare(context, car);
+                            Toast.makeText(context, "已加入对比", Toast.LENGTH_SHORT).show();
+                        } else {
+                            follow(context, car);
+                            Toast.makeText(context, "已关注", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                })
+                .show();
+    }
+
+    /**
+     * 把车型放进本地对比列表（已有则刷新时间，排到最前）。
+     */
+    public static void addToCompare(Context context, CarModel car) {
+        new CompareCarDao(context).upsertCompareCar(car.getCar_id(), car.getSeriesName(), car.getSeriesLogo(), car.getCar_name());
+    }
+
+    /**
+     * 在当前城市关注这款车型。
+     */
+    public static void follow(Context context, CarModel car) {
+        CarCollection collection = new CarCollection();
+        collection.setSerialID(car.getSeriesId());
+        collection.setSerialName(car.getSeriesName());
+        collection.setCarID(car.getCar_id());
+        collection.setCarName(car.getCar_name());
+        collection.setCarImage(car.getSeriesLogo());
+        collection.setCityID(BaojiaConstants.cityCode);
+        collection.setCityName(BaojiaConstants.currentCity);
+        collection.setCarYearType(car.getMarket_attribute() == null ? null : car.getMarket_attribute().getYear());
+        new CarCollectionDao(context).saveCollection(collection);
     }
 
     public void addHeaderView(View view) {

@@ -152,7 +152,7 @@ public class ColorPopup extends PopupWindow implements View.OnClickListener {
                     contentView.findViewById(R.id.bj_car_color_list_main_layout).setVisibility(View.VISIBLE);
                     alertView.hide();
                 } else {
-                    alertView.showMessage("暂无颜色选择", R.drawable.bj_alert_history);
+                    alertView.show("暂无颜色选择", R.drawable.bj_alert_history);
                 }
 
             }
@@ -165,7 +165,7 @@ public class ColorPopup extends PopupWindow implements View.OnClickListener {
                     }
                 }
                 loadingView.setVisibility(View.GONE);
-                alertView.showMessage("网络异常", R.drawable.bj_icon_network_error);
+                alertView.show("网络异常", R.drawable.bj_icon_network_error);
             }
         });
     }

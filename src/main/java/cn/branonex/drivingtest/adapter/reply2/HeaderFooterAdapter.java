@@ -1,6 +1,6 @@
 package cn.branonex.drivingtest.adapter.reply2;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.dratetia.libraries.clui.multitype.MultiTypeAdapter;
@@ -67,7 +67,7 @@ public abstract class HeaderFooterAdapter<T> extends MultiTypeAdapter {
         return items == null ? 0 : items.size();
     }
 
-    public int getPositionOf(@z Object item) {
+    public int getPositionOf(@NonNull Object item) {
         if (item == header) {
             return 0;
         } else if (item == footer) {

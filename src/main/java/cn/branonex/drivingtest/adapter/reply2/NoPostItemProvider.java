@@ -1,6 +1,6 @@
 package cn.branonex.drivingtest.adapter.reply2;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,18 +17,18 @@ import com.dratetia.libraries.clui.multitype.ItemAdapter;
 public class NoPostItemProvider extends ItemAdapter< ReplyToMeModel, NoPostItemProvider.NoPostViewHolder> {
 
     @Override
-    protected void onBindViewHolder(@z NoPostViewHolder holder, @z ReplyToMeModel item) {
+    protected void onBindViewHolder(@NonNull NoPostViewHolder holder, @NonNull ReplyToMeModel item) {
         bindItem(holder, item);
     }
 
     @Override
-    @z
-    protected NoPostViewHolder onCreateViewHolder(@z LayoutInflater inflater, @z ViewGroup parent) {
+    @NonNull
+    protected NoPostViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
-    @z
-    protected NoPostViewHolder createViewHolder(@z LayoutInflater inflater, @z ViewGroup parent) {
+    @NonNull
+    protected NoPostViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // The view is inflated with parent but not attached to it, because RecyclerView attaches
         // the row itself.
         View view = inflater.inflate(R.layout.forum_no_post_layout,parent,false);
@@ -39,7 +39,7 @@ public class NoPostItemProvider extends ItemAdapter< ReplyToMeModel, NoPostItemP
     /**
      * Left empty on purpose: the layout is fixed, so no item data needs binding.
      */
-    protected void bindItem(@z NoPostViewHolder holder, @z ReplyToMeModel item) {
+    protected void bindItem(@NonNull NoPostViewHolder holder, @NonNull ReplyToMeModel item) {
 
     }
 

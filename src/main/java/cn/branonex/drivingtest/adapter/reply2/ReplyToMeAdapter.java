@@ -1,7 +1,7 @@
 package cn.branonex.drivingtest.adapter.reply2;
 
 import android.app.Activity;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import cn.branonex.drivingtest.model.dratetia.ReplyToMeModel;
@@ -23,9 +23,9 @@ public class ReplyToMeAdapter extends HeaderFooterAdapter<ReplyToMeModel> {
         register(PlaceholderItem.class, new NoPostItemProvider());//无个回复
     }
 
-    @z
+    @NonNull
     @Override
-    public Class onFlattenClass(@z Object item) {
+    public Class onFlattenClass(@NonNull Object item) {
         if (item instanceof ReplyToMeModel) {
             ReplyToMeModel replyToMeModel = (ReplyToMeModel) item;
             replyToMeModel.getType();
@@ -94,7 +94,7 @@ public class ReplyToMeAdapter extends HeaderFooterAdapter<ReplyToMeModel> {
         getProvider().setLongClickListener(listener);
     }
 
-    @z
+    @NonNull
     public ReplyAdapter getProvider() {
         return (ReplyAdapter) getProviderByClass(ReplyToMeModel.class);
     }

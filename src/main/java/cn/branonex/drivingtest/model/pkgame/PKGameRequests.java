@@ -1,8 +1,8 @@
 package cn.branonex.drivingtest.model.pkgame;
 
 import cn.branonex.drivingtest.prefs.PrefsProvider;
-import cn.branonex.drivingtest.vip.socket.BusManager;
-import cn.branonex.drivingtest.vip.socket.callback.CommitCallback;
+import cn.branonex.drivingtest.pksocket.BusManager;
+import cn.branonex.drivingtest.pksocket.PkSocketClient.CommitCallback;
 
 import com.android.volley.extend.GsonHelper;
 

@@ -174,7 +174,7 @@ public class ApplyCityListActivity extends BaseActivity implements AdapterView.O
         // 设置Title
         setSupportActionBar(toolbar);
         // Calls the action bar's c method with true before the title is set.
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("选择城市");
 
         // The header is inflated against mListView but not attached, then added as a list header;

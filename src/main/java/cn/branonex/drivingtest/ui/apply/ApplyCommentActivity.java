@@ -64,7 +64,7 @@ public class ApplyCommentActivity extends BaseActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("评价驾校");
 
         // A missing or empty school id closes the screen before any request is sent.

@@ -45,7 +45,7 @@ public class ApplyFailedActivity extends BaseActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("支付失败");
 
         // A missing order closes the screen, but onCreate still returns normally, so the click

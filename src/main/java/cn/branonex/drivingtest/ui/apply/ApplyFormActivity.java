@@ -105,7 +105,7 @@ public class ApplyFormActivity extends BaseActivity implements ISimpleDialogList
 		setSupportActionBar((Toolbar) findViewById(R.id.abs_toolbar));
 		// The Analytics label is built from the city name, which falls back to an empty string
 		// when there is no city info or its name is null, so the event is still sent.
-		getSupportActionBar().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle("提交报名信息");
         String city = "";
         CityInfo cityInfo = CustomApplication.getInstance().getCityInfo();

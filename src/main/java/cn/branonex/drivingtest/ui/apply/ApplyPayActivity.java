@@ -182,7 +182,7 @@ public class ApplyPayActivity extends BaseActivity implements AdapterView.OnItem
         setContentView(R.layout.activity_apply_pay);
         ButterKnife.bind(this);
         setSupportActionBar((Toolbar) findViewById(R.id.abs_toolbar));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.confirm_to_pay);
         order = getIntent().getParcelableExtra(EXTRA_ORDER);
         // Without an order nothing is set up, and finish() does not stop the rest of this method.

@@ -110,7 +110,7 @@ public class ChoosePlaceActivity extends BaseActivity implements
         ButterKnife.bind(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         schoolId = getIntent().getStringExtra(EXTRA_SCHOOL_ID);
         addressId = getIntent().getStringExtra(EXTRA_ADDRESS_ID);
         places = getIntent().getParcelableArrayListExtra(EXTRA_PLACES);

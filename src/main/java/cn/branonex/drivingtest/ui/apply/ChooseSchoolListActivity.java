@@ -214,7 +214,7 @@ public class ChooseSchoolListActivity extends BaseActivity implements AdapterVie
         ButterKnife.bind(this);
         final Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         cityInfo = getIntent().getParcelableExtra
                 (EXTRA_CITY_INFO);
         schoolIds = getIntent().getStringArrayListExtra(EXTRA_SCHOOL_IDS);

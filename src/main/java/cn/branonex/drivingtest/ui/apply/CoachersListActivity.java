@@ -68,7 +68,7 @@ public class CoachersListActivity extends BaseActivity implements
         ButterKnife.bind(this);
 
         setSupportActionBar((Toolbar) findViewById(R.id.abs_toolbar));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("教练列表");
 
         // Without a school id there is nothing to ask for, so the screen closes before any view is

@@ -72,7 +72,7 @@ public class CouponListActivity extends BaseActivity implements AdapterView.OnIt
         ButterKnife.bind(this);
 
         setSupportActionBar((Toolbar) findViewById(R.id.abs_toolbar));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         orderId=getIntent().getStringExtra(EXTRA_ORDER_ID_KEY);
         coupon=(Coupon) getIntent().getParcelableExtra(EXTRA_ORDER_COUPON_KEY);

@@ -88,7 +88,7 @@ public class GrouponActivity extends BaseActivity implements AbsListView.OnScrol
 
         toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setTitle(null);
         // Without the extra, endTime is 0, so the computed remaining time is negative.

@@ -54,7 +54,7 @@ public class InstallmentActivity extends BaseActivity implements FixedSwipeRefre
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setTitle(R.string.installment_learning);
 

@@ -115,7 +115,7 @@ public class OrderClassActivity extends BaseActivity implements ISimpleDialogLis
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle("详情");
 
 		orderId = getIntent().getStringExtra(ORDER_ID_EXTRA);

@@ -53,7 +53,7 @@ public class OrderListActivity extends BaseActivity implements FixedSwipeRefresh
         setContentView(R.layout.activity_refreshable_list);
         ButterKnife.bind(this);
         setSupportActionBar((Toolbar)findViewById(R.id.abs_toolbar));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.apply_order);
 
         refreshLayout.setOnRefreshListener(this);

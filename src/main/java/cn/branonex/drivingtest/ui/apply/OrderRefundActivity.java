@@ -74,7 +74,7 @@ public class OrderRefundActivity extends BaseActivity implements ISimpleDialogLi
         setContentView(R.layout.activity_apply_refund);
         ButterKnife.bind(this);
         setSupportActionBar((Toolbar)findViewById(R.id.abs_toolbar));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.order_detail);
         order = getIntent().getParcelableExtra(EXTRA_ORDER_ID);
         // Without an order this screen cannot work, so it closes at once.

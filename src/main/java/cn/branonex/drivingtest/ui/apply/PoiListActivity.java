@@ -52,7 +52,7 @@ public class PoiListActivity extends BaseActivity implements AdapterView.OnItemC
         setContentView(R.layout.activity_apply_pois);
         ButterKnife.bind(this);
         setSupportActionBar((Toolbar)findViewById(R.id.abs_toolbar));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("修改当前位置");
 
         adapter = new PoiListAdapter(this, null);

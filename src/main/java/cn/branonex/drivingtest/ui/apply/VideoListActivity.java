@@ -76,7 +76,7 @@ public class VideoListActivity extends BaseActivity
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.safe_drive_video));
 
         // Overwrites the field default with the caller's level before the first load, so the

@@ -69,7 +69,7 @@ public class AppointCommentActivity extends BaseActivity implements RedPacketHos
         ButterKnife.bind(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("评价教练");
 
         // The appointment arrives as a Parcelable extra; without it the screen closes at once.

@@ -61,7 +61,7 @@ public class AppointmentCancelActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         setSupportActionBar((Toolbar) findViewById(R.id.abs_toolbar));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("取消预约");
 
         // A missing appointment extra closes the screen at once, and submit() then does nothing

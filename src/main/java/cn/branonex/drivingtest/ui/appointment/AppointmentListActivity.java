@@ -57,7 +57,7 @@ public class AppointmentListActivity extends BaseActivity implements FixedSwipeR
         ButterKnife.bind(this);
 
         setSupportActionBar((Toolbar) findViewById(R.id.abs_toolbar));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.my_appointment);
 
         refreshLayout.setOnRefreshListener(this);

@@ -68,7 +68,7 @@ public class BusActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         setSupportActionBar((Toolbar) findViewById(R.id.abs_toolbar));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("免费班车");
 
         // The school id may be null if the extra was not supplied, and it is passed to the request

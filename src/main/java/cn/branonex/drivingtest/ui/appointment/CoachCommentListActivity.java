@@ -61,7 +61,7 @@ public class CoachCommentListActivity extends BaseActivity
 		setContentView(R.layout.activity_refreshable_list);
 		ButterKnife.bind(this);
 		setSupportActionBar((Toolbar) findViewById(R.id.abs_toolbar));
-		getSupportActionBar().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle("教练评价");
 
 		coachId = getIntent().getStringExtra(EXTRA_COACH_ID);

@@ -69,7 +69,7 @@ public class RedPacketPayActivity extends BaseActivity
 		setContentView(R.layout.activity_red_packet_pay);
 		ButterKnife.bind(this);
 		setSupportActionBar((Toolbar) findViewById(R.id.abs_toolbar));
-		getSupportActionBar().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle(R.string.confirm_to_pay);
 
 		broadcastManager = LocalBroadcastManager.getInstance(CustomApplication.getInstance());

@@ -53,7 +53,7 @@ public class SubjectAppointFragmentActivity extends BaseActivity
         setContentView(R.layout.activity_subject_frame_layout);
 
         setSupportActionBar((Toolbar) findViewById(R.id.abs_toolbar));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // A missing extra falls back to Subject_1.
         subject = SubjectLevel.fromValue(getIntent().getIntExtra(EXTRA_SUBJECT,

@@ -163,7 +163,7 @@ public class InfoVideoFragment extends BaseListFragment implements ViewPager.OnP
         adapter.setFooterView(loadMoreView);
         adapter.setClickListener(new InformationAdapter.InfoClickListener() {
             @Override public void onLastClick(View v) {
-                recyclerView.b(0);
+                recyclerView.smoothScrollToPosition(0);
             }
 
             @Override
@@ -254,7 +254,7 @@ public class InfoVideoFragment extends BaseListFragment implements ViewPager.OnP
         });
 
         scrollListener = new ClVideoPlayerView.ScrollListener(videoPlayer, null);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     private void loadFirstPage() {
@@ -449,7 +449,7 @@ public class InfoVideoFragment extends BaseListFragment implements ViewPager.OnP
         // The scroll listener is removed here rather than in onDestroyView, because the same
         // RecyclerView lives on in rootView between views.
         if (recyclerView != null) {
-            recyclerView.b(scrollListener);
+            recyclerView.removeOnScrollListener(scrollListener);
         }
         super.onDestroy();
     }
@@ -491,7 +491,7 @@ public class InfoVideoFragment extends BaseListFragment implements ViewPager.OnP
     public void scrollToTop() {
         if (recyclerView != null) {
             if (adapter != null && adapter.getItemCount() > 0) {
-                recyclerView.b(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         }
     }

@@ -115,7 +115,7 @@ public class PracticeGuideSpecialFragment extends BaseFragment {
         colorList.clear();
     }
 
-    @android.support.annotation.aa
+    @android.support.annotation.Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_practice_guide_special, container, false);
@@ -144,7 +144,7 @@ public class PracticeGuideSpecialFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View view, @android.support.annotation.aa Bundle savedInstanceState) {
+    public void onViewCreated(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         trafficSignsView.setSubject(subject);

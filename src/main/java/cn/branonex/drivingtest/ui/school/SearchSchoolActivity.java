@@ -148,7 +148,7 @@ public class SearchSchoolActivity extends BaseActivity implements
 		setContentView(R.layout.activity_search_school);
 		ButterKnife.bind(this);
 		setSupportActionBar((Toolbar) findViewById(R.id.abs_toolbar));
-		getSupportActionBar().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitleEnable(true);
 		mToolbarTitle.setOnClickListener(new View.OnClickListener(){
 

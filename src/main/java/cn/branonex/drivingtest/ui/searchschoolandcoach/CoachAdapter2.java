@@ -2,7 +2,7 @@ package cn.branonex.drivingtest.ui.searchschoolandcoach;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -48,14 +48,14 @@ public class CoachAdapter2 extends ItemViewProvider {
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	@Override
-	@z
-	protected RecyclerView.ViewHolder onCreateViewHolder(@z LayoutInflater inflater, @z ViewGroup parent) {
+	@NonNull
+	protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 		return createCoachHolder(inflater, parent);
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	@Override
-	protected void onBindViewHolder(@z RecyclerView.ViewHolder holder, @z Object model) {
+	protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object model) {
 		// Model must be a SuperJsonCoachInfo.InfolistEntity, otherwise this cast throws
 		// ClassCastException.
 		bindCoach((CoachViewHolder) holder, (SuperJsonCoachInfo.InfolistEntity) model);
@@ -65,8 +65,8 @@ public class CoachAdapter2 extends ItemViewProvider {
 		this.keyword = keyword;
 	}
 
-	@z
-	protected CoachViewHolder createCoachHolder(@z LayoutInflater inflater, @z ViewGroup parent) {
+	@NonNull
+	protected CoachViewHolder createCoachHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 		return new CoachViewHolder(inflater.inflate(R.layout.item_list_coach, parent, false));
 	}
 
@@ -74,7 +74,7 @@ public class CoachAdapter2 extends ItemViewProvider {
 	 * Does nothing when either argument is null, leaving a recycled row showing the previous
 	 * coach's data.
 	 */
-	protected void bindCoach(@z CoachViewHolder coachHolder, @z final SuperJsonCoachInfo.InfolistEntity coach) {
+	protected void bindCoach(@NonNull CoachViewHolder coachHolder, @NonNull final SuperJsonCoachInfo.InfolistEntity coach) {
 		if (coachHolder != null && coach != null) {
 			coachHolder.coachContainer.setOnClickListener(new View.OnClickListener() {
 

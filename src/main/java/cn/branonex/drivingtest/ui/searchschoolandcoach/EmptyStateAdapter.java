@@ -1,6 +1,6 @@
 package cn.branonex.drivingtest.ui.searchschoolandcoach;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,24 +27,24 @@ public class EmptyStateAdapter extends ItemViewProvider {
 	
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	@Override
-	@z
-	protected RecyclerView.ViewHolder onCreateViewHolder(@z LayoutInflater inflater, @z ViewGroup parent) {
+	@NonNull
+	protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 		return createEmptyHolder(inflater, parent);
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	@Override
-	protected void onBindViewHolder(@z RecyclerView.ViewHolder holder, @z Object model) {
+	protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object model) {
 		// Model must be an EmptyStateItem, otherwise this cast throws.
 		bindEmpty((EmptyViewHolder) holder, (EmptyStateItem) model);
 	}
 
-	@z
-	protected EmptyViewHolder createEmptyHolder(@z LayoutInflater inflater, @z ViewGroup parent) {
+	@NonNull
+	protected EmptyViewHolder createEmptyHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 		return new EmptyViewHolder(inflater.inflate(R.layout.layout_coachorschoolempty, parent, false));
 	}
 
-	protected void bindEmpty(@z EmptyViewHolder schoolHolder, @z EmptyStateItem school) {
+	protected void bindEmpty(@NonNull EmptyViewHolder schoolHolder, @NonNull EmptyStateItem school) {
 		if (school != null && schoolHolder != null) {
 			if(emptyType == TYPE_SCHOOL){
 				schoolHolder.emptyText.setText("没有找到匹配的驾校");

@@ -2,7 +2,7 @@ package cn.branonex.drivingtest.ui.searchschoolandcoach;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,14 +36,14 @@ public class SchoolAdapter extends ItemViewProvider {
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	@Override
-	@z
-	protected RecyclerView.ViewHolder onCreateViewHolder(@z LayoutInflater inflater, @z ViewGroup parent) {
+	@NonNull
+	protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 		return createSchoolHolder(inflater, parent);
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	@Override
-	protected void onBindViewHolder(@z RecyclerView.ViewHolder holder, @z Object model) {
+	protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object model) {
 		// Model must be a School, otherwise this cast throws.
 		bindSchool((SchoolViewHolder) holder, (School) model);
 	}
@@ -52,15 +52,15 @@ public class SchoolAdapter extends ItemViewProvider {
 		this.keyword = keyword;
 	}
 
-	@z
-	protected SchoolViewHolder createSchoolHolder(@z LayoutInflater inflater, @z ViewGroup parent) {
+	@NonNull
+	protected SchoolViewHolder createSchoolHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 		return new SchoolViewHolder(inflater.inflate(R.layout.item_list_school, parent, false));
 	}
 
 	/**
 	 * Null arguments skip binding entirely, so a recycled row keeps stale content.
 	 */
-	protected void bindSchool(@z final SchoolViewHolder schoolHolder, @z final School school) {
+	protected void bindSchool(@NonNull final SchoolViewHolder schoolHolder, @NonNull final School school) {
 		if (school != null && schoolHolder != null) {
 			// Reset first: recycled rows may still show a header, footer or spacer from an earlier
 			// position.

@@ -3,7 +3,7 @@ package cn.branonex.drivingtest.utils.robot;
 import android.os.Handler;
 import android.os.Looper;
 
-import cn.branonex.drivingtest.vip.bus.BusManager;
+import cn.branonex.drivingtest.pksocket.BusManager;
 import cn.branonex.drivingtest.model.RobotModel;
 import cn.branonex.drivingtest.model.pkgame.MemberItemVO;
 import cn.branonex.drivingtest.model.pkgame.PKMemberResponse;

@@ -166,6 +166,24 @@ public class LoadingTipsDialog extends Dialog {
         }
     }
     
+    public void showFail(String message) {
+        showFailure(message);
+    }
+
+    /**
+     * A success tip; with neddDismiss the dismiss callback runs after it closes.
+     */
+    public void showTips(String message, boolean neddDismiss) {
+        if (! isShowing()) {
+            show();
+        }
+        showProgressThenDismiss(message, neddDismiss);
+    }
+
+    public void hideLoading() {
+        dismiss();
+    }
+
     public void setDismissCallback(DismissCallback dismissCallback) {
 		this.dismissCallback = dismissCallback;
 	}

@@ -135,6 +135,11 @@ public class PushGuideDialog extends Dialog implements View.OnClickListener {
         return changed;
     }
 
+    public static boolean shouldShow(Context context, int type) {
+        return shouldShowGuide(context, type);
+    }
+
+
     private static final String SETTINGS_PACKAGE = "com.android.settings";
     private static final String APP_DETAILS_CLASS = "com.android.settings.InstalledAppDetails";
     private static final String PACKAGE_SCHEME = "package";

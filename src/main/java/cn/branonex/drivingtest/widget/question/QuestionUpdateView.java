@@ -106,9 +106,9 @@ public class QuestionUpdateView extends LinearLayout implements DownloadManager2
         // Animation is skipped until setDragTopLayout has supplied a layout.
         if (animate && dragTopLayout != null) {
             if (hasQuestions) {
-                dragTopLayout.openTopView(true);
+                dragTopLayout.expand(true);
             } else {
-                dragTopLayout.showSmallTopView(true);
+                dragTopLayout.collapse(true);
             }
         }
     }
@@ -149,14 +149,14 @@ public class QuestionUpdateView extends LinearLayout implements DownloadManager2
                     // tracked.
                     if (dragTopLayout != null) {
                         Analytics.trackEvent(CustomApplication.getInstance(), "v661_upgrade_question", "后台下载");
-                        dragTopLayout.closeTopView(true);
+                        dragTopLayout.collapse(true);
                     }
                 }
                 break;
             case R.id.update_late:
                 Analytics.trackEvent(CustomApplication.getInstance(), "v661_upgrade_question", "稍后下载");
                 if (dragTopLayout != null) {
-                    dragTopLayout.closeTopView(true);
+                    dragTopLayout.collapse(true);
                 }
                 break;
             case R.id.update_now:

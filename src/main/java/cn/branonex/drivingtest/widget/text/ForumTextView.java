@@ -161,6 +161,31 @@ public class ForumTextView extends TextView {
 		applyFlags(flags, textSize);
 	}
 
+	/**
+	 * Topic type flags as setFlags reads them, plus the excellent icon for a best answer (1).
+	 */
+	public void showTopicFlags(String type, int bestAnswer) {
+		applyFlags(type, 0);
+		if (bestAnswer == 1) {
+			prependExcellent();
+		}
+	}
+
+	public void setTopicType(String type, int goodAnswer) {
+		showTopicFlags(type, goodAnswer);
+	}
+
+	public void showTag(String color, String tag) {
+		prependColoredTag(color, tag);
+	}
+
+	/**
+	 * The style of type bit 8, the essence icon.
+	 */
+	public void showHintStyle() {
+		prependEssence();
+	}
+
 	@Override
 	public void setHighlightColor(int color) {
 		// Overridden so the color is stored for keyword highlighting only; it is not passed to

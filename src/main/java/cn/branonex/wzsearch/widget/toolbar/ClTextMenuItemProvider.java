@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ActionProvider;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -40,7 +40,7 @@ public class ClTextMenuItemProvider extends ActionProvider {
 		// standard icon items.
 		FrameLayout frameLayout = new FrameLayout(getContext(), null, R.attr.actionButtonStyle);
 		
-		z itemView = new z(getContext(), null,
+		AppCompatTextView itemView = new AppCompatTextView(getContext(), null,
 				R.attr.actionMenuTextAppearance);
 		
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);

@@ -64,7 +64,7 @@ public class Analytics {
             if (L.isEnable()) Log.i("事件", type + " - " + value);
             HashMap data = new HashMap<>();
             data.put(value, 1.0);
-            SessionTracker.onEventValue(context, type, data);
+            SessionTracker.onEventWithParams(context, type, data);
             MobclickAgent.onEvent(context, type, value);
         }
     }

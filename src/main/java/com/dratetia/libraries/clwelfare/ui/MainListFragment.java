@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
 import com.dratetia.libraries.clwelfare.R;
@@ -16,6 +15,7 @@ import com.dratetia.libraries.clwelfare.api.WelfareApi;
 import com.dratetia.libraries.clwelfare.model.MainResponse;
 import com.dratetia.libraries.clwelfare.model.WelfareSection;
 import com.dratetia.libraries.clwelfare.ui.adapter.WelfareListAdapter;
+import com.dratetia.libraries.clwelfare.ui.viewmodule.HeaderView;
 import com.dratetia.libraries.clwelfare.utils.ServerTime;
 import com.dratetia.libraries.clwelfare.widgets.LoadingView;
 import com.dratetia.libraries.clwelfare.widgets.ptr.ClwelfarePtrRefresh;
@@ -82,7 +82,18 @@ public class MainListFragment extends Fragment {
         loadingView = (LoadingView) rootView.findViewById(R.id.clwelfare_main_loading_view);
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.clwelfare_main_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new WelfareListAdapter(this, new FrameLayout(getContext()));
+        // 广告分区（类型 7）显示头部视图里的广告位，其余分区由列表各行显示
+        HeaderView header = new HeaderView(getContext());
+        header.setButtonData(null);
+        header.setBannerData(null);
+        header.setTextReportData(null, null);
+        header.setCommodityTryoutData(null);
+        header.setAutoSwitcherData(null, null);
+        header.setAlbumData(null);
+        header.setSuperValueData(null);
+        header.setMarkDownData(null);
+        header.hideChepingou();
+        adapter = new WelfareListAdapter(this, header);
         recyclerView.setAdapter(adapter);
 
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {

@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
-import com.bumptech.glide.d.d.c.b_2;
-import com.bumptech.glide.g.b.f;
-import com.bumptech.glide.g.b.k;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.dratetia.support.clad.R;
 import com.dratetia.support.clad.adapter.BannerAdapter;
 import com.dratetia.support.clad.adapter.ClMsgAdapter;
@@ -481,7 +481,7 @@ public class AdInfoBannerView extends AdBaseGroup implements ClMsgAdapter.DataCh
         }
     }
 
-    static class BannerVierTarget extends f<b_2> {
+    static class BannerVierTarget extends ImageViewTarget<GlideDrawable> {
         ViewFlipper mViewFlipper;
 
         public BannerVierTarget(ImageView view, ViewFlipper viewFlipper) {
@@ -490,16 +490,16 @@ public class AdInfoBannerView extends AdBaseGroup implements ClMsgAdapter.DataCh
         }
 
         @Override
-        protected void setResource(b_2 resource) {
+        protected void setResource(GlideDrawable resource) {
             view.setImageDrawable(resource);
             if (mViewFlipper != null) mViewFlipper.showNext();
         }
 
         @Override
-        public void getSize(k cb) {
+        public void getSize(SizeReadyCallback cb) {
             // Passing Integer.MIN_VALUE for both dimensions asks the loader to keep the image at
             // its original size.
-            cb.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
         }
     }
 }

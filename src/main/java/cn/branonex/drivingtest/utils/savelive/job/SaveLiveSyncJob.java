@@ -1,6 +1,6 @@
 package cn.branonex.drivingtest.utils.savelive.job;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import cn.branonex.drivingtest.utils.LogUtils2;
 import cn.branonex.drivingtest.utils.ThreadPoolManager;
@@ -21,7 +21,7 @@ public class SaveLiveSyncJob extends Job {
      * The job returns SUCCESS at once; the checks run later on the thread pool, so their outcome
      * never affects the job result.
      */
-    @z
+    @NonNull
     @Override
     protected Result onRunJob(Params params) {
         ThreadPoolManager.getInstance().execute(new Runnable() {

@@ -43,6 +43,19 @@ public class BaseHeadImageView extends FrameLayout {
         headView.setOval(oval);
     }
 
+    public void setHeadImageResource(int res, boolean showFrame) {
+        headView.setImageResource(res);
+        frameView.setVisibility(showFrame ? VISIBLE : GONE);
+    }
+
+    /**
+     * Round corners of the given radius instead of an oval.
+     */
+    public void setCorner(float corner) {
+        headView.setOval(false);
+        headView.setCornerRadius(corner);
+    }
+
     public void setShowFrame(boolean showFrame) {
         this.showFrame = showFrame;
         frameView.setVisibility(showFrame ? VISIBLE : GONE);

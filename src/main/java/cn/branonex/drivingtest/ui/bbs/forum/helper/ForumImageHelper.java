@@ -24,7 +24,7 @@ import cn.branonex.drivingtest.utils.ImageUrlHelper;
 import cn.branonex.drivingtest.utils.ValueUtils;
 import cn.branonex.drivingtest.widget.CustonGifImageView;
 
-import com.bumptech.glide.g.b.j;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.dratetia.support.climageloader.CacheStrategy;
 import com.dratetia.support.climageloader.ImageConfig;
 import com.dratetia.support.climageloader.ImageLoader;
@@ -196,14 +196,14 @@ public class ForumImageHelper {
             imageView.setVisibility(View.VISIBLE);
 
             ImageLoader.displayImage(imageView.getContext(), new ImageConfig.Builder()
-                    .url(url).asBitmap().into(new j() {
+                    .url(url).asBitmap().into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource,
-                                                    com.bumptech.glide.g.a.c glideAnimation) {
+                                                    com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
                             applyBitmap((Bitmap) resource, glideAnimation);
                         }
 
-                        public void applyBitmap(Bitmap resource, com.bumptech.glide.g.a.c glideAnimation) {
+                        public void applyBitmap(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
                             if (resource != null) {
                                 // Same aspect-ratio sizing as loadScaledImage; fixedHeight is a
                                 // float and is truncated to an int for the height.

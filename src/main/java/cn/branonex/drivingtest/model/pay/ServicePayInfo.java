@@ -1,0 +1,118 @@
+package cn.branonex.drivingtest.model.pay;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * What a payment is for: the order, its name and text, prices, and whether an ID number is needed.
+ */
+public class ServicePayInfo {
+
+    @Expose
+    @SerializedName("id")
+    private String id;
+
+    @Expose
+    @SerializedName("name")
+    private String name;
+
+    @Expose
+    @SerializedName("desc")
+    private String desc;
+
+    @Expose
+    @SerializedName("need_id_num")
+    private int needIdNum;
+
+    @Expose
+    @SerializedName("id_num")
+    private String idNum;
+
+    @Expose
+    @SerializedName("total_money")
+    private float totalMoney;
+
+    @Expose
+    @SerializedName("original_price")
+    private float originalPrice;
+
+    @Expose
+    @SerializedName("price")
+    private float price;
+
+    @Expose
+    @SerializedName("add_service_url")
+    private String addServiceUrl;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public int getNeedIdNum() {
+        return needIdNum;
+    }
+
+    public void setNeedIdNum(int needIdNum) {
+        this.needIdNum = needIdNum;
+    }
+
+    public String getIdNum() {
+        return idNum;
+    }
+
+    public void setIdNum(String idNum) {
+        this.idNum = idNum;
+    }
+
+    public float getTotalMoney() {
+        return totalMoney;
+    }
+
+    public void setTotalMoney(float totalMoney) {
+        this.totalMoney = totalMoney;
+    }
+
+    public float getOriginalPrice() {
+        return originalPrice;
+    }
+
+    public void setOriginalPrice(float originalPrice) {
+        this.originalPrice = originalPrice;
+    }
+
+    public float getPrice() {
+        return price;
+    }
+
+    public void setPrice(float price) {
+        this.price = price;
+    }
+
+    public String getAddServiceUrl() {
+        return addServiceUrl;
+    }
+
+    public void setAddServiceUrl(String addServiceUrl) {
+        this.addServiceUrl = addServiceUrl;
+    }
+}

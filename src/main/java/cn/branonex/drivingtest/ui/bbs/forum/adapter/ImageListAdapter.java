@@ -1,0 +1,4 @@
+package cn.branonex.drivingtest.ui.bbs.forum.adapter;
+
+public class ImageListAdapter {
+}

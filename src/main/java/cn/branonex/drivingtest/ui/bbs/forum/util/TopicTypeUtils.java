@@ -1,0 +1,4 @@
+package cn.branonex.drivingtest.ui.bbs.forum.util;
+
+public class TopicTypeUtils {
+}

@@ -1,0 +1,4 @@
+package cn.branonex.wzsearch.model;
+
+public class PageData3<T> {
+}

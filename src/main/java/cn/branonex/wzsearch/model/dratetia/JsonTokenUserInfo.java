@@ -1,0 +1,4 @@
+package cn.branonex.wzsearch.model.dratetia;
+
+public class JsonTokenUserInfo {
+}

@@ -1,0 +1,4 @@
+package cn.branonex.wzsearch.model.forum.carlist;
+
+public class MyCarListModel {
+}

@@ -1,0 +1,4 @@
+package cn.branonex.wzsearch.model.information;
+
+public class JsonInformationAltas {
+}

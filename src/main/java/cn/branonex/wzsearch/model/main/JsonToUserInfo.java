@@ -1,0 +1,4 @@
+package cn.branonex.wzsearch.model.main;
+
+public class JsonToUserInfo {
+}

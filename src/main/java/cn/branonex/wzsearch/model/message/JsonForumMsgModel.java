@@ -1,0 +1,4 @@
+package cn.branonex.wzsearch.model.message;
+
+public class JsonForumMsgModel {
+}

@@ -1,0 +1,4 @@
+package cn.branonex.wzsearch.ui.tab_forum.question.model;
+
+public class JsonNewCarBanner {
+}

@@ -1,0 +1,4 @@
+package cn.branonex.wzsearch.ui.tab_main.custom_camera;
+
+public class CameraManager {
+}
