@@ -351,7 +351,7 @@ public class AppHelpActivity extends Activity {
 	 * first, and selfExam is ignored on that path.
 	 */
 	void enterMain(boolean skipDownload, boolean selfExam) {
-		int channel = AppUtils.getChannel(this);
+		String channel = AppUtils.getChannel(this);
 		PrefsProvider.getInstance().saveChannel(channel);
 
 		if (!skipDownload) {

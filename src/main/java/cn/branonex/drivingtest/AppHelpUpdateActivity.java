@@ -61,7 +61,7 @@ public class AppHelpUpdateActivity extends Activity {
 				// the car type is -1, otherwise the main screen.
 				if(arg0 == guidePages.length){
 					
-					int channel = AppUtils.getChannel(AppHelpUpdateActivity.this);
+					String channel = AppUtils.getChannel(AppHelpUpdateActivity.this);
 					PrefsProvider.getInstance().saveChannel(channel);
 					
 					if(PrefsProvider.getInstance().getCarType() == -1){

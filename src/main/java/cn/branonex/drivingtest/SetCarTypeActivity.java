@@ -44,7 +44,7 @@ import cn.branonex.drivingtest.vip.VipExamManager;
 import cn.branonex.drivingtest.widget.MyGridView;
 import cn.branonex.supercoach.jsonbean.SuperSpecialServiceBean;
 
-import com.base.net.json.model.JsonResult;
+import com.example.http.cache.JsonResult;
 import com.amap.api.location.AMapLocation;
 import com.android.volley.VolleyError;
 import com.android.volley.extend.CachePolicy;
@@ -362,8 +362,8 @@ public class SetCarTypeActivity extends BaseActivity implements View.OnClickList
 				try {
 					JsonResult<SettingChapterList> citys = FileUtils.readJson(getResources().getAssets().open
 							("citys.txt"), SettingChapterList.class);
-					if (citys != null && citys.getResult() != null && citys.getResult().getData() != null) {
-						setProvinces(citys.getResult().getData());
+					if (citys != null && citys.getData() != null && citys.getData().getData() != null) {
+						setProvinces(citys.getData().getData());
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -855,7 +855,7 @@ public class SetCarTypeActivity extends BaseActivity implements View.OnClickList
     }
 
 	@Override
-	public void onItemClick2(int position) {
+	public void onItemClick(int position) {
 		CarType info = carTypeAdapter.getItem(position);
 		// Tapping the item that is already checked does nothing, which avoids reloading counts.
 		if (!info.isChecked()) {

@@ -13,6 +13,7 @@ import cn.branonex.drivingtest.database.DbAccessor;
 import cn.branonex.drivingtest.download.DownloadTask.DownloadStatus;
 import cn.branonex.drivingtest.model.Video;
 import cn.branonex.drivingtest.utils.ImageLoaderHelper;
+import cn.branonex.drivingtest.widget.ImageAwareView;
 
 import java.util.List;
 
@@ -119,7 +120,7 @@ public class DownloadListAdapter extends BaseListAdapter<Video> {
 			holder.sizeText = (TextView) convertView.findViewById(R.id.download_item_size);
 			holder.progressBar = (ProgressBar) convertView.findViewById(R.id.download_item_progress);
 			holder.downloadingBg = (View) convertView.findViewById(R.id.download_item_downloading_p_bg);
-			holder.thumb = (ImageView) convertView.findViewById(R.id.download_item_img);
+			holder.thumb = (ImageAwareView) convertView.findViewById(R.id.download_item_img);
 			holder.statusIcon = (ImageView) convertView.findViewById(R.id.download_item_downloading_status);
 			holder.tagText = (TextView) convertView.findViewById(R.id.download_item_tag);
 			holder.schoolText = (TextView) convertView.findViewById(R.id.download_item_school);
@@ -139,7 +140,7 @@ public class DownloadListAdapter extends BaseListAdapter<Video> {
 		TextView statusText;
 		View downloadingBg;
 		TextView sizeText;
-		ImageView thumb;
+		ImageAwareView thumb;
 		ProgressBar progressBar;
 		ImageView statusIcon;
 		ProgressBar downloadingProgress;

@@ -18,7 +18,7 @@ import cn.branonex.drivingtest.model.forum.ForumFeedResponse;
 import cn.branonex.drivingtest.model.forum.ForumIdsResponse;
 import cn.branonex.drivingtest.model.forum.ForumTopicListResponse;
 import cn.branonex.drivingtest.model.question.QuestionListResponse;
-import cn.branonex.drivingtest.model.question.TidMappingResponse;
+import cn.branonex.drivingtest.model.question.QidTidResponse;
 import cn.branonex.drivingtest.model.rank.RankResponse;
 import cn.branonex.drivingtest.model.response.DataResponse;
 import cn.branonex.drivingtest.model.setting.SettingChapterList;
@@ -28,7 +28,7 @@ import cn.branonex.drivingtest.model.wrap.ForumStatResponse;
 import cn.branonex.drivingtest.model.wrap.ForumStatsResponse;
 import cn.branonex.drivingtest.model.wrap.ScoreRankRatioResponse;
 import cn.branonex.drivingtest.model.wrap.UserListResponse;
-import cn.branonex.drivingtest.model.wrap.VideoListResponse;
+import cn.branonex.drivingtest.model.dratetia.VideoListResponse;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.utils.DensityUtils;
 import cn.branonex.drivingtest.utils.NetworkUtils2;
@@ -544,7 +544,7 @@ public class ApiRequests extends ApiConfig {
      * 获取 qid 和 tid的关系映射
      * @param course 科目
      */
-    public static ObjectRequest<TidMappingResponse> qidTidMapping(int course, CachePolicy cachePolicy, ResponseListener<TidMappingResponse> listener){
+    public static ObjectRequest<QidTidResponse> qidTidMapping(int course, CachePolicy cachePolicy, ResponseListener<QidTidResponse> listener){
         String url = JK_BASE_URL + "index/tid";
         RequestParams params = new RequestParams();
         params.put("course",String.valueOf(course));

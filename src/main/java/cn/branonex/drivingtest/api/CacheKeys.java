@@ -3,7 +3,7 @@ package cn.branonex.drivingtest.api;
 import cn.branonex.drivingtest.model.dratetia.NotifyResponse;
 import cn.branonex.drivingtest.model.dratetia.RemindResponse;
 import cn.branonex.drivingtest.model.dratetia.ReplyListResponse;
-import cn.branonex.drivingtest.model.dratetia.UserInfo2;
+import cn.branonex.drivingtest.model.dratetia.UserInfoResponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,7 +83,7 @@ public abstract class CacheKeys {
 	public static final Map<Class<?>, String> CLASS_CACHE_KEYS = new HashMap<Class<?>, String>();
 
 	static {
-		CLASS_CACHE_KEYS.put(UserInfo2.class, USER_INFO_CACHE_KEY);
+		CLASS_CACHE_KEYS.put(UserInfoResponse.class, USER_INFO_CACHE_KEY);
 		CLASS_CACHE_KEYS.put(ReplyListResponse.class, HISTORY_CACHE_KEY);
 		CLASS_CACHE_KEYS.put(RemindResponse.class, REPLYME_CACHE_KEY);
 		CLASS_CACHE_KEYS.put(NotifyResponse.class, SYSMSG_CACHE_KEY);

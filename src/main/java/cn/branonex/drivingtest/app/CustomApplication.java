@@ -45,7 +45,7 @@ import cn.branonex.drivingtest.model.wrap.MapDataResponse;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.prefs.UserInfoPrefs;
 import cn.branonex.drivingtest.utils.AppUtils;
-import cn.branonex.drivingtest.utils.ConfigManager2;
+import cn.branonex.drivingtest.config2.ConfigManager2;
 import cn.branonex.drivingtest.utils.WebUserAgentImageDownloader;
 import cn.branonex.supercoach.jsonbean.SuperMyCoachInfo;
 

@@ -1,5 +1,6 @@
 package cn.branonex.drivingtest.model;
 
+import cn.branonex.drivingtest.model.dratetia.BaseListResponse;
 import cn.branonex.drivingtest.model.dratetia.UserInfo;
 
 import java.util.List;
@@ -8,7 +9,7 @@ import java.util.Map;
 /**
  * Paged topic response; both paging overrides return null when data is absent.
  */
-public class TopicResponse extends PagedResponse {
+public class TopicResponse extends BaseListResponse {
 
     private TopicData data;
 

@@ -141,4 +141,20 @@ public class LocationPrefs2 extends SelectedPhotos {
 		}
 		return latLng;
 	} 
+
+	public static final String KEY_TEST_BANNER_CODE = "test_banner_code";
+
+	/** The city code of the located city (the id the push server knows cities by). */
+	public String getCityId() {
+		return getCityCode();
+	}
+
+	public String getLocationCity() {
+		return getCity();
+	}
+
+	/** The banner zone code that the test dialog shows; "" when none was set. */
+	public String getTestBannerCode() {
+		return getString(KEY_TEST_BANNER_CODE, "");
+	}
 }

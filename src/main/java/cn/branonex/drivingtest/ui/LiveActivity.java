@@ -538,9 +538,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 
     // 获取视频
     void loadVideoDetail() {
-        ApiRequests.addToRequestQueue(ApiRequests.videoDetail(playItem.getId(), CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener<Object>() {
+        ApiRequests.addToRequestQueue(ApiRequests.videoDetail(playItem.getId(), CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener<DataResponse2<Video>>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(DataResponse2<Video> o) {
                 // Unchecked cast. The request is built for a Video payload, so a different payload
                 // type would throw here.
                 DataResponse2<Video> dataResponse = (DataResponse2<Video>) o;
@@ -576,9 +576,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
     // 获取直播信息
     void loadLiveDetail() {
         ApiRequests.addToRequestQueue(ApiRequests.liveDetail(playItem.getId(),
-                        CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener<Object>() {
+                        CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener<DataResponse2<LiveItem>>() {
                     @Override
-                    public void onResponse(Object o) {
+                    public void onResponse(DataResponse2<LiveItem> o) {
                         DataResponse2<LiveItem> dataResponse = (DataResponse2<LiveItem>) o;
                         handleLiveResponse(dataResponse);
                     }
@@ -611,9 +611,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 
     // 赞视频
     void admireVideo() {
-        ApiRequests.addToRequestQueue(ApiRequests.admireVideo(playItem.getId(), CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener<Object>() {
+        ApiRequests.addToRequestQueue(ApiRequests.admireVideo(playItem.getId(), CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener<AdmireResponse>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(AdmireResponse o) {
                 AdmireResponse response = (AdmireResponse)o;
                 handleAdmireResponse(response);
             }
@@ -636,9 +636,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 
     // 赞直播
     void admireLive() {
-        ApiRequests.addToRequestQueue(ApiRequests.admireLive(playItem.getId(), CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener<Object>() {
+        ApiRequests.addToRequestQueue(ApiRequests.admireLive(playItem.getId(), CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener<AdmireResponse>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(AdmireResponse o) {
                 AdmireResponse response = (AdmireResponse)o;
                 handleAdmireResponse(response);
             }
@@ -815,9 +815,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
     private void zanReply(String replyId, String threadId) {
         ApiRequests.addToRequestQueue(
                 ApiRequests.zanReply(LiveActivity.this, replyId, threadId,
-                        new ResponseListener<Object>() {
+                        new ResponseListener<BaseResponse>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(BaseResponse o) {
                 BaseResponse baseReplyResponse = (BaseResponse) o;
                 handleZanResponse(baseReplyResponse);
             }
@@ -847,10 +847,10 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
     private void cancelReplyZan(String replyId, String threadId) {
         ApiRequests.addToRequestQueue(
                 ApiRequests.canceReplyZan(LiveActivity.this, replyId, threadId,
-                        new ResponseListener<Object>() {
+                        new ResponseListener<BaseResponse>() {
 
                             @Override
-                            public void onResponse(Object o) {
+                            public void onResponse(BaseResponse o) {
                                 BaseResponse baseReplyResponse = (BaseResponse) o;
                                 handleCancelZanResponse(baseReplyResponse);
                             }
@@ -1669,9 +1669,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void fetchKjzAnswer() {
-        ApiRequests.addToRequestQueue(ApiRequests.getkjzAnswer(new ResponseListener<Object>() {
+        ApiRequests.addToRequestQueue(ApiRequests.getkjzAnswer(new ResponseListener<DataResponse2<BusinessCommentVO>>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(DataResponse2<BusinessCommentVO> o) {
                 DataResponse2<BusinessCommentVO> dataResponse = (DataResponse2<BusinessCommentVO>) o;
                 handleKjzResponse(dataResponse);
             }

@@ -239,7 +239,7 @@ public class LoginWithCodeActivity extends BaseActivity implements View.OnClickL
                                         }
                                         captchaHelper.setCallback(new CaptchaDialog.Callback() {
                                             @Override
-                                            public void onVerified() {
+                                            public void onConfirm() {
                                                 // The request is sent again before the dialog is
                                                 // dismissed. The new call reads the captcha text,
                                                 // cookie and token from the helper, so that state
@@ -386,7 +386,7 @@ public class LoginWithCodeActivity extends BaseActivity implements View.OnClickL
                                     }
                                     captchaHelper.setCallback(new CaptchaDialog.Callback() {
                                         @Override
-                                        public void onVerified() {
+                                        public void onConfirm() {
                                             login();
                                             captchaHelper.dismissDialog();
                                         }

@@ -149,7 +149,7 @@ public class PushUtils {
 					return super.getLargeIcon(context, uMessage);
 			}
 		});
-		mPushAgent.setDebugMode(false);
+		PushAgent.DEBUG = false;
 		mPushAgent.setNoDisturbMode(23, 0, 8, 0);
 		mPushAgent.setDisplayNotificationNumber(5);
 		mPushAgent.register(new IUmengRegisterCallback() {

@@ -78,7 +78,7 @@ public class ScrollOffsetCalculator
                     View topChild = listView.getChildAt(0);
                     // Same equal-height estimate, using decorated sizes so item decorations are
                     // counted.
-                    offset = listView.g(topChild) * layoutManager.getDecoratedMeasuredHeight(topChild) - layoutManager.getDecoratedTop(topChild);
+                    offset = listView.getChildAdapterPosition(topChild) * layoutManager.getDecoratedMeasuredHeight(topChild) - layoutManager.getDecoratedTop(topChild);
                 }
                 else
                 {

@@ -41,6 +41,10 @@ public class UserPointsNotifier {
 		}
 	}
 
+	public void handleExInfo(ExpGoldUpInfo info) {
+		notifyUpdates(info);
+	}
+
 	public void dispatchUpdates(UserInfo user, int expUp, int goldUp) {
 		if (user != null) {
 			user.setSecure_level(PrefsProvider.getUserPrefs().getInt("security", 0));

@@ -250,7 +250,13 @@ public class CheckTabBar extends FrameLayout {
 
 
     public interface OnTabCheckListener {
-        public void onTabChecked(int index);
+        /** Called when a tab is checked; by default handed on to onTabCheck. */
+        default void onTabChecked(int index) {
+            onTabCheck(index);
+        }
+
+        default void onTabCheck(int index) {
+        }
     }
 
     private OnTabCheckListener checkListener;

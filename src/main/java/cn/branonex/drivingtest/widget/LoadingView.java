@@ -14,7 +14,13 @@ import android.widget.TextView;
 public class LoadingView extends LinearLayout {
 
     public interface OnGoneEndListener {
-        void dismissAfterAnimation();
+        /** Called once the view is gone; by default handed on to onGoneEnd. */
+        default void dismissAfterAnimation() {
+            onGoneEnd();
+        }
+
+        default void onGoneEnd() {
+        }
     }
 
     public interface RetryListener {

@@ -16,13 +16,17 @@ public abstract class ResponseListener<T> implements Response.Listener<T>, Respo
     private final Type classType;
 
     public ResponseListener() {
-        Type superclass = getClass().getGenericSuperclass();
-        if (superclass instanceof ParameterizedType) {
-            classType = ((ParameterizedType) superclass).getActualTypeArguments()[0];
-        } else {
-            // A raw subclass gives no type argument: the body is handed on as a String.
-            classType = String.class;
+        Type found = null;
+        for (Class<?> c = getClass(); c != ResponseListener.class && found == null; c = c.getSuperclass()) {
+            Type superclass = c.getGenericSuperclass();
+            if (superclass instanceof ParameterizedType
+                    && ((ParameterizedType) superclass).getRawType() == ResponseListener.class) {
+                found = ((ParameterizedType) superclass).getActualTypeArguments()[0];
+            }
         }
+        // A raw subclass, or one whose argument is a type variable, names no type: the body is
+        // handed on as a String.
+        classType = found instanceof Class || found instanceof ParameterizedType ? found : String.class;
     }
 
     public Type getClassType() {

@@ -2,7 +2,6 @@ package com.dratetia.module.feedback;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -219,7 +218,8 @@ public class FillFeedbackActivity extends BaseFeedbackActivity implements View.O
         String category = categoryPath.get(0).getId();
         String subCategory = categoryPath.size() > 1 ? categoryPath.get(1).getId() : null;
         String subCategory3 = categoryPath.size() > 2 ? categoryPath.get(2).getId() : null;
-        String extraInfo = tagImgs == null ? Build.MODEL : new Gson().toJson(tagImgs);
+        // 调用方带来的图片标记随反馈一起提交
+        String extraInfo = tagImgs == null ? null : new Gson().toJson(tagImgs);
         CLData.create(FeedbackApi.class).submitFeedback(null, category, subCategory, subCategory3,
                 contentEdit.getText().toString().trim(), contactEdit.getText().toString().trim(),
                 TextUtils.join(",", urls), extraInfo).enqueue(new Callback<SubmitResult>() {

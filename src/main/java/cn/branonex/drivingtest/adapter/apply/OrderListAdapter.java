@@ -146,7 +146,7 @@ public class OrderListAdapter extends BaseListAdapter<Order> {
                 // night.
                 final boolean isFinished = servicePackage.isChecked();
                 switch (servicePackage.getType()) {
-                    case "1":
+                    case 1:
                         holder.apply_order_va_holiday.setText(servicePackage.getName());
                         holder.apply_order_va_holiday.setVisibility(View.VISIBLE);
                         holder.apply_order_va_holiday.setCompoundDrawablesWithIntrinsicBounds(0, isFinished?R.drawable.value_added_services_icon_holiday_selected:R.drawable.value_added_services_icon_holiday_disabled, 0, 0);
@@ -157,7 +157,7 @@ public class OrderListAdapter extends BaseListAdapter<Order> {
                             }
                         });
                         break;
-                    case "2":
+                    case 2:
                         holder.apply_order_va_night.setText(servicePackage.getName());
                         holder.apply_order_va_night.setVisibility(View.VISIBLE);
                         holder.apply_order_va_night.setCompoundDrawablesWithIntrinsicBounds(0, isFinished?R.drawable.value_added_services_icon_night_selected:R.drawable.value_added_services_icon_night_disabled, 0, 0);
@@ -168,7 +168,7 @@ public class OrderListAdapter extends BaseListAdapter<Order> {
                             }
                         });
                         break;
-                    case "4":
+                    case 4:
                         // The insurance icon ignores isChecked: it is highlighted only when the
                         // insurance status is positive and the insurance type is 1.
                         boolean isInsurance = order.getInsuranceStatus() > 0 && order.getInsuranceType() == 1;
@@ -289,11 +289,11 @@ public class OrderListAdapter extends BaseListAdapter<Order> {
                 if(order.getServices() != null && order.getServices().size() == 1){
                     final ValuePackage vp = order.getServices().get(0);
                     switch (vp.getType()){
-                        case "1":
-                        case "2":
+                        case 1:
+                        case 2:
                             ValuePackageDetailActivity.start(mContext, this.order.getId(), vp.getId());
                             break;
-                        case "4":
+                        case 4:
                             if (order.getInsuranceType() == 1) {
                                 String url = order.getAddServiceUrl()+"?ac_token="+PrefsProvider.getInstance().getAcToken();
                                 WebActivity.openUrl(mContext, url);

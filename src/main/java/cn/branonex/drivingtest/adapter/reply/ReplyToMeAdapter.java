@@ -27,7 +27,7 @@ import cn.branonex.drivingtest.ui.WebActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.adapter.ImageListAdapter;
 import cn.branonex.drivingtest.ui.bbs.forum.helper.PostActionMenu;
 import cn.branonex.drivingtest.ui.bbs.user.PersonCenterActivity;
-import cn.branonex.drivingtest.ui.question.OnCommentClickListener;
+import cn.branonex.drivingtest.ui.question.QuestionFragment.OnCommentClickListener;
 import cn.branonex.drivingtest.ui.vip.VipCourseActivity;
 import cn.branonex.drivingtest.utils.Analytics;
 import cn.branonex.drivingtest.utils.DensityUtils;

@@ -96,7 +96,7 @@ public class ReplyToMeAdapter extends HeaderFooterAdapter<ReplyToMeModel> {
 
     @NonNull
     public ReplyAdapter getProvider() {
-        return (ReplyAdapter) getProviderByClass(ReplyToMeModel.class);
+        return (ReplyAdapter) delegate.getProviderByClass(ReplyToMeModel.class);
     }
 
     public List<ReplyToMeModel> getItems() {

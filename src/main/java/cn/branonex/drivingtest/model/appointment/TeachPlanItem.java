@@ -1,12 +1,14 @@
 package cn.branonex.drivingtest.model.appointment;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * A bookable time slot of a coach's teaching plan. Times are in seconds.
  */
-public class TeachPlanItem {
+public class TeachPlanItem implements Parcelable {
 
     @Expose
     @SerializedName("plan_id")
@@ -199,4 +201,63 @@ public class TeachPlanItem {
     public void setTimeBuyType(int timeBuyType) {
         this.timeBuyType = timeBuyType;
     }
+
+    public TeachPlanItem() {
+    }
+
+    protected TeachPlanItem(Parcel in) {
+        planId = in.readString();
+        startTime = in.readLong();
+        endTime = in.readLong();
+        active = in.readInt();
+        isAppointment = in.readInt();
+        address = in.readString();
+        path = in.readString();
+        attends = in.readInt();
+        quota = in.readInt();
+        price = in.readString();
+        coacherid = in.readString();
+        hours = in.readFloat();
+        dayType = in.readInt();
+        timeType = in.readInt();
+        dayBuyType = in.readInt();
+        timeBuyType = in.readInt();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(planId);
+        dest.writeLong(startTime);
+        dest.writeLong(endTime);
+        dest.writeInt(active);
+        dest.writeInt(isAppointment);
+        dest.writeString(address);
+        dest.writeString(path);
+        dest.writeInt(attends);
+        dest.writeInt(quota);
+        dest.writeString(price);
+        dest.writeString(coacherid);
+        dest.writeFloat(hours);
+        dest.writeInt(dayType);
+        dest.writeInt(timeType);
+        dest.writeInt(dayBuyType);
+        dest.writeInt(timeBuyType);
+    }
+
+    public static final Creator<TeachPlanItem> CREATOR = new Creator<TeachPlanItem>() {
+        @Override
+        public TeachPlanItem createFromParcel(Parcel source) {
+            return new TeachPlanItem(source);
+        }
+
+        @Override
+        public TeachPlanItem[] newArray(int size) {
+            return new TeachPlanItem[size];
+        }
+    };
 }

@@ -1,5 +1,6 @@
 package cn.branonex.drivingtest.model.forum;
 
+import cn.branonex.drivingtest.model.SelectedPhotos;
 import cn.branonex.drivingtest.model.dratetia.BaseResponse;
 
 import com.google.gson.annotations.Expose;

@@ -1,13 +1,14 @@
 package cn.branonex.drivingtest.model.forum;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A voice (or video) attached to a topic or reply: its file or URL, length and playing state
- * (the voice views use 0 idle, 2 paused, 3 stopped, 4 playing).
+ * A voice (or video) attached to a topic or reply: its file or URL, length and playing state (the voice views use 0 idle, 2 paused, 3 stopped, 4 playing).
  */
-public class Media {
+public class Media implements Parcelable {
 
     @Expose
     @SerializedName("url")
@@ -68,4 +69,41 @@ public class Media {
     public void setState(int state) {
         this.state = state;
     }
+
+    public Media() {
+    }
+
+    protected Media(Parcel in) {
+        url = in.readString();
+        voiceTime = in.readInt();
+        sound_time = in.readString();
+        tempTime = in.readString();
+        state = in.readInt();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(url);
+        dest.writeInt(voiceTime);
+        dest.writeString(sound_time);
+        dest.writeString(tempTime);
+        dest.writeInt(state);
+    }
+
+    public static final Creator<Media> CREATOR = new Creator<Media>() {
+        @Override
+        public Media createFromParcel(Parcel source) {
+            return new Media(source);
+        }
+
+        @Override
+        public Media[] newArray(int size) {
+            return new Media[size];
+        }
+    };
 }

@@ -1,6 +1,6 @@
 package cn.branonex.drivingtest.model.wrap;
 
-import cn.branonex.drivingtest.model.ResponseModels.AdmireResponse;
+import cn.branonex.drivingtest.model.response.AdmireResponse;
 import cn.branonex.drivingtest.model.dratetia.NotifyListModel;
 
 import com.google.gson.annotations.Expose;

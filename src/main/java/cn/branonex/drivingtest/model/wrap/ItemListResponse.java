@@ -1,6 +1,6 @@
 package cn.branonex.drivingtest.model.wrap;
 
-import cn.branonex.drivingtest.model.ItemModels.ListItem;
+import cn.branonex.drivingtest.model.recommend.ItemData;
 import cn.branonex.drivingtest.model.dratetia.BaseResponse;
 
 import com.google.gson.annotations.Expose;
@@ -9,18 +9,18 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * Response whose data key holds a JSON array of ListItem.
+ * Response whose data key holds a JSON array of ItemData.
  */
 public class ItemListResponse extends BaseResponse {
     @Expose
     @SerializedName("data")
-    ArrayList<ListItem> data;
+    ArrayList<ItemData> data;
 
-    public ArrayList<ListItem> getData() {
+    public ArrayList<ItemData> getData() {
         return data;
     }
 
-    public void setData(ArrayList<ListItem> data) {
+    public void setData(ArrayList<ItemData> data) {
         this.data = data;
     }
 }

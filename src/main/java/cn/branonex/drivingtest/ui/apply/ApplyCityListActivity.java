@@ -381,7 +381,7 @@ public class ApplyCityListActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    public void onGridItemClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         // The bounds check guards against a stale grid position after the hot list reloads.
         if (position >= 0 && position < hotCityAdapter.getCityCount()) {
             Object item = hotCityAdapter.getCity(position);

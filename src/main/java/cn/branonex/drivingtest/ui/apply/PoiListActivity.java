@@ -22,6 +22,7 @@ import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.ui.BaseActivity;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiItemDetail;
@@ -82,16 +83,16 @@ public class PoiListActivity extends BaseActivity implements AdapterView.OnItemC
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
-                // Status 0 with at least one place updates the list; a failed or empty result
-                // leaves the previous results shown.
-                if(i == 0 && poiResult != null && poiResult.getPois() != null && poiResult.getPois().size() > 0) {
+                // Success (1000 in the served AMap search SDK) with at least one place updates the
+                // list; a failed or empty result leaves the previous results shown.
+                if(i == AMapException.CODE_AMAP_SUCCESS && poiResult != null && poiResult.getPois() != null && poiResult.getPois().size() > 0) {
                     adapter.setContents(poiResult.getPois());
                     adapter.notifyDataSetChanged();
                 }
             }
 
             @Override
-            public void onPoiItemDetailSearched(PoiItemDetail poiItemDetail, int i) {
+            public void onPoiItemSearched(PoiItem poiItem, int i) {
 
             }
         });

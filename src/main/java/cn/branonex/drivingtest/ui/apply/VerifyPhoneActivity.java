@@ -311,7 +311,7 @@ public class VerifyPhoneActivity extends BaseActivity {
                                 }
                                 captchaHelper.setCallback(new CaptchaDialog.Callback() {
                                     @Override
-                                    public void onVerified() {
+                                    public void onConfirm() {
                                         // The request is sent again with the captcha filled in;
                                         // requestCode shows the loading dialog again.
                                         requestCode(isVoiceCode);
@@ -406,7 +406,7 @@ public class VerifyPhoneActivity extends BaseActivity {
                                 }
                                 captchaHelper.setCallback(new CaptchaDialog.Callback() {
                                     @Override
-                                    public void onVerified() {
+                                    public void onConfirm() {
                                         // submitCode reads the code field again, so the user's
                                         // current input is sent with the solved captcha.
                                         submitCode();

@@ -55,7 +55,7 @@ public abstract class BaseToolbarActivity extends BaseActivity {
 
         Toolbar toolbar = (Toolbar)findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         localBroadcastManager = LocalBroadcastManager.getInstance(BaseToolbarActivity.this);
 

@@ -24,7 +24,7 @@ import cn.branonex.drivingtest.utils.FileUtils;
 import cn.branonex.drivingtest.utils.LocationManager;
 
 import com.amap.api.location.AMapLocation;
-import com.jsonparse.core.model.result.JsonResult;
+import com.example.http.cache.JsonResult;
 import com.dratetia.libraries.clwelfare.utils.GsonHolder;
 import com.android.volley.VolleyError;
 import com.android.volley.extend.CachePolicy;
@@ -307,14 +307,14 @@ public class CityListFragment extends Fragment {
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
-								if(cityResult != null && ((SettingChapterList) cityResult.getResult()).getData() != null){
-									applyCities(((SettingChapterList) cityResult.getResult()).getData());
+								if(cityResult != null && ((SettingChapterList) cityResult.getData()).getData() != null){
+									applyCities(((SettingChapterList) cityResult.getData()).getData());
 								}
                                 updateLocationText();
 								// A fresh network-only request is always made after the error. Its
 								// result replaces the list only if the asset gave no usable data.
-								loadCitiesFromNetwork(cityResult == null || cityResult.getResult() == null
-										|| ((SettingChapterList) cityResult.getResult()).getData() == null);
+								loadCitiesFromNetwork(cityResult == null || cityResult.getData() == null
+										|| ((SettingChapterList) cityResult.getData()).getData() == null);
 							}
 
 						}),

@@ -338,7 +338,7 @@ public class PracticeGuideSpecialFragment extends BaseFragment {
                     if (model0 != null) {
                         String ids = model0.getIds();
                         String[] split = ids.split(",");
-                        model0.setCount(split == null ? "0" : String.valueOf(split.length));
+                        model0.setCount(split == null ? 0 : split.length);
                     }
 
                     // The second slot is null only on the last row of an odd-length list.
@@ -346,7 +346,7 @@ public class PracticeGuideSpecialFragment extends BaseFragment {
                     if (model1 != null) {
                         String ids = model1.getIds();
                         String[] split = ids.split(",");
-                        model1.setCount(split == null ? "0" : String.valueOf(split.length));
+                        model1.setCount(split == null ? 0 : split.length);
                     }
                     Pair<ClassificationPracticeModel, ClassificationPracticeModel> pair = new Pair<ClassificationPracticeModel, ClassificationPracticeModel>(model0, model1);
                     pairs.add(pair);

@@ -61,7 +61,7 @@ public class CLMessageCenterActivity extends BaseActivity implements FixedSwipeR
         setContentView(R.layout.layout_message_center_actitivy);
         ButterKnife.bind(this);
         setSupportActionBar((Toolbar) findViewById(R.id.abs_toolbar));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("消息中心");
 
         swipeRefreshLayout.setEnabled(true);

@@ -82,7 +82,7 @@ public class RobotSimulator {
                 {
                     command.cmd = 30003;
                     command.data = buildSubmitItem();
-                    BusManager.getInstance().post(command);
+                    BusManager.getInstance().sendData(command);
                 }
 
                 //答题速度不要有固定性

@@ -1,6 +1,6 @@
 package cn.branonex.drivingtest.widget.animLayout;
 
-import android.animation.TypeEvaluator;
+import com.nineoldandroids.animation.TypeEvaluator;
 
 /**
  * 在路径的相邻两点间插值：直线按线性，移动直接跳到终点。

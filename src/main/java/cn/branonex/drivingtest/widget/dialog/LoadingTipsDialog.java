@@ -180,6 +180,10 @@ public class LoadingTipsDialog extends Dialog {
         showProgressThenDismiss(message, neddDismiss);
     }
 
+    public void showSuccess(String message, boolean neddDismiss) {
+        showTips(message, neddDismiss);
+    }
+
     public void hideLoading() {
         dismiss();
     }

@@ -42,7 +42,7 @@ public class CarChannelMainModelGsonTypeAdapter extends TypeAdapter<CarChannelMa
             } else {
                 // The data adapter is chosen by the runtime class, so a List uses Gson's plain
                 // collection adapter.
-                GsonHelper.getGsonInstance().getAdapter(value.data.getClass()).write(out, value.data);
+                ((TypeAdapter) GsonHelper.getGsonInstance().getAdapter(value.data.getClass())).write(out, value.data);
             }
         } catch (Throwable e) {
             e.printStackTrace();

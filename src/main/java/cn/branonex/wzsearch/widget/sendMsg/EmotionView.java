@@ -16,7 +16,7 @@ import cn.branonex.drivingtest.ui.bbs.helper.TextSpanRegistry;
 import cn.branonex.drivingtest.utils.DensityUtils;
 import cn.branonex.drivingtest.widget.bbs.EasyRadioGroup;
 import cn.branonex.drivingtest.widget.text.EmojiHelper;
-import cn.branonex.drivingtest.widget.text.model.EmotionItem;
+import cn.branonex.drivingtest.widget.text.emotion.EmotionItem;
 
 import com.dratetia.libraries.clui.text.RichEditText;
 

@@ -205,9 +205,9 @@ public class TakePhotoView extends LinearLayout implements View.OnClickListener,
                         strs.add(topicImageModel.getUrl());
                     }
                     if (object instanceof Fragment) {
-                        MutilPhotoSelectActivity.enterForResult((Fragment) object, strs, MUTIL_PHOTO_CODE);
+                        MutilPhotoSelectActivity.start((Fragment) object, strs, MUTIL_PHOTO_CODE);
                     } else if (object instanceof Activity) {
-                        MutilPhotoSelectActivity.enterForResult((Activity) object, strs, MUTIL_PHOTO_CODE);
+                        MutilPhotoSelectActivity.start((Activity) object, strs, MUTIL_PHOTO_CODE);
                     } else {
                         try {
                             throw new Exception("传入参数错误");
@@ -328,7 +328,7 @@ public class TakePhotoView extends LinearLayout implements View.OnClickListener,
                 } else {
                     String filepath = (String) msg.obj;
                     TopicImageModel topicImageModel = new TopicImageModel(filepath, null);
-                    adapter.addItem(topicImageModel);
+                    adapter.addItems(java.util.Collections.singletonList(topicImageModel));
                     adapter.notifyDataSetChanged();
                     if (changeListener != null) {
                         changeListener.addChange(adapter.getRealCount(), topicImageModel);

@@ -782,7 +782,7 @@ public class ForumSendTopicActivity extends ShareActivity implements View.OnClic
             draftId = getIntent().getIntExtra( TAG_DRAFT_ID, -1 );
             draftModel = CustomApplication.getHelper().getDraft( draftId );
             fillFromDraftModel( draftModel );
-            getToolbar().setMenuItemTitle( R.id.menu_ok_btn, "保存" );
+            ToolbarUtils.setMenuItemTitle( getToolbar(), R.id.menu_ok_btn, "保存" );
             if ( draftModel != null && !TextUtils.isEmpty( draftModel.getTitle() ) && hasTitle ) {
                 titleEdit.setVisibility( View.VISIBLE );
                 dividerView.setVisibility( View.VISIBLE );

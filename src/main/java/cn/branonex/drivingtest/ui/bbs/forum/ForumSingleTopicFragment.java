@@ -77,6 +77,7 @@ import com.android.volley.extend.ResponseListener;
 import com.dratetia.clshare.core.ShareActionListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -436,7 +437,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
                                         } else if (activityModel.getStatus() == 4) {
                                             ToastUtils.createCenterToast(getActivity(), "活动已经过期,不能编辑");
                                         } else {
-                                            ForumSendTopicActivity.startForEditFragment(ForumSingleTopicFragment.this, topicDetail.getTopic());
+                                            ForumSendTopicActivity.startForEdit(ForumSingleTopicFragment.this, topicDetail.getTopic());
                                         }
                                         break;
                                     case 1:
@@ -483,7 +484,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
         swipeRefresh.setOnRefreshListener(this);
         listView.setOnLoadMoreListener(this);
         adapter = new ReplyListAdapter(getActivity());
-        adapter.setListener(itemListener);
+        adapter.setCallback(itemListener);
         listView.addHeaderView(headerView);
         listView.setAdapter(adapter);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -685,7 +686,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
         headerView.voiceView.setStrongRef(true);
         // The topic's media is bound with the adapter's voice player and content width, so the
         // header and the reply rows share one player.
-        adapter.voicePlayer.bindMedia(adapter.contentWidth, topic.getMedia(), headerView.voiceView);
+        adapter.voicePlayManager.bindView(adapter.contentWidth, topic.getMedia(), headerView.voiceView);
         headerView.timeText.setText(TimeUtils.formatRelativeTime(ValueUtils.parseLongSafe(topic.getCtime())));
         headerView.cityText.setText(topic.getCity_name() == null ? "" : topic.getCity_name());
         headerView.contentText.setOnLongClickListener(new View.OnLongClickListener() {
@@ -732,8 +733,8 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
             zanIcon.setImageResource(R.drawable.forum_bottom_zan_icon_v);
         }
         // The liker strip gets the like count so it can show more likes than the listed users.
-        headerView.zanPersonView.bindUsers(topicDetail.getAdmire_users(), ValueUtils.parseIntSafe(topic.getAdmires()));
-        headerView.zanPersonView.setCountText(ValueUtils.parseIntSafe(topic.getAdmires()) + "人赞过");
+        headerView.zanPersonView.setUsers(topicDetail.getAdmire_users(), ValueUtils.parseIntSafe(topic.getAdmires()));
+        headerView.zanPersonView.setNumText(ValueUtils.parseIntSafe(topic.getAdmires()) + "人赞过");
     }
 
     /**
@@ -851,8 +852,8 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
                         // The count is lowered without a floor, so a stored 0 becomes -1.
                         admires -= 1;
                         topic.setAdmires(String.valueOf(admires));
-                        headerView.zanPersonView.bindUsers(topicDetail.getAdmire_users());
-                        headerView.zanPersonView.setCountText(admires + "人赞过");
+                        headerView.zanPersonView.removeUser(topicDetail.getAdmire_users());
+                        headerView.zanPersonView.setNumText(admires + "人赞过");
                         cancelAdmireTopic();
                     } else {
                         topic.setIs_admire(1);
@@ -865,9 +866,9 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
                         if (topicDetail.getAdmire_users() == null) {
                             topicDetail.setAdmire_users(new ArrayList<>());
                         }
-                        headerView.zanPersonView.bindUsers(
+                        headerView.zanPersonView.addUser(
                                 topicDetail.getAdmire_users(), PrefsProvider.getL().getUserInfo());
-                        headerView.zanPersonView.setCountText(admires + "人赞过");
+                        headerView.zanPersonView.setNumText(admires + "人赞过");
                         admireTopic();
                     }
 
@@ -1015,7 +1016,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
                                     adapter.getItems().remove(model);
                                 }
                             }
-                            adapter.setTopicType(filterType);
+                            adapter.setDisplayType(filterType);
                             if (result.getData().getUser() != null) {
                                 adapter.getUserMap().putAll(result.getData().getUser());
                             }
@@ -1031,7 +1032,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
                                 adapter.addItems(items);
                             }
                             if (result.getData().getQuote() != null) { // 引用
-                                adapter.setQuoteMap(result.getData().getQuote());
+                                adapter.addQuotes(result.getData().getQuote());
                             }
                             // The server's pos becomes the cursor for the next action 4. A page
                             // jump clears it again before it sends.
@@ -1102,7 +1103,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
                         if (action == 1) {
                             com.a.a.a.a.c_2 key = DrivingTestApi.cachedRequestWithKey(ReplyToMeResponse.class, TopicCacheKeys.topicReplyListKey(topicId), 1L);
                             if (key.b() && ((ReplyToMeResponse) key.c()).getData() != null) {
-                                adapter.setTopicType(filterType);
+                                adapter.setDisplayType(filterType);
                                 if (((ReplyToMeResponse) key.c()).getData().getUser() != null) {
                                     adapter.getUserMap().putAll(((ReplyToMeResponse) key.c()).getData().getUser());
                                 }
@@ -1335,13 +1336,13 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
      */
     private boolean replyToTopic = true;
 
-    ReplyListAdapter.ReplyActionListener itemListener = new ReplyListAdapter.ReplyActionListener() {
+    ReplyListAdapter.Callback itemListener = new ReplyListAdapter.Callback() {
         @Override
-        public void onBind(final ReplyToMeModel model, ReplyListAdapter.ReplyViewHolder holder) {
+        public void onItemBound(final ReplyToMeModel model, ReplyListAdapter.ViewHolder holder) {
             // The user tag of each row is rebound on every bind, because rows are recycled.
             UserInfo info = adapter.getUser(model.getUid());
-            bindUserTag(holder.userInfo.rightText, info);
-            holder.rightText.setOnClickListener(new View.OnClickListener() {
+            bindUserTag(holder.userInfoView.rightText, info);
+            holder.replyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     itemListener.onReplyClick(view, model);
@@ -1359,7 +1360,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
         }
 
         @Override
-        public void onLikeClick(final View view, final ReplyToMeModel model) {
+        public void onAdmireClick(final View view, final ReplyToMeModel model) {
             // The like is remembered as pending, so a login broadcast can repeat it on
             // replyTarget.
             pendingAction = MODE_REPLY_CLICK;
@@ -1456,7 +1457,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
         }
 
         @Override
-        public void onImageClick(int index, ReplyListAdapter.ReplyViewHolder holder, ReplyToMeModel value) {
+        public void onImageClick(int index, ReplyListAdapter.ViewHolder holder, ReplyToMeModel value) {
             replyTarget = value;
 
             Intent intent = new Intent(getActivity(), ForumShowPhotoActivity.class);
@@ -1626,12 +1627,12 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
                     // In sort mode 0 a new reply goes to the end; in the other mode it goes to the
                     // top.
                     if (orderMode == 0) {
-                        adapter.addItem(replyModel);
+                        adapter.addItems(Collections.singletonList(replyModel));
                     } else {
                         adapter.getItems().add(0, replyModel);
                     }
                     if (quote != null) {
-                        adapter.putReply(replyModel.getQuote_pid(), quote);
+                        adapter.putQuote(replyModel.getQuote_pid(), quote);
                     }
                     // The users from the broadcast bundle are merged into the adapter's user map
                     // under their bundle keys.
@@ -1858,7 +1859,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
                             }
                             break;
                         case 9:
-                            ForumSendTopicActivity.startForEditFragment(ForumSingleTopicFragment.this, topicDetail.getTopic());
+                            ForumSendTopicActivity.startForEdit(ForumSingleTopicFragment.this, topicDetail.getTopic());
                             break;
                         case 10:
                             if (topicDetail != null && tagDialog != null) {
@@ -2277,7 +2278,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
      */
     private void deleteReply(final ReplyToMeModel model, final int mode, final UserInfo userInfo, String reason) {
         if (model != null) {
-            DrivingTestApi.deleteReply(getActivity(), model.getTid(), model.getPid(), mode, reason, new com.a.a.a.b.c() {
+            DrivingTestApi.deletePost(getActivity(), model.getTid(), model.getPid(), mode, reason, new com.a.a.a.b.c() {
                 @Override
                 public void onSuccess(Object o) {
                     BaseResponse result = (BaseResponse) o;
@@ -2398,7 +2399,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
      * Deletes the user's own reply. The row is removed and the shown count is lowered by one.
      */
     public void deleteOwnReply(final ReplyToMeModel model) {
-        DrivingTestApi.deleteReplyByOwner(getActivity(), model.getTid(), model.getPid(), new com.a.a.a.b.c() {
+        DrivingTestApi.deleteReply(getActivity(), model.getTid(), model.getPid(), new com.a.a.a.b.c() {
             @Override
             public void onSuccess(Object o) {
                 BaseResponse result = (BaseResponse) o;
@@ -2480,7 +2481,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
 
     private void cancelAdmireTopic() {
         if (topicDetail != null) {
-            DrivingTestApi.cancelAdmireTopic(getActivity(), topicId, new com.a.a.a.b.c() {
+            DrivingTestApi.unadmireTopic(getActivity(), topicId, new com.a.a.a.b.c() {
                 @Override
                 public void onSuccess(Object o) {
                     BaseResponse result = (BaseResponse) o;
@@ -2519,7 +2520,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
             public void onClickPb(int index) {
                 switch (index) {
                     case 0:
-                        ForumSendTopicActivity.startForEditFragment(ForumSingleTopicFragment.this, topicDetail.getTopic());
+                        ForumSendTopicActivity.startForEdit(ForumSingleTopicFragment.this, topicDetail.getTopic());
                         break;
                     case 1:
                         BbsDialogFactory.createConfirmDialog(getActivity(), "是否确定删除该话题?",

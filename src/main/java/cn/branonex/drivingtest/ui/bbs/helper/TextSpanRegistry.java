@@ -3,7 +3,7 @@ package cn.branonex.drivingtest.ui.bbs.helper;
 import android.util.SparseArray;
 
 import cn.branonex.drivingtest.widget.text.span.EmojiFormatter;
-import cn.branonex.drivingtest.widget.text.span.EmotionItem;
+import cn.branonex.drivingtest.widget.text.emotion.EmotionItem;
 import cn.branonex.drivingtest.widget.text.span.ImageFormatter;
 import cn.branonex.drivingtest.widget.text.span.LinkFormatter;
 import cn.branonex.drivingtest.widget.text.span.MentionFormatter;

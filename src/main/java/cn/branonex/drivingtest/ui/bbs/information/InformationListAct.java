@@ -28,7 +28,7 @@ public class InformationListAct extends BaseActivity {
         setSupportActionBar(toolbar);
         // Passing true here, on the support action bar, follows the usual call that shows the up
         // button.
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The information id doubles as the category id passed to the fragment; 0 is used when the
         // extra is absent.
         informationType = getIntent().getIntExtra(informationIdKey, 0);

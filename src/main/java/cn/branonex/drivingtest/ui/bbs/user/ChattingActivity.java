@@ -109,7 +109,7 @@ public class ChattingActivity extends BaseToolbarActivity implements View.OnClic
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_chatting;
     }
 
@@ -140,8 +140,8 @@ public class ChattingActivity extends BaseToolbarActivity implements View.OnClic
         this.listView = (ListView) findViewById(R.id.chatting_listView);
         this.adapter = new ChatMessageAdapter(this);
         // The adapter receives the tip view and the user before it is attached to the list.
-        this.adapter.setTopTipsView(this.topTipsView);
-        this.adapter.setUser(this.user);
+        this.adapter.setFooterView(this.topTipsView);
+        this.adapter.setUserInfo(this.user);
         this.listView.setAdapter(this.adapter);
         this.inputEdit = (ForumEditText) findViewById(R.id.send_input_et);
         this.sendButton = (Button) findViewById(R.id.send_view_btn);
@@ -199,14 +199,14 @@ public class ChattingActivity extends BaseToolbarActivity implements View.OnClic
                 message.setSending(true);
                 message.setStatus("1");
                 message.setCtime((System.currentTimeMillis() / 1000) + "");
-                this.adapter.addItem(message);
+                this.adapter.addItems(java.util.Collections.singletonList(message));
             } else if (this.adapter.getCount() == 1) {
                 ChatMessage chat = new ChatMessage();
                 chat.setMsg(msg);
                 chat.setStatus("1");
                 chat.setSending(true);
                 chat.setCtime((System.currentTimeMillis() / 1000) + "");
-                this.adapter.addItem(chat);
+                this.adapter.addItems(java.util.Collections.singletonList(chat));
             } else {
                 PackageUtils.enterDratetiaWithTip(this, "想与他畅快聊天，请下载安装驾考社区社交版友圈，一切精彩尽在友圈！", this.user != null ? "friendapp://user/center/" + this.user.getUid() : null);
                 return;

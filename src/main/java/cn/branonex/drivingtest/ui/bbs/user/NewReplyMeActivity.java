@@ -199,7 +199,7 @@ public class NewReplyMeActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_new_reply_me;
     }
 

@@ -41,6 +41,10 @@ public class TopicUserView extends RelativeLayout {
     public View lcLayout;
     public TextView lzText;
     public TextView lcText;
+    public TextView rightText;
+    public View extraView;
+    public TextView manageView;
+    public View manageDivider;
 
     private DisplayImageOptions imageOptions;
     private int iconHeight;
@@ -72,6 +76,10 @@ public class TopicUserView extends RelativeLayout {
         lzText =  (TextView) findViewById(R.id.ulz);
         lcText =  (TextView) findViewById(R.id.ulc);
         subManagerIcon =  (ImageView) findViewById(R.id.sub_huiz_icon);
+        rightText = (TextView) findViewById(R.id.right_text);
+        extraView = findViewById(R.id.extra_view);
+        manageView = (TextView) findViewById(R.id.manage_view);
+        manageDivider = findViewById(R.id.manage_divider);
 
         imageOptions = ImageOptions.getAvatarOptions();
     }

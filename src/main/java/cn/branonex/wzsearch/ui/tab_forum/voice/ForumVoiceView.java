@@ -74,15 +74,15 @@ public class ForumVoiceView extends RelativeLayout implements VoiceView {
     public void initData(int maxTxtWidth, Media media, VoicePlayManager voicePlayManager) {
         if (media != null) {
             this.media = media;
-            if (media.getState() == 4 && voicePlayManager.isCurrent(media, this)) {
-                voicePlayManager.currentView = this;
-                int time = ValueUtils.describeDrivingAge(media.getTempTime());
+            if (media.getState() == 4 && voicePlayManager.isCurrentView(media, this)) {
+                voicePlayManager.playingView = this;
+                int time = ValueUtils.ceilThousands(media.getTempTime());
                 voiceTimeView.setText(time + "″");
             } else {
-                int time = ValueUtils.describeDrivingAge(media.getSound_time());
+                int time = ValueUtils.ceilThousands(media.getSound_time());
                 voiceTimeView.setText(time + "″");
             }
-            handleVoiceWidth(ValueUtils.describeDrivingAge(media.getSound_time()), maxTxtWidth);
+            handleVoiceWidth(ValueUtils.ceilThousands(media.getSound_time()), maxTxtWidth);
 
             // States 0, 2 and 3 and any unlisted state show the static icon; state 1 shows the
             // loading indicator.
@@ -97,8 +97,8 @@ public class ForumVoiceView extends RelativeLayout implements VoiceView {
             } else if (media.getState() == 4) {
                 // A playing clip bound to a different view shows a static icon, so a recycled view
                 // never animates a clip it does not own.
-                if (voicePlayManager.isCurrent(media, this)) {
-                    voicePlayManager.currentView = this;
+                if (voicePlayManager.isCurrentView(media, this)) {
+                    voicePlayManager.playingView = this;
                     showMedia();
                     startAnim();
                 } else {

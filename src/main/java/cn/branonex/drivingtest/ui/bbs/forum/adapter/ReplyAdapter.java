@@ -31,7 +31,7 @@ import cn.branonex.drivingtest.ui.bbs.forum.voice.MediaView;
 import cn.branonex.drivingtest.ui.bbs.forum.voice.VoicePlayManager;
 import cn.branonex.drivingtest.ui.bbs.user.PersonCenterActivity;
 import cn.branonex.drivingtest.ui.bbs.widget.TopicUserView;
-import cn.branonex.drivingtest.ui.question.OnCommentClickListener;
+import cn.branonex.drivingtest.ui.question.QuestionFragment.OnCommentClickListener;
 import cn.branonex.drivingtest.utils.DensityUtils;
 import cn.branonex.drivingtest.utils.PermissionUtils;
 import cn.branonex.drivingtest.utils.TimeUtils;
@@ -407,7 +407,7 @@ public class ReplyAdapter extends BaseHolderAdapter {
 	public void showMedia(final Media media, MediaView playerView) {
 		// All players share one VoicePlayManager and are laid out against contentWidth, which the
 		// constructor sets to the screen width minus 65dp.
-		voicePlayer.bindMedia(contentWidth, media, playerView);
+		voicePlayer.bindView(contentWidth, media, playerView);
 
 	}
 

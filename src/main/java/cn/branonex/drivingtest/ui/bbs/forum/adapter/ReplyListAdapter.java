@@ -14,7 +14,7 @@ import cn.branonex.common.adapter.BaseHolderAdapter;
 import cn.branonex.common.inject.HolderLayout;
 import cn.branonex.common.inject.HolderView;
 import cn.branonex.drivingtest.R;
-import cn.branonex.drivingtest.account.UserAccountManager;
+import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.model.dratetia.ReplyToMeModel;
 import cn.branonex.drivingtest.model.dratetia.UserInfo;
 import cn.branonex.drivingtest.model.forum.ForumTopicModel;
@@ -127,7 +127,7 @@ public class ReplyListAdapter extends BaseHolderAdapter {
                 }
             }
         });
-        holder.userInfoView.setData(reply, user, topicAuthorUid, displayType);
+        holder.userInfoView.setReplyUser(reply, user, topicAuthorUid, displayType);
         // Images are shown only for a non-empty list; the list view is hidden otherwise.
         if (reply.getImg() != null && reply.getImg().size() != 0) {
             holder.imageList.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class ReplyListAdapter extends BaseHolderAdapter {
             if (!ForumPermissionUtils.hasManagerPower(activity, topic.getIs_manager())
                     && !ForumPermissionUtils.hasSonManagerPower(topic.getIs_son_manager(), topic.getSon_manager_power())) {
                 // the author of a reply may delete it
-                if (reply.getUid() != null && reply.getUid().equals(UserAccountManager.getInstance().getUid())) {
+                if (reply.getUid() != null && reply.getUid().equals(PrefsProvider.getUserInfoPrefs().getUid())) {
                     holder.manageButton.setVisibility(View.VISIBLE);
                     holder.manageButton.setText("\u5220\u9664");
                     holder.manageButton.setTextColor(activity.getResources().getColor(R.color.forum_dan_blue));
@@ -267,7 +267,7 @@ public class ReplyListAdapter extends BaseHolderAdapter {
             }
             // type flag 0x100: the topic author can adopt an answer
             if ((typeFlags & 0x100) > 0 && topic.getGood_answer() == 0 && topicAuthorUid != null
-                    && topicAuthorUid.equals(UserAccountManager.getInstance().getUid()) && !topicAuthorUid.equals(reply.getUid())) {
+                    && topicAuthorUid.equals(PrefsProvider.getUserInfoPrefs().getUid()) && !topicAuthorUid.equals(reply.getUid())) {
                 // Example: 3 admires shows "3 " before the adopt label; 0 admires shows the label
                 // alone.
                 int admireCount = ConvertUtils.toInt(reply.getAdmires());
@@ -300,7 +300,7 @@ public class ReplyListAdapter extends BaseHolderAdapter {
     }
 
     public void bindMedia(Media media, MediaView view) {
-        voicePlayManager.bind(contentWidth, media, view);
+        voicePlayManager.bindView(contentWidth, media, view);
     }
 
     /**

@@ -95,7 +95,7 @@ public class MutilPhotoSelectActivity extends BaseActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("相册列表");
         listView = (ListView) findViewById(R.id.listview);
         ContentResolver contentResolver = getContentResolver();

@@ -51,7 +51,7 @@ public class PhotoViewSelect extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_photo_sub_view);
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("相簿");
 
         gridView = (GridView) findViewById(R.id.gridview);

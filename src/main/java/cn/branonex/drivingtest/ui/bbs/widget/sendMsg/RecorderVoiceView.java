@@ -154,7 +154,7 @@ public class RecorderVoiceView extends LinearLayout {
                                     // 录制失败
                                     resetView();
                                     state = stateError;
-                                    timeText.resetProgress();
+                                    timeText.reset();
                                     ToastUtils.createCenterToast(getContext(), "时间太短,录制失败");
                                     // 录制时间过短
                                     // 由于录音按钮触发到录音线程启动需要一段时间
@@ -238,7 +238,7 @@ public class RecorderVoiceView extends LinearLayout {
                     // Passing the limit only schedules a stop after 500 ms; the view becomes
                     // playable when message 4 arrives afterwards.
                     if (recordSeconds > maxDuration) {
-                        timeText.resetProgress();
+                        timeText.reset();
                         ToastUtils.createCenterToast(getContext(), "时间操作60秒,录音停止");
                         uiHandler.postDelayed(new Runnable() {
                             @Override
@@ -253,7 +253,7 @@ public class RecorderVoiceView extends LinearLayout {
                 }
             } else if (msg.what == 4) {
                 // 结束record
-                timeText.resetProgress();
+                timeText.reset();
                 // Guards against a late end event after an error, or a second end event after the
                 // view has already moved to the playable state.
                 if (state != stateError && state != statePlaying) {
@@ -273,7 +273,7 @@ public class RecorderVoiceView extends LinearLayout {
                 // record exception
                 ToastUtils.createCenterToast(getContext(), "录音设备异常,请重试重启");
                 state = stateError;
-                timeText.resetProgress();
+                timeText.reset();
                 stopRecording();
             } else if (msg.what == 6) {
                 int level = VoiceRecorder.getInstance().getRecordLevel();

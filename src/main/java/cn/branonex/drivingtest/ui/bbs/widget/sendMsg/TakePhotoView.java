@@ -181,10 +181,10 @@ public class TakePhotoView extends LinearLayout implements View.OnClickListener 
 				return ;
 			}
 			if (host instanceof Fragment) {
-				MutilPhotoSelectActivity.startForResult((Fragment) host,
+				MutilPhotoSelectActivity.start((Fragment) host,
 						new ArrayList<String>(picAdapter.getItems()), 103);
 			} else if (host instanceof Activity) {
-				MutilPhotoSelectActivity.startForResult((Activity) host,
+				MutilPhotoSelectActivity.start((Activity) host,
 						new ArrayList<String>(picAdapter.getItems()), 103);
 			} else {
 				try {
@@ -259,7 +259,7 @@ public class TakePhotoView extends LinearLayout implements View.OnClickListener 
 					ToastUtils.createCenterToast(getContext(), "你选择的图片,已经存在");
 				} else {
 					String path = (String) msg.obj;
-					picAdapter.addItem(path);
+					picAdapter.addItems(java.util.Collections.singletonList(path));
 					picAdapter.notifyDataSetChanged();
 					if (changeListener != null) {
 						changeListener.onPhotoAdded(picAdapter.getCount(), path);

@@ -164,7 +164,7 @@ public class RecordVideoView extends RelativeLayout {
                 // A null camera after the surface is created is treated as denied permission, and
                 // the record button is hidden so recording cannot start.
                 if (camera == null) {
-                    ToastUtils.showToast(RecordVideoView.this.getContext(), "请在手机设置选项中，允许访问摄像头和麦克风");
+                    ToastUtils.showToast(RecordVideoView.this.getContext(), "请在手机设置选项中，允许访问摄像头和麦克风", 0);
                     video_record_btn.setVisibility(View.GONE);
                 }
 

@@ -1,0 +1,165 @@
+package cn.branonex.drivingtest.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The school of a coach: id, name, kind, icon, phone, place and whether it takes payment online.
+ */
+public class CoachInfoSchool implements Parcelable {
+
+    @Expose
+    @SerializedName("id")
+    private String id;
+
+    @Expose
+    @SerializedName("name")
+    private String name;
+
+    @Expose
+    @SerializedName("type")
+    private int type;
+
+    @Expose
+    @SerializedName("type_name")
+    private String typeName;
+
+    @Expose
+    @SerializedName("icon")
+    private String icon;
+
+    @Expose
+    @SerializedName("tel")
+    private String tel;
+
+    @Expose
+    @SerializedName("lat")
+    private double lat;
+
+    @Expose
+    @SerializedName("lng")
+    private double lng;
+
+    @Expose
+    @SerializedName("online_pay")
+    private int online_pay;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getTel() {
+        return tel;
+    }
+
+    public void setTel(String tel) {
+        this.tel = tel;
+    }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    public double getLng() {
+        return lng;
+    }
+
+    public void setLng(double lng) {
+        this.lng = lng;
+    }
+
+    public int getOnline_pay() {
+        return online_pay;
+    }
+
+    public void setOnline_pay(int online_pay) {
+        this.online_pay = online_pay;
+    }
+
+    public CoachInfoSchool() {
+    }
+
+    protected CoachInfoSchool(Parcel in) {
+        id = in.readString();
+        name = in.readString();
+        type = in.readInt();
+        typeName = in.readString();
+        icon = in.readString();
+        tel = in.readString();
+        lat = in.readDouble();
+        lng = in.readDouble();
+        online_pay = in.readInt();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeInt(type);
+        dest.writeString(typeName);
+        dest.writeString(icon);
+        dest.writeString(tel);
+        dest.writeDouble(lat);
+        dest.writeDouble(lng);
+        dest.writeInt(online_pay);
+    }
+
+    public static final Creator<CoachInfoSchool> CREATOR = new Creator<CoachInfoSchool>() {
+        @Override
+        public CoachInfoSchool createFromParcel(Parcel source) {
+            return new CoachInfoSchool(source);
+        }
+
+        @Override
+        public CoachInfoSchool[] newArray(int size) {
+            return new CoachInfoSchool[size];
+        }
+    };
+}

@@ -1,0 +1,22 @@
+package cn.branonex.drivingtest.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Whether a reply may be chosen as the good answer of a question topic (1 may).
+ */
+public class GoodAnswerCheck {
+
+    @Expose
+    @SerializedName("status")
+    private int status;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}

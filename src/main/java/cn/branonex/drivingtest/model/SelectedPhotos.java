@@ -1,0 +1,18 @@
+package cn.branonex.drivingtest.model;
+
+import java.util.List;
+
+/**
+ * Pictures chosen for a topic option (the paths or URLs of the photos).
+ */
+public class SelectedPhotos {
+    private List<String> photos;
+
+    public List<String> getPhotos() {
+        return photos;
+    }
+
+    public void setPhotos(List<String> photos) {
+        this.photos = photos;
+    }
+}

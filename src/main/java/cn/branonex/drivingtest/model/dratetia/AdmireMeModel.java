@@ -1,0 +1,46 @@
+package cn.branonex.drivingtest.model.dratetia;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A like of one of the user's topics: who liked it, which topic, when (seconds).
+ */
+public class AdmireMeModel {
+
+    @Expose
+    @SerializedName("admire_uid")
+    private String admire_uid;
+
+    @Expose
+    @SerializedName("tid")
+    private String tid;
+
+    @Expose
+    @SerializedName("ctime")
+    private String ctime;
+
+    public String getAdmire_uid() {
+        return admire_uid;
+    }
+
+    public void setAdmire_uid(String admire_uid) {
+        this.admire_uid = admire_uid;
+    }
+
+    public String getTid() {
+        return tid;
+    }
+
+    public void setTid(String tid) {
+        this.tid = tid;
+    }
+
+    public String getCtime() {
+        return ctime;
+    }
+
+    public void setCtime(String ctime) {
+        this.ctime = ctime;
+    }
+}

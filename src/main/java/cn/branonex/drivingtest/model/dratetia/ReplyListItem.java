@@ -1,0 +1,58 @@
+package cn.branonex.drivingtest.model.dratetia;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A reply of the reply-history answer: its topic, text and time (seconds).
+ */
+public class ReplyListItem {
+
+    @Expose
+    @SerializedName("tid")
+    private String tid;
+
+    @Expose
+    @SerializedName("pid")
+    private String pid;
+
+    @Expose
+    @SerializedName("content")
+    private String content;
+
+    @Expose
+    @SerializedName("ctime")
+    private String ctime;
+
+    public String getTid() {
+        return tid;
+    }
+
+    public void setTid(String tid) {
+        this.tid = tid;
+    }
+
+    public String getPid() {
+        return pid;
+    }
+
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getCtime() {
+        return ctime;
+    }
+
+    public void setCtime(String ctime) {
+        this.ctime = ctime;
+    }
+}

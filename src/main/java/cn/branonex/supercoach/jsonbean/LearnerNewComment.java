@@ -1,0 +1,123 @@
+package cn.branonex.supercoach.jsonbean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The latest learner comments on a coach: average stars, how many there are, and the comments.
+ */
+public class LearnerNewComment implements Serializable {
+
+    private float stars;
+    private int total;
+    private List<InfolistBean> infolist;
+
+    public float getStars() {
+        return stars;
+    }
+
+    public void setStars(float stars) {
+        this.stars = stars;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public List<InfolistBean> getInfolist() {
+        return infolist;
+    }
+
+    public void setInfolist(List<InfolistBean> infolist) {
+        this.infolist = infolist;
+    }
+
+    @Override
+    public String toString() {
+        return "LearnerNewComment{stars=" + stars + ", total=" + total + ", comments="
+                + (infolist == null ? 0 : infolist.size()) + "}";
+    }
+
+    /**
+     * A learner's comment: who (name, nickname, avatar, phone), stars, text, the coach's reply and
+     * when (seconds).
+     */
+    public static class InfolistBean implements Serializable {
+        private String name;
+        private String nick;
+        private String avatar;
+        private String tel;
+        private float stars;
+        private String content;
+        private String reply;
+        private long ctime;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getNick() {
+            return nick;
+        }
+
+        public void setNick(String nick) {
+            this.nick = nick;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+
+        public String getTel() {
+            return tel;
+        }
+
+        public void setTel(String tel) {
+            this.tel = tel;
+        }
+
+        public float getStars() {
+            return stars;
+        }
+
+        public void setStars(float stars) {
+            this.stars = stars;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getReply() {
+            return reply;
+        }
+
+        public void setReply(String reply) {
+            this.reply = reply;
+        }
+
+        public long getCtime() {
+            return ctime;
+        }
+
+        public void setCtime(long ctime) {
+            this.ctime = ctime;
+        }
+    }
+}

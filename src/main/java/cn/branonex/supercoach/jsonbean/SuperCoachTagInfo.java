@@ -1,0 +1,19 @@
+package cn.branonex.supercoach.jsonbean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The special services a coach can offer, as texts.
+ */
+public class SuperCoachTagInfo implements Serializable {
+    private List<String> infolist;
+
+    public List<String> getInfolist() {
+        return infolist;
+    }
+
+    public void setInfolist(List<String> infolist) {
+        this.infolist = infolist;
+    }
+}

@@ -1,0 +1,131 @@
+package com.dratetia.libraries.clwelfare;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.dratetia.libraries.clwelfare.courier.WelfareCourierServer;
+import com.dratetia.libraries.clwelfare.model.BaseItem;
+import com.dratetia.libraries.clwelfare.ui.ClWelfareActivity;
+import com.dratetia.libraries.clwelfare.ui.ClwelfareContainerActivity;
+import com.dratetia.libraries.clwelfare.ui.MainListFragment;
+import com.dratetia.libraries.clwelfare.ui.TbUnionBrowserActivity;
+import com.dratetia.libraries.clwelfare.ui.goods.CategoryGoodsFragment;
+import com.dratetia.libraries.clwelfare.ui.goods.FreeShipFragment;
+import com.dratetia.libraries.clwelfare.ui.goods.SearchFragment;
+import com.dratetia.libraries.clwelfare.ui.goods.SearchResultFragment;
+import com.dratetia.libraries.clwelfare.ui.goods.TryoutDetailFragment;
+import com.dratetia.libraries.clwelfare.utils.ServerTime;
+import com.dratetia.libraries.clwelfare.widgets.time.CountDownView;
+import com.dratetia.libraries.clwelfare.widgets.time.CountDownViewNoDay;
+import com.dratetia.support.cldata.CLData;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 福利模块：从模块入口（深度链接）打开福利首页和各个商品列表
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WelfareModuleTest {
+
+    private Application app;
+    /** 模块入口由页面调用，测试用一个空页面作为调用方 */
+    private Activity caller;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        CLData.init(app);
+        caller = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(caller).getNextStartedActivity();
+    }
+
+    private Fragment containerFragment(Intent intent) {
+        ClwelfareContainerActivity activity = Robolectric.buildActivity(ClwelfareContainerActivity.class, intent).setup().get();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.clwelfare_main_container);
+    }
+
+    @Test
+    public void mainLinkOpensWelfareHomeAndSearch() {
+        WelfareCourierServer server = new WelfareCourierServer();
+        assertTrue(server.handleScheme(caller, Uri.parse("autopaiwz://ownerservice/main/open")));
+        Intent intent = nextStarted();
+        assertEquals(ClWelfareActivity.class.getName(), intent.getComponent().getClassName());
+
+        ClWelfareActivity activity = Robolectric.buildActivity(ClWelfareActivity.class, intent).setup().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.clwelfare_main_view) instanceof MainListFragment);
+        TextView searchText = (TextView) activity.findViewById(R.id.clwelfare_search_bar_text);
+        assertEquals("要啥搜一搜", searchText.getHint().toString());
+
+        // the search bar opens the search page
+        ((android.view.View) searchText.getParent()).performClick();
+        assertTrue(containerFragment(nextStarted()) instanceof SearchFragment);
+    }
+
+    @Test
+    public void linksOpenTheirGoodsLists() {
+        WelfareCourierServer server = new WelfareCourierServer();
+        assertTrue(server.handleScheme(caller, Uri.parse("autopaiwz://ownerservice/category/item/42")));
+        Fragment category = containerFragment(nextStarted());
+        assertTrue(category instanceof CategoryGoodsFragment);
+        assertEquals("42", category.getArguments().getString(CategoryGoodsFragment.ARG_CATEGORY_ID));
+
+        assertTrue(server.handleScheme(caller, Uri.parse("autopaiwz://ownerservice/freeship?pricemin=0&pricemax=19.9")));
+        Fragment freeShip = containerFragment(nextStarted());
+        assertTrue(freeShip instanceof FreeShipFragment);
+        assertEquals("19.9", freeShip.getArguments().getString(FreeShipFragment.EXTRA_PRICE_MAX));
+
+        assertTrue(server.handleScheme(caller, Uri.parse("autopaiwz://ownerservice/trialcenter")));
+        assertTrue(containerFragment(nextStarted()) instanceof TryoutDetailFragment);
+
+        assertTrue(server.handleScheme(caller, Uri.parse("autopaiwz://ownerservice/category/main")));
+        assertTrue(containerFragment(nextStarted()) instanceof com.dratetia.libraries.clwelfare.ui.goods.CategoryFragment);
+
+        assertTrue(server.handleScheme(caller, Uri.parse("autopaiwz://ownerservice/shaidan/toutiao")));
+        com.dratetia.libraries.clwelfare.ui.ShareOrderDetailActivity shareOrders = Robolectric.buildActivity(
+                com.dratetia.libraries.clwelfare.ui.ShareOrderDetailActivity.class, nextStarted()).setup().get();
+        assertEquals("买家秀", ((TextView) shareOrders.findViewById(R.id.clwelfare_shareorder_detail_button_left_name)).getText().toString());
+
+        ClwelfareContainerActivity.launchSearch(caller, "机油");
+        assertTrue(containerFragment(nextStarted()) instanceof SearchResultFragment);
+
+        assertFalse(server.handleScheme(caller, Uri.parse("autopaiwz://ownerservice/unknown")));
+        assertFalse(server.handleScheme(caller, Uri.parse("autopaiwz://baojia/main/open")));
+    }
+
+    @Test
+    public void taobaoLinksOpenTheUnionBrowser() {
+        WelfareCourierServer server = new WelfareCourierServer();
+        assertTrue(server.handleTaobaoUrl(caller, "https://detail.tmall.com/item.htm?id=1&dratetia_pid=mm_1"));
+        Intent intent = nextStarted();
+        assertEquals(TbUnionBrowserActivity.class.getName(), intent.getComponent().getClassName());
+        assertFalse(server.handleTaobaoUrl(caller, "https://www.example.com/item"));
+
+        assertTrue(server.handleScheme(caller, Uri.parse("autopaiwz://toolkit/taobao/item?itemId=123&dratetia_pid=mm_9")));
+        TbUnionBrowserActivity browser = Robolectric.buildActivity(TbUnionBrowserActivity.class, nextStarted()).setup().get();
+        android.webkit.WebView webView = (android.webkit.WebView) browser.findViewById(R.id.clwelfare_browser_webview);
+        assertEquals("https://item.taobao.com/item.htm?id=123&dratetia_pid=mm_9", shadowOf(webView).getLastLoadedUrl());
+    }
+}

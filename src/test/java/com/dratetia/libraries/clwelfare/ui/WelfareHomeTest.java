@@ -1,0 +1,64 @@
+package com.dratetia.libraries.clwelfare.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dratetia.libraries.clwelfare.R;
+import com.dratetia.libraries.clwelfare.courier.WelfareCourierServer;
+import com.dratetia.libraries.clwelfare.model.MainResponse;
+import com.dratetia.libraries.clwelfare.ui.goods.TryoutDetailFragment;
+import com.dratetia.support.cldata.CLData;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 福利首页按接口的分区显示按钮和播报，按钮打开它的链接
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WelfareHomeTest {
+
+    @Test
+    public void homeShowsSectionsAndButtonsOpenTheirLinks() {
+        CLData.init(RuntimeEnvironment.getApplication());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        new WelfareCourierServer().handleScheme(caller, Uri.parse("autopaiwz://ownerservice/main/open"));
+        ClWelfareActivity activity = Robolectric.buildActivity(ClWelfareActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        MainListFragment fragment = (MainListFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.clwelfare_main_view);
+
+        MainResponse response = new Gson().fromJson("{\"code\":0,\"data\":["
+                + "{\"type\":\"1\",\"data\":[{\"name\":\"试用中心\",\"cmd\":\"autopaiwz://ownerservice/trialcenter\"}]},"
+                + "{\"type\":\"3\",\"data\":[{\"text\":\"车友领到了洗车券\",\"text_color\":\"#333333\"}]},"
+                + "{\"type\":\"99\",\"data\":[]}]}", MainResponse.class);
+        fragment.showSections(response.data);
+
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.clwelfare_main_list);
+        // the section of unknown type is left out
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View buttons = list.findViewHolderForAdapterPosition(0).itemView;
+        TextView name = (TextView) buttons.findViewById(R.id.clwelfare_menu_button_name);
+        assertEquals("试用中心", name.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.clwelfare_main_loading_view).getVisibility());
+
+        ((View) name.getParent()).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        ClwelfareContainerActivity container = Robolectric.buildActivity(ClwelfareContainerActivity.class, opened).setup().get();
+        assertTrue(container.getSupportFragmentManager().findFragmentById(R.id.clwelfare_main_container) instanceof TryoutDetailFragment);
+    }
+}
