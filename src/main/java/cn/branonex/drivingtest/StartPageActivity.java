@@ -221,7 +221,7 @@ public class StartPageActivity extends Activity {
         String isNeedWelcome = ConfigManager2.getInstance().getConfig(this, "kjz_is_need_welcomepage");
         if (isFirstStarted) {
             if (this != null && "0".equals(isNeedWelcome)) {
-                AppHelpActivity.launch(this, 0);
+                AppHelpActivity.start(this, 0);
                 finish();
             } else {
                 enterMainPage();
@@ -230,7 +230,7 @@ public class StartPageActivity extends Activity {
             if (this != null) {
                 // 远程开关打开或旧版本低于98时进入更新落地页
                 if ("1".equals(ConfigManager2.getInstance().getConfig(this, "update_page_enable")) || preVersionCode < 98) {
-                    AppHelpActivity.launch(this, 1);
+                    AppHelpActivity.start(this, 1);
                     finish();
                 } else {
                     enterMainPage();

@@ -84,13 +84,20 @@ public class CollectionAndCompareTest {
 
     @Test
     public void comparisonListKeepsOneRowPerCarNewestFirst() throws InterruptedException {
+        BaojiaCourierServer server = new BaojiaCourierServer();
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        // With nothing to compare, the comparison screen asks the user to pick cars.
+        assertTrue(server.handleScheme(from, android.net.Uri.parse("autopaiwz://baojia/carcompare/list")));
+        BaojiaContainerActivity empty = Robolectric.buildActivity(BaojiaContainerActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        assertEquals("请选择对比车型", ((PageAlertView) empty.findViewById(R.id.bj_alert)).getText());
+
         CarInfoAdapter.addToCompare(app, car("101", "1.5L 手动", "宝来"));
         Thread.sleep(5);
         CarInfoAdapter.addToCompare(app, car("202", "1.4T 自动", "速腾"));
         Thread.sleep(5);
         CarInfoAdapter.addToCompare(app, car("101", "1.5L 手动", "宝来"));
 
-        BaojiaCourierServer server = new BaojiaCourierServer();
         assertEquals(2, server.getPKCarCount(app));
         List<Map<String, String>> cars = server.getPKCarInfo(app);
         assertEquals("101", cars.get(0).get("carId"));
@@ -98,7 +105,6 @@ public class CollectionAndCompareTest {
         assertEquals("202", cars.get(1).get("carId"));
 
         // The comparison link opens the comparison screen with every stored car, newest first.
-        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         assertTrue(server.handleScheme(from, android.net.Uri.parse("autopaiwz://baojia/carcompare/list")));
         Intent compare = shadowOf(from).getNextStartedActivity();
         assertEquals(CompareFragment.class.getName(), compare.getStringExtra(BaojiaContainerActivity.EXTRA_FRAGMENT));

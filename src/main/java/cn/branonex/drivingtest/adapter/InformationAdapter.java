@@ -751,7 +751,7 @@ public class InformationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             if (clickListener != null) {
                                 clickListener.onItemClick(v, position);
                             } else {
-                                InformationDetailActivity.a(v.getContext(),
+                                InformationDetailActivity.start(v.getContext(),
                                         information.getInfo_tid(), null);
                             }
                             return;
@@ -762,7 +762,7 @@ public class InformationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (clickListener != null && information != null) {
                             clickListener.onTopicClick(information.getTid());
                         }
-                        InformationDetailActivity.a(v.getContext(), information.getInfo_tid(), null);
+                        InformationDetailActivity.start(v.getContext(), information.getInfo_tid(), null);
 
                         break;
                 }

@@ -30,7 +30,7 @@ public class BusinessCommentVO {
 
     @Expose
     @SerializedName("admires")
-    private int admires;
+    private String admires;
 
     @Expose
     @SerializedName("admired")
@@ -76,11 +76,11 @@ public class BusinessCommentVO {
         this.img = img;
     }
 
-    public int getAdmires() {
+    public String getAdmires() {
         return admires;
     }
 
-    public void setAdmires(int admires) {
+    public void setAdmires(String admires) {
         this.admires = admires;
     }
 

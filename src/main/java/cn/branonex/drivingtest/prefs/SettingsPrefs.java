@@ -917,6 +917,13 @@ public class SettingsPrefs extends SelectedPhotos {
         return getEffectiveCityName();
     }
 
+    /**
+     * The city of the question bank (CitySelector stores it under prefs_city_id).
+     */
+    public String getQuestionCityId() {
+        return getString(prefsCityIdKey, null);
+    }
+
     public int getCurrentSubject() {
         return getInt(currentSubjectKey, 1);
     }

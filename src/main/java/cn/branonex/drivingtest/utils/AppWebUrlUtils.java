@@ -7,7 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.dratetia.support.clutils.utils.AndroidUtils;
-import com.common.http.params.UrlParams;
+import com.android.volley.extend.RequestParams;
 
 import java.util.Locale;
 
@@ -138,7 +138,7 @@ public class AppWebUrlUtils {
 	}
 
 	private static String buildSystemParamString(Context context) {
-		UrlParams params = new UrlParams();
+		RequestParams params = new RequestParams();
 		params.put("appVersion", AndroidUtils.getAppVersionName(context));
 		// Sends the device UUID as openUDID with every in-domain URL.
 		params.put("openUDID", DeviceIdentifier.getInstance(context)

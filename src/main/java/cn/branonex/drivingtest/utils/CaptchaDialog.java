@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.b.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dratetia.libraries.clui.tips.helper.TipsHelper;
 
 import cn.branonex.drivingtest.R;
@@ -112,7 +112,7 @@ public class CaptchaDialog implements View.OnClickListener {
 
     public void loadCaptcha() {
         if (!TextUtils.isEmpty(captchaUrl)) {
-            com.bumptech.glide.l.a(activity).a(new HttpStreamFetcher().setListener(new HttpStreamFetcher.ResponseListener2() {
+            com.bumptech.glide.Glide.with(activity).using(new HttpStreamFetcher().setListener(new HttpStreamFetcher.ResponseListener2() {
                 @Override
                 public void onResponse(Response response) {
                     if (!activity.isActivityDead()) {
@@ -129,13 +129,13 @@ public class CaptchaDialog implements View.OnClickListener {
                         }
                     }
                 }
-            })).a(captchaUrl).j().a(c_2.NONE).a(true).a(200, 100).g().b(new com.bumptech.glide.g.b.j() {
+            })).load(captchaUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(200, 100).dontAnimate().into(new com.bumptech.glide.request.target.SimpleTarget() {
                 @Override
-                public void onResourceReady(Object resource, com.bumptech.glide.g.a.c glideAnimation) {
+                public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
                     showBitmap((Bitmap) resource, glideAnimation);
                 }
 
-                public void showBitmap(Bitmap resource, com.bumptech.glide.g.a.c<? super Bitmap> glideAnimation) {
+                public void showBitmap(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                     captchaImage.setImageBitmap(resource);
                     if (resource != null) {
                         if (captchaImage != null) {

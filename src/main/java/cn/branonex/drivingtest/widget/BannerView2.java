@@ -17,10 +17,12 @@ import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.api.ApiRequests;
 import cn.branonex.drivingtest.model.apply.BannerItem;
 import cn.branonex.drivingtest.model.advert.AdvertModel;
+import cn.branonex.drivingtest.model.advert.BannerResponse;
 import cn.branonex.drivingtest.model.response.DataResponse;
 import cn.branonex.drivingtest.ui.WebActivity;
 
 import com.android.volley.VolleyError;
+import com.android.volley.extend.CachePolicy;
 import com.android.volley.extend.ResponseListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -176,6 +178,45 @@ public class BannerView2 extends MainViewPager {
                 }
             }
         }), "get apply banner");
+    }
+
+    /**
+     * Shows the adverts of these supplier zones (comma separated ids, in that order) instead of
+     * the sign-up banners: each advert's picture and link become one banner.
+     */
+    public void setSupplierIds(final String ids) {
+        ApiRequests.addToRequestQueue(ApiRequests.getSupplier(ids, CachePolicy.NETWORK_ONLY,
+                new ResponseListener<BannerResponse>() {
+
+            @Override
+            public void onResponse(BannerResponse response) {
+                ArrayList<BannerItem> data = new ArrayList<BannerItem>();
+                if (response != null && response.getCode() == 0 && response.getData() != null) {
+                    for (String id : ids.split(",")) {
+                        AdvertModel advert = response.getData().get(id.trim());
+                        if (advert != null && !TextUtils.isEmpty(advert.getImgURL())) {
+                            BannerItem item = new BannerItem();
+                            item.setPicUrl(advert.getImgURL());
+                            item.setJumpUrl(advert.getOpenURL());
+                            data.add(item);
+                        }
+                    }
+                }
+                hasBanners = !data.isEmpty();
+                if (hasBanners) {
+                    showBanners(data);
+                } else {
+                    applyVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (pagerAdapter == null || pagerAdapter.getCount() == 0) {
+                    applyVisibility(View.GONE);
+                }
+            }
+        }), "get supplier banner");
     }
 
     boolean needsReload;

@@ -50,7 +50,7 @@ public class InfoVideoFragment extends BaseListFragment implements ViewPager.OnP
     private LoadMoreFooterView loadMoreView;
     private InformationAdapter adapter;
     private int position2;
-    private RecyclerView.l scrollListener;
+    private RecyclerView.OnScrollListener scrollListener;
     private String pagePos;
     private DratetiaPtrRefresh ptrRefresh;
     private ForumTopicListFragment.OnLoadFinishedListener listener;
@@ -514,7 +514,7 @@ public class InfoVideoFragment extends BaseListFragment implements ViewPager.OnP
     public void refreshList() {
         // The list is notified only when it is idle and not computing a layout. While scrolling,
         // the new items stay in the adapter and are not shown until a later notify.
-        if (adapter != null && recyclerView != null && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.n()) {
+        if (adapter != null && recyclerView != null && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.isComputingLayout()) {
             adapter.notifyDataSetChanged();
         }
     }
