@@ -20,7 +20,10 @@ import cn.branonex.baojia.model.MessageConfigResponse;
 import cn.branonex.baojia.model.ModelImageYearColorResponse;
 import cn.branonex.baojia.model.PriceCarResponse;
 import cn.branonex.baojia.model.SeriesCarListResponse;
+import cn.branonex.baojia.model.praise.OwnerPraise;
 import cn.branonex.baojia.model.praise.PraiseIndex;
+import cn.branonex.baojia.model.praise.PraiseListResponse;
+import cn.branonex.baojia.model.praise.ThreePartyPraise;
 
 import com.dratetia.support.cldata.HOST;
 
@@ -93,6 +96,19 @@ public interface BaojiaApi {
      */
     @GET("v1/depreciate")
     Call<DepreciateResponse> getDepreciate(@Query("serialId") String serialId, @Query("cityCode") String cityCode);
+
+    /**
+     * 车主口碑列表，rate 为评价项（为空时不限）。
+     */
+    @GET("v1/praise/owner")
+    Call<PraiseListResponse<OwnerPraise>> getOwnerPraiseList(@Query("serialId") String serialId, @Query("rate") String rate,
+                                                             @Query("page") int page);
+
+    /**
+     * 媒体口碑列表。
+     */
+    @GET("v1/praise/other")
+    Call<PraiseListResponse<ThreePartyPraise>> getOtherPraiseList(@Query("serialId") String serialId, @Query("page") int page);
 
     @GET("v1/tag/list")
     Call<CarTagResponse> getTagList();

@@ -14,6 +14,7 @@ import cn.branonex.baojia.ui.car.CarPraiseFragment;
 import cn.branonex.baojia.ui.car.CarTagFragment;
 import cn.branonex.baojia.ui.car.CarTypePickFragment;
 import cn.branonex.baojia.ui.car.CompareFragment;
+import cn.branonex.baojia.ui.car.PraiseListFragment;
 import cn.branonex.baojia.ui.car.RecommendFragment;
 import cn.branonex.baojia.utils.CarLevelUtils;
 
@@ -43,10 +44,10 @@ public class BaojiaContainerActivity extends BaseActivity {
     }
 
     /**
-     * 选车首页（品牌列表）。
+     * 报价首页（与主 app 的报价 tab 相同：提示条、功能入口、品牌列表）。
      */
     public static void startMain(Context context) {
-        launch(context, CarTypePickFragment.newInstance(CarTypePickFragment.TYPE_ALL), "选车");
+        launch(context, CarTypePickFragment.newInstance(CarTypePickFragment.TYPE_HOME), "汽车报价");
     }
 
     /**
@@ -118,24 +119,32 @@ public class BaojiaContainerActivity extends BaseActivity {
         launch(context, CarPraiseFragment.newInstance(seriesId, ""), "口碑");
     }
 
+    /**
+     * 车主口碑列表，rate 为评价项（为空时不限）。
+     */
     public static void enterPraiseList(Context context, String seriesId, String rate) {
-        startPraiseList(context, seriesId);
+        launch(context, PraiseListFragment.newInstance(seriesId, PraiseListFragment.TYPE_OWNER, rate), "车主口碑");
     }
 
+    /**
+     * 从“写口碑”进入（from 为 1002）：发表口碑的页面不在本模块里，打开车主口碑列表。
+     */
     public static void enterPraiseList(Context context, String seriesId, int from) {
-        startPraiseList(context, seriesId);
+        enterPraiseList(context, seriesId, (String) null);
     }
 
     public static void enterOtherPraiseList(Context context, String seriesId) {
-        startPraiseList(context, seriesId);
+        launch(context, PraiseListFragment.newInstance(seriesId, PraiseListFragment.TYPE_OTHER, null), "媒体口碑");
     }
 
     public static void startPostPraiseBySerial(Context context, String seriesId, int from) {
-        startPraiseList(context, seriesId);
+        enterPraiseList(context, seriesId, from);
     }
 
+    /**
+     * 按车型写口碑：发表口碑的页面不在本模块里，不跳转。
+     */
     public static void startPostPraiseByCar(Context context, String carId, String carName, int from) {
-        SelectCarBrandActivity.enter(context, "inside", "0");
     }
 
     /**

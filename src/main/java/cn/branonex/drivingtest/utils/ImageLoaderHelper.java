@@ -278,4 +278,41 @@ public class ImageLoaderHelper {
 				.startsWith("https://")));
 	}
 
+	// Other names that callers use for the displayImage forms above.
+
+	public static void displayImage9(String url, ImageView imageView) {
+		displayImage(url, imageView);
+	}
+
+	public static void loadImage(String url, ImageView imageView) {
+		displayImage(url, imageView);
+	}
+
+	public static void displayImage8(String url, ImageView imageView,
+			boolean cacheInMemory, boolean cacheOnDisc,
+			BitmapDisplayer displayBitmapDisplayer) {
+		displayImage(url, imageView, cacheInMemory, cacheOnDisc, displayBitmapDisplayer);
+	}
+
+	public static void displayImageWithOptions(String url, ImageView imageView,
+			boolean cacheInMemory, boolean cacheOnDisc,
+			BitmapDisplayer displayBitmapDisplayer) {
+		displayImage(url, imageView, cacheInMemory, cacheOnDisc, displayBitmapDisplayer);
+	}
+
+	public static void displayImage3(String url, ImageView imageView,
+			boolean cacheInMemory, boolean cacheOnDisc, int defaultResId,
+			BitmapDisplayer displayBitmapDisplayer) {
+		displayImage(url, imageView, cacheInMemory, cacheOnDisc, defaultResId, displayBitmapDisplayer);
+	}
+
+	public static void displayImageWithDefault(String url, ImageView imageView,
+			boolean cacheInMemory, boolean cacheOnDisc, int defaultResId,
+			BitmapDisplayer displayBitmapDisplayer) {
+		displayImage(url, imageView, cacheInMemory, cacheOnDisc, defaultResId, displayBitmapDisplayer);
+	}
+
+	public static void displayImageNoScale(String url, ImageView imageView) {
+		displayNoScale(url, imageView);
+	}
 }

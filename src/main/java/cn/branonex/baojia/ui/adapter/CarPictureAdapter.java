@@ -25,23 +25,16 @@ public class CarPictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private final Context context;
     private final List<Object> rows = new ArrayList<>();
-    private String seriesId;
-    private String seriesName;
-    private String carTypeId;
-    private String askPriceCarId;
-    private String colorId;
 
     public CarPictureAdapter(Context context) {
         this.context = context;
     }
 
+    /**
+     * 车系、车型和颜色是这些图片的筛选条件，列表只显示图片本身。
+     */
     public void setData(List<CarPictureResponse.PictureGroup> groups, String seriesId, String seriesName,
                         String carTypeId, String askPriceCarId, String colorId) {
-        this.seriesId = seriesId;
-        this.seriesName = seriesName;
-        this.carTypeId = carTypeId;
-        this.askPriceCarId = askPriceCarId;
-        this.colorId = colorId;
         rows.clear();
         for (CarPictureResponse.PictureGroup group : groups) {
             rows.add(group);

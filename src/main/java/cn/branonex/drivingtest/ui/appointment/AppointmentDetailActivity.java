@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.api.ApiRequests;
 import cn.branonex.drivingtest.model.appointment.Appointment;
-import cn.branonex.drivingtest.model.data.SubjectLevel;
+import cn.branonex.drivingtest.model.SubjectLevel;
 import cn.branonex.drivingtest.model.wrap.AppointmentResponse;
 import cn.branonex.drivingtest.ui.BaseActivity;
 import cn.branonex.drivingtest.utils.TimeUtils;

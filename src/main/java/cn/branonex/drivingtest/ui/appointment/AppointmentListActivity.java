@@ -36,6 +36,14 @@ public class AppointmentListActivity extends BaseActivity implements FixedSwipeR
         context.startActivity(new Intent(context, AppointmentListActivity.class));
     }
 
+    public static void launch(Context context) {
+        start(context);
+    }
+
+    public static void enter(Context context) {
+        start(context);
+    }
+
     @Bind(R.id.root_view)
     FrameLayout rootView;
     @Bind(R.id.swipe_refresh_layout)

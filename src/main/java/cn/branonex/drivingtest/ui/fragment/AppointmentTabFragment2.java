@@ -192,7 +192,7 @@ public class AppointmentTabFragment2 extends BaseFragment implements Appointment
 
     Fragment createTabFragment(FlowLink flowLink) {
         // The mapped-value lookup is keyed by the link number converted to a string.
-        MapDataResponse.MapEntryData data = CustomApplication.getInstance().getMappedValue("" + flowLink.getNo());
+        MapDataResponse.MapEntryData data = CustomApplication.getInstance().getFlowLinkTip("" + flowLink.getNo());
         if (data != null && !TextUtils.isEmpty(data.getReadme())) {
             return WebFragment.newTextInstance(data.getReadme());
         } else {

@@ -326,14 +326,14 @@ public class Subject14FragmentLearn extends BaseFragment implements IPositiveBut
             // this display.
             PrefsProvider.getAppPrefs().putLong("first_app_enter_slidemainactivity", now);
             if (mDragTopLayout != null) {
-                mDragTopLayout.b(true);
+                mDragTopLayout.expandWithSync(true);
                 // The drag-top state is reverted after 3 s, with a null check in case the view was
                 // unbound by then.
                 mDragTopLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (mDragTopLayout != null) {
-                            mDragTopLayout.d(true);
+                            mDragTopLayout.collapseWithSync(true);
                         }
                     }
                 }, 3000L);
@@ -1103,7 +1103,7 @@ public class Subject14FragmentLearn extends BaseFragment implements IPositiveBut
                     public void onResponse(DataResponse<BiGuoMenuItem> response) {
                         if (response == null || response.getData() == null || response.getData().size() <= 0)
                             return;
-                        ArrayList<BiGuoMenuItem> menuItems = response.getData();
+                        ArrayList<BiGuoMenuItem> menuItems = new ArrayList<>(response.getData());
                         updateVipMenus(menuItems);
                     }
                 }),

@@ -57,10 +57,10 @@ public class ChapterPracticeActivity extends AbstractPracticeActivity {
     public ArrayList<BisQuestion> loadQuestions() {
         // Questions are cached by practice-mode database value and mode index, so only the first
         // open queries the repository.
-        String cacheKey = QuestionCache.getInstance().buildKey(markPracticeMode.databaseValue(), getPracticeMode().index());
+        String cacheKey = QuestionCache.getInstance().buildKey(subject.databaseValue(), getPracticeMode().index());
         ArrayList<BisQuestion> cached = QuestionCache.getInstance().get(cacheKey);
         if (cached == null) {
-            cached = QuestionRepository.getQuestions(markPracticeMode.databaseValue(), getPracticeMode());
+            cached = QuestionRepository.getQuestions(subject.databaseValue(), getPracticeMode());
             QuestionCache.getInstance().put(cacheKey, cached);
         }
         return cached;
@@ -68,7 +68,7 @@ public class ChapterPracticeActivity extends AbstractPracticeActivity {
 
     @Override
     public BaseAdapter createSheetAdapter() {
-        return new ChapterSheetAdapter(this, hideProgressDialog);
+        return new ChapterSheetAdapter(this, questions);
     }
 
     @Override
@@ -80,18 +80,18 @@ public class ChapterPracticeActivity extends AbstractPracticeActivity {
     public boolean isAcceptablePageChange(int position, int lastPosition) {
         // Saves the position together with the chapter of the question on that page, so each
         // chapter remembers its own place.
-        if (position < hideProgressDialog.size()) {
-            BisQuestion question = hideProgressDialog.get(position);
+        if (position < questions.size()) {
+            BisQuestion question = questions.get(position);
             if (question != null) {
-                PrefsProvider.getPracticePrefs().saveChapterPosition(position, markPracticeMode.value(), question.getChapter());
+                PrefsProvider.getPracticePrefs().saveChapterPosition(position, subject.value(), question.getChapter());
             }
         }
 
         // The toast shows only on forward moves that cross into a higher chapter number.
-        if (shouldFinishDirectly != position && position > lastPosition &&
-                hideProgressDialog != null && position < hideProgressDialog.size()) {
-            BisQuestion lastQuestion = hideProgressDialog.get(lastPosition);
-            BisQuestion currentQuestion = hideProgressDialog.get(position);
+        if (currentIndex != position && position > lastPosition &&
+                questions != null && position < questions.size()) {
+            BisQuestion lastQuestion = questions.get(lastPosition);
+            BisQuestion currentQuestion = questions.get(position);
             // 是否进入下一章了？
             if (lastQuestion != null && currentQuestion != null
                     && currentQuestion.getChapter() > lastQuestion.getChapter()) {
@@ -110,13 +110,13 @@ public class ChapterPracticeActivity extends AbstractPracticeActivity {
     public int getInitialPosition() {
         // With no saved position and a chapter asked for, start at the first unanswered question
         // of that chapter; findNextUnanswered then moves on from the chosen index.
-        if (hideProgressDialog != null) {
-            int saved = PrefsProvider.getPracticePrefs().getChapterPosition(markPracticeMode.value(), chapter);
+        if (questions != null) {
+            int saved = PrefsProvider.getPracticePrefs().getChapterPosition(subject.value(), chapter);
             // A saved value of 0 is treated as nothing saved, so a real position 0 also triggers
             // the chapter search.
-            if (saved == 0 && chapter > 0 && hideProgressDialog != null) {
-                for (int i = 0; i < hideProgressDialog.size(); i++) {
-                    BisQuestion item = hideProgressDialog.get(i);
+            if (saved == 0 && chapter > 0 && questions != null) {
+                for (int i = 0; i < questions.size(); i++) {
+                    BisQuestion item = questions.get(i);
                     if (chapter == item.getChapter() && !item.isAnswered()) {
                         saved = i;
                         break;

@@ -63,7 +63,7 @@ public class ClassificationPracticeActivity extends AbstractPracticeActivity {
         }
 
         if (showTip) {
-            isCommentEnabled.setVisibility(View.VISIBLE);
+            specialTipView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -104,12 +104,12 @@ public class ClassificationPracticeActivity extends AbstractPracticeActivity {
         if (ids == null) {
             return new ArrayList<>();
         }
-        return QuestionRepository.getQuestionsByIds(markPracticeMode.databaseValue(), ids, getPracticeMode());
+        return QuestionRepository.getQuestionsByIds(subject.databaseValue(), ids, getPracticeMode());
     }
 
     @Override
     public BaseAdapter createSheetAdapter() {
-        return new AnswerSheetAdapter(this, hideProgressDialog);
+        return new AnswerSheetAdapter(this, questions);
     }
 
     @Override
@@ -119,13 +119,13 @@ public class ClassificationPracticeActivity extends AbstractPracticeActivity {
 
     @Override
     public int getInitialPosition() {
-        return findNextUnanswered(PrefsProvider.getPracticePrefs().getTagPosition(markPracticeMode.value(), pinyinTag));
+        return findNextUnanswered(PrefsProvider.getPracticePrefs().getTagPosition(subject.value(), pinyinTag));
     }
 
     @Override
     public boolean isAcceptablePageChange(int position, int lastPosition) {
         // Every page change saves the position; returns false, like the chapter screen.
-        PrefsProvider.getPracticePrefs().saveTagPosition(markPracticeMode.value(), pinyinTag, position);
+        PrefsProvider.getPracticePrefs().saveTagPosition(subject.value(), pinyinTag, position);
         return false;
     }
 }

@@ -44,7 +44,7 @@ public class DifficulPracticeActivity extends BaseQuestionActivity {
 
     @Override
     public BaseAdapter createSheetAdapter() {
-        return new AnswerSheetAdapter(this, pageQuestions);
+        return new AnswerSheetAdapter(this, super.questions);
     }
 
     @Override
@@ -118,18 +118,18 @@ public class DifficulPracticeActivity extends BaseQuestionActivity {
                 builder.append(",");
             }
         }
-        List<BisQuestion> list = getQuestionRepo().loadQuestionsByIds(subject.databaseValue(), builder.toString(), getPracticeMode());
-        pageQuestions.clear();
+        List<BisQuestion> list = QuestionRepository.loadQuestionsByIds(subject.databaseValue(), builder.toString(), getPracticeMode());
+        super.questions.clear();
         if (list == null || list.size() == 0){
             return;
         }
-        pageQuestions.addAll(list);
-        sheetAdapter.setQuestions(pageQuestions);
-        sheetAdapter.notifyDataSetChanged();
-        QuestionFragment fragment = (QuestionFragment) sheetAdapter.getItem(0);
+        super.questions.addAll(list);
+        adapter.setQuestions(super.questions);
+        adapter.notifyDataSetChanged();
+        QuestionFragment fragment = (QuestionFragment) adapter.getItem(0);
         fragment.playVideo();
         setDisplayShowTitleEnabled(false);
-        bottomToolBar.setProgressText(String.format("%d/%d", 1, pageQuestions.size()));
+        bottomToolBar.setSheetText(String.format("%d/%d", 1, super.questions.size()));
     }
 
     /**

@@ -59,7 +59,7 @@ public class ExamRecordDetailActivity extends BaseQuestionActivity {
     @Override
     public ArrayList<BisQuestion> loadQuestions() {
         final ArrayList<BisQuestion> result = new ArrayList<>();
-        ArrayList<BisQuestion> novelties = questionRepository.getExamRecordQuestions(recordId, false);
+        ArrayList<BisQuestion> novelties = QuestionRepository.getExamRecordQuestions(recordId, false);
         if (novelties != null && novelties.size() > 0) {
             for (BisQuestion q : novelties) {
                 if ((q.isAnswered() && !q.isRight()) || !q.isAnswered()) { //未作答或者错题的才显示
@@ -74,13 +74,13 @@ public class ExamRecordDetailActivity extends BaseQuestionActivity {
     protected void onCreate(Bundle savedInstanceState) {
         readMode = true;
         super.onCreate(savedInstanceState);
-        isTouchBlocked.setVisibility(View.GONE);
+        modeView.setVisibility(View.GONE);
         setTitle(onlyWrong ? "错题回顾" : "试卷回顾");
     }
 
     @Override
     public BaseAdapter createSheetAdapter() {
-        return new AnswerSheetAdapter(this, pageQuestions);
+        return new AnswerSheetAdapter(this, questions);
     }
 
     @Override

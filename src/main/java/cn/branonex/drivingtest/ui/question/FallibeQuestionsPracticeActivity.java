@@ -92,7 +92,7 @@ public class FallibeQuestionsPracticeActivity extends AbstractPracticeActivity {
         // data; showWrongRank clears and refills the list each time.
         ApiRequests.addToRequestQueue(
                 ApiRequests.wrongRank(
-                        QuestionSource.serverValue(),
+                        subject.serverValue(),
                         subject,
                         CachePolicy.CACHE_THEN_NETWORK,
                         new ResponseListener() {
@@ -202,8 +202,8 @@ public class FallibeQuestionsPracticeActivity extends AbstractPracticeActivity {
                 }
             }
             // 查找题目
-            final List<BisQuestion> queryResult = getQuestionRepo().queryQuestions(
-                    QuestionSource.databaseValue(),
+            final List<BisQuestion> queryResult = QuestionRepository.queryQuestions(
+                    subject.databaseValue(),
                     buffer.toString(),
                     getPracticeMode()
             );
@@ -271,7 +271,7 @@ public class FallibeQuestionsPracticeActivity extends AbstractPracticeActivity {
                 setDisplayShowTitleEnabled(false);
                 if (bottomToolBar != null) {
                     // The counter starts at 1 of the total, for example "1/25".
-                    bottomToolBar.setCounterText(String.format("%d/%d", 1, questions.size()));
+                    bottomToolBar.setSheetText(String.format("%d/%d", 1, questions.size()));
                 }
             }
         }

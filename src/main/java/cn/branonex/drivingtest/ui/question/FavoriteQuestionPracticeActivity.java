@@ -47,7 +47,7 @@ public class FavoriteQuestionPracticeActivity extends AbstractPracticeActivity {
 
     @Override
     public ArrayList<BisQuestion> loadQuestions() {
-        return QuestionRepository.queryFavorites(QuestionSource.databaseValue(), chapter);
+        return QuestionRepository.queryFavorites(subject.databaseValue(), chapter);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class FavoriteQuestionPracticeActivity extends AbstractPracticeActivity {
     public boolean isAcceptablePageChange(int from, int to) {
         // Shows from+1 as the counter, so "from" is treated as the newly shown page, for example
         // from 0 gives "1/N".
-        bottomToolBar.setCounterText(String.format("%d/%d", from+1, adapter.getCount()));
+        bottomToolBar.setSheetText(String.format("%d/%d", from+1, adapter.getCount()));
 
         // Pending delayed work for the old page is dropped before video playback is switched
         // between pages.
@@ -98,7 +98,7 @@ public class FavoriteQuestionPracticeActivity extends AbstractPracticeActivity {
         // Guards the get() below when no favorites were loaded.
         if (questions.size() == 0) return;
         BisQuestion q = questions.get(viewPager.getCurrentItem());
-        bottomToolBar.setFavorite(q.isFavorite());
+        bottomToolBar.setFavorited(q.isFavorite());
     }
 
     @Override

@@ -80,7 +80,7 @@ public class LocalPracticeActivity extends AbstractPracticeActivity {
     @Override
     public ArrayList<BisQuestion> loadQuestions() {
         String location = PrefsProvider.getB2().getLocationCode();
-        return QuestionRepository.queryLocal(QuestionSource.databaseValue(), location);
+        return QuestionRepository.queryLocal(subject.databaseValue(), location);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class LocalPracticeActivity extends AbstractPracticeActivity {
         // Saves the position unless the page is the last one, so going back later doesn't resume
         // past the end.
         if (from < adapter.getCount() - 1) {
-            PrefsProvider.getPracticePrefs().savePosition(getPracticeMode(), QuestionSource.value(), from);
+            PrefsProvider.getPracticePrefs().savePosition(getPracticeMode(), subject.value(), from);
         }
         return false;
     }
@@ -119,7 +119,7 @@ public class LocalPracticeActivity extends AbstractPracticeActivity {
     public int getInitialPosition() {
         // Resumes at the first unanswered question from the saved position.
         return findNextUnanswered(
-                PrefsProvider.getPracticePrefs().getPosition(getPracticeMode(), QuestionSource.value())
+                PrefsProvider.getPracticePrefs().getPosition(getPracticeMode(), subject.value())
         );
     }
 }

@@ -21,7 +21,7 @@ public class MultiChoicePracticeActivity extends AbstractPracticeActivity {
     public ArrayList<BisQuestion> loadQuestions() {
         // The query passes 2 as a fixed argument; questions are shown in the order the repository
         // returns them.
-        return QuestionRepository.queryMultiChoice(QuestionSource.databaseValue(), 2);
+        return QuestionRepository.queryMultiChoice(subject.databaseValue(), 2);
     }
 
     @Override

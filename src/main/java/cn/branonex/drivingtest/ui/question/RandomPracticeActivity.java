@@ -45,16 +45,16 @@ public class RandomPracticeActivity extends AbstractPracticeActivity {
     public ArrayList<BisQuestion> loadQuestions() {
         // Uses the cached list for this source and mode when present, otherwise queries the
         // database.
-        String key =  QuestionCache.getInstance().buildKey(QuestionSource.databaseValue(), getPracticeMode().index());
+        String key =  QuestionCache.getInstance().buildKey(subject.databaseValue(), getPracticeMode().index());
         ArrayList<BisQuestion> questionArrayList = QuestionCache.getInstance().get(key);
         return questionArrayList == null ?
-                (QuestionRepository.queryQuestions(QuestionSource.databaseValue(), PracticeMode.DTPracticeModeRandom))
+                (QuestionRepository.queryQuestions(subject.databaseValue(), PracticeMode.DTPracticeModeRandom))
                 : questionArrayList;
     }
 
     @Override
     public BaseAdapter createSheetAdapter() {
-        return new AnswerSheetAdapter(this, hideProgressDialog);
+        return new AnswerSheetAdapter(this, questions);
     }
 
     @Override

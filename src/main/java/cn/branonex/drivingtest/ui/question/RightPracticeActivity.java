@@ -20,12 +20,12 @@ public class RightPracticeActivity extends AbstractPracticeActivity {
 
     @Override
     public ArrayList<BisQuestion> loadQuestions() {
-        return QuestionRepository.queryRightQuestions(QuestionSource.databaseValue());
+        return QuestionRepository.queryRightQuestions(subject.databaseValue());
     }
 
     @Override
     public BaseAdapter createSheetAdapter() {
-        return new AnswerSheetAdapter(this, hideProgressDialog);
+        return new AnswerSheetAdapter(this, questions);
     }
 
     @Override

@@ -62,13 +62,13 @@ public class WrongQuestionPracticeActivity extends AbstractPracticeActivity{
 		// Must agree with getPracticeMode: the chapter query is only used under the same
 		// condition, otherwise the full wrong list is loaded.
 		return mode == MODE_CHAPTER && !TextUtils.isEmpty(chapter) ? QuestionRepository.getChapterWrongQuestions(
-				getCommonPref().getCertType(), QuestionSource.databaseValue(), chapter) : QuestionRepository.getWrongQuestions(
-				QuestionSource.databaseValue(), chapter);
+				getCommonPref().getCertType(), subject.databaseValue(), chapter) : QuestionRepository.getWrongQuestions(
+				subject.databaseValue(), chapter);
 	}
 
 	@Override
 	public BaseAdapter createSheetAdapter() {
-		return new ChapterSheetAdapter(this,hideProgressDialog);
+		return new ChapterSheetAdapter(this,questions);
 	}
 
 	@Override
@@ -81,14 +81,14 @@ public class WrongQuestionPracticeActivity extends AbstractPracticeActivity{
 		// Pending delayed work from the previous page is dropped so it cannot act on the new one.
 		delayHandler.removeCallbacksAndMessages(null);
 		// Guard keeps the lookup within the pager's item count.
-		if (toPosition >= 0 && toPosition < isSwipeEnabled.getCount()) {
-			QuestionFragment questionFragment0 = (QuestionFragment) isSwipeEnabled.getItem(toPosition);
+		if (toPosition >= 0 && toPosition < adapter.getCount()) {
+			QuestionFragment questionFragment0 = (QuestionFragment) adapter.getItem(toPosition);
 			questionFragment0.stopVideo();
 		}
-		QuestionFragment qf = (QuestionFragment) isSwipeEnabled.getItem(fromPosition);
+		QuestionFragment qf = (QuestionFragment) adapter.getItem(fromPosition);
 		qf.playVideo();
 
-		updateFavoriteView();
+		updateFavoriteState();
 		
 		if(mode == MODE_CHAPTER && !TextUtils.isEmpty(this.chapter)) {
 			// Saves the position per chapter so getInitialPosition can resume there next time; the
@@ -102,8 +102,8 @@ public class WrongQuestionPracticeActivity extends AbstractPracticeActivity{
 	@Override
 	public void restorePosition() {
 		// Only a positive value moves the pager; zero or less leaves the first page.
-		if (shouldFinishDirectly > 0) {
-			viewPager.setCurrentItem(shouldFinishDirectly, false);
+		if (currentIndex > 0) {
+			viewPager.setCurrentItem(currentIndex, false);
 			planBanner.animShow();
 		}
 	}
@@ -121,7 +121,7 @@ public class WrongQuestionPracticeActivity extends AbstractPracticeActivity{
 	String getChapterKey() {
 		// The chapter text is hashed so any chapter string gives a fixed-form key, scoped by
 		// question source.
-		return "chapter_" + QuestionSource.value() + "_" + Md5Utils.md5String(this.chapter);
+		return "chapter_" + subject.value() + "_" + Md5Utils.md5String(this.chapter);
 	}
 
 	@Override
@@ -156,28 +156,28 @@ public class WrongQuestionPracticeActivity extends AbstractPracticeActivity{
 	public void removeCurrentQuestion() {
 		if(getCurrentQuestion() != null) {
 			// 删除当前题
-			QuestionRepository.deleteWrongQuestion(QuestionSource.databaseValue(),
+			QuestionRepository.deleteWrongQuestion(subject.databaseValue(),
 					getCurrentQuestion().getQuestionId());
 			// 删除列表中的数据
-			isSwipeEnabled.getSectionId(viewPager.getCurrentItem());
+			adapter.getSectionId(viewPager.getCurrentItem());
 			// The in-memory list entry is removed only after the stored record is deleted, so both
 			// stay in step.
-			hideProgressDialog.remove(viewPager.getCurrentItem());
+			questions.remove(viewPager.getCurrentItem());
 			// Deleting the last question leaves nothing to show, so the screen closes.
-			if (hideProgressDialog.size() <= 0) {
+			if (questions.size() <= 0) {
 				// 已经删完了，关闭页面
 				finish();
 			} else {
 				// Both adapters are notified so the sheet and pager reflect the shortened list.
-				refreshFavoriteState.notifyDataSetChanged();
-				isSwipeEnabled.notifyDataSetChanged();
-				((QuestionFragment) isSwipeEnabled.getItem(viewPager.getCurrentItem())).playVideo();
+				sheetAdapter.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
+				((QuestionFragment) adapter.getItem(viewPager.getCurrentItem())).playVideo();
 
 				// Page indicator is 1-based, e.g. item 0 of 5 shows "1/5".
 				refreshPracticeState();
 
 				// 更新页码显示：当前页 + 1 / 总页数
-				bottomToolBar.setText(String.format("%d/%d", (viewPager.getCurrentItem() + 1), isSwipeEnabled.getCount()));
+				bottomToolBar.setSheetText(String.format("%d/%d", (viewPager.getCurrentItem() + 1), adapter.getCount()));
 			}
 		}
 	}
@@ -210,7 +210,7 @@ public class WrongQuestionPracticeActivity extends AbstractPracticeActivity{
 			}
 		} else {
 			// A wrong answer puts the question (back) into the wrong list.
-			initCommentDialog = initCommentDialog + 1;
+			wrongTimes = wrongTimes + 1;
 			// 答错做一些处理
 			getRecordDao().addWrongQuestion(question.getCourse(),
 					question.getQuestionId());
@@ -222,17 +222,17 @@ public class WrongQuestionPracticeActivity extends AbstractPracticeActivity{
 		// Only the delete confirmation dialog is handled; the steps mirror removeCurrentQuestion
 		// without the page text update.
 		if (requestCode == DELETE_REQUEST_CODE) {
-			QuestionRepository.deleteWrongQuestion(QuestionSource.databaseValue(),
+			QuestionRepository.deleteWrongQuestion(subject.databaseValue(),
 					getCurrentQuestion().getQuestionId());
 			
-			isSwipeEnabled.getSectionId(viewPager.getCurrentItem());
-			hideProgressDialog.remove(viewPager.getCurrentItem());
-			if(hideProgressDialog.size() <= 0) {
+			adapter.getSectionId(viewPager.getCurrentItem());
+			questions.remove(viewPager.getCurrentItem());
+			if(questions.size() <= 0) {
 				finish();
 			}else {
-				refreshFavoriteState.notifyDataSetChanged();
-				isSwipeEnabled.notifyDataSetChanged();
-				((QuestionFragment) isSwipeEnabled.getItem(viewPager.getCurrentItem())).playVideo();
+				sheetAdapter.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
+				((QuestionFragment) adapter.getItem(viewPager.getCurrentItem())).playVideo();
 
 				refreshPracticeState();
 			}

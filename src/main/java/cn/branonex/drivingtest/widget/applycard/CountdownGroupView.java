@@ -2,7 +2,7 @@ package cn.branonex.drivingtest.widget.applycard;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.format.DateUtils;
@@ -106,7 +106,7 @@ public class CountdownGroupView implements View.OnClickListener{
      * The layout is inflated into parent and filled immediately, so info and mode must be ready
      * before construction.
      */
-    public CountdownGroupView(@aa Context context, @aa ViewGroup parent, @aa CountdownInfo info, @aa DisplayMode mode) {
+    public CountdownGroupView(@Nullable Context context, @Nullable ViewGroup parent, @Nullable CountdownInfo info, @Nullable DisplayMode mode) {
         this.parent = parent;
         this.info = info;
         this.context = context;

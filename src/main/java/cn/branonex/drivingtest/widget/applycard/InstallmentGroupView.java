@@ -3,7 +3,7 @@ package cn.branonex.drivingtest.widget.applycard;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -78,7 +78,7 @@ public class InstallmentGroupView implements View.OnClickListener{
     * All views are filled once in the constructor; both info objects must be non-null because
     * their fields are read with no check.
     */
-   public InstallmentGroupView(@aa InstallmentInfo countdownInfo,@aa InstallmentInfo installmentInfo,@aa Context context,@aa ViewGroup parent){
+   public InstallmentGroupView(@Nullable InstallmentInfo countdownInfo,@Nullable InstallmentInfo installmentInfo,@Nullable Context context,@Nullable ViewGroup parent){
 
        this.context = context;
        this.countdownInfo = countdownInfo;

@@ -61,6 +61,22 @@ public class LoadingDataTipsView extends FrameLayout implements LoadingView.OnGo
         }
     }
 
+    public void hide() {
+        hideAll();
+    }
+
+    public void showNetError() {
+        showNetworkError();
+    }
+
+    public void showError(String text) {
+        showText(text);
+    }
+
+    public void showNoData(String text) {
+        showText(text);
+    }
+
     /**
      * stateGif is not hidden here, so a gif left from an earlier state can stay visible.
      */

@@ -336,7 +336,26 @@ public class BusinessBigGroup extends LinearLayout {
     /**
      * Adapters report the clicked item's title through this so the group can log it.
      */
-    public interface ItemClickListener {
+    public interface ItemClickListener extends OnItemClickListener, OnGroupSelectListener {
         void onItemClick(String title);
+
+        @Override
+        default void onGroupSelect(String title) {
+            onItemClick(title);
+        }
+    }
+
+    /**
+     * What the new car and car loan adapters call with the clicked item's title.
+     */
+    public interface OnItemClickListener {
+        void onItemClick(String title);
+    }
+
+    /**
+     * What the second-hand car and goods adapters call with their section's label.
+     */
+    public interface OnGroupSelectListener {
+        void onGroupSelect(String title);
     }
 }

@@ -2,7 +2,7 @@ package cn.branonex.drivingtest.widget.classdetail;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +39,7 @@ public class ServiceGuaranteeView extends LinearLayout {
         initView(context);
     }
 
-    @ae(b = 21)
+    @RequiresApi(api = 21)
     public ServiceGuaranteeView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initView(context);

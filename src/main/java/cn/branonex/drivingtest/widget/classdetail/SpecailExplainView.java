@@ -1,7 +1,7 @@
 package cn.branonex.drivingtest.widget.classdetail;
 
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.RequiresApi;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -35,7 +35,7 @@ public class SpecailExplainView extends LinearLayout {
         initView(context);
     }
 
-    @ae(b = 21)
+    @RequiresApi(api = 21)
     public SpecailExplainView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initView(context);

@@ -2,8 +2,8 @@ package cn.branonex.drivingtest.widget.classdetail;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.ae;
-import android.support.v7.app.f;
+import android.support.annotation.RequiresApi;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayout;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -54,7 +54,7 @@ public class TrainingServicesView extends LinearLayout {
         initView(context);
     }
 
-    @ae(b = 21)
+    @RequiresApi(api = 21)
     public TrainingServicesView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initView(context);
@@ -118,6 +118,10 @@ public class TrainingServicesView extends LinearLayout {
         }
     }
 
+    public void setData(ClassInfo classInfo) {
+        bindClassInfo(classInfo);
+    }
+
     public void setShowFeeDetail(String showFeeDetail) {
         titleView.setFeeDetailVisible(showFeeDetail);
     }
@@ -127,10 +131,10 @@ public class TrainingServicesView extends LinearLayout {
      */
     private TextView createNameView(String name, int row, int count) {
         TextView nameView = new TextView(getContext());
-        GridLayout.g param = new GridLayout.g(GridLayout.b(row, count), GridLayout.a(0));
+        GridLayout.LayoutParams param = new GridLayout.LayoutParams(GridLayout.spec(row, count), GridLayout.spec(0));
         param.topMargin = DisplayUtils.dip2px(getContext(), 0.5f);
         param.width = DisplayUtils.dip2px(getContext(), 100);
-        param.a(Gravity.FILL);
+        param.setGravity(Gravity.FILL);
         nameView.setBackgroundColor(Color.WHITE);
         nameView.setGravity(Gravity.CENTER);
         int padding = DisplayUtils.dip2px(getContext(), 10);
@@ -147,7 +151,7 @@ public class TrainingServicesView extends LinearLayout {
      */
     private TextView createContentView(String name, int row, int count, int index) {
         TextView contentView = new TextView(getContext());
-        GridLayout.g param = new GridLayout.g(GridLayout.a(row), GridLayout.a(1));
+        GridLayout.LayoutParams param = new GridLayout.LayoutParams(GridLayout.spec(row), GridLayout.spec(1));
         param.leftMargin = DisplayUtils.dip2px(getContext(), 0.5f);
         // Content width is the screen width minus the 100dp name column, so together the cells
         // fill the screen width.
@@ -171,7 +175,7 @@ public class TrainingServicesView extends LinearLayout {
      */
     private RelativeLayout createLinkContentView(String name, final Link link, int count, int index) {
         RelativeLayout linkContentView = new RelativeLayout(getContext());
-        GridLayout.g param = new GridLayout.g(GridLayout.a(count), GridLayout.a(1));
+        GridLayout.LayoutParams param = new GridLayout.LayoutParams(GridLayout.spec(count), GridLayout.spec(1));
         param.leftMargin = DisplayUtils.dip2px(getContext(), 0.5f);
         param.width = DisplayUtils.getDisplayWidth(getContext()) - DisplayUtils.dip2px(getContext(), 100);
         linkContentView.setBackgroundColor(Color.WHITE);
@@ -222,14 +226,14 @@ public class TrainingServicesView extends LinearLayout {
      * 弹出dialog
      */
     private void showServiceDialog() {
-        final f mExamTypeChangeDialog =
-                new f.a_2(getContext())
-                        .b();
+        final AlertDialog mExamTypeChangeDialog =
+                new AlertDialog.Builder(getContext())
+                        .create();
 
         LayoutInflater flater = LayoutInflater.from(getContext());
         View localView = flater.inflate(R.layout.layout_trainingservices_dialog, this, false);
 
-        mExamTypeChangeDialog.a(localView, 0, 0, 0, 0);
+        mExamTypeChangeDialog.setView(localView, 0, 0, 0, 0);
         mExamTypeChangeDialog.show();
 
         int width = DensityUtils.getScreenWidth(getContext());

@@ -1,7 +1,7 @@
 package cn.branonex.drivingtest.widget.schooldetail;
 
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,7 +71,7 @@ public class TitleView extends LinearLayout {
      * This constructor only exists on API 21 and later, so callers on older platforms must use one
      * of the other three.
      */
-    @ae(b = 21)
+    @RequiresApi(api = 21)
     public TitleView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initView(context);

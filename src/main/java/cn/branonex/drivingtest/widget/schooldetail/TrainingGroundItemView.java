@@ -1,7 +1,7 @@
 package cn.branonex.drivingtest.widget.schooldetail;
 
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +55,7 @@ public class TrainingGroundItemView extends LinearLayout {
         initView(context);
     }
 
-    @ae(b = 21)
+    @RequiresApi(api = 21)
     public TrainingGroundItemView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initView(context);

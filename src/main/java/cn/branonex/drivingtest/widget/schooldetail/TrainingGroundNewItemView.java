@@ -1,7 +1,7 @@
 package cn.branonex.drivingtest.widget.schooldetail;
 
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -55,7 +55,7 @@ public class TrainingGroundNewItemView extends LinearLayout {
         initView(context);
     }
 
-    @ae(b = 21)
+    @RequiresApi(api = 21)
     public TrainingGroundNewItemView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initView(context);

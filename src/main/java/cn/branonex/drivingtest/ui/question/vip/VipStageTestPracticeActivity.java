@@ -8,6 +8,7 @@ import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.question.BisQuestion;
 import cn.branonex.drivingtest.ui.question.ExamActivity;
+import cn.branonex.drivingtest.ui.question.QuestionRepository;
 import cn.branonex.drivingtest.utils.Analytics;
 import cn.branonex.drivingtest.utils.TextHelper;
 import cn.branonex.drivingtest.vip.VipExamManager;
@@ -107,11 +108,11 @@ public class VipStageTestPracticeActivity extends ExamActivity {
 
         // Update score
         updateProgress(currentQuestion);
-        getHelper().recordAnswer(currentQuestion.getCourse(), currentQuestion.getQuestionId(), isRight);
+        QuestionRepository.recordAnswer(currentQuestion.getCourse(), currentQuestion.getQuestionId(), isRight);
         if (!isRight) {
-            getHelper().recordWrongAnswer(currentQuestion.getCourse(), currentQuestion.getQuestionId());
+            QuestionRepository.recordWrongAnswer(currentQuestion.getCourse(), currentQuestion.getQuestionId());
         } else {
-            getHelper().recordRightAnswer(getCurrentQuestion().getCourse(),
+            QuestionRepository.recordRightAnswer(getCurrentQuestion().getCourse(),
                     getCurrentQuestion().getQuestionId());
         }
 

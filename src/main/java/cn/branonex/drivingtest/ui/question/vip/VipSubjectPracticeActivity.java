@@ -12,6 +12,7 @@ import cn.branonex.drivingtest.model.question.PracticeMode;
 import cn.branonex.drivingtest.model.vip.VipChapter;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.ui.question.AbstractPracticeActivity;
+import cn.branonex.drivingtest.ui.question.QuestionRepository;
 import cn.branonex.drivingtest.ui.question.WrongQuestionPracticeActivity;
 import cn.branonex.drivingtest.ui.question.adapter.ChapterSheetAdapter;
 import cn.branonex.drivingtest.utils.Analytics;
@@ -82,18 +83,18 @@ public class VipSubjectPracticeActivity extends AbstractPracticeActivity {
 
     @Override
     public void onAnswerRecorded(boolean isRight) {
-        updateAnswerCount();
-        refreshAnswerSheet();
-        getHelper().recordAnswer(getCurrentQuestion().getCourse(),
+        refreshPracticeState();
+        updatePracticeState();
+        QuestionRepository.recordAnswer(getCurrentQuestion().getCourse(),
                 getCurrentQuestion().getQuestionId(), getCurrentQuestion().isRight());
         if (!isRight) {
-            getHelper().recordWrongAnswer(getCurrentQuestion().getCourse(),
+            QuestionRepository.recordWrongAnswer(getCurrentQuestion().getCourse(),
                     getCurrentQuestion().getQuestionId());
-            // initCommentDialog serves as this session's wrong-answer count. It decides whether
+            // wrongTimes serves as this session's wrong-answer count. It decides whether
             // the wrong-question review is offered.
-            initCommentDialog++;
+            wrongTimes++;
         } else {
-            getHelper().recordRightAnswer(getCurrentQuestion().getCourse(),
+            QuestionRepository.recordRightAnswer(getCurrentQuestion().getCourse(),
                     getCurrentQuestion().getQuestionId());
             rightTimes++;
         }
@@ -115,10 +116,10 @@ public class VipSubjectPracticeActivity extends AbstractPracticeActivity {
         // the stage test after the last lesson, then the next lesson.
         if (unansweredCount == 0) {
             // 提交错题复习
-            if (initCommentDialog > 0) {
+            if (wrongTimes > 0) {
                 SimpleDialogFragment.createBuilder(this, getSupportFragmentManager())
                         .setMessage(String.format("本次练习中错题%s道，现在回顾，印象更深刻喔",
-                                initCommentDialog))
+                                wrongTimes))
                         .setTitle("恭喜你完成本课程")
                         .setPositiveButtonText("错题回顾")
                         .setNegativeButtonText("退出")
@@ -156,7 +157,7 @@ public class VipSubjectPracticeActivity extends AbstractPracticeActivity {
 
     @Override
     public ArrayList<BisQuestion> loadQuestions() {
-        ArrayList<BisQuestion> questions = questionManager.getQuestions(subject
+        ArrayList<BisQuestion> questions = QuestionRepository.getQuestions(subject
                 .databaseValue(), lessonIds, getPracticeMode());
         if (questions != null) {
             for (BisQuestion item : questions) {
@@ -185,7 +186,7 @@ public class VipSubjectPracticeActivity extends AbstractPracticeActivity {
 
     @Override
     public BaseAdapter createSheetAdapter() {
-        return new ChapterSheetAdapter(this, hideProgressDialog);
+        return new ChapterSheetAdapter(this, questions);
     }
 
     @Override
@@ -227,9 +228,9 @@ public class VipSubjectPracticeActivity extends AbstractPracticeActivity {
 
     @Override
     public void clearRecords() {
-        if (hideProgressDialog != null && hideProgressDialog.size() > 0) {
-            for (BisQuestion item : hideProgressDialog) {
-                questionManager.clearAnswer(subject
+        if (questions != null && questions.size() > 0) {
+            for (BisQuestion item : questions) {
+                QuestionRepository.clearAnswer(subject
                         .databaseValue(), item.getQuestionId());
             }
         }
@@ -240,20 +241,20 @@ public class VipSubjectPracticeActivity extends AbstractPracticeActivity {
         // Leaving with questions still unanswered and some wrong answers offers a review first.
         // Otherwise, progress is saved if at least one question was answered.
         if (unansweredCount > 0
-                && initCommentDialog > 0) {
+                && wrongTimes > 0) {
             // 提交错题复习
             SimpleDialogFragment.createBuilder(this, getSupportFragmentManager())
                     .setMessage(String.format("本次练习中错题%s道，现在回顾，印象更深刻喔",
-                            initCommentDialog))
+                            wrongTimes))
                     .setTitle("小贴士")
                     .setPositiveButtonText("错题回顾")
                     .setNegativeButtonText("退出")
                     .setRequestCode(REQUEST_WRONG_REVIEW)
                     .showAllowingStateLoss();
         } else {
-            if (hideProgressDialog != null
-                    && hideProgressDialog.size() > 0
-                    && unansweredCount < hideProgressDialog.size()) {
+            if (questions != null
+                    && questions.size() > 0
+                    && unansweredCount < questions.size()) {
                 resetPractice();
             }
             super.onBackPressed();
