@@ -62,4 +62,11 @@ public class BarInfoPrefs extends SelectedPhotos {
 	private String keyFor(String key){
 		return key + suffix;
 	}
+
+	/**
+	 * Remembers the latest topic posted in the forum (and when), for forums already recorded.
+	 */
+	public void recordTopic(String fid, String tid) {
+		saveString(fid, tid);
+	}
 }

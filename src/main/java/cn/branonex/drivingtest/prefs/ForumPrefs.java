@@ -44,4 +44,27 @@ public class ForumPrefs extends SelectedPhotos {
         }
         return value;
     }
+
+    public static final String KEY_FORUM_ID = "forum_id";
+    public static final String KEY_FORUM_NAME = "forum_name";
+    public static final String KEY_CAR_TYPE = "forum_car_type";
+
+    /**
+     * The forum the user posted to last, offered first next time.
+     */
+    public void saveForum(String name, String fid, int carType) {
+        getPrefs().edit().putString(KEY_FORUM_NAME, name).putString(KEY_FORUM_ID, fid).putInt(KEY_CAR_TYPE, carType).commit();
+    }
+
+    public String getForumId() {
+        return getString(KEY_FORUM_ID, null);
+    }
+
+    public String getForumName() {
+        return getString(KEY_FORUM_NAME, null);
+    }
+
+    public int getCarType() {
+        return getInt(KEY_CAR_TYPE, 0);
+    }
 }

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.app.QuestionImages;
 import cn.branonex.drivingtest.utils.AppUtils;
+import cn.branonex.drivingtest.utils.DateFormatUtils;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -1027,5 +1029,268 @@ public class SettingsPrefs extends SelectedPhotos {
 
     public boolean setRandomRefresh(boolean refresh) {
         return putBoolean(randomRefreshKey, refresh);
+    }
+
+    // Values that callers read and write under their own names (stored in this file).
+
+    public static final String courseTypeKey = "course_type";
+    public static final String rankScopeKey = "rank_scope";
+    public static final String appointmentLimitKey = "appointment_limit";
+    public static final String appointmentStatusKey = "appointment_status";
+    public static final String drivingStatusKey = "driving_status";
+    public static final String examTypeKey = "exam_type";
+    public static final String schoolDetailTabKey = "school_detail_tab";
+    public static final String showCountKey = "show_count_";
+    public static final String sortTypesCityIdKey = "sort_types_city_id";
+    public static final String sortTypesJsonKey = "sort_types_json";
+    public static final String newQuestionCountKey = "new_question_count_";
+    public static final String updatedQuestionCountKey = "updated_question_count_";
+    public static final String visitedForumKey = "visited_forum_";
+    public static final String badgeReadKey = "badge_read_";
+    public static final String commentReadKey = "comment_read_";
+    public static final String earModeKey = "ear_mode";
+    public static final String maxCommentTipShownKey = "max_comment_tip_shown";
+    public static final String pullUpHintShownKey = "pull_up_hint_shown";
+    public static final String showVoiceModeTipKey = "show_voice_mode_tip";
+    public static final String cityCacheInvalidKey = "city_cache_invalid";
+    public static final String cityChangedKey = "city_changed";
+    public static final String consultedKey = "consulted";
+    public static final String downloadStartedKey = "download_started";
+    public static final String hangkeUrlKey = "hangke_url";
+
+    /** The licence edition under the names the practice and VIP screens use. */
+    public int getCarCategory() {
+        return getCertType();
+    }
+
+    public int getCarLevel() {
+        return getCertType();
+    }
+
+    public int getLicenseKey() {
+        return getCertType();
+    }
+
+    public int getCurrentId() {
+        return getCertType();
+    }
+
+    public int getSubjectType() {
+        return getCertType();
+    }
+
+    public int getQuestionCategory() {
+        return getCertType();
+    }
+
+    public int getQuestionScope() {
+        return getCertType();
+    }
+
+    public int getChapterTitleType() {
+        return getCertType();
+    }
+
+    public String getCarName() {
+        return QuestionImages.getVehicleTypeName(getCertType());
+    }
+
+    public String getCarTypeName() {
+        return getCarName();
+    }
+
+    /** The learning stage chosen (0 not signed up, 1 to 4 subjects, 5 licence obtained). */
+    public int getSubject() {
+        return getInt(testingSubjectKey, 0);
+    }
+
+    public int getCourseType() {
+        return getInt(courseTypeKey, 1);
+    }
+
+    /** 1 ranks against the whole country, anything else the user's city. */
+    public int getRankScope() {
+        return getInt(rankScopeKey, 0);
+    }
+
+    public int getAppointmentLimit() {
+        return getInt(appointmentLimitKey, 0);
+    }
+
+    public int getStatus() {
+        return getInt(appointmentStatusKey, 0);
+    }
+
+    public int getDrivingStatus() {
+        return getInt(drivingStatusKey, 0);
+    }
+
+    public int getExamType() {
+        return getInt(examTypeKey, 0);
+    }
+
+    public int getSchoolDetailTab() {
+        return getInt(schoolDetailTabKey, 0);
+    }
+
+    /** The bound coach's id, 0 when there is none. */
+    public int getCoachId() {
+        String id = PrefsProvider.getUserInfoPrefs().getCoachId();
+        return id == null || !id.matches("\\d+") ? 0 : Integer.parseInt(id);
+    }
+
+    /** What identifies the user in per-user keys: the user id, or "guest". */
+    public String getUniqueKey() {
+        String uid = PrefsProvider.getUserInfoPrefs().getUserId();
+        return uid == null || uid.length() == 0 ? "guest" : uid;
+    }
+
+    public String getLocationCode() {
+        return PrefsProvider.getLocationPrefs().getCityCode();
+    }
+
+    public String getCompensationUrl() {
+        return getNoPassSureCompensateClickUrl();
+    }
+
+    public String getHangkeUrl() {
+        return getString(hangkeUrlKey, null);
+    }
+
+    public String getCityListCache() {
+        return getString(cityCacheKey, null);
+    }
+
+    public boolean setCityListCache(String json) {
+        return putString(cityCacheKey, json);
+    }
+
+    public long getFriendlyAppDialogShowTime() {
+        return getFriendlyAppDialogTime();
+    }
+
+    public void setFriendlyAppDialogShowTime(long time) {
+        setFriendlyAppDialogTime(time);
+    }
+
+    public void saveVideoCache(int type, String json) {
+        setVideoCache(type, json);
+    }
+
+    public int getShowCount(int subject) {
+        return getInt(showCountKey + subject, 0);
+    }
+
+    public boolean setShowCount(int subject, int count) {
+        return putInt(showCountKey + subject, count);
+    }
+
+    public String getSortTypesCityId() {
+        return getString(sortTypesCityIdKey, null);
+    }
+
+    public boolean setSortTypesCityId(String cityId) {
+        return putString(sortTypesCityIdKey, cityId);
+    }
+
+    public String getSortTypesJson() {
+        return getString(sortTypesJsonKey, null);
+    }
+
+    public boolean setSortTypesJson(String json) {
+        return putString(sortTypesJsonKey, json);
+    }
+
+    public int getNewQuestionCount(int subject) {
+        return getInt(newQuestionCountKey + subject, 0);
+    }
+
+    public int getUpdatedQuestionCount(int subject) {
+        return getInt(updatedQuestionCountKey + subject, 0);
+    }
+
+    public boolean hasVisitedForum(String forumId) {
+        return getBoolean(visitedForumKey + forumId, false);
+    }
+
+    public boolean isBadgeRead(String id, String url) {
+        return getBoolean(badgeReadKey + id + "_" + url, false);
+    }
+
+    public boolean markBadgeRead(String id, String url) {
+        return putBoolean(badgeReadKey + id + "_" + url, true);
+    }
+
+    public boolean isRead(String userKey, String content) {
+        return getBoolean(commentReadKey + userKey + "_" + (content == null ? 0 : content.hashCode()), false);
+    }
+
+    public boolean setRead(String userKey, String content, boolean read) {
+        return putBoolean(commentReadKey + userKey + "_" + (content == null ? 0 : content.hashCode()), read);
+    }
+
+    public boolean isEarMode() {
+        return getBoolean(earModeKey, false);
+    }
+
+    public boolean setEarMode(boolean earMode) {
+        return putBoolean(earModeKey, earMode);
+    }
+
+    public boolean isMaxCommentTipShown() {
+        return getBoolean(maxCommentTipShownKey, false);
+    }
+
+    public boolean setMaxCommentTipShown(boolean shown) {
+        return putBoolean(maxCommentTipShownKey, shown);
+    }
+
+    public boolean isPullUpHintShown() {
+        return getBoolean(pullUpHintShownKey, false);
+    }
+
+    public boolean setPullUpHintShown(boolean shown) {
+        return putBoolean(pullUpHintShownKey, shown);
+    }
+
+    public boolean isShowVoiceModeTip() {
+        return getBoolean(showVoiceModeTipKey, true);
+    }
+
+    public boolean setCityCacheInvalid(boolean invalid) {
+        return putBoolean(cityCacheInvalidKey, invalid);
+    }
+
+    public boolean setCityChanged(boolean changed) {
+        return putBoolean(cityChangedKey, changed);
+    }
+
+    public boolean setConsulted(boolean consulted) {
+        return putBoolean(consultedKey, consulted);
+    }
+
+    public boolean setDownloadStarted(boolean started) {
+        return putBoolean(downloadStartedKey, started);
+    }
+
+    public boolean setWrongFavoriteShownToday(String key, boolean shown) {
+        return putBoolean(key, shown);
+    }
+
+    /** The VIP advert is shown at most once a day. */
+    public boolean canShowVipAd() {
+        return !isVipDateAlreadyShow(DateFormatUtils.getCurrentDate());
+    }
+
+    public boolean isVipAdAllowed() {
+        return canShowVipAd();
+    }
+
+    public void markVipAdShown() {
+        setVipDateAlreadyToday(DateFormatUtils.getCurrentDate(), true);
+    }
+
+    public void onVipAdShown() {
+        markVipAdShown();
     }
 }

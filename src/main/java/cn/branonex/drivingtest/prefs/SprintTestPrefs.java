@@ -150,4 +150,96 @@ public class SprintTestPrefs extends SelectedPhotos {
         putInt(PrefsProvider.getUserInfoPrefs().getUserId()+SHOW_DIALOG_COUNT_KEY, showCount);
     }
 
+    private static final String COURSE_ONE_NEED_EXAM_TIME_KEY = PREFS_NAME_KEY + "_COURSEONE_NEED_EXAM_TIME";
+    private static final String COURSE_FOUR_NEED_EXAM_TIME_KEY = PREFS_NAME_KEY + "_COURSEFOUR_NEED_EXAM_TIME";
+    private static final String VIP_AD_COUNT_KEY = PREFS_NAME_KEY + "_VIP_AD_COUNT";
+    private static final String SHARE_STATUS_KEY = PREFS_NAME_KEY + "_SHARE_STATUS";
+
+    // The names that the sprint screens use for the values above (exam times in seconds).
+
+    public long getSubject1ExamTime() {
+        return getCourseOneExamTime();
+    }
+
+    public void setSubject1ExamTime(long time) {
+        setCourseOneExamTime(time);
+    }
+
+    public long getSubject4ExamTime() {
+        return getCourseFourExamTime();
+    }
+
+    public void setSubject4ExamTime(long time) {
+        setCourseFourExamTime(time);
+    }
+
+    public long getSubject1ExamDate() {
+        return getCourseOneExamTime();
+    }
+
+    public long getSubject4ExamDate() {
+        return getCourseFourExamTime();
+    }
+
+    public String getSubject1SprintIds() {
+        return getCourseOneQuestionIds();
+    }
+
+    public void setSubject1SprintIds(String ids) {
+        setCourseOneQuestionIds(ids);
+    }
+
+    public String getSubject4SprintIds() {
+        return getCourseFourQuestionIds();
+    }
+
+    public void setSubject4SprintIds(String ids) {
+        setCourseFourQuestionIds(ids);
+    }
+
+    public String getSubject1DoneQuestions() {
+        return getCourseOneQuestionIds();
+    }
+
+    public String getSubject4DoneQuestions() {
+        return getCourseFourQuestionIds();
+    }
+
+    /** Whether the user has told the result (pass or fail) of the real exam. */
+    public boolean isSubject1ResultReported() {
+        return isCourseOnePassed();
+    }
+
+    public void setSubject1ResultReported(boolean reported) {
+        setCourseOnePassed(reported);
+    }
+
+    public boolean isSubject4ResultReported() {
+        return isCourseFourPassed();
+    }
+
+    public void setSubject4ResultReported(boolean reported) {
+        setCourseFourPassed(reported);
+    }
+
+    /** Whether the exam date still has to be asked for. */
+    public void setSubject1NeedExamTime(boolean need) {
+        putBoolean(PrefsProvider.getUserInfoPrefs().getUserId() + COURSE_ONE_NEED_EXAM_TIME_KEY, need);
+    }
+
+    public void setSubject4NeedExamTime(boolean need) {
+        putBoolean(PrefsProvider.getUserInfoPrefs().getUserId() + COURSE_FOUR_NEED_EXAM_TIME_KEY, need);
+    }
+
+    public int getVipAdCount() {
+        return getInt(PrefsProvider.getUserInfoPrefs().getUserId() + VIP_AD_COUNT_KEY, 0);
+    }
+
+    public void setVipAdCount(int count) {
+        putInt(PrefsProvider.getUserInfoPrefs().getUserId() + VIP_AD_COUNT_KEY, count);
+    }
+
+    public void setShareStatus(int status) {
+        putInt(PrefsProvider.getUserInfoPrefs().getUserId() + SHARE_STATUS_KEY, status);
+    }
 }

@@ -159,4 +159,19 @@ public class VipPracticePrefs extends SelectedPhotos {
 		putString(LAST_LOCAL_QUESTION_IDS + "_" + userId + "_" + rank, "");
 	}
 
+	/** vip练习上次做到的题目（每个用户一份） **/
+	public static final String LAST_VIP_QUESTION_ID = "last_vip_question_id";
+
+	public void setLastQuestionId(int questionId) {
+		putInt(LAST_VIP_QUESTION_ID + "_" + PrefsProvider.getUserInfoPrefs().getUserId(), questionId);
+	}
+
+	/** -1 when none is stored. */
+	public int getLastQuestionId() {
+		return getInt(LAST_VIP_QUESTION_ID + "_" + PrefsProvider.getUserInfoPrefs().getUserId(), -1);
+	}
+
+	public void clearLastQuestionId() {
+		remove(LAST_VIP_QUESTION_ID + "_" + PrefsProvider.getUserInfoPrefs().getUserId());
+	}
 }

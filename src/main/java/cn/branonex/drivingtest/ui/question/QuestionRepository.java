@@ -244,6 +244,21 @@ public class QuestionRepository {
                 String.valueOf(PracticeMode.DTVipSubjectPracticeMode.index()), String.valueOf(questionId)});
     }
 
+    /** 收藏或取消收藏 */
+    public static void setFavorite(int course, int questionId, boolean favorite) {
+        SQLiteDatabase db = db();
+        String[] args = new String[]{String.valueOf(course), String.valueOf(questionId)};
+        db.delete("dt_favorite", "course = ? AND question_id = ?", args);
+        if (favorite) {
+            ContentValues values = new ContentValues();
+            values.put("course", course);
+            values.put("question_id", questionId);
+            values.put("is_favorite", 1);
+            values.put("created", System.currentTimeMillis() / 1000);
+            db.insert("dt_favorite", null, values);
+        }
+    }
+
     public static void recordAnswer(int course, int questionId, boolean right) {
         dao().recordAnswer(course, questionId, right);
     }

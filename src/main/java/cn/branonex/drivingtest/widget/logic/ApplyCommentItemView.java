@@ -128,4 +128,7 @@ public class ApplyCommentItemView extends LinearLayout {
 
     }
 
+    public void setPositionInfo(boolean isFirst, boolean showLookAll, int continueCommentCount, ArrayList<FieldInfo> list, String schoolName, float score) {
+        updateLayout(isFirst, showLookAll, continueCommentCount, list, schoolName, score);
+    }
 }

@@ -180,4 +180,8 @@ public class LimitEventItemView extends LinearLayout{
             ButterKnife.bind(this, v);
         }
     }
+
+    public void bindData(EventInfo eventInfo, String key, boolean fromDetail) {
+        bindEvent(eventInfo, key, fromDetail);
+    }
 }

@@ -168,4 +168,8 @@ public class RecommendCoachNewItemView extends LinearLayout{
             ButterKnife.bind(this, view);
         }
     }
+
+    public void bindData(SuperJsonCoachInfo.InfolistEntity coach, boolean isSuperCoach, boolean isVip) {
+        bindCoach(coach, isSuperCoach, isVip);
+    }
 }

@@ -105,4 +105,7 @@ public class SignUpNoticeItemView extends LinearLayout {
         }
     }
 
+    public void bindData(String notice) {
+        setNotice(notice);
+    }
 }

@@ -195,4 +195,9 @@ public class TrainingGroundNewItemView extends LinearLayout {
             ButterKnife.bind(this, view);
         }
     }
+
+    public void bindData(FieldInfo data, double latitude, double longitude, int fieldCount, int courseType,
+                         int trainingType, ArrayList<String> fieldImages, String sourceTag) {
+        setFieldData(data, latitude, longitude, fieldCount, courseType, trainingType, fieldImages, sourceTag);
+    }
 }
