@@ -28,10 +28,6 @@ public class BaiduMap {
         this.view = view;
     }
 
-    public MapStatus getMapStatus() {
-        return status;
-    }
-
     public void setMapStatus(MapStatusUpdate update) {
         if (update != null) {
             status = update.apply(status, view.getWidth(), view.getHeight());
@@ -53,10 +49,6 @@ public class BaiduMap {
 
     public void setMyLocationData(MyLocationData data) {
         myLocationData = data;
-    }
-
-    public MyLocationData getLocationData() {
-        return myLocationEnabled ? myLocationData : null;
     }
 
     public void clear() {

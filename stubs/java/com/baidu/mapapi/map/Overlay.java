@@ -14,8 +14,4 @@ public abstract class Overlay {
     public void setExtraInfo(Bundle extraInfo) {
         this.extraInfo = extraInfo;
     }
-
-    public Bundle getExtraInfo() {
-        return extraInfo;
-    }
 }

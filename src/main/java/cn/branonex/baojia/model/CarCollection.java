@@ -81,10 +81,6 @@ public class CarCollection implements Serializable {
         this.carYearType = carYearType;
     }
 
-    public int getMatchStatus() {
-        return matchStatus;
-    }
-
     public void setMatchStatus(int matchStatus) {
         this.matchStatus = matchStatus;
     }

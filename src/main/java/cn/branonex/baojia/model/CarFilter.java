@@ -11,10 +11,6 @@ public class CarFilter implements Serializable {
     public String ser_id;
     public String subsec_name;
 
-    public String getBrand() {
-        return brand;
-    }
-
     public void setBrand(String brand) {
         this.brand = brand;
     }
@@ -27,16 +23,8 @@ public class CarFilter implements Serializable {
         this.price = price;
     }
 
-    public String getSer_id() {
-        return ser_id;
-    }
-
     public void setSer_id(String ser_id) {
         this.ser_id = ser_id;
-    }
-
-    public String getSubsec_name() {
-        return subsec_name;
     }
 
     public void setSubsec_name(String subsec_name) {

@@ -48,24 +48,12 @@ public class Dealer implements Serializable, Cloneable {
         return dealerName;
     }
 
-    public void setDealerName(String dealerName) {
-        this.dealerName = dealerName;
-    }
-
     public String getDealerTel() {
         return dealerTel;
     }
 
-    public void setDealerTel(String dealerTel) {
-        this.dealerTel = dealerTel;
-    }
-
     public String getDealerSaleAddr() {
         return dealerSaleAddr;
-    }
-
-    public void setDealerSaleAddr(String dealerSaleAddr) {
-        this.dealerSaleAddr = dealerSaleAddr;
     }
 
     public String getDealerBizModeName() {
@@ -88,24 +76,12 @@ public class Dealer implements Serializable, Cloneable {
         return carAdvicePrice;
     }
 
-    public void setCarAdvicePrice(float carAdvicePrice) {
-        this.carAdvicePrice = carAdvicePrice;
-    }
-
     public String getSaleRegion() {
         return saleRegion;
     }
 
-    public void setSaleRegion(String saleRegion) {
-        this.saleRegion = saleRegion;
-    }
-
     public int getIsPromotion() {
         return isPromotion;
-    }
-
-    public void setIsPromotion(int isPromotion) {
-        this.isPromotion = isPromotion;
     }
 
     public String getLastMatchPrice() {

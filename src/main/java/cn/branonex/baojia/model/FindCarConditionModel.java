@@ -57,10 +57,6 @@ public class FindCarConditionModel implements Parcelable {
         return model_level;
     }
 
-    public void setModel_level(List<FindCarContentModel> model_level) {
-        this.model_level = model_level;
-    }
-
     public List<FindCarContentModel> getCountry() {
         return country;
     }
@@ -73,56 +69,28 @@ public class FindCarConditionModel implements Parcelable {
         return construct;
     }
 
-    public void setConstruct(List<FindCarContentModel> construct) {
-        this.construct = construct;
-    }
-
     public List<FindCarContentModel> getConfig() {
         return config;
-    }
-
-    public void setConfig(List<FindCarContentModel> config) {
-        this.config = config;
     }
 
     public List<FindCarContentModel> getExhaust() {
         return exhaust;
     }
 
-    public void setExhaust(List<FindCarContentModel> exhaust) {
-        this.exhaust = exhaust;
-    }
-
     public List<FindCarContentModel> getFuel_type() {
         return fuel_type;
-    }
-
-    public void setFuel_type(List<FindCarContentModel> fuel_type) {
-        this.fuel_type = fuel_type;
     }
 
     public List<FindCarContentModel> getDrive_type() {
         return drive_type;
     }
 
-    public void setDrive_type(List<FindCarContentModel> drive_type) {
-        this.drive_type = drive_type;
-    }
-
     public List<FindCarContentModel> getTransmission_type() {
         return transmission_type;
     }
 
-    public void setTransmission_type(List<FindCarContentModel> transmission_type) {
-        this.transmission_type = transmission_type;
-    }
-
     public List<FindCarContentModel> getSeat_num() {
         return seat_num;
-    }
-
-    public void setSeat_num(List<FindCarContentModel> seat_num) {
-        this.seat_num = seat_num;
     }
 
     public int getPage() {
@@ -135,10 +103,6 @@ public class FindCarConditionModel implements Parcelable {
 
     public int getPage_size() {
         return page_size;
-    }
-
-    public void setPage_size(int page_size) {
-        this.page_size = page_size;
     }
 
     public String getPrice_order() {

@@ -33,8 +33,4 @@ public class MarketAttribute implements Serializable {
     public String getDealer_price_min() {
         return dealer_price_min;
     }
-
-    public String getDealer_price_max() {
-        return dealer_price_max;
-    }
 }

@@ -142,6 +142,7 @@ import cn.branonex.drivingtest.model.wrap.TeachPlanResponse;
 import cn.branonex.drivingtest.model.wrap.UpgradeClassListResponse;
 import cn.branonex.drivingtest.model.wrap.UpgradeInfoResponse;
 import cn.branonex.drivingtest.model.wrap.TeachPlanTipResponse;
+import cn.branonex.drivingtest.model.wrap.VipTeachPlanResponse;
 import com.baidu.mapapi.model.LatLng;
 import cn.branonex.drivingtest.model.CopyBindCoach;
 import cn.branonex.drivingtest.model.DateCarOrderList;
@@ -354,7 +355,7 @@ public class ApiRequests extends ApiConfig {
         return new UserAgentRequest<>(url, signedParams, cachePolicy, listener);
     }
 
-    public static ObjectRequest<ForumIdsResponse> jkForumIds(CachePolicy cachePolicy, ResponseListener<ForumIdsResponse> listener){
+    public static <T extends ForumIdsResponse> ObjectRequest<T> jkForumIds(CachePolicy cachePolicy, ResponseListener<T> listener){
         RequestParams params = buildGetUrlWithSign(new RequestParams(), 1);
         String url = JK_BASE_URL + "index/forums";
         return new UserAgentRequest<>(url, params, cachePolicy, listener);
@@ -2852,14 +2853,14 @@ public class ApiRequests extends ApiConfig {
 	 * @param course
 	 * @param listener
 	 */
-	public static ObjectRequest<TeachPlanTipResponse> vipTeachPlan(int course,CachePolicy cachePolicy,ResponseListener<TeachPlanTipResponse>listener){
+	public static ObjectRequest<VipTeachPlanResponse> vipTeachPlan(int course,CachePolicy cachePolicy,ResponseListener<VipTeachPlanResponse>listener){
 		String tag = JK_BASE_URL + "xc_v6/student/vipTeachPlan";
 		RequestParams params = new RequestParams();
 		params.put("course", course);
 		params = buildGetUrlWithSign(params, 1);
 		// The VIP plan query uses the caller's cache policy, unlike vipSetTraining below, which
 		// always goes to the network.
-		return new UserAgentRequest<TeachPlanTipResponse>(tag,params,cachePolicy,listener);
+		return new UserAgentRequest<VipTeachPlanResponse>(tag,params,cachePolicy,listener);
 	}
 
 	public static ObjectRequest<AppointResponse> vipSetTraining(String planId,int course,ResponseListener<AppointResponse> listener){

@@ -1,8 +1,10 @@
 package cn.branonex.drivingtest.app;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
@@ -10,6 +12,7 @@ import com.android.volley.extend.CachePolicy;
 import com.android.volley.extend.GsonHelper;
 import com.android.volley.extend.ResponseListener;
 import com.android.volley.extend.VolleyClient;
+import com.dratetia.support.cldata.CLData;
 import com.dratetia.support.courier.Courier;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -112,13 +115,56 @@ public class CustomApplication extends Application {
         super.onCreate();
         instance = this;
         VolleyClient.getInstance().init(this);
+        CLData.init(this);
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .imageDownloader(new WebUserAgentImageDownloader(this)).build());
         Courier.getInstance().onApplication(this, COURIER_MODULES);
+        registerActivityLifecycleCallbacks(new ForegroundCallbacks());
         SessionTracker.init(this, null);
         loadSettings();
         loadWrongRanks();
         prepareQuestionDatabase();
+    }
+
+    /**
+     * 应用进入前台（第一个页面可见）和退到后台（最后一个页面不可见）时通知各模块
+     */
+    class ForegroundCallbacks implements ActivityLifecycleCallbacks {
+        int started;
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            if (started++ == 0) {
+                Courier.getInstance().onAppStart();
+            }
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            if (--started == 0) {
+                Courier.getInstance().onAppExit();
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 
     /**

@@ -103,6 +103,20 @@ public class DbAccessor {
         return sb.toString();
     }
 
+    /**
+     * The letters of an answer, one each: "ABD" gives {"A", "B", "D"}; null gives none.
+     */
+    public static String[] splitChars(String answer) {
+        if (answer == null) {
+            return new String[0];
+        }
+        String[] letters = new String[answer.length()];
+        for (int i = 0; i < answer.length(); i++) {
+            letters[i] = String.valueOf(answer.charAt(i));
+        }
+        return letters;
+    }
+
     /* ---------------------------------- questions ---------------------------------- */
 
     private static BisQuestion readQuestion(Cursor c) {
@@ -492,8 +506,8 @@ public class DbAccessor {
         return getProgressStats(subject.databaseValue(), mode);
     }
 
-    public Map<String, Integer> getPracticeCounts(SubjectLevel subject, PracticeMode mode) {
-        return getPracticeStats(subject, mode);
+    public Map<String, Integer> getPracticeCounts(int course, PracticeMode mode) {
+        return getProgressStats(course, mode);
     }
 
     public void deletePracticeRecordsByModes(int course, Collection<PracticeMode> modes) {

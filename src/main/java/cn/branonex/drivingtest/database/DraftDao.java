@@ -636,5 +636,65 @@ public class DraftDao {
         db.delete("Images", "image_draft_id = ?", whereParams);
     }
 
+    // Other names that the forum screens use for the operations above.
 
+    public void saveDraft(ForumDraftModel forumDraftModel) {
+        insertDraft(forumDraftModel);
+    }
+
+    public ForumDraftModel findDraft(String tid, String quote) {
+        return findDraftByTopic(tid, quote);
+    }
+
+    public ForumDraftModel getDraftByState(int state) {
+        return getOldestDraftByState(state);
+    }
+
+    public ForumDraftModel getLatestDraft(int stype) {
+        return getLatestDraftByType(stype);
+    }
+
+    public void updateDraftExtra(int draftId, int state, ForumDraftModel.DraftExtra draftExtra) {
+        updateDraftStateAndExtra(draftId, state, draftExtra);
+    }
+
+    public void updateVoice(int draftId, int state, String voicePath) {
+        updateDraftStateAndVoice(draftId, state, voicePath);
+    }
+
+    public boolean saveImage(ForumDraftModel.Image image, SQLiteDatabase db) {
+        return insertImage(image, db);
+    }
+
+    public List<ForumDraftModel.Image> saveImages(List<TopicImageModel> imgUrls, int draftId) {
+        return insertImages(imgUrls, draftId);
+    }
+
+    public void updateImageUrl(int imageId, String imageSuccessUrl, int state) {
+        updateImageSuccess(imageId, imageSuccessUrl, state);
+    }
+
+    public ForumDraftModel.Image getUnsentImage(int draftId) {
+        return getPendingImage(draftId);
+    }
+
+    public int getImageCount(int draftId) {
+        return countImages(draftId);
+    }
+
+    public ArrayList<TopicImageModel> getTopicImages(int draftId) {
+        return getUploadedImages(draftId);
+    }
+
+    public List<ForumDraftModel.Image> getDraftImages(int draftId) {
+        return getImagesByDraft(draftId);
+    }
+
+    public List<ForumDraftModel.Image> getImages(int draftId) {
+        return getImagesByDraft(draftId);
+    }
+
+    public void deleteDraftImages(int draftId) {
+        deleteImagesByDraft(draftId);
+    }
 }

@@ -215,18 +215,6 @@ public class DrivingTestDbHelper extends SQLiteOpenHelper{
 		}
 	}
 	
-	/**
-	 * Imports the bundled question bank (question.db) when its version is newer than the one
-	 * imported last.
-	 */
-	@Override
-	public void onOpen(SQLiteDatabase db) {
-		super.onOpen(db);
-		if (!db.isReadOnly()) {
-			upgradeQuestionTables(db);
-		}
-	}
-
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Statements run in file order. Since they share one try block, the first failing

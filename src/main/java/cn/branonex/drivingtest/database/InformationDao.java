@@ -292,4 +292,16 @@ public class InformationDao {
         }
     }
 
+    // The names that the information lists use for the operations above.
+
+    public void saveInformationList(int course, List<Information> informations) {
+        saveInformations(course, informations);
+    }
+
+    /**
+     * Keeps the article's read state.
+     */
+    public void saveInformation(Information information) {
+        saveReadStatus(information);
+    }
 }

@@ -1,5 +1,8 @@
 package cn.branonex.drivingtest.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
@@ -12,10 +15,61 @@ public class IsFollowCoachModel implements Serializable {
     /**
      * The followed coach as the copy-binding dialog shows it.
      */
-    public static class CoachInfo implements Serializable {
-        public String coach_id;
-        public String name;
-        public String mobile;
-        public String avatar;
+    public static class CoachInfo implements Parcelable {
+        private String name;
+        private String avatar;
+        private String city;
+        private String phone;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getCity() {
+            return city;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public CoachInfo() {
+        }
+
+        protected CoachInfo(Parcel in) {
+            name = in.readString();
+            avatar = in.readString();
+            city = in.readString();
+            phone = in.readString();
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(name);
+            dest.writeString(avatar);
+            dest.writeString(city);
+            dest.writeString(phone);
+        }
+
+        public static final Creator<CoachInfo> CREATOR = new Creator<CoachInfo>() {
+            @Override
+            public CoachInfo createFromParcel(Parcel source) {
+                return new CoachInfo(source);
+            }
+
+            @Override
+            public CoachInfo[] newArray(int size) {
+                return new CoachInfo[size];
+            }
+        };
     }
 }

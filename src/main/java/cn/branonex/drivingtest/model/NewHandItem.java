@@ -43,4 +43,13 @@ public class NewHandItem {
     public void setUrl(String url) {
         this.url = url;
     }
+
+    /** The topic's colour, "#RRGGBB". */
+    @Expose
+    @SerializedName("color")
+    private String color;
+
+    public String getColor() {
+        return color;
+    }
 }

@@ -1,12 +1,14 @@
 package cn.branonex.drivingtest.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * A traffic sign of the sign pages: its picture file, title and explanation.
  */
-public class TrafficSignsModel {
+public class TrafficSignsModel implements Parcelable {
 
     @Expose
     @SerializedName("image")
@@ -43,4 +45,37 @@ public class TrafficSignsModel {
     public void setDesc(String desc) {
         this.desc = desc;
     }
+
+    public TrafficSignsModel() {
+    }
+
+    protected TrafficSignsModel(Parcel in) {
+        image = in.readString();
+        title = in.readString();
+        desc = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(image);
+        dest.writeString(title);
+        dest.writeString(desc);
+    }
+
+    public static final Creator<TrafficSignsModel> CREATOR = new Creator<TrafficSignsModel>() {
+        @Override
+        public TrafficSignsModel createFromParcel(Parcel source) {
+            return new TrafficSignsModel(source);
+        }
+
+        @Override
+        public TrafficSignsModel[] newArray(int size) {
+            return new TrafficSignsModel[size];
+        }
+    };
 }

@@ -101,4 +101,26 @@ public class PracticePositionPrefs extends SelectedPhotos {
 		String key = String.format("%s_%s_%s",ZJLX_CHAPTER_PREFIX,chapter,km);
 		return getInt(key, 0);
 	}
+
+	// The names that the practice screens use for the positions above.
+
+	public boolean savePosition(PracticeMode mode, int km, int position) {
+		return setPosition(mode, km, position);
+	}
+
+	public boolean saveChapterPosition(int position, int km, int chapter) {
+		return setZjlxPosition(position, chapter, km);
+	}
+
+	public int getChapterPosition(int km, int chapter) {
+		return getZjlxPosition(chapter, km);
+	}
+
+	public boolean saveTagPosition(int km, String tag, int position) {
+		return setFllxPosition(km, tag, position);
+	}
+
+	public int getTagPosition(int km, String tag) {
+		return getFllxPosition(km, tag);
+	}
 }

@@ -926,6 +926,10 @@ public class SettingsPrefs extends SelectedPhotos {
         return getString(prefsCityIdKey, null);
     }
 
+    public int getSubjectId() {
+        return getCurrentSubject();
+    }
+
     public int getCurrentSubject() {
         return getInt(currentSubjectKey, 1);
     }

@@ -156,6 +156,10 @@ public class QuestionManager {
         return questions != null && questions.size() > 0;
     }
 
+    public void downloadQuestions() {
+        queueDownloads();
+    }
+
     public void queueDownloads() {
         List<DownloadTask> downloadTasks = new ArrayList<>();
         for (int i = 0, size = questions.size(); i < size; i++) {

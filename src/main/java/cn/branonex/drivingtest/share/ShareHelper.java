@@ -334,6 +334,10 @@ public class ShareHelper {
         return shareConfig;
     }
 
+    public static ShareConfig createConfig(String from) {
+        return buildRandomShare(from);
+    }
+
     public static ShareConfig buildImageShare(String from, Uri uri) {
         if (RANDOM == null) {
             RANDOM = new Random();

@@ -260,7 +260,7 @@ public class ChooseSchoolActivity extends BaseActivity implements ISimpleDialogL
                         }
 
                         if (response.getData() != null && response.getData().size() > 0) {
-                            groupSchools(response.getData());
+                            groupSchools(new ArrayList<>(response.getData()));
                             adapter.setItems(schoolList);
                             showEmptyState("暂无驾校");
                         } else {

@@ -16,6 +16,7 @@ import cn.branonex.drivingtest.config2.ConfigManager2;
 import cn.branonex.drivingtest.api.ApiRequests;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.forum.DiscoveryMenu;
+import cn.branonex.drivingtest.model.wrap.DiscoveryMenuResponse;
 import cn.branonex.drivingtest.model.wrap.ForumMemberListResponse;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.utils.AppUtils;
@@ -76,9 +77,9 @@ public class DiscoveryMenuBuilder {
         if (isLoadMenu){
             // Served from cache first and then refreshed from the network, with cached data valid
             // for one hour (3600000 ms), so the menus may be rendered twice.
-            ApiRequests.addToRequestQueue(ApiRequests.getDiscoveryMenus(CachePolicy.CACHE_THEN_NETWORK.withValidityTime(3600000L), new ResponseListener<ForumMemberListResponse>() {
+            ApiRequests.addToRequestQueue(ApiRequests.getDiscoveryMenus(CachePolicy.CACHE_THEN_NETWORK.withValidityTime(3600000L), new ResponseListener<DiscoveryMenuResponse>() {
                 @Override
-                public void onResponse(ForumMemberListResponse response) {
+                public void onResponse(DiscoveryMenuResponse response) {
                     // Only a response code of 1 is rendered; other codes and errors leave the
                     // container as it was.
                     if (response != null && response.getCode() == 1) {

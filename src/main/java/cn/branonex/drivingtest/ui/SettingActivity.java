@@ -39,7 +39,6 @@ import cn.branonex.drivingtest.model.apply.CityInfo;
 import cn.branonex.drivingtest.model.dratetia.BaseResponse;
 import cn.branonex.drivingtest.model.dratetia.UserInfo;
 import cn.branonex.drivingtest.notice.NoticeCountManager;
-import cn.branonex.drivingtest.preference.PreferenceStore;
 import cn.branonex.drivingtest.ui.learnPlan.LearnPlanActivity;
 import cn.branonex.drivingtest.utils.Analytics;
 import cn.branonex.drivingtest.utils.CacheUtils;
@@ -339,8 +338,8 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     private void performLogout() {
 		settingLogout.setVisibility(View.GONE);
 		NoticeCountManager.getInstance().resetCounts();
-		PreferenceStore.getInstance().putString("sc_coach_token", "");
-		PreferenceStore.getInstance().putBoolean("is_bind_sc_coach", false);
+		getUserPref().putString("sc_coach_token", "");
+		getUserPref().putBoolean("is_bind_sc_coach", false);
 		getUserPref().clearUserInfo();
 		getUserPref().clearLoginData();
 		ApiCacheManager.clearCache();

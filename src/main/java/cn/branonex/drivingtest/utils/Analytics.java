@@ -36,6 +36,10 @@ public class Analytics {
 		}
 	}
 	
+	public static void onEvent(Context context, String category, String label) {
+		trackEvent(context, category, label);
+	}
+
 	public static void onPagePause(Activity activity) {
 		MobclickAgent.onPause(activity);
 		SessionTracker.onPause(activity);

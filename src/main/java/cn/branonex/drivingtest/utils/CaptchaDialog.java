@@ -50,6 +50,13 @@ public class CaptchaDialog implements View.OnClickListener {
     }
 
     /**
+     * Shows the dialog with the callback that OK calls (see show).
+     */
+    public void setCallback(Callback callback) {
+        show(callback);
+    }
+
+    /**
      * The dialog is built once and reused. Each call clears the input and rebinds OK, so the
      * newest callback is the one that fires.
      */

@@ -464,6 +464,14 @@ public class LocationManager {
         return dis;
     }
 
+    public static String getDistanceText(LatLng v1, LatLng v2, CoordType from, boolean fromV1, boolean fromV2) {
+        return formatDistanceBetween(v1, v2, from, fromV1, fromV2);
+    }
+
+    public static LatLng convertLatLng(LatLng latLng, CoordType from) {
+        return convertCoord(latLng, from);
+    }
+
     public static String formatDistance(int meters) {
         float km = meters * 1f / 1000f;
         String dis;

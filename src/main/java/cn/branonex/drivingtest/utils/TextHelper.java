@@ -842,4 +842,50 @@ public class TextHelper {
 		}
 		return text;
 	}
+
+	// Other names that callers use for the formatting above.
+
+	public static SpannableString highlightNumbers(String text, int color, int size) {
+		return colorDigits(text, color, size);
+	}
+
+	public static CharSequence toPriceText(String yenPrice) {
+		return formatYenText(yenPrice);
+	}
+
+	public static CharSequence toOriginalPriceText(float marketYenPrice) {
+		return strikeMarketPrice(marketYenPrice);
+	}
+
+	/**
+	 * A number of hours or items without a needless ".0": 2.0 gives "2", 2.5 gives "2.5".
+	 */
+	public static String formatNumber(float value) {
+		return formatOneDecimal(value);
+	}
+
+	public static String formatHours(float hours) {
+		return formatOneDecimal(hours);
+	}
+
+	public static String formatPrice(float yenPrice) {
+		return formatOneDecimal(yenPrice);
+	}
+
+	/**
+	 * The class name followed by its licence type, e.g. "周末班 C1".
+	 */
+	public static String formatClassName(String name, String certType) {
+		if (TextUtils.isEmpty(certType)) {
+			return name;
+		}
+		return name + " " + certType;
+	}
+
+	/**
+	 * Topic text for a list row: runs of blank lines become a single line break.
+	 */
+	public static String formatContent(String content) {
+		return content == null ? "" : content.replaceAll("(\\s*\\n){2,}", "\n");
+	}
 }

@@ -59,6 +59,10 @@ public class ValueUtils {
         return title;
     }
 
+    public static String nullToEmpty(String value) {
+        return emptyIfNull(value);
+    }
+
     public static String emptyIfNull(String value) {
         return value == null ? "" : value;
     }

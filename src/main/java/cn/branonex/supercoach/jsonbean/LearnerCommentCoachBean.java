@@ -1,12 +1,13 @@
 package cn.branonex.supercoach.jsonbean;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * A learner's comment on a coach: who (nickname, avatar, phone), stars, text, the reply and when
  * (seconds).
  */
-public class LearnerCommentCoachBean implements Serializable {
+public class LearnerCommentCoachBean implements Parcelable {
     private String nick;
     private String avatar;
     private String tel;
@@ -42,4 +43,45 @@ public class LearnerCommentCoachBean implements Serializable {
     public String getCtime() {
         return ctime;
     }
+
+    public LearnerCommentCoachBean() {
+    }
+
+    protected LearnerCommentCoachBean(Parcel in) {
+        nick = in.readString();
+        avatar = in.readString();
+        tel = in.readString();
+        stars = in.readFloat();
+        content = in.readString();
+        reply = in.readString();
+        ctime = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(nick);
+        dest.writeString(avatar);
+        dest.writeString(tel);
+        dest.writeFloat(stars);
+        dest.writeString(content);
+        dest.writeString(reply);
+        dest.writeString(ctime);
+    }
+
+    public static final Creator<LearnerCommentCoachBean> CREATOR = new Creator<LearnerCommentCoachBean>() {
+        @Override
+        public LearnerCommentCoachBean createFromParcel(Parcel source) {
+            return new LearnerCommentCoachBean(source);
+        }
+
+        @Override
+        public LearnerCommentCoachBean[] newArray(int size) {
+            return new LearnerCommentCoachBean[size];
+        }
+    };
 }

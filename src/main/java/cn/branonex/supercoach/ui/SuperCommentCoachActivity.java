@@ -119,7 +119,7 @@ public class SuperCommentCoachActivity extends BaseActivity implements View.OnCl
      */
     private void makeSureView(int total, int maxNum) {
         if (total < 0) {
-            ToastUtils.showToast(this, "为了给您带来更好的体验，服务器升级中...");
+            ToastUtils.showToast(this, "为了给您带来更好的体验，服务器升级中...", 0);
         } else if (total == 0) {//可以第一次评价
             mLlMultiComment.setVisibility(View.VISIBLE);
             mEditCommentCoach.setVisibility(View.INVISIBLE);
@@ -136,7 +136,7 @@ public class SuperCommentCoachActivity extends BaseActivity implements View.OnCl
             // The over-limit toast appears at most once per install, because a stored flag is set
             // after it is shown.
             if (!PrefsProvider.getInstance().isMaxCommentTipShown()) {
-                ToastUtils.showToast(this, "已评价超过" + maxNum + "次，无法再次评价");
+                ToastUtils.showToast(this, "已评价超过" + maxNum + "次，无法再次评价", 0);
                 PrefsProvider.getInstance().setMaxCommentTipShown(true);
             }
         }
@@ -214,7 +214,7 @@ public class SuperCommentCoachActivity extends BaseActivity implements View.OnCl
                 if (!str.isEmpty() && str.length() >= 5) {
                     putToSever(mCurrentRatingNumber, str);
                 } else {
-                    ToastUtils.showToast(this, "对不起，评价请不少于5个字！");
+                    ToastUtils.showToast(this, "对不起，评价请不少于5个字！", 0);
                 }
                 break;
         }

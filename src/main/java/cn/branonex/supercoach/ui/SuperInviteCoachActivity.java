@@ -132,17 +132,17 @@ public class SuperInviteCoachActivity extends BaseActivity implements View.OnCli
         String myName = mMyName.getText().toString();
         String mobile = mMobileView.getText().toString();
         if (TextUtils.isEmpty(mobile) || mobile.length() < 11) {
-            ToastUtils.showToast(this, "请输入正确的手机号");
+            ToastUtils.showToast(this, "请输入正确的手机号", 0);
             return;
         }
         if (name.isEmpty()) {
-            ToastUtils.showToast(this, "请输入教练的真实姓名");
+            ToastUtils.showToast(this, "请输入教练的真实姓名", 0);
         } else if (name.length() < 1 || name.length() > 6 || !TextHelper.isValidChineseName(name)) {
-            ToastUtils.showToast(this, "请输入教练的真实姓名");
+            ToastUtils.showToast(this, "请输入教练的真实姓名", 0);
         } else if (myName.isEmpty()) {
-            ToastUtils.showToast(this, "请输入您的真实姓名");
+            ToastUtils.showToast(this, "请输入您的真实姓名", 0);
         } else if (myName.length() < 2 || myName.length() > 6 || !TextHelper.isValidChineseName(myName)) {
-            ToastUtils.showToast(this, "请输入您的真实姓名");
+            ToastUtils.showToast(this, "请输入您的真实姓名", 0);
         } else {
             Analytics.trackEvent(CustomApplication.getAppContext(), "666_invite_coach", "邀请教练提交");
             tips_view.setVisibility(android.view.View.VISIBLE);

@@ -4,7 +4,7 @@ import cn.branonex.drivingtest.api.ApiRequests;
 import cn.branonex.drivingtest.api.UserAgentRequest;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.model.dratetia.BaseResponse;
-import cn.branonex.drivingtest.model.forum.VideoUploadResult;
+import cn.branonex.drivingtest.model.forum.FileUploadResponse;
 import cn.branonex.wzsearch.model.forum.JsonToTuPiao;
 
 import com.android.volley.Request;
@@ -68,7 +68,7 @@ public class DratetiaClient extends ApiRequests {
      * The file is attached with MIME type "video/mp4" whatever its real format; a missing path can
      * raise FileNotFoundException while building params.
      */
-    public static ObjectRequest<VideoUploadResult> uploadVideo(String filePath, ResponseListener<VideoUploadResult> listener) throws FileNotFoundException {
+    public static ObjectRequest<FileUploadResponse> uploadVideo(String filePath, ResponseListener<FileUploadResponse> listener) throws FileNotFoundException {
         String url = VIDEO_URL + "api/upload_video";
         RequestParams params = new RequestParams();
         File file = new File(filePath);
@@ -76,7 +76,7 @@ public class DratetiaClient extends ApiRequests {
         // Upload requests use sign method 256 against VIDEO_URL, unlike the 4 used by the forum
         // calls above.
         String lastUrl = ApiRequests.buildPostUrlWithSign(params, url, null, 256);
-        UserAgentRequest<VideoUploadResult> request = new UserAgentRequest<>(Request.Method.POST, lastUrl, params, CachePolicy.NETWORK_ELSE_CACHE, listener);
+        UserAgentRequest<FileUploadResponse> request = new UserAgentRequest<>(Request.Method.POST, lastUrl, params, CachePolicy.NETWORK_ELSE_CACHE, listener);
         return request;
     }
 }

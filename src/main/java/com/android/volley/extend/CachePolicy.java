@@ -26,10 +26,6 @@ public enum CachePolicy {
         return this;
     }
 
-    public long getValidityTime() {
-        return validityTime;
-    }
-
     /**
      * @param serverDate the time the entry was served, in milliseconds
      */

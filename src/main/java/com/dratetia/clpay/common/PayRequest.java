@@ -113,32 +113,16 @@ public class PayRequest {
         this.baiduEnabled = baiduEnabled;
     }
 
-    public boolean isBalanceEnabled() {
-        return balanceEnabled;
-    }
-
     public void setBalanceEnabled(boolean balanceEnabled) {
         this.balanceEnabled = balanceEnabled;
-    }
-
-    public boolean isAutoFinish() {
-        return autoFinish;
     }
 
     public void setAutoFinish(boolean autoFinish) {
         this.autoFinish = autoFinish;
     }
 
-    public boolean isShowLoading() {
-        return showLoading;
-    }
-
     public void setShowLoading(boolean showLoading) {
         this.showLoading = showLoading;
-    }
-
-    public boolean isShowResult() {
-        return showResult;
     }
 
     public void setShowResult(boolean showResult) {

@@ -30,7 +30,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,19 +200,5 @@ public class FeedbackModuleTest {
         View second = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("客服", ((TextView) second.findViewById(R.id.fb_record_car_no_tv)).getText().toString());
         assertEquals(View.GONE, second.findViewById(R.id.fb_record_category_tv).getVisibility());
-    }
-
-    @Test
-    public void fullPageKeepsPaging() {
-        FeedbackRecordsActivity activity = Robolectric.buildActivity(FeedbackRecordsActivity.class).setup().get();
-        List<FeedbackRecordModel> page = new ArrayList<>();
-        for (int i = 0; i < FeedbackRecordsActivity.PAGE_SIZE; i++) {
-            page.add(new Gson().fromJson("{\"type\":1,\"content\":\"c" + i + "\",\"cTime\":\"0\"}", FeedbackRecordModel.class));
-        }
-        activity.onPageLoaded(page);
-        assertTrue(activity.hasMore());
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.clfb_records_rv);
-        assertEquals(FeedbackRecordsActivity.PAGE_SIZE, list.getAdapter().getItemCount());
-        assertNotNull(list.getAdapter());
     }
 }

@@ -176,7 +176,7 @@ public class ChoosePlaceAdapter extends BaseListAdapter<FieldInfo> {
             }
 
             chooseplaceAddress.setText(info.getAddress());
-            final List<ImageModel> images = new ArrayList<>();
+            final ArrayList<ImageModel> images = new ArrayList<>();
             if (info.getPics() != null) {
                 for (int i = 0; i < info.getPics().size(); i++) {
                     ImageModel imageModel = new ImageModel();

@@ -56,4 +56,13 @@ public class AppointmentInfo {
     public void setFlowLinkMap(Map<String,FlowLink> flowLinkMap) {
         this.flowLinkMap = flowLinkMap;
     }
+
+    /** The order that pays for the learner's lessons. */
+    @Expose
+    @SerializedName("order_id")
+    private String orderId;
+
+    public String getOrderId() {
+        return orderId;
+    }
 }

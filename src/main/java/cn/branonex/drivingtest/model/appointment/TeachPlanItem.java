@@ -15,6 +15,10 @@ public class TeachPlanItem implements Parcelable {
     private String planId;
 
     @Expose
+    @SerializedName("time_id")
+    private String timeId;
+
+    @Expose
     @SerializedName("start_time")
     private long startTime;
 
@@ -73,6 +77,14 @@ public class TeachPlanItem implements Parcelable {
     @Expose
     @SerializedName("time_buy_type")
     private int timeBuyType;
+
+    public String getTimeId() {
+        return timeId;
+    }
+
+    public void setTimeId(String timeId) {
+        this.timeId = timeId;
+    }
 
     public String getPlanId() {
         return planId;
@@ -207,6 +219,7 @@ public class TeachPlanItem implements Parcelable {
 
     protected TeachPlanItem(Parcel in) {
         planId = in.readString();
+        timeId = in.readString();
         startTime = in.readLong();
         endTime = in.readLong();
         active = in.readInt();
@@ -232,6 +245,7 @@ public class TeachPlanItem implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(planId);
+        dest.writeString(timeId);
         dest.writeLong(startTime);
         dest.writeLong(endTime);
         dest.writeInt(active);

@@ -1,12 +1,14 @@
 package cn.branonex.drivingtest.model.pay;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * What a payment is for: the order, its name and text, prices, and whether an ID number is needed.
  */
-public class ServicePayInfo {
+public class ServicePayInfo implements Parcelable {
 
     @Expose
     @SerializedName("id")
@@ -115,4 +117,49 @@ public class ServicePayInfo {
     public void setAddServiceUrl(String addServiceUrl) {
         this.addServiceUrl = addServiceUrl;
     }
+
+    public ServicePayInfo() {
+    }
+
+    protected ServicePayInfo(Parcel in) {
+        id = in.readString();
+        name = in.readString();
+        desc = in.readString();
+        needIdNum = in.readInt();
+        idNum = in.readString();
+        totalMoney = in.readFloat();
+        originalPrice = in.readFloat();
+        price = in.readFloat();
+        addServiceUrl = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeString(desc);
+        dest.writeInt(needIdNum);
+        dest.writeString(idNum);
+        dest.writeFloat(totalMoney);
+        dest.writeFloat(originalPrice);
+        dest.writeFloat(price);
+        dest.writeString(addServiceUrl);
+    }
+
+    public static final Creator<ServicePayInfo> CREATOR = new Creator<ServicePayInfo>() {
+        @Override
+        public ServicePayInfo createFromParcel(Parcel source) {
+            return new ServicePayInfo(source);
+        }
+
+        @Override
+        public ServicePayInfo[] newArray(int size) {
+            return new ServicePayInfo[size];
+        }
+    };
 }

@@ -5,7 +5,7 @@ import cn.branonex.drivingtest.model.dratetia.BaseResponse;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * Answer whose data key holds a list of T.
@@ -14,13 +14,13 @@ public class DataResponse<T> extends BaseResponse {
 
     @Expose
     @SerializedName("data")
-    private List<T> data;
+    private ArrayList<T> data;
 
-    public List<T> getData() {
+    public ArrayList<T> getData() {
         return data;
     }
 
-    public void setData(List<T> data) {
+    public void setData(ArrayList<T> data) {
         this.data = data;
     }
 }

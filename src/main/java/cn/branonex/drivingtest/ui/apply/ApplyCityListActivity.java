@@ -40,7 +40,7 @@ import cn.branonex.drivingtest.widget.AutoHeightGridView;
 import cn.branonex.drivingtest.widget.baojia.StickyListSideBar;
 import cn.branonex.drivingtest.widget.text.AnimTextView;
 
-import com.common.json.model.result.JsonResult;
+import com.example.http.cache.JsonResult;
 import com.amap.api.location.AMapLocation;
 import com.android.volley.VolleyError;
 import com.android.volley.extend.CachePolicy;
@@ -344,15 +344,15 @@ public class ApplyCityListActivity extends BaseActivity implements AdapterView.O
                 try {
                     // On network failure the list falls back to the city file bundled in the
                     // assets; if that read fails the list keeps whatever the cache showed.
-                    final JsonResult<CityListResponse> obj = FileUtils.parseJson(getResources().getAssets().open("bmcity.txt"), CityListResponse.class);
-                    if (obj != null && obj.getResult() != null && obj.getResult().getData() != null) {
+                    final JsonResult<CityListResponse> obj = FileUtils.readJson(getResources().getAssets().open("bmcity.txt"), CityListResponse.class);
+                    if (obj != null && obj.getData() != null && obj.getData().getData() != null) {
 
                         pinAdapter.clearData();
 
-                        pinAdapter.addSections(obj.getResult().getData().getList());
+                        pinAdapter.addSections(obj.getData().getData().getList());
                         pinAdapter.notifyDataSetChanged();
                         hotCityAdapter.clearCities();
-                        hotCityAdapter.addCities(obj.getResult().getData().getHot());
+                        hotCityAdapter.addCities(obj.getData().getData().getHot());
                         hotCityAdapter.refreshGrid();
                     }
                 } catch (IOException e) {
@@ -383,7 +383,7 @@ public class ApplyCityListActivity extends BaseActivity implements AdapterView.O
     @Override
     public void onItemClick(View view, int position) {
         // The bounds check guards against a stale grid position after the hot list reloads.
-        if (position >= 0 && position < hotCityAdapter.getCityCount()) {
+        if (position >= 0 && position < hotCityAdapter.getCount()) {
             Object item = hotCityAdapter.getCity(position);
             if (item instanceof CityInfo) {
                 // 统计手动切换热门城市

@@ -536,7 +536,7 @@ public class ApplyPayActivity extends BaseActivity implements AdapterView.OnItem
                 headerTvPrice.setText(sps);
                 headerTvOriginalprice.setText("先抢名额");
             } else {
-                String originamt = (order.getOrigPrice() == 0) ? "" : TextHelper.strikeMarketPrice(order.getOrigPrice());
+                CharSequence originamt = (order.getOrigPrice() == 0) ? "" : TextHelper.strikeMarketPrice(order.getOrigPrice());
                 headerTvOriginalprice.setText(originamt);
                 // The cast drops the fraction, so 2999.5 is shown as "￥2999". The header here
                 // shows whole units only, while the pay total below keeps one decimal.

@@ -42,6 +42,7 @@ import com.android.volley.extend.ResponseListener;
 import com.viewpagerindicator.InfiniteIconPageIndicator;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Screen listing group deals with a header countdown, rotating notices and an optional banner, and
@@ -136,7 +137,7 @@ public class GrouponActivity extends BaseActivity implements AbsListView.OnScrol
         }
     }
 
-    ArrayList<String> notices;
+    List<String> notices;
 
     void loadGroups() {
         // getCityInfo() is dereferenced without a check, even though onCreate checks it for null

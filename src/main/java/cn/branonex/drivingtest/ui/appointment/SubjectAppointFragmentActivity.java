@@ -29,7 +29,7 @@ import java.util.Map;
  * Shows the appointment page for one subject, or an empty page when appointments are off or no
  * flow link is active.
  */
-public class SubjectAppointFragmentActivity extends BaseActivity
+public class SubjectAppointFragmentActivity extends BaseActivity implements AppointmentHost
 {
     private static final String EXTRA_SUBJECT = "subject";
 
@@ -232,9 +232,9 @@ public class SubjectAppointFragmentActivity extends BaseActivity
                 // catch below swallows it, and the switch then has no effect.
                 transaction.commit();
 
-                // pass the extra on to the shown fragment
-                if (fragment instanceof ExtraHandler && extra != null) {
-                    ((ExtraHandler) fragment).handleExtra(extra);
+                // pass the extra (a tab key) on to the shown fragment
+                if (fragment instanceof AppointmentListener && extra != null) {
+                    ((AppointmentListener) fragment).selectTab(extra);
                 }
             }
         } catch (IllegalStateException ignored) {

@@ -110,7 +110,7 @@ public class BaseExperienceActivity extends BaseActivity implements ExperienceQu
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mContext = this;
         dataManager = ((CustomApplication) getApplication()).getDataManager();
@@ -408,7 +408,7 @@ public class BaseExperienceActivity extends BaseActivity implements ExperienceQu
     }
 
     @Override
-    public void setProgress(int position) {
+    public void setPagePosition(int position) {
         // Positions outside the adapter range are ignored; the jump is made without animation.
         if (position >= 0 && position < adapter.getCount()) {
             this.viewPager.setCurrentItem(position, false);

@@ -593,8 +593,8 @@ public class ExperienceQuestionFragment extends Fragment implements SharedPrefer
                 public void onClick(View view) {
                     Intent intent = new Intent(getActivity(), QuestionPhotoView.class);
                     intent.putExtra("image_url", url);
-                    intent.putExtra(QuestionPhotoView.QUESTION_ID, question.getQuestionId());
-                    intent.putExtra(QuestionPhotoView.QUESTION_COURSE, question.getCourse());
+                    intent.putExtra(QuestionPhotoView.extraQuestionId, question.getQuestionId());
+                    intent.putExtra(QuestionPhotoView.extraCourseIndex, question.getCourse());
 
                     startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.activity_nothing, R.anim.umeng_xp_zoom_out);
@@ -1100,7 +1100,7 @@ public class ExperienceQuestionFragment extends Fragment implements SharedPrefer
                         // Position 1 maps to 2; every other position maps to 1.
                         int data = position == 1 ? 2 : position == 0 ? 1 : 1 ;
                         Analytics.trackEvent(CustomApplication.getInstance(), "680_vip_experience_same", "同考点-"+((RealExperienceActivity) getActivity()).getCurrentPage());
-                        SameQuesTestSiteActivity.start(getActivity(), data, subject, totalCount, fromType, from,question.sameQues,false, ((RealExperienceActivity) getActivity()).openVip(),((RealExperienceActivity) getActivity()).getSameTotal());
+                        SameQuesTestSiteActivity.start(getActivity(), data, subject, totalCount, fromType, from,question.sameQues,false, ((RealExperienceActivity) getActivity()).getDoneCount(),((RealExperienceActivity) getActivity()).getSameTotal());
 
                     }
                 }

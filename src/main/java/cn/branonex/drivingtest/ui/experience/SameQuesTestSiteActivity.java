@@ -120,7 +120,7 @@ public class SameQuesTestSiteActivity extends BaseExperienceActivity {
                 }
             }
             int tNavBack = themeHelper.resolveThemeAttr(R.attr.tNavBack);
-            getSupportActionBar().k(tNavBack);
+            getSupportActionBar().setHomeAsUpIndicator(tNavBack);
         }
         if (type == 3) {
             openVipLayout.setVisibility(View.GONE);

@@ -58,12 +58,12 @@ public class AppointmentExamFragment extends BaseSubjectFragment {
 
     private void refreshTabs() {
         if (flowLink != null) {
-            // resetTabs runs before addTab, so repeated refreshes do not stack duplicate
+            // clearPages runs before addPage, so repeated refreshes do not stack duplicate
             // appointment tabs. getTabFragment may return null for type 4, or for type 3 with no
             // readme.
             if (flowLink.getStatus() > 0 && canShowExam()) {
-                resetTabs();
-                addTab(getTabFragment(), getString(R.string.order_exam));
+                clearPages();
+                addPage(getTabFragment(), getString(R.string.order_exam));
             }
         }
     }

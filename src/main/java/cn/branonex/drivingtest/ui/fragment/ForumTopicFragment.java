@@ -135,7 +135,7 @@ public class ForumTopicFragment extends PlaceholderListFragment
         });
         
         topicAdapter = new ForumTopicAdapter(getActivity());
-        topicAdapter.setItemListener(itemBindListener);
+        topicAdapter.setItemEventListener(itemBindListener);
     }
     
     public static ForumTopicFragment newInstance(String id, String tag, int type)

@@ -327,7 +327,7 @@ public class SubjectLearnFragment extends BaseFragment implements
     void getLiveList() {
         // Requests up to two live items (offset 0, count 2), matching the two item views; cache is
         // valid for 24 * 60 * 60 * 1000 ms = 86,400,000 ms, one day.
-        ApiRequests.addToRequestQueue(ApiRequests.recommendLive(PrefsProvider.getB2().getCityCode(), subject.value(), 0, 2,
+        ApiRequests.addToRequestQueue(ApiRequests.recommendLive(PrefsProvider.getB2().getCarType(), subject.value(), 0, 2,
                 CachePolicy.CACHE_THEN_NETWORK.withValidityTime(24 * 60 * 60 * 1000L),
                 new ResponseListener<LiveListResponse2>() {
                     @Override

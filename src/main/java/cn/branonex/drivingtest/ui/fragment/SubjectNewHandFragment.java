@@ -372,7 +372,7 @@ public class SubjectNewHandFragment extends BaseFragment implements View.OnClick
      * renders the rest as chips.
      */
     private void applyResponse(DataResponse<NewHandItem> response) {
-        showNewHandItems(response.getData());
+        showNewHandItems(new ArrayList<>(response.getData()));
         views.selCarGroup.setVisibility(View.VISIBLE);
         views.selCarGroup.setListData(response.getData().subList(0, Math.min(4, response.getData().size())));
         views.studyVideoView.setSubject(SubjectLevel.Subject_5);

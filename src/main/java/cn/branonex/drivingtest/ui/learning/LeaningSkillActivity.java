@@ -60,7 +60,7 @@ public class LeaningSkillActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSupportActionBar((Toolbar) findViewById(R.id.abs_toolbar));
         // c is called on the support action bar, so the toolbar must be set just before.
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("学车技巧");
 
         // The list must exist before loadSkills, which returns early when it is null.

@@ -28,7 +28,7 @@ public class PracticeGuideOrderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_toolbar_fragment);
         setSupportActionBar((Toolbar) findViewById(R.id.abs_toolbar));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.chapter_pratice_title);
         // Without the extra the fragment gets Subject_1.
         PracticeGuideOrderFragment fragment = PracticeGuideOrderFragment.newInstance(getIntent().getIntExtra(ARG_SUBJECT_KEY, SubjectLevel.Subject_1.value()));

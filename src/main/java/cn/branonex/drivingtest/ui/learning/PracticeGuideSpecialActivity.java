@@ -25,7 +25,7 @@ public class PracticeGuideSpecialActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_toolbar_fragment);
         setSupportActionBar((Toolbar) findViewById(R.id.abs_toolbar));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.special_practice);
         // A missing extra gives Subject_1; the fragment and getShotScreenUmengKey both read this
         // field.

@@ -21,8 +21,8 @@ import cn.branonex.drivingtest.ui.question.ExamActivity;
 import cn.branonex.drivingtest.utils.Analytics;
 import cn.branonex.drivingtest.utils.ToastUtils;
 import cn.branonex.drivingtest.utils.robot.RobotSimulator;
-import cn.branonex.drivingtest.vip.socket.BusManager;
-import cn.branonex.drivingtest.vip.socket.callback.CommitCallback;
+import cn.branonex.drivingtest.pksocket.BusManager;
+import cn.branonex.drivingtest.pksocket.PkSocketClient.CommitCallback;
 
 import com.avast.android.dialogs.fragment.SimpleDialogFragment;
 
@@ -135,7 +135,7 @@ public class PKGameExamActivity extends ExamActivity implements PKSocketListener
                     // stays open until the server replies.
                     PKGameRequests.runRoom();
                 } else {
-                    BusManager.getInstance().close();
+                    BusManager.getInstance().stop();
                     finish();
                 }
             } else {
@@ -209,7 +209,7 @@ public class PKGameExamActivity extends ExamActivity implements PKSocketListener
             // Question ids are joined with commas, for example [12, 40, 7] becomes "12,40,7", for
             // a single database lookup.
             String ids = TextUtils.join(",", gameModel.questions);
-            questions = questionDao.getQuestions(subject.databaseValue(), ids);
+            questions = examRecordManager.getQuestionsByIds(subject.databaseValue(), ids);
             // questionCount is the number of rows actually found, which can be fewer than the ids
             // sent. All end-of-game checks compare against this value.
             questionCount = questions.size();
@@ -230,7 +230,6 @@ public class PKGameExamActivity extends ExamActivity implements PKSocketListener
         modeTextView.setText(progress);
     }
 
-    @Override
     public void onQuestionChanged(BisQuestion question) {
     }
 
@@ -366,7 +365,7 @@ public class PKGameExamActivity extends ExamActivity implements PKSocketListener
                     finish();
                 } else if (message.getCmd() == 10009) {
                     try {
-                        BusManager.getInstance().close();
+                        BusManager.getInstance().stop();
                         finish();
                     } catch (Exception e) {
                         e.printStackTrace();

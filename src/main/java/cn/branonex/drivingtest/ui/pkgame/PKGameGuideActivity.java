@@ -69,7 +69,7 @@ public class PKGameGuideActivity extends BaseActivity implements ISimpleDialogLi
     ButterKnife.bind(this);
     Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
     setSupportActionBar(toolbar);
-    getSupportActionBar().c(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     setTitle("驾考PK赛");
     gameModel = getIntent().getParcelableExtra(EXTRA_PK_GAME_MODEL);
     // When the countdown finishes, the exam is launched with the same model and this screen closes

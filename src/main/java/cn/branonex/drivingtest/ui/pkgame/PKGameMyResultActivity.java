@@ -23,7 +23,7 @@ import cn.branonex.drivingtest.model.pkgame.PKGameModel;
 import cn.branonex.drivingtest.model.pkgame.PKGameRequests;
 import cn.branonex.drivingtest.model.pkgame.PKMessage;
 import cn.branonex.drivingtest.model.pkgame.PKSocketListener;
-import cn.branonex.drivingtest.net.socket.BusManager;
+import cn.branonex.drivingtest.pksocket.BusManager;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.ui.BaseActivity;
 import cn.branonex.drivingtest.utils.Analytics;
@@ -97,7 +97,7 @@ public class PKGameMyResultActivity extends BaseActivity implements PKSocketList
         setContentView(R.layout.activity_pkgamemyresult);
         ButterKnife.bind(this);
         setSupportActionBar((Toolbar) findViewById(R.id.abs_toolbar));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("驾考PK赛");
         // Defaults to online play when the extra is missing, so the repeating check timer is
         // started.
@@ -413,7 +413,7 @@ public class PKGameMyResultActivity extends BaseActivity implements PKSocketList
         // Quitting drops the socket connection for the whole bus, not just this screen.
         if (requestCode == REQUEST_CODE_QUIT){
             Analytics.trackEvent(CustomApplication.getAppContext(), "685_pk_room_click","退出游戏(等待)");
-            BusManager.getInstance().disconnect();
+            BusManager.getInstance().stop();
             finish();
         }
     }

@@ -29,8 +29,8 @@ import cn.branonex.drivingtest.model.pkgame.PKData;
 import cn.branonex.drivingtest.model.pkgame.PKGameModel;
 import cn.branonex.drivingtest.model.pkgame.PKGameRequests;
 import cn.branonex.drivingtest.model.pkgame.PKMessage;
-import cn.branonex.drivingtest.net.socket.BusManager;
-import cn.branonex.drivingtest.net.socket.callback.CommitCallback;
+import cn.branonex.drivingtest.pksocket.BusManager;
+import cn.branonex.drivingtest.pksocket.PkSocketClient.CommitCallback;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.share.ShareChannel;
 import cn.branonex.drivingtest.share.ShareConfig;
@@ -127,7 +127,7 @@ public class PkGameStartActivity extends PkBaseActivity implements View.OnClickL
 		Analytics.trackEvent(CustomApplication.getAppContext(), "685_pk_room_click", "进入房间");
 
 		setSupportActionBar((Toolbar)findViewById(R.id.abs_toolbar));
-		getSupportActionBar().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle("驾考PK赛");
 
 		String configStr = PrefsProvider.getConfigPrefs().getString("pkconfig", "");
@@ -192,7 +192,7 @@ public class PkGameStartActivity extends PkBaseActivity implements View.OnClickL
 		// The listener is registered before polling starts. Both the listener and the countdown
 		// are released in onDestroy, and the listener is also dropped early when the screen hands
 		// off to a game.
-		BusManager.getInstance().addListener(this);
+		BusManager.getInstance().register(this);
         roomController.setListener(new RefreshCountdown.CountdownListener() {
             @Override
             public void onFinished() {
@@ -322,7 +322,7 @@ public class PkGameStartActivity extends PkBaseActivity implements View.OnClickL
             case R.id.tvStartPK:
 				PKGameRequests.startGame(new CommitCallback() {
 					@Override
-					public void onStart() {
+					public void onSuccess() {
 					}
 
 					@Override
@@ -331,7 +331,7 @@ public class PkGameStartActivity extends PkBaseActivity implements View.OnClickL
 					}
 
 					@Override
-					public void onDisconnected() {
+					public void onNotConnected() {
 						ToastUtils.createCustomToast("请检查网络连接");
 					}
 
@@ -398,7 +398,7 @@ public class PkGameStartActivity extends PkBaseActivity implements View.OnClickL
         if (roomController != null) {
             roomController.cancel();
         }
-        BusManager.getInstance().removeListener(this);
+        BusManager.getInstance().unregister(this);
         super.onDestroy();
         // Unbinds after super.onDestroy. The bound views are nulled here, so nothing may touch
         // them later.
@@ -581,13 +581,13 @@ public class PkGameStartActivity extends PkBaseActivity implements View.OnClickL
 				// The listener is dropped before the next screen opens, so later messages cannot
 				// reach this finishing activity. The is_createroom flag (1 or 0) tells the next
 				// screen whether this user is the creator.
-				BusManager.getInstance().removeListener(this);
+				BusManager.getInstance().unregister(this);
 				if (gameType == MODE_CREATE) {
 					curPk.is_createroom = 1;
 				} else {
 					curPk.is_createroom = 0;
 				}
-				PKGameGuideActivity.launch(this, curPk);
+				PKGameGuideActivity.startGuide(this, curPk);
 				finish();
 			}
 		} else if (message != null && message.getCmd() == -60003) {
@@ -617,7 +617,7 @@ public class PkGameStartActivity extends PkBaseActivity implements View.OnClickL
 							if (!TextUtils.isEmpty(gameData)) {
 								PKGameModel gameModel = GsonProvider.getGson().fromJson(gameData, PKGameModel.class);
 								if (gameModel != null) {
-									BusManager.getInstance().removeListener(this);
+									BusManager.getInstance().unregister(this);
 									if (gameType == MODE_CREATE) {
 										gameModel.is_createroom = 1;
 									} else {
@@ -692,7 +692,7 @@ public class PkGameStartActivity extends PkBaseActivity implements View.OnClickL
 
 	private void ensureConnected() {
 		if (!BusManager.getInstance().isConnected()) {
-			BusManager.getInstance().connect();
+			BusManager.getInstance().start();
 		}
 	}
 

@@ -18,7 +18,7 @@ import cn.branonex.drivingtest.model.pkgame.MemberItemVO;
 import cn.branonex.drivingtest.model.pkgame.PKGameModel;
 import cn.branonex.drivingtest.model.pkgame.PKGameRequests;
 import cn.branonex.drivingtest.model.pkgame.PKMessage;
-import cn.branonex.drivingtest.pk.socket.BusManager;
+import cn.branonex.drivingtest.pksocket.BusManager;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.utils.ImageLoaderHelper;
 import cn.branonex.drivingtest.utils.ImageUrlHelper;
@@ -85,7 +85,7 @@ public class RandomGameGuideActivity extends PkBaseActivity implements ISimpleDi
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("驾考PK赛");
 
         // Defaults to course 1 when the caller passes no extra; the same value is used for the

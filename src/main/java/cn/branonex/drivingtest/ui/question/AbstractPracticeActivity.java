@@ -97,16 +97,32 @@ public abstract class AbstractPracticeActivity extends BaseActivity implements P
         subject = SubjectLevel.fromValue(getIntent().getIntExtra(EXTRA_SUBJECT, 1));
         readIntentExtras(getIntent().getExtras());
         initViews();
-
-        questions.clear();
-        ArrayList<BisQuestion> loaded = loadQuestions();
-        if (loaded != null) {
-            questions.addAll(loaded);
-        }
         sheetAdapter = createSheetAdapter();
         sheetGridView.setAdapter(sheetAdapter);
+        viewPager.setAdapter(adapter);
+        // 题目在 onCreate 之后取：子类在 super.onCreate 之后读的 extras（章节等）此时已就绪
+        delayHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing()) {
+                    showQuestions();
+                }
+            }
+        });
+    }
+
+    /** 取题，翻到起始位置 */
+    void showQuestions() {
+        ArrayList<BisQuestion> loaded = loadQuestions();
+        if (loaded != questions) {
+            questions.clear();
+            if (loaded != null) {
+                questions.addAll(loaded);
+            }
+        }
         adapter.setQuestions(questions);
         viewPager.setAdapter(adapter);
+        updatePracticeState();
 
         currentIndex = getInitialPosition();
         restorePosition();
@@ -345,7 +361,7 @@ public abstract class AbstractPracticeActivity extends BaseActivity implements P
     }
 
     @Override
-    public void setProgress(int position) {
+    public void setPagePosition(int position) {
         if (position >= 0 && position < adapter.getCount()) {
             viewPager.setCurrentItem(position, false);
         }
@@ -417,19 +433,7 @@ public abstract class AbstractPracticeActivity extends BaseActivity implements P
     }
 
     public void reloadQuestions() {
-        questions.clear();
-        ArrayList<BisQuestion> loaded = loadQuestions();
-        if (loaded != null) {
-            questions.addAll(loaded);
-        }
-        adapter.setQuestions(questions);
-        viewPager.setAdapter(adapter);
-        currentIndex = getInitialPosition();
-        restorePosition();
-        currentIndex = viewPager.getCurrentItem();
-        updatePracticeState();
-        refreshPracticeState();
-        postInit();
+        showQuestions();
     }
 
     public boolean isRefreshEnabled() {

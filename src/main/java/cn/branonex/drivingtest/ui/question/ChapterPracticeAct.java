@@ -40,7 +40,7 @@ public class ChapterPracticeAct extends BaseActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.chapter_pratice_title);
 
         // Despite its name, chapterId holds the cert type from common prefs, and it is passed as

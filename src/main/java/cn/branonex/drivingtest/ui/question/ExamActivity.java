@@ -206,9 +206,9 @@ public class ExamActivity extends BaseActivity implements DialogDismissListener,
         toolbarContainer = findViewById(cn.branonex.drivingtest.R.id.abs_toolbar_container);
         toolbar = (Toolbar) findViewById(cn.branonex.drivingtest.R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         int upArrow = themeManager.resolveThemeAttr(R.attr.tNavBack);
-        getSupportActionBar().k(upArrow);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
         setDisplayShowTitleEnabled(false);
         context = this;
         examRecordManager = ((CustomApplication) getApplication()).getDataManager();
@@ -1002,7 +1002,7 @@ public class ExamActivity extends BaseActivity implements DialogDismissListener,
     }
 
     @Override
-    public void setProgress(int position) {
+    public void setPagePosition(int position) {
         if (position >= 0 && position < pagerAdapter.getCount()) {
             viewPager.setCurrentItem(position, false);
         }
@@ -1407,7 +1407,7 @@ public class ExamActivity extends BaseActivity implements DialogDismissListener,
                 timeText.setTextColor(navTextColor);
                 modeTextView.setTextColor(navTextColor);
                 int upArrow = themeManager.resolveThemeAttr(R.attr.tNavBack);
-                getSupportActionBar().k(upArrow);
+                getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
                 if (sheetAdapter != null) {
                     sheetAdapter.notifyDataSetChanged();

@@ -77,7 +77,7 @@ public class ExamGuideActivity extends BaseActivity implements View.OnClickListe
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         subject = SubjectLevel.fromValue(getIntent().getIntExtra(EXTRA_SUBJECT, 1));
         isModelTest = getIntent().getBooleanExtra("isModelTest", false);

@@ -92,7 +92,7 @@ public class FallibeQuestionsPracticeActivity extends AbstractPracticeActivity {
         // data; showWrongRank clears and refills the list each time.
         ApiRequests.addToRequestQueue(
                 ApiRequests.wrongRank(
-                        subject.serverValue(),
+                        this.subject.serverValue(),
                         subject,
                         CachePolicy.CACHE_THEN_NETWORK,
                         new ResponseListener() {

@@ -63,7 +63,7 @@ public class MyFavoriteWithWrongActivity extends BaseActivity implements ViewPag
         // 工具条
         setSupportActionBar((Toolbar) findViewById(R.id.abs_toolbar));
         // c(true) is called on the support action bar; the name is kept as is.
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // 填标题
         fragments.clear();
         titles.clear();

@@ -73,7 +73,7 @@ public class MyWrongsActivity extends BaseActivity
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
-        ab.c(true);
+        ab.setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.my_wrong_question);
 
 

@@ -22,7 +22,7 @@ public class PicMarkAct extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
-        ab.c(true);
+        ab.setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.quick_pic_mark_title);
     }
 }

@@ -56,7 +56,7 @@ public class PracticeGuideActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
-        ab.c(true);
+        ab.setDisplayHomeAsUpEnabled(true);
         setTitle("\u8003\u9898\u7ec3\u4e60");
 
         // Setup subject
@@ -68,7 +68,7 @@ public class PracticeGuideActivity extends BaseActivity {
         int textSize = getResources().getDimensionPixelSize(R.dimen.font_size_normal);
         mSlidingTabStrip.setTextSize(textSize);
         mSlidingTabStrip.setActiveTextSize(textSize);
-        mSlidingTabStrip.a(null, 0);
+        mSlidingTabStrip.setTypeface(null, 0);
         pagerAdapter = new PageAdapter(getSupportFragmentManager());
         // A limit of 2 keeps all three tabs alive, so switching tabs does not recreate fragments.
         mViewPager.setOffscreenPageLimit(2);
@@ -111,7 +111,7 @@ public class PracticeGuideActivity extends BaseActivity {
      * Each page is created fresh with the current subject value, and this switch must stay in step
      * with getCount and getPageTitle.
      */
-    class PageAdapter extends FragmentStatePagerAdapter implements PagerSlidingTabStrip.a_2 {
+    class PageAdapter extends FragmentStatePagerAdapter implements PagerSlidingTabStrip.TabIconProvider {
 
         public PageAdapter(FragmentManager fm) {
             super(fm);
@@ -161,7 +161,7 @@ public class PracticeGuideActivity extends BaseActivity {
         }
 
         @Override
-        public int a(int position) {
+        public int getPageIconResId(int position) {
             return 0;
         }
 

@@ -17,7 +17,7 @@ public  interface PracticeHost {
 
     void onAnswerRecorded(boolean isRight);
 
-    void setProgress(int progress);
+    void setPagePosition(int progress);
 
 	DbAccessor getRecordDao();
 

@@ -91,8 +91,8 @@ import com.android.volley.extend.ObjectRequest;
 import com.android.volley.extend.ResponseListener;
 import com.avast.android.dialogs.fragment.ListDialogFragment;
 import com.avast.android.dialogs.iface.IListDialogListener;
-import com.bumptech.glide.g.b.m;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.dratetia.clshare.core.ShareListener;
 import com.dratetia.support.clutils.utils.L;
 import com.dratetia.support.clutils.utils.NetworkUtils;
@@ -756,7 +756,7 @@ public class QuestionFragment extends BaseFragment implements android.content.Sh
         // matches no share channel.
         Bitmap bitmap = BitmapUtils.captureView(getQuestionShotView());
 
-        ShareConfig shareConfig = ShareHelper.buildPlainShare(bitmap);
+        ShareConfig shareConfig = ShareHelper.buildPlainShare(BitmapUtils.saveBitmap(getActivity(), bitmap, false));
 
         if (channel != null) {
             // The context is cast to Activity. This needs the fragment to be attached when the
@@ -789,7 +789,7 @@ public class QuestionFragment extends BaseFragment implements android.content.Sh
         commentAdapter.setItemClickListener(this);
         commentAdapter.setPraiseListener(new ReplyToMeAdapter.OnPraiseClickListener() {
             @Override
-            public void onPraise(final View praiseView, final ReplyToMeModel model) {
+            public void onPraiseClick(final View praiseView, final ReplyToMeModel model) {
                 if (LoginChecker.checkLoginOrRedirect(getActivity()) && LoginChecker.checkUserInfoComplete(getActivity())) {
                     if (!NetworkUtils.isConnected(getActivity())) {
                         ToastUtils.showNetworkError();
@@ -1261,12 +1261,12 @@ public class QuestionFragment extends BaseFragment implements android.content.Sh
 
     @SuppressLint("NewApi")
     void loadImage(final ImageView image, final String url, final boolean enableZoom) {
-        l.a(getActivity())
-                .a(url)
-                .j()
-                .a(new com.bumptech.glide.g.f<String, Bitmap>() {
+        Glide.with(getActivity())
+                .load(url)
+                .asBitmap()
+                .listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
                     @Override
-                    public boolean a(Exception e, String s, m<Bitmap> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String s, Target<Bitmap> target, boolean isFirstResource) {
                         // The failure is logged, then the load is retried once with the local
                         // image path. The equals check stops it from retrying the same URL
                         // forever.
@@ -1288,14 +1288,14 @@ public class QuestionFragment extends BaseFragment implements android.content.Sh
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, String s, m<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, String s, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .b(new com.bumptech.glide.g.b.j<Bitmap>()
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>()
                         {
                             @Override
-                            public void onResourceReady(Bitmap resource, com.bumptech.glide.g.a.c<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                                 if (resource != null) {
                                     image.setImageBitmap(resource);
                                 }
@@ -1311,8 +1311,8 @@ public class QuestionFragment extends BaseFragment implements android.content.Sh
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), QuestionPhotoView.class);
                     intent.putExtra("image_url", url);
-                    intent.putExtra(QuestionPhotoView.EXTRA_QUESTION_ID, question.getQuestionId());
-                    intent.putExtra(QuestionPhotoView.EXTRA_COURSE, question.getCourse());
+                    intent.putExtra(QuestionPhotoView.extraQuestionId, question.getQuestionId());
+                    intent.putExtra(QuestionPhotoView.extraCourseIndex, question.getCourse());
                     startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.activity_nothing, R.anim.umeng_xp_zoom_out);
                 }
@@ -1321,7 +1321,7 @@ public class QuestionFragment extends BaseFragment implements android.content.Sh
     }
 
     @Override
-    public void onLikeClick(View praiseView, final ReplyToMeModel model) {
+    public void onItemClick(View praiseView, final ReplyToMeModel model) {
     }
 
     int dialogRequestCode = 9;

@@ -30,10 +30,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
-import cn.branonex.drivingtest.answer.AnswerUtils;
+import cn.branonex.drivingtest.database.DbAccessor;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.app.QuestionImages;
-import cn.branonex.drivingtest.model.SubjectType;
+import cn.branonex.drivingtest.model.SubjectLevel;
 import cn.branonex.drivingtest.model.TestDescriptionModel;
 import cn.branonex.drivingtest.model.question.AnswerRecord;
 import cn.branonex.drivingtest.model.question.BisQuestion;
@@ -57,9 +57,9 @@ import cn.branonex.drivingtest.widget.VideoPlayerView;
 import cn.branonex.drivingtest.widget.schooldetail.AutoBreakLinearLayout;
 import cn.branonex.stats.StatsAgent;
 
-import com.bumptech.glide.g.b.m;
-import com.bumptech.glide.g.f;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.dratetia.clshare.listener.ShareListener;
 
 import java.util.ArrayList;
@@ -635,8 +635,8 @@ public class QuestionFragment2 extends Fragment implements SharedPreferences.OnS
             views.questionTypeView.setText( getString( R.string.multi_choices_hint ) );
             views.questionTitle.setText( question.getRealQuestion() );
         }
-        else if( ( QuestionType.km1zhengyi.contains( question.getQuestionId() ) && question.getCourse() == SubjectType.Subject_1.databaseValue() )
-                || ( QuestionType.km4zhengyi.contains( question.getQuestionId() ) && question.getCourse() == SubjectType.Subject_4.databaseValue() ) )
+        else if( ( QuestionType.km1zhengyi.contains( question.getQuestionId() ) && question.getCourse() == SubjectLevel.Subject_1.databaseValue() )
+                || ( QuestionType.km4zhengyi.contains( question.getQuestionId() ) && question.getCourse() == SubjectLevel.Subject_4.databaseValue() ) )
         {
             views.questionTypeView.setText( getString( R.string.zhengyiti ) );
             views.questionTitle.setText( question.getRealQuestion() );
@@ -738,10 +738,10 @@ public class QuestionFragment2 extends Fragment implements SharedPreferences.OnS
     {
         if( getActivity() != null )
         {
-            l.a( getActivity() ).a( url ).j().a( new f<String, Bitmap>()
+            Glide.with( getActivity() ).load( url ).asBitmap().listener( new RequestListener<String, Bitmap>()
             {
                 @Override
-                public boolean a( Exception e, String model, m<Bitmap> target, boolean isFirstResource )
+                public boolean onException( Exception e, String model, Target<Bitmap> target, boolean isFirstResource )
                 {
                     // A failed load is logged with the question id, url and reason. The load is
                     // then retried with the backup location for the question's media. The retry
@@ -762,19 +762,19 @@ public class QuestionFragment2 extends Fragment implements SharedPreferences.OnS
                 }
 
                 @Override
-                public boolean a( Bitmap resource, String model, m<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource )
+                public boolean onResourceReady( Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource )
                 {
                     return false;
                 }
-            } ).b( new com.bumptech.glide.g.b.j()
+            } ).into( new com.bumptech.glide.request.target.SimpleTarget()
             {
                 @Override
-                public void onResourceReady( Object o, com.bumptech.glide.g.a.c c )
+                public void onResourceReady( Object o, com.bumptech.glide.request.animation.GlideAnimation c )
                 {
                     showBitmap( (Bitmap)o, c );
                 }
 
-                public void showBitmap( Bitmap glideDrawable, com.bumptech.glide.g.a.c<? super Bitmap> anim )
+                public void showBitmap( Bitmap glideDrawable, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> anim )
                 {
                     if( glideDrawable != null )
                     {
@@ -886,7 +886,7 @@ public class QuestionFragment2 extends Fragment implements SharedPreferences.OnS
         else if( question.getType() == 2 )
         {
             // 多选题
-            String[] answers = AnswerUtils.splitAnswer( question.getRealAnswer() );
+            String[] answers = DbAccessor.splitChars( question.getRealAnswer() );
 
             boolean allaswer = true;
             for( int i = 0; i < answers.length; i++ )
@@ -958,7 +958,7 @@ public class QuestionFragment2 extends Fragment implements SharedPreferences.OnS
         else if( question.getType() == 2 )
         {
             // 多选题
-            String[] rightAnswers = AnswerUtils.splitAnswer( question.getRealAnswer() );
+            String[] rightAnswers = DbAccessor.splitChars( question.getRealAnswer() );
             // A multi-choice answer counts as right only when the number of picks equals the
             // number of correct letters and every pick appears in the answer string. For answer
             // "ABD", picks A,B,D are right; A,B fails on count; A,B,C fails because C is not in
@@ -1481,7 +1481,7 @@ public class QuestionFragment2 extends Fragment implements SharedPreferences.OnS
      */
     private int getCourse()
     {
-        return ( question != null && question.getCourse() != SubjectType.Subject_1.databaseValue() ) ? 4 : 1;
+        return ( question != null && question.getCourse() != SubjectLevel.Subject_1.databaseValue() ) ? 4 : 1;
     }
 
     ShareListener shareListener = new ShareListener()

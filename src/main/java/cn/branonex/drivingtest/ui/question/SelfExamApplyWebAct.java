@@ -28,7 +28,7 @@ public class SelfExamApplyWebAct extends BaseActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("立即预约");
         landscapeTipsView = findViewById(R.id.landscape_tips_view);
         webFragment = WebFragment.newInstanceOpenNewPage("http://sh.122.gov.cn/", false);

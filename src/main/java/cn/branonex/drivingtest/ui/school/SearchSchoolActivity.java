@@ -328,10 +328,10 @@ public class SearchSchoolActivity extends BaseActivity implements
 									toolHotView.setVisibility(View.GONE);
 								} else {
 									toolHotView.setVisibility(View.VISIBLE);
-									ArrayList<KeyWord> keyWords = response.getData();
+									List<KeyWord> keyWords = response.getData();
 									pickDefaultKeyWord(keyWords);
 									hotWordAdapter.replaceKeyWords(keyWords);
-									hotWordAdapter.notifyDataChanged();
+									hotWordAdapter.refreshGrid();
 									toolGridView.setVisibility(View.VISIBLE);
 								}
 							}

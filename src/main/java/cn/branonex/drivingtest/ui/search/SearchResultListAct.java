@@ -63,7 +63,7 @@ public class SearchResultListAct extends BaseActivity {
         
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setTitle(subjectTitle(subject));
         resultList = (LoadMoreListView) findViewById(R.id.list_view);

@@ -51,7 +51,7 @@ public class BasicClassActivity extends BaseActivity {
         ButterKnife.bind(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // getCurrentStage() is zero-based, so stage 0 is titled as stage 1; onResume sets the
         // title again.
         setTitle(String.format("第%s阶段", VipExamManager.getInstance().getCurrentStage() +1));

@@ -191,7 +191,7 @@ public class OpenVipActivity extends BaseActivity {
         ButterKnife.bind(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setTitle("开通VIP课程");
         // When the test server preference is on, the pay SDK is also switched to debug mode, so
@@ -529,7 +529,7 @@ public class OpenVipActivity extends BaseActivity {
         if (getIntent() != null) {
             int courseType = getIntent().getIntExtra(courseTypeKey, COURSE_TYPE_ONE);
             final int subjectLevel =  courseType == COURSE_TYPE_ONE ? SubjectLevel.Subject_1.databaseValue() : SubjectLevel.Subject_4.databaseValue();
-            Map<String, Integer> res = CustomApplication.getInstance().getDataManager().getPracticeStats(subjectLevel, PracticeMode.DTPracticeModeOrder);
+            Map<String, Integer> res = CustomApplication.getInstance().getDataManager().getProgressStats(subjectLevel, PracticeMode.DTPracticeModeOrder);
             if (res != null) {
                 int correct = res.get("right");
                 int wrong = res.get("wrong");

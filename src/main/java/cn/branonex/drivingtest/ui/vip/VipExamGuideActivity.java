@@ -68,7 +68,7 @@ public class VipExamGuideActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_vip_exam_guide);
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Falls back to subject value 1 when the extra is absent.
         subject = SubjectLevel.fromValue(getIntent().getIntExtra(SUBJECT_EXTRA, 1));

@@ -52,7 +52,7 @@ public class VipRapidOpeningActivity extends BaseActivity {
         setContentView(R.layout.activity_viprapidopening);
         Toolbar toolbar = (Toolbar) findViewById(R.id.abs_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.setTitle("VIP课程");
         this.courseType = getIntent().getIntExtra(COURSE_TYPE_EXTRA, 1);
         this.fromType = getIntent().getIntExtra(FROM_TYPE_EXTRA, 4);

@@ -88,13 +88,14 @@ public class LoadingDataTipsView extends FrameLayout implements LoadingView.OnGo
     }
 
     /**
-     * The text is only stored here; it is shown by onGoneEnd when state 1 is still active.
+     * The text is only stored here, before the loading view hides; it is shown by onGoneEnd when
+     * state 1 is still active.
      */
     public void showText(String text) {
         state = 1;
         setVisibility(VISIBLE);
-        loadingView.setVisibility(GONE);
         tipText = text;
+        loadingView.setVisibility(GONE);
     }
 
     /**

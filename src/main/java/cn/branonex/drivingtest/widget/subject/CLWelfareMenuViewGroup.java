@@ -379,7 +379,7 @@ public class CLWelfareMenuViewGroup extends BaseSubjectHeaderGroupView {
             //清零数据,点击时候才会减少主红点
             MessageCenter.getInstance().reduceCount = 0;
             setVisibility(View.VISIBLE);
-            ArrayList<HomeEntry> data = response.getData();
+            List<HomeEntry> data = response.getData();
             adapter.setItems(data);
             adapter.notifyDataSetChanged();
         } else {

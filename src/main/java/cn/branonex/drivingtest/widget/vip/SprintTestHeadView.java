@@ -23,7 +23,7 @@ import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.prefs.SettingsPrefs;
 import cn.branonex.drivingtest.model.dratetia.UserInfo;
 import cn.branonex.drivingtest.model.vip.VipMembership;
-import cn.branonex.drivingtest.model.Subject;
+import cn.branonex.drivingtest.model.SubjectLevel;
 import cn.branonex.drivingtest.ui.WebActivity;
 import cn.branonex.drivingtest.ui.sprinttest.SuccessOpenSprintTestActivity;
 import cn.branonex.drivingtest.ui.vip.VipExamGuideActivity;
@@ -275,7 +275,7 @@ public class SprintTestHeadView extends LinearLayout {
                 else if (subject == SUBJECT_4)
                     Analytics.trackEvent(CustomApplication.getInstance(), "674_earn_scene_sprint", "科四考前冲刺-你挂科我买单按钮-点击");
                 // An empty URL setting makes the tap do nothing except record the analytics event.
-                String hangkeUrl = SettingsPrefs.getHangkeUrl();
+                String hangkeUrl = PrefsProvider.getSettingsPrefs().getHangkeUrl();
                 if (!TextUtils.isEmpty(hangkeUrl)) {
                     WebActivity.openUrl(getContext(), hangkeUrl);
                 }
@@ -289,7 +289,7 @@ public class SprintTestHeadView extends LinearLayout {
                     Analytics.trackEvent(CustomApplication.getInstance(), "674_earn_scene_sprint", "科一考前冲刺-你挂科我买单广告位-点击");
                 else if (subject == SUBJECT_4)
                     Analytics.trackEvent(CustomApplication.getInstance(), "674_earn_scene_sprint", "科四考前冲刺-你挂科我买单广告位-点击");
-                String hangkeUrl = SettingsPrefs.getHangkeUrl();
+                String hangkeUrl = PrefsProvider.getSettingsPrefs().getHangkeUrl();
                 if (!TextUtils.isEmpty(hangkeUrl)) {
                     WebActivity.openUrl(getContext(), hangkeUrl);
                 }
@@ -512,9 +512,9 @@ public class SprintTestHeadView extends LinearLayout {
         if (catalogMap != null && catalogMap.size() > 0) {
             if (subject == SUBJECT_1) {
                 // Unboxing throws a NullPointerException if the map has no entry for this subject.
-                return catalogMap.get(Subject.Subject_1.databaseValue());
+                return catalogMap.get(SubjectLevel.Subject_1.databaseValue());
             } else if (subject == SUBJECT_4) {
-                return catalogMap.get(Subject.Subject_4.databaseValue());
+                return catalogMap.get(SubjectLevel.Subject_4.databaseValue());
             }
         }
         return 0;

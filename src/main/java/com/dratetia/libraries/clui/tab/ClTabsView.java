@@ -88,10 +88,6 @@ public class ClTabsView extends HorizontalScrollView {
         select(selectedIndex, false);
     }
 
-    public int getSelected() {
-        return selected;
-    }
-
     private void select(int position, boolean notify) {
         if (position < 0 || position >= titles.size()) {
             return;

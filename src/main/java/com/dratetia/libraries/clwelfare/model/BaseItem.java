@@ -61,10 +61,6 @@ public class BaseItem implements WelfareItem, Comparable<BaseItem> {
         return end_time;
     }
 
-    public void setEnd_time(long end_time) {
-        this.end_time = end_time;
-    }
-
     public String getBackcolor_rgb() {
         return backcolor_rgb;
     }

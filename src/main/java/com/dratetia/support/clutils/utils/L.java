@@ -15,10 +15,6 @@ public class L {
         return enable;
     }
 
-    public static void setEnable(boolean enable) {
-        L.enable = enable;
-    }
-
     public static void v(String msg, Object... args) {
         if (enable) Log.v(TAG, format(msg, args));
     }

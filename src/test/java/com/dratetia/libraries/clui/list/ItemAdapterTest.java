@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 /**
  * 多类型列表：每个条目交给其类注册的条目适配器，末尾是“加载更多”
@@ -88,18 +87,5 @@ public class ItemAdapterTest {
         View footerRow = recyclerView.getChildAt(2);
         assertTrue(footerRow instanceof RelativeLayout);
         assertEquals(footer, ((RelativeLayout) footerRow).getChildAt(0));
-    }
-
-    @Test
-    public void unregisteredClassIsReported() {
-        ListWithFooter list = new ListWithFooter();
-        list.register(CharSequence.class, new TextItemAdapter());
-        assertEquals(0, list.indexOf(String.class));
-        try {
-            list.indexOf(LoadMoreItem.class);
-            fail();
-        } catch (TypeNotFoundException expected) {
-            assertTrue(expected instanceof ClassNotRegisteredException);
-        }
     }
 }

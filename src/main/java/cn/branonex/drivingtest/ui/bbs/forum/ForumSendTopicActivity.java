@@ -430,7 +430,7 @@ public class ForumSendTopicActivity extends ShareActivity implements View.OnClic
                 finish();
             }
         } else if ( "receiver_single_upload_fail".equals( intent.getAction() ) ) {
-            tipDialog.showFail( "发送失败，请查看草稿箱", true );
+            tipDialog.showLoadingThenDismiss( "发送失败，请查看草稿箱", true );
             // This replaces the finish-only dismiss callback set in setupByRequestType, so the
             // result is also set before closing.
             tipDialog.setDismissCallback( new LoadingTipsDialog.DismissCallback() {
@@ -1570,7 +1570,7 @@ public class ForumSendTopicActivity extends ShareActivity implements View.OnClic
 
                                     @Override
                                     public void onErrorResponse( VolleyError volleyError ) {
-                                        tipDialog.showNetError();
+                                        tipDialog.showNetworkError();
                                     }
                                 } ), "get jk forms" );
 
@@ -1578,7 +1578,7 @@ public class ForumSendTopicActivity extends ShareActivity implements View.OnClic
 
                     @Override
                     public void onErrorResponse( VolleyError volleyError ) {
-                        tipDialog.showNetError();
+                        tipDialog.showNetworkError();
                     }
                 } ), "get jk ids" );
     }
@@ -1621,7 +1621,7 @@ public class ForumSendTopicActivity extends ShareActivity implements View.OnClic
         String path = sendMsgView.video_view.getPath();
         File file = new File( path );
         if ( !file.exists() ) {
-            tipDialog.showFail( "视频文件没有找到", false );
+            tipDialog.showLoadingThenDismiss( "视频文件没有找到", false );
         } else {
             try {
                 DratetiaClient.uploadVideo( path, new ResponseListener<FileUploadResponse>() {
@@ -1641,20 +1641,20 @@ public class ForumSendTopicActivity extends ShareActivity implements View.OnClic
                                 submitTopicUpdate();
                             }
                         } else {
-                            tipDialog.showError( data.getMsg() );
+                            tipDialog.showFailure( data.getMsg() );
                         }
                     }
 
                     @Override
                     public void onErrorResponse( VolleyError error ) {
-                        tipDialog.showNetError();
+                        tipDialog.showNetworkError();
                     }
                 } );
             } catch ( FileNotFoundException e ) {
                 e.printStackTrace();
-                tipDialog.showError( "视频文件没有找到" );
+                tipDialog.showFailure( "视频文件没有找到" );
             } catch ( Exception e ) {
-                tipDialog.showError( "未知错误导致失败" );
+                tipDialog.showFailure( "未知错误导致失败" );
             }
         }
     }
@@ -1665,13 +1665,13 @@ public class ForumSendTopicActivity extends ShareActivity implements View.OnClic
         try {
             path = sendMsgView.video_view.getTransPath();
         } catch ( SendException e ) {
-            tipDialog.showFail( "视频转码中,请等待", false );
+            tipDialog.showLoadingThenDismiss( "视频转码中,请等待", false );
             e.printStackTrace();
             return;
         }
         File file = new File( path );
         if ( !file.exists() ) {
-            tipDialog.showFail( "视频文件没有找到", false );
+            tipDialog.showLoadingThenDismiss( "视频文件没有找到", false );
         } else {
             try {
                 DratetiaClient.uploadVideo( path, new ResponseListener<FileUploadResponse>() {
@@ -1688,20 +1688,20 @@ public class ForumSendTopicActivity extends ShareActivity implements View.OnClic
                                 submitTopicUpdate();
                             }
                         } else {
-                            tipDialog.showError( data.getMsg() );
+                            tipDialog.showFailure( data.getMsg() );
                         }
                     }
 
                     @Override
                     public void onErrorResponse( VolleyError error ) {
-                        tipDialog.showNetError();
+                        tipDialog.showNetworkError();
                     }
                 } );
             } catch ( FileNotFoundException e ) {
                 e.printStackTrace();
-                tipDialog.showError( "视频文件没有找到" );
+                tipDialog.showFailure( "视频文件没有找到" );
             } catch ( Exception e ) {
-                tipDialog.showError( "未知错误导致失败" );
+                tipDialog.showFailure( "未知错误导致失败" );
             }
         }
     }
@@ -1740,13 +1740,13 @@ public class ForumSendTopicActivity extends ShareActivity implements View.OnClic
 
                             tipDialog.showSuccess( "提交成功", true );
                         } else {
-                            tipDialog.showFail( data.getMsg(), false );
+                            tipDialog.showLoadingThenDismiss( data.getMsg(), false );
                         }
                     }
 
                     @Override
                     public void onFailure( int statusCode, Header[] headers, byte[] responseBody, Throwable error ) {
-                        tipDialog.showNetError();
+                        tipDialog.showNetworkError();
                     }
                 } );
 
@@ -1755,7 +1755,7 @@ public class ForumSendTopicActivity extends ShareActivity implements View.OnClic
     private void uploadVoice( long voiceTime, String voicePath ) {
         File file = new File( voicePath );
         if ( !file.exists() ) {
-            tipDialog.showFail( "音频文件没有找到", false );
+            tipDialog.showLoadingThenDismiss( "音频文件没有找到", false );
         } else {
             try {
                 DrivingTestApi.uploadFileWithSec( voiceTime, file, new JsonResponseHandler<FileUploadResponse>() {
@@ -1786,13 +1786,13 @@ public class ForumSendTopicActivity extends ShareActivity implements View.OnClic
                             }
 
                         } else {
-                            tipDialog.showFail( data.getMsg(), false );
+                            tipDialog.showLoadingThenDismiss( data.getMsg(), false );
                         }
                     }
 
                     @Override
                     public void onFailure( int statusCode, Header[] headers, String responseBody, Throwable error ) {
-                        tipDialog.showNetError();
+                        tipDialog.showNetworkError();
                     }
 
                     @Override
@@ -1802,9 +1802,9 @@ public class ForumSendTopicActivity extends ShareActivity implements View.OnClic
                 } );
             } catch ( FileNotFoundException e ) {
                 e.printStackTrace();
-                tipDialog.showFail( "音频文件没有找到", false );
+                tipDialog.showLoadingThenDismiss( "音频文件没有找到", false );
             } catch ( Exception e ) {
-                tipDialog.showFail( "音频文件没有找到", false );
+                tipDialog.showLoadingThenDismiss( "音频文件没有找到", false );
             }
         }
 
@@ -1915,7 +1915,7 @@ public class ForumSendTopicActivity extends ShareActivity implements View.OnClic
 
                                 uploadImagesAndSubmit();
                             } else {
-                                tipDialog.showFail( data.getMsg(), false );
+                                tipDialog.showLoadingThenDismiss( data.getMsg(), false );
                             }
                         }
 
@@ -1926,7 +1926,7 @@ public class ForumSendTopicActivity extends ShareActivity implements View.OnClic
 
                         @Override
                         public void onFailure( int statusCode, Header[] headers, byte[] responseBody, Throwable error ) {
-                            tipDialog.showNetError();
+                            tipDialog.showNetworkError();
                         }
                     }, "temp", type );
                 }

@@ -2197,7 +2197,9 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
                     // Code 18 only redraws the list. On success a push guide may be shown, but
                     // only while the fragment is resumed.
                     if (isResumed() && getActivity() != null && PushGuideDialog.shouldShow(getActivity(), 1)) {
-                        new PushGuideDialog(getActivity()).show(1);
+                        PushGuideDialog pushGuideDialog = new PushGuideDialog(getActivity());
+                        pushGuideDialog.setType(PushGuideDialog.TYPE_PUSH_TOPIC);
+                        pushGuideDialog.show();
                     }
                 } else if (result.getCode() == 18) {
                     adapter.notifyDataSetChanged();

@@ -483,7 +483,7 @@ public class ExamResultChartsFragment extends BaseFragment implements View.OnCli
                 if (headerHolder.ivMyRank != null) {
                     headerHolder.ivMyRank.setVisibility(View.VISIBLE);
                 }
-                headerHolder.tvScore.setText("本周最佳成绩  " + data.getScore() + "分  " + TimeUtils.trimSeconds(data.getUsed_time()));
+                headerHolder.tvScore.setText("本周最佳成绩  " + data.getScore() + "分  " + TimeUtils.formatMinutesSeconds(data.getUsed_time()));
             } else {
                 //无排名
                 headerHolder.tvScore.setText("本周最佳成绩  暂无");
@@ -702,9 +702,9 @@ public class ExamResultChartsFragment extends BaseFragment implements View.OnCli
         ((ImageView) firstView.findViewById(R.id.header_tag)).setImageResource(R.drawable.list_top1);
         ((ImageView) secondView.findViewById(R.id.header_tag)).setImageResource(R.drawable.list_top2);
         ((ImageView) thirdView.findViewById(R.id.header_tag)).setImageResource(R.drawable.list_top3);
-        ((TextView) headerTwoView.findViewById(R.id.firstScore)).setText((rankItems.get(0).getScore().contains("暂无成绩") ? rankItems.get(0).getScore() : rankItems.get(0).getScore() + "分 \n" + TimeUtils.trimSeconds(rankItems.get(0).getUsed_time())));
-        ((TextView) headerTwoView.findViewById(R.id.secondScore)).setText((rankItems.get(1).getScore().contains("暂无成绩") ? rankItems.get(1).getScore() : rankItems.get(1).getScore() + "分 \n" + TimeUtils.trimSeconds(rankItems.get(1).getUsed_time())));
-        ((TextView) headerTwoView.findViewById(R.id.thirdScore)).setText((rankItems.get(2).getScore().contains("暂无成绩") ? rankItems.get(2).getScore() : rankItems.get(2).getScore() + "分 \n" + TimeUtils.trimSeconds(rankItems.get(2).getUsed_time())));
+        ((TextView) headerTwoView.findViewById(R.id.firstScore)).setText((rankItems.get(0).getScore().contains("暂无成绩") ? rankItems.get(0).getScore() : rankItems.get(0).getScore() + "分 \n" + TimeUtils.formatMinutesSeconds(rankItems.get(0).getUsed_time())));
+        ((TextView) headerTwoView.findViewById(R.id.secondScore)).setText((rankItems.get(1).getScore().contains("暂无成绩") ? rankItems.get(1).getScore() : rankItems.get(1).getScore() + "分 \n" + TimeUtils.formatMinutesSeconds(rankItems.get(1).getUsed_time())));
+        ((TextView) headerTwoView.findViewById(R.id.thirdScore)).setText((rankItems.get(2).getScore().contains("暂无成绩") ? rankItems.get(2).getScore() : rankItems.get(2).getScore() + "分 \n" + TimeUtils.formatMinutesSeconds(rankItems.get(2).getUsed_time())));
         // Kept in fields so the PK click handlers read the latest top-three data. They are only
         // overwritten when a real user is present, so stale values can remain after a reload.
         if (dataMap != null && dataMap.size() > 0 && rankItems != null && rankItems.size() > 0 && !TextUtils.isEmpty(rankItems.get(0).getUid())) {

@@ -449,10 +449,10 @@ public class ApplyMainFragmentN extends BaseFragment implements FixedSwipeRefres
                             bannerView.setVisibility(View.GONE);
                         }
                     } else {
-                        ToastUtils.showToast(response.getMessage());
+                        ToastUtils.show(response.getMessage());
                     }
                 } else {
-                    ToastUtils.showToast(response == null ? getString(R.string.getdata_error) : response.getMessage());
+                    ToastUtils.show(response == null ? getString(R.string.getdata_error) : response.getMessage());
                 }
                 // Moves on to the driver banner whatever the outcome, so one failed step does not
                 // stop the page.
@@ -469,7 +469,7 @@ public class ApplyMainFragmentN extends BaseFragment implements FixedSwipeRefres
                 if (getActivity() == null || getView() == null) {
                     return;
                 }
-                ToastUtils.showToast(error.getMessage());
+                ToastUtils.show(error.getMessage());
                 swipeRefreshLayout.setRefreshing(false);
             }
         }), getReqPrefix() + "getApplyMainTopicBanner");
@@ -498,10 +498,10 @@ public class ApplyMainFragmentN extends BaseFragment implements FixedSwipeRefres
                             ImageLoaderHelper.displayImage(guidMenus.get(2).getIcon(), footerThree);
                         }
                     } else {
-                        ToastUtils.showToast(response.getMessage());
+                        ToastUtils.show(response.getMessage());
                     }
                 } else {
-                    ToastUtils.showToast(response == null ? getString(R.string.getdata_error) : response.getMessage());
+                    ToastUtils.show(response == null ? getString(R.string.getdata_error) : response.getMessage());
                 }
 
                 if (cityInfo != null && !TextUtils.isEmpty(cityInfo.getAdvantageImg())) {
@@ -525,7 +525,7 @@ public class ApplyMainFragmentN extends BaseFragment implements FixedSwipeRefres
                 if (getActivity() == null || getView() == null) {
                     return;
                 }
-                ToastUtils.showToast(error.getMessage());
+                ToastUtils.show(error.getMessage());
                 swipeRefreshLayout.setRefreshing(false);
             }
         }), getReqPrefix() + "getApplyMainTopicBanner");
@@ -590,10 +590,10 @@ public class ApplyMainFragmentN extends BaseFragment implements FixedSwipeRefres
                             nodataRooview.setVisibility(View.GONE);
                         }
                     } else {
-                        ToastUtils.showToast(response.getMessage());
+                        ToastUtils.show(response.getMessage());
                     }
                 } else {
-                    ToastUtils.showToast(response == null ? getString(R.string.getdata_error) : response.getMessage());
+                    ToastUtils.show(response == null ? getString(R.string.getdata_error) : response.getMessage());
                 }
                 // Moves on to the guide menu whatever the outcome.
                 getGuidMenu();
@@ -610,7 +610,7 @@ public class ApplyMainFragmentN extends BaseFragment implements FixedSwipeRefres
                 if (getActivity() == null || getView() == null) {
                     return;
                 }
-                ToastUtils.showToast(error.getMessage());
+                ToastUtils.show(error.getMessage());
                 swipeRefreshLayout.setRefreshing(false);
                 tipsView.hideAll();
             }
@@ -781,7 +781,7 @@ public class ApplyMainFragmentN extends BaseFragment implements FixedSwipeRefres
                         setBannerVisible(false);
                     }
                 } else {
-                    ToastUtils.showToast(response == null ? getString(R.string.getdata_error) : response.getMessage());
+                    ToastUtils.show(response == null ? getString(R.string.getdata_error) : response.getMessage());
                 }
                 // Moves on to recommendations after any reply. A network error stops the chain
                 // here.

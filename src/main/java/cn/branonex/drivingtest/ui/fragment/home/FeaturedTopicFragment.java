@@ -34,7 +34,7 @@ public class FeaturedTopicFragment extends ForumTopicListFragment {
 
     @Override
     public void onPrepareList() {
-        topicAdapter.setTopicType(7);
+        topicAdapter.setMode(7);
     }
 
     /**
@@ -78,7 +78,7 @@ public class FeaturedTopicFragment extends ForumTopicListFragment {
                             if (pageCursor == null) {
                                 topicAdapter.clear();
                             }
-                            topicAdapter.setUsers(event.getData().getUser());
+                            topicAdapter.putUserInfos(event.getData().getUser());
                             List<ForumTopicModel> topics = event.getData().getTopic();
                             // This branch only runs when getTopic() is non-null, so the fallback
                             // to an empty list never applies here.

@@ -112,7 +112,7 @@ public class ForumTopicListFragment extends BaseListFragment {
 		super.initViews(rootView);
 
 		topicAdapter = new ForumTopicAdapter(getActivity());
-		topicAdapter.setItemListener(adapterCallback);
+		topicAdapter.setItemEventListener(adapterCallback);
 		onPrepareList();
 
 		listView.setAdapter(topicAdapter);
@@ -233,13 +233,13 @@ public class ForumTopicListFragment extends BaseListFragment {
 		public void onBindAction(final ForumTopicModel topic, final ForumTopicAdapter.TopicViewHolder holder) {
 			// 管理员操作
 			final UserInfo userInfo = topicAdapter.getUserInfo(topic.getUid());
-			holder.footer.extraView.setVisibility(View.GONE);
-			holder.footer.manageView.setTextColor(getResources().getColor(R.color.forum_dan_blue));
+			holder.userInfoView.extraView.setVisibility(View.GONE);
+			holder.userInfoView.manageView.setTextColor(getResources().getColor(R.color.forum_dan_blue));
 			if (PermissionUtils.isAdmin(getActivity())) {
-				holder.footer.manageView.setVisibility(View.VISIBLE);
-				holder.footer.manageDivider.setVisibility(View.VISIBLE);
-				holder.footer.manageView.setText("");
-				holder.footer.manageView.setOnClickListener(new View.OnClickListener() {
+				holder.userInfoView.manageView.setVisibility(View.VISIBLE);
+				holder.userInfoView.manageDivider.setVisibility(View.VISIBLE);
+				holder.userInfoView.manageView.setText("");
+				holder.userInfoView.manageView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						selectedTopic = topic;
@@ -253,8 +253,8 @@ public class ForumTopicListFragment extends BaseListFragment {
 					}
 				});
 			} else {
-				holder.footer.manageView.setVisibility(View.GONE);
-				holder.footer.manageDivider.setVisibility(View.GONE);
+				holder.userInfoView.manageView.setVisibility(View.GONE);
+				holder.userInfoView.manageDivider.setVisibility(View.GONE);
 			}
 		}
 	};

@@ -76,7 +76,7 @@ public class QuestionResultDialogNew extends DialogFragment {
         Bundle args = new Bundle();
         args.putInt(ARG_RIGHT_COUNT, rightAnswerCount);
         args.putInt(ARG_TOTAL_COUNT, questionCount);
-        args.putParcelable(ARG_CLASSITEM, model);
+        args.putSerializable(ARG_CLASSITEM, model);
         args.putInt(ARG_SUBJECT, level.value());
         QuestionResultDialogNew fragment = new QuestionResultDialogNew();
         fragment.setArguments(args);
@@ -90,7 +90,7 @@ public class QuestionResultDialogNew extends DialogFragment {
         if (getArguments() != null) {
             rightCount = getArguments().getInt(ARG_RIGHT_COUNT);
             totalCount = getArguments().getInt(ARG_TOTAL_COUNT);
-            classItem = getArguments().getParcelable(ARG_CLASSITEM);
+            classItem = (ClassificationPracticeModel) getArguments().getSerializable(ARG_CLASSITEM);
             // Falls back to the level for value 1 when the key is absent.
             subject = SubjectLevel.fromValue(getArguments().getInt(ARG_SUBJECT, 1));
         }

@@ -41,11 +41,11 @@ public class VipStageTestPracticeActivity extends ExamActivity {
     }
 
     @Override
-    protected void readIntentExtras(Bundle extras) {
+    protected void onRestoreExtras(Bundle extras) {
         // A new random id set must exist before super reads extras, because the base class may
         // load questions during that call.
         ids = VipExamManager.getInstance().buildRandomQuestionIds();
-        super.readIntentExtras(extras);
+        super.onRestoreExtras(extras);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class VipStageTestPracticeActivity extends ExamActivity {
         }
 
         // Update score
-        updateProgress(currentQuestion);
+        recordAnswer(currentQuestion);
         QuestionRepository.recordAnswer(currentQuestion.getCourse(), currentQuestion.getQuestionId(), isRight);
         if (!isRight) {
             QuestionRepository.recordWrongAnswer(currentQuestion.getCourse(), currentQuestion.getQuestionId());
@@ -186,7 +186,7 @@ public class VipStageTestPracticeActivity extends ExamActivity {
     }
 
     @Override
-    public void updateProgress(BisQuestion currentQuestion) {
+    public void recordAnswer(BisQuestion currentQuestion) {
         if (currentQuestion == null) {
             return;
         }

@@ -32,10 +32,6 @@ public class CustomGifImageView extends RoundedImageView {
         }
     }
 
-    public boolean isShowGif() {
-        return showGif;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -31,10 +31,6 @@ public class MentionSpan extends ClickableSpan {
         ds.setUnderlineText(false);
     }
 
-    public String getDisplayName() {
-        return displayName;
-    }
-
     public void setDisplayName(String displayName) {
         this.displayName = displayName;
     }

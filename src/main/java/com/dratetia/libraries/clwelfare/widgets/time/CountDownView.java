@@ -69,10 +69,6 @@ public class CountDownView extends TextView {
         handler.removeCallbacks(ticker);
     }
 
-    public long getSecondsLeft() {
-        return secondsLeft;
-    }
-
     protected void showTime() {
         setText((symbolTip ? "剩" : "") + format(secondsLeft));
     }
