@@ -436,9 +436,9 @@ public class DrivingTestDbHelper extends SQLiteOpenHelper{
 	}
 	
 	/**
-	 * Runs each line of each result on its own. A failing line sets success to false for that
-	 * result, but the remaining lines still run. A null list returns null, and a null lineList
-	 * leaves success true.
+	 * Runs each line of each result on its own, skipping blank lines. A failing line sets success
+	 * to false for that result, but the remaining lines still run. A null list returns null, and a
+	 * null lineList leaves success true.
 	 */
 	public List<SqlFileResult> executeLines(List<SqlFileResult> list) {
 		if (list == null) {
@@ -449,6 +449,9 @@ public class DrivingTestDbHelper extends SQLiteOpenHelper{
 			if (l.lineList != null) {
 				for (int i = 0; i < l.lineList.size(); i++) {
 					String linesql = l.lineList.get(i);
+					if (linesql == null || linesql.trim().length() == 0) {
+						continue;	// blank lines (a file's last newline) are no statements
+					}
 					try {
 						// Every statement goes through getWritableDatabase(), which can open or
 						// upgrade the database on first use.

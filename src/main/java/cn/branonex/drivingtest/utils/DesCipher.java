@@ -58,7 +58,7 @@ public class DesCipher {
 	}
 
 	public static String decrypt(String message) throws Exception {
-        return TextHelper.isNullOrEmpty(message) ? null : decrypt(message, DEFAULT_KEY);
+        return (message == null || message.length() == 0) ? null : decrypt(message, DEFAULT_KEY);
 	}
 	
     /**

@@ -10,10 +10,12 @@ import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.api.ApiRequests;
+import cn.branonex.drivingtest.model.DateCarInfo;
 import cn.branonex.drivingtest.model.dratetia.UserInfo;
 import cn.branonex.drivingtest.model.response.DataResponse2;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.ui.BaseActivity;
+import cn.branonex.drivingtest.ui.fragment.OrderTrainingFragment;
 import cn.branonex.drivingtest.utils.ImageLoaderHelper;
 import cn.branonex.drivingtest.utils.PhoneUtils;
 import cn.branonex.drivingtest.widget.bbs.LoadingDataTipsView;
@@ -25,7 +27,7 @@ import com.android.volley.extend.ResponseListener;
 
 /**
  * 我的教练: the coach the user is bound to, loaded by the user's phone, with the coach's card,
- * comments and phone.
+ * comments and phone, and the coach's practice schedule (OrderTrainingFragment) to book from.
  */
 public class SuperMyCoachActivity extends BaseActivity implements View.OnClickListener {
 
@@ -37,6 +39,10 @@ public class SuperMyCoachActivity extends BaseActivity implements View.OnClickLi
     RatingBar ratingBar;
     TextView examText;
     SuperCoachInfo coach;
+    TextView submitButton;
+    OrderTrainingFragment trainingFragment;
+    /** the subject the schedule is booked for (科目二) */
+    static final int COURSE_TYPE = 2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,8 +61,37 @@ public class SuperMyCoachActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.my_coach_card).setOnClickListener(this);
         findViewById(R.id.my_coach_comment).setOnClickListener(this);
         findViewById(R.id.my_coach_call).setOnClickListener(this);
+        submitButton = (TextView) findViewById(R.id.my_coach_submit);
+        submitButton.setOnClickListener(this);
+        setSubmitEnable(false);
+        trainingFragment = new OrderTrainingFragment();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.my_coach_training_container, trainingFragment).commitNow();
         contentView.setVisibility(View.GONE);
         load();
+    }
+
+    /**
+     * The booking button follows the schedule page shown (OrderTrainingFragment tells it).
+     */
+    public void setSubmitEnable(boolean enable) {
+        submitButton.setEnabled(enable);
+    }
+
+    void loadSchedule() {
+        ApiRequests.addToRequestQueue(ApiRequests.getDatecarinfo(new ResponseListener<DataResponse2<DateCarInfo>>() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                super.onErrorResponse(error);
+            }
+
+            @Override
+            public void onResponse(DataResponse2<DateCarInfo> response) {
+                if (!isActivityDead() && response != null && response.getData() != null) {
+                    trainingFragment.showSchedule(response.getData(), COURSE_TYPE, coach == null ? null : coach.cid);
+                }
+            }
+        }), getReqPrefix() + "date car info");
     }
 
     void load() {
@@ -86,6 +121,7 @@ public class SuperMyCoachActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 show(response.getData().coach);
+                loadSchedule();
             }
         }), getReqPrefix() + "my coach");
     }
@@ -119,6 +155,9 @@ public class SuperMyCoachActivity extends BaseActivity implements View.OnClickLi
             }
             case R.id.my_coach_call:
                 PhoneUtils.dial(this, coach.getRealmobile());
+                break;
+            case R.id.my_coach_submit:
+                trainingFragment.refreshCurrentPage();
                 break;
         }
     }

@@ -129,8 +129,4 @@ public class FeedbackRecordsActivity extends BaseFeedbackActivity {
             alertView.show(getString(R.string.clfb_network_error), R.drawable.clfb_alert_no_content);
         }
     }
-
-    boolean hasMore() {
-        return hasMore;
-    }
 }

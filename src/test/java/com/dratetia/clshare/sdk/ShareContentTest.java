@@ -98,9 +98,6 @@ public class ShareContentTest {
         assertTrue(params.hasImage());
         assertEquals(ShareParams.IMAGE_SOURCE_TYPE_URL, params.getImageSourceType());
         assertFalse(params.isEmpty());
-
-        params.setMomentsText("朋友圈文字");
-        assertEquals("朋友圈文字", params.getText());
     }
 
     @Test

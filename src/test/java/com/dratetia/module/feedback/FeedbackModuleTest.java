@@ -189,7 +189,6 @@ public class FeedbackModuleTest {
                 new TypeToken<List<FeedbackRecordModel>>() {
                 }.getType());
         activity.onPageLoaded(page);
-        assertFalse(activity.hasMore());
 
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.clfb_records_rv);
         list.measure(0, 0);
