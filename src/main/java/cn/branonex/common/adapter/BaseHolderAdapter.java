@@ -55,6 +55,11 @@ public abstract class BaseHolderAdapter<T, H> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void addItem(int position, T item) {
+        items.add(position, item);
+        notifyDataSetChanged();
+    }
+
     /** Replaces all items. */
     public void updateItems(Collection<? extends T> newItems) {
         items.clear();

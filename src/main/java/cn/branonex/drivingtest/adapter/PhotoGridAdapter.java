@@ -82,7 +82,7 @@ public class PhotoGridAdapter extends BaseHolderAdapter {
                     bitmaps.remove(position);
                 }
                 if (takePhotoView.getChangeListener() != null) {
-                    takePhotoView.getChangeListener().onPhotoCountChanged(getItems().size(), position);
+                    takePhotoView.getChangeListener().onPhotoRemoved(getItems().size(), position);
                 }
             }
         });

@@ -115,7 +115,7 @@ public class CommunityPostOptionActivity extends Activity implements View.OnClic
             case R.id.community_post_option_ask: {
                 Analytics.trackEvent(CustomApplication.getInstance(), "676_plate_home", "发布问题");
                 if (LoginChecker.isLoggedIn()) {
-                    ForumSendTopicActivity.startForQuestionTag(this, null);
+                    ForumSendTopicActivity.startForQuestionWithTag(this, null);
                     // This menu closes only when a compose screen was opened. When the user is not
                     // logged in, it stays open behind the login redirect.
                     finishWithAnimation();
@@ -127,7 +127,7 @@ public class CommunityPostOptionActivity extends Activity implements View.OnClic
             case R.id.community_post_option_post: {
                 Analytics.trackEvent(CustomApplication.getInstance(), "676_plate_home", "发布帖子");
                 if (LoginChecker.isLoggedIn()) {
-                    ForumSendTopicActivity.startNormal(this);
+                    ForumSendTopicActivity.startForNewTopic(this);
                     finishWithAnimation();
                 } else {
                     LoginChecker.checkLoginOrRedirect(this);

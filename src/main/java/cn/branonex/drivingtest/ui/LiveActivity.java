@@ -720,9 +720,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public void onItemBound(final ReplyToMeModel model, ReplyListAdapter.ReplyViewHolder holder) {
-            holder.userInfo.rightText.setVisibility(View.GONE);
-            holder.rightText.setOnClickListener(new View.OnClickListener() {
+        public void onItemBound(final ReplyToMeModel model, ReplyAdapter.ViewHolder holder) {
+            holder.userInfoView.rightText.setVisibility(View.GONE);
+            holder.replyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     LiveActivity.this.replyItemListener.onReplyClick(v, model);
@@ -736,7 +736,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public void onImageClick(int clickIndex, ReplyListAdapter.ReplyViewHolder holder, ReplyToMeModel model) {
+        public void onImageClick(int clickIndex, ReplyAdapter.ViewHolder holder, ReplyToMeModel model) {
             Intent intent = new Intent(LiveActivity.this,
                     ForumShowPhotoActivity.class);
             intent.putParcelableArrayListExtra(
@@ -934,7 +934,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
             pid = UUID.randomUUID().toString();
             List<ReplyToMeModel> list = commentAdapter.getItems();
             if (list != null && !list.isEmpty()) {
-                ReplyToMeModel lastReply = commentAdapter.getItems().get(commentAdapter.getItems().size() - 1);
+                ReplyToMeModel lastReply = (ReplyToMeModel) commentAdapter.getItems().get(commentAdapter.getItems().size() - 1);
                 if (lastReply != null) {
                     int replyId = Integer.valueOf(lastReply.getPid()) + 1;
                     pid = replyId + "";

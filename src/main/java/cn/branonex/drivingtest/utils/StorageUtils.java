@@ -28,12 +28,13 @@ public class StorageUtils {
     }
 
     /**
-     * Whether the external storage (or, when not mounted, the data partition) has size bytes free.
+     * Whether the external storage (or, when not mounted, the data partition) has size bytes free
+     * (a size of 0 or less always fits).
      */
     public static boolean hasEnoughSpace(long size) {
         File root = isMounted(true) ? Environment.getExternalStorageDirectory() : Environment.getDataDirectory();
         StatFs stat = new StatFs(root.getPath());
-        return stat.getAvailableBytes() > size;
+        return size <= 0 || stat.getAvailableBytes() >= size;
     }
 
     private static File dir(File parent, String name) {

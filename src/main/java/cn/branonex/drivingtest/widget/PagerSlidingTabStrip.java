@@ -39,6 +39,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     /** 页签文字 */
     public interface TabTitleProvider {
         String getDateTitle(int position);
+
+        String getWeekTitle(int position);
     }
 
     private final LinearLayout tabsContainer;

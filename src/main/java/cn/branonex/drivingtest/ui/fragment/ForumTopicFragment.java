@@ -355,7 +355,7 @@ public class ForumTopicFragment extends PlaceholderListFragment
                             topic);
                         break;
                     case 9:
-                        ForumSendTopicActivity.startForEditFragment(ForumTopicFragment.this, topic);
+                        ForumSendTopicActivity.startForEdit(ForumTopicFragment.this, topic);
                         break;
                     default:
                         break;

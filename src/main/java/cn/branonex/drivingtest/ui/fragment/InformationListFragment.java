@@ -451,11 +451,11 @@ public class InformationListFragment extends BaseListFragment {
             if (position == 0) {
                 holder.firstSpace.setVisibility(View.VISIBLE);
                 holder.bottomLine.setVisibility(View.GONE);
-                holder.contentLayout.setBackgroundResource(R.drawable.bg_line_with_white);
+                holder.rootView.setBackgroundResource(R.drawable.bg_line_with_white);
             } else {
                 holder.firstSpace.setVisibility(View.GONE);
                 holder.bottomLine.setVisibility(View.VISIBLE);
-                holder.contentLayout.setBackgroundColor(getResources().getColor(R.color.white));
+                holder.rootView.setBackgroundColor(getResources().getColor(R.color.white));
             }
         }
     }

@@ -248,7 +248,7 @@ public class Subject14FragmentLearn extends BaseFragment implements IPositiveBut
         // reused. Their callbacks may arrive after the view is torn down.
         getData();
         if (onlookersView != null && subject != null) {
-            onlookersView.loadData(subject.value());
+            onlookersView.setSubject(subject.value());
         }
 
         return rootView;

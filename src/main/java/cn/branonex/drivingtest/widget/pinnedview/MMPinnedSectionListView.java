@@ -18,6 +18,10 @@ public class MMPinnedSectionListView extends ListView {
      */
     public interface PinnedSectionCallback {
         boolean isSectionHeader(int position);
+
+        default boolean isHeaderType(int type) {
+            return false;
+        }
     }
 
     private View pinnedView;

@@ -464,7 +464,7 @@ public class CLCommunityFragment extends BaseFragment implements ViewPager.OnPag
 
                         AnalyticsUtils.trackEvent(getActivity(), "400_forum_post");
                         AnalyticsUtils.trackEvent(getActivity(), "676_plate_home", "发帖");
-                        ForumSendTopicActivity.startNormal(getActivity());
+                        ForumSendTopicActivity.startForNewTopic(getActivity());
                     }
                 });
             }

@@ -327,7 +327,7 @@ public class ForumTopicListFragment extends BaseListFragment {
 						}
 						break;
 					case 9:
-						ForumSendTopicActivity.startForEditFragment(ForumTopicListFragment.this, topic);
+						ForumSendTopicActivity.startForEdit(ForumTopicListFragment.this, topic);
 						break;
 				}
 
