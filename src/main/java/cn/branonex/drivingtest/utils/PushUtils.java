@@ -30,8 +30,30 @@ import org.json.JSONObject;
 * */
 public class PushUtils {
 
+	private static boolean pushUnavailable;
+
+	/**
+	 * The push SDK's agent, or null when the SDK can't be loaded here (its classes fail to link, as
+	 * on a plain JVM): push is then left out and the app goes on without it.
+	 */
+	private static PushAgent agent(Context context) {
+		if (pushUnavailable) {
+			return null;
+		}
+		try {
+			return PushAgent.getInstance(context);
+		} catch (LinkageError e) {
+			pushUnavailable = true;
+			LogUtils.w("push SDK unavailable: " + e);
+			return null;
+		}
+	}
+
 	public static void initPush(final Context context) {
-		PushAgent mPushAgent = PushAgent.getInstance(context);
+		PushAgent mPushAgent = agent(context);
+		if (mPushAgent == null) {
+			return;
+		}
 		mPushAgent.setNotificationClickHandler(new UmengNotificationClickHandler() {
 			@Override
 			public void dealWithCustomAction(Context context, UMessage uMessage) {
@@ -171,11 +193,15 @@ public class PushUtils {
 	}
 
 	public static String getRegistrationId2(Context c) {
-		return PushAgent.getInstance(c).getRegistrationId();
+		PushAgent agent = agent(c);
+		return agent == null ? null : agent.getRegistrationId();
 	}
 
 	public static void notifyAppStart(Context context) {
-		PushAgent.getInstance(context).onAppStart();
+		PushAgent agent = agent(context);
+		if (agent != null) {
+			agent.onAppStart();
+		}
 	}
 
 	public static void uploadRegistrationId(Context context, String rid, boolean force) {

@@ -29,6 +29,10 @@ public class LogWriterTest {
         AnalyticsParams params = new AnalyticsParams();
         params.context = context;
         LogWriter store = new LogWriter(context);
+        // the database helper is a process-wide singleton: drop what earlier tests logged
+        for (List<LogRecord> old = store.loadPendingEvents(); !old.isEmpty(); old = store.loadPendingEvents()) {
+            store.markUploaded(old);
+        }
 
         for (int i = 0; i < 104; i++) {
             store.logEvent(params, "tap");

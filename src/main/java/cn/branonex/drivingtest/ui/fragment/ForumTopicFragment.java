@@ -486,10 +486,10 @@ public class ForumTopicFragment extends PlaceholderListFragment
     {
         if (topic == null) return;
         loadingDialog.showLoading("");
-        DrivingTestApi.deleteTopic(getActivity(), topic.getTid(), reason, type, new c()
+        DrivingTestApi.deleteTopic(getActivity(), topic.getTid(), reason, type, new c<BaseResponse>()
         {
             @Override
-            public void onSuccess(Object o)
+            public void onSuccess(BaseResponse o)
             {
                 handleResponse((BaseResponse) o);
             }
@@ -534,7 +534,7 @@ public class ForumTopicFragment extends PlaceholderListFragment
             userInfo.getUid(),
             topic.getFid(),
             "",
-            new c()
+            new c<BaseResponse>()
             {
                 @Override
                 public void onStart()
@@ -543,7 +543,7 @@ public class ForumTopicFragment extends PlaceholderListFragment
                 }
                 
                 @Override
-                public void onSuccess(Object o)
+                public void onSuccess(BaseResponse o)
                 {
                     handleResponse((BaseResponse) o);
                 }
@@ -577,10 +577,10 @@ public class ForumTopicFragment extends PlaceholderListFragment
     private void unsetTop(final ForumTopicModel topic)
     {
         loadingDialog.showLoading("");
-        DrivingTestApi.unpinTopic(getActivity(), topic.getTid(), null, new c()
+        DrivingTestApi.unpinTopic(getActivity(), topic.getTid(), null, new c<BaseResponse>()
         {
             @Override
-            public void onSuccess(Object o)
+            public void onSuccess(BaseResponse o)
             {
                 handleResponse((BaseResponse) o);
             }
@@ -621,10 +621,10 @@ public class ForumTopicFragment extends PlaceholderListFragment
             topic.getTid(),
             String.valueOf(exptime),
             null,
-            new c()
+            new c<BaseResponse>()
         {
             @Override
-            public void onSuccess(Object o)
+            public void onSuccess(BaseResponse o)
             {
                 handleResponse((BaseResponse) o);
             }
@@ -661,10 +661,10 @@ public class ForumTopicFragment extends PlaceholderListFragment
     private void setEssence(final ForumTopicModel topic)
     {
         loadingDialog.showLoading("");
-        DrivingTestApi.kernelTopic(getActivity(), topic.getTid(), null, new c()
+        DrivingTestApi.kernelTopic(getActivity(), topic.getTid(), null, new c<BaseResponse>()
         {
             @Override
-            public void onSuccess(Object o)
+            public void onSuccess(BaseResponse o)
             {
                 handleResponse((BaseResponse) o);
             }
@@ -701,10 +701,10 @@ public class ForumTopicFragment extends PlaceholderListFragment
     {
         loadingDialog.showLoading("");
         
-        DrivingTestApi.unkernelTopic(getActivity(), topic.getTid(), null, new c()
+        DrivingTestApi.unkernelTopic(getActivity(), topic.getTid(), null, new c<BaseResponse>()
         {
             @Override
-            public void onSuccess(Object o)
+            public void onSuccess(BaseResponse o)
             {
                 handleResponse((BaseResponse) o);
             }
@@ -741,10 +741,10 @@ public class ForumTopicFragment extends PlaceholderListFragment
     {
         loadingDialog.showLoading("");
         
-        DrivingTestApi.setTopicPerfect(getActivity(), topic.getTid(), forumId, new c()
+        DrivingTestApi.setTopicPerfect(getActivity(), topic.getTid(), forumId, new c<BaseResponse>()
         {
             @Override
-            public void onSuccess(Object o)
+            public void onSuccess(BaseResponse o)
             {
                 handleResponse((BaseResponse) o);
             }
@@ -776,10 +776,10 @@ public class ForumTopicFragment extends PlaceholderListFragment
     private void lockTopic(final ForumTopicModel topic)
     {
         loadingDialog.showLoading("");
-        DrivingTestApi.lockTopic(getActivity(), topic.getTid(), "", new c()
+        DrivingTestApi.lockTopic(getActivity(), topic.getTid(), "", new c<BaseResponse>()
         {
             @Override
-            public void onSuccess(Object o)
+            public void onSuccess(BaseResponse o)
             {
                 handleResponse((BaseResponse) o);
             }
@@ -815,10 +815,10 @@ public class ForumTopicFragment extends PlaceholderListFragment
     private void unlockTopic(final ForumTopicModel topic)
     {
         loadingDialog.showLoading("");
-        DrivingTestApi.unlockTopic(getActivity(), topic.getTid(), "", new c()
+        DrivingTestApi.unlockTopic(getActivity(), topic.getTid(), "", new c<BaseResponse>()
         {
             @Override
-            public void onSuccess(Object o)
+            public void onSuccess(BaseResponse o)
             {
                 handleResponse((BaseResponse) o);
             }

@@ -22,6 +22,7 @@ import cn.branonex.drivingtest.model.SubjectLevel;
 import cn.branonex.drivingtest.model.question.BisQuestion;
 import cn.branonex.drivingtest.model.question.PracticeMode;
 import cn.branonex.drivingtest.ui.BaseActivity;
+import cn.branonex.drivingtest.ui.ThemeManager;
 import cn.branonex.drivingtest.vip.VipExamManager;
 import cn.branonex.drivingtest.widget.PracticeBottomToolBar;
 import cn.branonex.drivingtest.widget.SlidingUpPanelLayout;
@@ -90,8 +91,16 @@ public abstract class AbstractPracticeActivity extends BaseActivity implements P
     private boolean commentsExpanded;
     private boolean postEnabled = true;
 
+    protected ThemeManager themeManager;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // 题目页按做题主题（标准、护眼、夜间）显示，主题须在 super.onCreate 之前设好
+        themeManager = ThemeManager.getInstance(this);
+        int themeResId = ThemeManager.ThemeStyle.fromId(getCommonPref().getInt("prefs_theme",
+                ThemeManager.ThemeStyle.DrivingTheme.getStyleResId())).getStyleResId();
+        themeManager.setStyle(themeResId);
+        setTheme(themeResId);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_practice);
         subject = SubjectLevel.fromValue(getIntent().getIntExtra(EXTRA_SUBJECT, 1));
@@ -147,6 +156,7 @@ public abstract class AbstractPracticeActivity extends BaseActivity implements P
         slidingLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
         sheetGridView = (GridView) findViewById(R.id.sheet_grid_view);
         bottomToolBar = (PracticeBottomToolBar) findViewById(R.id.bottom_tool_bar);
+        bottomToolBar.setThemeManager(themeManager);
         planBanner = (AnimLinearLayout) findViewById(R.id.animLinearLayout);
         banner = findViewById(R.id.practice_banner);
         specialTipView = findViewById(R.id.practice_special_tip);

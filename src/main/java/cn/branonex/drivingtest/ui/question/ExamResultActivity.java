@@ -48,6 +48,10 @@ public class ExamResultActivity extends BaseActivity implements View.OnClickList
         LinearLayout content = (LinearLayout) findViewById(R.id.practice_simple_content);
         int score = record != null ? record.getExam_score() : 0;
         int right = record != null ? record.getRightQuestions() : 0;
+        if (record != null) {
+            wrongCount = record.getWrongQuestions();
+            leftCount = Math.max(0, record.getTotalQuestions() - right - wrongCount);
+        }
         addText(content, score + "分", 40);
         addText(content, score >= PASS_SCORE ? "恭喜，考试合格！" : "很遗憾，考试不合格，再接再厉", 18);
         addText(content, String.format("答对 %d 题，答错 %d 题，未答 %d 题", right, wrongCount, leftCount), 16);

@@ -151,10 +151,10 @@ public class ForumDraftSender extends Thread {
 				} else {
 					dir = 3 ;
 				}
-	        	DrivingTestApi.uploadStream(stream, new com.a.a.a.b.c() {
+	        	DrivingTestApi.uploadStream(stream, new com.a.a.a.b.c<UploadResponse>() {
 	
 	        		@Override
-					public void onSuccess(Object userModeDrateTiaResponse) {
+					public void onSuccess(UploadResponse userModeDrateTiaResponse) {
 	        			handleUploadResponse((UploadResponse) userModeDrateTiaResponse) ;
 					}
 	        		

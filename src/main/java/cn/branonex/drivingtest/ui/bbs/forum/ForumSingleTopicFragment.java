@@ -1187,11 +1187,11 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
      */
     private void loadTopicDetail(final int action) {
         DrivingTestApi.getTopic(getActivity(), topicId, 0, 1,
-                new com.a.a.a.b.c() {
+                new com.a.a.a.b.c<ForumTopicDetailResponse>() {
 
 
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(ForumTopicDetailResponse o) {
                         ForumTopicDetailResponse result = (ForumTopicDetailResponse) o;
                         handleTopicDetail(result);
                     }
@@ -1291,9 +1291,9 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
      * and the tag dialog closes whatever the result.
      */
     private void editTopicTag(String tid, final String tagId, final String tagName) {
-        DrivingTestApi.changeTopicTag(tid, tagId, new com.a.a.a.b.c() {
+        DrivingTestApi.changeTopicTag(tid, tagId, new com.a.a.a.b.c<BaseResponse>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseResponse o) {
                 BaseResponse result = (BaseResponse) o;
                 handleResult(result);
             }
@@ -1664,9 +1664,9 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
                 || !LoginChecker.checkUserInfoComplete(getActivity())) {
             return;
         }
-        DrivingTestApi.addFavorite(PrefsProvider.getL().getToken(), 1, tid, new com.a.a.a.b.c() {
+        DrivingTestApi.addFavorite(PrefsProvider.getL().getToken(), 1, tid, new com.a.a.a.b.c<BaseResponse>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseResponse o) {
                 BaseResponse result = (BaseResponse) o;
                 handleResult(result);
             }
@@ -1703,9 +1703,9 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
         }
 
         DrivingTestApi.deleteFavorite(PrefsProvider.getL().getToken(), 1, topicId,
-                new com.a.a.a.b.c() {
+                new com.a.a.a.b.c<BaseResponse>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(BaseResponse o) {
                         BaseResponse result = (BaseResponse) o;
                         handleResult(result);
                     }
@@ -1747,9 +1747,9 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
                 topicDetail.getTopic().getFid(),
                 topicId,
                 options,
-                new com.a.a.a.b.c() {
+                new com.a.a.a.b.c<VoteResponse>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(VoteResponse o) {
                         VoteResponse result = (VoteResponse) o;
                         handleResult(result);
                     }
@@ -2087,9 +2087,9 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
 
     private void lockTopic() {
         loadingDialog.showLoading("正在提交...");
-        DrivingTestApi.lockTopic(getActivity(), topicId, "客户端操作", new com.a.a.a.b.c() {
+        DrivingTestApi.lockTopic(getActivity(), topicId, "客户端操作", new com.a.a.a.b.c<BaseResponse>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseResponse o) {
                 BaseResponse result = (BaseResponse) o;
                 handleResult(result);
             }
@@ -2112,9 +2112,9 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
 
     private void unlockTopic() {
         loadingDialog.showLoading("正在提交...");
-        DrivingTestApi.unlockTopic(getActivity(), topicId, "客户端操作", new com.a.a.a.b.c() {
+        DrivingTestApi.unlockTopic(getActivity(), topicId, "客户端操作", new com.a.a.a.b.c<BaseResponse>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseResponse o) {
                 BaseResponse result = (BaseResponse) o;
                 handleResult(result);
             }
@@ -2137,9 +2137,9 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
 
     private void recommendTopic() {
         loadingDialog.showLoading("正在提交...");
-        DrivingTestApi.setTopicPerfect(getActivity(), topicId, forumId, new com.a.a.a.b.c() {
+        DrivingTestApi.setTopicPerfect(getActivity(), topicId, forumId, new com.a.a.a.b.c<BaseResponse>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseResponse o) {
                 BaseResponse result = (BaseResponse) o;
                 handleResult(result);
             }
@@ -2161,9 +2161,9 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
 
     private void deleteTopic(int mode, String reason) {
         loadingDialog.showLoading("正在提交...");
-        DrivingTestApi.deleteTopic(getActivity(), topicId, reason, mode, new com.a.a.a.b.c() {
+        DrivingTestApi.deleteTopic(getActivity(), topicId, reason, mode, new com.a.a.a.b.c<BaseResponse>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseResponse o) {
                 BaseResponse result = (BaseResponse) o;
                 handleResult(result);
             }
@@ -2280,9 +2280,9 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
      */
     private void deleteReply(final ReplyToMeModel model, final int mode, final UserInfo userInfo, String reason) {
         if (model != null) {
-            DrivingTestApi.deletePost(getActivity(), model.getTid(), model.getPid(), mode, reason, new com.a.a.a.b.c() {
+            DrivingTestApi.deletePost(getActivity(), model.getTid(), model.getPid(), mode, reason, new com.a.a.a.b.c<BaseResponse>() {
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(BaseResponse o) {
                     BaseResponse result = (BaseResponse) o;
                     handleResult(result);
                 }
@@ -2335,9 +2335,9 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
             ToastUtils.createCenterToast(getActivity(), "无法操作");
             return;
         }
-        DrivingTestApi.unbanUser(getActivity(), user.getUid(), topicDetail.getTopic().getFid(), "前台操作", new com.a.a.a.b.c() {
+        DrivingTestApi.unbanUser(getActivity(), user.getUid(), topicDetail.getTopic().getFid(), "前台操作", new com.a.a.a.b.c<BaseResponse>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseResponse o) {
                 BaseResponse result = (BaseResponse) o;
                 handleResult(result);
             }
@@ -2369,9 +2369,9 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
     }
 
     public void removeTopic(String tid) {
-        DrivingTestApi.deleteTopicById(getActivity(), tid, new com.a.a.a.b.c() {
+        DrivingTestApi.deleteTopicById(getActivity(), tid, new com.a.a.a.b.c<BaseResponse>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseResponse o) {
                 BaseResponse baseResponse = (BaseResponse) o;
                 handleResult(baseResponse);
             }
@@ -2401,9 +2401,9 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
      * Deletes the user's own reply. The row is removed and the shown count is lowered by one.
      */
     public void deleteOwnReply(final ReplyToMeModel model) {
-        DrivingTestApi.deleteReply(getActivity(), model.getTid(), model.getPid(), new com.a.a.a.b.c() {
+        DrivingTestApi.deleteReply(getActivity(), model.getTid(), model.getPid(), new com.a.a.a.b.c<BaseResponse>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(BaseResponse o) {
                 BaseResponse result = (BaseResponse) o;
                 handleResult(result);
             }
@@ -2454,9 +2454,9 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
      */
     private void admireTopic() {
         if (topicDetail != null) {
-            DrivingTestApi.admireTopic(getActivity(), topicId, new com.a.a.a.b.c() {
+            DrivingTestApi.admireTopic(getActivity(), topicId, new com.a.a.a.b.c<BaseResponse>() {
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(BaseResponse o) {
                     BaseResponse result = (BaseResponse) o;
                     handleResult(result);
                 }
@@ -2483,9 +2483,9 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
 
     private void cancelAdmireTopic() {
         if (topicDetail != null) {
-            DrivingTestApi.unadmireTopic(getActivity(), topicId, new com.a.a.a.b.c() {
+            DrivingTestApi.unadmireTopic(getActivity(), topicId, new com.a.a.a.b.c<BaseResponse>() {
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(BaseResponse o) {
                     BaseResponse result = (BaseResponse) o;
                     handleResult(result);
                 }

@@ -44,12 +44,12 @@ public class ChattingActivity extends BaseToolbarActivity implements View.OnClic
     /**
      * c is the HTTP callback base class; a response code of 1 means success.
      */
-    class LoadDialogCallback extends c {
+    class LoadDialogCallback extends c<DataResponse<ChatMessage>> {
         LoadDialogCallback() {
         }
 
         @Override
-        public void onSuccess(Object o) {
+        public void onSuccess(DataResponse<ChatMessage> o) {
             onResult((DataResponse) o);
         }
 
@@ -73,12 +73,12 @@ public class ChattingActivity extends BaseToolbarActivity implements View.OnClic
      * Updates the last adapter item, relying on sendText having just appended it; with an empty
      * adapter, getCount() - 1 is -1.
      */
-    class SendMessageCallback extends c {
+    class SendMessageCallback extends c<BaseResponse> {
         SendMessageCallback() {
         }
 
         @Override
-        public void onSuccess(Object o) {
+        public void onSuccess(BaseResponse o) {
             onResult((BaseResponse) o);
         }
 

@@ -417,9 +417,9 @@ public class ForumTopicListFragment extends BaseListFragment {
 	private void banTopic(final ForumTopicModel topic, final int is_manager, String cause, final UserInfo uinfo) {
 		if (topic != null) {
 			loadingDialog.showLoading("");
-			DrivingTestApi.deleteTopic(getActivity(), topic.getTid(), cause, is_manager, new com.a.a.a.b.c() {
+			DrivingTestApi.deleteTopic(getActivity(), topic.getTid(), cause, is_manager, new com.a.a.a.b.c<BaseResponse>() {
 				@Override
-				public void onSuccess(Object response) {
+				public void onSuccess(BaseResponse response) {
 					handleResult((BaseResponse) response);
 				}
 
@@ -448,14 +448,14 @@ public class ForumTopicListFragment extends BaseListFragment {
 			return;
 		}
 		DrivingTestApi.unbanUser(getActivity(), uinfo.getUid(), topic.getFid(),
-				"", new com.a.a.a.b.c() {
+				"", new com.a.a.a.b.c<BaseResponse>() {
 			@Override
 			public void onStart() {
 				loadingDialog.showLoading("");
 			}
 
 			@Override
-			public void onSuccess(Object response) {
+			public void onSuccess(BaseResponse response) {
 				handleResult((BaseResponse) response);
 			}
 
@@ -478,9 +478,9 @@ public class ForumTopicListFragment extends BaseListFragment {
 
 	private void cancelTop(final ForumTopicModel topic) {
 		loadingDialog.showLoading("");
-		DrivingTestApi.unpinTopic(getActivity(), topic.getTid(), null, new com.a.a.a.b.c() {
+		DrivingTestApi.unpinTopic(getActivity(), topic.getTid(), null, new com.a.a.a.b.c<BaseResponse>() {
 			@Override
-			public void onSuccess(Object response) {
+			public void onSuccess(BaseResponse response) {
 				handleResult((BaseResponse) response);
 			}
 
@@ -506,9 +506,9 @@ public class ForumTopicListFragment extends BaseListFragment {
 	private void setTop(final ForumTopicModel topic) {
 		loadingDialog.showLoading("");
 		String time = String.valueOf(System.currentTimeMillis() / 1000);
-		DrivingTestApi.pinTopic(getActivity(), topic.getTid(), time, null, new com.a.a.a.b.c() {
+		DrivingTestApi.pinTopic(getActivity(), topic.getTid(), time, null, new com.a.a.a.b.c<BaseResponse>() {
 			@Override
-			public void onSuccess(Object response) {
+			public void onSuccess(BaseResponse response) {
 				handleResult((BaseResponse) response);
 			}
 
@@ -533,9 +533,9 @@ public class ForumTopicListFragment extends BaseListFragment {
 
 	private void setEssence(final ForumTopicModel topic) {
 		loadingDialog.showLoading("");
-		DrivingTestApi.kernelTopic(getActivity(), topic.getTid(), null, new com.a.a.a.b.c() {
+		DrivingTestApi.kernelTopic(getActivity(), topic.getTid(), null, new com.a.a.a.b.c<BaseResponse>() {
 			@Override
-			public void onSuccess(Object response) {
+			public void onSuccess(BaseResponse response) {
 				handleResult((BaseResponse) response);
 			}
 
@@ -560,9 +560,9 @@ public class ForumTopicListFragment extends BaseListFragment {
 
 	private void cancelEssence(final ForumTopicModel topic) {
 		loadingDialog.showLoading("");
-		DrivingTestApi.unkernelTopic(getActivity(), topic.getTid(), null, new com.a.a.a.b.c() {
+		DrivingTestApi.unkernelTopic(getActivity(), topic.getTid(), null, new com.a.a.a.b.c<BaseResponse>() {
 			@Override
-			public void onSuccess(Object response) {
+			public void onSuccess(BaseResponse response) {
 				handleResult((BaseResponse) response);
 			}
 
@@ -588,9 +588,9 @@ public class ForumTopicListFragment extends BaseListFragment {
 	// Submits the topic as a moderator's pick for the admins to review
 	private void setJingAction(ForumTopicModel model) {
 		loadingDialog.showLoading("");
-		DrivingTestApi.setTopicPerfect(getActivity(), model.getTid(), plateId, new com.a.a.a.b.c() {
+		DrivingTestApi.setTopicPerfect(getActivity(), model.getTid(), plateId, new com.a.a.a.b.c<BaseResponse>() {
 			@Override
-			public void onSuccess(Object response) {
+			public void onSuccess(BaseResponse response) {
 				handleResult((BaseResponse) response);
 			}
 
@@ -611,9 +611,9 @@ public class ForumTopicListFragment extends BaseListFragment {
 
 	private void lockTopic(final ForumTopicModel topic) {
 		loadingDialog.showLoading("");
-		DrivingTestApi.lockTopic(getActivity(), topic.getTid(), "", new com.a.a.a.b.c() {
+		DrivingTestApi.lockTopic(getActivity(), topic.getTid(), "", new com.a.a.a.b.c<BaseResponse>() {
 			@Override
-			public void onSuccess(Object response) {
+			public void onSuccess(BaseResponse response) {
 				handleResult((BaseResponse) response);
 			}
 
@@ -638,9 +638,9 @@ public class ForumTopicListFragment extends BaseListFragment {
 
 	private void unlockTopic(final ForumTopicModel topic) {
 		loadingDialog.showLoading("");
-		DrivingTestApi.unlockTopic(getActivity(), topic.getTid(), "", new com.a.a.a.b.c() {
+		DrivingTestApi.unlockTopic(getActivity(), topic.getTid(), "", new com.a.a.a.b.c<BaseResponse>() {
 			@Override
-			public void onSuccess(Object response) {
+			public void onSuccess(BaseResponse response) {
 				handleResult((BaseResponse) response);
 			}
 

@@ -629,10 +629,10 @@ public class ForumTopicAdapter extends BaseHolderAdapter {
 	public void requestAdmire(final ForumTopicModel model) {
 		if (model == null) return;
 
-		DrivingTestApi.admireTopicAuthorized(getContext(), model.getTid(), new com.a.a.a.b.c() {
+		DrivingTestApi.admireTopicAuthorized(getContext(), model.getTid(), new com.a.a.a.b.c<BaseResponse>() {
 
 			@Override
-			public void onSuccess(Object respObj) {
+			public void onSuccess(BaseResponse respObj) {
 				handleResponse((BaseResponse) respObj);
 			}
 

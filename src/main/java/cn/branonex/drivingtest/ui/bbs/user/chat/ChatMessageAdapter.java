@@ -116,10 +116,10 @@ public class ChatMessageAdapter extends BaseHolderAdapter {
      * resend can happen.
      */
     private void resendMessage(final ChatMessage message) {
-        DrivingTestApi.sendMessage(userInfo.getUid(), message.getMsg(), new c() {
+        DrivingTestApi.sendMessage(userInfo.getUid(), message.getMsg(), new c<BaseResponse>() {
 
             @Override
-            public void onSuccess(Object arg0) {
+            public void onSuccess(BaseResponse arg0) {
                 handleResponse((BaseResponse) arg0);
             }
 

@@ -1,0 +1,41 @@
+package cn.branonex.drivingtest.app;
+
+import com.android.volley.extend.VolleyClient;
+import com.dratetia.support.cldata.CLData;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+/**
+ * The application of the core tests: CustomApplication.getInstance() answers (prefs and the data
+ * layer reach their context through it) and the request and image clients are set up, but none of
+ * the SDKs or start-up jobs run; the question bank asset can be copied where DrivingTestDbHelper
+ * attaches it.
+ */
+public class CoreTestApplication extends CustomApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            Field instance = CustomApplication.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, this);
+            Field helper = Class.forName("cn.branonex.drivingtest.database.DrivingTestDbHelper").getDeclaredField("instance");
+            helper.setAccessible(true);
+            helper.set(null, null);     // a singleton: each test opens its own database
+            VolleyClient.getInstance().init(this);
+            CLData.init(this);
+            if (!ImageLoader.getInstance().isInited()) {
+                ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).build());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public void copyQuestionBank() throws IOException {
+        copyQuestionDatabase();
+    }
+}

@@ -1,0 +1,237 @@
+package cn.branonex.drivingtest.ui.question;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import android.support.v4.app.Fragment;
+
+import com.android.volley.extend.VolleyClient;
+import com.avast.android.dialogs.fragment.SimpleDialogFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.app.CoreTestApplication;
+import cn.branonex.drivingtest.cache.QuestionCache;
+import cn.branonex.drivingtest.database.DrivingTestDbHelper;
+import cn.branonex.drivingtest.model.question.BisQuestion;
+import cn.branonex.drivingtest.model.question.PracticeMode;
+import cn.branonex.drivingtest.prefs.PrefsProvider;
+import cn.branonex.drivingtest.ui.search.SingleQuestionActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The practice jobs on the shipped question bank (subject 1: 24 questions in chapters 1 to 4):
+ * answering, the wrong and favourite books, keeping the place, chapter and random order, the mock
+ * exam's score and pass mark, and a searched question.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CoreTestApplication.class)
+public class PracticeJobsTest {
+
+    @Before
+    public void importBank() throws Exception {
+        CoreTestApplication app = (CoreTestApplication) RuntimeEnvironment.getApplication();
+        app.copyQuestionBank();
+        VolleyClient.getInstance().init(app);   // question pages ask the (absent) server for comments
+        QuestionCache.getInstance().clear();    // lists cached by an earlier test hold its answers
+        PrefsProvider.getCommonPrefs().setCertType(1);
+        DrivingTestDbHelper helper = DrivingTestDbHelper.getInstance(app);
+        helper.upgradeQuestionTables(helper.getWritableDatabase());
+    }
+
+    static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(RuntimeEnvironment.getApplication(), cls);
+        if (!intent.hasExtra("subject")) {
+            intent.putExtra("subject", 1);
+        }
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** Taps an option of the page on screen: the right one or a wrong one. */
+    static void answer(AbstractPracticeActivity practice, boolean right) {
+        BisQuestion q = practice.getCurrentQuestion();
+        String pick = right ? q.getRealAnswer().substring(0, 1) : (q.getRealAnswer().startsWith("A") ? "B" : "A");
+        int id = "A".equals(pick) ? R.id.question_option_a : "B".equals(pick) ? R.id.question_option_b
+                : "C".equals(pick) ? R.id.question_option_c : R.id.question_option_d;
+        View page = practice.adapter.getItem(practice.viewPager.getCurrentItem()).getView();
+        page.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static List<Integer> ids(List<BisQuestion> questions) {
+        List<Integer> ids = new ArrayList<Integer>();
+        for (BisQuestion q : questions) {
+            ids.add(q.getQuestionId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void orderPracticeRecordsAnswersAndKeepsThePlace() {
+        OrderPracticeActivity practice = start(OrderPracticeActivity.class, null);
+        assertEquals(24, practice.questions.size());
+        BisQuestion first = practice.getCurrentQuestion();
+
+        answer(practice, false);
+        assertTrue(first.isAnswered());
+        assertFalse(first.isRight());
+        assertEquals(23, practice.unansweredCount);
+        assertEquals(ids(QuestionRepository.getWrongQuestions(1, null)).toString(), "[" + first.getQuestionId() + "]");
+
+        practice.viewPager.setCurrentItem(5);
+        ShadowLooper.idleMainLooper();
+        practice.finish();
+
+        OrderPracticeActivity again = start(OrderPracticeActivity.class, null);
+        assertEquals(5, again.viewPager.getCurrentItem());
+        assertTrue(again.questions.get(0).isAnswered());
+        assertFalse(again.questions.get(1).isAnswered());
+    }
+
+    @Test
+    public void wrongBookRepractisesAndDeletes() {
+        OrderPracticeActivity practice = start(OrderPracticeActivity.class, null);
+        answer(practice, false);
+        practice.viewPager.setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        answer(practice, false);
+        practice.viewPager.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        answer(practice, true);
+
+        WrongQuestionPracticeActivity wrongs = start(WrongQuestionPracticeActivity.class, null);
+        assertEquals(2, wrongs.questions.size());
+        wrongs.removeCurrentQuestion();
+        assertEquals(1, wrongs.questions.size());
+        assertEquals(1, QuestionRepository.getWrongQuestions(1, null).size());
+    }
+
+    @Test
+    public void favouriteMarkedInPracticeIsPractisedAgain() {
+        OrderPracticeActivity practice = start(OrderPracticeActivity.class, null);
+        practice.viewPager.setCurrentItem(3, false);
+        ShadowLooper.idleMainLooper();
+        int id = practice.getCurrentQuestion().getQuestionId();
+        practice.bottomToolBar.getFavoriteView().performClick();
+
+        FavoriteQuestionPracticeActivity favourites = start(FavoriteQuestionPracticeActivity.class, null);
+        assertEquals("[" + id + "]", ids(favourites.questions).toString());
+        assertTrue(favourites.questions.get(0).isFavorite());
+    }
+
+    @Test
+    public void chapterPracticeStartsInTheChapterAndRandomPutsUnansweredFirst() {
+        Intent intent = new Intent();
+        intent.putExtra(ChapterPracticeActivity.EXTRA_CHAPTER, 3);
+        ChapterPracticeActivity chapter = start(ChapterPracticeActivity.class, intent);
+        assertEquals(3, chapter.getCurrentQuestion().getChapter());
+
+        List<BisQuestion> all = QuestionRepository.queryQuestions(1, PracticeMode.DTPracticeModeRandom);
+        for (int i = 0; i < 20; i++) {
+            BisQuestion q = all.get(i);
+            q.setAnswered(true);
+            q.setRight(true);
+            QuestionRepository.savePracticeRecord(PracticeMode.DTPracticeModeRandom, q);
+        }
+        List<BisQuestion> random = QuestionRepository.queryQuestions(1, PracticeMode.DTPracticeModeRandom);
+        assertEquals(24, random.size());
+        for (int i = 0; i < random.size(); i++) {
+            assertEquals("position " + i, i >= 4, random.get(i).isAnswered());
+        }
+    }
+
+    static List<String> resultTexts(ExamResultActivity result) {
+        LinearLayout content = (LinearLayout) result.findViewById(R.id.practice_simple_content);
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            texts.add(((TextView) content.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
+    ExamResultActivity handIn(boolean allRight) {
+        ExamActivity exam = start(ExamActivity.class, null);
+        for (BisQuestion q : exam.questions) {
+            q.setAnswered(true);
+            q.setRight(allRight);
+            q.setChooses(new String[]{allRight ? q.getRealAnswer() : "X"});
+        }
+        exam.submitExam();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(exam).getNextStartedActivity();
+        assertEquals(ExamResultActivity.class.getName(), next.getComponent().getClassName());
+        return start(ExamResultActivity.class, next);
+    }
+
+    @Test
+    public void mockExamShowsScoreAndPassMark() {
+        List<String> passed = resultTexts(handIn(true));
+        assertEquals("100分", passed.get(0));
+        assertEquals("恭喜，考试合格！", passed.get(1));
+
+        List<String> failed = resultTexts(handIn(false));
+        assertEquals("0分", failed.get(0));
+        assertTrue(failed.get(1).contains("不合格"));
+        assertTrue(failed.get(2).contains("答对 0 题"));
+        assertFalse(QuestionRepository.getWrongQuestions(1, null).isEmpty());
+    }
+
+    @Test
+    public void mockExamTimeRunsOutAfterFortyFiveMinutes() {
+        ExamActivity exam = start(ExamActivity.class, null);
+        TextView time = (TextView) exam.findViewById(R.id.abs_exam_time_text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        String afterOneMinute = time.getText().toString();
+        assertTrue(afterOneMinute, afterOneMinute.contains("44:0") || afterOneMinute.contains("43:5"));
+        assertTrue(dialogs(exam).isEmpty());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(45));
+        assertEquals(1, dialogs(exam).size());
+    }
+
+    static List<Fragment> dialogs(ExamActivity exam) {
+        List<Fragment> dialogs = new ArrayList<Fragment>();
+        for (Fragment f : exam.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SimpleDialogFragment) {
+                dialogs.add(f);
+            }
+        }
+        return dialogs;
+    }
+
+    @Test
+    public void searchedQuestionOpensAlone() {
+        BisQuestion q = QuestionRepository.queryQuestions(1, PracticeMode.DTPracticeModeOrder).get(7);
+        Intent intent = new Intent();
+        intent.putExtra("extra_question_id", q.getQuestionId());
+        intent.putExtra("extra_question_course", 1);
+        SingleQuestionActivity single = start(SingleQuestionActivity.class, intent);
+        TextView title = (TextView) single.findViewById(R.id.question_title);
+        assertEquals(q.getRealQuestion(), title.getText().toString());
+    }
+}
