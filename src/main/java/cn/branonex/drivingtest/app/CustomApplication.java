@@ -123,7 +123,6 @@ public class CustomApplication extends Application {
         SessionTracker.init(this, null);
         loadSettings();
         loadWrongRanks();
-        prepareQuestionDatabase();
     }
 
     /**

@@ -1,6 +1,8 @@
 package cn.branonex.drivingtest.widget;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -9,7 +11,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * 加载中视图：转圈与提示文字；出错时显示提示，点击重试。隐藏(GONE)后通知OnGoneEndListener。
+ * 加载中视图：转圈与提示文字；出错时显示提示，点击重试。隐藏(GONE)结束后（下一轮消息）通知OnGoneEndListener；
+ * 在此之前又显示出来则不通知。
  */
 public class LoadingView extends LinearLayout {
 
@@ -31,6 +34,15 @@ public class LoadingView extends LinearLayout {
     private TextView messageView;
     private OnGoneEndListener goneEndListener;
     private RetryListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable goneEnd = new Runnable() {
+        @Override
+        public void run() {
+            if (getVisibility() == GONE && goneEndListener != null) {
+                goneEndListener.dismissAfterAnimation();
+            }
+        }
+    };
 
     public LoadingView(Context context) {
         this(context, null);
@@ -85,8 +97,9 @@ public class LoadingView extends LinearLayout {
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
+        handler.removeCallbacks(goneEnd);
         if (visibility == GONE && goneEndListener != null) {
-            goneEndListener.dismissAfterAnimation();
+            handler.post(goneEnd);
         }
     }
 }

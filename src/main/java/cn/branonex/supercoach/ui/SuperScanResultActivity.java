@@ -130,7 +130,7 @@ public class SuperScanResultActivity extends BaseActivity implements View.OnClic
 		mErrorView.setText("正在获取教练信息...");
 		mBindButton.setOnClickListener(this);
 		mRetryButton.setOnClickListener(this);
-		status = PrefsProvider.getInstance().getInt("sc_bind_status", 0);
+		status = getUserPref().getInt("sc_bind_status", 0);
 
 		if (mCoachInfo != null) {
 			mInfoLayout.setVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.View;
 import android.support.v4.content.LocalBroadcastManager;
 
 import cn.branonex.drivingtest.R;
@@ -38,10 +39,16 @@ public abstract class ShareActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        setSupportActionBar((ClToolbar) findViewById(R.id.abs_toolbar));
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
+        // The toolbar is not made the support action bar: the action bar would clear the menu that
+        // subclasses inflate into it (ToolbarUtils.inflateMenu) when it builds its options menu.
+        ClToolbar toolbar = getToolbar();
+        toolbar.setNavigationIcon(homeAsUpIndicator());
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
         tipDialog = new LoadingTipsDialog(this);
         localBroadcast = LocalBroadcastManager.getInstance(this);
         if (registerReceiver(intentFilter)) {
@@ -53,7 +60,7 @@ public abstract class ShareActivity extends BaseActivity {
 
     @Override
     protected ClToolbar getToolbar() {
-        return (ClToolbar) super.getToolbar();
+        return (ClToolbar) findViewById(R.id.abs_toolbar);
     }
 
     protected boolean registerReceiver(IntentFilter filter) {

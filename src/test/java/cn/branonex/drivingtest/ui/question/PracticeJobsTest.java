@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import cn.branonex.drivingtest.R;
@@ -32,7 +34,16 @@ import cn.branonex.drivingtest.database.DrivingTestDbHelper;
 import cn.branonex.drivingtest.model.question.BisQuestion;
 import cn.branonex.drivingtest.model.question.PracticeMode;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
+import cn.branonex.drivingtest.ui.fragment.vip.VipIntroFragment;
+import cn.branonex.drivingtest.model.pkgame.MemberItemVO;
+import cn.branonex.drivingtest.model.pkgame.PKGameModel;
+import cn.branonex.drivingtest.ui.pkgame.DrivingTestPKGameActivity;
+import cn.branonex.drivingtest.ui.pkgame.PKGameExamActivity;
+import cn.branonex.drivingtest.ui.pkgame.PKGameRealResultActivity;
+import cn.branonex.drivingtest.utils.robot.RobotSimulator;
+import cn.branonex.drivingtest.ui.pkgame.RandomGameGuideActivity;
 import cn.branonex.drivingtest.ui.search.SingleQuestionActivity;
+import cn.branonex.drivingtest.ui.vip.VipCourseActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -222,6 +233,67 @@ public class PracticeJobsTest {
             }
         }
         return dialogs;
+    }
+
+    @Test
+    public void vipCourseShowsTheIntroductionToNonMembers() {
+        VipCourseActivity vip = start(VipCourseActivity.class, null);
+        assertTrue(vip.getSupportFragmentManager().findFragmentById(R.id.practice_fragment_container) instanceof VipIntroFragment);
+    }
+
+    @Test
+    public void pkEntryStartsARandomMatchOfTheChosenSubject() {
+        DrivingTestPKGameActivity pk = start(DrivingTestPKGameActivity.class, null);
+        LinearLayout content = (LinearLayout) pk.findViewById(R.id.practice_simple_content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View child = content.getChildAt(i);
+            if (child instanceof TextView && "科目四".equals(((TextView) child).getText().toString())) {
+                child.performClick();
+            }
+        }
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View child = content.getChildAt(i);
+            if (child instanceof TextView && "随机匹配".equals(((TextView) child).getText().toString())) {
+                child.performClick();
+            }
+        }
+        Intent next = shadowOf(pk).getNextStartedActivity();
+        assertEquals(RandomGameGuideActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, next.getIntExtra(RandomGameGuideActivity.EXTRA_COURSE, 0));
+    }
+
+    @Test
+    public void robotWinsAPkWithAsManyRightAnswersInLessTime() {
+        PKGameModel game = new PKGameModel();
+        game.course = 1;
+        game.questions = Arrays.asList("1001", "1002", "1003");
+        game.startTime = System.currentTimeMillis() - 100000;   // the player took 100 s
+        game.members = new HashMap<String, MemberItemVO>();
+        MemberItemVO me = new MemberItemVO();
+        me.name = "我";
+        MemberItemVO robot = new MemberItemVO();
+        robot.name = "机器人";
+        robot.right = 3;
+        robot.total = 3;
+        robot.used_time = 60;
+        game.members.put(PrefsProvider.getUserPrefs().getUserId(), me);
+        game.members.put(RobotSimulator.getInstance().getUserId(), robot);
+        Intent intent = new Intent();
+        intent.putExtra(PKGameExamActivity.EXTRA_PK_GAME_MODEL, game);
+        intent.putExtra(PKGameExamActivity.EXTRA_TYPE, PKGameExamActivity.MODE_ROBOT);
+        PKGameExamActivity exam = start(PKGameExamActivity.class, intent);
+        assertEquals(3, exam.questions.size());
+
+        for (int i = 0; i < 3; i++) {
+            exam.onAnswerRecorded(true);
+        }
+        assertEquals(3, me.right);
+        assertTrue(me.used_time >= 100);
+        assertTrue(game.winner == robot);
+        Intent next = shadowOf(exam).getNextStartedActivity();
+        assertEquals(PKGameRealResultActivity.class.getName(), next.getComponent().getClassName());
+        LinearLayout content = (LinearLayout) start(PKGameRealResultActivity.class, next).findViewById(R.id.practice_simple_content);
+        assertEquals("胜者：机器人", ((TextView) content.getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cn.branonex.drivingtest.widget.bbs;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.branonex.drivingtest.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The tips that list screens show while loading: a failed load replaces the spinner with its
@@ -26,11 +28,13 @@ public class LoadingDataTipsViewTest {
         assertEquals(View.VISIBLE, tips.findViewById(R.id.loading_view).getVisibility());
 
         tips.showError("获取数据失败");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, tips.findViewById(R.id.loading_view).getVisibility());
         assertEquals(View.VISIBLE, tips.findViewById(R.id.alert_layout).getVisibility());
         assertEquals("获取数据失败", ((TextView) tips.findViewById(R.id.alert_content)).getText().toString());
 
         tips.hide();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, tips.getVisibility());
     }
 
@@ -40,6 +44,7 @@ public class LoadingDataTipsViewTest {
         tips.showError("获取数据失败");
 
         tips.showNetError();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, tips.getVisibility());
         assertEquals(View.GONE, tips.findViewById(R.id.alert_layout).getVisibility());
         assertEquals(View.VISIBLE, tips.findViewById(R.id.state_gif).getVisibility());

@@ -1,0 +1,367 @@
+package cn.branonex.drivingtest.ui.question;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.extend.VolleyClient;
+import com.avast.android.dialogs.fragment.SimpleDialogFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.app.CoreTestApplication;
+import cn.branonex.drivingtest.cache.QuestionCache;
+import cn.branonex.drivingtest.database.DrivingTestDbHelper;
+import cn.branonex.drivingtest.model.TrafficSignsModel;
+import cn.branonex.drivingtest.model.question.BisQuestion;
+import cn.branonex.drivingtest.prefs.PrefsProvider;
+import cn.branonex.drivingtest.ui.ExperienceCompletedActivity;
+import cn.branonex.drivingtest.ui.StatictisActivity;
+import cn.branonex.drivingtest.ui.TrafficSignsGridActivity;
+import cn.branonex.drivingtest.ui.TrafficSignsListActivity;
+import cn.branonex.drivingtest.ui.exam.ExamAndScoreActivity;
+import cn.branonex.drivingtest.ui.experience.RealExperienceActivity;
+import cn.branonex.drivingtest.ui.experience.SameQuesTestSiteActivity;
+import cn.branonex.drivingtest.ui.learning.PracticeGuideSpecialActivity;
+import cn.branonex.drivingtest.ui.question.vip.VipStageTestPracticeActivity;
+import cn.branonex.drivingtest.ui.vip.BasicClassActivity;
+import cn.branonex.drivingtest.ui.vip.SprintExamActivity;
+
+import static cn.branonex.drivingtest.ui.question.PracticeJobsTest.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The practice jobs beside PracticeJobsTest's, on the shipped question bank (subject 1: 24
+ * questions, 11 true/false, 13 single choice, 6 of difficulty 1; subject 4: 20 questions, 5 of
+ * them multiple choice): special categories, the local bank, real-exam and same-topic questions,
+ * traffic signs, mock exam history and forecast, practice statistics, the sprint, the VIP stage
+ * test; then the rules they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CoreTestApplication.class)
+public class PracticeMoreJobsTest {
+
+    @Before
+    public void importBank() throws Exception {
+        CoreTestApplication app = (CoreTestApplication) RuntimeEnvironment.getApplication();
+        app.copyQuestionBank();
+        VolleyClient.getInstance().init(app);
+        QuestionCache.getInstance().clear();
+        PrefsProvider.getCommonPrefs().setCertType(1);
+        DrivingTestDbHelper helper = DrivingTestDbHelper.getInstance(app);
+        helper.upgradeQuestionTables(helper.getWritableDatabase());
+    }
+
+    /** The first view under root that shows the text. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void specialCategoryPractisesTheQuestionsOfItsType() {
+        PracticeGuideSpecialActivity guide = start(PracticeGuideSpecialActivity.class, null);
+        View title = find(guide.getWindow().getDecorView(), "判断题");
+        assertNotNull(title);
+        View row = (View) title.getParent();
+        assertEquals("11", ((TextView) row.findViewById(R.id.item1_count)).getText().toString());
+        row.findViewById(R.id.special_guide_item1).performClick();
+
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(ClassificationPracticeActivity.class.getName(), next.getComponent().getClassName());
+        ClassificationPracticeActivity practice = start(ClassificationPracticeActivity.class, next);
+        assertEquals(11, practice.questions.size());
+        for (BisQuestion q : practice.questions) {
+            assertEquals(0, q.getType());
+        }
+    }
+
+    @Test
+    public void localBankHoldsOnlyTheQuestionsOfTheCurrentCity() {
+        insert("dt_question", "course", 1, "question_id", 1901, "chapter", 1, "type", 0, "cert_type", 15,
+                "question", "本市城区道路禁止鸣喇叭。", "answer", "A", "city_id", 2501);
+        insert("dt_question", "course", 1, "question_id", 1902, "chapter", 1, "type", 0, "cert_type", 15,
+                "question", "外市的地方题。", "answer", "A", "city_id", 2502);
+        PrefsProvider.getLocationPrefs().setCustomCityCode("2501");
+
+        LocalPracticeActivity practice = start(LocalPracticeActivity.class, null);
+        assertEquals(1, practice.questions.size());
+        assertEquals(1901, practice.getCurrentQuestion().getQuestionId());
+        PracticeJobsTest.answer(practice, true);
+        assertTrue(practice.getCurrentQuestion().isRight());
+    }
+
+    static void insert(String table, Object... pairs) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) {
+            values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
+        }
+        DrivingTestDbHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().insert(table, null, values);
+    }
+
+    /** Idles the main looper until the background load has delivered the questions. */
+    static void awaitQuestions(Callable<Object> questions) throws Exception {
+        for (int i = 0; i < 100 && questions.call() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void realExperienceLeadsToItsSameTopicQuestions() throws Exception {
+        // the two real questions that the experience names for subject 1, with their same-topic ids
+        insert("dt_question", "course", 1, "question_id", 366, "chapter", 1, "type", 0, "cert_type", 15,
+                "question", "驾驶机动车应当随身携带驾驶证。", "answer", "A");
+        insert("dt_question", "course", 1, "question_id", 698, "chapter", 2, "type", 0, "cert_type", 15,
+                "question", "红灯亮时禁止车辆通行。", "answer", "A");
+        insert("dt_vipsame", "question_id", 366, "course", 1, "same_question", "1008,1009", "vip_comments", "看清标志的颜色和形状。");
+        insert("dt_vipsame", "question_id", 698, "course", 1, "same_question", "1010", "vip_comments", "红灯停。");
+
+        final RealExperienceActivity real = start(RealExperienceActivity.class, null);
+        awaitQuestions(new Callable<Object>() {
+            public Object call() {
+                return real.questions == null || real.questions.isEmpty() ? null : real.questions;
+            }
+        });
+        assertEquals(2, real.questions.size());
+        assertEquals("真题体验1", ((TextView) real.findViewById(R.id.abs_title)).getText().toString());
+        TextView hint = (TextView) real.findViewById(R.id.tv_hint);
+        assertEquals("1题抵3题, 专家已为你精简2道同考点题 >>", hint.getText().toString());
+        hint.performClick();
+
+        Intent next = shadowOf(real).getNextStartedActivity();
+        assertEquals("1008,1009", next.getStringExtra("queslist"));
+        final SameQuesTestSiteActivity same = start(SameQuesTestSiteActivity.class, next);
+        awaitQuestions(new Callable<Object>() {
+            public Object call() {
+                return same.questions == null || same.questions.isEmpty() ? null : same.questions;
+            }
+        });
+        assertEquals(2, same.questions.size());
+        assertEquals("同考点题1/2", ((TextView) same.findViewById(R.id.abs_title)).getText().toString());
+    }
+
+    @Test
+    public void trafficSignCategoryOpensItsSigns() {
+        TrafficSignsListActivity list = start(TrafficSignsListActivity.class, null);
+        ListView listView = (ListView) list.findViewById(android.R.id.list);
+        ShadowLooper.idleMainLooper();
+        View first = listView.getAdapter().getView(0, null, listView);
+        assertEquals("4张", ((TextView) first.findViewById(R.id.classification_item_count)).getText().toString());
+        first.findViewById(R.id.classification_item).performClick();
+
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals("警告标志", next.getStringExtra(TrafficSignsGridActivity.EXTRA_TITLE));
+        ArrayList<TrafficSignsModel> signs = next.getParcelableArrayListExtra(TrafficSignsGridActivity.EXTRA_ARRAYS);
+        assertEquals(4, signs.size());
+        assertEquals("十字交叉", signs.get(0).getTitle());
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** An exam screen once its paper has come from the background load. */
+    static <T extends ExamActivity> T exam(Class<T> cls) throws Exception {
+        return exam(cls, null);
+    }
+
+    static <T extends ExamActivity> T exam(Class<T> cls, Intent intent) throws Exception {
+        final T exam = start(cls, intent);
+        awaitQuestions(new Callable<Object>() {
+            public Object call() {
+                return exam.questions;
+            }
+        });
+        return exam;
+    }
+
+    /** Answers every question of an exam paper right or wrong and hands it in. */
+    static void handIn(ExamActivity exam, boolean right) {
+        for (BisQuestion q : exam.questions) {
+            q.setAnswered(true);
+            q.setRight(right);
+            q.setChooses(new String[]{right ? q.getRealAnswer() : "X"});
+        }
+        exam.submitExam();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void mockExamHistoryShowsCountAverageAndForecast() throws Exception {
+        ExamActivity first = exam(ExamActivity.class);
+        int size = first.questions.size();
+        handIn(first, true);
+        handIn(exam(ExamActivity.class), false);
+
+        ExamAndScoreActivity scores = start(ExamAndScoreActivity.class, null);
+        assertEquals("2", text(scores, R.id.fragment_mock_score_number));
+        assertEquals(String.valueOf(size / 2), text(scores, R.id.fragment_mock_score_average));
+        assertEquals(String.valueOf(size / 2), text(scores, R.id.fragment_mock_score_forecast));
+    }
+
+    @Test
+    public void statisticsCountProgressAndRightRatio() {
+        OrderPracticeActivity practice = start(OrderPracticeActivity.class, null);
+        PracticeJobsTest.answer(practice, true);
+        practice.viewPager.setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        PracticeJobsTest.answer(practice, true);
+        practice.viewPager.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        PracticeJobsTest.answer(practice, false);
+
+        StatictisActivity statistics = start(StatictisActivity.class, null);
+        assertEquals(String.valueOf(3 * 100 / 24), text(statistics, R.id.statistic_progress));
+        assertEquals("66", text(statistics, R.id.statistic_ratio));
+        assertEquals("答题量太少，掐指也算不出来~", text(statistics, R.id.statistic_msg));
+    }
+
+    @Test
+    public void sprintLeavesOutWhatAnEarlierSprintAnswered() throws Exception {
+        SprintExamActivity sprint = exam(SprintExamActivity.class);
+        assertEquals(24, sprint.questions.size());
+        int answered = sprint.getCurrentQuestion().getQuestionId();
+        sprint.pagerAdapter.getItem(sprint.viewPager.getCurrentItem()).getView()
+                .findViewById(R.id.question_option_a).performClick();
+        ShadowLooper.idleMainLooper();
+        sprint.submitExam();
+        ShadowLooper.idleMainLooper();
+
+        SprintExamActivity again = exam(SprintExamActivity.class);
+        assertEquals(23, again.questions.size());
+        assertFalse(PracticeJobsTest.ids(again.questions).contains(answered));
+    }
+
+    @Test
+    public void vipStageTestWaitsForTheStageAndPassesWhenAllIsRight() throws Exception {
+        BasicClassActivity stage = start(BasicClassActivity.class, null);
+        stage.findViewById(R.id.tv_stage_test).performClick();
+        assertNull(shadowOf(stage).getNextStartedActivity());
+        assertEquals("请先完成当前阶段的课程。", ShadowToast.getTextOfLatestToast());
+
+        VipStageTestPracticeActivity test = exam(VipStageTestPracticeActivity.class);
+        assertEquals(6, test.questions.size());     // stage 1: the questions of difficulty 1
+        for (BisQuestion q : test.questions) {
+            assertEquals(1, q.getDifficulty());
+        }
+        assertEquals("考过了", answerStageTest(test, test.questions.size()));
+    }
+
+    /** Taps the options of a stage test's pages, the first `right` of them rightly; the result dialog's title. */
+    static String answerStageTest(VipStageTestPracticeActivity test, int right) {
+        for (int i = 0; i < test.questions.size(); i++) {
+            test.viewPager.setCurrentItem(i, false);
+            ShadowLooper.idleMainLooper();
+            boolean a = test.questions.get(i).getRealAnswer().startsWith("A");
+            test.pagerAdapter.getItem(i).getView().findViewById(a == i < right ? R.id.question_option_a
+                    : R.id.question_option_b).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        SimpleDialogFragment result = null;
+        for (android.support.v4.app.Fragment f : test.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SimpleDialogFragment) {
+                result = (SimpleDialogFragment) f;
+            }
+        }
+        return result.getArguments().getCharSequence("title").toString();
+    }
+
+    /* ---------------- rules the jobs rest on ---------------- */
+
+    @Test
+    public void stageTestScoresOverTheWholePaperAndFailsBelowNinety() throws Exception {
+        VipStageTestPracticeActivity test = exam(VipStageTestPracticeActivity.class);
+        assertEquals("没考过", answerStageTest(test, 5));     // 5 of 6 right: 83
+    }
+
+    @Test
+    public void subjectFourForecastDoublesTheNewestThreeExams() throws Exception {
+        Intent four = new Intent();
+        four.putExtra("subject", 4);
+        ExamActivity first = exam(ExamActivity.class, new Intent(four));
+        int size = first.questions.size();
+        handIn(first, false);
+        for (int i = 0; i < 3; i++) {
+            handIn(exam(ExamActivity.class, new Intent(four)), true);
+        }
+
+        ExamAndScoreActivity scores = start(ExamAndScoreActivity.class, new Intent(four));
+        assertEquals("4", text(scores, R.id.fragment_mock_score_number));
+        assertEquals(String.valueOf(Math.min(100, 3 * size * 2 / 4)), text(scores, R.id.fragment_mock_score_average));
+        assertEquals(String.valueOf(Math.min(100, size * 2)), text(scores, R.id.fragment_mock_score_forecast));
+    }
+
+    @Test
+    public void endOfTheSameTopicQuestionsClosesTheRealExperience() {
+        RealExperienceActivity real = start(RealExperienceActivity.class, null);
+        Intent intent = new Intent();
+        intent.putExtra("queslist", "1008,1009");
+        intent.putExtra("type", 2);
+        SameQuesTestSiteActivity same = start(SameQuesTestSiteActivity.class, intent);
+        same.onLastPageSwiped();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(ExperienceCompletedActivity.class.getName(),
+                shadowOf(same).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(real.isFinishing());
+    }
+
+    @Test
+    public void specialScreenCountsAndOpensWhatOrderPracticeLeftUnanswered() {
+        OrderPracticeActivity practice = start(OrderPracticeActivity.class, null);
+        int answered = practice.getCurrentQuestion().getQuestionId();
+        PracticeJobsTest.answer(practice, true);
+
+        PracticeGuideSpecialActivity guide = start(PracticeGuideSpecialActivity.class, null);
+        assertEquals("23", text(guide, R.id.practice_guide_special_unanswered_count));
+        guide.findViewById(R.id.practice_guide_special_unanswered).performClick();
+        UnansweredPracticeActivity unanswered = start(UnansweredPracticeActivity.class, shadowOf(guide).getNextStartedActivity());
+        assertEquals(23, unanswered.questions.size());
+        assertFalse(PracticeJobsTest.ids(unanswered.questions).contains(answered));
+    }
+
+    @Test
+    public void subjectFourSpecialScreenOffersItsMultipleChoiceQuestions() {
+        Intent four = new Intent();
+        four.putExtra("subject", 4);
+        PracticeGuideSpecialActivity guide = start(PracticeGuideSpecialActivity.class, four);
+        assertEquals("5", text(guide, R.id.practice_guide_special_multi_count));
+        guide.findViewById(R.id.practice_guide_special_multi).performClick();
+        MultiChoicePracticeActivity multi = start(MultiChoicePracticeActivity.class, shadowOf(guide).getNextStartedActivity());
+        assertEquals(5, multi.questions.size());
+        for (BisQuestion q : multi.questions) {
+            assertEquals(2, q.getType());
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package cn.branonex.drivingtest.ui.school;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.ui.CommentSchoolActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Rating a school: nothing can be sent before a rating is given, and a comment under five
+ * characters is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomApplication.class)
+public class RateSchoolTest {
+
+    @Test
+    public void commentNeedsARatingAndFiveCharacters() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CommentSchoolActivity.launch(from, "42");
+        CommentSchoolActivity rate = Robolectric.buildActivity(CommentSchoolActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        assertFalse(rate.findViewById(R.id.comment_school_submit).isEnabled());
+
+        ((RatingBar) rate.findViewById(R.id.rating_multi_comment)).setRating(4);
+        assertTrue(rate.findViewById(R.id.comment_school_submit).isEnabled());
+
+        ((EditText) rate.findViewById(R.id.edit_comment_school)).setText("教练好");
+        rate.findViewById(R.id.comment_school_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("对不起，评价请不少于5个字！", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        ((EditText) rate.findViewById(R.id.edit_comment_school)).setText("教练很耐心，场地近");
+        rate.findViewById(R.id.comment_school_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+}
