@@ -160,8 +160,20 @@ public class PrefsProvider {
 		return getSettingsPrefs();
 	}
 
+	static SettingsPrefs cachePrefs;
+
+	/** A file of its own: SetCarTypeActivity clears it when the licence type changes. */
 	public static SettingsPrefs getCachePrefs() {
-		return getSettingsPrefs();
+		if (cachePrefs == null) {
+			cachePrefs = new SettingsPrefs() {
+				@Override
+				public android.content.SharedPreferences getPrefs() {
+					return cn.branonex.drivingtest.app.CustomApplication.getInstance()
+							.getSharedPreferences("drivingtest_cache", android.content.Context.MODE_PRIVATE);
+				}
+			};
+		}
+		return cachePrefs;
 	}
 
 	public static SettingsPrefs getConfigPrefs() {

@@ -68,15 +68,15 @@ public class DbAccessorQuestionsTest {
 
         List<BisQuestion> list = data.loadQuestions(1, PracticeMode.DTPracticeModeOrder);
 
-        assertEquals(24, list.size());
-        assertEquals(1001, list.get(0).getQuestionId());
-        assertEquals(1022, list.get(23).getQuestionId());
-        BisQuestion third = list.get(2);
+        assertEquals(30, list.size());
+        assertEquals(366, list.get(0).getQuestionId());
+        assertEquals(1022, list.get(29).getQuestionId());
+        BisQuestion third = list.get(3);
         assertEquals(1003, third.getQuestionId());
         assertTrue(third.isAnswered());
         assertTrue(third.isRight());
         assertArrayEquals(new String[]{"B"}, third.getChooses());
-        assertTrue(list.get(1).isFavorite());
+        assertTrue(list.get(2).isFavorite());
         assertFalse(list.get(0).isAnswered());
     }
 
@@ -94,7 +94,7 @@ public class DbAccessorQuestionsTest {
 
         List<BisQuestion> topped = data.getRandomQuestions(3, 0, 0, 7, "4002", "4001");
         assertEquals(4001, topped.get(0).getQuestionId());
-        assertEquals(7, topped.size());
+        assertEquals(8, topped.size());
         for (BisQuestion q : topped) {
             assertFalse(q.getQuestionId() == 4002);
         }

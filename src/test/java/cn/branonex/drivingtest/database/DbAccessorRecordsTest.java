@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * The user's records over the shipped bank (subject 1: 24 questions, subject 4 stored as course 3):
+ * The user's records over the shipped bank (subject 1: 30 questions, subject 4 stored as course 3):
  * answer counts, wrong and favourite questions by chapter, exams handed in and practice progress.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +111,7 @@ public class DbAccessorRecordsTest {
 
         assertEquals(Integer.valueOf(1), stats.get(DbAccessor.KEY_RIGHT));
         assertEquals(Integer.valueOf(1), stats.get(DbAccessor.KEY_WRONG));
-        assertEquals(Integer.valueOf(22), stats.get(DbAccessor.KEY_UNANSWERED));
-        assertEquals(22, data.getUnpracticedQuestions(1, PracticeMode.DTPracticeModeOrder).size());
+        assertEquals(Integer.valueOf(28), stats.get(DbAccessor.KEY_UNANSWERED));
+        assertEquals(28, data.getUnpracticedQuestions(1, PracticeMode.DTPracticeModeOrder).size());
     }
 }

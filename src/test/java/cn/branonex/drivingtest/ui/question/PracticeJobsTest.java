@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The practice jobs on the shipped question bank (subject 1: 24 questions in chapters 1 to 4):
+ * The practice jobs on the shipped question bank (subject 1: 30 questions in chapters 1 to 4):
  * answering, the wrong and favourite books, keeping the place, chapter and random order, the mock
  * exam's score and pass mark, and a searched question.
  */
@@ -105,13 +105,13 @@ public class PracticeJobsTest {
     @Test
     public void orderPracticeRecordsAnswersAndKeepsThePlace() {
         OrderPracticeActivity practice = start(OrderPracticeActivity.class, null);
-        assertEquals(24, practice.questions.size());
+        assertEquals(30, practice.questions.size());
         BisQuestion first = practice.getCurrentQuestion();
 
         answer(practice, false);
         assertTrue(first.isAnswered());
         assertFalse(first.isRight());
-        assertEquals(23, practice.unansweredCount);
+        assertEquals(29, practice.unansweredCount);
         assertEquals(ids(QuestionRepository.getWrongQuestions(1, null)).toString(), "[" + first.getQuestionId() + "]");
 
         practice.viewPager.setCurrentItem(5);
@@ -170,9 +170,9 @@ public class PracticeJobsTest {
             QuestionRepository.savePracticeRecord(PracticeMode.DTPracticeModeRandom, q);
         }
         List<BisQuestion> random = QuestionRepository.queryQuestions(1, PracticeMode.DTPracticeModeRandom);
-        assertEquals(24, random.size());
+        assertEquals(30, random.size());
         for (int i = 0; i < random.size(); i++) {
-            assertEquals("position " + i, i >= 4, random.get(i).isAnswered());
+            assertEquals("position " + i, i >= 10, random.get(i).isAnswered());
         }
     }
 

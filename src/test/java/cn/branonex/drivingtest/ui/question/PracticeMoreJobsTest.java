@@ -50,8 +50,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The practice jobs beside PracticeJobsTest's, on the shipped question bank (subject 1: 24
- * questions, 11 true/false, 13 single choice, 6 of difficulty 1; subject 4: 20 questions, 5 of
+ * The practice jobs beside PracticeJobsTest's, on the shipped question bank (subject 1: 30
+ * questions, 14 true/false, 16 single choice, 6 of difficulty 1; subject 4: 24 questions, 5 of
  * them multiple choice): special categories, the local bank, real-exam and same-topic questions,
  * traffic signs, mock exam history and forecast, practice statistics, the sprint, the VIP stage
  * test; then the rules they rest on.
@@ -94,13 +94,13 @@ public class PracticeMoreJobsTest {
         View title = find(guide.getWindow().getDecorView(), "判断题");
         assertNotNull(title);
         View row = (View) title.getParent();
-        assertEquals("11", ((TextView) row.findViewById(R.id.item1_count)).getText().toString());
+        assertEquals("14", ((TextView) row.findViewById(R.id.item1_count)).getText().toString());
         row.findViewById(R.id.special_guide_item1).performClick();
 
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(ClassificationPracticeActivity.class.getName(), next.getComponent().getClassName());
         ClassificationPracticeActivity practice = start(ClassificationPracticeActivity.class, next);
-        assertEquals(11, practice.questions.size());
+        assertEquals(14, practice.questions.size());
         for (BisQuestion q : practice.questions) {
             assertEquals(0, q.getType());
         }
@@ -139,14 +139,6 @@ public class PracticeMoreJobsTest {
 
     @Test
     public void realExperienceLeadsToItsSameTopicQuestions() throws Exception {
-        // the two real questions that the experience names for subject 1, with their same-topic ids
-        insert("dt_question", "course", 1, "question_id", 366, "chapter", 1, "type", 0, "cert_type", 15,
-                "question", "驾驶机动车应当随身携带驾驶证。", "answer", "A");
-        insert("dt_question", "course", 1, "question_id", 698, "chapter", 2, "type", 0, "cert_type", 15,
-                "question", "红灯亮时禁止车辆通行。", "answer", "A");
-        insert("dt_vipsame", "question_id", 366, "course", 1, "same_question", "1008,1009", "vip_comments", "看清标志的颜色和形状。");
-        insert("dt_vipsame", "question_id", 698, "course", 1, "same_question", "1010", "vip_comments", "红灯停。");
-
         final RealExperienceActivity real = start(RealExperienceActivity.class, null);
         awaitQuestions(new Callable<Object>() {
             public Object call() {
@@ -160,7 +152,7 @@ public class PracticeMoreJobsTest {
         hint.performClick();
 
         Intent next = shadowOf(real).getNextStartedActivity();
-        assertEquals("1008,1009", next.getStringExtra("queslist"));
+        assertEquals("1002,1006", next.getStringExtra("queslist"));
         final SameQuesTestSiteActivity same = start(SameQuesTestSiteActivity.class, next);
         awaitQuestions(new Callable<Object>() {
             public Object call() {
@@ -242,7 +234,7 @@ public class PracticeMoreJobsTest {
         PracticeJobsTest.answer(practice, false);
 
         StatictisActivity statistics = start(StatictisActivity.class, null);
-        assertEquals(String.valueOf(3 * 100 / 24), text(statistics, R.id.statistic_progress));
+        assertEquals(String.valueOf(3 * 100 / 30), text(statistics, R.id.statistic_progress));
         assertEquals("66", text(statistics, R.id.statistic_ratio));
         assertEquals("答题量太少，掐指也算不出来~", text(statistics, R.id.statistic_msg));
     }
@@ -250,7 +242,7 @@ public class PracticeMoreJobsTest {
     @Test
     public void sprintLeavesOutWhatAnEarlierSprintAnswered() throws Exception {
         SprintExamActivity sprint = exam(SprintExamActivity.class);
-        assertEquals(24, sprint.questions.size());
+        assertEquals(30, sprint.questions.size());
         int answered = sprint.getCurrentQuestion().getQuestionId();
         sprint.pagerAdapter.getItem(sprint.viewPager.getCurrentItem()).getView()
                 .findViewById(R.id.question_option_a).performClick();
@@ -259,7 +251,7 @@ public class PracticeMoreJobsTest {
         ShadowLooper.idleMainLooper();
 
         SprintExamActivity again = exam(SprintExamActivity.class);
-        assertEquals(23, again.questions.size());
+        assertEquals(29, again.questions.size());
         assertFalse(PracticeJobsTest.ids(again.questions).contains(answered));
     }
 
@@ -344,10 +336,10 @@ public class PracticeMoreJobsTest {
         PracticeJobsTest.answer(practice, true);
 
         PracticeGuideSpecialActivity guide = start(PracticeGuideSpecialActivity.class, null);
-        assertEquals("23", text(guide, R.id.practice_guide_special_unanswered_count));
+        assertEquals("29", text(guide, R.id.practice_guide_special_unanswered_count));
         guide.findViewById(R.id.practice_guide_special_unanswered).performClick();
         UnansweredPracticeActivity unanswered = start(UnansweredPracticeActivity.class, shadowOf(guide).getNextStartedActivity());
-        assertEquals(23, unanswered.questions.size());
+        assertEquals(29, unanswered.questions.size());
         assertFalse(PracticeJobsTest.ids(unanswered.questions).contains(answered));
     }
 
