@@ -2,11 +2,22 @@ package cn.branonex.drivingtest;
 
 import android.content.Context;
 import android.content.Intent;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.GridView;
 
 import cn.branonex.drivingtest.prefs.PrefsProvider;
+import cn.branonex.drivingtest.share.ShareConfig;
 import cn.branonex.drivingtest.ui.LoginWithCodeActivity;
+import cn.branonex.drivingtest.ui.SettingActivity;
+import cn.branonex.drivingtest.ui.ShareActivity;
 import cn.branonex.drivingtest.ui.SlidingMainActivity;
 
 import org.junit.Test;
@@ -14,18 +25,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import java.lang.reflect.Constructor;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs of the shell part through their screens: the first start's guide, choosing the licence
- * type and study phase, and the phone checks of the code log-in form.
+ * type and study phase, the phone checks of the code log-in form, the settings screen and the
+ * share panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
@@ -81,5 +101,73 @@ public class ShellJobsTest {
         ((android.widget.EditText) login.findViewById(R.id.login_phone)).setText("12345");
         login.findViewById(R.id.login_send).performClick();
         assertEquals("手机号码格式不对", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void settingsShowRowsAndStoreTheNotificationSwitch() {
+        PrefsProvider.getAppPrefs().putString("prefs_study_plan_title", "");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("未参加", ((TextView) settings.findViewById(R.id.activity_setting_alarm_text)).getText().toString());
+        assertTrue(((TextView) settings.findViewById(R.id.activity_setting_version_text)).getText().toString().startsWith("v"));
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.activity_setting_clean).getVisibility());
+        SwitchCompat notificationSwitch = (SwitchCompat) settings.findViewById(R.id.mine_notification_switch);
+        // never written: the switch shows on
+        assertTrue(notificationSwitch.isChecked());
+        notificationSwitch.performClick();
+        assertFalse(notificationSwitch.isChecked());
+        assertFalse(PrefsProvider.getCommonPrefs().getBoolean("show_notification_center", true));
+        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
+        // a new settings screen reads the stored value back
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertFalse(((SwitchCompat) again.findViewById(R.id.mine_notification_switch)).isChecked());
+    }
+
+    @Test
+    public void shareScreenOpensThePanelWithThePassedImageAndTheChannels() throws Exception {
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
+        Bitmap shot = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        FileOutputStream out = new FileOutputStream(image);
+        shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+                .putExtra(ShareActivity.EXTRA_SHARE_URI, Uri.fromFile(image));
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertNotNull(panel);
+        assertTrue(panel.isShowing());
+        assertEquals("分享到", ((TextView) panel.findViewById(R.id.share_title)).getText().toString());
+        List<String> labels = new ArrayList<>();
+        collectLabels((ViewGroup) panel.findViewById(R.id.dialog_content), labels);
+        assertEquals(java.util.Arrays.asList("微信", "朋友圈", "微信收藏", "QQ", "QQ空间", "微博"), labels);
+
+        // the panel shares a copy of the caller's image
+        java.lang.reflect.Field configField = share.getShareDelegate().getClass().getDeclaredField("config");
+        configField.setAccessible(true);
+        ShareConfig config = (ShareConfig) configField.get(share.getShareDelegate());
+        String path = config.wechat.getLocalImagePath();
+        assertTrue(config.wechat.hasImage());
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        assertEquals(40, bounds.outWidth);
+        assertEquals(30, bounds.outHeight);
+        assertFalse(share.isFinishing());
+
+        panel.findViewById(R.id.share_cancel).performClick();
+        assertFalse(panel.isShowing());
+    }
+
+    private static void collectLabels(ViewGroup group, List<String> labels) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ViewGroup) {
+                collectLabels((ViewGroup) child, labels);
+            } else if (child instanceof TextView) {
+                labels.add(((TextView) child).getText().toString());
+            }
+        }
     }
 }
