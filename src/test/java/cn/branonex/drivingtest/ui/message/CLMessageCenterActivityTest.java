@@ -9,7 +9,6 @@ import android.widget.TextView;
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.paging.MessageItem;
-import cn.branonex.drivingtest.ui.bbs.ShadowPushAgent;
 import cn.branonex.drivingtest.ui.bbs.message.MessageActivity;
 import cn.branonex.drivingtest.vip.MessageCenter;
 
@@ -30,8 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the community one as three tabs (replies, private messages, notices).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CustomApplication.class, instrumentedPackages = {"com.umeng", "com.alibaba.sdk"},
-        shadows = ShadowPushAgent.class)
+@Config(application = CustomApplication.class)
 public class CLMessageCenterActivityTest {
 
     private static MessageItem item(int type, String title, String detail) {

@@ -12,7 +12,6 @@ import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.database.ForumDatabaseHelper;
 import cn.branonex.drivingtest.model.forum.ForumDraftModel;
 import cn.branonex.drivingtest.ui.bbs.ServiceSubmitTopic;
-import cn.branonex.drivingtest.ui.bbs.ShadowPushAgent;
 import cn.branonex.wzsearch.widget.sendMsg.TakePhotoView;
 
 import org.junit.Before;
@@ -38,8 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * submit service (state 1) and starts it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CustomApplication.class, instrumentedPackages = {"com.umeng", "com.alibaba.sdk"},
-        shadows = ShadowPushAgent.class)
+@Config(application = CustomApplication.class)
 public class ForumSendTopicActivityTest {
 
     @Before

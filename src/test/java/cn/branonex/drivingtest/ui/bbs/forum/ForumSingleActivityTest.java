@@ -7,7 +7,6 @@ import android.view.View;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
-import cn.branonex.drivingtest.ui.bbs.ShadowPushAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
  * is cached, the reply list is hidden and the network error is shown.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CustomApplication.class, instrumentedPackages = {"com.umeng", "com.alibaba.sdk"},
-        shadows = ShadowPushAgent.class)
+@Config(application = CustomApplication.class)
 public class ForumSingleActivityTest {
 
     @Test

@@ -13,7 +13,6 @@ import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.prefs.UserInfoPrefs;
 import cn.branonex.drivingtest.ui.LoginWithCodeActivity;
 import cn.branonex.drivingtest.ui.bbs.ServiceSubmitTopic;
-import cn.branonex.drivingtest.ui.bbs.ShadowPushAgent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * service, and an empty one is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CustomApplication.class, instrumentedPackages = {"com.umeng", "com.alibaba.sdk"},
-        shadows = ShadowPushAgent.class)
+@Config(application = CustomApplication.class)
 public class SendTopicDialogActivityTest {
 
     @Before

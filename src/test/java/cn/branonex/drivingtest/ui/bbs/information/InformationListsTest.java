@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import cn.branonex.drivingtest.app.CustomApplication;
-import cn.branonex.drivingtest.ui.bbs.ShadowPushAgent;
 import cn.branonex.drivingtest.ui.fragment.InfoVideoFragment;
 import cn.branonex.drivingtest.ui.fragment.InformationListFragment;
 import cn.branonex.drivingtest.ui.fragment.home.ForumTopicListFragment;
@@ -24,8 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
  * list stays empty and its host is told that loading finished (to stop its refresh indicator).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CustomApplication.class, instrumentedPackages = {"com.umeng", "com.alibaba.sdk"},
-        shadows = ShadowPushAgent.class)
+@Config(application = CustomApplication.class)
 public class InformationListsTest {
 
     @Test

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.dratetia.UserInfo;
-import cn.branonex.drivingtest.ui.bbs.ShadowPushAgent;
 
 import java.time.Duration;
 
@@ -30,8 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * when the network fails it is marked failed and offers a resend.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CustomApplication.class, instrumentedPackages = {"com.umeng", "com.alibaba.sdk"},
-        shadows = ShadowPushAgent.class)
+@Config(application = CustomApplication.class)
 public class ChattingActivityTest {
 
     private static ChattingActivity open() {
