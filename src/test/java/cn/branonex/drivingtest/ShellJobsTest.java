@@ -12,9 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.GridView;
+import android.widget.ListView;
 
+import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.model.setting.CityInfo2;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.share.ShareConfig;
+import cn.branonex.drivingtest.ui.CityListActivity;
 import cn.branonex.drivingtest.ui.LoginWithCodeActivity;
 import cn.branonex.drivingtest.ui.SettingActivity;
 import cn.branonex.drivingtest.ui.ShareActivity;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs of the shell part through their screens: the first start's guide, choosing the licence
- * type and study phase, the phone checks of the code log-in form, the settings screen and the
+ * type and study phase, the city from the main screen, the phone checks of the code log-in form, the settings screen and the
  * share panel.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +96,39 @@ public class ShellJobsTest {
         assertEquals(0, next.getIntExtra("extra_set_type_go_tab_index", -1));
         assertEquals(4, PrefsProvider.getAppPrefs().getCarType());
         assertEquals("1", PrefsProvider.getAppPrefs().getString("prefs_city_id", null));
+    }
+
+    @Test
+    public void cityChosenFromTheMainScreenBecomesTheCurrentCity() throws Exception {
+        PrefsProvider.getAppPrefs().setPullUpHintShown(true);
+        // the city list as the app keeps it once fetched (here: its bundled copy)
+        java.util.Scanner asset = new java.util.Scanner(RuntimeEnvironment.getApplication().getAssets().open("citys.txt"), "UTF-8");
+        PrefsProvider.getAppPrefs().saveCityListJson(asset.useDelimiter("\\A").next());
+        SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class).setup().get();
+        main.findViewById(R.id.abs_city).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(CityListActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        CityListActivity list = Robolectric.buildActivity(CityListActivity.class, request.intent).setup().get();
+        ListView provinces = (ListView) list.findViewById(R.id.city_listview);
+        for (int p = 0; p < provinces.getAdapter().getCount(); p++) {
+            Object item = provinces.getAdapter().getItem(p);
+            if (item instanceof CityInfo2 && "浙江".equals(((CityInfo2) item).getName())) {
+                provinces.performItemClick(null, p, p);
+            }
+        }
+        ListView cities = (ListView) list.findViewById(R.id.city_sub_list);
+        assertEquals("杭州", ((CityInfo2) cities.getAdapter().getItem(0)).getName());
+        cities.performItemClick(null, 0, 0);
+        assertTrue(list.isFinishing());
+
+        shadowOf(main).receiveResult(request.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("11", PrefsProvider.getAppPrefs().getString("prefs_city_id", null));
+        assertEquals("11", PrefsProvider.getAppPrefs().getString("prefs_province_id_new", null));
+        assertEquals("杭州", ((TextView) main.findViewById(R.id.abs_city)).getText().toString());
+        for (int i = 0; i < 100 && CustomApplication.getInstance().dbLoading; i++) {
+            Thread.sleep(100); // the main screen's question bank import ends before the next test
+        }
     }
 
     @Test

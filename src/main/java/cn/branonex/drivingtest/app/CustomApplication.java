@@ -14,6 +14,7 @@ import com.android.volley.extend.ResponseListener;
 import com.android.volley.extend.VolleyClient;
 import com.dratetia.support.cldata.CLData;
 import com.dratetia.support.courier.Courier;
+import com.evernote.android.job.JobManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -50,6 +51,7 @@ import cn.branonex.drivingtest.prefs.UserInfoPrefs;
 import cn.branonex.drivingtest.utils.AppUtils;
 import cn.branonex.drivingtest.config2.ConfigManager2;
 import cn.branonex.drivingtest.utils.WebUserAgentImageDownloader;
+import cn.branonex.drivingtest.utils.savelive.job.SaveLiveJobCreator;
 import cn.branonex.supercoach.jsonbean.SuperMyCoachInfo;
 
 /**
@@ -121,6 +123,8 @@ public class CustomApplication extends Application {
         Courier.getInstance().onApplication(this, COURIER_MODULES);
         registerActivityLifecycleCallbacks(new ForegroundCallbacks());
         SessionTracker.init(this, null);
+        // 保活任务：SaveLiveSyncJob 由 ServiceRestarter 定时安排
+        JobManager.create(this).addJobCreator(new SaveLiveJobCreator());
         loadSettings();
         loadWrongRanks();
     }
@@ -421,7 +425,7 @@ public class CustomApplication extends Application {
                 prefs.putBoolean(UserInfoPrefs.IS_BIND_SC_COACH, bound);
                 if (bound) {
                     if (data.coach.cstinfo != null) {
-                        prefs.putString(UserInfoPrefs.SC_BIND_STATUS, data.coach.cstinfo.cst_status);
+                        prefs.putInt(UserInfoPrefs.SC_BIND_STATUS, data.coach.cstinfo.cst_status);
                     }
                     prefs.putString(UserInfoPrefs.SC_COACH_NAME, data.coach.baseinfo.name);
                     prefs.putString(UserInfoPrefs.SC_BIND_COACHID, data.coach.baseinfo.cid);

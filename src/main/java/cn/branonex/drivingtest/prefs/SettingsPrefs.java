@@ -1149,8 +1149,9 @@ public class SettingsPrefs extends SelectedPhotos {
         return uid == null || uid.length() == 0 ? "guest" : uid;
     }
 
+    /** The chosen city's question bank id (question_city_id), as the local questions' city_id. */
     public String getLocationCode() {
-        return PrefsProvider.getLocationPrefs().getCityCode();
+        return getEffectiveCityId();
     }
 
     public String getCompensationUrl() {

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.prefs.PrefsProvider;
+import cn.branonex.drivingtest.prefs.SettingsPrefs;
 import cn.branonex.drivingtest.ui.fragment.home.ApplyMainFragmentN;
 import cn.branonex.drivingtest.ui.fragment.home.BaojiaFragment;
 import cn.branonex.drivingtest.ui.fragment.home.CLCommunityFragment;
@@ -25,6 +27,8 @@ import cn.branonex.drivingtest.ui.fragment.home.TestingTabFragment;
 public class SlidingMainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
     public static final String EXTRA_DESTINATION_TAB = "destination_tab";
+
+    static final int REQUEST_CODE_CITY = 1;
 
     static final int TAB_TESTING = 0;
     static final int TAB_SIGN = 1;
@@ -50,12 +54,14 @@ public class SlidingMainActivity extends BaseActivity implements RadioGroup.OnCh
         cityText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(SlidingMainActivity.this, CityListActivity.class));
+                startActivityForResult(new Intent(SlidingMainActivity.this, CityListActivity.class), REQUEST_CODE_CITY);
             }
         });
         tabGroup = (RadioGroup) findViewById(R.id.main_tab_group);
         tabGroup.setOnCheckedChangeListener(this);
         refreshCityName();
+        // 今天打开过应用就不再发本地消息（DrivingReceiver）
+        PrefsProvider.getSettingsPrefs().putLong(SettingsPrefs.lastAppLaunchedTimeKey, System.currentTimeMillis());
         CustomApplication.getInstance().prepareQuestionDatabase();
         handleDestination(getIntent());
     }
@@ -179,5 +185,25 @@ public class SlidingMainActivity extends BaseActivity implements RadioGroup.OnCh
         findViewById(R.id.menu_send_topic).setVisibility(tab == TAB_COMMUNITY ? View.VISIBLE : View.GONE);
         setTitle(((TextView) findViewById(TAB_IDS[tab])).getText());
         supportInvalidateOptionsMenu();
+    }
+
+    /**
+     * 选择的城市存为当前城市（与 SetCarTypeActivity 存的相同），题库与标签随之刷新
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_CODE_CITY || resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        SettingsPrefs prefs = PrefsProvider.getCommonPrefs();
+        prefs.putString("prefs_city_id", data.getStringExtra(CityListActivity.CITY_ID_EXTRA));
+        prefs.putString("prefs_city_name", data.getStringExtra(CityListActivity.CITY_NAME_EXTRA));
+        prefs.putString("prefs_city_fid", data.getStringExtra(CityListActivity.CITY_FID_EXTRA));
+        prefs.putString("prefs_province_id_new", data.getStringExtra(CityListActivity.PROVINCE_ID_EXTRA));
+        prefs.putString("prefs_province_fid", data.getStringExtra(CityListActivity.PROVINCE_FID_EXTRA));
+        prefs.putString("prefs_province_name", data.getStringExtra(CityListActivity.PROVINCE_NAME_EXTRA));
+        refreshCityName();
+        sendLocalBroadcast(new Intent("cn.branonex.drivingtest.ACTION_CARTYPE_CHANGED"));
     }
 }

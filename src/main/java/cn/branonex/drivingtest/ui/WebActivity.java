@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import com.dratetia.support.courier.Courier;
 
 import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.app.AppEventKeys;
+import cn.branonex.drivingtest.utils.StatisticsUtils;
 
 /**
  * 网页页面；app 内的协议地址（driving://、dratetia:// ...）交给 DeepLinkActivity 或其他模块处理
@@ -75,6 +77,9 @@ public class WebActivity extends DeepLinkActivity {
         if (TextUtils.isEmpty(url)) {
             finish();
             return;
+        }
+        if (getIntent().getBooleanExtra("extra_from_local_msg", false)) {
+            StatisticsUtils.trackEvent(this, AppEventKeys.event540LocalMsgClick);
         }
         Uri uri = Uri.parse(url);
         if (!isWebUrl(uri)) {

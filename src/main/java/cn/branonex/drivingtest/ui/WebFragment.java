@@ -1,5 +1,6 @@
 package cn.branonex.drivingtest.ui;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -254,6 +255,10 @@ public class WebFragment extends BaseFragment {
 
         @Override
         public void bindPhone(CLWebViewCallbackMsg msg) {
+            if (getActivity() != null) {
+                startActivity(new Intent(getActivity(), LoginWithCodeActivity.class)
+                        .putExtra(LoginWithCodeActivity.BIND_PHONE_EXTRA, true));
+            }
         }
 
         @Override

@@ -151,12 +151,26 @@ public class SlidingUpPanelLayout extends ViewGroup {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // 展开时点在面板外（阴影处）由 onTouchEvent 处理
+        if (state == PanelState.EXPANDED && ev.getActionMasked() == MotionEvent.ACTION_DOWN && !isUnderPanel(ev)) {
+            return true;
+        }
         return dragHelper.shouldInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (state == PanelState.EXPANDED && !isUnderPanel(ev)) {
+            if (ev.getActionMasked() == MotionEvent.ACTION_UP && listener != null) {
+                listener.onPanelShadowClick(this);
+            }
+            return true;
+        }
         dragHelper.processTouchEvent(ev);
+        return isUnderPanel(ev);
+    }
+
+    private boolean isUnderPanel(MotionEvent ev) {
         return getChildCount() > 1 && dragHelper.isViewUnder(getChildAt(1), (int) ev.getX(), (int) ev.getY());
     }
 

@@ -13,7 +13,7 @@ public class SuperMyCoach implements Serializable {
      * The binding state of learner and coach.
      */
     public static class CstinfoEntity implements Serializable {
-        public String cst_status;
+        public int cst_status;
     }
 
     /**

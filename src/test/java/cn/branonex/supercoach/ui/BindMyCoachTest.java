@@ -7,12 +7,19 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Cache;
+
 import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.api.ApiConfig;
+import cn.branonex.drivingtest.api.ApiRequests;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.apply.CityInfo;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
+import cn.branonex.drivingtest.prefs.UserInfoPrefs;
 import cn.branonex.drivingtest.ui.ContinuousCaptureActivity;
 import cn.branonex.supercoach.jsonbean.SuperCoachInfo;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,5 +114,26 @@ public class BindMyCoachTest {
         }
         assertTrue(card.isFinishing());
         assertEquals(card.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refreshedBindingIsReadAsTheCoachStatus() throws Exception {
+        PrefsProvider.getUserPrefs().putString(UserInfoPrefs.AC_TOKEN, "t1");
+        PrefsProvider.getUserPrefs().putString(UserInfoPrefs.PHONE, "13800138000");
+        // No server: the request falls back to its cached answer (NETWORK_ELSE_CACHE).
+        Cache.Entry entry = new Cache.Entry();
+        entry.data = ("{\"code\":1,\"data\":{\"token\":\"sc\",\"coach\":{\"cstinfo\":{\"cst_status\":1},"
+                + "\"baseinfo\":{\"cid\":\"c1\",\"name\":\"王教练\",\"realmobile\":\"13900139000\"}}}}").getBytes("UTF-8");
+        entry.serverDate = System.currentTimeMillis();
+        entry.responseHeaders = Collections.singletonMap("Content-Type", "application/json; charset=utf-8");
+        ApiConfig.getCache().put(ApiRequests.superMyCoach("13800138000", null).getCacheKey(), entry);
+
+        CustomApplication.getInstance().refreshSuperCoach();
+        for (int i = 0; i < 100 && !PrefsProvider.getL().contains(UserInfoPrefs.SC_BIND_COACHPHONE); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("13900139000", PrefsProvider.getL().getString("sc_bind_coachphone", ""));
+        assertEquals(1, PrefsProvider.getL().getInt("sc_bind_status", 0));
     }
 }

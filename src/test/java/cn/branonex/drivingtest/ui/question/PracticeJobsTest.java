@@ -2,6 +2,7 @@ package cn.branonex.drivingtest.ui.question;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -39,6 +40,7 @@ import cn.branonex.drivingtest.model.pkgame.MemberItemVO;
 import cn.branonex.drivingtest.model.pkgame.PKGameModel;
 import cn.branonex.drivingtest.ui.pkgame.DrivingTestPKGameActivity;
 import cn.branonex.drivingtest.ui.pkgame.PKGameExamActivity;
+import cn.branonex.drivingtest.widget.SlidingUpPanelLayout;
 import cn.branonex.drivingtest.ui.pkgame.PKGameRealResultActivity;
 import cn.branonex.drivingtest.utils.robot.RobotSimulator;
 import cn.branonex.drivingtest.ui.pkgame.RandomGameGuideActivity;
@@ -223,6 +225,20 @@ public class PracticeJobsTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(45));
         assertEquals(1, dialogs(exam).size());
+    }
+
+    @Test
+    public void answerSheetClosesWhenTheShadowAboveItIsTapped() {
+        ExamActivity exam = start(ExamActivity.class, null);
+        SlidingUpPanelLayout sheet = (SlidingUpPanelLayout) exam.findViewById(R.id.sliding_layout);
+        exam.toggleSheet();
+        ShadowLooper.idleMainLooper();
+        assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, sheet.getPanelState());
+        long now = android.os.SystemClock.uptimeMillis();
+        sheet.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 2, 0));
+        sheet.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 2, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, sheet.getPanelState());
     }
 
     static List<Fragment> dialogs(ExamActivity exam) {

@@ -112,7 +112,7 @@ public class PracticeMoreJobsTest {
                 "question", "本市城区道路禁止鸣喇叭。", "answer", "A", "city_id", 2501);
         insert("dt_question", "course", 1, "question_id", 1902, "chapter", 1, "type", 0, "cert_type", 15,
                 "question", "外市的地方题。", "answer", "A", "city_id", 2502);
-        PrefsProvider.getLocationPrefs().setCustomCityCode("2501");
+        PrefsProvider.getSettingsPrefs().putString("prefs_city_id", "2501"); // the chosen city's question_city_id
 
         LocalPracticeActivity practice = start(LocalPracticeActivity.class, null);
         assertEquals(1, practice.questions.size());

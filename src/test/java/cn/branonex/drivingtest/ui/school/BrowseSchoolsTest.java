@@ -72,6 +72,10 @@ public class BrowseSchoolsTest {
         ChooseSchoolListActivity list = Robolectric.buildActivity(ChooseSchoolListActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
         awaitNetworkError(list);
+        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(100); // the error's toast may follow the error view
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertNotNull(ShadowToast.getLatestToast());
 
         View recommend = list.findViewById(R.id.apply_main_group_order_recommend);

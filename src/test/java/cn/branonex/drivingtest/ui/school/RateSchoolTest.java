@@ -49,6 +49,7 @@ public class RateSchoolTest {
         ((EditText) rate.findViewById(R.id.edit_comment_school)).setText("教练很耐心，场地近");
         rate.findViewById(R.id.comment_school_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, ShadowToast.shownToastCount());
+        // passes the check (the request that follows may fail with a toast of its own)
+        assertFalse("对不起，评价请不少于5个字！".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

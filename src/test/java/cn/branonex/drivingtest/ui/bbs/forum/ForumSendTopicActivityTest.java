@@ -87,6 +87,7 @@ public class ForumSendTopicActivityTest {
                 ((EditText) second.findViewById(R.id.topic_content)).getText().toString());
         assertEquals("2", ((TextView) second.findViewById(R.id.picture_num)).getText().toString());
 
+        shadowOf(app).clearStartedServices(); // the app's start-up starts android-job's service
         tapSend(second);
         assertEquals(1, CustomApplication.getHelper().getDraft(draft.getDid()).getState());
         assertEquals(ServiceSubmitTopic.class.getName(),

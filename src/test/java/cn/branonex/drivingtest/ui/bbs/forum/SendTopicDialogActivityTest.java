@@ -79,6 +79,7 @@ public class SendTopicDialogActivityTest {
         assertFalse(second.isFinishing());
 
         ((EditText) second.findViewById(R.id.reply_content_tv)).setText("谢谢！");
+        shadowOf(second).clearStartedServices(); // the app's start-up starts android-job's service
         second.findViewById(R.id.sure_btn).performClick();
         assertTrue(second.isFinishing());
         ForumDraftModel sent = CustomApplication.getHelper().getDraft(kept.getDid());
