@@ -27,8 +27,4 @@ public class CacheDelegate {
     public void remove(Request request) throws IOException {
         cache.remove(request);
     }
-
-    public Cache getCache() {
-        return cache;
-    }
 }

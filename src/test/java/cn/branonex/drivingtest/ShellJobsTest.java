@@ -56,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShellJobsTest {
 
     @Test
-    public void firstStartOpensTheGuide() throws Exception {
+    public void firstStartOpensTheGuideOnlyOnce() throws Exception {
         // fresh install (no last version code); the stored online config asks for the welcome
         // pages (its accessor is package-private, as the config library keeps it)
         Constructor<?> accessor = Class.forName("com.dratetia.support.clonlineconfig.OnlineConfigDbAccessor")
@@ -72,6 +72,17 @@ public class ShellJobsTest {
         assertEquals(AppHelpActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(AppHelpActivity.TYPE_DEFAULT, next.getIntExtra(AppHelpActivity.EXTRA_TYPE, -1));
         assertTrue(start.isFinishing());
+
+        // once the main screen has been reached, a later start of this version skips the guide
+        PrefsProvider.getAppPrefs().setPullUpHintShown(true);
+        Robolectric.buildActivity(SlidingMainActivity.class).setup();
+        StartPageActivity again = Robolectric.buildActivity(StartPageActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertFalse(AppHelpActivity.class.getName().equals(
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName()));
+        for (int i = 0; i < 100 && CustomApplication.getInstance().dbLoading; i++) {
+            Thread.sleep(100); // the main screen's question bank import ends before the next test
+        }
     }
 
     @Test
@@ -129,6 +140,55 @@ public class ShellJobsTest {
         for (int i = 0; i < 100 && CustomApplication.getInstance().dbLoading; i++) {
             Thread.sleep(100); // the main screen's question bank import ends before the next test
         }
+    }
+
+    /** The system's picture store, holding one screenshot taken just now. */
+    public static class ScreenshotStore extends android.content.ContentProvider {
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            cursor.addRow(new Object[]{"Screenshot_1.png", "/sdcard/Pictures/Screenshots/Screenshot_1.png",
+                    System.currentTimeMillis() / 1000});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void screenshotOpensTheShareScreenOnTheCurrentPage() {
+        Robolectric.setupContentProvider(ScreenshotStore.class, "media");
+        SettingActivity page = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        RuntimeEnvironment.getApplication().getContentResolver().notifyChange(
+                Uri.parse(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/5"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent share = shadowOf(page).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(Uri.fromFile(new File("/sdcard/Pictures/Screenshots/Screenshot_1.png")),
+                share.getParcelableExtra(ShareActivity.EXTRA_SHARE_URI));
     }
 
     @Test

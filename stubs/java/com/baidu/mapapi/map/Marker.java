@@ -9,8 +9,4 @@ public class Marker extends Overlay {
 
     LatLng position;
     BitmapDescriptor icon;
-
-    public LatLng getPosition() {
-        return position;
-    }
 }

@@ -15,10 +15,6 @@ public class CarFilter implements Serializable {
         this.brand = brand;
     }
 
-    public String getPrice() {
-        return price;
-    }
-
     public void setPrice(String price) {
         this.price = price;
     }

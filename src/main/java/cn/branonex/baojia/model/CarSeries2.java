@@ -10,14 +10,6 @@ public class CarSeries2 implements Serializable {
     public String serialName;
     public String cityId;
 
-    public String getSerialId() {
-        return serialId;
-    }
-
-    public String getSerialName() {
-        return serialName;
-    }
-
     public String getCityId() {
         return cityId;
     }

@@ -60,10 +60,6 @@ public class Dealer implements Serializable, Cloneable {
         return dealerBizModeName;
     }
 
-    public void setDealerBizModeName(String dealerBizModeName) {
-        this.dealerBizModeName = dealerBizModeName;
-    }
-
     public float getCarVendorPrice() {
         return carVendorPrice;
     }

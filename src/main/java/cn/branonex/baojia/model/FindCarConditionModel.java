@@ -61,10 +61,6 @@ public class FindCarConditionModel implements Parcelable {
         return country;
     }
 
-    public void setCountry(List<FindCarContentModel> country) {
-        this.country = country;
-    }
-
     public List<FindCarContentModel> getConstruct() {
         return construct;
     }

@@ -151,8 +151,4 @@ public class LoadMoreController extends LinearLayout {
     public void setIsRefresh(boolean isRefresh) {
         this.isRefresh = isRefresh;
     }
-
-    public boolean isLoading() {
-        return loading;
-    }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
@@ -51,6 +52,11 @@ import cn.branonex.drivingtest.prefs.UserInfoPrefs;
 import cn.branonex.drivingtest.utils.AppUtils;
 import cn.branonex.drivingtest.config2.ConfigManager2;
 import cn.branonex.drivingtest.utils.WebUserAgentImageDownloader;
+import cn.branonex.drivingtest.ui.BaseActivity;
+import cn.branonex.drivingtest.ui.ShareActivity;
+import cn.branonex.drivingtest.utils.Analytics;
+import cn.branonex.drivingtest.utils.fileObserver.ScreenshotListener;
+import cn.branonex.drivingtest.utils.fileObserver.ScreenshotWatcher;
 import cn.branonex.drivingtest.utils.savelive.job.SaveLiveJobCreator;
 import cn.branonex.supercoach.jsonbean.SuperMyCoachInfo;
 
@@ -121,7 +127,22 @@ public class CustomApplication extends Application {
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .imageDownloader(new WebUserAgentImageDownloader(this)).build());
         Courier.getInstance().onApplication(this, COURIER_MODULES);
-        registerActivityLifecycleCallbacks(new ForegroundCallbacks());
+        final ForegroundCallbacks foreground = new ForegroundCallbacks();
+        registerActivityLifecycleCallbacks(foreground);
+        // 截屏后在当前页面上打开分享
+        new ScreenshotWatcher(this).setListener(new ScreenshotListener() {
+            @Override
+            public void onScreenshot(Uri uri) {
+                Activity activity = foreground.resumed;
+                if (uri == null || activity == null || activity instanceof ShareActivity) {
+                    return;
+                }
+                if (activity instanceof BaseActivity) {
+                    Analytics.trackEvent(activity, AppEventKeys.eventV661ScreenShot, ((BaseActivity) activity).getShotScreenUmengKey());
+                }
+                activity.startActivity(new Intent(activity, ShareActivity.class).putExtra(ShareActivity.EXTRA_SHARE_URI, uri));
+            }
+        });
         SessionTracker.init(this, null);
         // 保活任务：SaveLiveSyncJob 由 ServiceRestarter 定时安排
         JobManager.create(this).addJobCreator(new SaveLiveJobCreator());
@@ -134,6 +155,7 @@ public class CustomApplication extends Application {
      */
     class ForegroundCallbacks implements ActivityLifecycleCallbacks {
         int started;
+        Activity resumed;
 
         @Override
         public void onActivityStarted(Activity activity) {
@@ -155,10 +177,14 @@ public class CustomApplication extends Application {
 
         @Override
         public void onActivityResumed(Activity activity) {
+            resumed = activity;
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
+            if (resumed == activity) {
+                resumed = null;
+            }
         }
 
         @Override

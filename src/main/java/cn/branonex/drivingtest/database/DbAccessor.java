@@ -435,11 +435,6 @@ public class DbAccessor {
         updateAnswerRecord(course, questionId, right);
     }
 
-    public boolean isAnswered(int course, PracticeMode mode, int questionId) {
-        return count("SELECT count(*) FROM dt_practice_record WHERE course = ? AND mode = ? AND question_id = ?",
-                s(course), s(mode.index()), s(questionId)) > 0;
-    }
-
     private String modesClause(Collection<PracticeMode> modes, List<String> a) {
         if (modes == null || modes.isEmpty()) {
             return "";
@@ -500,10 +495,6 @@ public class DbAccessor {
 
     public Map<String, Integer> getPracticeStatus(int course, PracticeMode mode) {
         return getProgressStats(course, mode);
-    }
-
-    public Map<String, Integer> getPracticeStats(SubjectLevel subject, PracticeMode mode) {
-        return getProgressStats(subject.databaseValue(), mode);
     }
 
     public Map<String, Integer> getPracticeCounts(int course, PracticeMode mode) {

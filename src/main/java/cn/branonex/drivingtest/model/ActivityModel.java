@@ -28,24 +28,12 @@ public class ActivityModel {
         return act2_id;
     }
 
-    public void setAct2_id(String act2_id) {
-        this.act2_id = act2_id;
-    }
-
     public String getOwner_uid() {
         return owner_uid;
     }
 
-    public void setOwner_uid(String owner_uid) {
-        this.owner_uid = owner_uid;
-    }
-
     public int getStatus() {
         return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
     }
 
     public int getIs_join() {

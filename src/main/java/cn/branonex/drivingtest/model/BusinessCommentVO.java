@@ -40,55 +40,27 @@ public class BusinessCommentVO {
         return avatar;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
     public String getClick_link() {
         return click_link;
-    }
-
-    public void setClick_link(String click_link) {
-        this.click_link = click_link;
     }
 
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getImg() {
         return img;
     }
 
-    public void setImg(String img) {
-        this.img = img;
-    }
-
     public String getAdmires() {
         return admires;
     }
 
-    public void setAdmires(String admires) {
-        this.admires = admires;
-    }
-
     public int getAdmired() {
         return admired;
-    }
-
-    public void setAdmired(int admired) {
-        this.admired = admired;
     }
 }

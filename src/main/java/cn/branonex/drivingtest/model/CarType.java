@@ -19,24 +19,8 @@ public class CarType {
         this.type = type;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getSubName() {
-        return subName;
-    }
-
-    public void setSubName(String subName) {
-        this.subName = subName;
-    }
-
-    public int getResId() {
-        return resId;
     }
 
     public void setResId(int resId) {

@@ -41,64 +41,32 @@ public class CarTypeModel {
     @SerializedName("sub_car_type")
     private List<CarTypeModel> subCarType;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public void setType(int type) {
         this.type = type;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getTag() {
-        return tag;
     }
 
     public void setTag(String tag) {
         this.tag = tag;
     }
 
-    public int getColor() {
-        return color;
-    }
-
     public void setColor(int color) {
         this.color = color;
-    }
-
-    public int getBgColor() {
-        return bgColor;
     }
 
     public void setBgColor(int bgColor) {
         this.bgColor = bgColor;
     }
 
-    public int getShape() {
-        return shape;
-    }
-
     public void setShape(int shape) {
         this.shape = shape;
-    }
-
-    public List<CarTypeModel> getSubCarType() {
-        return subCarType;
     }
 
     public void setSubCarType(List<CarTypeModel> subCarType) {

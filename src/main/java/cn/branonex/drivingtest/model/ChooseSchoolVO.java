@@ -27,24 +27,12 @@ public class ChooseSchoolVO implements Parcelable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getPinyin_first_char() {
         return pinyin_first_char;
-    }
-
-    public void setPinyin_first_char(String pinyin_first_char) {
-        this.pinyin_first_char = pinyin_first_char;
     }
 
     public ChooseSchoolVO() {

@@ -26,24 +26,12 @@ public class DynamicConfigItemSubject implements Parcelable {
         return icon;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
-
     public String getText() {
         return text;
     }
 
-    public void setText(String text) {
-        this.text = text;
-    }
-
     public String getClickUrl() {
         return clickUrl;
-    }
-
-    public void setClickUrl(String clickUrl) {
-        this.clickUrl = clickUrl;
     }
 
     public DynamicConfigItemSubject() {

@@ -11,12 +11,4 @@ public class GoodAnswerCheck {
     @Expose
     @SerializedName("status")
     private int status;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
 }

@@ -22,16 +22,8 @@ public class Link implements Parcelable {
         return text;
     }
 
-    public void setText(String text) {
-        this.text = text;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public Link() {

@@ -46,64 +46,32 @@ public class RankSchoolInfo implements Parcelable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getIcon() {
         return icon;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
-
     public String getAuth() {
         return auth;
-    }
-
-    public void setAuth(String auth) {
-        this.auth = auth;
     }
 
     public String getNormal_auth() {
         return normal_auth;
     }
 
-    public void setNormal_auth(String normal_auth) {
-        this.normal_auth = normal_auth;
-    }
-
     public int getEnrolls() {
         return enrolls;
-    }
-
-    public void setEnrolls(int enrolls) {
-        this.enrolls = enrolls;
     }
 
     public int getComments() {
         return comments;
     }
 
-    public void setComments(int comments) {
-        this.comments = comments;
-    }
-
     public float getStars() {
         return stars;
-    }
-
-    public void setStars(float stars) {
-        this.stars = stars;
     }
 
     public RankSchoolInfo() {

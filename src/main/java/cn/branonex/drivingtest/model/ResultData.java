@@ -11,12 +11,4 @@ public class ResultData {
     @Expose
     @SerializedName("result")
     private String result;
-
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
 }

@@ -7,12 +7,4 @@ import java.util.List;
  */
 public class SelectedPhotos {
     private List<String> photos;
-
-    public List<String> getPhotos() {
-        return photos;
-    }
-
-    public void setPhotos(List<String> photos) {
-        this.photos = photos;
-    }
 }

@@ -27,24 +27,12 @@ public class TrainningItem implements Parcelable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public ArrayList<String> getContent() {
         return content;
     }
 
-    public void setContent(ArrayList<String> content) {
-        this.content = content;
-    }
-
     public Link getLink() {
         return link;
-    }
-
-    public void setLink(Link link) {
-        this.link = link;
     }
 
     public TrainningItem() {

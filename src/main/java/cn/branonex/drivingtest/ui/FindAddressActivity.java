@@ -16,10 +16,13 @@ import android.widget.TextView;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.CoordinateConverter;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.adapter.PoiAdapter;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
+import cn.branonex.drivingtest.utils.LocationManager;
 
 /**
  * 选择地址：按关键字在当前城市搜索地点，选中后把地址、省市区和坐标返回给调用者（请求码 0）
@@ -112,6 +115,11 @@ public class FindAddressActivity extends BaseActivity implements AdapterView.OnI
         if (item.getLatLonPoint() != null) {
             data.putExtra(LAT, item.getLatLonPoint().getLatitude());
             data.putExtra(LNG, item.getLatLonPoint().getLongitude());
+            // 调用者也要百度坐标（baiduLat、baiduLng）
+            LatLng baidu = LocationManager.convertCoord(new LatLng(item.getLatLonPoint().getLatitude(),
+                    item.getLatLonPoint().getLongitude()), CoordinateConverter.CoordType.COMMON);
+            data.putExtra("baiduLat", baidu.latitude);
+            data.putExtra("baiduLng", baidu.longitude);
         }
         setResult(RESULT_OK, data);
         finish();

@@ -20,6 +20,7 @@ import cn.branonex.drivingtest.ui.fragment.home.BaojiaFragment;
 import cn.branonex.drivingtest.ui.fragment.home.CLCommunityFragment;
 import cn.branonex.drivingtest.ui.fragment.home.CLUserFragment;
 import cn.branonex.drivingtest.ui.fragment.home.TestingTabFragment;
+import cn.branonex.drivingtest.utils.AppUtils;
 
 /**
  * 主界面：底部五个标签（学车、报名、报价、社区、我的），由 destination_tab 选择
@@ -60,8 +61,11 @@ public class SlidingMainActivity extends BaseActivity implements RadioGroup.OnCh
         tabGroup = (RadioGroup) findViewById(R.id.main_tab_group);
         tabGroup.setOnCheckedChangeListener(this);
         refreshCityName();
-        // 今天打开过应用就不再发本地消息（DrivingReceiver）
-        PrefsProvider.getSettingsPrefs().putLong(SettingsPrefs.lastAppLaunchedTimeKey, System.currentTimeMillis());
+        // 今天打开过应用就不再发本地消息（DrivingReceiver）；进入次数；此版本已启动过（下次不再是首次启动）
+        SettingsPrefs prefs = PrefsProvider.getSettingsPrefs();
+        prefs.putLong(SettingsPrefs.lastAppLaunchedTimeKey, System.currentTimeMillis());
+        prefs.putInt(SettingsPrefs.enterAppCountKey, prefs.getInt(SettingsPrefs.enterAppCountKey, 0) + 1);
+        prefs.putInt(SettingsPrefs.lastVersionCodeKey, AppUtils.getVersionCode(this));
         CustomApplication.getInstance().prepareQuestionDatabase();
         handleDestination(getIntent());
     }
@@ -91,6 +95,9 @@ public class SlidingMainActivity extends BaseActivity implements RadioGroup.OnCh
         String destination = intent == null ? null : intent.getStringExtra(EXTRA_DESTINATION_TAB);
         if (intent != null && intent.hasExtra("destination_testing_subject")) {
             initSubject = intent.getIntExtra("destination_testing_subject", -1);
+        }
+        if (intent != null && intent.hasExtra("extra_subject")) {
+            initSubject = intent.getIntExtra("extra_subject", -1);
         }
         int tab = currentTab < 0 ? TAB_TESTING : currentTab;
         if (!TextUtils.isEmpty(destination)) {

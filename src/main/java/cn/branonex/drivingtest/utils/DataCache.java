@@ -27,10 +27,6 @@ public class DataCache {
         values.put(key, value);
     }
 
-    public synchronized Object get(String key) {
-        return values.get(key);
-    }
-
     /**
      * Requests each URL once, ignoring the answer and any failure.
      */

@@ -1,6 +1,5 @@
 package cn.branonex.drivingtest.utils;
 
-import android.content.Context;
 import android.content.res.Resources;
 
 /**
@@ -11,9 +10,5 @@ public class DisplayUtils extends DensityUtils {
 
     public static int dp2px(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
-    }
-
-    public static int getDisplayWidth(Context context) {
-        return getScreenWidth(context);
     }
 }

@@ -9,10 +9,6 @@ public class LogUtils {
 
     public static final String TAG = "drivingtest";
 
-    public static void i(String msg) {
-        Log.i(TAG, String.valueOf(msg));
-    }
-
     public static void d(String msg) {
         Log.d(TAG, String.valueOf(msg));
     }

@@ -46,10 +46,6 @@ public abstract class AutoHeightGridAdapter {
         this.gridView = gridView;
     }
 
-    public AutoHeightGridView getGridView() {
-        return gridView;
-    }
-
     /**
      * 按当前数据重建格子：已有的格子视图交给getView2复用，多余的移除。
      */

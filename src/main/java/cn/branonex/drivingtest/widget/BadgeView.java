@@ -46,8 +46,4 @@ public class BadgeView extends TextView {
             setVisibility(VISIBLE);
         }
     }
-
-    public int getBadgeCount() {
-        return badgeCount;
-    }
 }

@@ -143,14 +143,6 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         }
     }
 
-    public boolean isLoading() {
-        return loading;
-    }
-
-    public boolean isHasMore() {
-        return hasMore;
-    }
-
     public void setHasMore(boolean hasMore) {
         this.hasMore = hasMore;
         updateFooter();

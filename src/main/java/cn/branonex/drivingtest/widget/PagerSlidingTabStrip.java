@@ -195,21 +195,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         updateTabStyles();
     }
 
-    public void setTextColor(int textColor) {
-        this.textColor = textColor;
-        updateTabStyles();
-    }
-
-    public void setActiveTextColor(int activeTextColor) {
-        this.activeTextColor = activeTextColor;
-        updateTabStyles();
-    }
-
-    public void setIndicatorColor(int indicatorColor) {
-        this.indicatorColor = indicatorColor;
-        invalidate();
-    }
-
     public void setTypeface(Typeface typeface, int style) {
         this.tabTypeface = typeface;
         this.tabTypefaceStyle = style;
@@ -230,10 +215,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     public void updateTab(Typeface typeface, int style) {
         setTypeface(typeface, style);
-    }
-
-    public int getCurrentPosition() {
-        return currentPosition;
     }
 
     private void scrollToChild(int position, int offset) {

@@ -84,10 +84,6 @@ public class StateGifView extends LinearLayout {
         messageView.setText(type.message);
     }
 
-    public EmptyType getType() {
-        return type;
-    }
-
     public TextView getBtnView() {
         return btnView;
     }

@@ -16,24 +16,12 @@ public class LearnerNewComment implements Serializable {
         return stars;
     }
 
-    public void setStars(float stars) {
-        this.stars = stars;
-    }
-
     public int getTotal() {
         return total;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
-    }
-
     public List<InfolistBean> getInfolist() {
         return infolist;
-    }
-
-    public void setInfolist(List<InfolistBean> infolist) {
-        this.infolist = infolist;
     }
 
     @Override
@@ -60,64 +48,32 @@ public class LearnerNewComment implements Serializable {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getNick() {
             return nick;
-        }
-
-        public void setNick(String nick) {
-            this.nick = nick;
         }
 
         public String getAvatar() {
             return avatar;
         }
 
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
-        }
-
         public String getTel() {
             return tel;
-        }
-
-        public void setTel(String tel) {
-            this.tel = tel;
         }
 
         public float getStars() {
             return stars;
         }
 
-        public void setStars(float stars) {
-            this.stars = stars;
-        }
-
         public String getContent() {
             return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
         }
 
         public String getReply() {
             return reply;
         }
 
-        public void setReply(String reply) {
-            this.reply = reply;
-        }
-
         public long getCtime() {
             return ctime;
-        }
-
-        public void setCtime(long ctime) {
-            this.ctime = ctime;
         }
     }
 }

@@ -17,23 +17,11 @@ public class MyComment implements Serializable {
         return total;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
-    }
-
     public int getMaxNum() {
         return maxNum;
     }
 
-    public void setMaxNum(int maxNum) {
-        this.maxNum = maxNum;
-    }
-
     public List<LearnerNewComment.InfolistBean> getInfolist() {
         return infolist;
-    }
-
-    public void setInfolist(List<LearnerNewComment.InfolistBean> infolist) {
-        this.infolist = infolist;
     }
 }

@@ -12,8 +12,4 @@ public class SuperCoachTagInfo implements Serializable {
     public List<String> getInfolist() {
         return infolist;
     }
-
-    public void setInfolist(List<String> infolist) {
-        this.infolist = infolist;
-    }
 }

@@ -31,8 +31,4 @@ public class WechatConfig {
     public String getAppId() {
         return appId;
     }
-
-    public String getAppKey() {
-        return appKey;
-    }
 }

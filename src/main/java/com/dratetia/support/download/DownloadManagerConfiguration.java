@@ -54,31 +54,6 @@ public final class DownloadManagerConfiguration {
             this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
 
-        public Builder savePath(String savePath) {
-            this.savePath = savePath;
-            return this;
-        }
-
-        public Builder dataSource(DataSource dataSource) {
-            this.dataSource = dataSource;
-            return this;
-        }
-
-        public Builder downloader(Downloader downloader) {
-            this.downloader = downloader;
-            return this;
-        }
-
-        public Builder filenameGenerator(FilenameGenerator filenameGenerator) {
-            this.filenameGenerator = filenameGenerator;
-            return this;
-        }
-
-        public Builder downloadChecker(DownloadChecker downloadChecker) {
-            this.downloadChecker = downloadChecker;
-            return this;
-        }
-
         public DownloadManagerConfiguration build() {
             if (savePath == null) savePath = DefaultConfigurationFactory.createSavePath(context);
             if (dataSource == null) dataSource = DefaultConfigurationFactory.createDataSource();

@@ -4,11 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.adapter.PoiAdapter;
 import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.ui.FindAddressActivity;
 import cn.branonex.drivingtest.ui.apply.VerifyPhoneActivity;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +27,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Asking for a school recommendation: the form wants a real Chinese name, an 11-digit phone and an
- * address, and sends an unchecked phone to verification before the request.
+ * address, and sends an unchecked phone to verification before the request; the address picked
+ * comes back with the Baidu coordinates that the form sends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -55,6 +65,30 @@ public class FindMySchoolFormTest {
         submit(form);
         Intent verify = shadowOf(form).getNextStartedActivity();
         assertEquals(VerifyPhoneActivity.class.getName(), verify.getComponent().getClassName());
+    }
+
+    @Test
+    public void pickedAddressComesBackWithBaiduCoordinates() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        FindMySchoolActivity.enter(from, 1, "7", "");
+        FindMySchoolActivity form = Robolectric.buildActivity(FindMySchoolActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        form.findViewById(R.id.apply_class_form_address).performClick();
+        FindAddressActivity picker = Robolectric.buildActivity(FindAddressActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+
+        PoiItem poi = new PoiItem("p1", new LatLonPoint(39.9, 116.4), "中关村", "");
+        poi.setProvinceName("北京市");
+        poi.setCityName("北京市");
+        poi.setAdName("海淀区");
+        ListView list = (ListView) picker.findViewById(R.id.find_address_list);
+        ((PoiAdapter) list.getAdapter()).setContents(Collections.singletonList(poi));
+        list.performItemClick(null, 0, 0);
+        Intent picked = shadowOf(picker).getResultIntent();
+        // BD-09 lies about 0.006 north and 0.0065 east of the common system here
+        assertEquals(39.906, picked.getDoubleExtra("baiduLat", 0), 0.002);
+        assertEquals(116.4065, picked.getDoubleExtra("baiduLng", 0), 0.002);
+        assertTrue(picker.isFinishing());
     }
 
     static void submit(Activity form) {

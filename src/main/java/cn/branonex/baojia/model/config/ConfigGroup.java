@@ -32,10 +32,6 @@ public class ConfigGroup implements Serializable, Cloneable {
         return show_hint;
     }
 
-    public String getActivity_text() {
-        return activity_text;
-    }
-
     public void setActivity_text(String activity_text) {
         this.activity_text = activity_text;
     }

@@ -35,10 +35,6 @@ public abstract class BaseCarResultAdapter extends RecyclerView.Adapter<Recycler
         return data.get(position);
     }
 
-    public int getDataCount() {
-        return data.size();
-    }
-
     @Override
     public int getItemViewType(int position) {
         return footer != null && position == data.size() ? TYPE_FOOTER : TYPE_ITEM;

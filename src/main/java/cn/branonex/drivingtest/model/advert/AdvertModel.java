@@ -49,71 +49,35 @@ public class AdvertModel {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getText() {
         return text;
-    }
-
-    public void setText(String text) {
-        this.text = text;
     }
 
     public String getType() {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public int getStatus() {
         return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
     }
 
     public String getImgURL() {
         return imgURL;
     }
 
-    public void setImgURL(String imgURL) {
-        this.imgURL = imgURL;
-    }
-
     public String getOpenURL() {
         return openURL;
-    }
-
-    public void setOpenURL(String openURL) {
-        this.openURL = openURL;
     }
 
     public String getShowURL() {
         return showURL;
     }
 
-    public void setShowURL(String showURL) {
-        this.showURL = showURL;
-    }
-
     public List<String> getRealShowURLs() {
         return realShowURLs;
     }
 
-    public void setRealShowURLs(List<String> realShowURLs) {
-        this.realShowURLs = realShowURLs;
-    }
-
     public List<AdvertModel> getExtAdverts() {
         return extAdverts;
-    }
-
-    public void setExtAdverts(List<AdvertModel> extAdverts) {
-        this.extAdverts = extAdverts;
     }
 }

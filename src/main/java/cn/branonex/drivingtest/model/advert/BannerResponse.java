@@ -17,8 +17,4 @@ public class BannerResponse extends BaseResponse {
     public Map<String,AdvertModel> getData() {
         return data;
     }
-
-    public void setData(Map<String,AdvertModel> data) {
-        this.data = data;
-    }
 }

@@ -61,95 +61,47 @@ public class ApplyItem {
         return classId;
     }
 
-    public void setClassId(String classId) {
-        this.classId = classId;
-    }
-
     public String getClassName() {
         return className;
-    }
-
-    public void setClassName(String className) {
-        this.className = className;
     }
 
     public String getCertTypeDetail() {
         return certTypeDetail;
     }
 
-    public void setCertTypeDetail(String certTypeDetail) {
-        this.certTypeDetail = certTypeDetail;
-    }
-
     public String getSchoolName() {
         return schoolName;
-    }
-
-    public void setSchoolName(String schoolName) {
-        this.schoolName = schoolName;
     }
 
     public String getImage() {
         return image;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
     public float getPrice() {
         return price;
-    }
-
-    public void setPrice(float price) {
-        this.price = price;
     }
 
     public float getOrigPrice() {
         return origPrice;
     }
 
-    public void setOrigPrice(float origPrice) {
-        this.origPrice = origPrice;
-    }
-
     public double getLat() {
         return lat;
-    }
-
-    public void setLat(double lat) {
-        this.lat = lat;
     }
 
     public double getLng() {
         return lng;
     }
 
-    public void setLng(double lng) {
-        this.lng = lng;
-    }
-
     public int getTotal() {
         return total;
-    }
-
-    public void setTotal(int total) {
-        this.total = total;
     }
 
     public int getUsed() {
         return used;
     }
 
-    public void setUsed(int used) {
-        this.used = used;
-    }
-
     public ArrayList<String> getTags() {
         return tags;
-    }
-
-    public void setTags(ArrayList<String> tags) {
-        this.tags = tags;
     }
 }

@@ -30,32 +30,16 @@ public class BDInfo implements Parcelable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getAvatar() {
         return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
     }
 
     public String getTel() {
         return tel;
     }
 
-    public void setTel(String tel) {
-        this.tel = tel;
-    }
-
     public String getEnroll() {
         return enroll;
-    }
-
-    public void setEnroll(String enroll) {
-        this.enroll = enroll;
     }
 
     public BDInfo() {

@@ -38,48 +38,24 @@ public class EventInfo implements Parcelable {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getDesc() {
         return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
     }
 
     public String getTypeName() {
         return typeName;
     }
 
-    public void setTypeName(String typeName) {
-        this.typeName = typeName;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public int getEndTime() {
         return endTime;
     }
 
-    public void setEndTime(int endTime) {
-        this.endTime = endTime;
-    }
-
     public int getMaxShowDays() {
         return maxShowDays;
-    }
-
-    public void setMaxShowDays(int maxShowDays) {
-        this.maxShowDays = maxShowDays;
     }
 
     public EventInfo() {

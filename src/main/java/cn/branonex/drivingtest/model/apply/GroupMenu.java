@@ -30,32 +30,16 @@ public class GroupMenu implements Parcelable {
         return icon;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getUrl() {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String getLogined_url() {
         return logined_url;
-    }
-
-    public void setLogined_url(String logined_url) {
-        this.logined_url = logined_url;
     }
 
     public GroupMenu() {

@@ -64,88 +64,40 @@ public class InstallmentObj implements Parcelable {
         return classId;
     }
 
-    public void setClassId(String classId) {
-        this.classId = classId;
-    }
-
     public String getClassName() {
         return className;
-    }
-
-    public void setClassName(String className) {
-        this.className = className;
     }
 
     public String getCertTypeDetail() {
         return certTypeDetail;
     }
 
-    public void setCertTypeDetail(String certTypeDetail) {
-        this.certTypeDetail = certTypeDetail;
-    }
-
     public String getSchoolName() {
         return schoolName;
-    }
-
-    public void setSchoolName(String schoolName) {
-        this.schoolName = schoolName;
     }
 
     public String getImage() {
         return image;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
-    public float getPrice() {
-        return price;
-    }
-
-    public void setPrice(float price) {
-        this.price = price;
-    }
-
     public String getDistance() {
         return distance;
-    }
-
-    public void setDistance(String distance) {
-        this.distance = distance;
     }
 
     public int getIsGroup() {
         return isGroup;
     }
 
-    public void setIsGroup(int isGroup) {
-        this.isGroup = isGroup;
-    }
-
     public int getTotal() {
         return total;
-    }
-
-    public void setTotal(int total) {
-        this.total = total;
     }
 
     public int getUsed() {
         return used;
     }
 
-    public void setUsed(int used) {
-        this.used = used;
-    }
-
     public ArrayList<String> getTags() {
         return tags;
-    }
-
-    public void setTags(ArrayList<String> tags) {
-        this.tags = tags;
     }
 
     public InstallmentObj() {

@@ -24,24 +24,12 @@ public class KeyWord {
         return word;
     }
 
-    public void setWord(String word) {
-        this.word = word;
-    }
-
     public int getType() {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public String getTarget() {
         return target;
-    }
-
-    public void setTarget(String target) {
-        this.target = target;
     }
 
     /** The kinds of word; type holds the ordinal. */

@@ -181,10 +181,6 @@ public class Order implements Parcelable {
         return ctime;
     }
 
-    public void setCtime(long ctime) {
-        this.ctime = ctime;
-    }
-
     public long getEnrollTime() {
         return enrollTime;
     }
@@ -197,40 +193,20 @@ public class Order implements Parcelable {
         return closeTime;
     }
 
-    public void setCloseTime(long closeTime) {
-        this.closeTime = closeTime;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getTel() {
         return tel;
     }
 
-    public void setTel(String tel) {
-        this.tel = tel;
-    }
-
     public String getIdNumber() {
         return idNumber;
     }
 
-    public void setIdNumber(String idNumber) {
-        this.idNumber = idNumber;
-    }
-
     public int getNeedIdNum() {
         return needIdNum;
-    }
-
-    public void setNeedIdNum(int needIdNum) {
-        this.needIdNum = needIdNum;
     }
 
     public String getCityName() {
@@ -261,24 +237,12 @@ public class Order implements Parcelable {
         return certTypeDetail;
     }
 
-    public void setCertTypeDetail(String certTypeDetail) {
-        this.certTypeDetail = certTypeDetail;
-    }
-
     public int getClassType() {
         return classType;
     }
 
-    public void setClassType(int classType) {
-        this.classType = classType;
-    }
-
     public int getFeeType() {
         return feeType;
-    }
-
-    public void setFeeType(int feeType) {
-        this.feeType = feeType;
     }
 
     public float getTotalFee() {
@@ -293,24 +257,12 @@ public class Order implements Parcelable {
         return firstPayFee;
     }
 
-    public void setFirstPayFee(float firstPayFee) {
-        this.firstPayFee = firstPayFee;
-    }
-
     public float getOrigPrice() {
         return origPrice;
     }
 
-    public void setOrigPrice(float origPrice) {
-        this.origPrice = origPrice;
-    }
-
     public float getTotalRealPayMoney() {
         return totalRealPayMoney;
-    }
-
-    public void setTotalRealPayMoney(float totalRealPayMoney) {
-        this.totalRealPayMoney = totalRealPayMoney;
     }
 
     public float getNeedBalance() {
@@ -325,88 +277,44 @@ public class Order implements Parcelable {
         return maxCouponMoney;
     }
 
-    public void setMaxCouponMoney(float maxCouponMoney) {
-        this.maxCouponMoney = maxCouponMoney;
-    }
-
     public int getCanSwitch() {
         return canSwitch;
-    }
-
-    public void setCanSwitch(int canSwitch) {
-        this.canSwitch = canSwitch;
     }
 
     public int getPayAll() {
         return payAll;
     }
 
-    public void setPayAll(int payAll) {
-        this.payAll = payAll;
-    }
-
     public int getOnInstallment() {
         return onInstallment;
-    }
-
-    public void setOnInstallment(int onInstallment) {
-        this.onInstallment = onInstallment;
     }
 
     public int getInsuranceStatus() {
         return insuranceStatus;
     }
 
-    public void setInsuranceStatus(int insuranceStatus) {
-        this.insuranceStatus = insuranceStatus;
-    }
-
     public int getInsuranceType() {
         return insuranceType;
-    }
-
-    public void setInsuranceType(int insuranceType) {
-        this.insuranceType = insuranceType;
     }
 
     public String getInsuranceSaleUrl() {
         return insuranceSaleUrl;
     }
 
-    public void setInsuranceSaleUrl(String insuranceSaleUrl) {
-        this.insuranceSaleUrl = insuranceSaleUrl;
-    }
-
     public String getAddServiceUrl() {
         return addServiceUrl;
-    }
-
-    public void setAddServiceUrl(String addServiceUrl) {
-        this.addServiceUrl = addServiceUrl;
     }
 
     public int getWuhanMode() {
         return wuhanMode;
     }
 
-    public void setWuhanMode(int wuhanMode) {
-        this.wuhanMode = wuhanMode;
-    }
-
     public int getXueCheFestival() {
         return xueCheFestival;
     }
 
-    public void setXueCheFestival(int xueCheFestival) {
-        this.xueCheFestival = xueCheFestival;
-    }
-
     public String getFestival_icon() {
         return festival_icon;
-    }
-
-    public void setFestival_icon(String festival_icon) {
-        this.festival_icon = festival_icon;
     }
 
     public String getCommentId() {
@@ -421,16 +329,8 @@ public class Order implements Parcelable {
         return commonTags;
     }
 
-    public void setCommonTags(ArrayList<String> commonTags) {
-        this.commonTags = commonTags;
-    }
-
     public List<ValuePackage> getServices() {
         return services;
-    }
-
-    public void setServices(List<ValuePackage> services) {
-        this.services = services;
     }
 
     public Order() {

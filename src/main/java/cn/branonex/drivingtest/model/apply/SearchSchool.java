@@ -26,23 +26,11 @@ public class SearchSchool {
         return list;
     }
 
-    public void setList(List<String> list) {
-        this.list = list;
-    }
-
     public List<School> getSchoolList() {
         return schoolList;
     }
 
-    public void setSchoolList(List<School> schoolList) {
-        this.schoolList = schoolList;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 }

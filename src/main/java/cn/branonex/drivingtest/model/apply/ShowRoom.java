@@ -18,22 +18,6 @@ public class ShowRoom implements Parcelable {
     @SerializedName("url")
     private String url;
 
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public ShowRoom() {
     }
 

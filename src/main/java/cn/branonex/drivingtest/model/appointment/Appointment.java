@@ -143,10 +143,6 @@ public class Appointment implements Parcelable {
         return course;
     }
 
-    public void setCourse(int course) {
-        this.course = course;
-    }
-
     public int getCourseType() {
         return courseType;
     }
@@ -159,24 +155,8 @@ public class Appointment implements Parcelable {
         return courseTypeString;
     }
 
-    public void setCourseTypeString(String courseTypeString) {
-        this.courseTypeString = courseTypeString;
-    }
-
     public int getCoachType() {
         return coachType;
-    }
-
-    public void setCoachType(int coachType) {
-        this.coachType = coachType;
-    }
-
-    public int getTeachMode() {
-        return teachMode;
-    }
-
-    public void setTeachMode(int teachMode) {
-        this.teachMode = teachMode;
     }
 
     public int getStatus() {
@@ -207,16 +187,8 @@ public class Appointment implements Parcelable {
         return hasBus;
     }
 
-    public void setHasBus(int hasBus) {
-        this.hasBus = hasBus;
-    }
-
     public String getBusUrl() {
         return busUrl;
-    }
-
-    public void setBusUrl(String busUrl) {
-        this.busUrl = busUrl;
     }
 
     public int getPass() {
@@ -231,36 +203,16 @@ public class Appointment implements Parcelable {
         return score;
     }
 
-    public void setScore(int score) {
-        this.score = score;
-    }
-
     public String getStudentName() {
         return studentName;
-    }
-
-    public void setStudentName(String studentName) {
-        this.studentName = studentName;
     }
 
     public long getStartTime() {
         return startTime;
     }
 
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
-    }
-
     public long getEndTime() {
         return endTime;
-    }
-
-    public void setEndTime(long endTime) {
-        this.endTime = endTime;
-    }
-
-    public long getCancelTime() {
-        return cancelTime;
     }
 
     public void setCancelTime(long cancelTime) {
@@ -271,64 +223,32 @@ public class Appointment implements Parcelable {
         return placeName;
     }
 
-    public void setPlaceName(String placeName) {
-        this.placeName = placeName;
-    }
-
     public String getAddress() {
         return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
     }
 
     public String getPath() {
         return path;
     }
 
-    public void setPath(String path) {
-        this.path = path;
-    }
-
     public int getQuota() {
         return quota;
-    }
-
-    public void setQuota(int quota) {
-        this.quota = quota;
     }
 
     public String getCoachName() {
         return coachName;
     }
 
-    public void setCoachName(String coachName) {
-        this.coachName = coachName;
-    }
-
     public String getCoachAvatar() {
         return coachAvatar;
-    }
-
-    public void setCoachAvatar(String coachAvatar) {
-        this.coachAvatar = coachAvatar;
     }
 
     public String getCoachTel() {
         return coachTel;
     }
 
-    public void setCoachTel(String coachTel) {
-        this.coachTel = coachTel;
-    }
-
     public String getCarNumber() {
         return carNumber;
-    }
-
-    public void setCarNumber(String carNumber) {
-        this.carNumber = carNumber;
     }
 
     public int getHasComment() {
@@ -339,32 +259,16 @@ public class Appointment implements Parcelable {
         this.hasComment = hasComment;
     }
 
-    public Comment getComment() {
-        return comment;
-    }
-
     public void setComment(Comment comment) {
         this.comment = comment;
-    }
-
-    public int getHasRedpack() {
-        return hasRedpack;
     }
 
     public void setHasRedpack(int hasRedpack) {
         this.hasRedpack = hasRedpack;
     }
 
-    public Redpack getRedpack() {
-        return redpack;
-    }
-
     public void setRedpack(Redpack redpack) {
         this.redpack = redpack;
-    }
-
-    public boolean isShowRedPacket() {
-        return showRedPacket;
     }
 
     public void setShowRedPacket(boolean showRedPacket) {

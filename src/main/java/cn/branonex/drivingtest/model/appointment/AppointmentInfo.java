@@ -29,32 +29,12 @@ public class AppointmentInfo {
         return teachMode;
     }
 
-    public void setTeachMode(int teachMode) {
-        this.teachMode = teachMode;
-    }
-
-    public String getCityName() {
-        return cityName;
-    }
-
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
-    }
-
     public AppointmentCourseStatus getBindCoach() {
         return bindCoach;
     }
 
-    public void setBindCoach(AppointmentCourseStatus bindCoach) {
-        this.bindCoach = bindCoach;
-    }
-
     public Map<String,FlowLink> getFlowLinkMap() {
         return flowLinkMap;
-    }
-
-    public void setFlowLinkMap(Map<String,FlowLink> flowLinkMap) {
-        this.flowLinkMap = flowLinkMap;
     }
 
     /** The order that pays for the learner's lessons. */

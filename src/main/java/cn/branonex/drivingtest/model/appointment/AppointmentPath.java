@@ -17,19 +17,7 @@ public class AppointmentPath {
     @SerializedName("station")
     private List<BusStop> station;
 
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public List<BusStop> getStation() {
         return station;
-    }
-
-    public void setStation(List<BusStop> station) {
-        this.station = station;
     }
 }

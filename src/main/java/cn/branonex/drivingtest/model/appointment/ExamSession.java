@@ -40,55 +40,27 @@ public class ExamSession {
         return planId;
     }
 
-    public void setPlanId(String planId) {
-        this.planId = planId;
-    }
-
     public String getAddress() {
         return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
     }
 
     public String getPath() {
         return path;
     }
 
-    public void setPath(String path) {
-        this.path = path;
-    }
-
     public long getStartTime() {
         return startTime;
-    }
-
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
     }
 
     public long getEndTime() {
         return endTime;
     }
 
-    public void setEndTime(long endTime) {
-        this.endTime = endTime;
-    }
-
     public int getQuota() {
         return quota;
     }
 
-    public void setQuota(int quota) {
-        this.quota = quota;
-    }
-
     public int getAttends() {
         return attends;
-    }
-
-    public void setAttends(int attends) {
-        this.attends = attends;
     }
 }

@@ -82,10 +82,6 @@ public class TeachPlanItem implements Parcelable {
         return timeId;
     }
 
-    public void setTimeId(String timeId) {
-        this.timeId = timeId;
-    }
-
     public String getPlanId() {
         return planId;
     }
@@ -130,16 +126,8 @@ public class TeachPlanItem implements Parcelable {
         return address;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
     public String getPath() {
         return path;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
     }
 
     public int getAttends() {
@@ -162,24 +150,12 @@ public class TeachPlanItem implements Parcelable {
         return price;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
-    public String getCoacherid() {
-        return coacherid;
-    }
-
     public void setCoacherid(String coacherid) {
         this.coacherid = coacherid;
     }
 
     public float getHours() {
         return hours;
-    }
-
-    public void setHours(float hours) {
-        this.hours = hours;
     }
 
     public int getDayType() {
@@ -200,10 +176,6 @@ public class TeachPlanItem implements Parcelable {
 
     public int getDayBuyType() {
         return dayBuyType;
-    }
-
-    public void setDayBuyType(int dayBuyType) {
-        this.dayBuyType = dayBuyType;
     }
 
     public int getTimeBuyType() {

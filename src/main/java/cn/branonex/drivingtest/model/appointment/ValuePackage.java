@@ -54,80 +54,40 @@ public class ValuePackage implements Parcelable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getDesc() {
         return desc;
     }
 
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
     public String getPic() {
         return pic;
-    }
-
-    public void setPic(String pic) {
-        this.pic = pic;
     }
 
     public float getPrice() {
         return price;
     }
 
-    public void setPrice(float price) {
-        this.price = price;
-    }
-
     public float getOrigPrice() {
         return origPrice;
-    }
-
-    public void setOrigPrice(float origPrice) {
-        this.origPrice = origPrice;
     }
 
     public int getType() {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public boolean isChecked() {
         return checked;
-    }
-
-    public void setChecked(boolean checked) {
-        this.checked = checked;
     }
 
     public int getXueCheFestival() {
         return xueCheFestival;
     }
 
-    public void setXueCheFestival(int xueCheFestival) {
-        this.xueCheFestival = xueCheFestival;
-    }
-
     public String getFestival_icon() {
         return festival_icon;
-    }
-
-    public void setFestival_icon(String festival_icon) {
-        this.festival_icon = festival_icon;
     }
 
     public ValuePackage() {

@@ -24,23 +24,11 @@ public class AdmireMeModel {
         return admire_uid;
     }
 
-    public void setAdmire_uid(String admire_uid) {
-        this.admire_uid = admire_uid;
-    }
-
     public String getTid() {
         return tid;
     }
 
-    public void setTid(String tid) {
-        this.tid = tid;
-    }
-
     public String getCtime() {
         return ctime;
-    }
-
-    public void setCtime(String ctime) {
-        this.ctime = ctime;
     }
 }

@@ -42,56 +42,8 @@ public class BisUserVote implements Parcelable {
         return uid;
     }
 
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
-
     public String getOid() {
         return oid;
-    }
-
-    public void setOid(String oid) {
-        this.oid = oid;
-    }
-
-    public int getVote_type() {
-        return vote_type;
-    }
-
-    public void setVote_type(int vote_type) {
-        this.vote_type = vote_type;
-    }
-
-    public String getFid() {
-        return fid;
-    }
-
-    public void setFid(String fid) {
-        this.fid = fid;
-    }
-
-    public String getTid() {
-        return tid;
-    }
-
-    public void setTid(String tid) {
-        this.tid = tid;
-    }
-
-    public String getVid() {
-        return vid;
-    }
-
-    public void setVid(String vid) {
-        this.vid = vid;
-    }
-
-    public String getYc_car_id() {
-        return yc_car_id;
-    }
-
-    public void setYc_car_id(String yc_car_id) {
-        this.yc_car_id = yc_car_id;
     }
 
     public BisUserVote() {

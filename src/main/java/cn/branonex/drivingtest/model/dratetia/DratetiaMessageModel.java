@@ -16,10 +16,6 @@ public class DratetiaMessageModel extends BaseResponse {
         return data;
     }
 
-    public void setData(ForumInfo data) {
-        this.data = data;
-    }
-
     public static class ForumInfo {
         @Expose
         @SerializedName("members")
@@ -31,10 +27,6 @@ public class DratetiaMessageModel extends BaseResponse {
 
         public String getMembers() {
             return members;
-        }
-
-        public String getTopics() {
-            return topics;
         }
     }
 }

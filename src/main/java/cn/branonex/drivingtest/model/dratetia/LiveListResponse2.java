@@ -17,8 +17,4 @@ public class LiveListResponse2 extends BaseResponse {
     public ArrayList<LiveItem> getData() {
         return data;
     }
-
-    public void setData(ArrayList<LiveItem> data) {
-        this.data = data;
-    }
 }

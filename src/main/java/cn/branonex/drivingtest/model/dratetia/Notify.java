@@ -52,40 +52,20 @@ public class Notify {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getAdmin_id() {
         return admin_id;
-    }
-
-    public void setAdmin_id(String admin_id) {
-        this.admin_id = admin_id;
     }
 
     public String getAdmin_name() {
         return admin_name;
     }
 
-    public void setAdmin_name(String admin_name) {
-        this.admin_name = admin_name;
-    }
-
     public String getAdmin_avatar() {
         return admin_avatar;
     }
 
-    public void setAdmin_avatar(String admin_avatar) {
-        this.admin_avatar = admin_avatar;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 
     public String getCreated() {
@@ -100,31 +80,15 @@ public class Notify {
         return pic;
     }
 
-    public void setPic(String pic) {
-        this.pic = pic;
-    }
-
     public String getWidth() {
         return width;
-    }
-
-    public void setWidth(String width) {
-        this.width = width;
     }
 
     public String getHeight() {
         return height;
     }
 
-    public void setHeight(String height) {
-        this.height = height;
-    }
-
     public String getJump_url() {
         return jump_url;
-    }
-
-    public void setJump_url(String jump_url) {
-        this.jump_url = jump_url;
     }
 }

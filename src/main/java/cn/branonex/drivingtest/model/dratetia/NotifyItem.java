@@ -24,16 +24,8 @@ public class NotifyItem {
         return from_uid;
     }
 
-    public void setFrom_uid(String from_uid) {
-        this.from_uid = from_uid;
-    }
-
     public String getCtime() {
         return ctime;
-    }
-
-    public void setCtime(String ctime) {
-        this.ctime = ctime;
     }
 
     public String getRead() {

@@ -16,8 +16,4 @@ public class OperationResult extends BaseResponse {
     public String getData() {
         return data;
     }
-
-    public void setData(String data) {
-        this.data = data;
-    }
 }

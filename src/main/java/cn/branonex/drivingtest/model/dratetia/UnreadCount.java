@@ -11,12 +11,4 @@ public class UnreadCount extends BaseResponse {
     @Expose
     @SerializedName("data")
     private int data;
-
-    public int getData() {
-        return data;
-    }
-
-    public void setData(int data) {
-        this.data = data;
-    }
 }

@@ -18,10 +18,6 @@ public class FileUploadResponse extends BaseResponse {
         return data;
     }
 
-    public void setData(FileData data) {
-        this.data = data;
-    }
-
     public static class FileData {
         @Expose
         @SerializedName("file")
@@ -29,10 +25,6 @@ public class FileUploadResponse extends BaseResponse {
 
         public String getFile() {
             return file;
-        }
-
-        public void setFile(String file) {
-            this.file = file;
         }
     }
 }

@@ -15,20 +15,4 @@ public class ForumData {
     @Expose
     @SerializedName("name")
     private String name;
-
-    public String getFid() {
-        return fid;
-    }
-
-    public void setFid(String fid) {
-        this.fid = fid;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 }

@@ -17,8 +17,4 @@ public class ForumIdsResponse extends BaseResponse {
     public List<String> getData() {
         return data;
     }
-
-    public void setData(List<String> data) {
-        this.data = data;
-    }
 }

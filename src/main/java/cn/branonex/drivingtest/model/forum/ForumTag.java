@@ -23,12 +23,4 @@ public class ForumTag {
     public void setName(String name) {
         this.name = name;
     }
-
-    public String getFid() {
-        return fid;
-    }
-
-    public void setFid(String fid) {
-        this.fid = fid;
-    }
 }

@@ -17,8 +17,4 @@ public class InformationDetail extends BaseResponse {
     public Information getData() {
         return data;
     }
-
-    public void setData(Information data) {
-        this.data = data;
-    }
 }

@@ -50,10 +50,6 @@ public class Media implements Parcelable {
         return sound_time;
     }
 
-    public void setSound_time(String sound_time) {
-        this.sound_time = sound_time;
-    }
-
     public String getTempTime() {
         return tempTime;
     }

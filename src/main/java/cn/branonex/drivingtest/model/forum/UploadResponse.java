@@ -17,8 +17,4 @@ public class UploadResponse extends BaseResponse {
     public Map<String,String> getData() {
         return data;
     }
-
-    public void setData(Map<String,String> data) {
-        this.data = data;
-    }
 }

@@ -50,10 +50,6 @@ public class ServicePayInfo implements Parcelable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
     }
@@ -66,56 +62,28 @@ public class ServicePayInfo implements Parcelable {
         return desc;
     }
 
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
     public int getNeedIdNum() {
         return needIdNum;
-    }
-
-    public void setNeedIdNum(int needIdNum) {
-        this.needIdNum = needIdNum;
     }
 
     public String getIdNum() {
         return idNum;
     }
 
-    public void setIdNum(String idNum) {
-        this.idNum = idNum;
-    }
-
     public float getTotalMoney() {
         return totalMoney;
-    }
-
-    public void setTotalMoney(float totalMoney) {
-        this.totalMoney = totalMoney;
     }
 
     public float getOriginalPrice() {
         return originalPrice;
     }
 
-    public void setOriginalPrice(float originalPrice) {
-        this.originalPrice = originalPrice;
-    }
-
     public float getPrice() {
         return price;
     }
 
-    public void setPrice(float price) {
-        this.price = price;
-    }
-
     public String getAddServiceUrl() {
         return addServiceUrl;
-    }
-
-    public void setAddServiceUrl(String addServiceUrl) {
-        this.addServiceUrl = addServiceUrl;
     }
 
     public ServicePayInfo() {

@@ -64,10 +64,6 @@ public class BisQuestion implements Parcelable {
         return question_id;
     }
 
-    public int getQuestion_id() {
-        return question_id;
-    }
-
     public void setQuestionId(int questionId) {
         this.question_id = questionId;
     }

@@ -24,16 +24,8 @@ public class ClassificationPracticeModel implements Serializable {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getIds() {
         return ids;
-    }
-
-    public void setIds(String ids) {
-        this.ids = ids;
     }
 
     public int getCount() {

@@ -17,8 +17,4 @@ public class QidTidResponse extends BaseResponse {
     public HashMap<String,String> getData() {
         return data;
     }
-
-    public void setData(HashMap<String,String> data) {
-        this.data = data;
-    }
 }

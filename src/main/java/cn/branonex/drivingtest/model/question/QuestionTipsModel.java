@@ -15,20 +15,4 @@ public class QuestionTipsModel {
     @Expose
     @SerializedName("tip")
     private String tip;
-
-    public String getQuestion_id() {
-        return question_id;
-    }
-
-    public void setQuestion_id(String question_id) {
-        this.question_id = question_id;
-    }
-
-    public String getTip() {
-        return tip;
-    }
-
-    public void setTip(String tip) {
-        this.tip = tip;
-    }
 }

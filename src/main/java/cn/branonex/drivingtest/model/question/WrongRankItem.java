@@ -20,15 +20,7 @@ public class WrongRankItem {
         return question_id;
     }
 
-    public void setQuestion_id(String question_id) {
-        this.question_id = question_id;
-    }
-
     public String getRatio() {
         return ratio;
-    }
-
-    public void setRatio(String ratio) {
-        this.ratio = ratio;
     }
 }

@@ -40,10 +40,6 @@ public class RankItem {
         return rank;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
-    }
-
     public String getScore() {
         return score;
     }
@@ -54,14 +50,6 @@ public class RankItem {
 
     public int getUsed_time() {
         return used_time;
-    }
-
-    public void setUsed_time(int used_time) {
-        this.used_time = used_time;
-    }
-
-    public long getCtime() {
-        return ctime;
     }
 
     public void setCtime(long ctime) {

@@ -19,8 +19,4 @@ public class DataResponse<T> extends BaseResponse {
     public ArrayList<T> getData() {
         return data;
     }
-
-    public void setData(ArrayList<T> data) {
-        this.data = data;
-    }
 }

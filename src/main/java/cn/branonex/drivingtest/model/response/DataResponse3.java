@@ -22,15 +22,7 @@ public class DataResponse3<T> {
         return total;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
-    }
-
     public List<T> getRows() {
         return rows;
-    }
-
-    public void setRows(List<T> rows) {
-        this.rows = rows;
     }
 }

@@ -17,8 +17,4 @@ public class GroupMenuResponse<T> extends BaseResponse {
     public ArrayList<T> getData() {
         return data;
     }
-
-    public void setData(ArrayList<T> data) {
-        this.data = data;
-    }
 }

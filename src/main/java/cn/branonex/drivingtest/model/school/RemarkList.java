@@ -13,12 +13,4 @@ public class RemarkList extends BaseResponse {
     @Expose
     @SerializedName("data")
     private List<String> data;
-
-    public List<String> getData() {
-        return data;
-    }
-
-    public void setData(List<String> data) {
-        this.data = data;
-    }
 }

@@ -29,31 +29,15 @@ public class SchoolItemEntry {
         return from;
     }
 
-    public void setFrom(UserInfo from) {
-        this.from = from;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 
     public long getCtime() {
         return ctime;
     }
 
-    public void setCtime(long ctime) {
-        this.ctime = ctime;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 }

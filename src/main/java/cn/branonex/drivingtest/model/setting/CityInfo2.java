@@ -16,39 +16,19 @@ public class CityInfo2 {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getFid() {
         return fid;
-    }
-
-    public void setFid(String fid) {
-        this.fid = fid;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getQuestion_city_id() {
         return question_city_id;
     }
 
-    public void setQuestion_city_id(String question_city_id) {
-        this.question_city_id = question_city_id;
-    }
-
     public List<CityInfo2> getChildren() {
         return children;
-    }
-
-    public void setChildren(List<CityInfo2> children) {
-        this.children = children;
     }
 }

@@ -18,10 +18,6 @@ public class AppointResponse extends BaseResponse {
         return data;
     }
 
-    public void setData(AppointData data) {
-        this.data = data;
-    }
-
     public static class AppointData {
         @Expose
         @SerializedName("appointment_id")
@@ -29,10 +25,6 @@ public class AppointResponse extends BaseResponse {
 
         public String getAppointmentId() {
             return appointmentId;
-        }
-
-        public void setAppointmentId(String appointmentId) {
-            this.appointmentId = appointmentId;
         }
     }
 }

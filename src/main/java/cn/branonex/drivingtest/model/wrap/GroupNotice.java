@@ -17,8 +17,4 @@ public class GroupNotice extends BaseResponse {
     public List<String> getData() {
         return data;
     }
-
-    public void setData(List<String> data) {
-        this.data = data;
-    }
 }

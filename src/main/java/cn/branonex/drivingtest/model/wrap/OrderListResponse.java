@@ -18,8 +18,4 @@ public class OrderListResponse extends BaseResponse {
     public List<Order> getData() {
         return data;
     }
-
-    public void setData(List<Order> data) {
-        this.data = data;
-    }
 }

@@ -18,8 +18,4 @@ public class SchoolListResponse extends BaseResponse {
     public ArrayList<School> getData() {
         return data;
     }
-
-    public void setData(ArrayList<School> data) {
-        this.data = data;
-    }
 }

@@ -12,12 +12,4 @@ public class ScoreRankRatioResponse extends BaseResponse {
     @Expose
     @SerializedName("data")
     private String data;
-
-    public String getData() {
-        return data;
-    }
-
-    public void setData(String data) {
-        this.data = data;
-    }
 }

@@ -18,8 +18,4 @@ public class UserListResponse extends BaseResponse {
     public Map<String,UserInfo> getData() {
         return data;
     }
-
-    public void setData(Map<String,UserInfo> data) {
-        this.data = data;
-    }
 }

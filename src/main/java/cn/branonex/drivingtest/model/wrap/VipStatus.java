@@ -12,12 +12,4 @@ public class VipStatus extends BaseResponse {
     @Expose
     @SerializedName("data")
     private int data;
-
-    public int getData() {
-        return data;
-    }
-
-    public void setData(int data) {
-        this.data = data;
-    }
 }

@@ -14,14 +14,6 @@ public class WrapResponse extends BaseResponse {
     @SerializedName("data")
     private WrapData data;
 
-    public WrapData getData() {
-        return data;
-    }
-
-    public void setData(WrapData data) {
-        this.data = data;
-    }
-
     public static class WrapData {
         @Expose
         @SerializedName("has_hours")
@@ -30,13 +22,5 @@ public class WrapResponse extends BaseResponse {
         @Expose
         @SerializedName("left_hours")
         private int leftHours;
-
-        public int getHasHours() {
-            return hasHours;
-        }
-
-        public int getLeftHours() {
-            return leftHours;
-        }
     }
 }

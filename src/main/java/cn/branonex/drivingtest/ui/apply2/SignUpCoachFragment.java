@@ -107,6 +107,10 @@ public class SignUpCoachFragment extends BaseListFragment<SignUpCoachFragment.Si
                     @Override
                     public void onResponse(CoachListResponse<SuperJsonCoachInfo.InfolistEntity> response) {
                         coaches = response != null && response.getCode() == 1 ? response : null;
+                        // cached like SignUpListFragment's schools: the search screens and the footer read it
+                        if (coaches != null && coaches.getData() != null && coaches.getData().size() > 0) {
+                            PrefsProvider.getDataPrefs().putString("KEY_CACHERECOMMENDCOACH", GsonHelper.getGsonInstance().toJson(coaches));
+                        }
                         coachesLoaded = true;
                         showItems();
                     }

@@ -23,7 +23,6 @@ import java.util.List;
 public class TopicZanListActivity extends BaseToolbarActivity implements LoadMoreListView.OnLoadMoreListener {
     public static final String TAG_FORUM_ID = "tag_forum_id";
     public static final String TAG_ACTIVITY_ID = "tag_activity_id";
-    public static final String TAG_ACTIVITY_USER_ID = "tag_activity_user_id";
     private static final int PAGE_SIZE = 20;
 
     private String topicId;

@@ -673,10 +673,6 @@ public abstract class AbstractPracticeActivity extends BaseActivity implements P
         this.postEnabled = enable;
     }
 
-    public boolean isPostEnabled() {
-        return postEnabled;
-    }
-
     @Override
     public boolean isVipUser() {
         return VipExamManager.getInstance().isVip();

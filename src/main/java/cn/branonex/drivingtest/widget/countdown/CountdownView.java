@@ -59,10 +59,6 @@ public class CountdownView extends TextView {
         setTimeFieldsShown(day, hour, minute, second, millisecond);
     }
 
-    public long getRemainTime() {
-        return remainTime;
-    }
-
     public void start(long millisInFuture) {
         stop();
         if (millisInFuture <= 0) {

@@ -41,27 +41,15 @@ public class RoundedImageView extends ImageView {
         invalidate();
     }
 
-    public boolean isOval() {
-        return oval;
-    }
-
     public void setCornerRadius(float radius) {
         this.cornerRadius = radius;
         invalidate();
-    }
-
-    public float getCornerRadius() {
-        return cornerRadius;
     }
 
     /** 是否裁剪圆角 */
     public void setCornerEnabled(boolean enabled) {
         this.cornerEnabled = enabled;
         invalidate();
-    }
-
-    public void setRoundCorner(boolean enabled) {
-        setCornerEnabled(enabled);
     }
 
     public void setBorderWidth(float width) {

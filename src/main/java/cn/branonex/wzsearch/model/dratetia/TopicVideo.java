@@ -14,10 +14,6 @@ public class TopicVideo implements Parcelable {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public TopicVideo() {
     }
 

@@ -21,24 +21,12 @@ public class ForumCarModel implements Parcelable {
         this.car_id = car_id;
     }
 
-    public String getCar_name() {
-        return car_name;
-    }
-
     public void setCar_name(String car_name) {
         this.car_name = car_name;
     }
 
-    public String getCar_series() {
-        return car_series;
-    }
-
     public void setCar_series(String car_series) {
         this.car_series = car_series;
-    }
-
-    public String getSeries_logo() {
-        return series_logo;
     }
 
     public void setSeries_logo(String series_logo) {

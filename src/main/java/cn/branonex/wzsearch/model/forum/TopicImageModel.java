@@ -20,10 +20,6 @@ public class TopicImageModel implements Parcelable {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String getDescribe() {
         return describe;
     }

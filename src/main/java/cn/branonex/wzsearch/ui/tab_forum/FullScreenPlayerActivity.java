@@ -16,7 +16,6 @@ import cn.branonex.drivingtest.R;
 public class FullScreenPlayerActivity extends Activity {
     public static final String EXTRA_PATH = "path";
     public static final String EXTRA_SHOW = "show";
-    public static final String EXTRA_TID = "tid";
 
     private VideoView videoView;
 

@@ -47,8 +47,4 @@ public class ItemTypePool {
     public ItemAdapter<?, ?> getProviderByClass(Class<?> clazz) {
         return adapters.get(indexOf(clazz));
     }
-
-    public int size() {
-        return classes.size();
-    }
 }

@@ -21,16 +21,8 @@ public class BaseItem implements WelfareItem, Comparable<BaseItem> {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getSubtitle() {
@@ -41,16 +33,8 @@ public class BaseItem implements WelfareItem, Comparable<BaseItem> {
         return picture;
     }
 
-    public void setPicture(String picture) {
-        this.picture = picture;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public int getMember_num() {

@@ -53,10 +53,6 @@ public class TopicItem {
         return info_tid;
     }
 
-    public String getCtime() {
-        return ctime;
-    }
-
     public static class Img {
         private String url;
 

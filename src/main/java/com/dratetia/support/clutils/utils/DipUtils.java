@@ -1,6 +1,5 @@
 package com.dratetia.support.clutils.utils;
 
-import android.content.Context;
 import android.content.res.Resources;
 
 /**
@@ -14,9 +13,5 @@ public class DipUtils {
 
     public static float dip2pxF(float dip) {
         return dip * Resources.getSystem().getDisplayMetrics().density;
-    }
-
-    public static int dipToPx(Context context, float dip) {
-        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

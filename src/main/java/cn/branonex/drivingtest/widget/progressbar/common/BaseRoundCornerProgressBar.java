@@ -85,10 +85,6 @@ public abstract class BaseRoundCornerProgressBar extends LinearLayout {
         onViewDraw();
     }
 
-    public float getProgress() {
-        return progress;
-    }
-
     public void setProgress(float progress) {
         this.progress = Math.max(0, Math.min(progress, max));
         drawAll();

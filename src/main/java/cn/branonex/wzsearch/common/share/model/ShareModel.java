@@ -15,16 +15,8 @@ public class ShareModel {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 
     public String getLink() {
@@ -39,15 +31,7 @@ public class ShareModel {
         return img;
     }
 
-    public void setImg(String img) {
-        this.img = img;
-    }
-
     public int getBitmapId() {
         return bitmapId;
-    }
-
-    public void setBitmapId(int bitmapId) {
-        this.bitmapId = bitmapId;
     }
 }

@@ -34,10 +34,6 @@ public class RoundedImageView extends ImageView {
         invalidate();
     }
 
-    public boolean isOval() {
-        return oval;
-    }
-
     public void setCornerRadius(float radius) {
         this.cornerRadius = radius;
         invalidate();
@@ -49,10 +45,6 @@ public class RoundedImageView extends ImageView {
     public void setRoundCorner(boolean roundCorner) {
         oval = false;
         setCornerRadius(roundCorner ? 4 * getResources().getDisplayMetrics().density : 0);
-    }
-
-    public float getCornerRadius() {
-        return cornerRadius;
     }
 
     @Override

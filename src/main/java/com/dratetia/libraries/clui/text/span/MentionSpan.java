@@ -35,10 +35,6 @@ public class MentionSpan extends ClickableSpan {
         this.displayName = displayName;
     }
 
-    public String getNickName() {
-        return nickName;
-    }
-
     public void setNickName(String nickName) {
         this.nickName = nickName;
     }

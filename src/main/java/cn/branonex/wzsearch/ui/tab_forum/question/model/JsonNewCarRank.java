@@ -11,16 +11,8 @@ public class JsonNewCarRank extends BaseResponse {
 
     private DataBean data;
 
-    public DataBean getData() {
-        return data;
-    }
-
     public static class DataBean {
         private List<ListBean> list;
-
-        public List<ListBean> getList() {
-            return list;
-        }
 
         public static class ListBean {
             private String uid;

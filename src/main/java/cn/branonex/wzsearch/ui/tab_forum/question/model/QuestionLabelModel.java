@@ -11,10 +11,6 @@ public class QuestionLabelModel extends BaseResponse {
 
     private List<ListBean> data;
 
-    public List<ListBean> getData() {
-        return data;
-    }
-
     public static class ListBean {
         private String section;
         private List<TagsBean> tags;
