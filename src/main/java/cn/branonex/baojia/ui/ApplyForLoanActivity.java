@@ -30,10 +30,7 @@ public class ApplyForLoanActivity extends BaseActivity {
         intent.putExtra("carId", carId);
         intent.putExtra("refer", refer);
         intent.putExtra("carPrice", carPrice);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        BaojiaContainerActivity.startFrom(context, intent);
     }
 
     @Override

@@ -33,6 +33,13 @@ public class BaojiaContainerActivity extends BaseActivity {
         intent.putExtra(EXTRA_FRAGMENT, fragment.getName());
         intent.putExtra(EXTRA_ARGS, args);
         intent.putExtra(EXTRA_TITLE, title);
+        startFrom(context, intent);
+    }
+
+    /**
+     * 从非 Activity 的 context 打开时加 NEW_TASK；本包各页面的静态入口都经过这里。
+     */
+    static void startFrom(Context context, Intent intent) {
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

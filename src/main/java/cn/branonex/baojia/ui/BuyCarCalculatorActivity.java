@@ -21,10 +21,7 @@ public class BuyCarCalculatorActivity extends BaseActivity {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, BuyCarCalculatorActivity.class);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        BaojiaContainerActivity.startFrom(context, intent);
     }
 
     /**

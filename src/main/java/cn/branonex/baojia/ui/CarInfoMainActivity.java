@@ -40,10 +40,7 @@ public class CarInfoMainActivity extends BaseActivity {
         intent.putExtra("pos", pos);
         intent.putExtra("refer", refer);
         intent.putExtra("filter", filter);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        BaojiaContainerActivity.startFrom(context, intent);
     }
 
     @Override

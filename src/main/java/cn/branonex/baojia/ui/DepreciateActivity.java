@@ -37,10 +37,7 @@ public class DepreciateActivity extends BaseActivity {
         Intent intent = new Intent(context, DepreciateActivity.class);
         intent.putExtra("serialId", serialId);
         intent.putExtra("title", title);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        BaojiaContainerActivity.startFrom(context, intent);
     }
 
     @Override

@@ -62,10 +62,7 @@ public class SelectCarBrandActivity extends BaseActivity {
         Intent intent = new Intent(context, SelectCarBrandActivity.class);
         intent.putExtra("mode", mode);
         intent.putExtra("showSelectBar", showSelectBar);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        BaojiaContainerActivity.startFrom(context, intent);
     }
 
     @Override

@@ -20,10 +20,7 @@ public class ZhihuanActivity extends BaseActivity {
         intent.putExtra("from", from);
         intent.putExtra("refer", refer);
         intent.putExtra("position", position);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        BaojiaContainerActivity.startFrom(context, intent);
     }
 
     @Override

@@ -73,13 +73,41 @@ public class DbAccessor {
         return type > 0 ? type : 1;
     }
 
-    private long count(String sql, String... args) {
+    private interface Row<T> {
+        T read(Cursor c);
+    }
+
+    /**
+     * What the reader reads of each row of the query, in order.
+     */
+    private <T> ArrayList<T> rows(String sql, String[] args, Row<T> reader) {
+        ArrayList<T> list = new ArrayList<T>();
         Cursor c = db().rawQuery(sql, args);
         try {
-            return c.moveToFirst() ? c.getLong(0) : 0;
+            while (c.moveToNext()) {
+                list.add(reader.read(c));
+            }
         } finally {
             c.close();
         }
+        return list;
+    }
+
+    /**
+     * What the reader reads of the query's first row, or null when there is none.
+     */
+    private <T> T first(String sql, String[] args, Row<T> reader) {
+        Cursor c = db().rawQuery(sql, args);
+        try {
+            return c.moveToFirst() ? reader.read(c) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    private long count(String sql, String... args) {
+        Long n = first(sql, args, c -> c.getLong(0));
+        return n == null ? 0 : n;
     }
 
     /**
@@ -143,21 +171,12 @@ public class DbAccessor {
     }
 
     private ArrayList<BisQuestion> questions(String where, String order, String limit, List<String> args) {
-        ArrayList<BisQuestion> list = new ArrayList<BisQuestion>();
         String sql = "SELECT " + QUESTION_COLUMNS + " FROM dt_question WHERE cert_type & ? > 0 AND " + where
                 + (order == null ? "" : " ORDER BY " + order) + (limit == null ? "" : " LIMIT " + limit);
         List<String> all = new ArrayList<String>();
         all.add(s(certType()));
         all.addAll(args);
-        Cursor c = db().rawQuery(sql, all.toArray(new String[all.size()]));
-        try {
-            while (c.moveToNext()) {
-                list.add(readQuestion(c));
-            }
-        } finally {
-            c.close();
-        }
-        return list;
+        return rows(sql, all.toArray(new String[all.size()]), DbAccessor::readQuestion);
     }
 
     private static List<String> args(Object... values) {
@@ -177,16 +196,11 @@ public class DbAccessor {
                 mode == PracticeMode.DTPracticeModeRandom ? "random()" : "chapter, question_id", null, args(course));
         Map<Integer, String> answers = new HashMap<Integer, String>();
         Map<Integer, Boolean> rights = new HashMap<Integer, Boolean>();
-        Cursor c = db().rawQuery("SELECT question_id, user_answer, right FROM dt_practice_record WHERE course = ? AND mode = ? ORDER BY id",
-                new String[]{s(course), s(mode.index())});
-        try {
-            while (c.moveToNext()) {
-                answers.put(c.getInt(0), c.getString(1));
-                rights.put(c.getInt(0), c.getInt(2) == 1);
-            }
-        } finally {
-            c.close();
-        }
+        rows("SELECT question_id, user_answer, right FROM dt_practice_record WHERE course = ? AND mode = ? ORDER BY id",
+                new String[]{s(course), s(mode.index())}, c -> {
+                    answers.put(c.getInt(0), c.getString(1));
+                    return rights.put(c.getInt(0), c.getInt(2) == 1);
+                });
         List<Integer> favorites = getFavoriteIds(course);
         for (BisQuestion q : list) {
             if (rights.containsKey(q.getQuestionId())) {
@@ -285,16 +299,13 @@ public class DbAccessor {
      * province given.
      */
     public Map<Integer, Integer> getSubjectQuestionCounts(String cityId, String provinceId, int carType) {
+        return counts("SELECT course, count(*) FROM dt_question WHERE cert_type & ? > 0 AND (city_id = 0 OR city_id = ? OR city_id = ?) GROUP BY course",
+                s(carType), String.valueOf(cityId), String.valueOf(provinceId));
+    }
+
+    private Map<Integer, Integer> counts(String sql, String... args) {
         Map<Integer, Integer> counts = new HashMap<Integer, Integer>();
-        Cursor c = db().rawQuery("SELECT course, count(*) FROM dt_question WHERE cert_type & ? > 0 AND (city_id = 0 OR city_id = ? OR city_id = ?) GROUP BY course",
-                new String[]{s(carType), String.valueOf(cityId), String.valueOf(provinceId)});
-        try {
-            while (c.moveToNext()) {
-                counts.put(c.getInt(0), c.getInt(1));
-            }
-        } finally {
-            c.close();
-        }
+        rows(sql, args, c -> counts.put(c.getInt(0), c.getInt(1)));
         return counts;
     }
 
@@ -306,17 +317,8 @@ public class DbAccessor {
      * Questions per type (0 true/false, 1 single, 2 multiple) for the edition and the city.
      */
     public Map<Integer, Integer> getQuestionCounts(String cityId, int carType) {
-        Map<Integer, Integer> counts = new HashMap<Integer, Integer>();
-        Cursor c = db().rawQuery("SELECT type, count(*) FROM dt_question WHERE cert_type & ? > 0 AND (city_id = 0 OR city_id = ?) GROUP BY type",
-                new String[]{s(carType), String.valueOf(cityId)});
-        try {
-            while (c.moveToNext()) {
-                counts.put(c.getInt(0), c.getInt(1));
-            }
-        } finally {
-            c.close();
-        }
-        return counts;
+        return counts("SELECT type, count(*) FROM dt_question WHERE cert_type & ? > 0 AND (city_id = 0 OR city_id = ?) GROUP BY type",
+                s(carType), String.valueOf(cityId));
     }
 
     /**
@@ -333,35 +335,20 @@ public class DbAccessor {
     }
 
     public List<Integer> getKnowledgeIds(int course, int questionId) {
-        List<Integer> ids = new ArrayList<Integer>();
-        Cursor c = db().rawQuery("SELECT knowledge_id FROM dt_question_knowledge WHERE course = ? AND question_id = ?",
-                new String[]{s(course), s(questionId)});
-        try {
-            while (c.moveToNext()) {
-                ids.add(c.getInt(0));
-            }
-        } finally {
-            c.close();
-        }
-        return ids;
+        return rows("SELECT knowledge_id FROM dt_question_knowledge WHERE course = ? AND question_id = ?",
+                new String[]{s(course), s(questionId)}, c -> c.getInt(0));
     }
 
     public SameQuestionInfo getSameQuestion(int course, int questionId) {
-        Cursor c = db().rawQuery("SELECT same_question, vip_comments FROM dt_vipsame WHERE course = ? AND question_id = ?",
-                new String[]{s(course), s(questionId)});
-        try {
-            if (!c.moveToFirst()) {
-                return null;
-            }
-            SameQuestionInfo info = new SameQuestionInfo();
-            info.setCourse(course);
-            info.setQuestionId(questionId);
-            info.setSameQuestions(c.getString(0));
-            info.setSameComments(c.getString(1));
-            return info;
-        } finally {
-            c.close();
-        }
+        return first("SELECT same_question, vip_comments FROM dt_vipsame WHERE course = ? AND question_id = ?",
+                new String[]{s(course), s(questionId)}, c -> {
+                    SameQuestionInfo info = new SameQuestionInfo();
+                    info.setCourse(course);
+                    info.setQuestionId(questionId);
+                    info.setSameQuestions(c.getString(0));
+                    info.setSameComments(c.getString(1));
+                    return info;
+                });
     }
 
     /* ------------------------------- answers and practice ------------------------------- */
@@ -370,21 +357,15 @@ public class DbAccessor {
      * The question's right and wrong counts, or null when it was never answered.
      */
     public AnswerRecord getAnswerRecord(int course, int questionId) {
-        Cursor c = db().rawQuery("SELECT right_times, wrong_times FROM dt_answer_record WHERE course = ? AND question_id = ?",
-                new String[]{s(course), s(questionId)});
-        try {
-            if (!c.moveToFirst()) {
-                return null;
-            }
-            AnswerRecord record = new AnswerRecord();
-            record.setCourse(course);
-            record.setQid(questionId);
-            record.setRights(c.getInt(0));
-            record.setWrongs(c.getInt(1));
-            return record;
-        } finally {
-            c.close();
-        }
+        return first("SELECT right_times, wrong_times FROM dt_answer_record WHERE course = ? AND question_id = ?",
+                new String[]{s(course), s(questionId)}, c -> {
+                    AnswerRecord record = new AnswerRecord();
+                    record.setCourse(course);
+                    record.setQid(questionId);
+                    record.setRights(c.getInt(0));
+                    record.setWrongs(c.getInt(1));
+                    return record;
+                });
     }
 
     /**
@@ -407,14 +388,7 @@ public class DbAccessor {
         String column = right ? "right_times" : "wrong_times";
         String delta = right ? "delta_right_times" : "delta_wrong_times";
         SQLiteDatabase db = db();
-        Cursor c = db.rawQuery("SELECT id FROM dt_answer_record WHERE course = ? AND question_id = ?", new String[]{s(course), s(questionId)});
-        boolean exists;
-        try {
-            exists = c.moveToFirst();
-        } finally {
-            c.close();
-        }
-        if (exists) {
+        if (first("SELECT id FROM dt_answer_record WHERE course = ? AND question_id = ?", new String[]{s(course), s(questionId)}, c -> true) != null) {
             db.execSQL("UPDATE dt_answer_record SET " + column + " = " + column + " + 1, " + delta + " = " + delta
                     + " + 1, updated = ? WHERE course = ? AND question_id = ?", new Object[]{now(), course, questionId});
         } else {
@@ -458,16 +432,9 @@ public class DbAccessor {
         String clause = modesClause(modes, a);
         int right = 0;
         int wrong = 0;
-        Cursor c = db().rawQuery("SELECT question_id, right FROM dt_practice_record WHERE course = ?" + clause + " ORDER BY id",
-                a.toArray(new String[a.size()]));
         Map<Integer, Boolean> last = new HashMap<Integer, Boolean>();
-        try {
-            while (c.moveToNext()) {
-                last.put(c.getInt(0), c.getInt(1) == 1);
-            }
-        } finally {
-            c.close();
-        }
+        rows("SELECT question_id, right FROM dt_practice_record WHERE course = ?" + clause + " ORDER BY id",
+                a.toArray(new String[a.size()]), c -> last.put(c.getInt(0), c.getInt(1) == 1));
         for (Boolean r : last.values()) {
             if (r) {
                 right++;
@@ -511,18 +478,9 @@ public class DbAccessor {
      * Ids of the subject's questions not yet answered in the mode.
      */
     public List<Integer> getUnpracticedQuestions(int course, PracticeMode mode) {
-        List<Integer> ids = new ArrayList<Integer>();
-        Cursor c = db().rawQuery("SELECT question_id FROM dt_question WHERE cert_type & ? > 0 AND course = ? AND question_id NOT IN "
+        return rows("SELECT question_id FROM dt_question WHERE cert_type & ? > 0 AND course = ? AND question_id NOT IN "
                 + "(SELECT question_id FROM dt_practice_record WHERE course = ? AND mode = ?) ORDER BY chapter, question_id",
-                new String[]{s(certType()), s(course), s(course), s(mode.index())});
-        try {
-            while (c.moveToNext()) {
-                ids.add(c.getInt(0));
-            }
-        } finally {
-            c.close();
-        }
-        return ids;
+                new String[]{s(certType()), s(course), s(course), s(mode.index())}, c -> c.getInt(0));
     }
 
     /**
@@ -530,17 +488,9 @@ public class DbAccessor {
      * narrow the local records, which are the device's).
      */
     public List<String> getUnfinishedQuestionIds(String userId, int courseType, int course) {
-        List<String> ids = new ArrayList<String>();
-        Cursor c = db().rawQuery("SELECT question_id FROM dt_question WHERE cert_type & ? > 0 AND course = ? AND question_id NOT IN "
-                + "(SELECT question_id FROM dt_answer_record WHERE course = ?)", new String[]{s(certType()), s(course), s(course)});
-        try {
-            while (c.moveToNext()) {
-                ids.add(c.getString(0));
-            }
-        } finally {
-            c.close();
-        }
-        return ids;
+        return rows("SELECT question_id FROM dt_question WHERE cert_type & ? > 0 AND course = ? AND question_id NOT IN "
+                + "(SELECT question_id FROM dt_answer_record WHERE course = ?)", new String[]{s(certType()), s(course), s(course)},
+                c -> c.getString(0));
     }
 
     /**
@@ -548,19 +498,10 @@ public class DbAccessor {
      * the mode. Category and scope do not narrow the bank.
      */
     public List<String> getChapterProgress(int modeIndex, int category, int course, int scope) {
-        List<String> list = new ArrayList<String>();
-        Cursor c = db().rawQuery("SELECT q.chapter, count(*), count(p.question_id) FROM dt_question q LEFT JOIN "
+        return rows("SELECT q.chapter, count(*), count(p.question_id) FROM dt_question q LEFT JOIN "
                 + "(SELECT DISTINCT question_id FROM dt_practice_record WHERE course = ? AND mode = ?) p ON p.question_id = q.question_id "
                 + "WHERE q.cert_type & ? > 0 AND q.course = ? GROUP BY q.chapter ORDER BY q.chapter",
-                new String[]{s(course), s(modeIndex), s(certType()), s(course)});
-        try {
-            while (c.moveToNext()) {
-                list.add(c.getInt(0) + "," + c.getInt(1) + "," + c.getInt(2));
-            }
-        } finally {
-            c.close();
-        }
-        return list;
+                new String[]{s(course), s(modeIndex), s(certType()), s(course)}, c -> c.getInt(0) + "," + c.getInt(1) + "," + c.getInt(2));
     }
 
     /**
@@ -576,20 +517,13 @@ public class DbAccessor {
      * For each chapter, how many of the edition's questions it has.
      */
     public List<ChapterPracticeAct.ChapterItem> getChapterQuestionCounts(int carType, int course) {
-        List<ChapterPracticeAct.ChapterItem> list = new ArrayList<ChapterPracticeAct.ChapterItem>();
-        Cursor c = db().rawQuery("SELECT chapter, count(*) FROM dt_question WHERE cert_type & ? > 0 AND course = ? GROUP BY chapter ORDER BY chapter",
-                new String[]{s(carType > 0 ? carType : certType()), s(course)});
-        try {
-            while (c.moveToNext()) {
-                ChapterPracticeAct.ChapterItem item = new ChapterPracticeAct.ChapterItem();
-                item.chapter = c.getInt(0);
-                item.correctCount = c.getInt(1);
-                list.add(item);
-            }
-        } finally {
-            c.close();
-        }
-        return list;
+        return rows("SELECT chapter, count(*) FROM dt_question WHERE cert_type & ? > 0 AND course = ? GROUP BY chapter ORDER BY chapter",
+                new String[]{s(carType > 0 ? carType : certType()), s(course)}, c -> {
+                    ChapterPracticeAct.ChapterItem item = new ChapterPracticeAct.ChapterItem();
+                    item.chapter = c.getInt(0);
+                    item.correctCount = c.getInt(1);
+                    return item;
+                });
     }
 
     public int getTotalPracticeTime(Integer course) {
@@ -635,35 +569,19 @@ public class DbAccessor {
      */
     public List<BisExamRecord> getWrongRecords(int subject) {
         int course = SubjectLevel.fromValue(subject).databaseValue();
-        List<BisExamRecord> list = new ArrayList<BisExamRecord>();
-        Cursor c = db().rawQuery("SELECT id, course, created FROM dt_wrong_record WHERE course = ? ORDER BY created DESC", new String[]{s(course)});
-        try {
-            while (c.moveToNext()) {
-                BisExamRecord record = new BisExamRecord();
-                record.setId(c.getInt(0));
-                record.setCourse(c.getInt(1));
-                record.setCreate(c.getInt(2));
-                list.add(record);
-            }
-        } finally {
-            c.close();
-        }
-        return list;
+        return rows("SELECT id, course, created FROM dt_wrong_record WHERE course = ? ORDER BY created DESC", new String[]{s(course)}, c -> {
+            BisExamRecord record = new BisExamRecord();
+            record.setId(c.getInt(0));
+            record.setCourse(c.getInt(1));
+            record.setCreate(c.getInt(2));
+            return record;
+        });
     }
 
     private List<String> chapterCounts(String table, String extra, int course) {
-        List<String> list = new ArrayList<String>();
-        Cursor c = db().rawQuery("SELECT q.chapter, count(*) FROM " + table + " r JOIN dt_question q ON q.question_id = r.question_id "
+        return rows("SELECT q.chapter, count(*) FROM " + table + " r JOIN dt_question q ON q.question_id = r.question_id "
                 + "AND q.course = r.course WHERE r.course = ? AND q.cert_type & ? > 0" + extra + " GROUP BY q.chapter ORDER BY q.chapter",
-                new String[]{s(course), s(certType())});
-        try {
-            while (c.moveToNext()) {
-                list.add(c.getInt(0) + "," + c.getInt(1));
-            }
-        } finally {
-            c.close();
-        }
-        return list;
+                new String[]{s(course), s(certType())}, c -> c.getInt(0) + "," + c.getInt(1));
     }
 
     /**
@@ -674,16 +592,7 @@ public class DbAccessor {
     }
 
     private List<Integer> getFavoriteIds(int course) {
-        List<Integer> ids = new ArrayList<Integer>();
-        Cursor c = db().rawQuery("SELECT question_id FROM dt_favorite WHERE course = ? AND is_favorite = 1", new String[]{s(course)});
-        try {
-            while (c.moveToNext()) {
-                ids.add(c.getInt(0));
-            }
-        } finally {
-            c.close();
-        }
-        return ids;
+        return rows("SELECT question_id FROM dt_favorite WHERE course = ? AND is_favorite = 1", new String[]{s(course)}, c -> c.getInt(0));
     }
 
     /**
@@ -789,17 +698,9 @@ public class DbAccessor {
     }
 
     private List<BisExamRecord> exams(String where, String... args) {
-        List<BisExamRecord> list = new ArrayList<BisExamRecord>();
-        Cursor c = db().rawQuery("SELECT id, course, total_questions, right_questions, wrong_questions, used_time, status, created, "
-                + "exam_score, sync_status, exam_mode FROM dt_exam_record WHERE " + where + " ORDER BY created DESC, id DESC", args);
-        try {
-            while (c.moveToNext()) {
-                list.add(readExam(c));
-            }
-        } finally {
-            c.close();
-        }
-        return list;
+        return rows("SELECT id, course, total_questions, right_questions, wrong_questions, used_time, status, created, "
+                + "exam_score, sync_status, exam_mode FROM dt_exam_record WHERE " + where + " ORDER BY created DESC, id DESC", args,
+                DbAccessor::readExam);
     }
 
     /**
@@ -904,18 +805,9 @@ public class DbAccessor {
     }
 
     private List<Video> videos(String where, String... args) {
-        List<Video> list = new ArrayList<Video>();
-        Cursor c = db().rawQuery("SELECT id, title, video_pic, video_url, filesize, city_id, school_id, school_name, describe_url, "
+        return rows("SELECT id, title, video_pic, video_url, filesize, city_id, school_id, school_name, describe_url, "
                 + "video_info, is_official, online_play, course, car_type, tid, admires_num, play_num, posts, status FROM dt_video WHERE "
-                + where, args);
-        try {
-            while (c.moveToNext()) {
-                list.add(readVideo(c));
-            }
-        } finally {
-            c.close();
-        }
-        return list;
+                + where, args, DbAccessor::readVideo);
     }
 
     public Video getVideo(String id) {
@@ -996,22 +888,16 @@ public class DbAccessor {
      * The latest announcement whose time has come, or null.
      */
     public LocalMessage getAnnouncement() {
-        Cursor c = db().rawQuery("SELECT id, title, content, url, stime FROM local_msg WHERE stime <= ? ORDER BY stime DESC LIMIT 1",
-                new String[]{s(now())});
-        try {
-            if (!c.moveToFirst()) {
-                return null;
-            }
-            LocalMessage msg = new LocalMessage();
-            msg.id = c.getInt(0);
-            msg.title = c.getString(1);
-            msg.content = c.getString(2);
-            msg.url = c.getString(3);
-            msg.stime = c.getLong(4);
-            return msg;
-        } finally {
-            c.close();
-        }
+        return first("SELECT id, title, content, url, stime FROM local_msg WHERE stime <= ? ORDER BY stime DESC LIMIT 1",
+                new String[]{s(now())}, c -> {
+                    LocalMessage msg = new LocalMessage();
+                    msg.id = c.getInt(0);
+                    msg.title = c.getString(1);
+                    msg.content = c.getString(2);
+                    msg.url = c.getString(3);
+                    msg.stime = c.getLong(4);
+                    return msg;
+                });
     }
 
     /**

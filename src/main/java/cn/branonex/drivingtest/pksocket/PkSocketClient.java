@@ -109,8 +109,22 @@ public class PkSocketClient implements PkSocketConnection {
         return ws == null ? 0 : (int) ws.queueSize();
     }
 
-    private void post(Runnable runnable) {
-        mainHandler.post(runnable);
+    private interface ListenerCall {
+        void call(PkSocketListener listener);
+    }
+
+    /**
+     * Makes the call on the main thread, to the listener set by then (none, no call).
+     */
+    private void post(final ListenerCall call) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    call.call(listener);
+                }
+            }
+        });
     }
 
     @Override
@@ -125,77 +139,35 @@ public class PkSocketClient implements PkSocketConnection {
             public void onOpen(WebSocket webSocket, final Response response) {
                 setState(SocketStatus.STATUS_OK);
                 reconnects = 0;
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onOpen(response);
-                        }
-                    }
-                });
+                post(l -> l.onOpen(response));
             }
 
             @Override
             public void onMessage(WebSocket webSocket, final String text) {
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onMessage(text);
-                        }
-                    }
-                });
+                post(l -> l.onMessage(text));
             }
 
             @Override
             public void onMessage(WebSocket webSocket, final ByteString bytes) {
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onMessage(bytes);
-                        }
-                    }
-                });
+                post(l -> l.onMessage(bytes));
             }
 
             @Override
             public void onClosing(WebSocket webSocket, final int code, final String reason) {
                 webSocket.close(code, reason);
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onClosing(code, reason);
-                        }
-                    }
-                });
+                post(l -> l.onClosing(code, reason));
             }
 
             @Override
             public void onClosed(WebSocket webSocket, final int code, final String reason) {
                 setState(SocketStatus.STATUS_INIT);
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onClosed(code, reason);
-                        }
-                    }
-                });
+                post(l -> l.onClosed(code, reason));
             }
 
             @Override
             public void onFailure(WebSocket webSocket, final Throwable t, final Response response) {
                 setState(SocketStatus.STATUS_ERROR);
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onFailure(t, response);
-                        }
-                    }
-                });
+                post(l -> l.onFailure(t, response));
                 reconnectLater();
             }
         });
@@ -248,7 +220,10 @@ public class PkSocketClient implements PkSocketConnection {
             connect();
             return false;
         }
-        boolean queued = socket.send(msg);
+        return report(socket.send(msg), callback);
+    }
+
+    private static boolean report(boolean queued, CommitCallback callback) {
         if (callback != null) {
             if (queued) {
                 callback.onSuccess();
@@ -272,14 +247,6 @@ public class PkSocketClient implements PkSocketConnection {
             }
             return false;
         }
-        boolean queued = socket.send(bytes);
-        if (callback != null) {
-            if (queued) {
-                callback.onSuccess();
-            } else {
-                callback.onFailure();
-            }
-        }
-        return queued;
+        return report(socket.send(bytes), callback);
     }
 }

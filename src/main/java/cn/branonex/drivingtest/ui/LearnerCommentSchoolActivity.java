@@ -4,18 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.extend.ResponseListener;
 
 import cn.branonex.drivingtest.R;
-import cn.branonex.drivingtest.adapter.BaseListAdapter;
+import cn.branonex.drivingtest.adapter.MyCommentAdapter;
 import cn.branonex.drivingtest.api.ApiRequests;
 import cn.branonex.drivingtest.model.response.DataResponse;
 import cn.branonex.supercoach.jsonbean.LearnerNewComment;
@@ -28,7 +25,7 @@ public class LearnerCommentSchoolActivity extends BaseActivity {
     public static final String EXTRA_SCHOOL_ID = "school_id";
 
     TextView emptyView;
-    CommentAdapter adapter;
+    MyCommentAdapter adapter;
 
     public static void launch(Context context, String schoolId) {
         context.startActivity(new Intent(context, LearnerCommentSchoolActivity.class).putExtra(EXTRA_SCHOOL_ID, schoolId));
@@ -42,7 +39,7 @@ public class LearnerCommentSchoolActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.learner_comment_school_title));
         emptyView = (TextView) findViewById(R.id.learner_comment_empty);
-        adapter = new CommentAdapter(this);
+        adapter = new MyCommentAdapter(this);
         ((ListView) findViewById(R.id.learner_comment_list)).setAdapter(adapter);
         loadComments();
     }
@@ -66,26 +63,5 @@ public class LearnerCommentSchoolActivity extends BaseActivity {
                 emptyView.setVisibility(View.VISIBLE);
             }
         }), getReqPrefix() + "getMyComment");
-    }
-
-    static class CommentAdapter extends BaseListAdapter<LearnerNewComment.InfolistBean> {
-
-        CommentAdapter(Context context) {
-            super(context);
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = mInflater.inflate(R.layout.item_learner_comment, parent, false);
-            }
-            LearnerNewComment.InfolistBean item = getItem(position);
-            ((RatingBar) convertView.findViewById(R.id.learner_comment_stars)).setRating(item.getStars());
-            ((TextView) convertView.findViewById(R.id.learner_comment_content)).setText(item.getContent());
-            TextView replyView = (TextView) convertView.findViewById(R.id.learner_comment_reply);
-            replyView.setText(item.getReply());
-            replyView.setVisibility(TextUtils.isEmpty(item.getReply()) ? View.GONE : View.VISIBLE);
-            return convertView;
-        }
     }
 }

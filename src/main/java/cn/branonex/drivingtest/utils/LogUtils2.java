@@ -3,11 +3,9 @@ package cn.branonex.drivingtest.utils;
 import android.util.Log;
 
 /**
- * The app's log calls, written to logcat under one tag unless a tag is given.
+ * The app's log calls, written to logcat under LogUtils' tag unless a tag is given.
  */
-public class LogUtils2 {
-
-    public static final String TAG = "drivingtest";
+public class LogUtils2 extends LogUtils {
 
     public static void log(String msg) {
         Log.d(TAG, String.valueOf(msg));
@@ -31,10 +29,6 @@ public class LogUtils2 {
 
     public static void v(String msg) {
         Log.v(TAG, String.valueOf(msg));
-    }
-
-    public static void debug(String msg) {
-        Log.d(TAG, String.valueOf(msg));
     }
 
     public static void debug(String tag, String msg) {

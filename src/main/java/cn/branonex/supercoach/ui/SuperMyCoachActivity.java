@@ -41,7 +41,7 @@ public class SuperMyCoachActivity extends BaseActivity implements View.OnClickLi
     SuperCoachInfo coach;
     TextView submitButton;
     OrderTrainingFragment trainingFragment;
-    /** the subject the schedule is booked for (科目二) */
+    /** the subject the schedule is booked for when the caller names none (科目二) */
     static final int COURSE_TYPE = 2;
 
     @Override
@@ -88,7 +88,7 @@ public class SuperMyCoachActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(DataResponse2<DateCarInfo> response) {
                 if (!isActivityDead() && response != null && response.getData() != null) {
-                    trainingFragment.showSchedule(response.getData(), COURSE_TYPE, coach == null ? null : coach.cid);
+                    trainingFragment.showSchedule(response.getData(), getIntent().getIntExtra("subject", COURSE_TYPE), coach == null ? null : coach.cid);
                 }
             }
         }), getReqPrefix() + "date car info");

@@ -2,28 +2,15 @@ package cn.branonex.supercoach.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
+
+import cn.branonex.drivingtest.widget.listview.AutoHeightListView;
 
 /**
- * A ListView inside a ScrollView: it measures to the height of all its items and doesn't scroll itself.
+ * A ListView inside a ScrollView, as AutoHeightListView: it measures to the height of all its items and doesn't scroll itself.
  */
-public class NoScrollListView extends ListView {
-
-    public NoScrollListView(Context context) {
-        super(context);
-    }
+public class NoScrollListView extends AutoHeightListView {
 
     public NoScrollListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NoScrollListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

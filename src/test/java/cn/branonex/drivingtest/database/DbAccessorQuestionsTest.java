@@ -34,12 +34,20 @@ public class DbAccessorQuestionsTest {
 
     @Before
     public void importBank() throws Exception {
+        helper = importQuestionBank();
+        data = new DbAccessor(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Copies the shipped bank where DrivingTestDbHelper attaches it and imports it, for licence edition 1.
+     */
+    public static DrivingTestDbHelper importQuestionBank() throws Exception {
         CoreTestApplication app = (CoreTestApplication) RuntimeEnvironment.getApplication();
         app.copyQuestionBank();
         PrefsProvider.getInstance().setCertType(1);
-        helper = DrivingTestDbHelper.getInstance(app);
+        DrivingTestDbHelper helper = DrivingTestDbHelper.getInstance(app);
         helper.upgradeQuestionTables(helper.getWritableDatabase());
-        data = new DbAccessor(app);
+        return helper;
     }
 
     @Test

@@ -15,7 +15,6 @@ import cn.branonex.drivingtest.app.CoreTestApplication;
 import cn.branonex.drivingtest.model.question.BisExamRecord;
 import cn.branonex.drivingtest.model.question.BisQuestion;
 import cn.branonex.drivingtest.model.question.PracticeMode;
-import cn.branonex.drivingtest.prefs.PrefsProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,12 +32,8 @@ public class DbAccessorRecordsTest {
 
     @Before
     public void importBank() throws Exception {
-        CoreTestApplication app = (CoreTestApplication) RuntimeEnvironment.getApplication();
-        app.copyQuestionBank();
-        PrefsProvider.getInstance().setCertType(1);
-        helper = DrivingTestDbHelper.getInstance(app);
-        helper.upgradeQuestionTables(helper.getWritableDatabase());
-        data = new DbAccessor(app);
+        helper = DbAccessorQuestionsTest.importQuestionBank();
+        data = new DbAccessor(RuntimeEnvironment.getApplication());
     }
 
     private static BisQuestion answered(int course, int id, boolean right) {

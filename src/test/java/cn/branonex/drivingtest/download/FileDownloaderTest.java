@@ -38,20 +38,28 @@ public class FileDownloaderTest {
 
     @Before
     public void serve() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/files/bank.sql", exchange -> {
-            byte[] body = new byte[100000];
+        server = serve("/files/", "bank.sql", 100000, "missing.sql");
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/";
+    }
+
+    /**
+     * A server on this machine that answers dir + file with size bytes and dir + missing with 404.
+     */
+    public static HttpServer serve(String dir, String file, int size, String missing) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext(dir + file, exchange -> {
+            byte[] body = new byte[size];
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
         });
-        server.createContext("/files/missing.sql", exchange -> {
+        server.createContext(dir + missing, exchange -> {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
         });
         server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/";
+        return server;
     }
 
     @After

@@ -69,6 +69,15 @@ public class CarListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View root, ViewGroup viewGroup) {
+        CarSeriesResponse.SerialCar car = cars.get(i);
+        return bindRow(context, inflater, root, viewGroup, car.getPicture(), car.getName(), car.getDealerPrice());
+    }
+
+    /**
+     * 车系行（不显示名次），CarTypeListAdapter 也用；图片地址里的 {0} 换成 3。
+     */
+    static View bindRow(Context context, LayoutInflater inflater, View root, ViewGroup viewGroup,
+                        String picUrl, String name, String price) {
         CarResultAdapter.ViewHolder holder;
         if (root == null) {
             root = inflater.inflate(R.layout.bj_row_pick_car_result, viewGroup, false);
@@ -82,14 +91,12 @@ public class CarListAdapter extends BaseAdapter {
         } else {
             holder = (CarResultAdapter.ViewHolder) root.getTag();
         }
-        CarSeriesResponse.SerialCar car = cars.get(i);
-        String picUrl = car.getPicture();
         if (picUrl != null && picUrl.contains("{0}")) {
             picUrl = picUrl.replace("{0}", "3");
         }
         ImageLoader.displayImage(context, new ImageConfig.Builder().url(picUrl).into(holder.carImage).build());
-        holder.carNameView.setText(car.getName());
-        holder.priceView.setText(car.getDealerPrice());
+        holder.carNameView.setText(name);
+        holder.priceView.setText(price);
         return root;
     }
 }

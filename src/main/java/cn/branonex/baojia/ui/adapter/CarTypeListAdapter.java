@@ -5,14 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import cn.branonex.baojia.R;
 import cn.branonex.baojia.model.CarSerial;
-
-import com.dratetia.support.climageloader.ImageConfig;
-import com.dratetia.support.climageloader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,28 +58,9 @@ public class CarTypeListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View root, ViewGroup parent) {
-        CarResultAdapter.ViewHolder holder;
-        if (root == null) {
-            root = inflater.inflate(R.layout.bj_row_pick_car_result, parent, false);
-            holder = new CarResultAdapter.ViewHolder();
-            holder.rankView = (TextView) root.findViewById(R.id.rank);
-            holder.carImage = (ImageView) root.findViewById(R.id.car_img);
-            holder.carNameView = (TextView) root.findViewById(R.id.car_name);
-            holder.priceView = (TextView) root.findViewById(R.id.price_region);
-            holder.rankView.setVisibility(View.GONE);
-            holder.priceView.setVisibility(showPrice ? View.VISIBLE : View.GONE);
-            root.setTag(holder);
-        } else {
-            holder = (CarResultAdapter.ViewHolder) root.getTag();
-        }
         CarSerial serial = serials.get(position);
-        String picUrl = serial.getPicture();
-        if (picUrl != null && picUrl.contains("{0}")) {
-            picUrl = picUrl.replace("{0}", "3");
-        }
-        ImageLoader.displayImage(context, new ImageConfig.Builder().url(picUrl).into(holder.carImage).build());
-        holder.carNameView.setText(serial.getAliasName());
-        holder.priceView.setText(serial.getDealerPrice());
+        root = CarListAdapter.bindRow(context, inflater, root, parent, serial.getPicture(), serial.getAliasName(), serial.getDealerPrice());
+        ((CarResultAdapter.ViewHolder) root.getTag()).priceView.setVisibility(showPrice ? View.VISIBLE : View.GONE);
         return root;
     }
 }

@@ -82,6 +82,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
         startActivity(context, intent);
     }
 
+    /** Starts from any context (in a new task from one that is no activity); the package's screens share it. */
     static void startActivity(Context context, Intent intent) {
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -27,10 +27,7 @@ public class ClassListActivity extends BaseActivity {
         intent.putParcelableArrayListExtra(EXTRA_CLASSES, classes);
         intent.putExtra(EXTRA_SCHOOL_ID, schoolId);
         intent.putExtra(EXTRA_COACH_ID, coachId);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        ClassDetailActivity.startActivity(context, intent);
     }
 
     @Override

@@ -37,10 +37,7 @@ public class FieldListActivity extends BaseActivity {
     public static void start(Context context, String schoolId) {
         Intent intent = new Intent(context, FieldListActivity.class);
         intent.putExtra(EXTRA_SCHOOL_ID, schoolId);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        ClassDetailActivity.startActivity(context, intent);
     }
 
     public static void start(Context context, String schoolId, int courseType, int trainingType, ArrayList<String> images) {

@@ -70,10 +70,7 @@ public class FieldPicsActivity extends BaseActivity {
         intent.putExtra(EXTRA_SHOW_TITLE, showTitle);
         intent.putExtra(EXTRA_TITLE, title);
         intent.putStringArrayListExtra(EXTRA_PICS, pics);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        ClassDetailActivity.startActivity(context, intent);
     }
 
     @Override

@@ -36,10 +36,7 @@ public class LiveListActivity extends BaseActivity implements LoadMoreListView.O
     public static void start(Context context, int subject) {
         Intent intent = new Intent(context, LiveListActivity.class);
         intent.putExtra(EXTRA_SUBJECT, subject);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        ClassDetailActivity.startActivity(context, intent);
     }
 
     @Override

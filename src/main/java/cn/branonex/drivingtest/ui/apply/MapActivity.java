@@ -28,10 +28,7 @@ public class MapActivity extends BaseActivity {
     public static void start(Context context, FieldInfo fieldInfo) {
         Intent intent = new Intent(context, MapActivity.class);
         intent.putExtra(EXTRA_FIELD, fieldInfo);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        ClassDetailActivity.startActivity(context, intent);
     }
 
     public static void startWithLocation(Context context, FieldInfo fieldInfo, boolean hasNoImages, double myLatitude, double myLongitude) {

@@ -53,10 +53,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         Intent intent = new Intent(context, OrderDetailActivity.class);
         intent.putExtra(EXTRA_ORDER_ID, orderId);
         intent.putExtra(EXTRA_FROM_PAY, fromPay);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        ClassDetailActivity.startActivity(context, intent);
     }
 
     public static void startWithOption(Context context, String orderId, boolean fromPay) {

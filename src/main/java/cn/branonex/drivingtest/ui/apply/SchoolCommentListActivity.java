@@ -40,10 +40,7 @@ public class SchoolCommentListActivity extends BaseActivity
     public static void start(Context context, String schoolId) {
         Intent intent = new Intent(context, SchoolCommentListActivity.class);
         intent.putExtra(EXTRA_SCHOOL_ID, schoolId);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        ClassDetailActivity.startActivity(context, intent);
     }
 
     @Override

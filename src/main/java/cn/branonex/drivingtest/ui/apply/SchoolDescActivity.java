@@ -22,10 +22,7 @@ public class SchoolDescActivity extends BaseActivity {
     public static void start(Context context, School school) {
         Intent intent = new Intent(context, SchoolDescActivity.class);
         intent.putExtra(EXTRA_SCHOOL, school);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        ClassDetailActivity.startActivity(context, intent);
     }
 
     @Override

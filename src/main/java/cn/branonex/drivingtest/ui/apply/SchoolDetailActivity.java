@@ -60,10 +60,7 @@ public class SchoolDetailActivity extends BaseActivity {
         intent.putExtra(EXTRA_REFER_INFO, referInfo);
         intent.putExtra(EXTRA_SCHOOL_NAME, schoolName);
         intent.putExtra(EXTRA_FROM_PERSON_CENTER, fromPersonCenter);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        ClassDetailActivity.startActivity(context, intent);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class FullScreenPlayerActivity extends Activity {
     public static final String EXTRA_PATH = "path";
     public static final String EXTRA_SHOW = "show";
 
-    private VideoView videoView;
+    protected VideoView videoView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,6 +27,13 @@ public class FullScreenPlayerActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_screen_player);
         videoView = (VideoView) findViewById(R.id.video_view);
+        play();
+    }
+
+    /**
+     * 播放 extra "path" 的文件，没有时关闭；FullScreenVideoPlayerActivity 改为播放帖子视频
+     */
+    protected void play() {
         String path = getIntent().getStringExtra(EXTRA_PATH);
         if (TextUtils.isEmpty(path)) {
             finish();

@@ -1,7 +1,6 @@
 package com.dratetia.support.clutils.utils;
 
 import java.util.Collection;
-import java.util.Map;
 
 /**
  * @description 空值检查 (null and empty checks)
@@ -24,27 +23,11 @@ public class CheckUtils {
         return collection == null || collection.isEmpty();
     }
 
-    public static boolean isEmpty(Map<?, ?> map) {
-        return map == null || map.isEmpty();
-    }
-
-    public static boolean isEmpty(Object[] array) {
-        return array == null || array.length == 0;
-    }
-
     public static boolean isNotEmpty(CharSequence text) {
         return !isEmpty(text);
     }
 
     public static boolean isNotEmpty(Collection<?> collection) {
         return !isEmpty(collection);
-    }
-
-    public static boolean isNotEmpty(Map<?, ?> map) {
-        return !isEmpty(map);
-    }
-
-    public static boolean isNotEmpty(Object[] array) {
-        return !isEmpty(array);
     }
 }

@@ -24,17 +24,6 @@ public class CryptoUtils {
             }
         }
 
-        public static String md5(byte[] data) {
-            if (data == null) {
-                return null;
-            }
-            try {
-                return toHex(MessageDigest.getInstance("MD5").digest(data));
-            } catch (NoSuchAlgorithmException e) {
-                return null;
-            }
-        }
-
         /** Lower-case hex MD5 of the rest of the stream, which is closed; null when it can't be read. */
         public static String md5(InputStream in) {
             if (in == null) {

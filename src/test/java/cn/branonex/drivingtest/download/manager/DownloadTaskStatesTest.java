@@ -14,13 +14,12 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import cn.branonex.drivingtest.app.CoreTestApplication;
+import cn.branonex.drivingtest.download.FileDownloaderTest;
 import cn.branonex.drivingtest.download.manager.DownloadManager2.State;
 
 import static org.junit.Assert.assertEquals;
@@ -43,19 +42,7 @@ public class DownloadTaskStatesTest {
 
     @Before
     public void serve() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/q/update_17.zip", exchange -> {
-            byte[] body = new byte[50000];
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.createContext("/q/gone.zip", exchange -> {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-        });
-        server.start();
+        server = FileDownloaderTest.serve("/q/", "update_17.zip", 50000, "gone.zip");
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/q/";
     }
 

@@ -34,12 +34,14 @@ public class SchoolAndClassDetailTest {
 
     static void awaitNetworkError(Activity screen) throws InterruptedException {
         View gif = screen.findViewById(R.id.tips_view).findViewById(R.id.state_gif);
-        for (int i = 0; i < 100 && gif.getVisibility() != View.VISIBLE; i++) {
+        View loading = screen.findViewById(R.id.loading_view);
+        // the gif starts visible: the wait is for the loading view to go
+        for (int i = 0; i < 100 && (gif.getVisibility() != View.VISIBLE || loading.getVisibility() != View.GONE); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(View.VISIBLE, gif.getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.loading_view).getVisibility());
+        assertEquals(View.GONE, loading.getVisibility());
     }
 
     @Test

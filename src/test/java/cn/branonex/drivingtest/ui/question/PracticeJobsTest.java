@@ -31,7 +31,7 @@ import java.util.List;
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CoreTestApplication;
 import cn.branonex.drivingtest.cache.QuestionCache;
-import cn.branonex.drivingtest.database.DrivingTestDbHelper;
+import cn.branonex.drivingtest.database.DbAccessorQuestionsTest;
 import cn.branonex.drivingtest.model.question.BisQuestion;
 import cn.branonex.drivingtest.model.question.PracticeMode;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
@@ -63,13 +63,9 @@ public class PracticeJobsTest {
 
     @Before
     public void importBank() throws Exception {
-        CoreTestApplication app = (CoreTestApplication) RuntimeEnvironment.getApplication();
-        app.copyQuestionBank();
-        VolleyClient.getInstance().init(app);   // question pages ask the (absent) server for comments
+        DbAccessorQuestionsTest.importQuestionBank();
+        VolleyClient.getInstance().init(RuntimeEnvironment.getApplication());   // question pages ask the (absent) server for comments
         QuestionCache.getInstance().clear();    // lists cached by an earlier test hold its answers
-        PrefsProvider.getCommonPrefs().setCertType(1);
-        DrivingTestDbHelper helper = DrivingTestDbHelper.getInstance(app);
-        helper.upgradeQuestionTables(helper.getWritableDatabase());
     }
 
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -189,6 +185,15 @@ public class PracticeJobsTest {
 
     ExamResultActivity handIn(boolean allRight) {
         ExamActivity exam = start(ExamActivity.class, null);
+        for (int i = 0; i < 100 && exam.questions == null; i++) {
+            ShadowLooper.idleMainLooper(); // the exam's questions load on a background thread
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
         for (BisQuestion q : exam.questions) {
             q.setAnswered(true);
             q.setRight(allRight);

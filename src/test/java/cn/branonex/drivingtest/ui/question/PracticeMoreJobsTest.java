@@ -25,6 +25,7 @@ import java.util.concurrent.Callable;
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CoreTestApplication;
 import cn.branonex.drivingtest.cache.QuestionCache;
+import cn.branonex.drivingtest.database.DbAccessorQuestionsTest;
 import cn.branonex.drivingtest.database.DrivingTestDbHelper;
 import cn.branonex.drivingtest.model.TrafficSignsModel;
 import cn.branonex.drivingtest.model.question.BisQuestion;
@@ -62,13 +63,9 @@ public class PracticeMoreJobsTest {
 
     @Before
     public void importBank() throws Exception {
-        CoreTestApplication app = (CoreTestApplication) RuntimeEnvironment.getApplication();
-        app.copyQuestionBank();
-        VolleyClient.getInstance().init(app);
+        DbAccessorQuestionsTest.importQuestionBank();
+        VolleyClient.getInstance().init(RuntimeEnvironment.getApplication());
         QuestionCache.getInstance().clear();
-        PrefsProvider.getCommonPrefs().setCertType(1);
-        DrivingTestDbHelper helper = DrivingTestDbHelper.getInstance(app);
-        helper.upgradeQuestionTables(helper.getWritableDatabase());
     }
 
     /** The first view under root that shows the text. */
