@@ -71,3 +71,19 @@ for rel in keep:
         shutil.copy2(s, d)
 print('prepare: %d of the sources in the build' % len(keep))
 PY
+
+# the stand-in server of stubs/server: every *.example host name the app (or the server's data) names, and a
+# self-signed certificate for them that the test JVMs trust (javax.net.ssl.trustStore in pom.xml)
+S=$T/stub-server
+mkdir -p $S
+grep -rhoE '[a-z0-9-]+(\.[a-z0-9-]+)*\.example\b' src/main/java src/main/res src/main/assets stubs/server/data \
+  | grep -vx 'com\.example' | sort -u > $S/hosts.new
+if ! cmp -s $S/hosts.new $S/hosts.list || [ ! -f $S/trust.jks ]; then
+  mv $S/hosts.new $S/hosts.list
+  rm -f $S/server.jks $S/trust.jks
+  keytool -genkeypair -keystore $S/server.jks -storepass changeit -keypass changeit -alias server -keyalg RSA \
+    -keysize 2048 -validity 3650 -dname CN=stub-server -ext "SAN=$(sed 's/^/dns:/' $S/hosts.list | paste -sd, -)" 2>/dev/null
+  keytool -exportcert -keystore $S/server.jks -storepass changeit -alias server -file $S/server.crt 2>/dev/null
+  keytool -importcert -noprompt -keystore $S/trust.jks -storepass changeit -alias server -file $S/server.crt 2>/dev/null
+fi
+rm -f $S/hosts.new
