@@ -113,11 +113,11 @@ public class AppHelpActivity extends Activity {
 		if ("1".equals(h) && CustomApplication.getInstance().shouldHideExplore()) {
 			ApiRequests.addToRequestQueue(ApiRequests.getSupplier("1014",
 					CachePolicy.NETWORK_ELSE_CACHE,
-					new ResponseListener() {
+					new ResponseListener<BannerResponse>() {
 
 						@Override
-						public void onResponse(Object arg0) {
-							handleResponse((BannerResponse) arg0);
+						public void onResponse(BannerResponse arg0) {
+							handleResponse(arg0);
 						}
 
 						public void handleResponse(BannerResponse res) {

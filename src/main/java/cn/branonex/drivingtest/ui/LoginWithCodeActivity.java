@@ -430,10 +430,10 @@ public class LoginWithCodeActivity extends BaseActivity implements View.OnClickL
         // Submit is disabled while the check is in flight so repeated taps cannot queue duplicate
         // checks. Every callback path turns it back on.
         submitButton.setEnabled(false);
-        ApiRequests.addToRequestQueue(ApiRequests.checkPhoneNum(phone, CachePolicy.NETWORK_ONLY, new ResponseListener() {
+        ApiRequests.addToRequestQueue(ApiRequests.checkPhoneNum(phone, CachePolicy.NETWORK_ONLY, new ResponseListener<BaseResponse>() {
             @Override
-            public void onResponse(Object response) {
-                BaseResponse resp = (BaseResponse) response;
+            public void onResponse(BaseResponse response) {
+                BaseResponse resp = response;
                 submitButton.setEnabled(true);
                 // Code 1 means the number is free, so binding goes ahead. The loading dialog stays
                 // up until bindPhone finishes. Code 14 means the number is already registered.
@@ -463,10 +463,10 @@ public class LoginWithCodeActivity extends BaseActivity implements View.OnClickL
      * dismiss it.
      */
     private void bindPhone(final String phone, String code) {
-        ApiRequests.addToRequestQueue(ApiRequests.bindPhone(phone, code, new ResponseListener() {
+        ApiRequests.addToRequestQueue(ApiRequests.bindPhone(phone, code, new ResponseListener<BaseResponse>() {
             @Override
-            public void onResponse(Object response) {
-                BaseResponse resp = (BaseResponse) response;
+            public void onResponse(BaseResponse response) {
+                BaseResponse resp = response;
                 // On success only the phone field of the locally stored user is updated before the
                 // screen closes.
                 if (resp.getCode() == 1) {
@@ -495,7 +495,7 @@ public class LoginWithCodeActivity extends BaseActivity implements View.OnClickL
     void handleLoginResult(AuthTokenResponse resp) {
         final AuthTokenResponse.AuthTokenData data = resp.getData();
         ApiRequests.addToRequestQueue(ApiRequests.getUserInfoFromToken(data.getAc_token(),
-                CachePolicy.NETWORK_ONLY, new ResponseListener() {
+                CachePolicy.NETWORK_ONLY, new ResponseListener<UserInfoResponse>() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         ToastUtils.createCenterToast(LoginWithCodeActivity.this,
@@ -504,8 +504,8 @@ public class LoginWithCodeActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onResponse(Object response) {
-                        UserInfoResponse resp2 = (UserInfoResponse) response;
+                    public void onResponse(UserInfoResponse response) {
+                        UserInfoResponse resp2 = response;
 
                         if (resp2.getCode() == 1) {
                             UserInfo user = resp2.getData();

@@ -84,10 +84,10 @@ public class MyAppointmentActivity extends BaseActivity implements FixedSwipeRef
             // request fails.
             page++;
         }
-        ApiRequests.addToRequestQueue(ApiRequests.getAppointmentList(page, new ResponseListener() {
+        ApiRequests.addToRequestQueue(ApiRequests.getAppointmentList(page, new ResponseListener<DataResponse2<DateCarOrderList>>() {
             @Override
-            public void onResponse(Object response) {
-                handleResponse((DataResponse2<DateCarOrderList>) response);
+            public void onResponse(DataResponse2<DateCarOrderList> response) {
+                handleResponse(response);
             }
 
             public void handleResponse(DataResponse2<DateCarOrderList> response) {

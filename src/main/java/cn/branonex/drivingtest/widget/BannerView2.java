@@ -148,11 +148,11 @@ public class BannerView2 extends MainViewPager {
     }
 
     void getData() {
-        ApiRequests.addToRequestQueue(ApiRequests.getApplyBanner(new ResponseListener() {
+        ApiRequests.addToRequestQueue(ApiRequests.getApplyBanner(new ResponseListener<DataResponse<BannerItem>>() {
 
             @Override
-            public void onResponse(Object response) {
-                DataResponse<BannerItem> res = (DataResponse<BannerItem>) response;
+            public void onResponse(DataResponse<BannerItem> response) {
+                DataResponse<BannerItem> res = response;
                 handleBanners(res);
             }
 

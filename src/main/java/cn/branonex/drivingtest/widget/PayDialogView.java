@@ -331,10 +331,10 @@ public class PayDialogView extends LinearLayout {
         }
         // The coupon sent is whatever applyCouponCode last accepted: null if none was tried, empty
         // after a rejected code. The server must treat both as no coupon.
-        ApiRequests.addToRequestQueue(ApiRequests.vipCourseConfirmBuy(payType, courseType, couponCode, new ResponseListener() {
+        ApiRequests.addToRequestQueue(ApiRequests.vipCourseConfirmBuy(payType, courseType, couponCode, new ResponseListener<JsonVipOrder>() {
             @Override
-            public void onResponse(Object response) {
-                handleOrder((JsonVipOrder)response);
+            public void onResponse(JsonVipOrder response) {
+                handleOrder(response);
             }
 
             @Override
@@ -567,12 +567,10 @@ public class PayDialogView extends LinearLayout {
         if(getContext()!=null&&getContext() instanceof BaseActivity){
             ((BaseActivity)getContext()).showLoadingDialog();
         }
-        ApiRequests.addToRequestQueue(ApiRequests.checkCouponCode(couponCode, new ResponseListener() {
+        ApiRequests.addToRequestQueue(ApiRequests.checkCouponCode(couponCode, new ResponseListener<DataResponse2<CheckCouponCode>>() {
             @Override
-            public void onResponse(Object response) {
-                // The cast assumes checkCouponCode always delivers a DataResponse2 of
-                // CheckCouponCode.
-                handleCouponResponse((DataResponse2<CheckCouponCode>)response);
+            public void onResponse(DataResponse2<CheckCouponCode> response) {
+                handleCouponResponse(response);
             }
 
             @Override

@@ -483,14 +483,14 @@ public class PracticeGuideSpecialFragment extends BaseFragment {
         // With cache-then-network, onResponse may run twice, once with cached data and once with
         // fresh data. Each call sets the visibility again.
         CachePolicy policy = CachePolicy.CACHE_THEN_NETWORK;
-        ResponseListener rankListener = new ResponseListener() {
+        ResponseListener<QuestionListResponse> rankListener = new ResponseListener<QuestionListResponse>() {
             @Override
             public void onErrorResponse(VolleyError error) {
             }
 
             @Override
-            public void onResponse(Object response) {
-                updateWrongRank((QuestionListResponse) response);
+            public void onResponse(QuestionListResponse response) {
+                updateWrongRank(response);
             }
 
             public void updateWrongRank(QuestionListResponse response) {

@@ -240,10 +240,10 @@ public class SubjectMockFragment extends BaseFragment {
     }
 
     void loadExamStatus() {
-        ObjectRequest request = ApiRequests.checkExamStatus(subject.value(), 2, CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener() {
+        ObjectRequest request = ApiRequests.checkExamStatus(subject.value(), 2, CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener<AppointmentExtraResponse>() {
             @Override
-            public void onResponse(Object o) {
-                handleExamStatus((AppointmentExtraResponse) o);
+            public void onResponse(AppointmentExtraResponse o) {
+                handleExamStatus(o);
             }
 
             public void handleExamStatus(AppointmentExtraResponse response) {
@@ -283,10 +283,10 @@ public class SubjectMockFragment extends BaseFragment {
     }
 
     void getMockExamPlan() {
-        ObjectRequest request = ApiRequests.moniExamPlan(subject.value(), CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener() {
+        ObjectRequest request = ApiRequests.moniExamPlan(subject.value(), CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener<MoniPlanResponse>() {
             @Override
-            public void onResponse(Object o) {
-                handlePlanResponse((MoniPlanResponse) o);
+            public void onResponse(MoniPlanResponse o) {
+                handlePlanResponse(o);
             }
 
             public void handlePlanResponse(MoniPlanResponse response) {
@@ -356,10 +356,10 @@ public class SubjectMockFragment extends BaseFragment {
      * failures only close it.
      */
     void loadAppointmentDetail(String id, final boolean silent) {
-        ObjectRequest request = ApiRequests.appointmentDetail(id, CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener() {
+        ObjectRequest request = ApiRequests.appointmentDetail(id, CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener<AppointmentResponse>() {
             @Override
-            public void onResponse(Object o) {
-                handleDetailResponse((AppointmentResponse) o);
+            public void onResponse(AppointmentResponse o) {
+                handleDetailResponse(o);
             }
 
             public void handleDetailResponse(AppointmentResponse response) {
@@ -677,10 +677,10 @@ public class SubjectMockFragment extends BaseFragment {
             return;
         }
 
-        ObjectRequest request = ApiRequests.confirmMoniExam(subject.value(), selectedItem.getStartTime(), selectedItem.getEndTime(), new ResponseListener() {
+        ObjectRequest request = ApiRequests.confirmMoniExam(subject.value(), selectedItem.getStartTime(), selectedItem.getEndTime(), new ResponseListener<AppointResponse>() {
             @Override
-            public void onResponse(Object o) {
-                handleConfirmResponse((AppointResponse) o);
+            public void onResponse(AppointResponse o) {
+                handleConfirmResponse(o);
             }
 
             public void handleConfirmResponse(AppointResponse response) {

@@ -95,10 +95,10 @@ public class FallibeQuestionsPracticeActivity extends AbstractPracticeActivity {
                         this.subject.serverValue(),
                         subject,
                         CachePolicy.CACHE_THEN_NETWORK,
-                        new ResponseListener() {
+                        new ResponseListener<QuestionListResponse>() {
                             @Override
-                            public void onResponse(Object response) {
-                                handleWrongRank((QuestionListResponse) response);
+                            public void onResponse(QuestionListResponse response) {
+                                handleWrongRank(response);
                             }
 
                             @Override

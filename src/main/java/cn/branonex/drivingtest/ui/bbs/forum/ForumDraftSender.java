@@ -229,11 +229,11 @@ public class ForumDraftSender extends Thread {
     	// the draft's local paths.
     	Request request = ApiRequests.sendTopicForum(token, forumDraftModel.getDraftExtra(), forumDraftModel.getFid(), forumDraftModel.getTitle(), 
     			forumDraftModel.getContent(), uploadedImages, has_img, forumDraftModel.getTagId(), voicePath
-    			, forumDraftModel.getPub(), at_friend, forumDraftModel.getExposureType(), forumDraftModel.getExposureCarno(), new ResponseListener(){
+    			, forumDraftModel.getPub(), at_friend, forumDraftModel.getExposureType(), forumDraftModel.getExposureCarno(), new ResponseListener<ForumTopicExtraResponse>(){
 
 			@Override
-			public void onResponse(Object modeCarResponse) {
-				handleTopicResult((ForumTopicExtraResponse) modeCarResponse) ;
+			public void onResponse(ForumTopicExtraResponse modeCarResponse) {
+				handleTopicResult(modeCarResponse) ;
 			}
 			
 			@Override
@@ -278,14 +278,14 @@ public class ForumDraftSender extends Thread {
     	
 		ApiRequests.addToRequestQueue(ApiRequests.replyForum(token, forumDraftModel.getTid(), forumDraftModel.getContent()
     			, forumDraftModel.getQuote(), uploadedImages, voicePath
-    			, rs_type, forumDraftModel.getAt_friend(), new ResponseListener() {
+    			, rs_type, forumDraftModel.getAt_friend(), new ResponseListener<TopicDetailResponse>() {
             @Override
             public void onErrorResponse(VolleyError error) {
             	showNotification(MSG_FAILURE);
             }
 			@Override
-			public void onResponse(Object responseModel) {
-				handleReplyResult((TopicDetailResponse) responseModel);
+			public void onResponse(TopicDetailResponse responseModel) {
+				handleReplyResult(responseModel);
 			}
 			public void handleReplyResult(TopicDetailResponse response) {
 				forumDraftModel.setLoading(Boolean.FALSE);
@@ -337,10 +337,10 @@ public class ForumDraftSender extends Thread {
 				pics.add(model.getUrl()) ;
 			}
 		}
-		ApiRequests.addToRequestQueue(ApiRequests.sendQuestion(draftModel.getTitle(), draftModel.getContent(), draftModel.getTid(), pics, new ResponseListener() {
+		ApiRequests.addToRequestQueue(ApiRequests.sendQuestion(draftModel.getTitle(), draftModel.getContent(), draftModel.getTid(), pics, new ResponseListener<TopicDetailResponse>() {
 			@Override
-			public void onResponse(Object modeCarResponse) {
-				handleQuestionResult((TopicDetailResponse) modeCarResponse);
+			public void onResponse(TopicDetailResponse modeCarResponse) {
+				handleQuestionResult(modeCarResponse);
 			}
 
 			@Override

@@ -299,10 +299,10 @@ public class SubjectAppointTeamFragment extends BaseFragment implements FixedSwi
         if (adapter!=null&&adapter.selectedItems!=null){
             adapter.selectedItems.clear();
         }
-        ApiRequests.addToRequestQueue(ApiRequests.getTeamTeachPlan(courseType,CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener() {
+        ApiRequests.addToRequestQueue(ApiRequests.getTeamTeachPlan(courseType,CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener<DataResponse2<TeamTeachPlan>>() {
             @Override
-            public void onResponse(Object response) {
-                handleTeamPlanResponse((DataResponse2<TeamTeachPlan>) response);
+            public void onResponse(DataResponse2<TeamTeachPlan> response) {
+                handleTeamPlanResponse(response);
             }
 
 
@@ -337,10 +337,10 @@ public class SubjectAppointTeamFragment extends BaseFragment implements FixedSwi
 
 
     void loadRule() {
-        ApiRequests.addToRequestQueue(ApiRequests.appointmentRule(courseType,CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener() {
+        ApiRequests.addToRequestQueue(ApiRequests.appointmentRule(courseType,CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener<AppointmentResponse2>() {
             @Override
-            public void onResponse(Object response) {
-                handleRuleResponse((AppointmentResponse2) response);
+            public void onResponse(AppointmentResponse2 response) {
+                handleRuleResponse(response);
             }
 
 
@@ -477,10 +477,10 @@ public class SubjectAppointTeamFragment extends BaseFragment implements FixedSwi
         // With several slots booked, there is no single appointment to open, so the list is shown
         // instead.
         final boolean isMultiple = adapter.selectedItems.size()>1;
-        ApiRequests.addToRequestQueue(ApiRequests.setTeamTraining(s,courseType, new ResponseListener() {
+        ApiRequests.addToRequestQueue(ApiRequests.setTeamTraining(s,courseType, new ResponseListener<AppointResponse>() {
             @Override
-            public void onResponse(Object response) {
-                handleSubmitResponse((AppointResponse) response);
+            public void onResponse(AppointResponse response) {
+                handleSubmitResponse(response);
             }
 
 
