@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.model.apply.CityInfo;
 import cn.branonex.drivingtest.model.setting.CityInfo2;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.share.ShareConfig;
@@ -23,6 +24,7 @@ import cn.branonex.drivingtest.ui.LoginWithCodeActivity;
 import cn.branonex.drivingtest.ui.SettingActivity;
 import cn.branonex.drivingtest.ui.ShareActivity;
 import cn.branonex.drivingtest.ui.SlidingMainActivity;
+import cn.branonex.drivingtest.ui.apply.ApplyCityListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import cn.branonex.drivingtest.share.ShareHelper;
+import com.dratetia.clshare.core.ShareListener;
+import com.dratetia.clshare.model.ShareErrorCode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,8 +54,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs of the shell part through their screens: the first start's guide, choosing the licence
- * type and study phase, the city from the main screen, the phone checks of the code log-in form, the settings screen and the
- * share panel.
+ * type and study phase, the city of a new user on the setup screen, the city from the main screen (a municipality too),
+ * the sign-up tab, the phone checks of the code log-in form, the settings screen and the share panel handing a share
+ * to the WeChat SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
@@ -140,6 +146,84 @@ public class ShellJobsTest {
         for (int i = 0; i < 100 && CustomApplication.getInstance().dbLoading; i++) {
             Thread.sleep(100); // the main screen's question bank import ends before the next test
         }
+    }
+
+    static String asset(String name) throws Exception {
+        java.util.Scanner in = new java.util.Scanner(RuntimeEnvironment.getApplication().getAssets().open(name), "UTF-8");
+        return in.useDelimiter("\\A").next();
+    }
+
+    static void awaitQuestionImport() throws InterruptedException {
+        for (int i = 0; i < 100 && CustomApplication.getInstance().dbLoading; i++) {
+            Thread.sleep(100); // the main screen's question bank import ends before the next test
+        }
+    }
+
+    @Test
+    public void newUserWithoutLocationChoosesACityOnTheSetupScreen() throws Exception {
+        // no city stored and no location fix; the city list as the app keeps it once fetched
+        PrefsProvider.getAppPrefs().setCityListCache(asset("bmcity.txt"));
+        SetCarTypeActivity setup = Robolectric.buildActivity(SetCarTypeActivity.class).setup().get();
+        setup.findViewById(R.id.car_type_school).performClick();
+        Intent next = shadowOf(setup).getNextStartedActivity();
+        assertEquals(ApplyCityListActivity.class.getName(), next.getComponent().getClassName());
+
+        ApplyCityListActivity list = Robolectric.buildActivity(ApplyCityListActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        ListView cities = (ListView) list.findViewById(R.id.apply_city_list);
+        int hangzhou = -1;
+        for (int i = 0; i < cities.getAdapter().getCount(); i++) {
+            Object item = cities.getAdapter().getItem(i);
+            if (item instanceof CityInfo && "杭州".equals(((CityInfo) item).getCityName())) {
+                hangzhou = i;
+            }
+        }
+        cities.performItemClick(null, hangzhou, hangzhou);
+        assertTrue(list.isFinishing());
+        assertEquals("杭州", CustomApplication.getInstance().getCityInfo().getCityName());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextView) setup.findViewById(R.id.car_type_school_text)).getText().toString().contains("杭州"));
+    }
+
+    @Test
+    public void municipalityChosenFromTheMainScreenIsKeptAfterARestart() throws Exception {
+        PrefsProvider.getAppPrefs().setPullUpHintShown(true);
+        PrefsProvider.getAppPrefs().saveCityListJson(asset("citys.txt"));
+        SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class).setup().get();
+        main.findViewById(R.id.abs_city).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        CityListActivity list = Robolectric.buildActivity(CityListActivity.class, request.intent).setup().get();
+        ListView provinces = (ListView) list.findViewById(R.id.city_listview);
+        for (int p = 0; p < provinces.getAdapter().getCount(); p++) {
+            Object item = provinces.getAdapter().getItem(p);
+            if (item instanceof CityInfo2 && "北京".equals(((CityInfo2) item).getName())) {
+                provinces.performItemClick(null, p, p);
+            }
+        }
+        assertTrue(list.isFinishing());
+        shadowOf(main).receiveResult(request.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("1", PrefsProvider.getAppPrefs().getString("prefs_city_id", null));
+        awaitQuestionImport();
+
+        // a later start shows the stored city in the title
+        SlidingMainActivity again = Robolectric.buildActivity(SlidingMainActivity.class).setup().get();
+        assertEquals("北京", ((TextView) again.findViewById(R.id.abs_city)).getText().toString());
+        awaitQuestionImport();
+    }
+
+    @Test
+    public void signUpTabShowsItsImagesInTheScreensRatio() throws Exception {
+        PrefsProvider.getAppPrefs().setPullUpHintShown(true);
+        CustomApplication.getInstance().setCityInfo(new CityInfo("87", "杭州", "0571"), false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SlidingMainActivity.class)
+                .putExtra(SlidingMainActivity.EXTRA_DESTINATION_TAB, "destination_sign");
+        SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.main_tab_sign)).isChecked());
+        View footer = main.findViewById(R.id.footer_iv);
+        assertTrue(footer.getWidth() > 0);
+        assertEquals((int) (footer.getWidth() * 0.4814814814814815f), footer.getHeight());
+        awaitQuestionImport();
     }
 
     /** The system's picture store, holding one screenshot taken just now. */
@@ -256,6 +340,54 @@ public class ShellJobsTest {
 
         panel.findViewById(R.id.share_cancel).performClick();
         assertFalse(panel.isShowing());
+    }
+
+    @Test
+    public void shareFromThePanelIsHandedToTheWechatSdk() throws Exception {
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
+        FileOutputStream out = new FileOutputStream(image);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        final int[] error = {0};
+        SettingActivity page = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        page.getShareDelegate().showShareDialog(null, null, null, null,
+                ShareHelper.buildImageShare("截屏", Uri.fromFile(image)), new ShareListener() {
+                    @Override
+                    public void onComplete(android.os.Bundle bundle) {
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+
+                    @Override
+                    public void onError(int code, String message) {
+                        error[0] = code;
+                    }
+                }, null);
+        View label = findLabel((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content), "微信");
+        while (!label.hasOnClickListeners()) {
+            label = (View) label.getParent();
+        }
+        label.performClick();
+        for (int i = 0; i < 50 && error[0] == 0; i++) {
+            Thread.sleep(50); // the share library sets its content on a thread of its own
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the configured library hands the share to the WeChat SDK, which finds no WeChat here
+        assertEquals(ShareErrorCode.NOCLIENT.getCode(), error[0]);
+    }
+
+    private static View findLabel(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            View found = child instanceof ViewGroup ? findLabel((ViewGroup) child, text)
+                    : child instanceof TextView && text.equals(((TextView) child).getText().toString()) ? child : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void collectLabels(ViewGroup group, List<String> labels) {

@@ -14,6 +14,8 @@ import com.android.volley.extend.GsonHelper;
 import com.android.volley.extend.ResponseListener;
 import com.android.volley.extend.VolleyClient;
 import com.dratetia.support.cldata.CLData;
+import com.dratetia.clshare.core.ShareConfig;
+import com.dratetia.clshare.core.ShareEnvironment;
 import com.dratetia.support.courier.Courier;
 import com.evernote.android.job.JobManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -46,6 +48,7 @@ import cn.branonex.drivingtest.model.question.QuestionListResponse;
 import cn.branonex.drivingtest.model.question.WrongRankItem;
 import cn.branonex.drivingtest.model.response.DataResponse2;
 import cn.branonex.drivingtest.model.wrap.AppointmentDataResponse;
+import cn.branonex.drivingtest.model.wrap.DataListResponse;
 import cn.branonex.drivingtest.model.wrap.MapDataResponse;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.prefs.UserInfoPrefs;
@@ -53,6 +56,7 @@ import cn.branonex.drivingtest.utils.AppUtils;
 import cn.branonex.drivingtest.config2.ConfigManager2;
 import cn.branonex.drivingtest.utils.WebUserAgentImageDownloader;
 import cn.branonex.drivingtest.ui.BaseActivity;
+import cn.branonex.drivingtest.ui.DeepLinkActivity;
 import cn.branonex.drivingtest.ui.ShareActivity;
 import cn.branonex.drivingtest.utils.Analytics;
 import cn.branonex.drivingtest.utils.fileObserver.ScreenshotListener;
@@ -127,6 +131,11 @@ public class CustomApplication extends Application {
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .imageDownloader(new WebUserAgentImageDownloader(this)).build());
         Courier.getInstance().onApplication(this, COURIER_MODULES);
+        // 分享库：各平台的 key（占位）
+        ShareEnvironment.getInstance().init(new ShareConfig.Builder(this)
+                .setWechat(DeepLinkActivity.WECHAT_APP_ID, "YOUR_WECHAT_APP_KEY")
+                .setQq("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY")
+                .setWeibo("YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_APP_SECRET", "YOUR_WEIBO_REDIRECT_URL").build());
         final ForegroundCallbacks foreground = new ForegroundCallbacks();
         registerActivityLifecycleCallbacks(foreground);
         // 截屏后在当前页面上打开分享
@@ -276,7 +285,8 @@ public class CustomApplication extends Application {
                         PrefsProvider.getCommonPrefs().getCityCode());
             }
         }
-        return cityInfo;
+        // 还没有城市（新用户未定位）时给一个空城市，调用方无需判空
+        return cityInfo != null ? cityInfo : new CityInfo();
     }
 
     /**
@@ -292,7 +302,7 @@ public class CustomApplication extends Application {
 
     public String getCityName() {
         CityInfo info = getCityInfo();
-        return info != null ? info.getCityName() : PrefsProvider.getCommonPrefs().getCityName();
+        return !TextUtils.isEmpty(info.getCityName()) ? info.getCityName() : PrefsProvider.getCommonPrefs().getCityName();
     }
 
     /**
@@ -382,6 +392,21 @@ public class CustomApplication extends Application {
             }
         }), "app_kf_config");
         refreshMyStatus();
+        loadLocalMessages();
+    }
+
+    /**
+     * 晚间本地消息：服务端的推送列表存入 local_msg，由 DrivingReceiver 显示
+     */
+    void loadLocalMessages() {
+        ApiRequests.addToRequestQueue(ApiRequests.localMsgs(new ResponseListener<DataListResponse>() {
+            @Override
+            public void onResponse(DataListResponse response) {
+                if (response != null && response.getData() != null) {
+                    getDataManager().saveAnnouncements(response.getData());
+                }
+            }
+        }), "app_local_msgs");
     }
 
     /**

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import cn.branonex.drivingtest.model.Announcement;
 import cn.branonex.drivingtest.model.CityLocation;
 import cn.branonex.drivingtest.model.LocalMessage;
 import cn.branonex.drivingtest.model.SubjectLevel;
@@ -17,6 +18,7 @@ import cn.branonex.drivingtest.model.question.PracticeMode;
 import cn.branonex.drivingtest.model.question.SameQuestionInfo;
 import cn.branonex.drivingtest.model.vip.SprintTestItemModle;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
+import cn.branonex.drivingtest.prefs.SettingsPrefs;
 import cn.branonex.drivingtest.ui.question.ChapterPracticeAct;
 import cn.branonex.supercoach.jsonbean.ExamUploadBean;
 
@@ -898,6 +900,25 @@ public class DbAccessor {
                     msg.stime = c.getLong(4);
                     return msg;
                 });
+    }
+
+    /**
+     * Keeps the announcements of the server's list, a row per id, but those up to the last one
+     * shown (markAnnouncementShown dropped them).
+     */
+    public void saveAnnouncements(List<Announcement> list) {
+        long shown = PrefsProvider.getSettingsPrefs().getLong(SettingsPrefs.lastLocalMsgTimeKey, 0L) / 1000;
+        for (Announcement item : list) {
+            if (item.stime > shown) {
+                ContentValues values = new ContentValues();
+                values.put("id", item.id);
+                values.put("title", item.title);
+                values.put("content", item.content);
+                values.put("url", item.url);
+                values.put("stime", item.stime);
+                db().insertWithOnConflict("local_msg", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            }
+        }
     }
 
     /**

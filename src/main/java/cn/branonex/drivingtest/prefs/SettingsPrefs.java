@@ -1059,7 +1059,6 @@ public class SettingsPrefs extends SelectedPhotos {
     public static final String cityCacheInvalidKey = "city_cache_invalid";
     public static final String cityChangedKey = "city_changed";
     public static final String consultedKey = "consulted";
-    public static final String downloadStartedKey = "download_started";
     public static final String hangkeUrlKey = "hangke_url";
 
     /** The licence edition under the names the practice and VIP screens use. */
@@ -1275,7 +1274,7 @@ public class SettingsPrefs extends SelectedPhotos {
     }
 
     public boolean setDownloadStarted(boolean started) {
-        return putBoolean(downloadStartedKey, started);
+        return putBoolean(hasNewDownloadKey, started); // 视频列表的“新下载”标记
     }
 
     public boolean setWrongFavoriteShownToday(String key, boolean shown) {

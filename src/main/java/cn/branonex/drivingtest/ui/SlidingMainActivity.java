@@ -203,6 +203,12 @@ public class SlidingMainActivity extends BaseActivity implements RadioGroup.OnCh
         if (requestCode != REQUEST_CODE_CITY || resultCode != RESULT_OK || data == null) {
             return;
         }
+        // 直辖市没有下级城市，回传的只有省：省就是它自己的城市
+        if (!data.hasExtra(CityListActivity.CITY_ID_EXTRA)) {
+            data.putExtra(CityListActivity.CITY_ID_EXTRA, data.getStringExtra(CityListActivity.PROVINCE_ID_EXTRA));
+            data.putExtra(CityListActivity.CITY_NAME_EXTRA, data.getStringExtra(CityListActivity.PROVINCE_NAME_EXTRA));
+            data.putExtra(CityListActivity.CITY_FID_EXTRA, data.getStringExtra(CityListActivity.PROVINCE_FID_EXTRA));
+        }
         SettingsPrefs prefs = PrefsProvider.getCommonPrefs();
         prefs.putString("prefs_city_id", data.getStringExtra(CityListActivity.CITY_ID_EXTRA));
         prefs.putString("prefs_city_name", data.getStringExtra(CityListActivity.CITY_NAME_EXTRA));

@@ -75,6 +75,9 @@ public class WebActivity extends DeepLinkActivity {
         super.onCreate(savedInstanceState);
         url = getIntent().getStringExtra(EXTRA_URL);
         if (TextUtils.isEmpty(url)) {
+            url = getIntent().getDataString(); // kaojiazhao:// 链接（清单）
+        }
+        if (TextUtils.isEmpty(url)) {
             finish();
             return;
         }

@@ -3,6 +3,7 @@ package cn.branonex.drivingtest.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 /**
  * Pixel sizes taken from dp values, and layout params whose height is a ratio of the screen's width.
@@ -30,7 +31,8 @@ public class DensityUtils2 {
      */
     public static ViewGroup.LayoutParams getRatioLayoutParams(Activity activity, float ratio, int marginDp) {
         int width = getScreenWidth(activity) - 2 * dip2px(activity, marginDp);
-        return new ViewGroup.LayoutParams(width, (int) (width * ratio));
+        // 放在 LinearLayout 里的图片用（ApplyMainFragmentN）
+        return new LinearLayout.LayoutParams(width, (int) (width * ratio));
     }
 
     public static ViewGroup.LayoutParams getScaledLayoutParams(Activity activity, float ratio, int marginDp) {

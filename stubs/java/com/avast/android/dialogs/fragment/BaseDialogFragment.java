@@ -1,10 +1,13 @@
 package com.avast.android.dialogs.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +54,21 @@ public abstract class BaseDialogFragment extends DialogFragment {
             listeners.add(listenerInterface.cast(getActivity()));
         }
         return listeners;
+    }
+
+    /** Hands the result for the request code to the target fragment, else to the activity. */
+    protected void deliverResult(int resultCode) {
+        if (getTargetFragment() != null) {
+            getTargetFragment().onActivityResult(mRequestCode, resultCode, null);
+        } else if (getActivity() != null) {
+            try {
+                Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                onResult.setAccessible(true);
+                onResult.invoke(getActivity(), mRequestCode, resultCode, null);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Collects the dialog's settings into its arguments and shows it. */

@@ -1,5 +1,6 @@
 package com.avast.android.dialogs.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -10,10 +11,13 @@ import android.support.v4.app.FragmentManager;
 import com.avast.android.dialogs.iface.IPositiveButtonDialogListener;
 import com.avast.android.dialogs.iface.ISimpleDialogListener;
 
+import java.util.List;
+
 /**
  * Stand-in for avast android-styled-dialogs' SimpleDialogFragment, with the app's fork's middle
  * button (the library is not served): a dialog with the title, message and buttons it was given,
- * each button calling back the listeners of its request code.
+ * each button calling back the listeners of its request code; with no listener, the positive button
+ * hands RESULT_OK for that code to onActivityResult of the target fragment or the activity.
  */
 public class SimpleDialogFragment extends BaseDialogFragment {
 
@@ -41,8 +45,12 @@ public class SimpleDialogFragment extends BaseDialogFragment {
             builder.setPositiveButton(positive, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    for (IPositiveButtonDialogListener listener : getDialogListeners(IPositiveButtonDialogListener.class)) {
+                    List<IPositiveButtonDialogListener> listeners = getDialogListeners(IPositiveButtonDialogListener.class);
+                    for (IPositiveButtonDialogListener listener : listeners) {
                         listener.onPositiveButtonClicked(mRequestCode);
+                    }
+                    if (listeners.isEmpty()) {
+                        deliverResult(Activity.RESULT_OK);
                     }
                 }
             });

@@ -1,0 +1,183 @@
+package cn.branonex.drivingtest;
+
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.download.DownloadService;
+import cn.branonex.drivingtest.model.Video;
+import cn.branonex.drivingtest.model.wrap.DataListResponse;
+import cn.branonex.drivingtest.prefs.PrefsProvider;
+import cn.branonex.drivingtest.receiver.DrivingReceiver;
+import cn.branonex.drivingtest.ui.CommonDratetiaSchemeActivity;
+import cn.branonex.drivingtest.ui.DrivingTestSchemeActivity;
+import cn.branonex.drivingtest.ui.LiveActivity;
+import cn.branonex.drivingtest.ui.SlidingMainActivity;
+import cn.branonex.drivingtest.ui.SubjectVoiceActivity;
+import cn.branonex.drivingtest.ui.WebActivity;
+import cn.branonex.drivingtest.ui.alarmclock.AlarmClockHelper;
+import cn.branonex.drivingtest.ui.apply.VideoListActivity;
+import cn.branonex.drivingtest.ui.question.OrderPracticeActivity;
+
+import com.android.volley.extend.GsonHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs that start from outside a screen or play media: the evening message from the server's list,
+ * the app's link schemes, a video download confirmed on mobile data and its badge, and the
+ * subject-3 light exam stepping through its spoken prompts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LinksRemindersAndMediaTest {
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void eveningMessageFromTheServersListIsShownOnce() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        int offset = ((21 - utcHour) % 24 + 24) % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 12 ? offset - 24 : offset)));
+        // the answer of xc_v1/student/pushList as the app parses it
+        String answer = "{\"code\":1,\"data\":[{\"id\":7,\"title\":\"今晚练一套模拟题\",\"content\":\"科目一模拟考试\","
+                + "\"url\":\"https://m.drivingtest.example/exam\",\"stime\":" + (System.currentTimeMillis() / 1000 - 60) + "}]}";
+        DataListResponse response = GsonHelper.jsonToType(answer, DataListResponse.class);
+        CustomApplication.getInstance().getDataManager().saveAnnouncements(response.getData());
+
+        new DrivingReceiver().onReceive(app(), new Intent(AlarmClockHelper.ACTION_ALARM));
+        NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("今晚练一套模拟题", shadowOf(shadowOf(notifications).getNotification(7)).getContentTitle().toString());
+
+        // the same list fetched again at the next start is not shown again
+        CustomApplication.getInstance().getDataManager().saveAnnouncements(response.getData());
+        assertNull(CustomApplication.getInstance().getDataManager().getAnnouncement());
+    }
+
+    static Intent resolve(String link, Class<?> expected) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+        assertNotNull(link, info);
+        assertEquals(link, expected.getName(), info.activityInfo.name);
+        return intent.setClassName(app(), info.activityInfo.name);
+    }
+
+    @Test
+    public void eachSchemesLinkOpensItsScreen() {
+        WebActivity router = Robolectric.buildActivity(WebActivity.class,
+                resolve("kaojiazhao://practice?course=1", WebActivity.class)).create().get();
+        Intent practice = shadowOf(router).getNextStartedActivity();
+        assertEquals(OrderPracticeActivity.class.getName(), practice.getComponent().getClassName());
+        assertEquals(1, practice.getIntExtra("subject", -1));
+        assertTrue(router.isFinishing());
+
+        DrivingTestSchemeActivity subject = Robolectric.buildActivity(DrivingTestSchemeActivity.class,
+                resolve("kaojiazhao://kemu_two", DrivingTestSchemeActivity.class)).create().get();
+        Intent main = shadowOf(subject).getNextStartedActivity();
+        assertEquals(SlidingMainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(2, main.getIntExtra("extra_subject", -1));
+
+        resolve("dratetia://topic/12", CommonDratetiaSchemeActivity.class);
+        resolve("driving://apply/main", CommonDratetiaSchemeActivity.class);
+    }
+
+    @Test
+    public void videoDownloadConfirmedOnMobileDataStartsAndShowsTheBadge() {
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
+        Video video = new Video();
+        video.setId("31");
+        video.setTitle("倒车入库");
+        video.setCourse(2);
+        video.setFilesize("2048");
+        video.setVideoUrl("https://video.drivingtest.example/31.mp4");
+        Intent intent = new Intent(app(), LiveActivity.class).putExtra("live_activity_extra_video", video);
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+        live.findViewById(R.id.layout_live_header_download).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog notOnWifi = (AlertDialog) ShadowDialog.getLatestDialog();
+        notOnWifi.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
+
+        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class).setup().get();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.abs_downloaded_indicator).getVisibility());
+    }
+
+    @Test
+    public void lightExamStepsThroughItsPrompts() {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(6000, 0);
+            }
+        });
+        Intent intent = new Intent(app(), SubjectVoiceActivity.class).putExtra(SubjectVoiceActivity.EXTRA_TAB, 0);
+        SubjectVoiceActivity screen = Robolectric.buildActivity(SubjectVoiceActivity.class, intent).setup().get();
+        ViewGroup grid = (ViewGroup) screen.findViewById(R.id.subject_voice_grid);
+        shadowOf(Looper.getMainLooper()).idle();
+        View cell = grid.getChildAt(0); // 模拟1: the grid finds the cell from where it is touched
+        float x = cell.getLeft() + cell.getWidth() / 2f;
+        float y = cell.getTop() + cell.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView prompts = (ListView) screen.findViewById(R.id.subject_light_list);
+        assertEquals(6, prompts.getAdapter().getCount());
+        View first = prompts.getAdapter().getView(0, null, prompts);
+        assertTrue(((TextView) first.findViewById(R.id.light_item_title)).getText().toString().startsWith("1. "));
+        shadowOf(Looper.getMainLooper()).idleFor(2500, TimeUnit.MILLISECONDS);
+        assertEquals(2, prompts.getSelectedItemPosition());
+        shadowOf(Looper.getMainLooper()).idleFor(3000, TimeUnit.MILLISECONDS);
+        assertEquals(5, prompts.getSelectedItemPosition());
+    }
+}
