@@ -20,7 +20,6 @@ import android.widget.TextView;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.download.DownloadService;
 import cn.branonex.drivingtest.model.Video;
-import cn.branonex.drivingtest.model.wrap.DataListResponse;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.receiver.DrivingReceiver;
 import cn.branonex.drivingtest.ui.CommonDratetiaSchemeActivity;
@@ -33,7 +32,11 @@ import cn.branonex.drivingtest.ui.alarmclock.AlarmClockHelper;
 import cn.branonex.drivingtest.ui.apply.VideoListActivity;
 import cn.branonex.drivingtest.ui.question.OrderPracticeActivity;
 
-import com.android.volley.extend.GsonHelper;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.extend.ObjectRequest;
+import com.android.volley.extend.VolleyClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,7 +50,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -76,24 +81,42 @@ public class LinksRemindersAndMediaTest {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** The request of the given path that the app has queued (it stays queued until its answer is delivered). */
+    static ObjectRequest<?> queued(final String path) {
+        final List<Request<?>> found = new ArrayList<>();
+        VolleyClient.getInstance().cancelPendingRequestsWithFilter(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                if (request.getUrl().contains(path)) {
+                    found.add(request);
+                }
+                return false;
+            }
+        });
+        assertEquals(path, 1, found.size());
+        return (ObjectRequest<?>) found.get(0);
+    }
+
+    @SuppressWarnings("unchecked")
     @Test
-    public void eveningMessageFromTheServersListIsShownOnce() {
+    public void eveningMessageFromTheServersListIsShownOnce() throws Exception {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         int offset = ((21 - utcHour) % 24 + 24) % 24;
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 12 ? offset - 24 : offset)));
-        // the answer of xc_v1/student/pushList as the app parses it
+        // the start asks for xc_v1/student/pushList; the server's answer goes through that request
         String answer = "{\"code\":1,\"data\":[{\"id\":7,\"title\":\"今晚练一套模拟题\",\"content\":\"科目一模拟考试\","
                 + "\"url\":\"https://m.drivingtest.example/exam\",\"stime\":" + (System.currentTimeMillis() / 1000 - 60) + "}]}";
-        DataListResponse response = GsonHelper.jsonToType(answer, DataListResponse.class);
-        CustomApplication.getInstance().getDataManager().saveAnnouncements(response.getData());
+        ObjectRequest<Object> pushList = (ObjectRequest<Object>) queued("xc_v1/student/pushList");
+        Object parsed = pushList.parseNetworkResponse(new NetworkResponse(answer.getBytes("UTF-8")), false).result;
+        pushList.deliverResponse(parsed);
 
         new DrivingReceiver().onReceive(app(), new Intent(AlarmClockHelper.ACTION_ALARM));
         NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("今晚练一套模拟题", shadowOf(shadowOf(notifications).getNotification(7)).getContentTitle().toString());
 
-        // the same list fetched again at the next start is not shown again
-        CustomApplication.getInstance().getDataManager().saveAnnouncements(response.getData());
+        // the same list fetched again at a later start is not stored again
+        pushList.deliverResponse(parsed);
         assertNull(CustomApplication.getInstance().getDataManager().getAnnouncement());
     }
 
@@ -145,8 +168,12 @@ public class LinksRemindersAndMediaTest {
         AlertDialog notOnWifi = (AlertDialog) ShadowDialog.getLatestDialog();
         notOnWifi.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
+        Intent started;
+        do { // the job library may start its own service first
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (started != null && !DownloadService.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull(started);
+        assertEquals("31", String.valueOf(started.getIntExtra("cn.branonex.drivingtest.download.extra.id", -1)));
 
         VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class).setup().get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.abs_downloaded_indicator).getVisibility());
