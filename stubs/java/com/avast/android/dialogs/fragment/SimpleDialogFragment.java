@@ -17,7 +17,8 @@ import java.util.List;
  * Stand-in for avast android-styled-dialogs' SimpleDialogFragment, with the app's fork's middle
  * button (the library is not served): a dialog with the title, message and buttons it was given,
  * each button calling back the listeners of its request code; with no listener, the positive button
- * hands RESULT_OK for that code to onActivityResult of the target fragment or the activity.
+ * of a dialog given a request code hands RESULT_OK for it to onActivityResult of the target fragment
+ * or the activity.
  */
 public class SimpleDialogFragment extends BaseDialogFragment {
 
@@ -49,7 +50,7 @@ public class SimpleDialogFragment extends BaseDialogFragment {
                     for (IPositiveButtonDialogListener listener : listeners) {
                         listener.onPositiveButtonClicked(mRequestCode);
                     }
-                    if (listeners.isEmpty()) {
+                    if (listeners.isEmpty() && mRequestCode != DEFAULT_REQUEST_CODE) {
                         deliverResult(Activity.RESULT_OK);
                     }
                 }
