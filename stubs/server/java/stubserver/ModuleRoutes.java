@@ -256,7 +256,9 @@ final class ModuleRoutes {
         });
         // B2: loans: each product's monthly payment from the car's price, down payment and term; a request is kept and counted.
         server.route("v1/loan/finance", r -> {
-            double price = num(r.param("carPrice")) * 10000;
+            // the car's price in 万, or its dealer price when the caller has none
+            JsonObject car = store.find("carModels", "car_id", r.param("carId"));
+            double price = (r.param("carPrice", "").isEmpty() && car != null ? car.get("dealer").getAsDouble() : num(r.param("carPrice"))) * 10000;
             double loan = price * (1 - num(r.param("downPayment")));
             int periods = Math.max(1, r.intParam("periods", 36));
             int size = r.intParam("pageSize", 10);
@@ -275,10 +277,6 @@ final class ModuleRoutes {
         });
         server.route("v1-session-start.html", r -> car(null));
         server.route("v1/loan/submit", r -> {
-            String phone = r.param("usertel", "");
-            if (!phone.matches("1\\d{10}")) {
-                return Json.fail(0, "请填写正确的手机号");
-            }
             JsonObject request = new JsonObject();
             r.params.forEach((k, v) -> request.addProperty(k, v.get(v.size() - 1)));
             store.list("carLoanRequests").add(request);

@@ -1,0 +1,82 @@
+package cn.branonex.drivingtest.widget.business;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.ui.WebActivity;
+import stubserver.Await;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * B3 against the stand-in server: the used-car and car-loan block fetches its index (new cars are the
+ * best sellers, loans the loan products), and a section's "more" opens its page in the web view.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomApplication.class)
+public class BusinessIndexJobTest {
+
+    private static String texts(View view) {
+        if (view instanceof android.support.v7.widget.RecyclerView) {
+            view.measure(0, 0);
+            view.layout(0, 0, 4000, 2000);
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void indexFromServerAndLoanPageInWebView() {
+        StubServer.get();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final BusinessBigGroup group = new BusinessBigGroup(activity);
+        activity.setContentView(group);
+        Await.until("business index", () -> group.getVisibility() == View.VISIBLE);
+        String shown = texts(group);
+        assertTrue(shown, shown.contains("卡罗拉") && shown.contains("低首付轻松贷") && shown.contains("2017款 宝来 1.6L"));
+
+        group.findViewById(R.id.car_loan_layout).findViewById(R.id.more_layout).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, started).setup().get();
+        WebView view = (WebView) find(web.getWindow().getDecorView());
+        assertEquals("http://promotion.carforum.example/loan/index.html", shadowOf(view).getLastLoadedUrl());
+    }
+
+    private static View find(View view) {
+        if (view instanceof WebView) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
