@@ -69,7 +69,8 @@ final class ModuleRoutes {
                     "allSpell", Json.str(s, "allSpell"), "picture", picture(s), "coverPhoto", picture(s),
                     "pic_group_count", "2", "list", list,
                     "market_attribute", Json.of("car_level_name", Json.str(s, "levelName"), "country_name", Json.str(s, "countryName"),
-                            "dealer_price_min", wan(range[0]), "dealer_price_max", wan(range[1]), "dealer_price", priceRange(store, s))));
+                            "dealer_price_min", wan(range[0]), "dealer_price_max", wan(range[1]), "dealer_price", priceRange(store, s),
+                            "official_refer_price", wan(range[2]))));
         });
         server.route("v1/serial/competitors", r -> {
             JsonObject s = store.find("carSerials", "SerialID", r.param("serialId"));
@@ -361,15 +362,17 @@ final class ModuleRoutes {
         return "http://img.studyapp.example/serial/" + Json.str(serial, "SerialID") + ".png";
     }
 
-    /** Lowest and highest dealer price of a series' models, in 万. */
+    /** Lowest and highest dealer price of a series' models, and its lowest guide price, in 万. */
     private static float[] range(Store store, String serialId) {
         float min = Float.MAX_VALUE;
         float max = 0;
+        float refer = Float.MAX_VALUE;
         for (JsonObject m : models(store, serialId)) {
             min = Math.min(min, m.get("dealer").getAsFloat());
             max = Math.max(max, m.get("dealer").getAsFloat());
+            refer = Math.min(refer, m.get("refer").getAsFloat());
         }
-        return new float[]{min, max};
+        return new float[]{min, max, refer};
     }
 
     private static String priceRange(Store store, JsonObject serial) {
@@ -446,7 +449,8 @@ final class ModuleRoutes {
                 "max_power", m.get("max_power"), "max_power_str", m.get("max_power").getAsString() + "kW",
                 "peak_power", m.get("max_power"), "peak_power_str", m.get("max_power").getAsString() + "kW",
                 "horse_power", String.valueOf(Math.round(m.get("max_power").getAsFloat() * 1.36f)),
-                "gear_num", Json.str(m, "gear_num"), "trans_type", Json.str(m, "trans_type"));
+                "gear_num", Json.str(m, "gear_num"), "trans_type", Json.str(m, "trans_type"),
+                "add_press_type", Json.str(m, "car_name").matches(".*\\dT.*|.*TSI.*|.*TURBO.*") ? "涡轮增压" : "自然吸气");
     }
 
     private static JsonArray ownerPraises(Store store, List<JsonObject> list) {

@@ -45,8 +45,12 @@ public class CarPriceJobTest {
         CLData.init(RuntimeEnvironment.getApplication());
     }
 
-    /** Every text shown under the view, joined. */
+    /** Every text shown under the view, joined; lists are laid out tall enough to bind every row. */
     static String texts(View view) {
+        if (view instanceof RecyclerView) {
+            view.measure(0, 0);
+            view.layout(0, 0, 1080, 20000);
+        }
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "|";
         }
@@ -61,9 +65,31 @@ public class CarPriceJobTest {
     }
 
     static String rows(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 20000);
         return texts(list);
+    }
+
+    /** Taps the row that shows this text. */
+    static void tap(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -99,5 +125,63 @@ public class CarPriceJobTest {
         Await.until("models of the series", () -> models.getAdapter() != null && rows(models).contains("1.5L 手动舒适型"));
         String shown = rows(models);
         assertTrue(shown, shown.contains("1.4T 自动豪华型") && shown.contains("8.68万"));
+    }
+
+    @Test
+    public void seriesReviewsAndTwoModelsCompared() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarInfoMainActivity.class)
+                .putExtra("serialId", "101").putExtra("serialName", "宝来");
+        CarInfoMainActivity info = Robolectric.buildActivity(CarInfoMainActivity.class, intent).setup().get();
+        final View page = info.getWindow().getDecorView();
+        Await.until("series", () -> texts(page).contains("1.4T 自动豪华型"));
+        // the third tab, 口碑
+        ((ViewGroup) info.findViewById(R.id.bj_car_info_tabs)).getChildAt(2).performClick();
+        Await.until("reviews", () -> texts(page).contains("动力好，后排略挤"));
+        // two owners' reviews counted on each rating item, the newest shown
+        String reviews = texts(page);
+        assertTrue(reviews, reviews.contains("真实车主口碑(2条)") && reviews.contains("油耗(2)"));
+
+        for (String model : new String[]{"1.5L 手动舒适型", "1.4T 自动豪华型"}) {
+            tap(page, model);
+            android.app.AlertDialog actions = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            actions.getListView().performItemClick(actions.getListView(), 1, 1);
+        }
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(new BaojiaCourierServer().handleScheme(from, Uri.parse("autopaiwz://baojia/carcompare/list")));
+        BaojiaContainerActivity compare = Robolectric.buildActivity(BaojiaContainerActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        final View table = compare.getWindow().getDecorView();
+        // each model's stored parameters side by side
+        Await.until("comparison", () -> texts(table).contains("7挡双离合"));
+        String shown = texts(table);
+        assertTrue(shown, shown.contains("5挡手动") && shown.contains("变速箱"));
+    }
+
+    @Test
+    public void loanRequestIsSubmittedAndCounted() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(new BaojiaCourierServer().handleScheme(from, Uri.parse("autopaiwz://clchexingku/loan/10101")));
+        Intent open = shadowOf(from).getNextStartedActivity();
+        final cn.branonex.baojia.ui.ApplyForLoanActivity loan = Robolectric.buildActivity(cn.branonex.baojia.ui.ApplyForLoanActivity.class, open)
+                .setup().get();
+        final View page = loan.getWindow().getDecorView();
+        // the monthly payment of 70% of the car's dealer price (8.68万) over 36 months at 4.5%
+        Await.until("loan products", () -> texts(page).contains("低首付轻松贷"));
+        String shown = texts(page);
+        assertTrue(shown, shown.contains("月供1807元/月") && shown.contains("12申请"));
+
+        // the products come chosen: the second is tapped off, the first is asked for
+        tap(page, "零利率特惠贷");
+        // the screen's own session check, sent after the list's request, is answered by now
+        final long sessionTime = System.currentTimeMillis() + 500;
+        Await.until("session", () -> System.currentTimeMillis() > sessionTime);
+        loan.findViewById(R.id.btn_sure).performClick();
+        Await.until("submitted", () -> "您的订单已提交成功，稍后我们会联系您".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(loan.isFinishing());
+
+        cn.branonex.baojia.ui.ApplyForLoanActivity again = Robolectric.buildActivity(cn.branonex.baojia.ui.ApplyForLoanActivity.class, open)
+                .setup().get();
+        final View later = again.getWindow().getDecorView();
+        Await.until("the request counted", () -> texts(later).contains("13申请"));
     }
 }
