@@ -189,7 +189,8 @@ final class ModuleRoutes {
             for (JsonObject m : cars) {
                 JsonObject s = store.find("carSerials", "SerialID", Json.str(m, "seriesId"));
                 list.add(Json.of("CarID", Json.str(m, "car_id"), "CarName", Json.str(m, "car_name"), "SerialName", Json.str(s, "AliasName"),
-                        "ReferPrice", wan(m.get("refer").getAsFloat()), "DealerPrice", wan(m.get("dealer").getAsFloat())));
+                        "ReferPrice", String.format(Locale.US, "%.2f", m.get("refer").getAsFloat()),
+                        "DealerPrice", String.format(Locale.US, "%.2f", m.get("dealer").getAsFloat())));
             }
             JsonObject top = cars.isEmpty() ? null : cars.get(0);
             JsonObject details = top == null ? null : Json.of("CarID", Json.str(top, "car_id"), "CarName", Json.str(top, "car_name"),

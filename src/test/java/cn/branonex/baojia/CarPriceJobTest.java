@@ -68,6 +68,27 @@ public class CarPriceJobTest {
         return texts(list);
     }
 
+    /** The texts of every row of a list, in order. */
+    static String rows(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.append(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out.toString();
+    }
+
+    /** Opens the screen that an in-app link of the car prices names. */
+    static Activity openLink(String link) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(new BaojiaCourierServer().handleScheme(from, Uri.parse(link)));
+        Intent open = shadowOf(from).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Taps the row that shows this text. */
     static void tap(View root, String text) {
         View view = find(root, text);
@@ -183,5 +204,31 @@ public class CarPriceJobTest {
                 .setup().get();
         final View later = again.getWindow().getDecorView();
         Await.until("the request counted", () -> texts(later).contains("13申请"));
+    }
+
+    @Test
+    public void priceBandSalesRankingAndDepreciation() {
+        Activity pick = openLink("autopaiwz://baojia/selector");
+        final ListView picked = (ListView) pick.findViewById(R.id.pick_car_result_listview);
+        Await.until("every series", () -> picked.getAdapter().getCount() >= 8);
+        // the fifth price band, 12-18万: the series with a model in it, best sellers first
+        ((ViewGroup) pick.findViewById(R.id.baojia_more_condition)).getChildAt(8).performClick();
+        Await.until("the band's series", () -> rows(picked).contains("宝来"));
+        String band = rows(picked);
+        assertTrue(band, band.indexOf("速腾") < band.indexOf("CR-V") && band.indexOf("RAV4荣放") < band.indexOf("宝来")
+                && !band.contains("卡罗拉") && !band.contains("途观L"));
+
+        Activity rank = openLink("autopaiwz://baojia/ranksale");
+        final ListView ranked = (ListView) rank.findViewById(R.id.bj_car_list);
+        Await.until("sales ranking", () -> ranked.getAdapter().getCount() == 8);
+        String ranking = rows(ranked);
+        assertTrue(ranking, ranking.indexOf("卡罗拉") < ranking.indexOf("速腾") && ranking.indexOf("速腾") < ranking.indexOf("奥迪A4L"));
+
+        Activity cheaper = openLink("autopaiwz://baojia/depreciate/101");
+        final ListView cuts = (ListView) cheaper.findViewById(R.id.bj_car_list);
+        Await.until("the series' price cuts", () -> cuts.getAdapter().getCount() == 2);
+        String shown = rows(cuts);
+        // 1.4T: 14.38万 guide, 12.98万 now, the bigger cut first
+        assertTrue(shown, shown.indexOf("1.4T 自动豪华型") < shown.indexOf("1.5L 手动舒适型") && shown.contains("12.98万"));
     }
 }
