@@ -167,11 +167,14 @@ public class CarPriceJobTest {
             android.app.AlertDialog actions = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
             actions.getListView().performItemClick(actions.getListView(), 1, 1);
         }
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(new BaojiaCourierServer().handleScheme(from, Uri.parse("autopaiwz://baojia/carcompare/list")));
-        BaojiaContainerActivity compare = Robolectric.buildActivity(BaojiaContainerActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
-        final View table = compare.getWindow().getDecorView();
+        // the third choice follows the model; the garage lists it in the current city
+        tap(page, "1.4T 自动豪华型");
+        android.app.AlertDialog follow = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        follow.getListView().performItemClick(follow.getListView(), 2, 2);
+        ListView garage = (ListView) openLink("autopaiwz://baojia/garage").findViewById(R.id.bj_car_list);
+        assertEquals("宝来 1.4T 自动豪华型（" + BaojiaConstants.currentCity + "）", garage.getAdapter().getItem(0));
+
+        final View table = openLink("autopaiwz://baojia/carcompare/list").getWindow().getDecorView();
         // each model's stored parameters side by side
         Await.until("comparison", () -> texts(table).contains("7挡双离合"));
         String shown = texts(table);

@@ -130,6 +130,12 @@ public class WelfareShopJobTest {
         assertTrue(texts(flashList).contains("汽车香薰"));
         assertFalse(texts(flashList).contains("洗车毛巾"));
 
+        // the try-outs, a page from the promotion host
+        tap(main, "试用中心");
+        final View tryouts = open(home).findViewById(R.id.clwelfare_main_container);
+        Await.until("try-outs", () -> texts(tryouts).contains("行车记录仪 免费试用"));
+        assertTrue(texts(tryouts).contains("汽车香薰 免费试用"));
+
         // share orders newest first, with their authors
         tap(main, "晒单");
         ShareOrderDetailActivity share = Robolectric.buildActivity(ShareOrderDetailActivity.class,
