@@ -273,7 +273,7 @@ public class CustomApplication extends Application {
             String cityId = PrefsProvider.getCommonPrefs().getEffectiveCityId();
             if (!TextUtils.isEmpty(cityId)) {
                 cityInfo = new CityInfo(cityId, PrefsProvider.getCommonPrefs().getEffectiveCityName(),
-                        PrefsProvider.getCommonPrefs().getCityCode());
+                        PrefsProvider.getLocationPrefs().getCityCode());
             }
         }
         return cityInfo;

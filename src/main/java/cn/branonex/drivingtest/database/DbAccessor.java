@@ -22,6 +22,7 @@ import cn.branonex.supercoach.jsonbean.ExamUploadBean;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -149,7 +150,7 @@ public class DbAccessor {
 
     private static BisQuestion readQuestion(Cursor c) {
         BisQuestion q = new BisQuestion();
-        q.setId(c.getInt(0));
+        q.setId(c.getInt(2));   // the screens take a question's id for its question_id (SearchResultListAct)
         q.setCourse(c.getInt(1));
         q.setQuestionId(c.getInt(2));
         q.setChapter(c.getInt(3));
@@ -188,8 +189,8 @@ public class DbAccessor {
     }
 
     /**
-     * The subject's questions, in bank order or shuffled, marked with the favourites and with the
-     * last answer given in that practice mode.
+     * The subject's questions, in bank order or shuffled (unanswered first), marked with the
+     * favourites and with the last answer given in that practice mode.
      */
     public ArrayList<BisQuestion> loadQuestions(int course, PracticeMode mode) {
         ArrayList<BisQuestion> list = questions("course = ?",
@@ -210,6 +211,9 @@ public class DbAccessor {
                 q.setChooses(TextUtils.isEmpty(answer) ? null : answer.split(","));
             }
             q.setFavorite(favorites.contains(q.getQuestionId()));
+        }
+        if (mode == PracticeMode.DTPracticeModeRandom) {
+            Collections.sort(list, (a, b) -> Boolean.compare(a.isAnswered(), b.isAnswered()));  // unanswered first
         }
         return list;
     }
@@ -533,6 +537,22 @@ public class DbAccessor {
         return (int) count("SELECT ifnull(sum(used_time), 0) FROM dt_practice_session WHERE course = ?", s(course));
     }
 
+    /**
+     * Keeps a practice session: subject, mode, right and wrong answers, seconds used.
+     */
+    public void savePracticeSession(int course, PracticeMode mode, int right, int wrong, int usedTime) {
+        ContentValues values = new ContentValues();
+        values.put("course", course);
+        values.put("mode", mode.index());
+        values.put("cert_type", certType());
+        values.put("right_times", right);
+        values.put("wrong_times", wrong);
+        values.put("used_time", usedTime);
+        values.put("created", now());
+        values.put("updated", now());
+        db().insert("dt_practice_session", null, values);
+    }
+
     public void clearPracticeRecords() {
         SQLiteDatabase db = db();
         db.delete("dt_practice_record", null, null);
@@ -613,8 +633,8 @@ public class DbAccessor {
     }
 
     /**
-     * Stores an exam handed in, with its answers, and counts each answer; wrong answers go to the
-     * wrong questions. The score is the share of right answers out of 100. Returns the record id.
+     * Stores an exam handed in, with its answers (the exam screen counts each answer as it is given);
+     * wrong answers go to the wrong questions. The score is the share of right answers out of 100. Returns the record id.
      */
     public long saveExamRecord(int course, int usedTime, List<BisQuestion> questions, int examMode) {
         int right = 0;
@@ -649,11 +669,8 @@ public class DbAccessor {
                 detail.put("right", isRightAnswer(q) ? 1 : 0);
                 detail.put("user_answer", q.getChooses() == null ? null : TextUtils.join(",", q.getChooses()));
                 db.insert("dt_exam_record_detail", null, detail);
-                if (q.isAnswered()) {
-                    updateAnswerRecord(q.getCourse(), q.getQuestionId(), q.isRight());
-                    if (!q.isRight()) {
-                        addWrongQuestion(q.getCourse(), q.getQuestionId());
-                    }
+                if (q.isAnswered() && !q.isRight()) {
+                    addWrongQuestion(q.getCourse(), q.getQuestionId());
                 }
             }
             db.setTransactionSuccessful();

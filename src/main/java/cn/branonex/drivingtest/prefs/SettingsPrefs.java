@@ -907,8 +907,9 @@ public class SettingsPrefs extends SelectedPhotos {
         return PrefsProvider.getLocationPrefs().getLatLng();
     }
 
+    /** The chosen city's question bank id, as getLocationCode (the local questions' city_id). */
     public String getCityCode() {
-        return PrefsProvider.getLocationPrefs().getCityCode();
+        return getLocationCode();
     }
 
     public String getCityId() {

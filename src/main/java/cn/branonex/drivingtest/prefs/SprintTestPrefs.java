@@ -153,7 +153,6 @@ public class SprintTestPrefs extends SelectedPhotos {
     private static final String COURSE_ONE_NEED_EXAM_TIME_KEY = PREFS_NAME_KEY + "_COURSEONE_NEED_EXAM_TIME";
     private static final String COURSE_FOUR_NEED_EXAM_TIME_KEY = PREFS_NAME_KEY + "_COURSEFOUR_NEED_EXAM_TIME";
     private static final String VIP_AD_COUNT_KEY = PREFS_NAME_KEY + "_VIP_AD_COUNT";
-    private static final String SHARE_STATUS_KEY = PREFS_NAME_KEY + "_SHARE_STATUS";
 
     // The names that the sprint screens use for the values above (exam times in seconds).
 
@@ -239,7 +238,8 @@ public class SprintTestPrefs extends SelectedPhotos {
         putInt(PrefsProvider.getUserInfoPrefs().getUserId() + VIP_AD_COUNT_KEY, count);
     }
 
+    /** A share opens the sprint: the value getIsOpen reads. */
     public void setShareStatus(int status) {
-        putInt(PrefsProvider.getUserInfoPrefs().getUserId() + SHARE_STATUS_KEY, status);
+        setIsOpen(status);
     }
 }

@@ -252,7 +252,7 @@ public class UserInfoPrefs extends SelectedPhotos {
 	}
 
 	public String getUserId() {
-		return getString(USER_ID, null);
+		return getString(USER_ID, "");	// signed out: "", the uid that getUserInfo gives
 	}
 
 	public String getAccessToken() {

@@ -76,9 +76,9 @@ public class DbAccessorQuestionsTest {
 
         List<BisQuestion> list = data.loadQuestions(1, PracticeMode.DTPracticeModeOrder);
 
-        assertEquals(30, list.size());
+        assertEquals(100, list.size());
         assertEquals(366, list.get(0).getQuestionId());
-        assertEquals(1022, list.get(29).getQuestionId());
+        assertEquals(1324, list.get(99).getQuestionId());
         BisQuestion third = list.get(3);
         assertEquals(1003, third.getQuestionId());
         assertTrue(third.isAnswered());

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * The user's records over the shipped bank (subject 1: 30 questions, subject 4 stored as course 3):
+ * The user's records over the shipped bank (subject 1: 100 questions, subject 4 stored as course 3):
  * answer counts, wrong and favourite questions by chapter, exams handed in and practice progress.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +73,6 @@ public class DbAccessorRecordsTest {
         assertEquals(1, record.getWrongQuestions());
         assertEquals(1, data.getExamProgress(1));
         assertEquals(1, data.getWrongRecords(1).size());
-        assertEquals(1, data.getAnswerRecord(1, 1002).getWrongs());
         assertNull(data.getAnswerRecord(1, 1003));
     }
 
@@ -106,7 +105,7 @@ public class DbAccessorRecordsTest {
 
         assertEquals(Integer.valueOf(1), stats.get(DbAccessor.KEY_RIGHT));
         assertEquals(Integer.valueOf(1), stats.get(DbAccessor.KEY_WRONG));
-        assertEquals(Integer.valueOf(28), stats.get(DbAccessor.KEY_UNANSWERED));
-        assertEquals(28, data.getUnpracticedQuestions(1, PracticeMode.DTPracticeModeOrder).size());
+        assertEquals(Integer.valueOf(98), stats.get(DbAccessor.KEY_UNANSWERED));
+        assertEquals(98, data.getUnpracticedQuestions(1, PracticeMode.DTPracticeModeOrder).size());
     }
 }

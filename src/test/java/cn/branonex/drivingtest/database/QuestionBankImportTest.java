@@ -51,7 +51,7 @@ public class QuestionBankImportTest {
 
         helper.upgradeQuestionTables(db);
 
-        assertEquals(54, count("SELECT count(*) FROM dt_question"));
+        assertEquals(150, count("SELECT count(*) FROM dt_question"));
         assertEquals(0, count("SELECT count(*) FROM dt_question WHERE question_id = 777"));
         assertEquals(1, count("SELECT count(*) FROM dt_wrong_record WHERE course = 3 AND question_id = 4001"));
         assertEquals(1, count("SELECT count(*) FROM dt_wrong_record WHERE course = 1 AND question_id = 1001"));

@@ -43,7 +43,7 @@ public class AppCourierServer implements CourierServer {
 
     public String getCityCode() {
         CityInfo info = CustomApplication.getInstance().getCityInfo();
-        return info != null ? info.getCityCode() : PrefsProvider.getCommonPrefs().getCityCode();
+        return info != null ? info.getCityCode() : PrefsProvider.getLocationPrefs().getCityCode();
     }
 
     public String getCity() {

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.pksocket.BusManager;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.ui.BaseActivity;
 import cn.branonex.drivingtest.utils.LoginChecker;
@@ -49,6 +50,9 @@ public class DrivingTestPKGameActivity extends BaseActivity implements View.OnCl
         randomButton = addButton(content, "随机匹配");
         roomButton = addButton(content, "创建房间，邀请好友");
         showCourse();
+        if (!BusManager.getInstance().isConnected()) {
+            BusManager.getInstance().start();   // 随机匹配和房间的消息都走这条连接
+        }
     }
 
     Button addButton(LinearLayout content, String text) {

@@ -2,6 +2,7 @@ package cn.branonex.drivingtest.ui.question;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -23,6 +24,8 @@ import cn.branonex.drivingtest.model.question.BisQuestion;
 import cn.branonex.drivingtest.model.question.PracticeMode;
 import cn.branonex.drivingtest.ui.BaseActivity;
 import cn.branonex.drivingtest.ui.ThemeManager;
+import cn.branonex.drivingtest.ui.search.SearchDialog;
+import cn.branonex.drivingtest.ui.search.SearchQuestionFragment;
 import cn.branonex.drivingtest.vip.VipExamManager;
 import cn.branonex.drivingtest.widget.PracticeBottomToolBar;
 import cn.branonex.drivingtest.widget.SlidingUpPanelLayout;
@@ -88,6 +91,8 @@ public abstract class AbstractPracticeActivity extends BaseActivity implements P
     protected boolean readMode;
 
     private boolean submitted;
+    /** 本次练习开始的时刻，退出时记入练习时长 */
+    private final long startTime = SystemClock.elapsedRealtime();
     private boolean commentsExpanded;
     private boolean postEnabled = true;
 
@@ -500,6 +505,10 @@ public abstract class AbstractPracticeActivity extends BaseActivity implements P
     @Override
     protected void onDestroy() {
         delayHandler.removeCallbacksAndMessages(null);
+        if (rightTimes + wrongTimes > 0 && getPracticeMode() != null) {
+            getRecordDao().savePracticeSession(subject.databaseValue(), getPracticeMode(), rightTimes, wrongTimes,
+                    (int) ((SystemClock.elapsedRealtime() - startTime) / 1000));
+        }
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -514,6 +523,8 @@ public abstract class AbstractPracticeActivity extends BaseActivity implements P
             menu.add(Menu.NONE, R.id.practice_menu_reset, Menu.NONE, R.string.practice_reset)
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
+        menu.add(Menu.NONE, R.id.practice_menu_search, Menu.NONE, R.string.practice_search)
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -527,6 +538,10 @@ public abstract class AbstractPracticeActivity extends BaseActivity implements P
                     .setNegativeButtonText(R.string.cancel)
                     .setRequestCode(REQUEST_RESET)
                     .show();
+            return true;
+        }
+        if (item.getItemId() == R.id.practice_menu_search) {
+            SearchDialog.start(this, SearchQuestionFragment.newInstance(subject.databaseValue()), getString(R.string.practice_search_hint));
             return true;
         }
         return super.onOptionsItemSelected(item);

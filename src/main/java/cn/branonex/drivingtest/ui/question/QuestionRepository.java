@@ -72,22 +72,7 @@ public class QuestionRepository {
 
     /** 一个科目的全部题目，顺序或随机（随机时未答题在前） */
     public static ArrayList<BisQuestion> queryQuestions(int course, PracticeMode mode) {
-        ArrayList<BisQuestion> list = dao().loadQuestions(course, mode == null ? PracticeMode.DTPracticeModeOrder : mode);
-        if (mode == PracticeMode.DTPracticeModeRandom) {
-            ArrayList<BisQuestion> ordered = new ArrayList<BisQuestion>();
-            for (BisQuestion q : list) {
-                if (!q.isAnswered()) {
-                    ordered.add(q);
-                }
-            }
-            for (BisQuestion q : list) {
-                if (q.isAnswered()) {
-                    ordered.add(q);
-                }
-            }
-            return ordered;
-        }
-        return list;
+        return dao().loadQuestions(course, mode == null ? PracticeMode.DTPracticeModeOrder : mode);
     }
 
     public static ArrayList<BisQuestion> getQuestions(int course, PracticeMode mode) {

@@ -16,7 +16,7 @@ public class UnansweredPracticeActivity extends AbstractPracticeActivity {
 
     @Override
     public PracticeMode getPracticeMode() {
-        return PracticeMode.DTPracticeModeUnanswered;
+        return PracticeMode.DTPracticeModeOrder;   // 答过的题记入顺序练习，从未做题里出去
     }
 
     @Override

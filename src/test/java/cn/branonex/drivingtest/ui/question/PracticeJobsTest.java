@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,15 +25,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CoreTestApplication;
+import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.cache.QuestionCache;
+import cn.branonex.drivingtest.model.SubjectLevel;
+import cn.branonex.drivingtest.model.question.AnswerRecord;
+import cn.branonex.drivingtest.utils.TaskRunner;
 import cn.branonex.drivingtest.database.DbAccessorQuestionsTest;
 import cn.branonex.drivingtest.model.question.BisQuestion;
 import cn.branonex.drivingtest.model.question.PracticeMode;
@@ -44,7 +55,11 @@ import cn.branonex.drivingtest.widget.SlidingUpPanelLayout;
 import cn.branonex.drivingtest.ui.pkgame.PKGameRealResultActivity;
 import cn.branonex.drivingtest.utils.robot.RobotSimulator;
 import cn.branonex.drivingtest.ui.pkgame.RandomGameGuideActivity;
+import cn.branonex.drivingtest.ui.search.SearchDialog;
+import cn.branonex.drivingtest.ui.search.SearchResultListAct;
 import cn.branonex.drivingtest.ui.search.SingleQuestionActivity;
+import cn.branonex.drivingtest.model.pkgame.PKMessage;
+import cn.branonex.drivingtest.pksocket.BusManager;
 import cn.branonex.drivingtest.ui.vip.VipCourseActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -53,7 +68,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The practice jobs on the shipped question bank (subject 1: 30 questions in chapters 1 to 4):
+ * The practice jobs on the shipped question bank (subject 1: a full paper of 100 questions in chapters 1 to 4):
  * answering, the wrong and favourite books, keeping the place, chapter and random order, the mock
  * exam's score and pass mark, and a searched question.
  */
@@ -103,13 +118,13 @@ public class PracticeJobsTest {
     @Test
     public void orderPracticeRecordsAnswersAndKeepsThePlace() {
         OrderPracticeActivity practice = start(OrderPracticeActivity.class, null);
-        assertEquals(30, practice.questions.size());
+        assertEquals(100, practice.questions.size());
         BisQuestion first = practice.getCurrentQuestion();
 
         answer(practice, false);
         assertTrue(first.isAnswered());
         assertFalse(first.isRight());
-        assertEquals(29, practice.unansweredCount);
+        assertEquals(99, practice.unansweredCount);
         assertEquals(ids(QuestionRepository.getWrongQuestions(1, null)).toString(), "[" + first.getQuestionId() + "]");
 
         practice.viewPager.setCurrentItem(5);
@@ -154,7 +169,7 @@ public class PracticeJobsTest {
     }
 
     @Test
-    public void chapterPracticeStartsInTheChapterAndRandomPutsUnansweredFirst() {
+    public void chapterPracticeStartsInTheChapterAndRandomPutsUnansweredFirst() throws Exception {
         Intent intent = new Intent();
         intent.putExtra(ChapterPracticeActivity.EXTRA_CHAPTER, 3);
         ChapterPracticeActivity chapter = start(ChapterPracticeActivity.class, intent);
@@ -167,10 +182,18 @@ public class PracticeJobsTest {
             q.setRight(true);
             QuestionRepository.savePracticeRecord(PracticeMode.DTPracticeModeRandom, q);
         }
-        List<BisQuestion> random = QuestionRepository.queryQuestions(1, PracticeMode.DTPracticeModeRandom);
-        assertEquals(30, random.size());
+        QuestionCache.getInstance().loadRandomQuestions(SubjectLevel.Subject_1);    // the testing tab shows
+        final CountDownLatch loaded = new CountDownLatch(1);
+        TaskRunner.execute(new TaskRunner.Task("wait", 0, "wait") {
+            public void execute() {
+                loaded.countDown();
+            }
+        });
+        loaded.await();
+        List<BisQuestion> random = start(RandomPracticeActivity.class, null).questions;
+        assertEquals(100, random.size());
         for (int i = 0; i < random.size(); i++) {
-            assertEquals("position " + i, i >= 10, random.get(i).isAnswered());
+            assertEquals("position " + i, i >= 80, random.get(i).isAnswered());
         }
     }
 
@@ -194,6 +217,7 @@ public class PracticeJobsTest {
             }
         }
         ShadowLooper.idleMainLooper();
+        assertEquals(100, exam.questions.size());   // a full subject-1 paper: 90 right answers pass
         for (BisQuestion q : exam.questions) {
             q.setAnswered(true);
             q.setRight(allRight);
@@ -217,6 +241,18 @@ public class PracticeJobsTest {
         assertTrue(failed.get(1).contains("不合格"));
         assertTrue(failed.get(2).contains("答对 0 题"));
         assertFalse(QuestionRepository.getWrongQuestions(1, null).isEmpty());
+    }
+
+    @Test
+    public void mockExamCountsEachAnswerOnce() throws Exception {
+        ExamActivity exam = PracticeMoreJobsTest.exam(ExamActivity.class);
+        BisQuestion q = exam.getCurrentQuestion();
+        exam.pagerAdapter.getItem(exam.viewPager.getCurrentItem()).getView().findViewById(R.id.question_option_a).performClick();
+        ShadowLooper.idleMainLooper();
+        exam.submitExam();
+        ShadowLooper.idleMainLooper();
+        AnswerRecord record = CustomApplication.getInstance().getDataManager().getAnswerRecord(q.getCourse(), q.getQuestionId());
+        assertEquals(1, record.getRights() + record.getWrongs());
     }
 
     @Test
@@ -263,8 +299,18 @@ public class PracticeJobsTest {
     }
 
     @Test
-    public void pkEntryStartsARandomMatchOfTheChosenSubject() {
+    public void pkEntryConnectsAndStartsARandomMatchOfTheChosenSubject() throws Exception {
+        ServerSocket gameServer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        gameServer.setSoTimeout(10000);
+        BusManager.serverUrl = "ws://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + gameServer.getLocalPort();
         DrivingTestPKGameActivity pk = start(DrivingTestPKGameActivity.class, null);
+        Socket connection = gameServer.accept();    // the game socket opens on the way in
+        String request = new java.util.Scanner(connection.getInputStream(), "UTF-8").nextLine();
+        assertTrue(request, request.startsWith("GET /?token="));
+        connection.close();
+        gameServer.close();
+        BusManager.getInstance().stop();
+
         LinearLayout content = (LinearLayout) pk.findViewById(R.id.practice_simple_content);
         for (int i = 0; i < content.getChildCount(); i++) {
             View child = content.getChildAt(i);
@@ -281,6 +327,16 @@ public class PracticeJobsTest {
         Intent next = shadowOf(pk).getNextStartedActivity();
         assertEquals(RandomGameGuideActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra(RandomGameGuideActivity.EXTRA_COURSE, 0));
+
+        // signed out, the player is matched with the robot that the server sends
+        RandomGameGuideActivity guide = start(RandomGameGuideActivity.class, next);
+        BusManager.getInstance().dispatchMessage(new PKMessage("{\"cmd\": 30001, \"code\": 1, \"data\": "
+                + "{\"user\": {\"id\": \"robot-1\", \"name\": \"机器人\"}, \"timeout\": 600, \"questions\": [\"4001\", \"4002\"]}}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Intent game = shadowOf(guide).getNextStartedActivity();
+        assertEquals(PKGameExamActivity.class.getName(), game.getComponent().getClassName());
+        PKGameModel model = game.getParcelableExtra(PKGameExamActivity.EXTRA_PK_GAME_MODEL);
+        assertTrue(model.members.containsKey(PrefsProvider.getUserPrefs().getUserId()));
     }
 
     @Test
@@ -318,13 +374,24 @@ public class PracticeJobsTest {
     }
 
     @Test
-    public void searchedQuestionOpensAlone() {
-        BisQuestion q = QuestionRepository.queryQuestions(1, PracticeMode.DTPracticeModeOrder).get(7);
-        Intent intent = new Intent();
-        intent.putExtra("extra_question_id", q.getQuestionId());
-        intent.putExtra("extra_question_course", 1);
-        SingleQuestionActivity single = start(SingleQuestionActivity.class, intent);
+    public void questionSearchedFromAPracticeScreenOpensAlone() throws Exception {
+        OrderPracticeActivity practice = start(OrderPracticeActivity.class, null);
+        shadowOf(practice).clickMenuItem(R.id.practice_menu_search);
+        SearchDialog search = start(SearchDialog.class, shadowOf(practice).getNextStartedActivity());
+        EditText input = (EditText) search.findViewById(R.id.dialog_search_input);
+        input.setText("铁路道口");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        SearchResultListAct results = start(SearchResultListAct.class, shadowOf(search).getNextStartedActivity());
+        ListView list = (ListView) results.findViewById(R.id.list_view);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount(); i++) {
+            Thread.sleep(50);   // the search runs in the background
+            ShadowLooper.idleMainLooper();
+        }
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        SingleQuestionActivity single = start(SingleQuestionActivity.class, shadowOf(results).getNextStartedActivity());
         TextView title = (TextView) single.findViewById(R.id.question_title);
-        assertEquals(q.getRealQuestion(), title.getText().toString());
+        assertEquals(1019, single.getCurrentQuestion().getQuestionId());
+        assertEquals(single.getCurrentQuestion().getRealQuestion(), title.getText().toString());
     }
 }

@@ -2,6 +2,7 @@ package cn.branonex.drivingtest.ui.question;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,12 +14,16 @@ import com.avast.android.dialogs.fragment.SimpleDialogFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -36,6 +41,13 @@ import cn.branonex.drivingtest.ui.TrafficSignsGridActivity;
 import cn.branonex.drivingtest.ui.TrafficSignsListActivity;
 import cn.branonex.drivingtest.ui.exam.ExamAndScoreActivity;
 import cn.branonex.drivingtest.ui.experience.RealExperienceActivity;
+import cn.branonex.drivingtest.ui.fragment.Subject14FragmentLearn;
+import cn.branonex.drivingtest.ui.fragment.sprinttest.SprintShareFragment;
+import cn.branonex.drivingtest.ui.fragment.sprinttest.SprintTestListFragment;
+import cn.branonex.drivingtest.ui.sprinttest.SprintTestActivity;
+import cn.branonex.drivingtest.ui.sprinttest.SuccessOpenSprintTestActivity;
+import com.dratetia.clshare.core.ShareConfig;
+import com.dratetia.clshare.core.ShareEnvironment;
 import cn.branonex.drivingtest.ui.experience.SameQuesTestSiteActivity;
 import cn.branonex.drivingtest.ui.learning.PracticeGuideSpecialActivity;
 import cn.branonex.drivingtest.ui.question.vip.VipStageTestPracticeActivity;
@@ -51,8 +63,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The practice jobs beside PracticeJobsTest's, on the shipped question bank (subject 1: 30
- * questions, 14 true/false, 16 single choice, 6 of difficulty 1; subject 4: 24 questions, 5 of
+ * The practice jobs beside PracticeJobsTest's, on the shipped question bank (subject 1: 100
+ * questions, 40 true/false, 60 single choice, 6 of difficulty 1; subject 4: 50 questions, 5 of
  * them multiple choice): special categories, the local bank, real-exam and same-topic questions,
  * traffic signs, mock exam history and forecast, practice statistics, the sprint, the VIP stage
  * test; then the rules they rest on.
@@ -91,13 +103,13 @@ public class PracticeMoreJobsTest {
         View title = find(guide.getWindow().getDecorView(), "判断题");
         assertNotNull(title);
         View row = (View) title.getParent();
-        assertEquals("14", ((TextView) row.findViewById(R.id.item1_count)).getText().toString());
+        assertEquals("40", ((TextView) row.findViewById(R.id.item1_count)).getText().toString());
         row.findViewById(R.id.special_guide_item1).performClick();
 
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(ClassificationPracticeActivity.class.getName(), next.getComponent().getClassName());
         ClassificationPracticeActivity practice = start(ClassificationPracticeActivity.class, next);
-        assertEquals(14, practice.questions.size());
+        assertEquals(40, practice.questions.size());
         for (BisQuestion q : practice.questions) {
             assertEquals(0, q.getType());
         }
@@ -220,8 +232,11 @@ public class PracticeMoreJobsTest {
     }
 
     @Test
-    public void statisticsCountProgressAndRightRatio() {
-        OrderPracticeActivity practice = start(OrderPracticeActivity.class, null);
+    public void statisticsCountProgressRightRatioAndTimeSpent() {
+        ActivityController<OrderPracticeActivity> session = Robolectric.buildActivity(OrderPracticeActivity.class,
+                new Intent().putExtra("subject", 1)).setup();
+        ShadowLooper.idleMainLooper();
+        OrderPracticeActivity practice = session.get();
         PracticeJobsTest.answer(practice, true);
         practice.viewPager.setCurrentItem(1, false);
         ShadowLooper.idleMainLooper();
@@ -229,9 +244,13 @@ public class PracticeMoreJobsTest {
         practice.viewPager.setCurrentItem(2, false);
         ShadowLooper.idleMainLooper();
         PracticeJobsTest.answer(practice, false);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(125));    // the user practises for 2 min 5 s
+        session.pause().stop().destroy();
 
         StatictisActivity statistics = start(StatictisActivity.class, null);
-        assertEquals(String.valueOf(3 * 100 / 30), text(statistics, R.id.statistic_progress));
+        assertEquals("2", text(statistics, R.id.statistic_time_minute));
+        assertEquals("分钟\n5秒", text(statistics, R.id.statistic_time_second));
+        assertEquals(String.valueOf(3 * 100 / 100), text(statistics, R.id.statistic_progress));
         assertEquals("66", text(statistics, R.id.statistic_ratio));
         assertEquals("答题量太少，掐指也算不出来~", text(statistics, R.id.statistic_msg));
     }
@@ -239,7 +258,7 @@ public class PracticeMoreJobsTest {
     @Test
     public void sprintLeavesOutWhatAnEarlierSprintAnswered() throws Exception {
         SprintExamActivity sprint = exam(SprintExamActivity.class);
-        assertEquals(30, sprint.questions.size());
+        assertEquals(100, sprint.questions.size());
         int answered = sprint.getCurrentQuestion().getQuestionId();
         sprint.pagerAdapter.getItem(sprint.viewPager.getCurrentItem()).getView()
                 .findViewById(R.id.question_option_a).performClick();
@@ -248,7 +267,7 @@ public class PracticeMoreJobsTest {
         ShadowLooper.idleMainLooper();
 
         SprintExamActivity again = exam(SprintExamActivity.class);
-        assertEquals(29, again.questions.size());
+        assertEquals(99, again.questions.size());
         assertFalse(PracticeJobsTest.ids(again.questions).contains(answered));
     }
 
@@ -300,6 +319,7 @@ public class PracticeMoreJobsTest {
         four.putExtra("subject", 4);
         ExamActivity first = exam(ExamActivity.class, new Intent(four));
         int size = first.questions.size();
+        assertEquals(50, size);     // a full subject-4 paper
         handIn(first, false);
         for (int i = 0; i < 3; i++) {
             handIn(exam(ExamActivity.class, new Intent(four)), true);
@@ -333,11 +353,45 @@ public class PracticeMoreJobsTest {
         PracticeJobsTest.answer(practice, true);
 
         PracticeGuideSpecialActivity guide = start(PracticeGuideSpecialActivity.class, null);
-        assertEquals("29", text(guide, R.id.practice_guide_special_unanswered_count));
+        assertEquals("99", text(guide, R.id.practice_guide_special_unanswered_count));
         guide.findViewById(R.id.practice_guide_special_unanswered).performClick();
         UnansweredPracticeActivity unanswered = start(UnansweredPracticeActivity.class, shadowOf(guide).getNextStartedActivity());
-        assertEquals(29, unanswered.questions.size());
+        assertEquals(99, unanswered.questions.size());
         assertFalse(PracticeJobsTest.ids(unanswered.questions).contains(answered));
+
+        int next = unanswered.getCurrentQuestion().getQuestionId();
+        PracticeJobsTest.answer(unanswered, false);
+        assertEquals("98", text(start(PracticeGuideSpecialActivity.class, null), R.id.practice_guide_special_unanswered_count));
+        assertFalse(PracticeJobsTest.ids(start(UnansweredPracticeActivity.class, null).questions).contains(next));
+    }
+
+    @Test
+    public void localBankEntryOpensForTheChosenCity() {
+        PrefsProvider.getSettingsPrefs().putString("prefs_province_id_new", "19");  // 广东/广州, as the city list keeps it
+        PrefsProvider.getSettingsPrefs().putString("prefs_city_id", "19");
+        ActivityController<FragmentActivity> tab = Robolectric.buildActivity(FragmentActivity.class).create().start();
+        FragmentActivity host = tab.get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, Subject14FragmentLearn.newInstance(1)).commitNow();
+        host.findViewById(R.id.subject14_special_practice).performClick();
+
+        Intent next = shadowOf(host).getNextStartedActivity();
+        tab.stop().destroy();
+        assertEquals(LocalPracticeActivity.class.getName(), next.getComponent().getClassName());
+        LocalPracticeActivity local = start(LocalPracticeActivity.class, next);
+        assertEquals("[1103]", PracticeJobsTest.ids(local.questions).toString());
+    }
+
+    @Test
+    public void sprintListShowsAfterAShare() {
+        ShareEnvironment.getInstance().init(new ShareConfig.Builder(RuntimeEnvironment.getApplication()).setWechat("wx0", "key").build());
+        SprintTestActivity sprint = start(SprintTestActivity.class, null);
+        assertTrue(sprint.getSupportFragmentManager().findFragmentById(R.id.sprint_container) instanceof SprintShareFragment);
+        sprint.findViewById(R.id.ll_share).performClick();
+        ShareEnvironment.getInstance().getListener().onComplete(null);  // WeChat answers that the share went out
+
+        assertEquals(SuccessOpenSprintTestActivity.class.getName(), shadowOf(sprint).getNextStartedActivity().getComponent().getClassName());
+        SprintTestActivity again = start(SprintTestActivity.class, null);
+        assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.sprint_container) instanceof SprintTestListFragment);
     }
 
     @Test
