@@ -282,7 +282,7 @@ public class CustomApplication extends Application {
             String cityId = PrefsProvider.getCommonPrefs().getEffectiveCityId();
             if (!TextUtils.isEmpty(cityId)) {
                 cityInfo = new CityInfo(cityId, PrefsProvider.getCommonPrefs().getEffectiveCityName(),
-                        PrefsProvider.getCommonPrefs().getCityCode());
+                        PrefsProvider.getLocationPrefs().getCityCode());
             }
         }
         // 还没有城市（新用户未定位）时给一个空城市，调用方无需判空
