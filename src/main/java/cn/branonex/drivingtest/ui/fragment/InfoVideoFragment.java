@@ -260,11 +260,11 @@ public class InfoVideoFragment extends BaseListFragment implements ViewPager.OnP
     private void loadFirstPage() {
         // When pagePos is null, as after onRefresh, the first page of 20 is requested. Otherwise
         // pagePos is the cursor returned by the previous response.
-        ApiRequests.addToRequestQueue(ApiRequests.getVideoList(2, pagePos, 20, new ResponseListener() {
+        ApiRequests.addToRequestQueue(ApiRequests.getVideoList(2, pagePos, 20, new ResponseListener<DataResponse2<TopicList>>() {
             @Override
-            public void onResponse(Object postList) {
+            public void onResponse(DataResponse2<TopicList> postList) {
 
-                handleVideoList((DataResponse2<TopicList>) postList);
+                handleVideoList(postList);
             }
 
             @Override
@@ -345,10 +345,10 @@ public class InfoVideoFragment extends BaseListFragment implements ViewPager.OnP
     }
 
     private void loadNextPage() {
-        ApiRequests.addToRequestQueue(ApiRequests.getVideoList(2, pagePos, 20, new ResponseListener() {
+        ApiRequests.addToRequestQueue(ApiRequests.getVideoList(2, pagePos, 20, new ResponseListener<DataResponse2<TopicList>>() {
             @Override
-            public void onResponse(Object postList) {
-                handleVideoList((DataResponse2<TopicList>) postList);
+            public void onResponse(DataResponse2<TopicList> postList) {
+                handleVideoList(postList);
             }
 
             @Override

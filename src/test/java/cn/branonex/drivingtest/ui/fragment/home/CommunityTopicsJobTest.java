@@ -1,0 +1,81 @@
+package cn.branonex.drivingtest.ui.fragment.home;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.model.forum.ForumTopicModel;
+import cn.branonex.drivingtest.prefs.PrefsProvider;
+import cn.branonex.drivingtest.prefs.SettingsPrefs;
+import cn.branonex.drivingtest.ui.SlidingMainActivity;
+import cn.branonex.drivingtest.ui.bbs.forum.ForumSingleActivity;
+import cn.branonex.drivingtest.utils.AppUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Await;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * F1 against the stand-in server: the community tab's featured topics (the pinned one first, the
+ * most answered next, a second page by the pos cursor), and a tapped topic opens with its replies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTopicsJobTest {
+    static {
+        StubServer.get(); // before the app starts: a host that fails to resolve stays failed for 10 s
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void featuredTopicsPageAndATopicOpensWithItsReplies() {
+        PrefsProvider.getAppPrefs().putInt(SettingsPrefs.lastVersionCodeKey,
+                AppUtils.getVersionCode(RuntimeEnvironment.getApplication()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SlidingMainActivity.class)
+                .putExtra("destination_tab", "destination_explore");
+        SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class, intent).setup().get();
+        CLCommunityFragment community = (CLCommunityFragment) main.getSupportFragmentManager().findFragmentByTag("tab_community");
+        Await.until("the community tabs", () -> community.mViewPager.getAdapter() != null && featured(community) != null);
+        FeaturedTopicFragment featured = featured(community);
+        Await.until("the featured topics", () -> featured.topicAdapter.getCount() > 0);
+
+        assertEquals("科目二五项要点总结", ((ForumTopicModel) featured.topicAdapter.getItem(0)).getTitle()); // pinned
+        assertEquals("倒车入库总压线怎么办？", ((ForumTopicModel) featured.topicAdapter.getItem(1)).getTitle()); // 3 replies
+        assertEquals(21, featured.topicAdapter.getCount()); // 20 topics and an ad row
+        featured.loadTopics();
+        Await.until("the second page", () -> featured.topicAdapter.getCount() == 25); // 3 more and an ad row
+
+        ListView list = (ListView) featured.getView().findViewById(R.id.listView);
+        int row = list.getHeaderViewsCount() + 1;
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ForumSingleActivity.class.getName(), open.getComponent().getClassName());
+        ForumSingleActivity topic = Robolectric.buildActivity(ForumSingleActivity.class, open).setup().get();
+        ListView replies = (ListView) topic.findViewById(R.id.tieba_single_listview);
+        Await.until("the topic and its replies", () -> rows(replies) == 3);
+        assertEquals("倒车入库总压线怎么办？", ((TextView) topic.findViewById(R.id.single_title)).getText().toString());
+        assertEquals(View.VISIBLE, replies.getVisibility());
+    }
+
+    private static FeaturedTopicFragment featured(CLCommunityFragment community) {
+        for (Fragment f : community.getChildFragmentManager().getFragments()) {
+            if (f instanceof FeaturedTopicFragment && f.getView() != null) {
+                return (FeaturedTopicFragment) f;
+            }
+        }
+        return null;
+    }
+}
