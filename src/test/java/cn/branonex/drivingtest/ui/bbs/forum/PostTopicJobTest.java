@@ -1,0 +1,89 @@
+package cn.branonex.drivingtest.ui.bbs.forum;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.widget.EditText;
+
+import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.model.dratetia.UserInfo;
+import cn.branonex.drivingtest.model.forum.ForumTopicModel;
+import cn.branonex.drivingtest.prefs.PrefsProvider;
+import cn.branonex.drivingtest.ui.bbs.ServiceSubmitTopic;
+import cn.branonex.drivingtest.widget.LoadMoreListView;
+import cn.branonex.wzsearch.widget.sendMsg.TakePhotoView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import stubserver.Await;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * F2 against the stand-in server: a signed-in user posts a topic with a photo; the submit service
+ * uploads the photo and sends the topic, and the new topic, with the photo's served URL, heads its
+ * forum's list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomApplication.class)
+public class PostTopicJobTest {
+    static {
+        StubServer.get(); // before the app starts: a host that fails to resolve stays failed for 10 s
+    }
+
+    static void signIn(String uid, String nick) {
+        StubServer.get().store.sessions.put("token-" + uid, uid);
+        PrefsProvider.getUserInfoPrefs().saveTokens("token-" + uid, "refresh-" + uid, 0);
+        UserInfo me = new UserInfo();
+        me.setUid(uid);
+        me.setNick(nick);
+        PrefsProvider.getUserInfoPrefs().saveUserInfo(me);
+    }
+
+    @Test
+    public void postedTopicWithPhotoHeadsItsForum() throws Exception {
+        signIn("10003", "新手小陈");
+        Application app = RuntimeEnvironment.getApplication();
+        File photo = new File(app.getCacheDir(), "car.png");
+        Files.copy(new File("stubs/server/data/placeholder.png").toPath(), photo.toPath());
+
+        Activity community = Robolectric.buildActivity(Activity.class).setup().get();
+        ForumSendTopicActivity.startForNewTopic(community, "13", "科目二交流");
+        ForumSendTopicActivity post = Robolectric.buildActivity(ForumSendTopicActivity.class,
+                shadowOf(community).getNextStartedActivity()).setup().get();
+        ((EditText) post.findViewById(R.id.topic_content)).setText("今天终于一把过倒库了！");
+        post.onActivityResult(TakePhotoView.MUTIL_PHOTO_CODE, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("tag_imgs_normal_list", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        shadowOf(app).clearStartedServices();
+        ((Toolbar) post.findViewById(R.id.abs_toolbar)).getMenu().performIdentifierAction(R.id.menu_ok_btn, 0);
+        int draft = CustomApplication.getHelper().getDraftByState(1).getDid();
+        Intent submit = shadowOf(app).getNextStartedService();
+        assertEquals(ServiceSubmitTopic.class.getName(), submit.getComponent().getClassName());
+        Robolectric.buildService(ServiceSubmitTopic.class, submit).create().startCommand(0, 1);
+        Await.until("the topic sent", () -> CustomApplication.getHelper().getDraft(draft) == null);
+
+        ForumMainAreaActivity forum = Robolectric.buildActivity(ForumMainAreaActivity.class, new Intent(app, ForumMainAreaActivity.class)
+                .putExtra(ForumMainAreaActivity.TAG_FORUM_MODEL_MAIN, "13")).setup().get();
+        LoadMoreListView list = (LoadMoreListView) forum.findViewById(R.id.topics_list);
+        Await.until("the forum's topics", () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        ForumTopicModel first = (ForumTopicModel) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals("今天终于一把过倒库了！", first.getContent());
+        assertEquals("10003", first.getUid());
+        assertTrue(first.getImg().get(0).getUrl(), first.getImg().get(0).getUrl().startsWith("http://media.example/forum_files/"));
+    }
+}
