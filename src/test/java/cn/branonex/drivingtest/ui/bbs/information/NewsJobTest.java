@@ -1,0 +1,61 @@
+package cn.branonex.drivingtest.ui.bbs.information;
+
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.ui.bbs.InformationDetailActivity;
+import cn.branonex.drivingtest.ui.fragment.InfoVideoFragment;
+import cn.branonex.drivingtest.ui.fragment.InformationListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.Await;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * F4 against the stand-in server: the news tab lists the newest twenty articles (and an ad row),
+ * the video tab its videos, and a tapped article opens with its title and source.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomApplication.class)
+public class NewsJobTest {
+    static {
+        StubServer.get(); // before the app starts: a host that fails to resolve stays failed for 10 s
+    }
+
+    @Test
+    public void newsAndVideosListAndAnArticleOpens() {
+        InformationListFragment news = InformationListFragment.newInstance(0);
+        InfoVideoFragment videos = InfoVideoFragment.newInstance(1);
+        AppCompatActivity tab = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        tab.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, news).add(android.R.id.content, videos).commitNow();
+        ListView list = (ListView) news.getView().findViewById(R.id.listView);
+        RecyclerView videoList = (RecyclerView) videos.getView().findViewById(R.id.info_listView);
+        Await.until("news and videos", () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()
+                && videoList.getAdapter() != null && videoList.getAdapter().getItemCount() > 0);
+        assertEquals(21, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(5, videoList.getAdapter().getItemCount()); // 3 videos, an ad row and the load-more footer
+
+        int first = list.getHeaderViewsCount();
+        list.getAdapter().getView(first, null, list).findViewById(R.id.row_tem).performClick();
+        Intent open = shadowOf(tab).getNextStartedActivity();
+        InformationDetailActivity detail = Robolectric.buildActivity(InformationDetailActivity.class, open).setup().get();
+        TextView title = (TextView) detail.findViewById(R.id.info_title);
+        Await.until("the article", () -> title.getText().length() > 0);
+        assertEquals("实习期注意事项", title.getText().toString());
+        assertEquals("学车头条", ((TextView) detail.findViewById(R.id.info_source)).getText().toString());
+    }
+}
