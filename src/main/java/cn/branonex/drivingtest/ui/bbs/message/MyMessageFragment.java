@@ -96,11 +96,11 @@ public class MyMessageFragment extends Fragment implements LoadMoreListView.OnLo
         if (sessionRequest != null) {
             sessionRequest.cancel();
         }
-		sessionRequest = ApiRequests.msgSessionList(PAGE_SIZE, pos, new ResponseListener() {
+		sessionRequest = ApiRequests.msgSessionList(PAGE_SIZE, pos, new ResponseListener<DratetiaDataResponse>() {
 
 			@Override
-			public void onResponse(Object response) {
-				bindSessions((DratetiaDataResponse) response);
+			public void onResponse(DratetiaDataResponse response) {
+				bindSessions(response);
 			}
 
 			@Override
@@ -195,11 +195,11 @@ public class MyMessageFragment extends Fragment implements LoadMoreListView.OnLo
 	}
 	
 	private void loadUsers(String uids) {
-		ApiRequests.addToRequestQueue(ApiRequests.userListByIds(uids, CachePolicy.CACHE_ELSE_NETWORK, new ResponseListener() {
+		ApiRequests.addToRequestQueue(ApiRequests.userListByIds(uids, CachePolicy.CACHE_ELSE_NETWORK, new ResponseListener<UserListResponse>() {
 
 			@Override
-			public void onResponse(Object response) {
-				bindUserInfo((UserListResponse) response);
+			public void onResponse(UserListResponse response) {
+				bindUserInfo(response);
 			}
 
 			void bindUserInfo(UserListResponse response) {

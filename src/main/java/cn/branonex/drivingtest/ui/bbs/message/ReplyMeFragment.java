@@ -92,10 +92,10 @@ public class ReplyMeFragment extends Fragment implements LoadMoreListView.OnLoad
         }
 
         replyRequest = ApiRequests.replyMeNotification(PAGE_SIZE, pos,
-                CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener() {
+                CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener<RemindResponse>() {
             @Override
-            public void onResponse(Object response) {
-                bindReplyData((RemindResponse) response);
+            public void onResponse(RemindResponse response) {
+                bindReplyData(response);
             }
 
             @Override

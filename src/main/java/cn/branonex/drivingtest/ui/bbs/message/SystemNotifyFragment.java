@@ -113,11 +113,11 @@ public class SystemNotifyFragment extends Fragment implements LoadMoreListView.O
             request.cancel();
         }
 
-        request = ApiRequests.systemNotification(type, PAGE_SIZE, pos, CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener() {
+        request = ApiRequests.systemNotification(type, PAGE_SIZE, pos, CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener<NotifyResponse>() {
 
 			@Override
-			public void onResponse(Object response) {
-				bindNotifyData((NotifyResponse) response);
+			public void onResponse(NotifyResponse response) {
+				bindNotifyData(response);
 			}
 
 			@Override

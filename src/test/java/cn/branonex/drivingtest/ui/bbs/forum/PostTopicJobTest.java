@@ -46,7 +46,8 @@ public class PostTopicJobTest {
         StubServer.get(); // before the app starts: a host that fails to resolve stays failed for 10 s
     }
 
-    static void signIn(String uid, String nick) {
+    /** Signs in as the stand-in passport would: a session on the server, its token and user in the app's prefs. */
+    public static void signIn(String uid, String nick) {
         StubServer.get().store.sessions.put("token-" + uid, uid);
         PrefsProvider.getUserInfoPrefs().saveTokens("token-" + uid, "refresh-" + uid, 0);
         UserInfo me = new UserInfo();

@@ -1,0 +1,115 @@
+package cn.branonex.drivingtest.ui.message;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.model.dratetia.UserInfo;
+import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
+import cn.branonex.drivingtest.ui.bbs.message.MessageActivity;
+import cn.branonex.drivingtest.ui.bbs.message.MyMessageFragment;
+import cn.branonex.drivingtest.ui.bbs.message.SystemNotifyFragment;
+import cn.branonex.drivingtest.ui.bbs.user.ChattingActivity;
+import cn.branonex.drivingtest.vip.MessageCenter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import stubserver.Await;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * F5 against the stand-in server: the message centre counts a signed-in user's unread replies,
+ * chats and notices; the community messages list the replies to them, their conversations and the
+ * notices; a sent private message shows in the conversation; and once read, the counts fall to 0.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomApplication.class)
+public class MessagesJobTest {
+    static {
+        StubServer.get(); // before the app starts: a host that fails to resolve stays failed for 10 s
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static ListView list(MessageActivity messages, Class<?> type, int id) {
+        for (Fragment f : messages.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return (ListView) f.getView().findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    private static ChattingActivity chatWith(String uid) {
+        UserInfo friend = new UserInfo();
+        friend.setUid(uid);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChattingActivity.class).putExtra(ChattingActivity.EXTRA_USER, friend);
+        ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
+        ListView list = (ListView) chat.findViewById(R.id.chatting_listView);
+        Await.until("the conversation", () -> rows(list) > 0);
+        return chat;
+    }
+
+    private static String lastMessage(ChattingActivity chat) {
+        ListView list = (ListView) chat.findViewById(R.id.chatting_listView);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + rows(list) - 1, null, list);
+        return ((TextView) row.findViewById(R.id.chatting_row_text)).getText().toString();
+    }
+
+    @Test
+    public void unreadMessagesAreListedAndCountsFallOnceRead() {
+        PostTopicJobTest.signIn("10001", "学车小王");
+        ActivityController<CLMessageCenterActivity> controller = Robolectric.buildActivity(CLMessageCenterActivity.class).setup();
+        CLMessageCenterActivity center = controller.get();
+        MessageCenter counts = MessageCenter.getInstance();
+        Await.until("the unread counts", () -> counts.getItem(1).getCount() > 0);
+        ListView categories = (ListView) center.findViewById(R.id.list_view);
+        int community = categories.getHeaderViewsCount() + 1;
+        View row = categories.getAdapter().getView(community, null, categories);
+        assertEquals("3", ((TextView) row.findViewById(R.id.number_view)).getText().toString()); // 2 replies, 1 chat
+        assertEquals(2, counts.getItem(0).getCount()); // notices
+
+        categories.performItemClick(row, community, community);
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class,
+                shadowOf(center).getNextStartedActivity()).setup().get();
+        ((ViewPager) messages.findViewById(R.id.message_pager)).setCurrentItem(1);
+        Await.until("replies, conversations and notices", () -> {
+            ListView replies = (ListView) messages.findViewById(R.id.reply_me_list);
+            ListView sessions = list(messages, MyMessageFragment.class, R.id.my_msg_list);
+            ListView notices = list(messages, SystemNotifyFragment.class, R.id.my_msg_list);
+            return rows(replies) == 2 && sessions != null && rows(sessions) == 1 && notices != null && rows(notices) == 2;
+        });
+        ListView sessions = list(messages, MyMessageFragment.class, R.id.my_msg_list);
+        assertEquals("驾校李教练", ((TextView) sessions.getAdapter().getView(sessions.getHeaderViewsCount(), null, sessions)
+                .findViewById(R.id.msg_name)).getText().toString());
+
+        ChattingActivity chat = chatWith("10002");
+        assertEquals("明天上午来练倒库吗？", lastMessage(chat));
+        ((EditText) chat.findViewById(R.id.send_input_et)).setText("好的，九点见");
+        chat.findViewById(R.id.send_view_btn).performClick();
+        ListView sent = (ListView) chat.findViewById(R.id.chatting_listView);
+        Await.until("the message sent", () -> sent.getAdapter().getView(sent.getHeaderViewsCount() + 1, null, sent)
+                .findViewById(R.id.chatting_row_progressbar).getVisibility() == View.GONE);
+        assertEquals("好的，九点见", lastMessage(chatWith("10002")));
+
+        controller.pause().resume();
+        Await.until("the counts to fall", () -> counts.getItem(1).getCount() == 0 && counts.getItem(0).getCount() == 0);
+    }
+}
