@@ -75,7 +75,7 @@ public class MessagesJobTest {
 
     @Test
     public void unreadMessagesAreListedAndCountsFallOnceRead() {
-        PostTopicJobTest.signIn("10001", "学车小王");
+        PostTopicJobTest.signIn("10001");
         ActivityController<CLMessageCenterActivity> controller = Robolectric.buildActivity(CLMessageCenterActivity.class).setup();
         CLMessageCenterActivity center = controller.get();
         MessageCenter counts = MessageCenter.getInstance();

@@ -74,10 +74,10 @@ public class TopicsListActivity extends BaseToolbarActivity implements LoadMoreL
         }
 
         Request request = ApiRequests.getTopicListByUid(uid, PAGE_SIZE, nextPos, CachePolicy.NETWORK_ELSE_CACHE,
-                new ResponseListener() {
+                new ResponseListener<ForumTopicListResponse>() {
                     @Override
-                    public void onResponse(Object response) {
-                        handleTopicList((ForumTopicListResponse) response);
+                    public void onResponse(ForumTopicListResponse response) {
+                        handleTopicList(response);
                     }
 
                     @Override

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import stubserver.Await;
+import stubserver.Json;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -47,18 +48,15 @@ public class PostTopicJobTest {
     }
 
     /** Signs in as the stand-in passport would: a session on the server, its token and user in the app's prefs. */
-    public static void signIn(String uid, String nick) {
+    public static void signIn(String uid) {
         StubServer.get().store.sessions.put("token-" + uid, uid);
         PrefsProvider.getUserInfoPrefs().saveTokens("token-" + uid, "refresh-" + uid, 0);
-        UserInfo me = new UserInfo();
-        me.setUid(uid);
-        me.setNick(nick);
-        PrefsProvider.getUserInfoPrefs().saveUserInfo(me);
+        PrefsProvider.getUserInfoPrefs().saveUserInfo(Json.GSON.fromJson(StubServer.get().store.find("users", "uid", uid), UserInfo.class));
     }
 
     @Test
     public void postedTopicWithPhotoHeadsItsForum() throws Exception {
-        signIn("10003", "新手小陈");
+        signIn("10003");
         Application app = RuntimeEnvironment.getApplication();
         File photo = new File(app.getCacheDir(), "car.png");
         Files.copy(new File("stubs/server/data/placeholder.png").toPath(), photo.toPath());
@@ -81,7 +79,7 @@ public class PostTopicJobTest {
         ForumMainAreaActivity forum = Robolectric.buildActivity(ForumMainAreaActivity.class, new Intent(app, ForumMainAreaActivity.class)
                 .putExtra(ForumMainAreaActivity.TAG_FORUM_MODEL_MAIN, "13")).setup().get();
         LoadMoreListView list = (LoadMoreListView) forum.findViewById(R.id.topics_list);
-        Await.until("the forum's topics", () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        Await.until("the forum's topics", () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         ForumTopicModel first = (ForumTopicModel) list.getAdapter().getItem(list.getHeaderViewsCount());
         assertEquals("今天终于一把过倒库了！", first.getContent());
         assertEquals("10003", first.getUid());

@@ -49,7 +49,7 @@ public class ReplyTopicJobTest {
 
     @Test
     public void replyShowsUnderItsTopicAndCounts() {
-        PostTopicJobTest.signIn("10001", "学车小王");
+        PostTopicJobTest.signIn("10001");
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
         ForumSingleActivity topic = openTopic(feed);
         assertEquals("1", ((TextView) topic.findViewById(R.id.reply_tv)).getText().toString());

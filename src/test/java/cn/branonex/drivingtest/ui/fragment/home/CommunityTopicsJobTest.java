@@ -1,5 +1,6 @@
 package cn.branonex.drivingtest.ui.fragment.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -12,6 +13,9 @@ import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.prefs.SettingsPrefs;
 import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.ForumSingleActivity;
+import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
+import cn.branonex.drivingtest.ui.bbs.forum.TopicsListActivity;
+import cn.branonex.drivingtest.ui.bbs.user.PersonCenterActivity;
 import cn.branonex.drivingtest.utils.AppUtils;
 
 import org.junit.Test;
@@ -28,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * F1 against the stand-in server: the community tab's featured topics (the pinned one first, the
- * most answered next, a second page by the pos cursor), and a tapped topic opens with its replies.
+ * most answered next, a second page by the pos cursor), and a tapped topic opens with its replies;
+ * a like is counted, and the author's page lists their topics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTopicsJobTest {
@@ -68,6 +73,42 @@ public class CommunityTopicsJobTest {
         Await.until("the topic and its replies", () -> rows(replies) == 3);
         assertEquals("倒车入库总压线怎么办？", ((TextView) topic.findViewById(R.id.single_title)).getText().toString());
         assertEquals(View.VISIBLE, replies.getVisibility());
+    }
+
+    @Test
+    public void aLikeCountsAndTheAuthorsPageListsTheirTopics() {
+        PostTopicJobTest.signIn("10003");
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        ForumSingleActivity topic = openTopic(feed, "104");
+        assertEquals("0人赞过", likes(topic));
+        topic.findViewById(R.id.zan_icon_iv).performClick();
+        Await.until("the like kept", () -> StubServer.get().store.find("forum_topics", "tid", "104").has("admirers"));
+        assertEquals("1人赞过", likes(openTopic(feed, "104")));
+
+        topic.findViewById(R.id.uimg).performClick(); // the author's avatar
+        PersonCenterActivity author = Robolectric.buildActivity(PersonCenterActivity.class,
+                shadowOf(topic).getNextStartedActivity()).setup().get();
+        TextView topics = (TextView) author.findViewById(R.id.person_topics);
+        Await.until("the author's page", () -> topics.getText().length() > 0);
+        assertEquals("学车小王", ((TextView) author.findViewById(R.id.person_nick)).getText().toString());
+        assertEquals("话题 8", topics.getText().toString());
+        topics.performClick();
+        TopicsListActivity list = Robolectric.buildActivity(TopicsListActivity.class,
+                shadowOf(author).getNextStartedActivity()).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.topics_list);
+        Await.until("the author's topics", () -> rows(rows) == 8);
+    }
+
+    private static ForumSingleActivity openTopic(Activity from, String tid) {
+        ForumSingleActivity.openTopic(from, tid, null);
+        ForumSingleActivity topic = Robolectric.buildActivity(ForumSingleActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        Await.until("the topic", () -> ((TextView) topic.findViewById(R.id.single_title)).getText().length() > 0);
+        return topic;
+    }
+
+    private static String likes(ForumSingleActivity topic) {
+        return ((TextView) topic.findViewById(R.id.zan_man_layout).findViewById(R.id.person_num_tv)).getText().toString();
     }
 
     private static FeaturedTopicFragment featured(CLCommunityFragment community) {
