@@ -5,14 +5,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.dratetia.UserInfo;
+import cn.branonex.drivingtest.model.forum.ForumModel;
 import cn.branonex.drivingtest.model.forum.ForumTopicModel;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
+import cn.branonex.drivingtest.ui.CommunityPostOptionActivity;
 import cn.branonex.drivingtest.ui.bbs.ServiceSubmitTopic;
 import cn.branonex.drivingtest.widget.LoadMoreListView;
+import cn.branonex.wzsearch.ui.tab_forum.widget.ForumSelectDialog;
 import cn.branonex.wzsearch.widget.sendMsg.TakePhotoView;
 
 import org.junit.Test;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,7 +41,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F2 against the stand-in server: a signed-in user posts a topic with a photo; the submit service
+ * F2 against the stand-in server: a signed-in user posts a topic with a photo from the community's
+ * post option, picking the forum from the server's list; the submit service
  * uploads the photo and sends the topic, and the new topic, with the photo's served URL, heads its
  * forum's list.
  */
@@ -61,10 +67,16 @@ public class PostTopicJobTest {
         File photo = new File(app.getCacheDir(), "car.png");
         Files.copy(new File("stubs/server/data/placeholder.png").toPath(), photo.toPath());
 
-        Activity community = Robolectric.buildActivity(Activity.class).setup().get();
-        ForumSendTopicActivity.startForNewTopic(community, "13", "科目二交流");
+        CommunityPostOptionActivity option = Robolectric.buildActivity(CommunityPostOptionActivity.class).setup().get();
+        option.findViewById(R.id.community_post_option_post).performClick();
         ForumSendTopicActivity post = Robolectric.buildActivity(ForumSendTopicActivity.class,
-                shadowOf(community).getNextStartedActivity()).setup().get();
+                shadowOf(option).getNextStartedActivity()).setup().get();
+        post.findViewById(R.id.select_bar_tv).performClick(); // the forum picker, filled from the server's forums
+        Await.until("the forums", () -> ShadowDialog.getLatestDialog() instanceof ForumSelectDialog && ShadowDialog.getLatestDialog().isShowing());
+        GridView forums = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.forum_gridview);
+        assertEquals(3, forums.getAdapter().getCount());
+        assertEquals("科目二交流", ((ForumModel) forums.getAdapter().getItem(1)).getName());
+        forums.performItemClick(forums.getAdapter().getView(1, null, forums), 1, 1);
         ((EditText) post.findViewById(R.id.topic_content)).setText("今天终于一把过倒库了！");
         post.onActivityResult(TakePhotoView.MUTIL_PHOTO_CODE, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("tag_imgs_normal_list", new ArrayList<>(Collections.singletonList(photo.getPath()))));
