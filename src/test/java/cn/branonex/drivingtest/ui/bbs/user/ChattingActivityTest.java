@@ -11,8 +11,6 @@ import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.dratetia.UserInfo;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,8 +23,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A private chat: the loaded dialog is listed; a typed message is shown at once while it is sent;
- * when the network fails it is marked failed and offers a resend.
+ * A private chat: a typed message is shown at once while it is sent; when the network fails it is
+ * marked failed and offers a resend (the loaded and sent conversation: MessagesJobTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -39,21 +37,6 @@ public class ChattingActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChattingActivity.class);
         intent.putExtra(ChattingActivity.EXTRA_USER, friend);
         return Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
-    }
-
-    /** The dialog handler parses the body as the messages its type argument names, and lists them. */
-    @Test
-    public void loadedDialogIsParsedAndListed() throws Exception {
-        ChattingActivity chat = open();
-        ListView list = (ListView) chat.findViewById(R.id.chatting_listView);
-        chat.new LoadDialogCallback().onSuccess(200, null,
-                "{\"code\":1,\"data\":[{\"msg\":\"你好\",\"ctime\":\"1700000000\",\"status\":\"1\"},{\"msg\":\"在吗\",\"status\":\"1\"}]}");
-        for (int i = 0; i < 100 && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() < 2; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
-        assertEquals("在吗", ((TextView) row.findViewById(R.id.chatting_row_text)).getText().toString());
     }
 
     @Test

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.model.forum.ForumTopicModel;
+import cn.branonex.drivingtest.model.forum.KYQForumModel;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.prefs.SettingsPrefs;
 import cn.branonex.drivingtest.ui.SlidingMainActivity;
@@ -31,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F1 against the stand-in server: the community tab's featured topics (the pinned one first, the
+ * F1 against the stand-in server: the community tab's circles and featured topics (the pinned one first, the
  * most answered next, a second page by the pos cursor), and a tapped topic opens with its replies;
  * a like is counted, and the author's page lists their topics.
  */
@@ -54,6 +56,9 @@ public class CommunityTopicsJobTest {
         SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class, intent).setup().get();
         CLCommunityFragment community = (CLCommunityFragment) main.getSupportFragmentManager().findFragmentByTag("tab_community");
         Await.until("the community tabs", () -> community.mViewPager.getAdapter() != null && featured(community) != null);
+        GridView circles = (GridView) community.mCommunityTopicView.findViewById(R.id.community_topic_gridView);
+        assertEquals(3, circles.getAdapter().getCount()); // the user's city's circle and those of every city
+        assertEquals("北京考友圈", ((KYQForumModel) circles.getAdapter().getItem(0)).getTitle());
         FeaturedTopicFragment featured = featured(community);
         Await.until("the featured topics", () -> featured.topicAdapter.getCount() > 0);
 
