@@ -57,6 +57,10 @@ final class ForumRoutes {
         server.route("topic/kernel", r -> f.forumTopics(r, "ctime", t -> Json.is(t, "kernel", 1)));
         server.route("user/topic", r -> f.topicList(r, Json.filter(f.store.list("forum_topics"),
                 t -> Json.is(t, "uid", r.param("uid", "")), newest("ctime")), false));
+        server.route("xc_v6/Ask/tags", r -> Json.ok(f.store.list("forum_ask_tags")));
+        server.route("xc_v6/ask/recommends", r -> f.questions(r, true));
+        server.route("topic/get_ask_topic", r -> f.questions(r, false));
+        server.route("TopicAsk/GetByType", r -> f.questions(r, false));
         server.route("topic/topic_get", f::topic);
         for (String order : new String[]{"post/byctime", "post/bylz", "post/byimg", "post/byme"}) {
             server.route(order, f::replies);
@@ -241,6 +245,15 @@ final class ForumRoutes {
                 t -> Json.is(t, "fid", fid) && Json.is(t, "tag_id", tag) && test.test(t), newest(order)), false);
     }
 
+    /** The Q&A list: the questions (topics of type 256), of one tag when given; recommended: the most answered first. */
+    private Object questions(Req r, boolean recommended) {
+        String tag = r.param("tag_id");
+        Comparator<JsonObject> order = recommended
+                ? Comparator.comparingInt((JsonObject t) -> num(t, "posts")).reversed().thenComparing(newest("ctime")) : newest("ctime");
+        return topicList(r, Json.filter(store.list("forum_topics"), t -> Json.is(t, "type", 256)
+                && (tag == null || java.util.Arrays.asList(String.valueOf(Json.str(t, "ask_tags")).split(",")).contains(tag)), order), false);
+    }
+
     /** The car owners' talk: the newest topics of every forum as feed items. */
     private Object feed(Req r) {
         List<JsonObject> all = Json.filter(store.list("forum_topics"), null, newest("ctime"));
@@ -369,18 +382,22 @@ final class ForumRoutes {
         if (me == null) {
             return Json.fail(0, "请先登录");
         }
-        if (store.find("forums", "fid", r.param("fid")) == null) {
-            return Json.fail(0, "请选择版块");
+        boolean question = "2".equals(r.param("classifty"));
+        if (store.find("forums", "fid", r.param("fid")) == null && !question) {
+            return Json.fail(0, "请选择版块"); // a question may go without a forum
         }
         if (r.param("content", "").trim().isEmpty()) {
             return Json.fail(0, "内容不能为空");
         }
-        JsonObject t = Json.of("tid", String.valueOf(store.nextId("forum_topics", "tid")), "fid", r.param("fid"), "uid", me,
+        JsonObject t = Json.of("tid", String.valueOf(store.nextId("forum_topics", "tid")), "fid", r.param("fid", ""), "uid", me,
                 "title", r.param("title", ""), "content", r.param("content"), "ctime", now(), "last_post_time", now(),
                 "posts", "0", "admires", "0", "pv", "0", "top", 0, "classify", r.param("classifty", "1"),
-                "type", "2".equals(r.param("classifty")) ? "256" : "0");
+                "type", question ? "256" : "0");
         if (r.param("tag_id") != null) {
             t.addProperty("tag_id", r.param("tag_id"));
+        }
+        if (r.param("ask_tag") != null) {
+            t.addProperty("ask_tags", r.param("ask_tag"));
         }
         JsonArray img = images(r);
         if (img.size() > 0) {

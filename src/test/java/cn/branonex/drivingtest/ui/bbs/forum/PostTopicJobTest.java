@@ -5,7 +5,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
+import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
@@ -14,8 +16,11 @@ import cn.branonex.drivingtest.model.forum.ForumModel;
 import cn.branonex.drivingtest.model.forum.ForumTopicModel;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.ui.CommunityPostOptionActivity;
+import cn.branonex.drivingtest.ui.ask.AnswerTopicSelectActivity;
 import cn.branonex.drivingtest.ui.bbs.ServiceSubmitTopic;
 import cn.branonex.drivingtest.widget.LoadMoreListView;
+import cn.branonex.wzsearch.ui.tab_forum.question.QuestionActivity;
+import com.dratetia.libraries.clui.multitype.MultiTypeAdapter;
 import cn.branonex.wzsearch.ui.tab_forum.widget.ForumSelectDialog;
 import cn.branonex.wzsearch.widget.sendMsg.TakePhotoView;
 
@@ -44,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * F2 against the stand-in server: a signed-in user posts a topic with a photo from the community's
  * post option, picking the forum from the server's list; the submit service
  * uploads the photo and sends the topic, and the new topic, with the photo's served URL, heads its
- * forum's list.
+ * forum's list; a question, tagged from the server's tags, heads the question list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -96,5 +101,35 @@ public class PostTopicJobTest {
         assertEquals("今天终于一把过倒库了！", first.getContent());
         assertEquals("10003", first.getUid());
         assertTrue(first.getImg().get(0).getUrl(), first.getImg().get(0).getUrl().startsWith("http://media.example/forum_files/"));
+    }
+
+    @Test
+    public void askedQuestionHeadsTheQuestionList() {
+        signIn("10001");
+        Application app = RuntimeEnvironment.getApplication();
+        CommunityPostOptionActivity option = Robolectric.buildActivity(CommunityPostOptionActivity.class).setup().get();
+        option.findViewById(R.id.community_post_option_ask).performClick();
+        ForumSendTopicActivity ask = Robolectric.buildActivity(ForumSendTopicActivity.class,
+                shadowOf(option).getNextStartedActivity()).setup().get();
+        ((EditText) ask.findViewById(R.id.topic_content)).setText("侧方停车压线扣多少分？");
+        ((Toolbar) ask.findViewById(R.id.abs_toolbar)).getMenu().performIdentifierAction(R.id.menu_ok_btn, 0);
+        AnswerTopicSelectActivity tags = Robolectric.buildActivity(AnswerTopicSelectActivity.class,
+                shadowOf(ask).getNextStartedActivity()).setup().get(); // the question's tags, from the server
+        ListView tagList = (ListView) tags.findViewById(R.id.tag_list);
+        Await.until("the tags", () -> tagList.getAdapter().getCount() == 3);
+        assertEquals("考试 / 科目二", tagList.getAdapter().getItem(1));
+        tagList.performItemClick(tagList.getAdapter().getView(1, null, tagList), 1, 1);
+        tags.findViewById(R.id.tag_confirm).performClick();
+        shadowOf(app).clearStartedServices();
+        ask.onActivityResult(ForumSendTopicActivity.REQUEST_CODE_SELECT_TAG, Activity.RESULT_OK, shadowOf(tags).getResultIntent());
+        int draft = CustomApplication.getHelper().getDraftByState(1).getDid();
+        Robolectric.buildService(ServiceSubmitTopic.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Await.until("the question sent", () -> CustomApplication.getHelper().getDraft(draft) == null);
+
+        QuestionActivity questions = Robolectric.buildActivity(QuestionActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) questions.findViewById(R.id.question_list);
+        Await.until("the questions", () -> list.getAdapter().getItemCount() > 1);
+        assertEquals(4, list.getAdapter().getItemCount()); // 3 questions and the closing row
+        assertEquals("侧方停车压线扣多少分？", ((ForumTopicModel) ((MultiTypeAdapter) list.getAdapter()).getItem(0)).getContent());
     }
 }
