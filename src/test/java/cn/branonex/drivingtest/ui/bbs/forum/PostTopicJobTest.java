@@ -1,0 +1,135 @@
+package cn.branonex.drivingtest.ui.bbs.forum;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.widget.EditText;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.model.dratetia.UserInfo;
+import cn.branonex.drivingtest.model.forum.ForumModel;
+import cn.branonex.drivingtest.model.forum.ForumTopicModel;
+import cn.branonex.drivingtest.prefs.PrefsProvider;
+import cn.branonex.drivingtest.ui.CommunityPostOptionActivity;
+import cn.branonex.drivingtest.ui.ask.AnswerTopicSelectActivity;
+import cn.branonex.drivingtest.ui.bbs.ServiceSubmitTopic;
+import cn.branonex.drivingtest.widget.LoadMoreListView;
+import cn.branonex.wzsearch.ui.tab_forum.question.QuestionActivity;
+import com.dratetia.libraries.clui.multitype.MultiTypeAdapter;
+import cn.branonex.wzsearch.ui.tab_forum.widget.ForumSelectDialog;
+import cn.branonex.wzsearch.widget.sendMsg.TakePhotoView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import stubserver.Await;
+import stubserver.Json;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * F2 against the stand-in server: a signed-in user posts a topic with a photo from the community's
+ * post option, picking the forum from the server's list; the submit service
+ * uploads the photo and sends the topic, and the new topic, with the photo's served URL, heads its
+ * forum's list; a question, tagged from the server's tags, heads the question list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomApplication.class)
+public class PostTopicJobTest {
+    static {
+        StubServer.get(); // before the app starts: a host that fails to resolve stays failed for 10 s
+    }
+
+    /** Signs in as the stand-in passport would: a session on the server, its token and user in the app's prefs. */
+    public static void signIn(String uid) {
+        StubServer.get().store.sessions.put("token-" + uid, uid);
+        PrefsProvider.getUserInfoPrefs().saveTokens("token-" + uid, "refresh-" + uid, 0);
+        PrefsProvider.getUserInfoPrefs().saveUserInfo(Json.GSON.fromJson(StubServer.get().store.find("users", "uid", uid), UserInfo.class));
+    }
+
+    @Test
+    public void postedTopicWithPhotoHeadsItsForum() throws Exception {
+        signIn("10003");
+        Application app = RuntimeEnvironment.getApplication();
+        File photo = new File(app.getCacheDir(), "car.png");
+        Files.copy(new File("stubs/server/data/placeholder.png").toPath(), photo.toPath());
+
+        CommunityPostOptionActivity option = Robolectric.buildActivity(CommunityPostOptionActivity.class).setup().get();
+        option.findViewById(R.id.community_post_option_post).performClick();
+        ForumSendTopicActivity post = Robolectric.buildActivity(ForumSendTopicActivity.class,
+                shadowOf(option).getNextStartedActivity()).setup().get();
+        post.findViewById(R.id.select_bar_tv).performClick(); // the forum picker, filled from the server's forums
+        Await.until("the forums", () -> ShadowDialog.getLatestDialog() instanceof ForumSelectDialog && ShadowDialog.getLatestDialog().isShowing());
+        GridView forums = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.forum_gridview);
+        assertEquals(3, forums.getAdapter().getCount());
+        assertEquals("科目二交流", ((ForumModel) forums.getAdapter().getItem(1)).getName());
+        forums.performItemClick(forums.getAdapter().getView(1, null, forums), 1, 1);
+        ((EditText) post.findViewById(R.id.topic_content)).setText("今天终于一把过倒库了！");
+        post.onActivityResult(TakePhotoView.MUTIL_PHOTO_CODE, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("tag_imgs_normal_list", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        shadowOf(app).clearStartedServices();
+        ((Toolbar) post.findViewById(R.id.abs_toolbar)).getMenu().performIdentifierAction(R.id.menu_ok_btn, 0);
+        int draft = CustomApplication.getHelper().getDraftByState(1).getDid();
+        Intent submit = shadowOf(app).getNextStartedService();
+        assertEquals(ServiceSubmitTopic.class.getName(), submit.getComponent().getClassName());
+        Robolectric.buildService(ServiceSubmitTopic.class, submit).create().startCommand(0, 1);
+        Await.until("the topic sent", () -> CustomApplication.getHelper().getDraft(draft) == null);
+
+        ForumMainAreaActivity forum = Robolectric.buildActivity(ForumMainAreaActivity.class, new Intent(app, ForumMainAreaActivity.class)
+                .putExtra(ForumMainAreaActivity.TAG_FORUM_MODEL_MAIN, "13")).setup().get();
+        LoadMoreListView list = (LoadMoreListView) forum.findViewById(R.id.topics_list);
+        Await.until("the forum's topics", () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        ForumTopicModel first = (ForumTopicModel) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals("今天终于一把过倒库了！", first.getContent());
+        assertEquals("10003", first.getUid());
+        assertTrue(first.getImg().get(0).getUrl(), first.getImg().get(0).getUrl().startsWith("http://media.example/forum_files/"));
+    }
+
+    @Test
+    public void askedQuestionHeadsTheQuestionList() {
+        signIn("10001");
+        Application app = RuntimeEnvironment.getApplication();
+        CommunityPostOptionActivity option = Robolectric.buildActivity(CommunityPostOptionActivity.class).setup().get();
+        option.findViewById(R.id.community_post_option_ask).performClick();
+        ForumSendTopicActivity ask = Robolectric.buildActivity(ForumSendTopicActivity.class,
+                shadowOf(option).getNextStartedActivity()).setup().get();
+        ((EditText) ask.findViewById(R.id.topic_content)).setText("侧方停车压线扣多少分？");
+        ((Toolbar) ask.findViewById(R.id.abs_toolbar)).getMenu().performIdentifierAction(R.id.menu_ok_btn, 0);
+        AnswerTopicSelectActivity tags = Robolectric.buildActivity(AnswerTopicSelectActivity.class,
+                shadowOf(ask).getNextStartedActivity()).setup().get(); // the question's tags, from the server
+        ListView tagList = (ListView) tags.findViewById(R.id.tag_list);
+        Await.until("the tags", () -> tagList.getAdapter().getCount() == 3);
+        assertEquals("考试 / 科目二", tagList.getAdapter().getItem(1));
+        tagList.performItemClick(tagList.getAdapter().getView(1, null, tagList), 1, 1);
+        tags.findViewById(R.id.tag_confirm).performClick();
+        shadowOf(app).clearStartedServices();
+        ask.onActivityResult(ForumSendTopicActivity.REQUEST_CODE_SELECT_TAG, Activity.RESULT_OK, shadowOf(tags).getResultIntent());
+        int draft = CustomApplication.getHelper().getDraftByState(1).getDid();
+        Robolectric.buildService(ServiceSubmitTopic.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Await.until("the question sent", () -> CustomApplication.getHelper().getDraft(draft) == null);
+
+        QuestionActivity questions = Robolectric.buildActivity(QuestionActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) questions.findViewById(R.id.question_list);
+        Await.until("the questions", () -> list.getAdapter().getItemCount() > 1);
+        assertEquals(4, list.getAdapter().getItemCount()); // 3 questions and the closing row
+        assertEquals("侧方停车压线扣多少分？", ((ForumTopicModel) ((MultiTypeAdapter) list.getAdapter()).getItem(0)).getContent());
+    }
+}

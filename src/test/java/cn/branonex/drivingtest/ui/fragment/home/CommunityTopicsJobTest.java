@@ -1,0 +1,127 @@
+package cn.branonex.drivingtest.ui.fragment.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.model.forum.ForumTopicModel;
+import cn.branonex.drivingtest.model.forum.KYQForumModel;
+import cn.branonex.drivingtest.prefs.PrefsProvider;
+import cn.branonex.drivingtest.prefs.SettingsPrefs;
+import cn.branonex.drivingtest.ui.SlidingMainActivity;
+import cn.branonex.drivingtest.ui.bbs.forum.ForumSingleActivity;
+import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
+import cn.branonex.drivingtest.ui.bbs.forum.TopicsListActivity;
+import cn.branonex.drivingtest.ui.bbs.user.PersonCenterActivity;
+import cn.branonex.drivingtest.utils.AppUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Await;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * F1 against the stand-in server: the community tab's circles and featured topics (the pinned one first, the
+ * most answered next, a second page by the pos cursor), and a tapped topic opens with its replies;
+ * a like is counted, and the author's page lists their topics.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTopicsJobTest {
+    static {
+        StubServer.get(); // before the app starts: a host that fails to resolve stays failed for 10 s
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void featuredTopicsPageAndATopicOpensWithItsReplies() {
+        PrefsProvider.getAppPrefs().putInt(SettingsPrefs.lastVersionCodeKey,
+                AppUtils.getVersionCode(RuntimeEnvironment.getApplication()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SlidingMainActivity.class)
+                .putExtra("destination_tab", "destination_explore");
+        SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class, intent).setup().get();
+        CLCommunityFragment community = (CLCommunityFragment) main.getSupportFragmentManager().findFragmentByTag("tab_community");
+        Await.until("the community tabs", () -> community.mViewPager.getAdapter() != null && featured(community) != null);
+        GridView circles = (GridView) community.mCommunityTopicView.findViewById(R.id.community_topic_gridView);
+        assertEquals(3, circles.getAdapter().getCount()); // the user's city's circle and those of every city
+        assertEquals("北京考友圈", ((KYQForumModel) circles.getAdapter().getItem(0)).getTitle());
+        FeaturedTopicFragment featured = featured(community);
+        Await.until("the featured topics", () -> featured.topicAdapter.getCount() > 0);
+
+        assertEquals("科目二五项要点总结", ((ForumTopicModel) featured.topicAdapter.getItem(0)).getTitle()); // pinned
+        assertEquals("倒车入库总压线怎么办？", ((ForumTopicModel) featured.topicAdapter.getItem(1)).getTitle()); // 3 replies
+        assertEquals(21, featured.topicAdapter.getCount()); // 20 topics and an ad row
+        featured.loadTopics();
+        Await.until("the second page", () -> featured.topicAdapter.getCount() == 27); // 5 more and an ad row
+
+        ListView list = (ListView) featured.getView().findViewById(R.id.listView);
+        int row = list.getHeaderViewsCount() + 1;
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ForumSingleActivity.class.getName(), open.getComponent().getClassName());
+        ForumSingleActivity topic = Robolectric.buildActivity(ForumSingleActivity.class, open).setup().get();
+        ListView replies = (ListView) topic.findViewById(R.id.tieba_single_listview);
+        Await.until("the topic and its replies", () -> rows(replies) == 3);
+        assertEquals("倒车入库总压线怎么办？", ((TextView) topic.findViewById(R.id.single_title)).getText().toString());
+        assertEquals(View.VISIBLE, replies.getVisibility());
+    }
+
+    @Test
+    public void aLikeCountsAndTheAuthorsPageListsTheirTopics() {
+        PostTopicJobTest.signIn("10003");
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        ForumSingleActivity topic = openTopic(feed, "104");
+        assertEquals("0人赞过", likes(topic));
+        topic.findViewById(R.id.zan_icon_iv).performClick();
+        Await.until("the like kept", () -> StubServer.get().store.find("forum_topics", "tid", "104").has("admirers"));
+        assertEquals("1人赞过", likes(openTopic(feed, "104")));
+
+        topic.findViewById(R.id.uimg).performClick(); // the author's avatar
+        PersonCenterActivity author = Robolectric.buildActivity(PersonCenterActivity.class,
+                shadowOf(topic).getNextStartedActivity()).setup().get();
+        TextView topics = (TextView) author.findViewById(R.id.person_topics);
+        Await.until("the author's page", () -> topics.getText().length() > 0);
+        assertEquals("学车小王", ((TextView) author.findViewById(R.id.person_nick)).getText().toString());
+        assertEquals("话题 8", topics.getText().toString());
+        topics.performClick();
+        TopicsListActivity list = Robolectric.buildActivity(TopicsListActivity.class,
+                shadowOf(author).getNextStartedActivity()).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.topics_list);
+        Await.until("the author's topics", () -> rows(rows) == 8);
+    }
+
+    private static ForumSingleActivity openTopic(Activity from, String tid) {
+        ForumSingleActivity.openTopic(from, tid, null);
+        ForumSingleActivity topic = Robolectric.buildActivity(ForumSingleActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        Await.until("the topic", () -> ((TextView) topic.findViewById(R.id.single_title)).getText().length() > 0);
+        return topic;
+    }
+
+    private static String likes(ForumSingleActivity topic) {
+        return ((TextView) topic.findViewById(R.id.zan_man_layout).findViewById(R.id.person_num_tv)).getText().toString();
+    }
+
+    private static FeaturedTopicFragment featured(CLCommunityFragment community) {
+        for (Fragment f : community.getChildFragmentManager().getFragments()) {
+            if (f instanceof FeaturedTopicFragment && f.getView() != null) {
+                return (FeaturedTopicFragment) f;
+            }
+        }
+        return null;
+    }
+}
