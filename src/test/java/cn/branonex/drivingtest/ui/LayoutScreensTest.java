@@ -53,6 +53,9 @@ public class LayoutScreensTest {
         Activity guide = open(AppHelpActivity.class, new Intent().putExtra(AppHelpActivity.EXTRA_TYPE, AppHelpActivity.TYPE_DEFAULT), "guide");
         assertNotNull(guide.findViewById(R.id.view_pager));
 
+        Activity testing = open(SlidingMainActivity.class, new Intent(), "tab_testing");
+        assertShown(testing, R.id.subject14_order_practice);
+
         Activity my = open(SlidingMainActivity.class, new Intent().putExtra("destination_tab", "destination_my"), "tab_my");
         View setting = my.findViewById(R.id.fragment_home_setting);
         assertTrue(setting.getHeight() > 0);
@@ -60,6 +63,9 @@ public class LayoutScreensTest {
 
         Activity baojia = open(SlidingMainActivity.class, new Intent().putExtra("destination_tab", "destination_car"), "tab_baojia");
         assertNotNull(baojia.findViewById(R.id.drawer_layout));
+
+        Activity statistics = open(StatictisActivity.class, new Intent(), "statistics");
+        assertShown(statistics, R.id.statistic_clear);
 
         Activity rank = open(ExamAndScoreActivity.class, new Intent().putExtra(ExamAndScoreActivity.EXTRA_TAB, 1), "exam_rank");
         assertShown(rank, R.id.btnGoToExam);
