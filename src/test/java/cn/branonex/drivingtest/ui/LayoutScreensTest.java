@@ -51,7 +51,7 @@ public class LayoutScreensTest {
         PrefsProvider.getAppPrefs().saveCarType(1);
 
         Activity guide = open(AppHelpActivity.class, new Intent().putExtra(AppHelpActivity.EXTRA_TYPE, AppHelpActivity.TYPE_DEFAULT), "guide");
-        assertNotNull(guide.findViewById(R.id.view_pager));
+        assertNotNull(guide.findViewById(R.id.guide_main_start));
 
         Activity testing = open(SlidingMainActivity.class, new Intent(), "tab_testing");
         assertShown(testing, R.id.subject14_order_practice);
