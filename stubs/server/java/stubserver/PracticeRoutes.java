@@ -1,12 +1,344 @@
 /*
  * Stand-in server for the app's API hosts (stubs/server, see README): the requests of practice, exams, VIP, videos, articles and the PK game.
+ * Data: data/practice.json (question statistics, exam scores, question-bank versions with their SQL, the VIP course,
+ * coupons, videos and lives with their comments, articles, the new-licence entries, PK robots); the PK game's
+ * WebSocket server is PracticeGame.
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
 final class PracticeRoutes {
+    private static final String JK = "http://kaojiazhao.appservice.example/";
+
     private PracticeRoutes() {
     }
 
     static void register(StubServer server) {
+        Store store = server.store;
+        long now = System.currentTimeMillis() / 1000;
+        for (JsonElement e : store.list("exam_scores")) {
+            JsonObject score = e.getAsJsonObject();
+            score.addProperty("ctime", now - score.get("ago").getAsLong());
+        }
+
+        // Q4/Q5: the most-missed and the hardest questions of a course and licence type, from the answer statistics
+        server.route("index/qrank", r -> Json.ok(ranks(store, r, false)));
+        server.route("index/difficulty", r -> Json.ok(ranks(store, r, true)));
+
+        // Q7/Q8: scores synced to the coach and PK exams are kept per user; the ranking is each user's best
+        server.route("xc_v6/findCoach/syncscore", r -> syncScores(store, r));
+        server.route("index/urank", r -> Json.ok(rank(store, r)));
+        server.route("user/byuid", r -> {
+            JsonObject users = new JsonObject();
+            for (String uid : r.param("uids", "").split(",")) {
+                JsonObject user = store.find("users", "uid", uid.trim());
+                if (user != null) {
+                    users.add(user.get("uid").getAsString(), Json.copy(user));
+                }
+            }
+            return Json.ok(users);
+        });
+        server.route("index/exam", r -> {
+            String uid = r.uid(store);
+            int score = r.intParam("right", 0) * 100 / Math.max(1, r.intParam("total", 1));
+            if (uid != null) {
+                store.list("exam_scores").add(Json.of("uid", uid, "course", r.intParam("course", 1), "score", score,
+                        "used_time", r.intParam("used_time", 0), "ctime", System.currentTimeMillis() / 1000));
+            }
+            int better = 0;
+            for (JsonElement e : store.list("exam_scores")) {
+                JsonObject s = e.getAsJsonObject();
+                if (Json.is(s, "course", r.intParam("course", 1)) && s.get("score").getAsInt() > score) {
+                    better++;
+                }
+            }
+            return Json.ok(Json.of("score", score, "rank", better + 1));
+        });
+
+        // Q15: the exam date of the signed-in user (or of the device), per course
+        server.route("xc_v6/sprint/setExamTime", r -> {
+            JsonObject dates = store.obj("sprint_exam_times");
+            String who = r.uid(store) != null ? r.uid(store) : r.param("openUDID", "device");
+            JsonObject mine = dates.has(who) ? dates.getAsJsonObject(who) : new JsonObject();
+            mine.addProperty(r.param("course", "1"), r.param("exam_time", "0"));
+            dates.add(who, mine);
+            return Json.ok(null);
+        });
+
+        // Q16: newer question-bank versions for the licence type and city, each with a zip of its SQL
+        server.route("xc_v1/System/checkQuestionVersion", r -> Json.ok(versions(store, r, r.intParam("question_version", 0))));
+        server.prefix("static/question/", r -> {
+            String name = r.path.substring("static/question/".length()).replace(".zip", "");
+            for (JsonElement e : store.list("question_versions")) {
+                JsonObject v = e.getAsJsonObject();
+                if (name.equals(patchName(v))) {
+                    return new Resp(200, "application/zip", zip(name + ".sql", v.getAsJsonArray("sql")));
+                }
+            }
+            return null;
+        });
+
+        // V1/V2: the VIP course, its comments, coupons and orders (which stay unpaid: no VIP is granted here)
+        server.route("xc_v6/vipCourse/courseInfo", r -> Json.ok(Json.copy(store.obj("vip_course"))));
+        server.route("xc_v6/vipCourse/comments", r -> Json.ok(Json.of("open_total", store.obj("vip_course").get("open_total"),
+                "comments", Json.array(Json.filter(store.list("vip_comments"), null, null)))));
+        server.route("xc_v6/vipCourse/checkCouponCode", r -> {
+            JsonObject coupon = store.find("vip_coupons", "code", r.param("coupon_code", "").toUpperCase());
+            if (coupon == null) {
+                return Json.fail(0, "优惠码无效");
+            }
+            return Json.ok(Json.of("coupon_can_use", 1, "coupon_money", coupon.get("money")));
+        });
+        server.route("xc_v6/vipCourse/confirmBuy", r -> {
+            JsonObject coupon = r.param("coupon_code") == null ? null : store.find("vip_coupons", "code", r.param("coupon_code").toUpperCase());
+            if (r.param("coupon_code") != null && coupon == null) {
+                return Json.fail(0, "优惠码无效");
+            }
+            double price = store.obj("vip_course").get("price").getAsDouble() - (coupon == null ? 0 : coupon.get("money").getAsDouble());
+            String serial = "VIP" + store.nextId("vip_orders", "id");
+            store.list("vip_orders").add(Json.of("id", serial.substring(3), "serial_number", serial, "uid", r.uid(store),
+                    "course", r.param("course"), "car_type", r.param("car_type"), "payment_type", r.param("payment_type"),
+                    "coupon_code", r.param("coupon_code"), "price", price, "paid", 0));
+            JsonArray channels = new JsonArray();
+            channels.add("2".equals(r.param("payment_type")) ? "wechat" : "alipay");
+            return Json.ok(Json.of("serial_number", serial, "channels", channels));
+        });
+        server.route("xc_v6/vipCourse/courseStatus", r -> {
+            JsonObject paid = null;
+            for (JsonElement e : store.list("vip_orders")) {
+                JsonObject order = e.getAsJsonObject();
+                if (r.uid(store) != null && Json.is(order, "uid", r.uid(store)) && order.get("paid").getAsInt() == 1) {
+                    paid = order;
+                }
+            }
+            return Json.ok(Json.of("is_vip", paid == null ? 0 : 1, "expired", 0, "device_can_use", 1,
+                    "buy_time", paid == null ? 0 : paid.get("id")));
+        });
+        server.route("xc_v6/vipCourse/setStage", r -> Json.ok(r.param("stage", "0")));
+
+        // S1: videos and lives of a course and licence type, their details, likes and comments
+        server.route("xc_v6/video/videoList", r -> Json.ok(page(store, "videos", r)));
+        server.route("xc_v6/video/liveList", r -> Json.ok(page(store, "lives", r)));
+        server.route("xc_v6/video/recommendLive", r -> Json.ok(Json.slice(Json.filter(store.list("lives"),
+                l -> Json.is(l, "recommend", 1) && Json.is(l, "car_type", r.param("car_type")), null),
+                r.intParam("start", 0), r.intParam("limit", 10))));
+        server.route("xc_v6/video/videoDetail", r -> detail(store, "videos", r));
+        server.route("xc_v6/video/liveDetail", r -> detail(store, "lives", r));
+        server.route("xc_v6/video/admireVideo", r -> admire(store, "videos", r));
+        server.route("xc_v6/video/admireLive", r -> admire(store, "lives", r));
+        server.route("post/byctime", r -> posts(store, r));
+        server.route("kaojiazhao/post_kernel", r -> posts(store, r));
+        server.route("BusinessConfig/kjzAnswer", r -> Json.ok(Json.copy(store.obj("kjz_answer"))));
+
+        // Q1: the forum topic of each question of a course
+        server.route("index/tid", r -> {
+            JsonObject map = new JsonObject();
+            for (JsonObject t : Json.filter(store.list("question_topics"), t -> Json.is(t, "course", r.param("course")), null)) {
+                map.add(Json.str(t, "question_id"), t.get("tid"));
+            }
+            return Json.ok(map);
+        });
+
+        // S4: headlines of a course, articles or videos by type, the pinned item, newer articles of a source
+        server.route("xc_v1/Enroll/infoList", r -> {
+            String course = r.param("course");
+            String type = r.param("type");
+            List<JsonObject> items = Json.filter(store.list("infos"),
+                    i -> (course == null || Json.is(i, "course", course)) && (type == null || Json.is(i, "type", type)),
+                    Comparator.comparing((JsonObject i) -> Json.str(i, "ctime")).reversed());
+            int from = r.intParam("pos", 0);
+            int limit = r.intParam("limit", 20);
+            return Json.ok(Json.of("pos", String.valueOf(from + limit), "topic", Json.slice(items, from, limit)));
+        });
+        server.route("xc_v1/Enroll/topInfo", r -> {
+            List<JsonObject> items = Json.filter(store.list("infos"), i -> Json.is(i, "course", r.param("course")),
+                    Comparator.comparing((JsonObject i) -> Json.str(i, "ctime")).reversed());
+            return items.isEmpty() ? Json.fail(0, "暂无头条") : Json.ok(Json.copy(items.get(0)));
+        });
+        server.route("information/get_by_info_uid", r -> {
+            JsonObject info = store.find("infos", "info_uid", r.param("info_uid"));
+            return info == null ? Json.fail(0, "资讯不存在") : Json.ok(Json.copy(info));
+        });
+        server.route("head_news/unread_news", r -> Json.ok(Json.of("topic", Json.slice(Json.filter(store.list("infos"),
+                i -> i.get("info_uid").getAsInt() > r.intParam("info_uid", 0), null), 0, r.intParam("limit", 20)))));
+
+        // S5: the new-licence page's entries and the business boxes
+        server.route("v1-tags-alllist.html", r -> Json.ok(Json.array(Json.filter(store.list("newhand_items"), null,
+                Comparator.comparingInt((JsonObject i) -> i.get("ctime").getAsInt()).reversed()))));
+        server.route("BusinessConfig/kjzBusinessIndex", r -> Json.ok(Json.copy(store.obj("kjz_business_index"))));
+
+        PracticeGame game = new PracticeGame(server);
+        game.start();
+        server.onStop(game::stop);
+    }
+
+    private static JsonArray versions(Store store, Req r, int local) {
+        JsonArray out = new JsonArray();
+        for (JsonObject v : Json.filter(store.list("question_versions"),
+                v -> Json.is(v, "cert_type", r.param("cert_type")) && Json.is(v, "city_id", r.param("city_id"))
+                        && v.get("version").getAsInt() > local,
+                Comparator.comparingInt(v -> v.get("version").getAsInt()))) {
+            JsonObject item = Json.copy(v);
+            item.remove("sql");
+            item.addProperty("resource_url", JK + "static/question/" + patchName(v) + ".zip");
+            out.add(item);
+        }
+        return out;
+    }
+
+    private static String patchName(JsonObject version) {
+        return "q_" + Json.str(version, "cert_type") + "_" + Json.str(version, "city_id") + "_" + Json.str(version, "version");
+    }
+
+    private static byte[] zip(String name, JsonArray lines) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+            out.putNextEntry(new ZipEntry(name));
+            for (JsonElement line : lines) {
+                out.write((line.getAsString() + "\n").getBytes(StandardCharsets.UTF_8));
+            }
+            out.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
+    /** Question ids with their miss ratio, most missed first; the hard list keeps the questions of difficulty 4 and 5. */
+    private static JsonArray ranks(Store store, Req r, boolean hard) {
+        String course = "4".equals(r.param("course")) ? "3" : r.param("course", "1");
+        List<JsonObject> stats = Json.filter(store.list("question_stats"),
+                s -> Json.is(s, "course", course) && Json.is(s, "certtype", r.param("certtype"))
+                        && (!hard || s.get("difficulty").getAsInt() >= 4),
+                Comparator.comparingDouble(PracticeRoutes::missRatio).reversed());
+        JsonArray out = new JsonArray();
+        for (JsonObject s : stats) {
+            out.add(Json.of("question_id", Json.str(s, "question_id"), "ratio", String.format("%.0f%%", missRatio(s) * 100)));
+        }
+        return out;
+    }
+
+    private static double missRatio(JsonObject s) {
+        double wrong = s.get("wrong").getAsDouble();
+        return wrong / Math.max(1, wrong + s.get("right").getAsDouble());
+    }
+
+    private static Object syncScores(Store store, Req r) {
+        String uid = r.uid(store);
+        if (uid == null) {
+            return Json.fail(401, "请先登录");
+        }
+        JsonArray scores;
+        try {
+            scores = Json.GSON.fromJson(r.param("scores", "[]"), JsonArray.class);
+        } catch (RuntimeException e) {
+            return Json.fail(0, "成绩格式有误");
+        }
+        for (JsonElement e : scores) {
+            JsonObject s = e.getAsJsonObject();
+            long created = s.has("created") ? s.get("created").getAsLong() : System.currentTimeMillis();
+            store.list("exam_scores").add(Json.of("uid", uid, "coach", r.param("token"), "course", s.get("course"),
+                    "score", s.get("exam_score"), "used_time", s.get("used_time"),
+                    "ctime", created > 100000000000L ? created / 1000 : created));
+        }
+        return Json.answer(1, "已同步" + scores.size() + "条成绩", null);
+    }
+
+    /** Each user's best score of the course in the period (and the city, unless it is "0"), best first; "my" is the signed-in user's. */
+    private static JsonObject rank(Store store, Req r) {
+        String course = r.param("course", "1");
+        String city = r.param("city", "0");
+        long now = System.currentTimeMillis() / 1000;
+        String t = r.param("t", "all");
+        long since = "today".equals(t) ? now - 86400 : "week".equals(t) ? now - 7 * 86400 : "month".equals(t) ? now - 30 * 86400 : 0;
+        Map<String, JsonObject> best = new LinkedHashMap<>();
+        for (JsonElement e : store.list("exam_scores")) {
+            JsonObject s = e.getAsJsonObject();
+            JsonObject user = store.find("users", "uid", Json.str(s, "uid"));
+            if (!Json.is(s, "course", course) || s.get("ctime").getAsLong() < since
+                    || !("0".equals(city) || user == null || Json.is(user, "cityid", city))) {
+                continue;
+            }
+            JsonObject old = best.get(Json.str(s, "uid"));
+            if (old == null || better(s, old) < 0) {
+                best.put(Json.str(s, "uid"), s);
+            }
+        }
+        List<JsonObject> sorted = new ArrayList<>(best.values());
+        sorted.sort(PracticeRoutes::better);
+        JsonArray rank = new JsonArray();
+        JsonObject my = null;
+        for (int i = 0; i < sorted.size() && i < 100; i++) {
+            JsonObject s = sorted.get(i);
+            JsonObject item = Json.of("uid", Json.str(s, "uid"), "rank", i + 1, "score", Json.str(s, "score"),
+                    "used_time", s.get("used_time"), "ctime", s.get("ctime"));
+            rank.add(item);
+            if (Json.is(s, "uid", r.uid(store)) && r.uid(store) != null) {
+                my = item;
+            }
+        }
+        return Json.of("rank", rank, "my", my);
+    }
+
+    private static int better(JsonObject a, JsonObject b) {
+        int byScore = Integer.compare(b.get("score").getAsInt(), a.get("score").getAsInt());
+        return byScore != 0 ? byScore : Integer.compare(a.get("used_time").getAsInt(), b.get("used_time").getAsInt());
+    }
+
+    private static JsonObject page(Store store, String key, Req r) {
+        List<JsonObject> items = Json.filter(store.list(key),
+                v -> Json.is(v, "course", r.param("course")) && Json.is(v, "car_type", r.param("car_type")), null);
+        return Json.of("total", items.size(), "rows", Json.slice(items, r.intParam("start", 0), r.intParam("limit", 10)));
+    }
+
+    private static JsonObject detail(Store store, String key, Req r) {
+        JsonObject item = store.find(key, "id", r.param("id"));
+        if (item == null) {
+            return Json.fail(0, "视频不存在");
+        }
+        item.addProperty("play_num", item.get("play_num").getAsInt() + 1);
+        return Json.ok(Json.copy(item));
+    }
+
+    private static JsonObject admire(Store store, String key, Req r) {
+        JsonObject item = store.find(key, "id", r.param("id"));
+        if (item == null) {
+            return Json.fail(0, "视频不存在");
+        }
+        item.addProperty("admires_num", item.get("admires_num").getAsInt() + 1);
+        return Json.ok(Json.of("admires_num", item.get("admires_num")));
+    }
+
+    /** The comments of a video's, a live's or a question's topic, newest first unless desc is 0, paged by pos. */
+    private static JsonObject posts(Store store, Req r) {
+        Comparator<JsonObject> byTime = Comparator.comparing((JsonObject p) -> Json.str(p, "ctime"));
+        List<JsonObject> posts = Json.filter(store.list("video_posts"), p -> Json.is(p, "tid", r.param("tid")),
+                "0".equals(r.param("desc")) ? byTime : byTime.reversed());
+        int from = r.intParam("pos", 0);
+        int limit = r.intParam("limit", 20);
+        JsonArray page = Json.slice(posts, from, limit);
+        JsonObject users = new JsonObject();
+        for (JsonElement e : page) {
+            JsonObject post = e.getAsJsonObject();
+            JsonObject user = store.find("users", "uid", Json.str(post, "uid"));
+            if (user != null) {
+                users.add(Json.str(user, "uid"), Json.copy(user));
+                post.add("nick", user.get("nick"));
+                post.add("avatar", user.get("avatar"));
+            }
+        }
+        return Json.ok(Json.of("pos", String.valueOf(from + page.size()), "post", page, "user", users, "quote", new JsonObject()));
     }
 }
