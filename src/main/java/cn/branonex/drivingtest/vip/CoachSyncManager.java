@@ -72,10 +72,10 @@ public class CoachSyncManager {
                 notifyUploadStarted();
 
                 String json = GsonHelper.getGsonInstance().toJson(unUploadedBean);
-                ApiRequests.addToRequestQueue(ApiRequests.syncExamToCoach(json, coachId, new ResponseListener() {
+                ApiRequests.addToRequestQueue(ApiRequests.syncExamToCoach(json, coachId, new ResponseListener<BaseResponse>() {
                     @Override
-                    public void onResponse(Object o) {
-                        handleSyncResponse((BaseResponse) o);
+                    public void onResponse(BaseResponse o) {
+                        handleSyncResponse(o);
                     }
 
                     public void handleSyncResponse(BaseResponse response) {
