@@ -112,7 +112,7 @@ final class PracticeRoutes {
             String serial = "VIP" + store.nextId("vip_orders", "id");
             store.list("vip_orders").add(Json.of("id", serial.substring(3), "serial_number", serial, "uid", r.uid(store),
                     "course", r.param("course"), "car_type", r.param("car_type"), "payment_type", r.param("payment_type"),
-                    "coupon_code", r.param("coupon_code"), "price", price, "paid", 0));
+                    "coupon_code", coupon == null ? null : coupon.get("code"), "price", price, "paid", 0));
             JsonArray channels = new JsonArray();
             channels.add("2".equals(r.param("payment_type")) ? "wechat" : "alipay");
             return Json.ok(Json.of("serial_number", serial, "channels", channels));

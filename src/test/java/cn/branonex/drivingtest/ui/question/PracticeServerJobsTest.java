@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CoreTestApplication;
@@ -28,12 +32,16 @@ import cn.branonex.drivingtest.prefs.UserInfoPrefs;
 import cn.branonex.drivingtest.question.QuestionManager;
 import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.exam.ExamAndScoreActivity;
+import cn.branonex.drivingtest.ui.vip.OpenVipActivity;
+import cn.branonex.drivingtest.vip.VipExamManager;
 import stubserver.Json;
 import stubserver.Await;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The practice and media jobs against the stand-in server (stubs/server, PracticeRoutes and PracticeGame):
@@ -90,6 +98,42 @@ public class PracticeServerJobsTest {
         assertEquals("学车小王", text(scores, R.id.firstName));
         assertEquals("驾校李教练", text(scores, R.id.secondName));   // 98 points, in the same city
         assertEquals("虚位以待", text(scores, R.id.thirdName));      // 10003 studies in another city
+    }
+
+    @Test
+    public void vipCourseTakesAStoredCouponOnlyAndItsOrderStaysUnpaid() {
+        signIn("10001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenVipActivity.class).putExtra("courseType", 1);
+        OpenVipActivity vip = Robolectric.buildActivity(OpenVipActivity.class, intent).setup().get();
+        Await.until("the prices", () -> text(vip, R.id.tv_time_discount).length() > 0);
+        assertEquals("限时特价: ￥38", text(vip, R.id.tv_time_discount));
+
+        vip.findViewById(R.id.tvHasCouponCode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View coupon = ((DialogFragment) vip.getSupportFragmentManager().findFragmentByTag("popupad dialog")).getView();
+        ((EditText) coupon.findViewById(R.id.etInput)).setText("NOSUCHCODE");
+        coupon.findViewById(R.id.tvSure).performClick();
+        Await.until("the refusal", () -> "优惠码无效".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) coupon.findViewById(R.id.etInput)).setText("xueche10");
+        coupon.findViewById(R.id.tvSure).performClick();
+        Await.until("the discount", () -> text(vip, R.id.tv_hejizhifu).length() > 0);
+        assertTrue(text(vip, R.id.tv_hejizhifu).endsWith("￥28"));
+
+        vip.findViewById(R.id.ll_alipay).performClick();
+        Await.until("the order", () -> StubServer.get().store.find("vip_orders", "coupon_code", "XUECHE10") != null);
+        boolean[] synced = {false};
+        VipExamManager.getInstance().syncVipInfoWithCallback(new VipExamManager.Callback() {
+            @Override
+            public void onSuccess() {
+                synced[0] = true;
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        Await.until("the membership", () -> synced[0]);
+        assertFalse(VipExamManager.getInstance().isVip());
     }
 
     @Test
