@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -21,6 +23,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CoreTestApplication;
 import cn.branonex.drivingtest.app.CustomApplication;
@@ -30,7 +35,12 @@ import cn.branonex.drivingtest.model.dratetia.UserInfo;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.prefs.UserInfoPrefs;
 import cn.branonex.drivingtest.question.QuestionManager;
+import cn.branonex.drivingtest.adapter.video.VideoListAdapter;
+import cn.branonex.drivingtest.model.dratetia.ReplyToMeModel;
+import cn.branonex.drivingtest.ui.LiveActivity;
 import cn.branonex.drivingtest.ui.SlidingMainActivity;
+import cn.branonex.drivingtest.ui.apply.VideoListActivity;
+import cn.branonex.drivingtest.ui.bbs.forum.adapter.ReplyAdapter;
 import cn.branonex.drivingtest.ui.exam.ExamAndScoreActivity;
 import cn.branonex.drivingtest.ui.vip.OpenVipActivity;
 import cn.branonex.drivingtest.vip.VipExamManager;
@@ -134,6 +144,31 @@ public class PracticeServerJobsTest {
         });
         Await.until("the membership", () -> synced[0]);
         assertFalse(VipExamManager.getInstance().isVip());
+    }
+
+    @Test
+    public void subjectTwoVideosAreTheServersAndAVideoShowsItsPlaysAndComments() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class).putExtra(VideoListActivity.EXTRA_COURSE, 2);
+        VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
+        ListView rows = (ListView) videos.findViewById(R.id.listview);
+        VideoListAdapter adapter = (VideoListAdapter) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        Await.until("the videos", () -> adapter.getRawCount() > 0);
+        assertEquals(4, adapter.getRawCount());     // the subject-2 videos of the licence type
+
+        adapter.getView(0, null, rows).findViewById(R.id.video_list_item_1).performClick();
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, shadowOf(videos).getNextStartedActivity()).setup().get();
+        ListView comments = (ListView) live.findViewById(R.id.activity_live_list);
+        ReplyAdapter replies = (ReplyAdapter) ((HeaderViewListAdapter) comments.getAdapter()).getWrappedAdapter();
+        List<String> texts = new ArrayList<>();
+        Await.until("the video and its comments", () -> {
+            texts.clear();
+            for (int i = 0; i < replies.getCount(); i++) {
+                texts.add(((ReplyToMeModel) replies.getItem(i)).getContent());
+            }
+            return texts.contains("记住先看后视镜再倒车") && text(live, R.id.layout_live_header_viewers).contains("341");
+        });
+        assertEquals("倒车入库要点", text(live, R.id.layout_live_header_name));
+        assertTrue(texts.indexOf("讲得清楚，学会了") < texts.indexOf("记住先看后视镜再倒车"));    // newest first
     }
 
     @Test
