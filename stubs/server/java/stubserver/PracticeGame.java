@@ -2,7 +2,7 @@
  * Stand-in for the PK game's WebSocket server (ws://ws.pkserver.example:12345, stubs/server, see README): a minimal
  * RFC 6455 server on a plain ServerSocket of the stand-in server's address. Messages are JSON {cmd, ...} in, and
  * {cmd, code, message, data} out. The random match answers a robot opponent from data/practice.json (30001) with
- * local question ids and keeps the result (30002, answered with 30003); signed-in users (the ac_token of the
+ * local question ids and keeps the result (30002, acknowledged with the user's wins and losses); signed-in users (the ac_token of the
  * connection) create, join and play rooms (10001-10011, broadcasts 2000x).
  */
 package stubserver;
@@ -195,8 +195,14 @@ final class PracticeGame {
             JsonObject result = Json.copy(msg);
             result.addProperty("uid", p.uid);
             store.list("pk_results").add(result);
-            p.reply(30003, Json.of("id", p.uid == null ? "" : p.uid, "name", p.name(store), "right", msg.get("right"),
-                    "total", msg.get("total"), "used_time", msg.get("used_time")));
+            int win = 0;
+            int lose = 0;
+            for (JsonObject r : Json.filter(store.list("pk_results"), r -> p.uid != null && Json.is(r, "uid", p.uid), null)) {
+                win += r.get("is_winner").getAsInt();
+                lose += 1 - r.get("is_winner").getAsInt();
+            }
+            // acknowledged under its own cmd: a 30003 is a robot's answer, which would make the game submit again
+            p.reply(30002, Json.of("stat", Json.of("win", win, "lose", lose)));
         } else if (cmd >= 10001 && cmd <= 10011) {
             if (p.uid == null) {
                 p.send(Json.of("cmd", cmd, "code", 401, "message", "请先登录"));

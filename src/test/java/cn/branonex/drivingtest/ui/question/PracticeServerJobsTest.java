@@ -9,6 +9,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -23,7 +24,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.branonex.drivingtest.R;
@@ -32,6 +35,8 @@ import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.database.DbAccessorQuestionsTest;
 import cn.branonex.drivingtest.database.DrivingTestDbHelper;
 import cn.branonex.drivingtest.model.dratetia.UserInfo;
+import cn.branonex.drivingtest.model.pkgame.PKGameModel;
+import cn.branonex.drivingtest.pksocket.BusManager;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.prefs.UserInfoPrefs;
 import cn.branonex.drivingtest.question.QuestionManager;
@@ -42,6 +47,9 @@ import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.apply.VideoListActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.adapter.ReplyAdapter;
 import cn.branonex.drivingtest.ui.exam.ExamAndScoreActivity;
+import cn.branonex.drivingtest.ui.pkgame.PKGameExamActivity;
+import cn.branonex.drivingtest.ui.pkgame.PKGameRealResultActivity;
+import cn.branonex.drivingtest.ui.pkgame.RandomGameGuideActivity;
 import cn.branonex.drivingtest.ui.vip.OpenVipActivity;
 import cn.branonex.drivingtest.vip.VipExamManager;
 import stubserver.Json;
@@ -169,6 +177,34 @@ public class PracticeServerJobsTest {
         });
         assertEquals("倒车入库要点", text(live, R.id.layout_live_header_name));
         assertTrue(texts.indexOf("讲得清楚，学会了") < texts.indexOf("记住先看后视镜再倒车"));    // newest first
+    }
+
+    @Test
+    public void randomPkMatchPlaysTheServersRobotToAWinner() {
+        signIn("10001");
+        BusManager.getInstance().start();   // the PK section's entry opens the game socket
+        Await.until("the game server", () -> BusManager.getInstance().isConnected());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RandomGameGuideActivity.class).putExtra(RandomGameGuideActivity.EXTRA_COURSE, 1);
+        RandomGameGuideActivity guide = Robolectric.buildActivity(RandomGameGuideActivity.class, intent).setup().get();
+        Await.until("the robot", () -> text(guide, R.id.tvOtherName).length() > 0);
+        assertEquals("驾考机器人小安", text(guide, R.id.tvOtherName));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));    // 3, 2, 1, go
+        Intent game = shadowOf(guide).getNextStartedActivity();
+        PKGameModel model = game.getParcelableExtra(PKGameExamActivity.EXTRA_PK_GAME_MODEL);
+        assertEquals(Arrays.asList("1001", "1002", "1003", "1004", "1005", "1006", "1007", "1008", "1009", "1010"), model.questions);
+        PKGameExamActivity exam = Robolectric.buildActivity(PKGameExamActivity.class, game).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));   // the robot answers all ten
+        for (int i = 0; i < model.questions.size(); i++) {
+            exam.onAnswerRecorded(true);
+        }
+        Intent result = shadowOf(exam).getNextStartedActivity();
+        assertEquals(PKGameRealResultActivity.class.getName(), result.getComponent().getClassName());
+        PKGameRealResultActivity end = Robolectric.buildActivity(PKGameRealResultActivity.class, result).setup().get();
+        String winner = ((TextView) ((LinearLayout) end.findViewById(R.id.practice_simple_content)).getChildAt(0)).getText().toString();
+        assertTrue(winner, winner.equals("胜者：学车小王") || winner.equals("胜者：驾考机器人小安"));
+        Await.until("the result at the server", () -> StubServer.get().store.find("pk_results", "uid", "10001") != null);
+        BusManager.getInstance().stop();
     }
 
     @Test
