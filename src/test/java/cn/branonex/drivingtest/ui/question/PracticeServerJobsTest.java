@@ -85,6 +85,13 @@ public class PracticeServerJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    @Test
+    public void hardQuestionsAreTheServersMostMissedOfTheSubjectAndLicenceType() {
+        DifficulPracticeActivity hard = PracticeJobsTest.start(DifficulPracticeActivity.class, null);
+        Await.until("the ranked questions", () -> !((AbstractPracticeActivity) hard).questions.isEmpty());
+        assertEquals(Arrays.asList(1003, 1005, 1007), PracticeJobsTest.ids(((AbstractPracticeActivity) hard).questions));   // difficulty 4-5, most missed first
+    }
+
     /** Signs in as a user of the server's store the way the code log-in leaves it: a session token and the user's profile. */
     static void signIn(String uid) {
         String token = "token-" + uid;
