@@ -237,7 +237,7 @@ final class PracticeGame {
                     msg.has("time") ? msg.get("time").getAsInt() : 60);
             rooms.put(room.key, room);
             room.join(p);
-            p.reply(cmd, room.data(store));
+            p.reply(cmd, room.data());
         } else if (cmd == 10003) {
             room = rooms.get(msg.has("key") ? msg.get("key").getAsString() : "");
             if (room == null || room.status != 0) {
@@ -246,8 +246,11 @@ final class PracticeGame {
             }
             leave(p);
             room.join(p);
-            p.reply(cmd, room.data(store));
-            room.broadcast(20001, room.data(store), p);
+            p.reply(cmd, room.data());
+            room.broadcast(20001, room.user(p.uid), p);
+        } else if (cmd == 10008) {
+            p.reply(cmd, Json.of("rows", Json.array(Json.filter(store.list("pk_games"),
+                    g -> g.getAsJsonObject("members").has(p.uid), null))));
         } else if (room == null) {
             p.send(Json.of("cmd", cmd, "code", 0, "message", "你不在房间里"));
         } else if (cmd == 10002 || cmd == 10004) {
@@ -260,37 +263,37 @@ final class PracticeGame {
             }
             room.status = 1;
             room.startTime = System.currentTimeMillis();
-            p.reply(cmd, room.game(store));
-            room.broadcast(20004, room.game(store), p);
+            p.reply(cmd, room.game());
+            room.broadcast(20004, room.game(), p);
         } else if (cmd == 10006 || cmd == 10010) {
             JsonObject member = room.members.get(p.uid);
+            int count = room.questions().size();
             if (cmd == 10006) {
-                member.addProperty("total", member.get("total").getAsInt() + 1);
+                member.addProperty("total", Math.min(count, member.get("total").getAsInt() + 1));
                 member.addProperty("right", member.get("right").getAsInt() + (msg.has("score") ? msg.get("score").getAsInt() : 0));
                 member.addProperty("score_index", msg.has("score_index") ? msg.get("score_index").getAsInt() : 0);
             } else {
                 member.addProperty("right", msg.has("right") ? msg.get("right").getAsInt() : 0);
+                member.addProperty("total", count);
             }
             member.addProperty("last_submit_time", System.currentTimeMillis());
             member.addProperty("used_time", (System.currentTimeMillis() - room.startTime) / 1000);
-            p.reply(cmd, member);
-            room.broadcast(20005, member, p);
-        } else if (cmd == 10007) {
-            room.done.add(p.uid);
-            if (room.done.size() >= room.players.size()) {
-                room.status = 2;
-                JsonObject game = room.game(store);
-                game.add("winner", room.winner());
-                room.broadcast(20006, game, null);
-                store.list("pk_games").add(game);
-            } else {
-                p.reply(cmd, room.game(store));
+            if (member.get("total").getAsInt() >= count && !room.done.contains(p.uid)) {
+                room.done.add(p.uid);
             }
-        } else if (cmd == 10008) {
-            p.reply(cmd, Json.of("rows", Json.array(Json.filter(store.list("pk_games"), g -> g.has("members")
-                    && g.getAsJsonObject("members").has(p.uid), null))));
+            p.reply(cmd, room.game());
+            room.broadcast(20005, room.game(), p);
+            room.endIfDone();
+        } else if (cmd == 10007) {
+            if (!room.done.contains(p.uid)) {
+                room.done.add(p.uid);
+            }
+            if (!room.endIfDone()) {
+                p.reply(cmd, room.game());
+            }
         } else if (cmd == 10011 || cmd == 10009) {
-            p.reply(cmd, room.status == 0 ? room.data(store) : room.game(store));
+            p.reply(cmd, Json.of("status", room.status, "members_count", room.members.size(),
+                    "game", room.status == 0 ? null : room.game().toString()));
         }
     }
 
@@ -301,17 +304,18 @@ final class PracticeGame {
         }
         p.room = null;
         room.players.remove(p);
+        JsonObject user = room.user(p.uid);
         if (room.status == 0) {
             room.members.remove(p.uid);
         }
         if (p.uid.equals(room.owner) && room.status == 0) {
             rooms.remove(room.key);
-            room.broadcast(20003, room.data(store), p);
+            room.broadcast(20003, room.data(), p);
             for (Player other : room.players) {
                 other.room = null;
             }
         } else {
-            room.broadcast(20002, Json.of("id", p.uid), p);
+            room.broadcast(20002, user, p);
         }
     }
 
@@ -341,22 +345,50 @@ final class PracticeGame {
                     "right", 0, "total", 0, "used_time", 0, "score_index", 0, "last_submit_time", 0));
         }
 
-        JsonObject data(Store store) {
-            JsonArray list = new JsonArray();
-            for (JsonObject m : members.values()) {
-                list.add(Json.of("id", m.get("id"), "name", m.get("name"), "avatar", m.get("avatar")));
-            }
-            return Json.of("key", key, "owner", owner, "course", course, "time", time, "status", status,
-                    "questions_count", questions(course).size(), "members", list);
+        JsonArray questions() {
+            return PracticeGame.this.questions(course);
         }
 
-        JsonObject game(Store store) {
+        /** A member as the room's lists show it: PKData.PKUser. */
+        JsonObject user(String uid) {
+            JsonObject m = members.get(uid);
+            return Json.of("id", uid, "name", m == null ? null : m.get("name"), "avatar", m == null ? null : m.get("avatar"));
+        }
+
+        /** The room before the game: PKData, its members by uid. */
+        JsonObject data() {
+            JsonObject users = new JsonObject();
+            for (String uid : members.keySet()) {
+                users.add(uid, user(uid));
+            }
+            return Json.of("key", key, "owner", owner, "course", course, "time", time, "status", status,
+                    "questions_count", questions().size(), "members", users);
+        }
+
+        /** The game: PKGameModel, its members' tallies by uid, and the winner once everyone is done. */
+        JsonObject game() {
             JsonObject all = new JsonObject();
             for (Map.Entry<String, JsonObject> m : members.entrySet()) {
                 all.add(m.getKey(), Json.copy(m.getValue()));
             }
-            return Json.of("id", key, "course", course, "startTime", startTime, "endTime", startTime + time * 1000L,
-                    "timeout", time * 1000, "questions", questions(course), "status", status, "members", all);
+            JsonObject game = Json.of("id", key, "course", course, "startTime", startTime, "endTime", startTime + time * 1000L,
+                    "timeout", time * 1000, "questions", questions(), "status", status, "members", all);
+            if (status == 2) {
+                game.add("winner", winner());
+            }
+            return game;
+        }
+
+        /** Ends the game once every member is done: everyone hears the result (20006) and the game is kept. */
+        boolean endIfDone() throws IOException {
+            if (status != 1 || done.size() < members.size()) {
+                return false;
+            }
+            status = 2;
+            JsonObject game = game();
+            store.list("pk_games").add(game);
+            broadcast(20006, game, null);
+            return true;
         }
 
         /** Most right answers wins; among equals, the shorter time. */

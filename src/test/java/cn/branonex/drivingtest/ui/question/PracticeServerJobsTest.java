@@ -42,6 +42,8 @@ import cn.branonex.drivingtest.prefs.UserInfoPrefs;
 import cn.branonex.drivingtest.question.QuestionManager;
 import cn.branonex.drivingtest.adapter.video.VideoListAdapter;
 import cn.branonex.drivingtest.model.dratetia.ReplyToMeModel;
+import cn.branonex.drivingtest.model.Information;
+import cn.branonex.drivingtest.ui.CLJKHeadLineActivity;
 import cn.branonex.drivingtest.ui.LiveActivity;
 import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.apply.VideoListActivity;
@@ -90,6 +92,24 @@ public class PracticeServerJobsTest {
         DifficulPracticeActivity hard = PracticeJobsTest.start(DifficulPracticeActivity.class, null);
         Await.until("the ranked questions", () -> !((AbstractPracticeActivity) hard).questions.isEmpty());
         assertEquals(Arrays.asList(1003, 1005, 1007), PracticeJobsTest.ids(((AbstractPracticeActivity) hard).questions));   // difficulty 4-5, most missed first
+    }
+
+    @Test
+    public void headlinesAreTheServersArticlesOfTheSubjectNewestFirst() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CLJKHeadLineActivity.class).putExtra(CLJKHeadLineActivity.SUBJECT_KEY, 1);
+        CLJKHeadLineActivity headlines = Robolectric.buildActivity(CLJKHeadLineActivity.class, intent).setup().get();
+        ListView list = (ListView) headlines.findViewById(R.id.listView);
+        List<String> titles = new ArrayList<>();
+        Await.until("the headlines", () -> {
+            titles.clear();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i) instanceof Information) {
+                    titles.add(((Information) list.getAdapter().getItem(i)).getTitle());
+                }
+            }
+            return !titles.isEmpty();
+        });
+        assertEquals(Arrays.asList("科目一易错题技巧汇总", "新规：科目一考试题量调整"), titles);
     }
 
     /** Signs in as a user of the server's store the way the code log-in leaves it: a session token and the user's profile. */
