@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
@@ -49,6 +51,7 @@ import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.apply.VideoListActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.adapter.ReplyAdapter;
 import cn.branonex.drivingtest.ui.exam.ExamAndScoreActivity;
+import cn.branonex.drivingtest.ui.fragment.SubjectNewHandFragment;
 import cn.branonex.drivingtest.ui.pkgame.PKGameExamActivity;
 import cn.branonex.drivingtest.ui.pkgame.PKGameRealResultActivity;
 import cn.branonex.drivingtest.ui.pkgame.RandomGameGuideActivity;
@@ -110,6 +113,30 @@ public class PracticeServerJobsTest {
             return !titles.isEmpty();
         });
         assertEquals(Arrays.asList("科目一易错题技巧汇总", "新规：科目一考试题量调整"), titles);
+    }
+
+    @Test
+    public void newLicencePageShowsTheServersEntriesAndVideos() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, SubjectNewHandFragment.newInstance()).commitNow();
+        List<String> texts = new ArrayList<>();
+        Await.until("the entries and videos", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // lets the lists lay out their rows
+            texts.clear();
+            collectTexts(host.getWindow().getDecorView(), texts);
+            return texts.contains("#违章处理#") && texts.contains("新手上路：起步与停车");
+        });
+        assertTrue(texts.indexOf("#新手上路#") < texts.indexOf("#驾照年审#"));    // newest entry first
+    }
+
+    static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     /** Signs in as a user of the server's store the way the code log-in leaves it: a session token and the user's profile. */
