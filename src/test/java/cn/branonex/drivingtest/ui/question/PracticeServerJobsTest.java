@@ -139,6 +139,29 @@ public class PracticeServerJobsTest {
         }
     }
 
+    @Test
+    public void aMissedQuestionShowsTheRepliesToItsForumTopic() {
+        OrderPracticeActivity practice = PracticeJobsTest.start(OrderPracticeActivity.class, null);
+        int page = PracticeJobsTest.ids(practice.questions).indexOf(1003);
+        practice.viewPager.setCurrentItem(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        View question = practice.adapter.getItem(page).getView();
+        question.findViewById(R.id.question_comments_switch).performClick();
+        PracticeJobsTest.answer(practice, false);
+        ListView comments = (ListView) question.findViewById(R.id.listView);
+        List<String> texts = new ArrayList<>();
+        Await.until("the comments", () -> {
+            texts.clear();
+            for (int i = 0; i < comments.getAdapter().getCount(); i++) {
+                if (comments.getAdapter().getItem(i) instanceof ReplyToMeModel) {
+                    texts.add(((ReplyToMeModel) comments.getAdapter().getItem(i)).getContent());
+                }
+            }
+            return texts.contains("选错过一次，记住了");
+        });
+        assertTrue(texts.indexOf("选错过一次，记住了") < texts.indexOf("这题注意题干里的“不得”"));   // newest first
+    }
+
     /** Signs in as a user of the server's store the way the code log-in leaves it: a session token and the user's profile. */
     static void signIn(String uid) {
         String token = "token-" + uid;
