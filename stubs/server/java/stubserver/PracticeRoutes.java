@@ -134,7 +134,7 @@ final class PracticeRoutes {
         server.route("xc_v6/video/videoList", r -> Json.ok(page(store, "videos", r)));
         server.route("xc_v6/video/liveList", r -> Json.ok(page(store, "lives", r)));
         server.route("xc_v6/video/recommendLive", r -> Json.ok(Json.slice(Json.filter(store.list("lives"),
-                l -> Json.is(l, "recommend", 1) && Json.is(l, "car_type", r.param("car_type")), null),
+                l -> Json.is(l, "recommend", 1) && Json.is(l, "course", r.param("course")) && Json.is(l, "car_type", r.param("car_type")), null),
                 r.intParam("start", 0), r.intParam("limit", 10))));
         server.route("xc_v6/video/videoDetail", r -> detail(store, "videos", r));
         server.route("xc_v6/video/liveDetail", r -> detail(store, "lives", r));
@@ -170,11 +170,26 @@ final class PracticeRoutes {
             return items.isEmpty() ? Json.fail(0, "暂无头条") : Json.ok(Json.copy(items.get(0)));
         });
         server.route("information/get_by_info_uid", r -> {
-            JsonObject info = store.find("infos", "info_uid", r.param("info_uid"));
-            return info == null ? Json.fail(0, "资讯不存在") : Json.ok(Json.copy(info));
+            List<JsonObject> items = Json.filter(store.list("infos"), i -> Json.is(i, "info_uid", r.param("info_uid")),
+                    Comparator.comparing((JsonObject i) -> Json.str(i, "ctime")).reversed());
+            int from = r.intParam("pos", 0);
+            int limit = r.intParam("limit", 20);
+            return Json.ok(Json.of("pos", String.valueOf(from + limit), "topic", Json.slice(items, from, limit)));
         });
-        server.route("head_news/unread_news", r -> Json.ok(Json.of("topic", Json.slice(Json.filter(store.list("infos"),
-                i -> i.get("info_uid").getAsInt() > r.intParam("info_uid", 0), null), 0, r.intParam("limit", 20)))));
+        server.route("head_news/unread_news", r -> {
+            // the category's newest articles that this device has not been sent yet
+            JsonObject seen = store.obj("unread_news_sent");
+            String device = r.param("openUDID", "device");
+            JsonArray sent = seen.has(device) ? seen.getAsJsonArray(device) : new JsonArray();
+            List<JsonObject> items = Json.filter(store.list("infos"), i -> Json.is(i, "info_uid", r.param("info_uid"))
+                    && !sent.contains(i.get("info_tid")), Comparator.comparing((JsonObject i) -> Json.str(i, "ctime")).reversed());
+            JsonArray page = Json.slice(items, 0, r.intParam("limit", 5));
+            for (JsonElement e : page) {
+                sent.add(e.getAsJsonObject().get("info_tid"));
+            }
+            seen.add(device, sent);
+            return Json.ok(Json.of("topic", page, "unread_nums", page.size()));
+        });
 
         // S5: the new-licence page's entries and the business boxes
         server.route("v1-tags-alllist.html", r -> Json.ok(Json.array(Json.filter(store.list("newhand_items"), null,
