@@ -125,10 +125,28 @@ final class PracticeRoutes {
                     paid = order;
                 }
             }
-            return Json.ok(Json.of("is_vip", paid == null ? 0 : 1, "expired", 0, "device_can_use", 1,
-                    "buy_time", paid == null ? 0 : paid.get("id")));
+            JsonObject stages = store.obj("vip_stages");
+            String who = r.uid(store) == null ? r.param("openUDID", "device") : r.uid(store);
+            JsonObject mine = stages.has(who) ? stages.getAsJsonObject(who) : new JsonObject();
+            JsonObject status = Json.of("is_vip", paid == null ? 0 : 1, "expired", 0, "device_can_use", 1,
+                    "buy_time", paid == null ? 0 : paid.get("id"));
+            for (String course : new String[]{"1", "4"}) {
+                if (mine.has(course)) {
+                    status.add("course" + course + "_info", mine.get(course));
+                }
+            }
+            return Json.ok(status);
         });
-        server.route("xc_v6/vipCourse/setStage", r -> Json.ok(r.param("stage", "0")));
+        server.route("xc_v6/vipCourse/setStage", r -> {
+            // the stage reached and the questions answered, per user (or device) and course, given back by courseStatus
+            JsonObject stages = store.obj("vip_stages");
+            String who = r.uid(store) == null ? r.param("openUDID", "device") : r.uid(store);
+            JsonObject mine = stages.has(who) ? stages.getAsJsonObject(who) : new JsonObject();
+            mine.add("3".equals(r.param("course")) ? "4" : r.param("course", "1"),
+                    Json.of("stage", r.intParam("stage", 0), "question_ids", r.param("question_ids", "")));
+            stages.add(who, mine);
+            return Json.ok(r.param("stage", "0"));
+        });
 
         // S1: videos and lives of a course and licence type, their details, likes and comments
         server.route("xc_v6/video/videoList", r -> Json.ok(page(store, "videos", r)));
