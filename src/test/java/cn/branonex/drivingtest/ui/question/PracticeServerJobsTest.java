@@ -1,0 +1,301 @@
+package cn.branonex.drivingtest.ui.question;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.app.CoreTestApplication;
+import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.database.DbAccessorQuestionsTest;
+import cn.branonex.drivingtest.database.DrivingTestDbHelper;
+import cn.branonex.drivingtest.model.dratetia.UserInfo;
+import cn.branonex.drivingtest.model.pkgame.PKGameModel;
+import cn.branonex.drivingtest.pksocket.BusManager;
+import cn.branonex.drivingtest.prefs.PrefsProvider;
+import cn.branonex.drivingtest.prefs.UserInfoPrefs;
+import cn.branonex.drivingtest.question.QuestionManager;
+import cn.branonex.drivingtest.adapter.video.VideoListAdapter;
+import cn.branonex.drivingtest.model.dratetia.ReplyToMeModel;
+import cn.branonex.drivingtest.model.Information;
+import cn.branonex.drivingtest.ui.CLJKHeadLineActivity;
+import cn.branonex.drivingtest.ui.LiveActivity;
+import cn.branonex.drivingtest.ui.SlidingMainActivity;
+import cn.branonex.drivingtest.ui.apply.VideoListActivity;
+import cn.branonex.drivingtest.ui.bbs.forum.adapter.ReplyAdapter;
+import cn.branonex.drivingtest.ui.exam.ExamAndScoreActivity;
+import cn.branonex.drivingtest.ui.fragment.SubjectNewHandFragment;
+import cn.branonex.drivingtest.ui.pkgame.PKGameExamActivity;
+import cn.branonex.drivingtest.ui.pkgame.PKGameRealResultActivity;
+import cn.branonex.drivingtest.ui.pkgame.RandomGameGuideActivity;
+import cn.branonex.drivingtest.ui.vip.OpenVipActivity;
+import cn.branonex.drivingtest.vip.VipExamManager;
+import stubserver.Json;
+import stubserver.Await;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The practice and media jobs against the stand-in server (stubs/server, PracticeRoutes and PracticeGame):
+ * each screen shows what the server computed from the request and its store.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CoreTestApplication.class)
+public class PracticeServerJobsTest {
+
+    private DrivingTestDbHelper bank;
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.get();
+        bank = DbAccessorQuestionsTest.importQuestionBank();
+        PrefsProvider.getAppPrefs().putString("prefs_city_id", "1");
+        PrefsProvider.getAppPrefs().putString("prefs_city_name", "北京");
+        PrefsProvider.getAppPrefs().saveCarType(1);
+        PrefsProvider.getAppPrefs().setPullUpHintShown(true);   // a returning user (the hint's arrow never stops)
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void hardQuestionsAreTheServersMostMissedOfTheSubjectAndLicenceType() {
+        DifficulPracticeActivity hard = PracticeJobsTest.start(DifficulPracticeActivity.class, null);
+        Await.until("the ranked questions", () -> !((AbstractPracticeActivity) hard).questions.isEmpty());
+        assertEquals(Arrays.asList(1003, 1005, 1007), PracticeJobsTest.ids(((AbstractPracticeActivity) hard).questions));   // difficulty 4-5, most missed first
+    }
+
+    @Test
+    public void headlinesAreTheServersArticlesOfTheSubjectNewestFirst() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CLJKHeadLineActivity.class).putExtra(CLJKHeadLineActivity.SUBJECT_KEY, 1);
+        CLJKHeadLineActivity headlines = Robolectric.buildActivity(CLJKHeadLineActivity.class, intent).setup().get();
+        ListView list = (ListView) headlines.findViewById(R.id.listView);
+        List<String> titles = new ArrayList<>();
+        Await.until("the headlines", () -> {
+            titles.clear();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i) instanceof Information) {
+                    titles.add(((Information) list.getAdapter().getItem(i)).getTitle());
+                }
+            }
+            return !titles.isEmpty();
+        });
+        assertEquals(Arrays.asList("科目一易错题技巧汇总", "新规：科目一考试题量调整"), titles);
+    }
+
+    @Test
+    public void newLicencePageShowsTheServersEntriesAndVideos() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, SubjectNewHandFragment.newInstance()).commitNow();
+        List<String> texts = new ArrayList<>();
+        Await.until("the entries and videos", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // lets the lists lay out their rows
+            texts.clear();
+            collectTexts(host.getWindow().getDecorView(), texts);
+            return texts.contains("#违章处理#") && texts.contains("新手上路：起步与停车");
+        });
+        assertTrue(texts.indexOf("#新手上路#") < texts.indexOf("#驾照年审#"));    // newest entry first
+    }
+
+    static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    @Test
+    public void aMissedQuestionShowsTheRepliesToItsForumTopic() {
+        OrderPracticeActivity practice = PracticeJobsTest.start(OrderPracticeActivity.class, null);
+        int page = PracticeJobsTest.ids(practice.questions).indexOf(1003);
+        practice.viewPager.setCurrentItem(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        View question = practice.adapter.getItem(page).getView();
+        question.findViewById(R.id.question_comments_switch).performClick();
+        PracticeJobsTest.answer(practice, false);
+        ListView comments = (ListView) question.findViewById(R.id.listView);
+        List<String> texts = new ArrayList<>();
+        Await.until("the comments", () -> {
+            texts.clear();
+            for (int i = 0; i < comments.getAdapter().getCount(); i++) {
+                if (comments.getAdapter().getItem(i) instanceof ReplyToMeModel) {
+                    texts.add(((ReplyToMeModel) comments.getAdapter().getItem(i)).getContent());
+                }
+            }
+            return texts.contains("选错过一次，记住了");
+        });
+        assertTrue(texts.indexOf("选错过一次，记住了") < texts.indexOf("这题注意题干里的“不得”"));   // newest first
+    }
+
+    /** Signs in as a user of the server's store the way the code log-in leaves it: a session token and the user's profile. */
+    static void signIn(String uid) {
+        String token = "token-" + uid;
+        StubServer.get().store.sessions.put(token, uid);
+        PrefsProvider.getUserPrefs().saveTokens(token, "refresh-" + uid, Long.MAX_VALUE);
+        UserInfo info = Json.GSON.fromJson(StubServer.get().store.find("users", "uid", uid), UserInfo.class);
+        PrefsProvider.getUserPrefs().saveUserInfo(info);
+    }
+
+    @Test
+    public void examScoreSyncedToTheCoachRanksTheUserAmongTheServersUsers() {
+        signIn("10001");
+        PrefsProvider.getUserPrefs().putBooleanPref(UserInfoPrefs.IS_BIND_SC_COACH, true);
+        PrefsProvider.getUserPrefs().putInt(UserInfoPrefs.SC_BIND_STATUS, 1);
+        PrefsProvider.getUserPrefs().putString(UserInfoPrefs.SC_BIND_COACHID, "20001");
+        new PracticeJobsTest().handIn(true);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamAndScoreActivity.class).putExtra(ExamAndScoreActivity.EXTRA_SUBJECT, 1);
+        ExamAndScoreActivity scores = Robolectric.buildActivity(ExamAndScoreActivity.class, intent).setup().get();
+        scores.findViewById(R.id.re_sync).performClick();
+        Await.until("the scores synced", () -> CustomApplication.getInstance().getDataManager().getUnuploadedExams().isEmpty());
+
+        ((RadioGroup) scores.findViewById(R.id.exam_score_tabs)).check(R.id.exam_score_tab_rank);
+        Await.until("the ranking", () -> scores.findViewById(R.id.tvMyRank) != null
+                && scores.findViewById(R.id.tvMyRank).getVisibility() == View.VISIBLE
+                && text(scores, R.id.secondName).length() > 0 && !"虚位以待".equals(text(scores, R.id.secondName)));
+        assertEquals("第1名", text(scores, R.id.tvMyRank));
+        assertTrue(text(scores, R.id.tvScore).startsWith("本周最佳成绩  100分"));
+        assertEquals("学车小王", text(scores, R.id.firstName));
+        assertEquals("驾校李教练", text(scores, R.id.secondName));   // 98 points, in the same city
+        assertEquals("虚位以待", text(scores, R.id.thirdName));      // 10003 studies in another city
+    }
+
+    @Test
+    public void vipCourseTakesAStoredCouponOnlyAndItsOrderStaysUnpaid() {
+        signIn("10001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenVipActivity.class).putExtra("courseType", 1);
+        OpenVipActivity vip = Robolectric.buildActivity(OpenVipActivity.class, intent).setup().get();
+        Await.until("the prices", () -> text(vip, R.id.tv_time_discount).length() > 0);
+        assertEquals("限时特价: ￥38", text(vip, R.id.tv_time_discount));
+
+        vip.findViewById(R.id.tvHasCouponCode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View coupon = ((DialogFragment) vip.getSupportFragmentManager().findFragmentByTag("popupad dialog")).getView();
+        ((EditText) coupon.findViewById(R.id.etInput)).setText("NOSUCHCODE");
+        coupon.findViewById(R.id.tvSure).performClick();
+        Await.until("the refusal", () -> "优惠码无效".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) coupon.findViewById(R.id.etInput)).setText("xueche10");
+        coupon.findViewById(R.id.tvSure).performClick();
+        Await.until("the discount", () -> text(vip, R.id.tv_hejizhifu).length() > 0);
+        assertTrue(text(vip, R.id.tv_hejizhifu).endsWith("￥28"));
+
+        vip.findViewById(R.id.ll_alipay).performClick();
+        Await.until("the order", () -> StubServer.get().store.find("vip_orders", "coupon_code", "XUECHE10") != null);
+        boolean[] synced = {false};
+        VipExamManager.getInstance().syncVipInfoWithCallback(new VipExamManager.Callback() {
+            @Override
+            public void onSuccess() {
+                synced[0] = true;
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        Await.until("the membership", () -> synced[0]);
+        assertFalse(VipExamManager.getInstance().isVip());
+    }
+
+    @Test
+    public void subjectTwoVideosAreTheServersAndAVideoShowsItsPlaysAndComments() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class).putExtra(VideoListActivity.EXTRA_COURSE, 2);
+        VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
+        ListView rows = (ListView) videos.findViewById(R.id.listview);
+        VideoListAdapter adapter = (VideoListAdapter) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        Await.until("the videos", () -> adapter.getRawCount() > 0);
+        assertEquals(4, adapter.getRawCount());     // the subject-2 videos of the licence type
+
+        adapter.getView(0, null, rows).findViewById(R.id.video_list_item_1).performClick();
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, shadowOf(videos).getNextStartedActivity()).setup().get();
+        ListView comments = (ListView) live.findViewById(R.id.activity_live_list);
+        ReplyAdapter replies = (ReplyAdapter) ((HeaderViewListAdapter) comments.getAdapter()).getWrappedAdapter();
+        List<String> texts = new ArrayList<>();
+        Await.until("the video and its comments", () -> {
+            texts.clear();
+            for (int i = 0; i < replies.getCount(); i++) {
+                texts.add(((ReplyToMeModel) replies.getItem(i)).getContent());
+            }
+            return texts.contains("记住先看后视镜再倒车") && text(live, R.id.layout_live_header_viewers).contains("341");
+        });
+        assertEquals("倒车入库要点", text(live, R.id.layout_live_header_name));
+        assertTrue(texts.indexOf("讲得清楚，学会了") < texts.indexOf("记住先看后视镜再倒车"));    // newest first
+    }
+
+    @Test
+    public void randomPkMatchPlaysTheServersRobotToAWinner() {
+        signIn("10001");
+        BusManager.getInstance().start();   // the PK section's entry opens the game socket
+        Await.until("the game server", () -> BusManager.getInstance().isConnected());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RandomGameGuideActivity.class).putExtra(RandomGameGuideActivity.EXTRA_COURSE, 1);
+        RandomGameGuideActivity guide = Robolectric.buildActivity(RandomGameGuideActivity.class, intent).setup().get();
+        Await.until("the robot", () -> text(guide, R.id.tvOtherName).length() > 0);
+        assertEquals("驾考机器人小安", text(guide, R.id.tvOtherName));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));    // 3, 2, 1, go
+        Intent game = shadowOf(guide).getNextStartedActivity();
+        PKGameModel model = game.getParcelableExtra(PKGameExamActivity.EXTRA_PK_GAME_MODEL);
+        assertEquals(Arrays.asList("1001", "1002", "1003", "1004", "1005", "1006", "1007", "1008", "1009", "1010"), model.questions);
+        PKGameExamActivity exam = Robolectric.buildActivity(PKGameExamActivity.class, game).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));   // the robot answers all ten
+        for (int i = 0; i < model.questions.size(); i++) {
+            exam.onAnswerRecorded(true);
+        }
+        Intent result = shadowOf(exam).getNextStartedActivity();
+        assertEquals(PKGameRealResultActivity.class.getName(), result.getComponent().getClassName());
+        PKGameRealResultActivity end = Robolectric.buildActivity(PKGameRealResultActivity.class, result).setup().get();
+        String winner = ((TextView) ((LinearLayout) end.findViewById(R.id.practice_simple_content)).getChildAt(0)).getText().toString();
+        assertTrue(winner, winner.equals("胜者：学车小王") || winner.equals("胜者：驾考机器人小安"));
+        Await.until("the result at the server", () -> StubServer.get().store.find("pk_results", "uid", "10001") != null);
+        BusManager.getInstance().stop();
+    }
+
+    @Test
+    public void questionBankUpdateOfTheCityIsDownloadedAndImported() {
+        SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class).setup().get();
+        QuestionManager.getInstance().checkVersion();   // as saving the licence type and city does
+        Await.until("the update offer", () -> main.findViewById(R.id.question_full_view) != null
+                && main.findViewById(R.id.question_full_view).getVisibility() == View.VISIBLE);
+        assertEquals("北京题库更新", text(main, R.id.title_view));
+
+        main.findViewById(R.id.update_now).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();   // not on wifi
+        Await.until("the imported question", () -> DrivingTestDbHelper.getLastOnlineQuestionTableVersion() == 3);
+        assertEquals("停车让行", DatabaseUtils.stringForQuery(bank.getReadableDatabase(),
+                "SELECT option_a FROM dt_question WHERE question_id = 9001", null));
+    }
+}
