@@ -42,16 +42,6 @@ final class PracticeRoutes {
         // Q7/Q8: scores synced to the coach and PK exams are kept per user; the ranking is each user's best
         server.route("xc_v6/findCoach/syncscore", r -> syncScores(store, r));
         server.route("index/urank", r -> Json.ok(rank(store, r)));
-        server.route("user/byuid", r -> {
-            JsonObject users = new JsonObject();
-            for (String uid : r.param("uids", "").split(",")) {
-                JsonObject user = store.find("users", "uid", uid.trim());
-                if (user != null) {
-                    users.add(user.get("uid").getAsString(), Json.copy(user));
-                }
-            }
-            return Json.ok(users);
-        });
         server.route("index/exam", r -> {
             String uid = r.uid(store);
             int score = r.intParam("right", 0) * 100 / Math.max(1, r.intParam("total", 1));
@@ -158,7 +148,6 @@ final class PracticeRoutes {
         server.route("xc_v6/video/liveDetail", r -> detail(store, "lives", r));
         server.route("xc_v6/video/admireVideo", r -> admire(store, "videos", r));
         server.route("xc_v6/video/admireLive", r -> admire(store, "lives", r));
-        server.route("post/byctime", r -> posts(store, r));
         server.route("kaojiazhao/post_kernel", r -> posts(store, r));
         server.route("BusinessConfig/kjzAnswer", r -> Json.ok(Json.copy(store.obj("kjz_answer"))));
 
@@ -172,7 +161,12 @@ final class PracticeRoutes {
         });
 
         // S4: headlines of a course, articles or videos by type, the pinned item, newer articles of a source
+        // the same path lists the forum's news and videos by type (ForumRoutes): headlines are asked for by course
+        Route news = server.routed("xc_v1/Enroll/infoList");
         server.route("xc_v1/Enroll/infoList", r -> {
+            if (r.param("course") == null && news != null) {
+                return news.handle(r);
+            }
             String course = r.param("course");
             String type = r.param("type");
             List<JsonObject> items = Json.filter(store.list("infos"),
@@ -357,7 +351,7 @@ final class PracticeRoutes {
     /** The comments of a video's, a live's or a question's topic, newest first unless desc is 0, paged by pos. */
     private static JsonObject posts(Store store, Req r) {
         Comparator<JsonObject> byTime = Comparator.comparing((JsonObject p) -> Json.str(p, "ctime"));
-        List<JsonObject> posts = Json.filter(store.list("video_posts"), p -> Json.is(p, "tid", r.param("tid")),
+        List<JsonObject> posts = Json.filter(store.list("forum_posts"), p -> Json.is(p, "tid", r.param("tid")),
                 "0".equals(r.param("desc")) ? byTime : byTime.reversed());
         int from = r.intParam("pos", 0);
         int limit = r.intParam("limit", 20);

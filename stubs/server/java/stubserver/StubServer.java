@@ -73,10 +73,10 @@ public class StubServer {
         this.address = address;
         this.store = new Store(data);
         StartRoutes.register(this);
-        PracticeRoutes.register(this);
         SchoolRoutes.register(this);
         ForumRoutes.register(this);
         ModuleRoutes.register(this);
+        PracticeRoutes.register(this);
     }
 
     /** Answers this path (without its leading '/') on every host. */
@@ -87,6 +87,11 @@ public class StubServer {
     /** Answers this path on this host only (where hosts share a path with different meanings). */
     public void route(String host, String path, Route route) {
         routes.put(host + "/" + path, route);
+    }
+
+    /** The handler of this path on every host so far (for a part that serves some of a path's requests and hands on the rest). */
+    public Route routed(String path) {
+        return routes.get(path);
     }
 
     /** Answers every path that starts with this one (files, images). */
