@@ -153,12 +153,10 @@ public class SchoolRankListActivity extends BaseActivity implements
             // a failure, setHasMore(false) blocks further paging until a refresh resets it.
             pageIndex++;
         }
-        ApiRequests.addToRequestQueue(ApiRequests.getSchoolRank(pageIndex,cityId, new ResponseListener() {
+        ApiRequests.addToRequestQueue(ApiRequests.getSchoolRank(pageIndex,cityId, new ResponseListener<DataResponse2<SchoolRankList>>() {
             @Override
-            public void onResponse(Object o) {
-                // This unchecked cast assumes getSchoolRank always delivers a
-                // DataResponse2<SchoolRankList>.
-                handleRankResponse((DataResponse2<SchoolRankList>) o);
+            public void onResponse(DataResponse2<SchoolRankList> o) {
+                handleRankResponse(o);
             }
 
             @Override

@@ -3,6 +3,7 @@ package cn.branonex.drivingtest.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 /**
  * Pixel sizes taken from dp values, and layout params whose height is a ratio of the screen's width.
@@ -26,11 +27,12 @@ public class DensityUtils2 {
     }
 
     /**
-     * Full width less marginDp on each side; height is that width times ratio.
+     * Full width less marginDp on each side; height is that width times ratio. Margin params, as the
+     * linear and frame layouts that hold these images measure their children with margins.
      */
     public static ViewGroup.LayoutParams getRatioLayoutParams(Activity activity, float ratio, int marginDp) {
         int width = getScreenWidth(activity) - 2 * dip2px(activity, marginDp);
-        return new ViewGroup.LayoutParams(width, (int) (width * ratio));
+        return new LinearLayout.LayoutParams(width, (int) (width * ratio));
     }
 
     public static ViewGroup.LayoutParams getScaledLayoutParams(Activity activity, float ratio, int marginDp) {

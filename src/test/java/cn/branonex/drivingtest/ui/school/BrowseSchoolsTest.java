@@ -1,17 +1,25 @@
 package cn.branonex.drivingtest.ui.school;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.model.RankSchoolInfo;
 import cn.branonex.drivingtest.model.apply.CityInfo;
+import cn.branonex.drivingtest.model.apply.District;
+import cn.branonex.drivingtest.model.apply.School;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.ui.SchoolRankListActivity;
+import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.apply.ChooseSchoolListActivity;
 import cn.branonex.drivingtest.ui.searchschoolandcoach.SearchAllSchoolOrCoachActivity;
 
@@ -25,16 +33,22 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import stubserver.Await;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Browsing and searching driving schools of the user's city: the lists ask the server and show the
- * network-error state when it can't be reached; the sort tabs switch; the search box keeps the
+ * Browsing and searching driving schools of the user's city: the sign-up tab and the city's list show
+ * the schools the server picks for the city and district, the sort tabs reorder them; search and the
+ * ranking show the server's answer; the search box keeps the
  * last five words searched, latest first and without repeats; searching schools or coaches wants a word.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,56 +59,96 @@ public class BrowseSchoolsTest {
 
     @Before
     public void setCity() {
-        city = new CityInfo("110100", "北京", "010");
+        city = new CityInfo("1", "北京", "010");
         city.setCertTypeList(new ArrayList<cn.branonex.drivingtest.model.apply.CertTye>());
         city.setDistrictList(new ArrayList<cn.branonex.drivingtest.model.apply.District>());
         city.setSchoolTypeList(new ArrayList<cn.branonex.drivingtest.model.apply.SchoolType>());
         CustomApplication.getInstance().setCityInfo(city, false);
     }
 
-    static void awaitNetworkError(Activity screen) throws InterruptedException {
-        View gif = screen.findViewById(R.id.tips_view).findViewById(R.id.state_gif);
-        for (int i = 0; i < 100 && gif.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+    static View find(View view, String label) {
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
+            return view;
         }
-        assertEquals(View.VISIBLE, gif.getVisibility());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static String title(Activity screen) {
         return ((TextView) screen.findViewById(R.id.abs_title)).getText().toString();
     }
 
-    @Test
-    public void schoolListFailsToNetworkErrorAndSwitchesSort() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ChooseSchoolListActivity.start(from, city, null);
-        ChooseSchoolListActivity list = Robolectric.buildActivity(ChooseSchoolListActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
-        awaitNetworkError(list);
-        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(100); // the error's toast may follow the error view
-            shadowOf(Looper.getMainLooper()).idle();
+    static List<String> names(ListView list) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof School && ((School) item).getName() != null) {
+                names.add(((School) item).getName());
+            } else if (item instanceof RankSchoolInfo) {
+                names.add(((RankSchoolInfo) item).getName());
+            }
         }
-        assertNotNull(ShadowToast.getLatestToast());
-
-        View recommend = list.findViewById(R.id.apply_main_group_order_recommend);
-        View fee = list.findViewById(R.id.apply_main_group_order_fee);
-        assertTrue(recommend.isSelected());
-        fee.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(fee.isSelected());
-        assertFalse(recommend.isSelected());
+        return names;
     }
 
     @Test
-    public void rankListIsTitledByCityAndFailsToNetworkError() throws Exception {
+    public void signUpTabListsTheCitysSchoolsToFilterAndSort() {
+        StubServer.get();
+        PrefsProvider.getAppPrefs().setPullUpHintShown(true);
+        PrefsProvider.getAppPrefs().putString("prefs_city_id", "1");
+        CustomApplication.getInstance().setCityInfo(new CityInfo("1", "北京", "010"), false);
+        SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class,
+                new Intent().putExtra(SlidingMainActivity.EXTRA_DESTINATION_TAB, "destination_sign")).setup().get();
+        final ListView recommended = (ListView) main.findViewById(R.id.apply_main_school_list);
+        Await.until("the recommended schools", () -> names(recommended).size() > 0);
+        assertEquals("阳光驾校", names(recommended).get(0));
+
+        main.findViewById(R.id.apply_main_school_list_more_container).performClick();
+        final ChooseSchoolListActivity list = Robolectric.buildActivity(ChooseSchoolListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        final ListView schools = (ListView) list.findViewById(R.id.listView);
+        Await.until("the city's schools", () -> names(schools).size() == 6);
+        assertEquals(Arrays.asList("阳光驾校", "海淀驾校", "东方驾校", "东城驾校", "朝阳陪练中心", "西山驾校"), names(schools));
+
+        list.findViewById(R.id.apply_main_group_order_fee).performClick();
+        assertEquals("朝阳陪练中心", names(schools).get(0));
+        assertEquals("东城驾校", names(schools).get(5));
+
+        // 朝阳区 (of the districts the server gave the city) confirmed in the filter: that district's schools
+        District chaoyang = null;
+        for (District district : CustomApplication.getInstance().getCityInfo().getDistrictList()) {
+            chaoyang = "朝阳区".equals(district.getName()) ? district : chaoyang;
+        }
+        LocalBroadcastManager.getInstance(list).sendBroadcast(
+                new Intent("cn.branonex.drivingtest.ACTION_APPLY_FILTER_CHANGED").putExtra("district", chaoyang));
+        Await.until("the district's schools", () -> names(schools).size() == 2);
+        assertEquals(Arrays.asList("朝阳陪练中心", "东方驾校"), names(schools));
+    }
+
+    @Test
+    public void searchAndRankingComeFromTheServer() {
+        StubServer.get();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchAllSchoolOrCoachActivity.start(from, SearchAllSchoolOrCoachActivity.SEARCH_TYPE_SCHOOL, null);
+        SearchAllSchoolOrCoachActivity search = Robolectric.buildActivity(SearchAllSchoolOrCoachActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.searchEdt)).setText("东");
+        search.findViewById(R.id.tvSearch).performClick();
+        final View content = search.findViewById(android.R.id.content);
+        Await.until("the schools found", () -> find(content, "东方驾校") != null);
+        assertNotNull(find(content, "东城驾校"));
+        assertNull(find(content, "阳光驾校"));
+
         SchoolRankListActivity rank = Robolectric.buildActivity(SchoolRankListActivity.class).setup().get();
         assertEquals("北京市驾校排行榜", title(rank));
-        awaitNetworkError(rank);
-
-        city.setCityName("上海市");
-        assertEquals("上海市驾校排行榜", title(Robolectric.buildActivity(SchoolRankListActivity.class).setup().get()));
+        final ListView ranks = (ListView) rank.findViewById(R.id.listview);
+        Await.until("the ranking", () -> names(ranks).size() > 0);
+        assertEquals(Arrays.asList("阳光驾校", "东城驾校", "东方驾校", "海淀驾校", "朝阳陪练中心", "西山驾校"), names(ranks));
     }
 
     @Test
