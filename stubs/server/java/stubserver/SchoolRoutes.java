@@ -362,6 +362,7 @@ final class SchoolRoutes {
             out.addProperty("stars", Math.round(sum / comments.size() * 10) / 10.0);
         }
         out.add("coach_list", Json.array(SchoolCoachRoutes.appointCoaches(store, c -> Json.is(c, "school_id", id), "2")));
+        out.add("recommend_coach", SchoolCoachRoutes.coachItems(store, Json.str(s, "city_id"), c -> Json.is(c, "school_id", id)));
         return out;
     }
 

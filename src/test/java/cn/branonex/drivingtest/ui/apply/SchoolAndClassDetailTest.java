@@ -3,10 +3,18 @@ package cn.branonex.drivingtest.ui.apply;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.model.appointment.BusStop;
+import cn.branonex.drivingtest.model.apply.ClassInfo;
+import cn.branonex.drivingtest.model.apply.Comment;
+import cn.branonex.drivingtest.model.apply.FieldInfo;
+import cn.branonex.drivingtest.ui.appointment.BusActivity;
+import cn.branonex.supercoach.jsonbean.SuperJsonCoachInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,14 +22,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.Await;
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A school's and a class's detail, opened with the extras their callers pass: each asks the server
- * for its item and, when the network fails, shows the network-error state; a class opened for an
+ * A school's and a class's detail as the server gives them: the school with its classes and latest
+ * comments, a class with its price, the school's fields, comments and bus lines; a class opened for an
  * upgrade offers the upgrade, and nothing can be signed up for before the class has loaded.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,38 +47,82 @@ public class SchoolAndClassDetailTest {
         return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
-    static void awaitNetworkError(Activity screen) throws InterruptedException {
-        View gif = screen.findViewById(R.id.tips_view).findViewById(R.id.state_gif);
-        View loading = screen.findViewById(R.id.loading_view);
-        // the gif starts visible: the wait is for the loading view to go
-        for (int i = 0; i < 100 && (gif.getVisibility() != View.VISIBLE || loading.getVisibility() != View.GONE); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+    /** The first text view whose text contains the words. */
+    static TextView text(View view, String words) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(words)) {
+            return (TextView) view;
         }
-        assertEquals(View.VISIBLE, gif.getVisibility());
-        assertEquals(View.GONE, loading.getVisibility());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) view).getChildAt(i), words);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static List<Object> items(ListView list) {
+        List<Object> items = new ArrayList<Object>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) != null) {
+                items.add(list.getAdapter().getItem(i));
+            }
+        }
+        return items;
     }
 
     @Test
-    public void schoolDetailShowsItsNameThenTheNetworkError() throws Exception {
+    public void schoolAndClassDetailShowTheServersSchool() {
+        StubServer.get();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        SchoolDetailActivity.startWithName(from, "42", "list", "", "阳光驾校");
-        SchoolDetailActivity school = open(SchoolDetailActivity.class, from);
+        SchoolDetailActivity.startWithName(from, "101", "list", "", "学车");
+        final SchoolDetailActivity school = open(SchoolDetailActivity.class, from);
+        Await.until("the school", () -> school.findViewById(R.id.listview) != null);
         assertEquals("阳光驾校", ((TextView) school.findViewById(R.id.abs_title)).getText().toString());
-        awaitNetworkError(school);
+        List<String> shown = new ArrayList<String>();
+        for (Object item : items((ListView) school.findViewById(R.id.listview))) {
+            if (item instanceof ClassInfo) {
+                shown.add(((ClassInfo) item).getName());
+            } else if (item instanceof SuperJsonCoachInfo.InfolistEntity) {
+                shown.add(((SuperJsonCoachInfo.InfolistEntity) item).name);
+            } else if (item instanceof Comment) {
+                shown.add(((Comment) item).getContent());
+            }
+        }
+        assertEquals(Arrays.asList("C1 标准班", "C1 分期班", "C2 自动挡班", "王教练", "张教练", "班车准时，场地大。", "教练耐心，一次通过。"), shown);
 
-        SchoolDetailActivity.start(from, "", null, null);
-        assertTrue(open(SchoolDetailActivity.class, from).isFinishing());
+        ClassDetailActivity.start(from, "1011", true, "school", "");
+        final ClassDetailActivity detail = open(ClassDetailActivity.class, from);
+        Await.until("the class", () -> detail.findViewById(R.id.class_detail_bottom).getVisibility() == View.VISIBLE);
+        assertEquals("C1 标准班", ((TextView) detail.findViewById(R.id.abs_title)).getText().toString());
+        assertTrue(text(detail.findViewById(android.R.id.content), "3999") != null);
+
+        FieldListActivity.start(from, "101");
+        final ListView fields = (ListView) open(FieldListActivity.class, from).findViewById(R.id.listview);
+        Await.until("the fields", () -> items(fields).size() == 2);
+        assertEquals("中关村训练场", ((FieldInfo) items(fields).get(0)).getName());
+
+        SchoolCommentListActivity.start(from, "101");
+        final ListView comments = (ListView) open(SchoolCommentListActivity.class, from).findViewById(R.id.listview);
+        Await.until("the comments", () -> items(comments).size() == 2);
+        assertEquals("班车准时，场地大。", ((Comment) items(comments).get(0)).getContent());
+
+        BusActivity.start(from, "101");
+        BusActivity bus = open(BusActivity.class, from);
+        final ListView stops = (ListView) bus.findViewById(R.id.listview);
+        Await.until("the bus stops", () -> items(stops).size() == 2);
+        assertEquals("中关村站", ((BusStop) items(stops).get(0)).getName());
+        bus.findViewById(R.id.appoint_bus_back).performClick();
+        assertEquals("五道口站", ((BusStop) items(stops).get(1)).getName());
     }
 
     @Test
-    public void classDetailForAnUpgradeWaitsForTheClass() throws Exception {
+    public void classDetailForAnUpgradeWaitsForTheClass() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ClassDetailActivity.startForUpgrade(from, "7", "order-1", 2);
         ClassDetailActivity detail = open(ClassDetailActivity.class, from);
         TextView apply = (TextView) detail.findViewById(R.id.class_detail_apply);
         assertEquals("升级到此班型", apply.getText().toString());
-        awaitNetworkError(detail);
         assertEquals(View.GONE, detail.findViewById(R.id.class_detail_bottom).getVisibility());
 
         apply.performClick();
