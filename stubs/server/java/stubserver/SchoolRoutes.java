@@ -464,7 +464,7 @@ final class SchoolRoutes {
         float price = c.get("price").getAsFloat();
         JsonObject order = Json.of("id", String.valueOf(store.nextId("school_orders", "id")), "uid", uid, "status", 0,
                 "status_str", "待支付", "ctime", now, "close_time", now + 86400, "name", r.param("name"), "tel", r.param("tel"),
-                "inv_code", r.param("inv_code", ""), "need_id_num", 1, "city_name", Json.str(city, "city_name"),
+                "inv_code", r.param("inv_code", ""), "need_id_num", 0, "city_name", Json.str(city, "city_name"),
                 "school_id", Json.str(s, "id"), "school_name", Json.str(s, "name"), "class_id", Json.str(c, "id"),
                 "class_name", Json.str(c, "name"), "cert_type_detail", Json.str(c, "cert_type_detail"), "fee_type", 0,
                 "total_fee", price, "orig_price", c.get("orig_price").getAsFloat(),

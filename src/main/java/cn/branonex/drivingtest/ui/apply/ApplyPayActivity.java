@@ -247,10 +247,10 @@ public class ApplyPayActivity extends BaseActivity implements AdapterView.OnItem
         if (!TextUtils.isEmpty(orderId)) {
             // Data is loaded again from the network and falls back to the cache, so the intent
             // copy of the order is replaced by fresher server data.
-            ApiRequests.addToRequestQueue(ApiRequests.order(orderId, CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener() {
+            ApiRequests.addToRequestQueue(ApiRequests.order(orderId, CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener<OrderResponse>() {
                         @Override
-                        public void onResponse(Object response) {
-                            handleOrderResponse((OrderResponse) response);
+                        public void onResponse(OrderResponse response) {
+                            handleOrderResponse(response);
                         }
 
                         public void handleOrderResponse(OrderResponse response) {
@@ -569,10 +569,10 @@ public class ApplyPayActivity extends BaseActivity implements AdapterView.OnItem
         // A coupon limit of 0 means coupons are not allowed, so no request is made.
         // refreshPayAmount shows the "cannot use" text.
         if (order.getMaxCouponMoney() != 0) {
-            ApiRequests.addToRequestQueue(ApiRequests.couponList(order.getId(), CachePolicy.NETWORK_ONLY, new ResponseListener() {
+            ApiRequests.addToRequestQueue(ApiRequests.couponList(order.getId(), CachePolicy.NETWORK_ONLY, new ResponseListener<CouponListResponse>() {
                 @Override
-                public void onResponse(Object response) {
-                    handleCouponResponse((CouponListResponse) response);
+                public void onResponse(CouponListResponse response) {
+                    handleCouponResponse(response);
                 }
 
                 public void handleCouponResponse(CouponListResponse response) {
@@ -714,10 +714,10 @@ public class ApplyPayActivity extends BaseActivity implements AdapterView.OnItem
 
         String couponId = selectedCoupon == null ? "" : selectedCoupon.getId();
         ApiRequests.addToRequestQueue(ApiRequests.orderPay(payType, orderSev, idNumber, channelType, order.getId(), couponId,
-                null, CachePolicy.NETWORK_ONLY, new ResponseListener() {
+                null, CachePolicy.NETWORK_ONLY, new ResponseListener<ChannelResponse>() {
                     @Override
-                    public void onResponse(Object response) {
-                        handleChannelResponse((ChannelResponse) response);
+                    public void onResponse(ChannelResponse response) {
+                        handleChannelResponse(response);
                     }
 
                     public void handleChannelResponse(ChannelResponse response) {

@@ -83,10 +83,10 @@ public class OrderListActivity extends BaseActivity implements FixedSwipeRefresh
 
     // 获取订单列表
     void loadOrders() {
-        ResponseListener listener = new ResponseListener() {
+        ResponseListener<OrderListResponse> listener = new ResponseListener<OrderListResponse>() {
             @Override
-            public void onResponse(Object arg0) {
-                handleOrders((OrderListResponse) arg0);
+            public void onResponse(OrderListResponse arg0) {
+                handleOrders(arg0);
             }
             public void handleOrders(OrderListResponse response) {
                 // A null response, null data or an empty list all take the empty branch below.

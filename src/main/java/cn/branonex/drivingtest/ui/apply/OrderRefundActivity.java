@@ -146,10 +146,10 @@ public class OrderRefundActivity extends BaseActivity implements ISimpleDialogLi
 
     void submitRequest(String reason) {
         showLoadingDialog();
-        ResponseListener listener = new ResponseListener() {
+        ResponseListener<OperationResult> listener = new ResponseListener<OperationResult>() {
             @Override
-            public void onResponse(Object arg0) {
-                handleResult((OperationResult) arg0);
+            public void onResponse(OperationResult arg0) {
+                handleResult(arg0);
             }
 
             public void handleResult(OperationResult response) {

@@ -178,10 +178,10 @@ public class VerifyPhoneActivity extends BaseActivity {
 
     void requestCode(final boolean isVoice) {
         final String phone = this.phone;
-        ResponseListener responseListener = new ResponseListener() {
+        ResponseListener<BaseResponse> responseListener = new ResponseListener<BaseResponse>() {
             @Override
-            public void onResponse(Object response) {
-                handleResponse((BaseResponse) response);
+            public void onResponse(BaseResponse response) {
+                handleResponse(response);
             }
 
             public void handleResponse(BaseResponse resultModel) {
@@ -447,10 +447,10 @@ public class VerifyPhoneActivity extends BaseActivity {
         // both listener paths enable it again.
         submitView.setEnabled(false);
 
-        Request request = ApiRequests.checkPhone(phone, code, new ResponseListener() {
+        Request request = ApiRequests.checkPhone(phone, code, new ResponseListener<BaseResponse>() {
             @Override
-            public void onResponse(Object response) {
-                handleResponse((BaseResponse) response);
+            public void onResponse(BaseResponse response) {
+                handleResponse(response);
             }
 
             public void handleResponse(BaseResponse resultModel) {
@@ -495,10 +495,10 @@ public class VerifyPhoneActivity extends BaseActivity {
     void loginWithToken(AuthTokenResponse tokenResponse) {
         final AuthTokenResponse.AuthTokenData tokenData = tokenResponse.getData();
 
-        ResponseListener responseListener = new ResponseListener() {
+        ResponseListener<UserInfoResponse> responseListener = new ResponseListener<UserInfoResponse>() {
             @Override
-            public void onResponse(Object response) {
-                handleResponse((UserInfoResponse) response);
+            public void onResponse(UserInfoResponse response) {
+                handleResponse(response);
             }
 
             public void handleResponse(UserInfoResponse userInfoResponse) {

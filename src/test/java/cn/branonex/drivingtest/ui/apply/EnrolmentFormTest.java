@@ -3,11 +3,17 @@ package cn.branonex.drivingtest.ui.apply;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.apply.ClassInfo;
+import cn.branonex.drivingtest.model.apply.Order;
+import cn.branonex.drivingtest.model.dratetia.UserInfo;
+import cn.branonex.drivingtest.prefs.PrefsProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,17 +22,84 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Await;
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Enrolling in a class: the form refuses an empty name and a malformed phone, and sends a
- * well-formed phone of a user without an account to the phone check first.
+ * well-formed phone of a user without an account to the phone check first; a signed-in user who
+ * enrols with another phone verifies it with the code the server sent, and the order made stays
+ * unpaid (the payment stand-in answers not paid) in the order list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
 public class EnrolmentFormTest {
+
+    /** Signs the user in as the app's login keeps it: a session on the server, the token and the user in the prefs. */
+    public static void signIn(String uid, String phone) {
+        StubServer.get().store.sessions.put("token-" + uid, uid);
+        PrefsProvider.getUserPrefs().saveToken("token-" + uid, "refresh-" + uid, System.currentTimeMillis() / 1000 + 86400);
+        UserInfo user = new UserInfo();
+        user.setUid(uid);
+        user.setNick("学员" + uid);
+        user.setPhone(phone);
+        PrefsProvider.getUserPrefs().saveUserInfo(user);
+    }
+
+    @Test
+    public void enrolmentWithAVerifiedPhoneMakesAnUnpaidOrder() {
+        signIn("10001", "13800000001");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ClassDetailActivity.start(from, "1021", true, "school", "");
+        final ClassDetailActivity detail = Robolectric.buildActivity(ClassDetailActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        Await.until("the class", () -> detail.findViewById(R.id.class_detail_bottom).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.class_detail_apply).performClick();
+        ApplyFormActivity form = Robolectric.buildActivity(ApplyFormActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("13800000001", ((EditText) form.findViewById(R.id.apply_class_form_tel)).getText().toString());
+        ((EditText) form.findViewById(R.id.apply_class_form_name)).setText("王小明");
+        ((EditText) form.findViewById(R.id.apply_class_form_tel)).setText("13900001111");
+        form.findViewById(R.id.apply_class_form_go).performClick();
+
+        // another phone than the account's: the code the server sent for it
+        final VerifyPhoneActivity verify = Robolectric.buildActivity(VerifyPhoneActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        Await.until("the code", () -> StubServer.get().store.obj("school_phone_codes").has("13900001111"));
+        ((EditText) verify.findViewById(R.id.apply_verify_code)).setText("000000");
+        verify.findViewById(R.id.apply_verify_submit).performClick();
+        Await.until("the refusal", () -> verify.findViewById(R.id.apply_verify_submit).isEnabled());
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        ((EditText) verify.findViewById(R.id.apply_verify_code)).setText(
+                StubServer.get().store.obj("school_phone_codes").get("13900001111").getAsString());
+        verify.findViewById(R.id.apply_verify_submit).performClick();
+        final ApplyFormActivity waiting = form;
+        Await.until("the order", () -> shadowOf(waiting).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(form).getNextStartedActivity();
+        assertEquals(ApplyPayActivity.class.getName(), pay.getComponent().getClassName());
+
+        final ApplyPayActivity payment = Robolectric.buildActivity(ApplyPayActivity.class, pay).setup().get();
+        Await.until("the coupon", () -> "立减100元".equals(((TextView) payment.findViewById(R.id.apply_class_pay_coupon)).getText().toString()));
+        payment.findViewById(R.id.apply_class_pay_go).performClick();
+        Await.until("the payment's answer", () -> payment.isFinishing());
+        assertEquals(ApplyFailedActivity.class.getName(), shadowOf(payment).getNextStartedActivity().getComponent().getClassName());
+
+        OrderListActivity.start(from);
+        final ListView orders = (ListView) Robolectric.buildActivity(OrderListActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get().findViewById(R.id.listview);
+        Await.until("my orders", () -> orders.getAdapter().getCount() > 0 && orders.getAdapter().getItem(0) instanceof Order);
+        Order order = (Order) orders.getAdapter().getItem(0);
+        assertEquals("王小明", order.getName());
+        assertEquals("13900001111", order.getTel());
+        assertEquals("C1 周末班", order.getClassName());
+        assertEquals("东方驾校", order.getSchoolName());
+        assertEquals(0, order.getStatus());
+        assertEquals("待支付", order.getStatusStr());
+    }
 
     @Test
     public void formChecksNameAndPhoneBeforeVerifying() {
