@@ -172,21 +172,8 @@ final class SchoolRoutes {
             return uid == null ? Json.fail(0, "请先登录") : Json.ok(Json.array(Json.filter(store.list("school_orders"),
                     o -> Json.is(o, "uid", uid), Comparator.comparingLong((JsonObject o) -> -o.get("ctime").getAsLong()))));
         });
-        server.route("xc_v1/Enroll/order_cancel", r -> {
-            JsonObject order = myOrder(store, r, r.param("order_id"));
-            if (order == null) {
-                return Json.fail(0, "订单不存在");
-            }
-            JsonObject stored = store.find("school_orders", "id", r.param("order_id"));
-            int status = order.get("status").getAsInt();
-            if (status != 0 && status != 1) {
-                return Json.fail(0, "订单不能取消");
-            }
-            stored.addProperty("status", status == 0 ? 2 : 3);
-            stored.addProperty("status_str", status == 0 ? "已取消" : "退款中");
-            stored.addProperty("cancel_reason", r.param("content", ""));
-            return Json.answer(1, status == 0 ? "订单已取消" : "退款申请已提交", "");
-        });
+        server.route("xc_v1/Enroll/order_cancel", r -> closeOrder(store, r, 0, 2, "已取消", "订单已取消"));
+        server.route("xc_v1/Enroll/order_refund", r -> closeOrder(store, r, 1, 3, "退款中", "退款申请已提交，3 个工作日内审核"));
         server.route("xc_v1/Enroll/get_order_comment", r -> {
             JsonObject order = myOrder(store, r, r.param("order_id"));
             if (order == null) {
@@ -473,6 +460,21 @@ final class SchoolRoutes {
                 "max_coupon_money", 300, "comment_id", "0", "services", services);
         store.list("school_orders").add(order);
         return Json.ok(order);
+    }
+
+    /** Cancels an unpaid order or asks a paid one's refund: the order of that status moves on to the next. */
+    static JsonObject closeOrder(Store store, Req r, int from, int to, String statusText, String answer) {
+        JsonObject order = myOrder(store, r, r.param("order_id"));
+        if (order == null) {
+            return Json.fail(0, "订单不存在");
+        } else if (order.get("status").getAsInt() != from) {
+            return Json.fail(0, from == 0 ? "该订单不能取消" : "该订单不能退款");
+        }
+        JsonObject stored = store.find("school_orders", "id", r.param("order_id"));
+        stored.addProperty("status", to);
+        stored.addProperty("status_str", statusText);
+        stored.addProperty("close_reason", r.param("content", ""));
+        return Json.answer(1, answer, answer);
     }
 
     /** The signed-in user's order of this id, or null. */

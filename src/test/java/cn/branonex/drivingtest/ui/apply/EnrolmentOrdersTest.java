@@ -1,0 +1,85 @@
+package cn.branonex.drivingtest.ui.apply;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.model.apply.Order;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.Await;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * My enrolment orders: the list and a detail from the server; a paid order's refund request and an
+ * unpaid order's cancel, each with its reason, change the order's status in the list that follows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomApplication.class)
+public class EnrolmentOrdersTest {
+
+    static Map<String, Order> orders(Activity from) {
+        OrderListActivity.start(from);
+        final ListView list = (ListView) Robolectric.buildActivity(OrderListActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get().findViewById(R.id.listview);
+        Await.until("my orders", () -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) instanceof Order);
+        Map<String, Order> orders = new HashMap<String, Order>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof Order) {
+                Order order = (Order) list.getAdapter().getItem(i);
+                orders.put(order.getClassName(), order);
+            }
+        }
+        return orders;
+    }
+
+    static OrderRefundActivity withReason(Intent intent) {
+        OrderRefundActivity close = Robolectric.buildActivity(OrderRefundActivity.class, intent).setup().get();
+        close.findViewById(R.id.apply_refund_no_want).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the next click is taken once this one is done
+        close.findViewById(R.id.apply_refund_action).performClick();
+        return close;
+    }
+
+    @Test
+    public void refundAndCancelChangeTheOrders() {
+        EnrolmentFormTest.signIn("10002", "13800000002");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Order> before = orders(from);
+        assertEquals("已支付", before.get("C1 标准班").getStatusStr());
+        assertEquals("待支付", before.get("C1 经济班").getStatusStr());
+
+        OrderDetailActivity.start(from, "5001");
+        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        Await.until("the order", () -> ((TextView) detail.findViewById(R.id.order_detail_title)).length() > 0);
+        assertEquals("北京 阳光驾校", ((TextView) detail.findViewById(R.id.order_detail_desc)).getText().toString());
+        detail.findViewById(R.id.order_detail_refund).performClick();
+        final OrderRefundActivity refund = withReason(shadowOf(detail).getNextStartedActivity());
+        assertEquals("申请退款：3999元", ((TextView) refund.findViewById(R.id.apply_refund_amount)).getText().toString());
+        Await.until("the refund's answer", () -> refund.getSupportFragmentManager().getFragments() != null
+                && !refund.getSupportFragmentManager().getFragments().isEmpty());
+
+        OrderRefundActivity.start(from, before.get("C1 经济班"));
+        final OrderRefundActivity cancel = withReason(shadowOf(from).getNextStartedActivity());
+        Await.until("the cancel's answer", () -> cancel.isFinishing());
+
+        Map<String, Order> after = orders(from);
+        assertEquals("退款中", after.get("C1 标准班").getStatusStr());
+        assertEquals("已取消", after.get("C1 经济班").getStatusStr());
+    }
+}
