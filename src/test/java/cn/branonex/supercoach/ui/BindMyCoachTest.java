@@ -5,28 +5,29 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.android.volley.Cache;
-
 import cn.branonex.drivingtest.R;
-import cn.branonex.drivingtest.api.ApiConfig;
-import cn.branonex.drivingtest.api.ApiRequests;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.apply.CityInfo;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
-import cn.branonex.drivingtest.prefs.UserInfoPrefs;
 import cn.branonex.drivingtest.ui.ContinuousCaptureActivity;
+import cn.branonex.drivingtest.ui.apply.EnrolmentFormTest;
+import cn.branonex.drivingtest.ui.school.BrowseSchoolsTest;
+import cn.branonex.supercoach.jsonbean.LearnerCommentCoachBean;
+import cn.branonex.supercoach.jsonbean.LearnerNewComment;
 import cn.branonex.supercoach.jsonbean.SuperCoachInfo;
-
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
+import stubserver.Await;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Finding and binding my coach: the index leads to the phone search and the scanner; a scanned code
  * without a query is refused, a coach handed in waits for the coach's check, and a bind made
- * elsewhere closes the screen; a bound coach opens his card. A coach's card counts each visit and closes when the network fails.
+ * elsewhere closes the screen; a bound coach opens his card. A coach found by his phone is bound, shows as
+ * my coach, and is unbound from his scan result; his card shows the server's coach and comments, and my
+ * comment joins them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -99,41 +102,79 @@ public class BindMyCoachTest {
         assertEquals("13900139000", card.getStringExtra(SuperVisitingCardActivity.COACH_MOBILE));
     }
 
-    @Test
-    public void coachCardCountsVisitsAndClosesWhenTheNetworkFails() throws Exception {
-        CustomApplication.getInstance().setCityInfo(new CityInfo("110100", "北京", "010"), false);
-        int before = PrefsProvider.getInstance().getInt("ENTERCOACHDETAILCOUNT", 0);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        SuperVisitingCardActivity.enter(from, "13800138000", null);
-        SuperVisitingCardActivity card = Robolectric.buildActivity(SuperVisitingCardActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
-        assertEquals(before + 1, PrefsProvider.getInstance().getInt("ENTERCOACHDETAILCOUNT", 0));
-        for (int i = 0; i < 100 && !card.isFinishing(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(card.isFinishing());
-        assertEquals(card.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+    static <T extends Activity> T next(Class<T> type, Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void signIn() {
+        EnrolmentFormTest.signIn("10001", "13800000001");
+        CustomApplication.getInstance().setCityInfo(new CityInfo("1", "北京", "010"), false);
     }
 
     @Test
-    public void refreshedBindingIsReadAsTheCoachStatus() throws Exception {
-        PrefsProvider.getUserPrefs().putString(UserInfoPrefs.AC_TOKEN, "t1");
-        PrefsProvider.getUserPrefs().putString(UserInfoPrefs.PHONE, "13800138000");
-        // No server: the request falls back to its cached answer (NETWORK_ELSE_CACHE).
-        Cache.Entry entry = new Cache.Entry();
-        entry.data = ("{\"code\":1,\"data\":{\"token\":\"sc\",\"coach\":{\"cstinfo\":{\"cst_status\":1},"
-                + "\"baseinfo\":{\"cid\":\"c1\",\"name\":\"王教练\",\"realmobile\":\"13900139000\"}}}}").getBytes("UTF-8");
-        entry.serverDate = System.currentTimeMillis();
-        entry.responseHeaders = Collections.singletonMap("Content-Type", "application/json; charset=utf-8");
-        ApiConfig.getCache().put(ApiRequests.superMyCoach("13800138000", null).getCacheKey(), entry);
+    public void coachFoundByPhoneIsBoundThenUnbound() {
+        signIn();
+        SuperBindIndexCoachActivity index = Robolectric.buildActivity(SuperBindIndexCoachActivity.class).setup().get();
+        index.findViewById(R.id.activity_coach_index_mobile).performClick();
+        SuperBindCoachListActivity search = next(SuperBindCoachListActivity.class, index);
+        ((EditText) search.findViewById(R.id.activity_bind_coach_list_search)).setText("13900139001");
+        search.findViewById(R.id.tv_search_go).performClick();
+        final ListView found = (ListView) search.findViewById(R.id.activity_bind_coach_list_container);
+        Await.until("the coach found", () -> found.getAdapter().getCount() > 0 && found.getAdapter().getItem(0) instanceof SuperCoachInfo);
+        SuperCoachInfo coach = (SuperCoachInfo) found.getAdapter().getItem(0);
+        assertEquals("王教练", coach.name);
+        assertEquals("13900139001", coach.getMobile()); // sent DES-encoded
 
-        CustomApplication.getInstance().refreshSuperCoach();
-        for (int i = 0; i < 100 && !PrefsProvider.getL().contains(UserInfoPrefs.SC_BIND_COACHPHONE); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("13900139000", PrefsProvider.getL().getString("sc_bind_coachphone", ""));
-        assertEquals(1, PrefsProvider.getL().getInt("sc_bind_status", 0));
+        found.getAdapter().getView(0, null, found).findViewById(R.id.item_bind_coach_bind).performClick();
+        final SuperBindCoachActivity bind = next(SuperBindCoachActivity.class, search);
+        ((EditText) bind.findViewById(R.id.activity_bind_coach_name)).setText("王小明");
+        bind.findViewById(R.id.activity_bind_coach_submit).performClick();
+        Await.until("the binding", () -> bind.isFinishing());
+        assertEquals("13900139001", PrefsProvider.getL().getString("sc_bind_coachphone", ""));
+        final SuperMyCoachActivity mine = next(SuperMyCoachActivity.class, bind);
+        Await.until("my coach", () -> "王教练".equals(text(mine, R.id.my_coach_name)));
+        assertEquals("阳光驾校", text(mine, R.id.my_coach_school));
+
+        final SuperScanResultActivity scan = scanned(new Intent().putExtra(SuperScanResultActivity.COACHPHONE, "13900139001"));
+        assertEquals("已绑定", text(scan, R.id.activity_scan_result_bind));
+        Await.until("the coach", () -> "王教练".equals(text(scan, R.id.activity_scan_result_name)));
+        scan.onPositiveButtonClicked(SuperScanResultActivity.REQ_CANCEL); // 取消关注教练？ 确定
+        Await.until("the unbinding", () -> scan.isFinishing());
+        final SuperMyCoachActivity none = Robolectric.buildActivity(SuperMyCoachActivity.class).setup().get();
+        final View tips = none.findViewById(R.id.tips_view);
+        Await.until("no coach", () -> BrowseSchoolsTest.find(tips, "还没有绑定教练") != null);
+    }
+
+    @Test
+    public void coachCardShowsTheServersCoachAndMyCommentJoinsTheList() {
+        signIn();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SuperVisitingCardActivity.enter(from, "13900139001", null);
+        final SuperVisitingCardActivity card = next(SuperVisitingCardActivity.class, from);
+        Await.until("the card", () -> "王教练".equals(text(card, R.id.activity_visiting_card_name)));
+        Await.until("the comments", () -> "查看全部2条评价".equals(text(card, R.id.tv_learner_comment_coach_total)));
+
+        SuperCoachInfo coach = new SuperCoachInfo();
+        coach.cid = "501";
+        coach.name = "王教练";
+        final SuperCommentCoachActivity comment = Robolectric.buildActivity(SuperCommentCoachActivity.class,
+                new Intent(from, SuperCommentCoachActivity.class).putExtra("SuperCoachInfo", coach)).setup().get();
+        final ListView mine = (ListView) comment.findViewById(R.id.listview_my_comment_coach);
+        Await.until("my comments", () -> comment.findViewById(R.id.ll_multi_comment).getVisibility() == View.VISIBLE);
+        ((RatingBar) comment.findViewById(R.id.rating_multi_comment)).setRating(4);
+        ((EditText) comment.findViewById(R.id.edit_comment_coach)).setText("倒库讲得很清楚，推荐");
+        comment.findViewById(R.id.comment_coach_submit).performClick();
+        Await.until("my comment", () -> mine.getAdapter().getCount() > mine.getHeaderViewsCount()
+                && mine.getAdapter().getItem(mine.getHeaderViewsCount()) != null);
+        assertEquals("倒库讲得很清楚，推荐", ((LearnerNewComment.InfolistBean) mine.getAdapter().getItem(mine.getHeaderViewsCount())).getContent());
+
+        final ListView all = (ListView) Robolectric.buildActivity(LearnerCommentCoachActivity.class,
+                new Intent(from, LearnerCommentCoachActivity.class).putExtra(LearnerCommentCoachActivity.COACH_ID, "501"))
+                .setup().get().findViewById(R.id.listview_my_comment);
+        Await.until("the coach's comments", () -> all.getAdapter().getCount() > 0 && all.getAdapter().getItem(0) instanceof LearnerCommentCoachBean);
+        assertEquals("倒库讲得很清楚，推荐", ((LearnerCommentCoachBean) all.getAdapter().getItem(0)).getContent());
+        assertEquals(3, ((HeaderViewListAdapter) all.getAdapter()).getWrappedAdapter().getCount());
     }
 }

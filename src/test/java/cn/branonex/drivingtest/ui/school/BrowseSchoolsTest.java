@@ -66,7 +66,7 @@ public class BrowseSchoolsTest {
         CustomApplication.getInstance().setCityInfo(city, false);
     }
 
-    static View find(View view, String label) {
+    public static View find(View view, String label) {
         if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
             return view;
         }
