@@ -522,16 +522,16 @@ final class SchoolAppointRoutes {
         return a;
     }
 
-    /** The user's appointments, latest first, each with its status as of now (5: done, to be rated). */
+    /** The user's appointments, latest first, each with its status as of now (5: done, to be rated; 6: rated). */
     static List<JsonObject> mine(Store store, String uid) {
         seed(store);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject a : Json.filter(store.list("appointments"), a -> uid != null && Json.is(a, "uid", uid),
                 Comparator.comparingLong((JsonObject a) -> -a.get("start_time").getAsLong()))) {
             JsonObject item = Json.copy(a);
-            item.addProperty("status", status(a));
+            item.addProperty("status", status(a) == 5 && a.has("comment") ? 6 : status(a));
             if (status(a) == 5) {
-                item.addProperty("status_name", a.has("comment") ? "已评价" : "待评价");
+                item.addProperty("status_name", a.has("comment") ? "已完成" : "待评价");
             }
             item.addProperty("has_comment", a.has("comment") ? 1 : 0);
             out.add(item);

@@ -2,11 +2,20 @@ package cn.branonex.drivingtest.ui.appointment;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.appointment.Appointment;
+import cn.branonex.drivingtest.model.apply.Comment;
+import cn.branonex.drivingtest.ui.apply.EnrolmentFormTest;
+import cn.branonex.drivingtest.ui.fragment.appoint.SubjectAppointPersonFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Cancelling an appointment: a reason must be picked (and "other" must be spelled out) before
- * anything is sent; the coach reason is offered for a practice slot only.
+ * anything is sent; the coach reason is offered for a practice slot only. My appointments come from
+ * the server: a cancelled one gives its place back to the coach's week, and a rated one's comment
+ * joins the coach's comments.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -41,6 +57,68 @@ public class AppointmentCancelTest {
     static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static List<Appointment> mine(Activity from) {
+        AppointmentListActivity.launch(from);
+        final ListView list = (ListView) Robolectric.buildActivity(AppointmentListActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get().findViewById(R.id.listview);
+        Await.until("my appointments", () -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) instanceof Appointment);
+        List<Appointment> mine = new ArrayList<Appointment>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof Appointment) {
+                mine.add((Appointment) list.getAdapter().getItem(i));
+            }
+        }
+        return mine;
+    }
+
+    /** The coach's slot in his week's grid, as the booking page shows it (a day is its header and four slots). */
+    static String slot(String coachId, int day, int index) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                SubjectAppointPersonFragment.newInstance(2, coachId)).commitNow();
+        final RecyclerView grid = (RecyclerView) host.findViewById(R.id.appoint_coach_grid);
+        Await.until("his week", () -> grid.getAdapter().getItemCount() > 0);
+        RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, 0);
+        grid.getAdapter().bindViewHolder(holder, day * 5 + 1 + index);
+        return ((TextView) holder.itemView.findViewById(R.id.appoint_grid_item_text)).getText().toString();
+    }
+
+    @Test
+    public void cancelFreesThePlaceAndRatingJoinsTheComments() {
+        EnrolmentFormTest.signIn("10002", "13800000002");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Appointment> before = mine(from);
+        assertEquals(2, before.size());
+        assertEquals("已预约", before.get(0).getStatusName());
+        assertEquals("待评价", before.get(1).getStatusName());
+        assertEquals("已预约\n1/2", slot("501", 2, 2));
+
+        AppointmentCancelActivity.start(from, before.get(0));
+        final AppointmentCancelActivity cancel = Robolectric.buildActivity(AppointmentCancelActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        tap(cancel, R.id.appoint_cancel_1);
+        tap(cancel, R.id.appoint_cancel_submit);
+        Await.until("the cancel", () -> cancel.isFinishing());
+        assertEquals("0/2", slot("501", 2, 2));
+
+        AppointCommentActivity.start(from, before.get(1));
+        final AppointCommentActivity rate = Robolectric.buildActivity(AppointCommentActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ((RatingBar) rate.findViewById(R.id.appoint_comment_rating)).setRating(5);
+        ((EditText) rate.findViewById(R.id.appoint_comment_input)).setText("王教练很耐心");
+        tap(rate, R.id.appoint_comment_submit);
+        Await.until("the rating", () -> rate.isFinishing());
+
+        List<Appointment> after = mine(from);
+        assertEquals("已取消", after.get(0).getStatusName());
+        assertEquals("已完成", after.get(1).getStatusName());
+        CoachCommentListActivity.start(from, "501");
+        final ListView comments = (ListView) Robolectric.buildActivity(CoachCommentListActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get().findViewById(R.id.listview);
+        Await.until("his comments", () -> comments.getAdapter().getCount() > 0 && comments.getAdapter().getItem(0) instanceof Comment);
+        assertEquals("王教练很耐心", ((Comment) comments.getAdapter().getItem(0)).getContent());
     }
 
     @Test
