@@ -3,11 +3,15 @@ package cn.branonex.drivingtest.ui.school;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.model.apply.Comment;
 import cn.branonex.drivingtest.ui.CommentSchoolActivity;
+import cn.branonex.drivingtest.ui.apply.EnrolmentFormTest;
+import cn.branonex.drivingtest.ui.apply.SchoolDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.Await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,11 +33,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Rating a school: nothing can be sent before a rating is given, and a comment under five
- * characters is refused.
+ * characters is refused; a signed-in user's rating is kept by the server and leads to the school's
+ * detail, where it is the latest comment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
 public class RateSchoolTest {
+
+    @Test
+    public void ratingShowsInTheSchoolsDetail() {
+        EnrolmentFormTest.signIn("10001", "13800000001");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CommentSchoolActivity.launch(from, "102");
+        final CommentSchoolActivity rate = Robolectric.buildActivity(CommentSchoolActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ((RatingBar) rate.findViewById(R.id.rating_multi_comment)).setRating(5);
+        ((EditText) rate.findViewById(R.id.edit_comment_school)).setText("周末班安排得很好");
+        rate.findViewById(R.id.comment_school_submit).performClick();
+        Await.until("the rating", () -> shadowOf(rate).peekNextStartedActivity() != null);
+
+        final SchoolDetailActivity detail = Robolectric.buildActivity(SchoolDetailActivity.class,
+                shadowOf(rate).getNextStartedActivity()).setup().get();
+        Await.until("the school", () -> detail.findViewById(R.id.listview) != null);
+        List<String> comments = new ArrayList<String>();
+        ListView list = (ListView) detail.findViewById(R.id.listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof Comment) {
+                comments.add(((Comment) list.getAdapter().getItem(i)).getContent());
+            }
+        }
+        assertEquals(Arrays.asList("周末班安排得很好", "周末练车很方便。"), comments);
+    }
 
     @Test
     public void commentNeedsARatingAndFiveCharacters() {
