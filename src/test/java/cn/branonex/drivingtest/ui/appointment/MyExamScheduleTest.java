@@ -8,6 +8,8 @@ import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.ExamArrangeList;
 import cn.branonex.drivingtest.model.TestArrangeModel;
 import cn.branonex.drivingtest.model.response.DataResponse2;
+import cn.branonex.drivingtest.prefs.PrefsProvider;
+import cn.branonex.drivingtest.ui.apply.EnrolmentFormTest;
 import cn.branonex.drivingtest.ui.MyTestArrangeActivity;
 
 import org.junit.Test;
@@ -19,11 +21,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import stubserver.Await;
+
 import static org.junit.Assert.assertEquals;
 
 /**
- * My exam schedule: each answer replaces the whole list, an empty one shows the empty state, and a
- * missing one keeps the list and tells the user.
+ * My exam schedule: the exams that my coach's service keeps for me; each answer replaces the whole
+ * list, an empty one shows the empty state, and a missing one keeps the list and tells the user.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -35,6 +39,19 @@ public class MyExamScheduleTest {
         DataResponse2<ExamArrangeList> response = new DataResponse2<ExamArrangeList>();
         response.setData(list);
         return response;
+    }
+
+    @Test
+    public void myExamsComeFromMyCoachsService() {
+        EnrolmentFormTest.signIn("10003", "13800000003");
+        CustomApplication.getInstance().refreshSuperCoach();
+        Await.until("my coach", () -> !PrefsProvider.getUserPrefs().getString("sc_coach_token", "").isEmpty());
+        MyTestArrangeActivity schedule = Robolectric.buildActivity(MyTestArrangeActivity.class).setup().get();
+        final ListView list = (ListView) schedule.findViewById(R.id.listview);
+        Await.until("my exams", () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        TestArrangeModel exam = (TestArrangeModel) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals("科目一", exam.getSubject());
+        assertEquals("海淀考试中心", exam.getFieldName());
     }
 
     @Test
