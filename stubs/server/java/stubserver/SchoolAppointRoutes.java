@@ -188,10 +188,12 @@ final class SchoolAppointRoutes {
             JsonObject comment = Json.of("id", store.nextId("appoint_comments", "id"), "coach_id", Json.str(a, "coach_id"),
                     "name", anonymous ? "匿名学员" : Json.str(user, "nick"), "avatar", Json.str(user, "avatar"),
                     "stars", SchoolRoutes.parse(r.param("stars")), "ctime", now(), "content", r.param("content", ""), "reply", "",
-                    "is_anonymous", anonymous ? "1" : "0", "has_redpack", 1,
-                    "redpack", Json.of("bill_no", "RP" + Json.str(a, "id"), "money", 5, "title", "评价红包"));
+                    "is_anonymous", anonymous ? "1" : "0", "has_redpack", 1, "redpack", Json.copy(store.obj("appoint_rules").getAsJsonObject("redpack")));
+            comment.getAsJsonObject("redpack").addProperty("bill_no", "RP" + Json.str(a, "id"));
             store.list("appoint_comments").add(comment);
             a.add("comment", comment);
+            a.addProperty("has_redpack", 1);
+            a.add("redpack", comment.get("redpack"));
             return Json.ok(comment);
         });
         server.route("xc_v6/student/commentList", r -> {
@@ -223,14 +225,19 @@ final class SchoolAppointRoutes {
             return order == null || !Json.is(order, "uid", r.uid(store)) ? Json.fail(0, "订单不存在")
                     : Json.ok(Json.of("serial_number", "SN-H" + Json.str(order, "order_id"), "order_id", Json.str(order, "order_id")));
         });
-        server.route("xc_v6/student/payRedpack", r -> Json.ok(Json.of("serial_number", "SN-" + r.param("bill_no", ""), "bill_no", r.param("bill_no", ""))));
+        // a thanks fee (type 2) is paid by the student: its order stays unpaid; a type 1 packet the platform sends for him
+        server.route("xc_v6/student/payRedpack", r -> {
+            JsonObject redpack = myRedpack(store, r);
+            return redpack == null || redpack.get("type").getAsInt() != 2 ? Json.fail(0, "红包不存在")
+                    : Json.ok(Json.of("serial_number", "SN-" + Json.str(redpack, "bill_no"), "bill_no", Json.str(redpack, "bill_no")));
+        });
         server.route("xc_v6/student/sendPlatformRedpack", r -> {
-            for (JsonObject c : Json.filter(store.list("appoint_comments"), c -> c.has("redpack")
-                    && Json.is(c.getAsJsonObject("redpack"), "bill_no", r.param("bill_no")), null)) {
-                c.addProperty("redpack_sent", 1);
-                return Json.answer(1, "红包已发送", null);
+            JsonObject redpack = myRedpack(store, r);
+            if (redpack == null || redpack.get("type").getAsInt() != 1) {
+                return Json.fail(0, "红包不存在");
             }
-            return Json.fail(0, "红包不存在");
+            redpack.addProperty("status", 1);
+            return Json.answer(1, "红包已发送", null);
         });
         // the coach service's date-car slots (token = the coach-service token of mycoach)
         server.route("xc_v6/findCoach/studentDateCarInfo", r -> {
@@ -321,6 +328,16 @@ final class SchoolAppointRoutes {
             }
         }
         return out;
+    }
+
+    /** The red packet of this bill_no on one of the signed-in user's rated appointments, or null. */
+    static JsonObject myRedpack(Store store, Req r) {
+        for (JsonObject a : Json.filter(store.list("appointments"), a -> Json.is(a, "uid", r.uid(store)) && a.has("redpack"), null)) {
+            if (Json.is(a.getAsJsonObject("redpack"), "bill_no", r.param("bill_no"))) {
+                return a.getAsJsonObject("redpack");
+            }
+        }
+        return null;
     }
 
     /** Free places left with a coach over the coming days. */

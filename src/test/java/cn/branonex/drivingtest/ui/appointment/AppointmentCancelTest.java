@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.appointment.Appointment;
+import cn.branonex.drivingtest.model.appointment.Redpack;
 import cn.branonex.drivingtest.model.apply.Comment;
 import cn.branonex.drivingtest.ui.apply.EnrolmentFormTest;
 import cn.branonex.drivingtest.ui.fragment.appoint.SubjectAppointPersonFragment;
@@ -38,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Cancelling an appointment: a reason must be picked (and "other" must be spelled out) before
  * anything is sent; the coach reason is offered for a practice slot only. My appointments come from
  * the server: a cancelled one gives its place back to the coach's week, and a rated one's comment
- * joins the coach's comments.
+ * joins the coach's comments, with a thanks fee for the coach whose payment stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -71,6 +72,20 @@ public class AppointmentCancelTest {
             }
         }
         return mine;
+    }
+
+    static List<Comment> comments(Activity from, String coachId) {
+        CoachCommentListActivity.start(from, coachId);
+        final ListView list = (ListView) Robolectric.buildActivity(CoachCommentListActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get().findViewById(R.id.listview);
+        Await.until("his comments", () -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) instanceof Comment);
+        List<Comment> comments = new ArrayList<Comment>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof Comment) {
+                comments.add((Comment) list.getAdapter().getItem(i));
+            }
+        }
+        return comments;
     }
 
     /** The coach's slot in his week's grid, as the booking page shows it (a day is its header and four slots). */
@@ -114,11 +129,31 @@ public class AppointmentCancelTest {
         List<Appointment> after = mine(from);
         assertEquals("已取消", after.get(0).getStatusName());
         assertEquals("已完成", after.get(1).getStatusName());
-        CoachCommentListActivity.start(from, "501");
-        final ListView comments = (ListView) Robolectric.buildActivity(CoachCommentListActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get().findViewById(R.id.listview);
-        Await.until("his comments", () -> comments.getAdapter().getCount() > 0 && comments.getAdapter().getItem(0) instanceof Comment);
-        assertEquals("王教练很耐心", ((Comment) comments.getAdapter().getItem(0)).getContent());
+        assertEquals("王教练很耐心", comments(from, "501").get(0).getContent());
+    }
+
+    @Test
+    public void thanksFeeForARatedPracticeStaysUnpaid() {
+        EnrolmentFormTest.signIn("10003", "13800000003");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Appointment> mine = mine(from);
+        assertEquals("待评价", mine.get(1).getStatusName());
+        AppointCommentActivity.start(from, mine.get(1));
+        final AppointCommentActivity rate = Robolectric.buildActivity(AppointCommentActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ((RatingBar) rate.findViewById(R.id.appoint_comment_rating)).setRating(4);
+        tap(rate, R.id.appoint_comment_submit);
+        Await.until("the rating", () -> rate.isFinishing());
+
+        // the rating's thanks fee, as the coach's comments carry it (no screen of the app shows its dialog)
+        Redpack fee = comments(from, "503").get(0).getRedpack();
+        assertEquals(5, fee.getAmount(), 0);
+        RedPacketPayActivity.start(from, fee);
+        final RedPacketPayActivity pay = Robolectric.buildActivity(RedPacketPayActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        tap(pay, R.id.red_packet_submit);
+        Await.until("the payment's answer", () -> pay.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("支付失败"));
     }
 
     @Test
