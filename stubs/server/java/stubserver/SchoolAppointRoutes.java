@@ -455,6 +455,9 @@ final class SchoolAppointRoutes {
                 return Json.fail(0, "您已预约过该时段");
             } else if (slot.get("attends").getAsInt() >= slot.get("quota").getAsInt()) {
                 return Json.fail(0, "该时段已约满");
+            } else if (!Json.filter(store.list("appointments"), a -> Json.is(a, "uid", uid) && a.get("status").getAsInt() == 0
+                    && Json.is(a, "start_time", slot.get("start_time").getAsLong()), null).isEmpty()) {
+                return Json.fail(0, "该时段您已有预约");
             }
             wanted.add(slot);
         }

@@ -84,10 +84,10 @@ public class MyAppointmentActivity extends BaseActivity implements FixedSwipeRef
             // request fails.
             page++;
         }
-        ApiRequests.addToRequestQueue(ApiRequests.getAppointmentList(page, new ResponseListener() {
+        ApiRequests.addToRequestQueue(ApiRequests.getAppointmentList(page, new ResponseListener<DataResponse2<DateCarOrderList>>() {
             @Override
-            public void onResponse(Object response) {
-                handleResponse((DataResponse2<DateCarOrderList>) response);
+            public void onResponse(DataResponse2<DateCarOrderList> response) {
+                handleResponse(response);
             }
 
             public void handleResponse(DataResponse2<DateCarOrderList> response) {
@@ -105,7 +105,8 @@ public class MyAppointmentActivity extends BaseActivity implements FixedSwipeRef
                     if(response.getData().getList() != null && response.getData().getList().size() > 0) {
                         appointments.addAll(response.getData().getList());
                     }
-                    adapter.notifyDataSetChanged();
+                    // the adapter keeps its own copy of the rows
+                    adapter.setContents(appointments);
                     // Load-more stays enabled until the server marks the last page.
                     listView.setHasMore(!response.getData().getLastpage());
                     // The empty-state view shows whenever the combined list is empty after this

@@ -3,9 +3,12 @@ package cn.branonex.supercoach.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -13,9 +16,12 @@ import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.model.DateCarList;
+import cn.branonex.drivingtest.model.DateCarOrderList;
 import cn.branonex.drivingtest.model.apply.CityInfo;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.ui.ContinuousCaptureActivity;
+import cn.branonex.drivingtest.ui.MyAppointmentActivity;
 import cn.branonex.drivingtest.ui.apply.EnrolmentFormTest;
 import cn.branonex.drivingtest.ui.school.BrowseSchoolsTest;
 import cn.branonex.supercoach.jsonbean.LearnerCommentCoachBean;
@@ -39,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * without a query is refused, a coach handed in waits for the coach's check, and a bind made
  * elsewhere closes the screen; a bound coach opens his card. A coach found by his phone is bound, shows as
  * my coach, and is unbound from his scan result; his card shows the server's coach and comments, and my
- * comment joins them.
+ * comment joins them; booking my coach's free period lists it among my bookings and takes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -145,6 +151,36 @@ public class BindMyCoachTest {
         final SuperMyCoachActivity none = Robolectric.buildActivity(SuperMyCoachActivity.class).setup().get();
         final View tips = none.findViewById(R.id.tips_view);
         Await.until("no coach", () -> BrowseSchoolsTest.find(tips, "还没有绑定教练") != null);
+    }
+
+    @Test
+    public void myCoachsFreePeriodTomorrowIsBookedAndListed() {
+        EnrolmentFormTest.signIn("10003", "13800000003");
+        CustomApplication.getInstance().refreshSuperCoach(); // as the coach entry of "mine" does
+        Await.until("my coach's token", () -> !PrefsProvider.getL().getString("sc_coach_token", "").isEmpty());
+        final SuperMyCoachActivity mine = Robolectric.buildActivity(SuperMyCoachActivity.class).setup().get();
+        Await.until("my coach's days", () -> "刘教练".equals(text(mine, R.id.my_coach_name))
+                && ((ViewPager) mine.findViewById(R.id.vp_content)).getAdapter() != null);
+        ViewPager days = (ViewPager) mine.findViewById(R.id.vp_content);
+        days.setCurrentItem(1); // tomorrow
+        shadowOf(Looper.getMainLooper()).idle();
+        final View tomorrow = ((Fragment) days.getAdapter().instantiateItem(days, 1)).getView();
+        final GridView periods = (GridView) tomorrow.findViewById(R.id.gv_time);
+        Await.until("tomorrow's periods", () -> periods.getAdapter() != null && periods.getAdapter().getCount() == 4);
+        DateCarList.DatecarconfigperiodsEntity ten = (DateCarList.DatecarconfigperiodsEntity) periods.getAdapter().getItem(1);
+        assertEquals(2, ten.getStatus()); // free
+        periods.getAdapter().getView(1, null, periods).findViewById(R.id.item_view).performClick();
+        assertTrue(mine.findViewById(R.id.my_coach_submit).isEnabled());
+        mine.findViewById(R.id.my_coach_submit).performClick();
+        Await.until("the booking", () -> shadowOf(mine).peekNextStartedActivity() != null);
+
+        MyAppointmentActivity booked = next(MyAppointmentActivity.class, mine);
+        final ListView list = (ListView) booked.findViewById(R.id.listview);
+        Await.until("my bookings", () -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) instanceof DateCarOrderList.ListEntity);
+        DateCarOrderList.ListEntity order = (DateCarOrderList.ListEntity) list.getAdapter().getItem(0);
+        assertEquals("刘教练", order.getCoachname());
+        assertEquals("10:00", order.getOrderstarttime());
+        Await.until("the period taken", () -> ((DateCarList.DatecarconfigperiodsEntity) periods.getAdapter().getItem(1)).getStatus() == 4);
     }
 
     @Test
