@@ -143,11 +143,10 @@ public class GrouponActivity extends BaseActivity implements AbsListView.OnScrol
         // getCityInfo() is dereferenced without a check, even though onCreate checks it for null
         // before tracking analytics.
         String cityId = CustomApplication.getInstance().getCityInfo().getCityId();
-        ApiRequests.addToRequestQueue(ApiRequests.groupList(cityId, CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener() {
+        ApiRequests.addToRequestQueue(ApiRequests.groupList(cityId, CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener<ApplyItemListResponse>() {
             @Override
-            public void onResponse(Object response) {
-                // The cast assumes groupList always delivers an ApplyItemListResponse.
-                handleGroupResponse((ApplyItemListResponse) response);
+            public void onResponse(ApplyItemListResponse response) {
+                handleGroupResponse(response);
             }
             // Code 1 means success. On any other code, or a null response, a toast shows the
             // server message or a generic failure text.
@@ -261,10 +260,10 @@ public class GrouponActivity extends BaseActivity implements AbsListView.OnScrol
 
     void loadBanners() {
         String cityId = CustomApplication.getInstance().getCityInfo().getCityId();
-        ApiRequests.addToRequestQueue(ApiRequests.groupBanner(cityId, CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener() {
+        ApiRequests.addToRequestQueue(ApiRequests.groupBanner(cityId, CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener<DriverBannerResponse>() {
             @Override
-            public void onResponse(Object response) {
-                handleBannerResponse((DriverBannerResponse) response);
+            public void onResponse(DriverBannerResponse response) {
+                handleBannerResponse(response);
             }
             public void handleBannerResponse(DriverBannerResponse response) {
                 if (response != null && response.getCode() == 1) {
@@ -314,10 +313,10 @@ public class GrouponActivity extends BaseActivity implements AbsListView.OnScrol
 
     void loadNotices() {
         String cityId = CustomApplication.getInstance().getCityInfo().getCityId();
-        ApiRequests.addToRequestQueue(ApiRequests.groupNotice(cityId, CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener() {
+        ApiRequests.addToRequestQueue(ApiRequests.groupNotice(cityId, CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener<GroupNotice>() {
             @Override
-            public void onResponse(Object response) {
-                handleNoticeResponse((GroupNotice) response);
+            public void onResponse(GroupNotice response) {
+                handleNoticeResponse(response);
             }
             public void handleNoticeResponse(GroupNotice response) {
                 if (response != null && response.getCode() == 1) {

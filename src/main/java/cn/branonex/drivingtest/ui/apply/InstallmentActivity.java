@@ -86,10 +86,10 @@ public class InstallmentActivity extends BaseActivity implements FixedSwipeRefre
         // This also dereferences getCityInfo() without a null check.
         String cityId = CustomApplication.getInstance().getCityInfo().getCityId();
 
-        ApiRequests.addToRequestQueue(ApiRequests.installmentList(cityId, CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener() {
+        ApiRequests.addToRequestQueue(ApiRequests.installmentList(cityId, CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener<InstallmentListResponse>() {
             @Override
-            public void onResponse(Object response) {
-                handleInstallmentResponse((InstallmentListResponse) response);
+            public void onResponse(InstallmentListResponse response) {
+                handleInstallmentResponse(response);
             }
             public void handleInstallmentResponse(InstallmentListResponse response) {
                 // The spinner is stopped first, whatever the result, so a failed refresh does not

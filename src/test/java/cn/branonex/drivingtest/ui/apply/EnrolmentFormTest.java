@@ -10,7 +10,10 @@ import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.model.apply.ApplyItem;
+import cn.branonex.drivingtest.model.apply.CityInfo;
 import cn.branonex.drivingtest.model.apply.ClassInfo;
+import cn.branonex.drivingtest.model.apply.InstallmentObj;
 import cn.branonex.drivingtest.model.apply.Order;
 import cn.branonex.drivingtest.model.dratetia.UserInfo;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
@@ -21,6 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import stubserver.Await;
 import stubserver.StubServer;
@@ -33,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Enrolling in a class: the form refuses an empty name and a malformed phone, and sends a
  * well-formed phone of a user without an account to the phone check first; a signed-in user who
  * enrols with another phone verifies it with the code the server sent, and the order made stays
- * unpaid (the payment stand-in answers not paid) in the order list.
+ * unpaid (the payment stand-in answers not paid) in the order list; the city's groupon and installment
+ * offers come from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -99,6 +108,32 @@ public class EnrolmentFormTest {
         assertEquals("东方驾校", order.getSchoolName());
         assertEquals(0, order.getStatus());
         assertEquals("待支付", order.getStatusStr());
+    }
+
+    static List<String> classes(Activity screen) {
+        final ListView list = (ListView) screen.findViewById(R.id.listview);
+        Await.until("the offers", () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        List<String> classes = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ApplyItem) {
+                classes.add(((ApplyItem) item).getSchoolName() + " " + ((ApplyItem) item).getClassName());
+            } else if (item instanceof InstallmentObj) {
+                classes.add(((InstallmentObj) item).getSchoolName() + " " + ((InstallmentObj) item).getClassName());
+            }
+        }
+        Collections.sort(classes);
+        return classes;
+    }
+
+    @Test
+    public void grouponAndInstallmentOffersOfTheCity() {
+        StubServer.get();
+        CustomApplication.getInstance().setCityInfo(new CityInfo("1", "北京", "010"), false);
+        assertEquals(Arrays.asList("东方驾校 C1 周末班", "阳光驾校 C1 标准班"),
+                classes(Robolectric.buildActivity(GrouponActivity.class).setup().get()));
+        assertEquals(Arrays.asList("东城驾校 C1 VIP 班", "阳光驾校 C1 分期班"),
+                classes(Robolectric.buildActivity(InstallmentActivity.class).setup().get()));
     }
 
     @Test
