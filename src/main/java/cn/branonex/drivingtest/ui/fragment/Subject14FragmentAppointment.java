@@ -423,10 +423,10 @@ public class Subject14FragmentAppointment extends BaseFragment {
      */
     void loadExamStatus() {
         ApiRequests.addToRequestQueue(ApiRequests.checkExamStatus(subject.value(),
-                3, CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener() {
+                3, CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener<AppointmentExtraResponse>() {
                     @Override
-                    public void onResponse(Object response) {
-                        handleExamStatus((AppointmentExtraResponse) response);
+                    public void onResponse(AppointmentExtraResponse response) {
+                        handleExamStatus(response);
                     }
 
                     public void handleExamStatus(AppointmentExtraResponse response) {
@@ -500,10 +500,10 @@ public class Subject14FragmentAppointment extends BaseFragment {
 
     void getExamPlan() {
         ApiRequests.addToRequestQueue(ApiRequests.examPlan(subject.value(),
-                CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener() {
+                CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener<DailyPlanListResponse>() {
                     @Override
-                    public void onResponse(Object response) {
-                        handleExamPlan((DailyPlanListResponse) response);
+                    public void onResponse(DailyPlanListResponse response) {
+                        handleExamPlan(response);
                     }
 
                     public void handleExamPlan(DailyPlanListResponse response) {
@@ -610,10 +610,10 @@ public class Subject14FragmentAppointment extends BaseFragment {
      */
     void loadAppointmentDetail(String appointId, final boolean silent) {
         ApiRequests.addToRequestQueue(ApiRequests.appointmentDetail(appointId,
-                CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener() {
+                CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener<AppointmentResponse>() {
                     @Override
-                    public void onResponse(Object response) {
-                        handleAppointmentDetail((AppointmentResponse) response);
+                    public void onResponse(AppointmentResponse response) {
+                        handleAppointmentDetail(response);
                     }
 
                     public void handleAppointmentDetail(AppointmentResponse response) {
@@ -833,10 +833,10 @@ public class Subject14FragmentAppointment extends BaseFragment {
      */
     void submitAttend(final boolean attend) {
         if (appointment != null) {
-            ApiRequests.addToRequestQueue(ApiRequests.attendExam(appointment.getId(), attend, new ResponseListener() {
+            ApiRequests.addToRequestQueue(ApiRequests.attendExam(appointment.getId(), attend, new ResponseListener<BaseResponse>() {
                 @Override
-                public void onResponse(Object response) {
-                    handleAttendResult((BaseResponse) response);
+                public void onResponse(BaseResponse response) {
+                    handleAttendResult(response);
                 }
 
                 public void handleAttendResult(BaseResponse response) {
@@ -874,10 +874,10 @@ public class Subject14FragmentAppointment extends BaseFragment {
      * detail request closes it.
      */
     void submitConfirm(String planId) {
-        ApiRequests.addToRequestQueue(ApiRequests.confirmExam(planId, new ResponseListener() {
+        ApiRequests.addToRequestQueue(ApiRequests.confirmExam(planId, new ResponseListener<AppointResponse>() {
             @Override
-            public void onResponse(Object response) {
-                handleConfirmResponse((AppointResponse) response);
+            public void onResponse(AppointResponse response) {
+                handleConfirmResponse(response);
             }
 
             public void handleConfirmResponse(AppointResponse response) {

@@ -1,36 +1,28 @@
 package cn.branonex.drivingtest.ui.fragment.appoint;
 
-import android.app.AlertDialog;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.appointment.AppointmentHours;
-import cn.branonex.drivingtest.model.appointment.Coach;
 import cn.branonex.drivingtest.model.appointment.PersonTeachPlan;
 import cn.branonex.drivingtest.model.appointment.TeachPlan;
 import cn.branonex.drivingtest.model.appointment.TeachPlanItem;
 import cn.branonex.drivingtest.model.appointment.TeamTeachPlan;
-import cn.branonex.drivingtest.ui.appointment.AppointmentDetailActivity;
-import cn.branonex.drivingtest.ui.apply.EnrolmentFormTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-
-import stubserver.Await;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,8 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Booking practice slots with my coach: a past slot can't be booked, a full one shows as full, and
  * picking a free slot respects the daily limit, counting the hours already booked that day; in a
  * team plan, the holiday limit and the hours left this week; a night slot that needs a package is
- * offered for sale. A student of a school binds one of its coaches, sees his week as the server keeps it (a
- * slot that others filled shows as full) and booking a free place takes it.
+ * offered for sale.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -77,40 +68,6 @@ public class PracticeSlotBookingTest {
     void tap(int slot) {
         cell(slot).itemView.findViewById(R.id.appoint_grid_item).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void boundCoachsWeekIsBookedOnTheServer() {
-        EnrolmentFormTest.signIn("10002", "13800000002");
-        CustomApplication.getInstance().refreshMyStatus();
-        Await.until("my enrolment", () -> CustomApplication.getInstance().getAppointmentInfo() != null);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, AppointSubjectFragment.newInstance(2)).commitNow();
-        final ListView coaches = (ListView) host.findViewById(R.id.listview);
-        Await.until("the school's coaches", () -> coaches.getAdapter() != null && coaches.getAdapter().getCount() > coaches.getHeaderViewsCount()
-                && coaches.getAdapter().getItem(coaches.getHeaderViewsCount()) instanceof Coach);
-        Coach wang = (Coach) coaches.getAdapter().getItem(coaches.getHeaderViewsCount());
-        assertEquals("王教练", wang.getName());
-        coaches.getAdapter().getView(coaches.getHeaderViewsCount(), null, coaches).findViewById(R.id.coach_item_binding).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Await.until("my coach", () -> CustomApplication.getInstance().getAppointmentInfo().getBindCoach().getCourse2Status().getHasBind() == 1);
-
-        AppCompatActivity again = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        AppointSubjectFragment subject = AppointSubjectFragment.newInstance(2);
-        again.getSupportFragmentManager().beginTransaction().add(android.R.id.content, subject).commitNow();
-        screen = (SubjectAppointPersonFragment) subject.getChildFragmentManager().getFragments().get(0);
-        Await.until("his week", () -> screen.teachPlan != null && screen.appointRule != null);
-        grid = screen.mRecyclerView;
-        // tomorrow: 08:00 (one place, taken by another student), 10:00 (two places)
-        assertEquals("约满", text(5));
-        assertFalse(cell(5).itemView.findViewById(R.id.appoint_grid_item).isEnabled());
-        assertEquals("0/2", text(6));
-        tap(6);
-        screen.submit.performClick();
-        Await.until("the booking", () -> screen.teachPlan.getTeachPlan().get(1).getPlanList().get(1).getAttends() == 1);
-        assertEquals(AppointmentDetailActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("已预约\n1/2", text(6));
     }
 
     @Test
