@@ -105,7 +105,8 @@ public class MyAppointmentActivity extends BaseActivity implements FixedSwipeRef
                     if(response.getData().getList() != null && response.getData().getList().size() > 0) {
                         appointments.addAll(response.getData().getList());
                     }
-                    adapter.notifyDataSetChanged();
+                    // the adapter keeps its own copy of the rows
+                    adapter.setContents(appointments);
                     // Load-more stays enabled until the server marks the last page.
                     listView.setHasMore(!response.getData().getLastpage());
                     // The empty-state view shows whenever the combined list is empty after this
