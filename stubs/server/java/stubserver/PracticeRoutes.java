@@ -206,7 +206,6 @@ final class PracticeRoutes {
         // S5: the new-licence page's entries and the business boxes
         server.route("v1-tags-alllist.html", r -> Json.ok(Json.array(Json.filter(store.list("newhand_items"), null,
                 Comparator.comparingInt((JsonObject i) -> i.get("ctime").getAsInt()).reversed()))));
-        server.route("BusinessConfig/kjzBusinessIndex", r -> Json.ok(Json.copy(store.obj("kjz_business_index"))));
 
         PracticeGame game = new PracticeGame(server);
         game.start();
