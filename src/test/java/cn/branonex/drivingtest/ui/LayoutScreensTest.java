@@ -68,7 +68,7 @@ public class LayoutScreensTest {
         assertShown(statistics, R.id.statistic_clear);
 
         Activity rank = open(ExamAndScoreActivity.class, new Intent().putExtra(ExamAndScoreActivity.EXTRA_TAB, 1), "exam_rank");
-        assertShown(rank, R.id.btnGoToExam);
+        assertShown(rank, R.id.btnLogin);
 
         Activity sprint = open(SprintTestActivity.class, new Intent(), "sprint");
         assertShown(sprint, R.id.ll_share);
