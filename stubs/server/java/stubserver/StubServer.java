@@ -194,6 +194,9 @@ public class StubServer {
         factory.init(store, "changeit".toCharArray());
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(factory.getKeyManagers(), null, null);
+        // sets up the JDK's TLS tables now: started before Robolectric puts Conscrypt first among the security
+        // providers, the JDK's server side would later look up its curves in Conscrypt, which refuses some
+        context.createSSLEngine();
         return context;
     }
 
