@@ -18,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import stubserver.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +38,10 @@ public class AppStart {
 
     @Test
     public void run() {
+        StubServer.get();
+        // frames only as the clock advances: the profile tab's meteors animate without end, and an
+        // unpaused choreographer would run their frames (and its clock) within a single idle
+        ShadowChoreographer.setPaused(true);
         android.content.Context app = RuntimeEnvironment.getApplication();
         PrefsProvider.getAppPrefs().putInt(SettingsPrefs.lastVersionCodeKey, AppUtils.getVersionCode(app));
         PrefsProvider.getAppPrefs().putString("prefs_city_id", "1");
@@ -50,13 +57,34 @@ public class AppStart {
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
-            Activity activity = Robolectric.buildActivity(type, next).create().start().resume().get();
+            Activity activity = Robolectric.buildActivity(type, next).create().start().resume().visible().get();
+            settle();
             print(activity);
             if (activity instanceof SlidingMainActivity) {
+                // each tab of the main screen, chosen as the user does, with what the server answered
+                for (int tab : new int[]{R.id.main_tab_sign, R.id.main_tab_baojia, R.id.main_tab_community, R.id.main_tab_my}) {
+                    activity.findViewById(tab).performClick();
+                    settle();
+                    print(activity);
+                }
                 break;
             }
             shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
             next = shadowOf(activity).getNextStartedActivity();
+        }
+    }
+
+    /** Lets the server's answers arrive (on other threads) and the screen show them, for 3 s of real time
+     * (and of the screen's clock, which runs its animations). */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
