@@ -495,7 +495,7 @@ public class LoginWithCodeActivity extends BaseActivity implements View.OnClickL
     void handleLoginResult(AuthTokenResponse resp) {
         final AuthTokenResponse.AuthTokenData data = resp.getData();
         ApiRequests.addToRequestQueue(ApiRequests.getUserInfoFromToken(data.getAc_token(),
-                CachePolicy.NETWORK_ONLY, new ResponseListener() {
+                CachePolicy.NETWORK_ONLY, new ResponseListener<UserInfoResponse>() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         ToastUtils.createCenterToast(LoginWithCodeActivity.this,
@@ -504,8 +504,8 @@ public class LoginWithCodeActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onResponse(Object response) {
-                        UserInfoResponse resp2 = (UserInfoResponse) response;
+                    public void onResponse(UserInfoResponse response) {
+                        UserInfoResponse resp2 = response;
 
                         if (resp2.getCode() == 1) {
                             UserInfo user = resp2.getData();

@@ -1,0 +1,80 @@
+package cn.branonex.drivingtest.ui;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.prefs.PrefsProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Await;
+import stubserver.StubServer;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * U1: a new user signs in from the profile tab with the code that the stand-in passport "sent"; a wrong
+ * code is refused with the server's message, and the profile tab then shows the new user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginWithCodeJobTest {
+
+    @Test
+    public void newUserSignsInWithTheSentCodeOnly() {
+        StubServer server = StubServer.get();
+        // frames only as the clock runs: the profile tab's meteors animate without end, and an unpaused
+        // choreographer would run their frames (and its clock) within a single idle
+        ShadowChoreographer.setPaused(true);
+        ActivityController<SlidingMainActivity> main = Robolectric.buildActivity(SlidingMainActivity.class,
+                new Intent().putExtra("destination_tab", "destination_my")).setup();
+        TextView name = (TextView) main.get().findViewById(R.id.user_name);
+        assertEquals("点击登录", name.getText().toString());
+        name.performClick();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(LoginWithCodeActivity.class.getName(), next.getComponent().getClassName());
+        main.pause();
+
+        LoginWithCodeActivity login = Robolectric.buildActivity(LoginWithCodeActivity.class, next).setup().get();
+        final String phone = "13912345678";
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        login.findViewById(R.id.login_send).performClick();
+        waitFor("the code sent", () -> server.store.obj("login_codes").has(phone));
+        String code = server.store.obj("login_codes").get(phone).getAsString();
+
+        EditText codeEdit = (EditText) login.findViewById(R.id.login_code);
+        codeEdit.setText(code.equals("0000") ? "1111" : "0000");
+        login.findViewById(R.id.login_submit).performClick();
+        waitFor("the refusal", () -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertFalse(PrefsProvider.getUserPrefs().isLoggedIn());
+
+        codeEdit.setText(code);
+        login.findViewById(R.id.login_submit).performClick();
+        waitFor("the sign-in", login::isFinishing);
+        main.resume();
+        waitFor("the profile", () -> "学员5678".equals(name.getText().toString()));
+        assertEquals(server.store.find("users", "phone", phone).get("uid").getAsString(), PrefsProvider.getUserPrefs().getUid());
+    }
+
+    /** Await.until with the clock running along, so that frames (and the layout that clears their barrier) happen. */
+    private static void waitFor(String what, BooleanSupplier done) {
+        Await.until(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            return done.getAsBoolean();
+        });
+    }
+}
