@@ -66,6 +66,13 @@ final class StartRoutes {
             return Json.answer(0, "ok", null);
         });
 
+        // operation icons of the car-price tab (an ad slot): the store's icon of that id; none, so none is shown
+        server.route("api.example", "entranceIcon/geticon", r -> {
+            JsonObject icon = store.find("operation_icons", "icon_id", r.param("iconId"));
+            return icon == null ? Json.fail(0, "暂无运营位") : Json.ok(icon);
+        });
+        server.route("api.example", "entranceIcon/report", r -> Json.ok(null));
+
         // statistics (I6 analysis: code 0; I7 request statistics and the device's daily record: code 1)
         server.route("rtanalysis/dcdatacoll.do", r -> Json.answer(0, "ok", null));
         server.route("app/stats/", r -> Json.ok(null));
