@@ -61,8 +61,10 @@ public class AppStart {
             settle();
             print(activity);
             if (activity instanceof SlidingMainActivity) {
-                // each tab of the main screen, chosen as the user does, with what the server answered
-                for (int tab : new int[]{R.id.main_tab_sign, R.id.main_tab_baojia, R.id.main_tab_community, R.id.main_tab_my}) {
+                // each tab of the main screen, chosen as the user does, with what the server answered; then the
+                // first tab again, whose subject pages have their answers by then
+                for (int tab : new int[]{R.id.main_tab_sign, R.id.main_tab_baojia, R.id.main_tab_community, R.id.main_tab_my,
+                        R.id.main_tab_testing}) {
                     activity.findViewById(tab).performClick();
                     settle();
                     print(activity);
