@@ -9,6 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.StubServer;
+
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -45,6 +47,7 @@ public class OnlineConfigTest {
 
     @Test
     public void aFailedFetchTellsTheListenerAndKeepsStoredValues() throws Exception {
+        StubServer.get().stop(); // the config server can't be reached
         new OnlineConfigDbAccessor(context).saveConfig(new JSONObject("{\"baojia_random_loan_count\":\"300\"}"), "common");
 
         final AtomicBoolean called = new AtomicBoolean();
