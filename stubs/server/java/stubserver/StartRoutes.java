@@ -33,6 +33,11 @@ final class StartRoutes {
     static void register(StubServer server) {
         Store store = server.store;
 
+        // the evening local messages that DrivingReceiver shows: those already due, newest first
+        server.route("xc_v1/student/pushList", r -> Json.ok(Json.array(Json.filter(store.list("local_msgs"),
+                m -> m.get("stime").getAsLong() <= System.currentTimeMillis() / 1000,
+                Comparator.comparingLong((JsonObject m) -> m.get("stime").getAsLong()).reversed()))));
+
         // start-up of the data library (I1, I2): the cookie is never kept for these hosts; no host list, so the
         // addresses the app names stay in force
         server.route("passport.auth.example", "api_v2/get_auth_cookie", r -> Json.ok(null));

@@ -17,6 +17,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import stubserver.Await;
+import cn.branonex.drivingtest.api.ApiRequests;
+import cn.branonex.drivingtest.model.wrap.DataListResponse;
+import com.android.volley.extend.ResponseListener;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.download.DownloadService;
 import cn.branonex.drivingtest.model.Video;
@@ -32,11 +36,6 @@ import cn.branonex.drivingtest.ui.alarmclock.AlarmClockHelper;
 import cn.branonex.drivingtest.ui.apply.VideoListActivity;
 import cn.branonex.drivingtest.ui.question.OrderPracticeActivity;
 
-import com.android.volley.NetworkResponse;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.extend.ObjectRequest;
-import com.android.volley.extend.VolleyClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,9 +49,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -81,42 +78,29 @@ public class LinksRemindersAndMediaTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The request of the given path that the app has queued (it stays queued until its answer is delivered). */
-    static ObjectRequest<?> queued(final String path) {
-        final List<Request<?>> found = new ArrayList<>();
-        VolleyClient.getInstance().cancelPendingRequestsWithFilter(new RequestQueue.RequestFilter() {
-            @Override
-            public boolean apply(Request<?> request) {
-                if (request.getUrl().contains(path)) {
-                    found.add(request);
-                }
-                return false;
-            }
-        });
-        assertEquals(path, 1, found.size());
-        return (ObjectRequest<?>) found.get(0);
-    }
-
-    @SuppressWarnings("unchecked")
     @Test
     public void eveningMessageFromTheServersListIsShownOnce() throws Exception {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         int offset = ((21 - utcHour) % 24 + 24) % 24;
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 12 ? offset - 24 : offset)));
-        // the start asks for xc_v1/student/pushList; the server's answer goes through that request
-        String answer = "{\"code\":1,\"data\":[{\"id\":7,\"title\":\"今晚练一套模拟题\",\"content\":\"科目一模拟考试\","
-                + "\"url\":\"https://m.drivingtest.example/exam\",\"stime\":" + (System.currentTimeMillis() / 1000 - 60) + "}]}";
-        ObjectRequest<Object> pushList = (ObjectRequest<Object>) queued("xc_v1/student/pushList");
-        Object parsed = pushList.parseNetworkResponse(new NetworkResponse(answer.getBytes("UTF-8")), false).result;
-        pushList.deliverResponse(parsed);
+        // the start asked the stand-in server for xc_v1/student/pushList and stored the messages already due
+        Await.until("the evening messages stored", () -> CustomApplication.getInstance().getDataManager().getAnnouncement() != null);
 
         new DrivingReceiver().onReceive(app(), new Intent(AlarmClockHelper.ACTION_ALARM));
         NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("今晚练一套模拟题", shadowOf(shadowOf(notifications).getNotification(7)).getContentTitle().toString());
 
         // the same list fetched again at a later start is not stored again
-        pushList.deliverResponse(parsed);
+        final boolean[] fetched = {false};
+        ApiRequests.addToRequestQueue(ApiRequests.localMsgs(new ResponseListener<DataListResponse>() {
+            @Override
+            public void onResponse(DataListResponse response) {
+                CustomApplication.getInstance().getDataManager().saveAnnouncements(response.getData());
+                fetched[0] = true;
+            }
+        }), "again");
+        Await.until("the list fetched again", () -> fetched[0]);
         assertNull(CustomApplication.getInstance().getDataManager().getAnnouncement());
     }
 

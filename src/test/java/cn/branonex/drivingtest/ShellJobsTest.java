@@ -27,6 +27,7 @@ import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.apply.ApplyCityListActivity;
 
 import org.junit.Test;
+import stubserver.Await;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -161,28 +162,27 @@ public class ShellJobsTest {
 
     @Test
     public void newUserWithoutLocationChoosesACityOnTheSetupScreen() throws Exception {
-        // no city stored and no location fix; the city list as the app keeps it once fetched
-        PrefsProvider.getAppPrefs().setCityListCache(asset("bmcity.txt"));
+        // no city stored and no location fix; the city list comes from the stand-in server
         SetCarTypeActivity setup = Robolectric.buildActivity(SetCarTypeActivity.class).setup().get();
         setup.findViewById(R.id.car_type_school).performClick();
         Intent next = shadowOf(setup).getNextStartedActivity();
         assertEquals(ApplyCityListActivity.class.getName(), next.getComponent().getClassName());
 
         ApplyCityListActivity list = Robolectric.buildActivity(ApplyCityListActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         ListView cities = (ListView) list.findViewById(R.id.apply_city_list);
-        int hangzhou = -1;
+        Await.until("the server's city list", () -> cities.getAdapter() != null && cities.getAdapter().getCount() > 2);
+        int shanghai = -1;
         for (int i = 0; i < cities.getAdapter().getCount(); i++) {
             Object item = cities.getAdapter().getItem(i);
-            if (item instanceof CityInfo && "杭州".equals(((CityInfo) item).getCityName())) {
-                hangzhou = i;
+            if (item instanceof CityInfo && "上海".equals(((CityInfo) item).getCityName())) {
+                shanghai = i;
             }
         }
-        cities.performItemClick(null, hangzhou, hangzhou);
+        cities.performItemClick(null, shanghai, shanghai);
         assertTrue(list.isFinishing());
-        assertEquals("杭州", CustomApplication.getInstance().getCityInfo().getCityName());
+        assertEquals("上海", CustomApplication.getInstance().getCityInfo().getCityName());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((TextView) setup.findViewById(R.id.car_type_school_text)).getText().toString().contains("杭州"));
+        assertEquals("上海", ((TextView) setup.findViewById(R.id.car_type_school_text)).getText().toString());
     }
 
     @Test

@@ -8,7 +8,9 @@ import android.view.View;
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 
+import org.junit.Before;
 import org.junit.Test;
+import stubserver.StubServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
 public class ForumSingleActivityTest {
+
+    /** The cases here are the app's own, with no answer from a server: the stand-in server of this JVM is stopped. */
+    @Before
+    public void withoutServer() {
+        StubServer.get().stop();
+    }
 
     @Test
     public void topicShowsTheNetworkErrorWhenItCannotBeLoaded() throws Exception {

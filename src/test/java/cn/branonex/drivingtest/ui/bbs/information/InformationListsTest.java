@@ -9,7 +9,9 @@ import cn.branonex.drivingtest.ui.fragment.InfoVideoFragment;
 import cn.branonex.drivingtest.ui.fragment.InformationListFragment;
 import cn.branonex.drivingtest.ui.fragment.home.ForumTopicListFragment;
 
+import org.junit.Before;
 import org.junit.Test;
+import stubserver.StubServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
 public class InformationListsTest {
+
+    /** The cases here are the app's own, with no answer from a server: the stand-in server of this JVM is stopped. */
+    @Before
+    public void withoutServer() {
+        StubServer.get().stop();
+    }
 
     @Test
     public void newsAndVideoListsEndTheirLoadWhenTheNetworkFails() throws Exception {

@@ -11,7 +11,9 @@ import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.dratetia.UserInfo;
 
+import org.junit.Before;
 import org.junit.Test;
+import stubserver.StubServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +39,12 @@ public class ChattingActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChattingActivity.class);
         intent.putExtra(ChattingActivity.EXTRA_USER, friend);
         return Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
+    }
+
+    /** The cases here are the app's own, with no answer from a server: the stand-in server of this JVM is stopped. */
+    @Before
+    public void withoutServer() {
+        StubServer.get().stop();
     }
 
     @Test

@@ -13,7 +13,9 @@ import cn.branonex.drivingtest.model.appointment.TeachPlan;
 import cn.branonex.drivingtest.model.appointment.TeachPlanItem;
 import cn.branonex.drivingtest.model.appointment.TeamTeachPlan;
 
+import org.junit.Before;
 import org.junit.Test;
+import stubserver.StubServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -68,6 +70,12 @@ public class PracticeSlotBookingTest {
     void tap(int slot) {
         cell(slot).itemView.findViewById(R.id.appoint_grid_item).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The cases here are the app's own, with no answer from a server: the stand-in server of this JVM is stopped. */
+    @Before
+    public void withoutServer() {
+        StubServer.get().stop();
     }
 
     @Test
