@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
 import org.junit.Test;
+import stubserver.StubServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,8 @@ public class FeedbackModuleTest {
 
     @Before
     public void setUp() {
+        // the module's own rules, with no answer from a server (FeedbackJobTest runs against it)
+        StubServer.get().stop();
         app = RuntimeEnvironment.getApplication();
         CLData.init(app);
         caller = Robolectric.buildActivity(Activity.class).setup().get();
