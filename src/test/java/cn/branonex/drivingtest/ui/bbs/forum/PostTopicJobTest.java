@@ -54,10 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
 public class PostTopicJobTest {
-    static {
-        StubServer.get(); // before the app starts: a host that fails to resolve stays failed for 10 s
-    }
-
     /** Signs in as the stand-in passport would: a session on the server, its token and user in the app's prefs. */
     public static void signIn(String uid) {
         StubServer.get().store.sessions.put("token-" + uid, uid);

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.Await;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,10 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
 public class ReplyTopicJobTest {
-    static {
-        StubServer.get(); // before the app starts: a host that fails to resolve stays failed for 10 s
-    }
-
     private static ForumSingleActivity openTopic(Activity from) {
         ForumSingleActivity.openTopic(from, "106", "12");
         ForumSingleActivity topic = Robolectric.buildActivity(ForumSingleActivity.class,

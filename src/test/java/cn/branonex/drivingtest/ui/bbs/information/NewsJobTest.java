@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stubserver.Await;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,10 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
 public class NewsJobTest {
-    static {
-        StubServer.get(); // before the app starts: a host that fails to resolve stays failed for 10 s
-    }
-
     @Test
     public void newsAndVideosListAndAnArticleOpens() {
         InformationListFragment news = InformationListFragment.newInstance(0);

@@ -39,10 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTopicsJobTest {
-    static {
-        StubServer.get(); // before the app starts: a host that fails to resolve stays failed for 10 s
-    }
-
     private static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
