@@ -5,10 +5,12 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A line of a learning plan: a period heading (title) or the task text under it.
  */
-public class LearnDataObj implements Parcelable {
+public class LearnDataObj implements Parcelable, Serializable {
 
     @Expose
     @SerializedName("text")
