@@ -313,6 +313,7 @@ public abstract class AbstractPracticeActivity extends BaseActivity implements P
             QuestionRepository.savePracticeRecord(getPracticeMode(), question);
         }
         getRecordDao().recordAnswer(question.getCourse(), question.getQuestionId(), isRight);
+        new cn.branonex.drivingtest.model.learn.LearnPlanStore().savePlanNumberObj(1);  // 学车计划：今日做题数
         if (isRight) {
             rightTimes++;
         } else {
