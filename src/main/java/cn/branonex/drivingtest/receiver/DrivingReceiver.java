@@ -15,8 +15,10 @@ import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.prefs.SettingsPrefs;
 import cn.branonex.drivingtest.model.LocalMessage;
+import cn.branonex.drivingtest.model.learn.LearnPlanStore;
 import cn.branonex.drivingtest.ui.WebActivity;
 import cn.branonex.drivingtest.ui.alarmclock.AlarmClockHelper;
+import cn.branonex.drivingtest.ui.learnPlan.LearnPlanActivity;
 import cn.branonex.drivingtest.utils.StatisticsUtils;
 import cn.branonex.drivingtest.utils.LogUtils2;
 import cn.branonex.drivingtest.utils.NotificationIconUtils;
@@ -27,6 +29,9 @@ import java.util.Calendar;
 
 public class DrivingReceiver extends BroadcastReceiver {
 
+    /** 本地消息用它们的正数 id，计划提醒用这一个 */
+    private static final int PLAN_NOTIFICATION_ID = -1;
+
     @Override
     public void onReceive(final Context context, Intent intent) {
         if (context == null) {
@@ -34,6 +39,11 @@ public class DrivingReceiver extends BroadcastReceiver {
         }
 
         showLocalMessageIfIdle(context);
+
+        // 学车计划提醒
+        if (AlarmClockHelper.ACTION_ALARM.equals(intent.getAction())) {
+            showPlanReminder(context);
+        }
 
         // 开机启动广播
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
@@ -64,6 +74,26 @@ public class DrivingReceiver extends BroadcastReceiver {
         if (hour >= 20 && hour < 23) {
             showLocalMessage(context);
         }
+    }
+
+    /**
+     * 有进行中的学车计划时，在设定的提醒时间发出今日目标
+     */
+    private void showPlanReminder(Context context) {
+        String text = new LearnPlanStore().getPushText();
+        if (text == null) {
+            return;
+        }
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+                new Intent(context, LearnPlanActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSmallIcon(NotificationIconUtils.getSmallIcon());
+        notificationBuilder.setContentTitle(context.getString(R.string.learn_plan_title));
+        notificationBuilder.setContentText(text);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .notify(PLAN_NOTIFICATION_ID, notificationBuilder.build());
     }
 
     public void showLocalMessage(Context context) {
