@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystem;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
@@ -20,10 +21,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The car business block of the home pages, drawn from a fresh cached index: only the sections
- * with items show, and a section's "more" opens its page.
+ * with items show, and a section's "more" opens its page. The block's package runs on Robolectric's
+ * clock, which stands still while the test runs, so the cache stays fresh however slow the machine.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CustomApplication.class)
+@Config(application = CustomApplication.class, instrumentedPackages = "cn.branonex.drivingtest.widget.business")
 public class BusinessBigGroupTest {
 
     @Test
@@ -31,7 +33,7 @@ public class BusinessBigGroupTest {
         PrefsProvider.getInstance().putString("business_kjzIndex", "{\"new_car\":{\"title\":\"新车\","
                 + "\"more_title\":\"更多\",\"more_link\":\"https://example.com/cars\",\"item_list\":[{\"title\":\"小车\"}]},"
                 + "\"second_hand_car\":{\"title\":\"二手车\",\"item_list\":[]}}");
-        PrefsProvider.getInstance().putLong("kjz_business_index_time", System.currentTimeMillis());
+        PrefsProvider.getInstance().putLong("kjz_business_index_time", ShadowSystem.currentTimeMillis());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         BusinessBigGroup group = new BusinessBigGroup(activity);
