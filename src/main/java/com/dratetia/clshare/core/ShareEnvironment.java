@@ -140,16 +140,15 @@ public class ShareEnvironment {
     }
 
     /**
-     * 分享指定内容，固定使用通道16，channelFlag参数不生效
+     * 分享指定内容
      *
      * @param activity    activity
-     * @param channelFlag 分享渠道（未使用）
+     * @param channelFlag 分享渠道
      * @param data        分享信息实体类
      * @param listener    分享回调
      */
     public void share(Activity activity, final int channelFlag, ShareParams data, ShareListener listener) {
-        // Always sends to channel 16 whatever channelFlag is.
-        doShare(activity, 16, data, listener);
+        doShare(activity, channelFlag, data, listener);
     }
 
     /**
