@@ -423,13 +423,13 @@ public class OpenVipActivity extends BaseActivity {
     }
 
     /**
-     * Does nothing if the course info failed to load. The price sent is courseInfo.getPrice() with
-     * no coupon deduction taken off, even though the page shows the reduced total.
+     * Does nothing if the course info failed to load. The price sent is the total that the page
+     * shows, after any coupon deduction.
      */
     void startPayment(String orderCode, final PayChannel payChannel) {
         if (courseInfo != null) {
             PayRequest payRequest = new PayRequest();
-            payRequest.setPrice(courseInfo.getPrice() + "");
+            payRequest.setPrice(TextHelper.stripTrailingZero(new DecimalFormat("0.0").format(courseInfo.getPrice() - couponDeduction)));
             payRequest.setOrderNumber(orderCode);
             payRequest.setUserId(PrefsProvider.getUserPrefs().getUserId());
             payRequest.setDeviceId(DeviceIdentifier.getInstance(CustomApplication.getInstance()).getDeviceUuid()
