@@ -251,7 +251,7 @@ final class PracticeRoutes {
                 Comparator.comparingDouble(PracticeRoutes::missRatio).reversed());
         JsonArray out = new JsonArray();
         for (JsonObject s : stats) {
-            out.add(Json.of("question_id", Json.str(s, "question_id"), "ratio", String.format("%.0f%%", missRatio(s) * 100)));
+            out.add(Json.of("question_id", Json.str(s, "question_id"), "ratio", String.format("%.0f", missRatio(s) * 100)));
         }
         return out;
     }

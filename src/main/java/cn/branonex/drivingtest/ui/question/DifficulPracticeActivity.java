@@ -165,7 +165,7 @@ public class DifficulPracticeActivity extends BaseQuestionActivity {
      */
     @Override
     public String buildCommentHint(BisQuestion question) {
-        return getString(R.string.difficult_rank, question.getDifficulty(), getScoreFor(question.getQuestionId()) + "%");
+        return getString(R.string.difficult_rank, question.getDifficulty(), Math.round(getScoreFor(question.getQuestionId()) * 100) + "%");
     }
 
     @Override

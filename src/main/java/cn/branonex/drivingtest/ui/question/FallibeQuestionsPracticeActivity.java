@@ -174,9 +174,8 @@ public class FallibeQuestionsPracticeActivity extends AbstractPracticeActivity {
 
     @Override
     public String buildCommentHint(BisQuestion question) {
-        // Appends "%" to the value from getScoreFor, which is a fraction, so "37" in the ranking
-        // shows as "0.37%".
-        return getString(R.string.wrong_rank, (getScoreFor(question.getQuestionId()) + "%"));
+        // getScoreFor gives a fraction: "37" in the ranking shows as "37%".
+        return getString(R.string.wrong_rank, (Math.round(getScoreFor(question.getQuestionId()) * 100) + "%"));
     }
 
     //
