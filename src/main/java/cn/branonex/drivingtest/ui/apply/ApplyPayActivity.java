@@ -46,7 +46,7 @@ import cn.branonex.drivingtest.utils.Analytics;
 import cn.branonex.drivingtest.utils.DeviceIdentifier;
 import cn.branonex.drivingtest.utils.GuideCommentHelper;
 import cn.branonex.drivingtest.utils.ImageLoaderHelper;
-import cn.branonex.drivingtest.utils.IdCardUtils;
+import cn.branonex.baojia.utils.IdCardUtils;
 import cn.branonex.drivingtest.utils.LogUtils2;
 import cn.branonex.drivingtest.utils.TagViewBinder;
 import cn.branonex.drivingtest.utils.TextHelper;

@@ -27,7 +27,7 @@ import cn.branonex.drivingtest.ui.BaseActivity;
 import cn.branonex.drivingtest.ui.WebActivity;
 import cn.branonex.drivingtest.utils.Analytics;
 import cn.branonex.drivingtest.utils.DeviceIdentifier;
-import cn.branonex.drivingtest.utils.IdCardUtils;
+import cn.branonex.baojia.utils.IdCardUtils;
 import cn.branonex.drivingtest.utils.LogUtils2;
 import cn.branonex.drivingtest.utils.TextHelper;
 import cn.branonex.drivingtest.utils.ToastUtils;
