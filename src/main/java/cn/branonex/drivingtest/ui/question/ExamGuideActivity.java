@@ -232,6 +232,16 @@ public class ExamGuideActivity extends BaseActivity implements View.OnClickListe
                 startActivity(intent);
                 break;
             }
+            case R.id.exam_guide_record: {
+                //考试记录
+                ExamAndScoreActivity.start(this, subject.value());
+                break;
+            }
+            case R.id.exam_guide_top: {
+                //排行榜
+                ExamAndScoreActivity.start(this, subject.value(), 1);
+                break;
+            }
             default:
                 break;
         }
