@@ -1,5 +1,5 @@
 /*
- * Stand-in server for the app's API hosts (stubs/server, see README): the requests of the start, the main screen, ads, online config and sign-in (issue 20).
+ * Stand-in server for the app's API hosts (stubs/server, see README): the requests of the start, the main screen, ads, online config, the update check and sign-in (issue 20).
  * The passport is a plain sign-in stand-in: a "sent" code is kept per phone number and printed on the server's
  * output, only that code signs in, a new number makes a new user, and the token it hands out names that user in
  * later requests (store.sessions). Ads are a plain ad stand-in: the store's ad for each zone asked for.
@@ -47,6 +47,14 @@ final class StartRoutes {
             JsonObject config = store.obj("online_config");
             return Json.ok(Json.of("config", encrypt(config.get("values").toString()),
                     "update_time", Json.str(config, "update_time")));
+        });
+
+        // the update check (U6): the stored release is new only when its version code is above the app's
+        server.route("passport.vendor.example", "app/release", r -> {
+            JsonObject release = Json.copy(store.obj("app_release"));
+            boolean newer = release.get("version_code").getAsInt() > r.intParam("versionCode", 0);
+            release.addProperty("new_release", newer);
+            return Json.ok(newer ? release : Json.of("new_release", false));
         });
 
         // ads (SUP I9 and AD I8): {code:0, data:{zone: ad}}; a shown ad is counted

@@ -43,6 +43,7 @@ import cn.branonex.drivingtest.ui.learnPlan.LearnPlanActivity;
 import cn.branonex.drivingtest.utils.Analytics;
 import cn.branonex.drivingtest.utils.CacheUtils;
 import cn.branonex.drivingtest.utils.CallPermissionUtils;
+import cn.branonex.drivingtest.utils.DeviceIdentifier;
 import cn.branonex.drivingtest.utils.NotificationIcons;
 import cn.branonex.drivingtest.utils.AppUtils;
 import cn.branonex.drivingtest.utils.PhoneUtils;
@@ -52,6 +53,9 @@ import com.avast.android.dialogs.fragment.SimpleDialogFragment;
 import com.avast.android.dialogs.iface.ISimpleDialogListener;
 import com.dratetia.libraries.clwelfare.utils.GsonHelper;
 import com.dratetia.support.cldata.CLData;
+import com.dratetia.support.clupdate.UpdateAgent;
+import com.dratetia.support.clupdate.UpdateDialogListener;
+import com.dratetia.support.clupdate.UpdateResponse;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -174,6 +178,17 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 			break;
 		case R.id.activity_setting_hearten:
 			onRateClick();
+			break;
+		case R.id.activity_setting_version:
+			UpdateAgent.update(this, DeviceIdentifier.getInstance(this).getDeviceUuid().toString(), new UpdateDialogListener() {
+				@Override
+				public void onConfirm(UpdateResponse updateResponse) {
+				}
+
+				@Override
+				public void onCancel(UpdateResponse updateResponse) {
+				}
+			});
 			break;
         case R.id.activity_setting_about:
             onAboutClick();
