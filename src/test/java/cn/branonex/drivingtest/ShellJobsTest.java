@@ -2,7 +2,11 @@ package cn.branonex.drivingtest;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -28,16 +32,17 @@ import cn.branonex.drivingtest.ui.apply.ApplyCityListActivity;
 
 import org.junit.Test;
 import stubserver.Await;
+import stubserver.Route;
+import stubserver.StubServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import cn.branonex.drivingtest.share.ShareHelper;
-import com.dratetia.clshare.core.ShareListener;
-import com.dratetia.clshare.model.ShareErrorCode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,10 +51,12 @@ import java.util.List;
 
 import java.lang.reflect.Constructor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -306,6 +313,30 @@ public class ShellJobsTest {
     }
 
     @Test
+    public void versionRowOffersTheServersReleaseOnlyWhenItIsNewer() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.activity_setting_version).performClick();
+        Await.until("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("发现新版本 1.1", shadowOf(update).getTitle().toString());
+        assertEquals("立即更新", update.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        // the stored release is this app's own version (1): the check offers nothing
+        StubServer.get().store.obj("app_release").addProperty("version_code", 1);
+        AtomicInteger asked = new AtomicInteger();
+        Route check = StubServer.get().routed("passport.vendor.example/app/release");
+        StubServer.get().route("passport.vendor.example", "app/release", r -> {
+            asked.incrementAndGet();
+            return check.handle(r);
+        });
+        settings.findViewById(R.id.activity_setting_version).performClick();
+        Await.until("the check", () -> asked.get() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(update, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void shareScreenOpensThePanelWithThePassedImageAndTheChannels() throws Exception {
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
         Bitmap shot = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -343,39 +374,28 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void shareFromThePanelIsHandedToTheWechatSdk() throws Exception {
+    public void shareFromThePanelGoesToTheChannelTapped() throws Exception {
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
         FileOutputStream out = new FileOutputStream(image);
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        final int[] error = {0};
+        ResolveInfo qq = new ResolveInfo();
+        qq.activityInfo = new ActivityInfo();
+        qq.activityInfo.packageName = "com.tencent.mobileqq";
+        qq.activityInfo.name = "com.tencent.mobileqq.activity.JumpActivity";
         SettingActivity page = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(page.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .setPackage("com.tencent.mobileqq"), qq);
         page.getShareDelegate().showShareDialog(null, null, null, null,
-                ShareHelper.buildImageShare("截屏", Uri.fromFile(image)), new ShareListener() {
-                    @Override
-                    public void onComplete(android.os.Bundle bundle) {
-                    }
-
-                    @Override
-                    public void onCancel() {
-                    }
-
-                    @Override
-                    public void onError(int code, String message) {
-                        error[0] = code;
-                    }
-                }, null);
-        View label = findLabel((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content), "微信");
+                ShareHelper.buildImageShare("截屏", Uri.fromFile(image)), null, null);
+        View label = findLabel((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content), "QQ");
         while (!label.hasOnClickListeners()) {
             label = (View) label.getParent();
         }
         label.performClick();
-        for (int i = 0; i < 50 && error[0] == 0; i++) {
-            Thread.sleep(50); // the share library sets its content on a thread of its own
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        // the configured library hands the share to the WeChat SDK, which finds no WeChat here
-        assertEquals(ShareErrorCode.NOCLIENT.getCode(), error[0]);
+        // the QQ task hands the share to the QQ client (the library sets its content on a thread of its own)
+        Await.until("the QQ client", () -> shadowOf(page).peekNextStartedActivityForResult() != null);
+        assertEquals("com.tencent.mobileqq", shadowOf(page).getNextStartedActivityForResult().intent.getPackage());
     }
 
     private static View findLabel(ViewGroup group, String text) {

@@ -3,6 +3,7 @@ package cn.branonex.drivingtest.ui.apply;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,18 +16,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.Await;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * My enrolment orders: the list and a detail from the server; a paid order's refund request and an
- * unpaid order's cancel, each with its reason, change the order's status in the list that follows.
+ * unpaid order's cancel, each with its reason, change the order's status in the list that follows; the pay
+ * page of an order that needs the ID number takes only a number with its right check digit.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -81,5 +86,23 @@ public class EnrolmentOrdersTest {
         Map<String, Order> after = orders(from);
         assertEquals("退款中", after.get("C1 标准班").getStatusStr());
         assertEquals("已取消", after.get("C1 经济班").getStatusStr());
+    }
+
+    @Test
+    public void payPageTakesAnIdNumberOnlyWithItsRightCheckDigit() {
+        EnrolmentFormTest.signIn("10002", "13800000002");
+        StubServer.get().store.find("school_orders", "id", "5000").addProperty("need_id_num", 1);   // the school asks for the ID
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ApplyPayActivity.start(from, orders(from).get("C1 经济班"));
+        ApplyPayActivity pay = Robolectric.buildActivity(ApplyPayActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        EditText id = (EditText) pay.findViewById(R.id.apply_class_identify_et);
+        id.setText("110105199003070018");
+        pay.findViewById(R.id.apply_class_pay_go).performClick();
+        assertEquals("请填写正确的身份证号", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        id.setText("110105199003070017");
+        pay.findViewById(R.id.apply_class_pay_go).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());     // on to the payment
     }
 }

@@ -232,6 +232,18 @@ public class PracticeMoreJobsTest {
     }
 
     @Test
+    public void examGuideRowsOpenTheExamRecordsAndTheRanking() {
+        ExamGuideActivity guide = start(ExamGuideActivity.class, null);
+        guide.findViewById(R.id.exam_guide_record).performClick();
+        Intent records = shadowOf(guide).getNextStartedActivity();
+        assertEquals(ExamAndScoreActivity.class.getName(), records.getComponent().getClassName());
+        assertNotNull(start(ExamAndScoreActivity.class, records).findViewById(R.id.fragment_mock_score_number));
+        guide.findViewById(R.id.exam_guide_top).performClick();
+        ExamAndScoreActivity ranking = start(ExamAndScoreActivity.class, shadowOf(guide).getNextStartedActivity());
+        assertNotNull(ranking.findViewById(R.id.tvMyRank));
+    }
+
+    @Test
     public void statisticsCountProgressRightRatioAndTimeSpent() {
         ActivityController<OrderPracticeActivity> session = Robolectric.buildActivity(OrderPracticeActivity.class,
                 new Intent().putExtra("subject", 1)).setup();

@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,6 +58,8 @@ import cn.branonex.drivingtest.ui.pkgame.PKGameRealResultActivity;
 import cn.branonex.drivingtest.ui.pkgame.RandomGameGuideActivity;
 import cn.branonex.drivingtest.ui.vip.OpenVipActivity;
 import cn.branonex.drivingtest.vip.VipExamManager;
+import com.dratetia.clpay.common.PayRequest;
+import com.dratetia.clpay.core.PayManager;
 import stubserver.Json;
 import stubserver.Await;
 import stubserver.StubServer;
@@ -95,6 +98,13 @@ public class PracticeServerJobsTest {
         DifficulPracticeActivity hard = PracticeJobsTest.start(DifficulPracticeActivity.class, null);
         Await.until("the ranked questions", () -> !((AbstractPracticeActivity) hard).questions.isEmpty());
         assertEquals(Arrays.asList(1003, 1005, 1007), PracticeJobsTest.ids(((AbstractPracticeActivity) hard).questions));   // difficulty 4-5, most missed first
+        // the hint with the explanation: the server's miss rate of 1003 (380 of 500 wrong)
+        PracticeJobsTest.answer((AbstractPracticeActivity) hard, false);
+        Await.until("the hard hint", () -> PracticeMoreJobsTest.find(hard.getWindow().getDecorView(), "难度 2 星，全国错误率 76%") != null);
+        FallibeQuestionsPracticeActivity missed = PracticeJobsTest.start(FallibeQuestionsPracticeActivity.class, null);
+        Await.until("the ranking", () -> missed.hasExplanationHint());
+        PracticeJobsTest.answer(missed, false);
+        Await.until("the most-missed hint", () -> PracticeMoreJobsTest.find(missed.getWindow().getDecorView(), "全国错误率 76%") != null);
     }
 
     @Test
@@ -196,7 +206,7 @@ public class PracticeServerJobsTest {
     }
 
     @Test
-    public void vipCourseTakesAStoredCouponOnlyAndItsOrderStaysUnpaid() {
+    public void vipCourseTakesAStoredCouponOnlyAndItsOrderStaysUnpaid() throws Exception {
         signIn("10001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenVipActivity.class).putExtra("courseType", 1);
         OpenVipActivity vip = Robolectric.buildActivity(OpenVipActivity.class, intent).setup().get();
@@ -215,6 +225,18 @@ public class PracticeServerJobsTest {
         assertTrue(text(vip, R.id.tv_hejizhifu).endsWith("￥28"));
 
         vip.findViewById(R.id.ll_alipay).performClick();
+        // the pay request handed to the pay library carries the total on the page, task by task
+        // until the order's answer reaches it (the library drops it once its own request ends)
+        Field manager = OpenVipActivity.class.getDeclaredField("payManager");
+        Field order = PayManager.class.getDeclaredField("order");
+        manager.setAccessible(true);
+        order.setAccessible(true);
+        for (long end = System.currentTimeMillis() + 20000; order.get(manager.get(vip)) == null && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertEquals("28", ((PayRequest) order.get(manager.get(vip))).getAmount());
         Await.until("the order", () -> StubServer.get().store.find("vip_orders", "coupon_code", "XUECHE10") != null);
         boolean[] synced = {false};
         VipExamManager.getInstance().syncVipInfoWithCallback(new VipExamManager.Callback() {
