@@ -7,13 +7,23 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.branonex.drivingtest.AppHelpActivity;
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.download.DownloadService;
+import cn.branonex.drivingtest.model.apply.Order;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
+import cn.branonex.drivingtest.prefs.SettingsPrefs;
+import cn.branonex.drivingtest.ui.apply.ApplyPayActivity;
+import cn.branonex.drivingtest.ui.apply.OrderListActivity;
+import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
+import cn.branonex.drivingtest.ui.message.CLMessageCenterActivity;
+import cn.branonex.drivingtest.utils.AppUtils;
 import cn.branonex.drivingtest.ui.exam.ExamAndScoreActivity;
 import cn.branonex.drivingtest.ui.sprinttest.SprintTestActivity;
 
@@ -26,10 +36,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import stubserver.Await;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +62,7 @@ public class LayoutScreensTest {
         // the 我的 tab's meteors animate without end: frames come only as the test's clock moves
         ShadowChoreographer.setPaused(true);
         PrefsProvider.getAppPrefs().putString("prefs_city_id", "1");
+        PrefsProvider.getAppPrefs().putString("prefs_city_name", "北京");
         PrefsProvider.getAppPrefs().saveCarType(1);
 
         Activity guide = open(AppHelpActivity.class, new Intent().putExtra(AppHelpActivity.EXTRA_TYPE, AppHelpActivity.TYPE_DEFAULT), "guide");
@@ -55,6 +70,11 @@ public class LayoutScreensTest {
 
         Activity testing = open(SlidingMainActivity.class, new Intent(), "tab_testing");
         assertShown(testing, R.id.subject14_order_practice);
+        // each entry's word names the screen it opens
+        assertEquals(testing.getString(R.string.random_practice), text(testing, R.id.subject14_learn_practice));
+        assertEquals(testing.getString(R.string.special_practice), text(testing, R.id.subject14_easy_fail_practice));
+        assertEquals(testing.getString(R.string.sprint_test_title), text(testing, R.id.subject14_learn_vip));
+        assertShown(testing, R.id.special_practice_btn);
 
         Activity my = open(SlidingMainActivity.class, new Intent().putExtra("destination_tab", "destination_my"), "tab_my");
         View setting = my.findViewById(R.id.fragment_home_setting);
@@ -66,6 +86,10 @@ public class LayoutScreensTest {
 
         Activity statistics = open(StatictisActivity.class, new Intent(), "statistics");
         assertShown(statistics, R.id.statistic_clear);
+        assertShown(statistics, R.id.statistic_progress);
+        assertShownText(statistics, "做题进度");
+        assertShownText(statistics, "正确率");
+        assertShownText(statistics, "练习时长");
 
         Activity rank = open(ExamAndScoreActivity.class, new Intent().putExtra(ExamAndScoreActivity.EXTRA_TAB, 1), "exam_rank");
         assertShown(rank, R.id.btnLogin);
@@ -84,6 +108,66 @@ public class LayoutScreensTest {
         assertTrue(downloads.findViewById(android.R.id.list).getHeight() > 0);
     }
 
+    @Test
+    public void screensFedByTheServerShowTheirContent() throws Exception {
+        PrefsProvider.getAppPrefs().putInt(SettingsPrefs.lastVersionCodeKey, AppUtils.getVersionCode(RuntimeEnvironment.getApplication()));
+        PostTopicJobTest.signIn("10002");
+        SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SlidingMainActivity.class).putExtra("destination_tab", "destination_explore")).setup().get();
+        Await.until("the circles and topics", () -> rows((ListView) main.findViewById(R.id.listView)) > 0);
+        shot(main, "tab_community");
+        assertShown(main, R.id.community_topic_gridView);
+        assertShown(main, R.id.forum_view_pager);
+        assertTrue(((ListView) main.findViewById(R.id.listView)).getChildAt(0).isShown());
+
+        ((ViewPager) main.findViewById(R.id.forum_view_pager)).setCurrentItem(2, false); // 视频趣闻
+        Await.until("the info videos", () -> main.findViewById(R.id.info_listView) != null
+                && ((RecyclerView) main.findViewById(R.id.info_listView)).getAdapter().getItemCount() > 1);
+        shot(main, "info_videos");
+        RecyclerView videos = (RecyclerView) main.findViewById(R.id.info_listView);
+        assertShown(main, R.id.info_listView);
+        TextView title = (TextView) videos.getChildAt(0).findViewById(R.id.main_info_title);
+        assertTrue(title.isShown() && title.getHeight() > 0 && title.getText().length() > 0);
+
+        Activity center = Robolectric.buildActivity(CLMessageCenterActivity.class).setup().get();
+        Await.until("the message rows", () -> rows((ListView) center.findViewById(R.id.list_view)) > 0);
+        shot(center, "message_center");
+        assertTrue(((ListView) center.findViewById(R.id.list_view)).getChildAt(0).isShown());
+
+        Activity rank = Robolectric.buildActivity(ExamAndScoreActivity.class, new Intent(RuntimeEnvironment.getApplication(), ExamAndScoreActivity.class).putExtra(ExamAndScoreActivity.EXTRA_TAB, 1)).setup().get();
+        Await.until("the ranking", () -> rank.findViewById(R.id.tvMyRank) != null && rank.findViewById(R.id.tvMyRank).isShown());
+        ListView ranks = (ListView) rank.findViewById(android.R.id.list);
+        Await.until("the ranked rows", () -> rows(ranks) > 0);
+        shot(rank, "exam_rank_signed_in");
+        assertTrue(ranks.getLastVisiblePosition() >= ranks.getHeaderViewsCount()); // a ranked row on screen
+
+        OrderListActivity.start(main);
+        Activity orders = Robolectric.buildActivity(OrderListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) orders.findViewById(R.id.listview);
+        Await.until("my orders", () -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) instanceof Order);
+        ApplyPayActivity.start(orders, (Order) list.getAdapter().getItem(0));
+        Activity pay = Robolectric.buildActivity(ApplyPayActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        Await.until("the order", () -> text(pay, R.id.apply_name_phone).length() > 0);
+        shot(pay, "apply_pay");
+        assertShown(pay, R.id.tv_name);
+        assertShown(pay, R.id.apply_name_phone);
+        assertShown(pay, R.id.apply_class_pay_price);
+    }
+
+    private static int rows(ListView list) {
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void assertShownText(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(text, !found.isEmpty() && found.get(0).isShown() && found.get(0).getHeight() > 0);
+    }
+
     /** A view the user must read or tap: on screen with a size, with a word where it is text. */
     private static void assertShown(Activity activity, int id) {
         View view = activity.findViewById(id);
@@ -97,6 +181,12 @@ public class LayoutScreensTest {
         intent.setClass(RuntimeEnvironment.getApplication(), type);
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        shot(activity, name);
+        return activity;
+    }
+
+    /** Lays the activity out at the phone's size and draws it to target/screens/NAME.png. */
+    private static void shot(Activity activity, String name) throws Exception {
         View decor = activity.getWindow().getDecorView();
         int width = decor.getResources().getDisplayMetrics().widthPixels;
         int height = decor.getResources().getDisplayMetrics().heightPixels;
@@ -110,6 +200,5 @@ public class LayoutScreensTest {
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return activity;
     }
 }
