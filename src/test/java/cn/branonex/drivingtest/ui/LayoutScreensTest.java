@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.support.v4.view.ViewPager;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 import cn.branonex.drivingtest.AppHelpActivity;
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.download.DownloadService;
-import cn.branonex.drivingtest.model.apply.Order;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.prefs.SettingsPrefs;
 import cn.branonex.drivingtest.ui.apply.ApplyPayActivity;
@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The screens whose layouts once crashed or showed nothing open, show their controls with a size
- * and a word, and are drawn to target/screens/ for a look.
+ * and a word (and those fed by the server their rows and texts), and are drawn to target/screens/ for a look.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -118,7 +118,7 @@ public class LayoutScreensTest {
         shot(main, "tab_community");
         assertShown(main, R.id.community_topic_gridView);
         assertShown(main, R.id.forum_view_pager);
-        assertTrue(((ListView) main.findViewById(R.id.listView)).getChildAt(0).isShown());
+        assertTrue(onScreen(((ListView) main.findViewById(R.id.listView)).getChildAt(0))); // a topic row
 
         ((ViewPager) main.findViewById(R.id.forum_view_pager)).setCurrentItem(2, false); // 视频趣闻
         Await.until("the info videos", () -> main.findViewById(R.id.info_listView) != null
@@ -127,12 +127,13 @@ public class LayoutScreensTest {
         RecyclerView videos = (RecyclerView) main.findViewById(R.id.info_listView);
         assertShown(main, R.id.info_listView);
         TextView title = (TextView) videos.getChildAt(0).findViewById(R.id.main_info_title);
-        assertTrue(title.isShown() && title.getHeight() > 0 && title.getText().length() > 0);
+        assertTrue(onScreen(title) && title.getText().length() > 0);
 
         Activity center = Robolectric.buildActivity(CLMessageCenterActivity.class).setup().get();
         Await.until("the message rows", () -> rows((ListView) center.findViewById(R.id.list_view)) > 0);
         shot(center, "message_center");
-        assertTrue(((ListView) center.findViewById(R.id.list_view)).getChildAt(0).isShown());
+        ListView messages = (ListView) center.findViewById(R.id.list_view);
+        assertTrue(onScreen(messages.getChildAt(messages.getHeaderViewsCount()))); // a message row
 
         Activity rank = Robolectric.buildActivity(ExamAndScoreActivity.class, new Intent(RuntimeEnvironment.getApplication(), ExamAndScoreActivity.class).putExtra(ExamAndScoreActivity.EXTRA_TAB, 1)).setup().get();
         Await.until("the ranking", () -> rank.findViewById(R.id.tvMyRank) != null && rank.findViewById(R.id.tvMyRank).isShown());
@@ -144,8 +145,8 @@ public class LayoutScreensTest {
         OrderListActivity.start(main);
         Activity orders = Robolectric.buildActivity(OrderListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ListView list = (ListView) orders.findViewById(R.id.listview);
-        Await.until("my orders", () -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) instanceof Order);
-        ApplyPayActivity.start(orders, (Order) list.getAdapter().getItem(0));
+        Await.until("my orders", () -> rows(list) > 0);
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.apply_order_item_pay).performClick(); // the unpaid order's 去支付
         Activity pay = Robolectric.buildActivity(ApplyPayActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
         Await.until("the order", () -> text(pay, R.id.apply_name_phone).length() > 0);
         shot(pay, "apply_pay");
@@ -165,13 +166,18 @@ public class LayoutScreensTest {
     private static void assertShownText(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<View>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertTrue(text, !found.isEmpty() && found.get(0).isShown() && found.get(0).getHeight() > 0);
+        assertTrue(text, !found.isEmpty() && onScreen(found.get(0)));
+    }
+
+    /** Shown, with a size, and within the window. */
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
     }
 
     /** A view the user must read or tap: on screen with a size, with a word where it is text. */
     private static void assertShown(Activity activity, int id) {
         View view = activity.findViewById(id);
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(onScreen(view));
         if (view instanceof TextView) {
             assertTrue(((TextView) view).getText().length() > 0);
         }
