@@ -61,6 +61,10 @@ final class ForumRoutes {
         server.route("xc_v6/ask/recommends", r -> f.questions(r, true));
         server.route("topic/get_ask_topic", r -> f.questions(r, false));
         server.route("TopicAsk/GetByType", r -> f.questions(r, false));
+        server.route("Common/categoryTagIndex", f::questionLabels);
+        server.route("topic/my_ask", r -> f.topicList(r, Json.filter(f.store.list("forum_topics"), t -> Json.is(t, "type", 256)
+                && Json.is(t, "uid", String.valueOf(r.uid(f.store))), newest("ctime")), false));
+        server.route("topic/my_answer", f::myAnswers);
         server.route("topic/topic_get", f::topic);
         for (String order : new String[]{"post/byctime", "post/bylz", "post/byimg", "post/byme"}) {
             server.route(order, f::replies);
@@ -74,6 +78,15 @@ final class ForumRoutes {
             return Json.ok(Json.of("users", f.userList(t == null ? new JsonArray() : f.admirers(t)), "pos", ""));
         });
         server.route("user/user_info_new", f::userPage);
+        server.route("xc_v6/user/user_info", f::schoolAndCoach);
+        server.route("user/save_wallpaper", r -> {
+            String me = r.uid(f.store);
+            if (me == null) {
+                return Json.fail(0, "请先登录");
+            }
+            f.store.list("forum_wallpapers").add(Json.of("uid", me, "pic", r.param("pic", ""), "ctime", now()));
+            return Json.ok(null);
+        });
         server.route("user/byuid", r -> Json.ok(f.users(java.util.Arrays.asList(r.param("uids", "").split(",")))));
         server.route("kaojiazhao/getforum", r -> {
             List<String> fids = java.util.Arrays.asList(r.param("fids", "").split(","));
@@ -245,13 +258,48 @@ final class ForumRoutes {
                 t -> Json.is(t, "fid", fid) && Json.is(t, "tag_id", tag) && test.test(t), newest(order)), false);
     }
 
-    /** The Q&A list: the questions (topics of type 256), of one tag when given; recommended: the most answered first. */
+    /** The Q&A list: the questions (topics of type 256), of one tag when given (type 3: solved only, 4: unsolved only); recommended: the most answered first. */
     private Object questions(Req r, boolean recommended) {
         String tag = r.param("tag_id");
+        String type = r.param("type", "");
         Comparator<JsonObject> order = recommended
                 ? Comparator.comparingInt((JsonObject t) -> num(t, "posts")).reversed().thenComparing(newest("ctime")) : newest("ctime");
         return topicList(r, Json.filter(store.list("forum_topics"), t -> Json.is(t, "type", 256)
+                && (!type.equals("3") || Json.is(t, "good_answer", 1)) && (!type.equals("4") || !Json.is(t, "good_answer", 1))
                 && (tag == null || java.util.Arrays.asList(String.valueOf(Json.str(t, "ask_tags")).split(",")).contains(tag)), order), false);
+    }
+
+    /** The Q&A labels by section (the ask tags' groups), each with its number of questions as its badge. */
+    private Object questionLabels(Req r) {
+        JsonArray sections = new JsonArray();
+        for (JsonElement e : store.list("forum_ask_tags")) {
+            JsonArray tags = new JsonArray();
+            for (JsonElement item : e.getAsJsonObject().getAsJsonArray("items")) {
+                String id = Json.str(item.getAsJsonObject(), "id");
+                int count = Json.filter(store.list("forum_topics"), t -> Json.is(t, "type", 256)
+                        && java.util.Arrays.asList(String.valueOf(Json.str(t, "ask_tags")).split(",")).contains(id), null).size();
+                tags.add(Json.of("id", id, "name", Json.str(item.getAsJsonObject(), "name"), "badge", String.valueOf(count)));
+            }
+            sections.add(Json.of("section", Json.str(e.getAsJsonObject(), "name"), "tags", tags));
+        }
+        return Json.ok(sections);
+    }
+
+    /** The caller's answers: each reply of theirs under a question, newest first, with the question and its author. */
+    private Object myAnswers(Req r) {
+        String me = String.valueOf(r.uid(store));
+        JsonArray list = new JsonArray();
+        Set<String> uids = new LinkedHashSet<>();
+        for (JsonObject p : Json.filter(store.list("forum_posts"), p -> Json.is(p, "uid", me), newest("ctime"))) {
+            JsonObject t = store.find("forum_topics", "tid", Json.str(p, "tid"));
+            if (t != null && Json.is(t, "type", 256)) {
+                list.add(Json.of("tid", Json.str(t, "tid"), "intro", Json.str(p, "content"), "topic_uid", Json.str(t, "uid"),
+                        "topic_content", Json.str(t, "title"), "ctime", Json.str(p, "ctime"), "type", Json.str(t, "type"),
+                        "adopt_pid", Json.str(t, "good_answer_pid"), "resolved", num(t, "good_answer")));
+                uids.add(Json.str(t, "uid"));
+            }
+        }
+        return Json.ok(Json.of("list", list, "user", users(uids)));
     }
 
     /** The car owners' talk: the newest topics of every forum as feed items. */
@@ -352,8 +400,21 @@ final class ForumRoutes {
         Set<String> fids = new LinkedHashSet<>();
         topics.forEach(t -> fids.add(Json.str(t, "fid")));
         List<JsonObject> forums = Json.filter(store.list("forums"), x -> fids.contains(Json.str(x, "fid")), null);
-        return Json.ok(Json.of("base_info", u, "forum", Json.array(forums),
+        JsonArray wallpaper = new JsonArray();
+        Json.filter(store.list("forum_wallpapers"), w -> Json.is(w, "uid", r.param("uid")), newest("ctime")).forEach(w -> wallpaper.add(Json.str(w, "pic")));
+        return Json.ok(Json.of("base_info", u, "forum", Json.array(forums), "wallpaper", wallpaper,
                 "topic", topics.isEmpty() ? null : topicView(topics.get(0), r.uid(store))));
+    }
+
+    /** The school and coach a user learns with: the bound coach, and the school of the newest order, else the coach's school. */
+    private Object schoolAndCoach(Req r) {
+        String uid = r.param("uid", "");
+        JsonObject bind = store.find("coach_bindings", "uid", uid);
+        JsonObject coach = bind == null ? null : store.find("coaches", "cid", Json.str(bind, "cid"));
+        List<JsonObject> orders = Json.filter(store.list("school_orders"), o -> Json.is(o, "uid", uid), newest("ctime"));
+        JsonObject school = store.find("schools", "id", !orders.isEmpty() ? Json.str(orders.get(0), "school_id") : coach == null ? null : Json.str(coach, "school_id"));
+        return Json.ok(Json.of("school_info", school == null ? null : Json.of("id", Json.str(school, "id"), "name", Json.str(school, "name")),
+                "coach_info", coach == null ? null : Json.of("coach_id", Json.str(coach, "cid"), "name", Json.str(coach, "name"), "avatar", Json.str(coach, "avatar"))));
     }
 
     // ---- F2, F3: posting

@@ -7,10 +7,11 @@ import android.widget.RadioGroup;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.ui.fragment.SubjectLight1Fragment;
+import cn.branonex.drivingtest.ui.fragment.SubjectLightFragment;
 import cn.branonex.drivingtest.ui.fragment.SubjectVoiceFragment;
 
 /**
- * 科三灯光模拟与语音模拟；TAB 为 0 时打开灯光，为 1 时打开语音
+ * 科三灯光模拟、语音模拟与灯光讲解；TAB 为 0 时打开灯光，为 1 时打开语音
  */
 public class SubjectVoiceActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
@@ -30,7 +31,8 @@ public class SubjectVoiceActivity extends BaseActivity implements RadioGroup.OnC
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        Fragment fragment = checkedId == R.id.subject_voice_tab_voice ? new SubjectVoiceFragment() : new SubjectLight1Fragment();
+        Fragment fragment = checkedId == R.id.subject_voice_tab_voice ? new SubjectVoiceFragment()
+                : checkedId == R.id.subject_voice_tab_explain ? new SubjectLightFragment() : new SubjectLight1Fragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.subject_voice_container, fragment).commitAllowingStateLoss();
     }
 }

@@ -65,6 +65,17 @@ public class DratetiaClient extends ApiRequests {
     }
 
     /**
+     * 我的提问（topic/my_ask）或我的回答（topic/my_answer），同 ApiDratetiaBranonexCn 的接口；系统参数带上 ac_token
+     */
+    public static <T> ObjectRequest<T> myQuestions(String path, int limit, int start, ResponseListener<T> listener) {
+        RequestParams params = new RequestParams();
+        params.put("limit", String.valueOf(limit));
+        params.put("pos", String.valueOf(start));
+        params = ApiRequests.buildGetUrlWithSign(params, 4);
+        return new UserAgentRequest<>(DRATETIA_BASE_URL + path, params, null, listener);
+    }
+
+    /**
      * The file is attached with MIME type "video/mp4" whatever its real format; a missing path can
      * raise FileNotFoundException while building params.
      */

@@ -5,12 +5,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
 
 import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.share.ShareHelper;
 import cn.branonex.drivingtest.api.ApiRequests;
 import cn.branonex.drivingtest.model.apply.Order;
 import cn.branonex.drivingtest.model.wrap.OrderResponse;
@@ -173,5 +176,20 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 OrderClassActivity.start(this, orderId, false);
                 break;
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_detail_share, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.share) {
+            getShareDelegate().showShareDialog(null, null, null, null, ShareHelper.buildSignupShare(), null, null);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.share.ShareHelper;
 import cn.branonex.drivingtest.api.ApiRequests;
 import cn.branonex.drivingtest.model.apply.School;
 import cn.branonex.drivingtest.model.setting.JsonSchool;
@@ -131,5 +134,20 @@ public class SchoolDetailActivity extends BaseActivity {
         if (school != null) {
             PhoneUtils.dial(this, school.getTel());
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_detail_share, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.share && school != null) {
+            getShareDelegate().showShareDialog(null, null, null, null, ShareHelper.buildSchoolShare(school), null, null);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.share.ShareHelper;
 import cn.branonex.drivingtest.api.ApiRequests;
 import cn.branonex.drivingtest.model.appointment.Appointment;
 import cn.branonex.drivingtest.model.SubjectLevel;
@@ -168,5 +171,20 @@ public class AppointmentDetailActivity extends BaseActivity implements View.OnCl
                 AppointCommentActivity.start(this, appointment);
                 break;
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_detail_share, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.share) {
+            getShareDelegate().showShareDialog(null, null, null, null, ShareHelper.buildAppointmentShare(), null, null);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

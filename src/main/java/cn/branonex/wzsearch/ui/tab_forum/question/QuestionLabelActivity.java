@@ -3,6 +3,8 @@ package cn.branonex.wzsearch.ui.tab_forum.question;
 import android.app.Activity;
 import android.content.Intent;
 
+import cn.branonex.wzsearch.ui.tab_forum.question.multiType.MyQuestionProvider;
+
 /**
  * 某个标签下的问题列表
  */
@@ -29,11 +31,11 @@ public class QuestionLabelActivity extends QuestionActivity {
     }
 
     /**
-     * 按标签查的接口不用推荐（0），用 1
+     * 按标签查的接口不用推荐（0）：选中的页为有最佳答案的问题时用 3，其他用 4
      */
     @Override
     protected int getTabId() {
-        return 1;
+        return getIntent().getIntExtra(EXTRA_TAB, 0) == 0 ? MyQuestionProvider.sTYPE_TAG_SOLVE : MyQuestionProvider.sTYPE_TAG_UN_SOLVE;
     }
 
     @Override

@@ -124,8 +124,8 @@ public class PostTopicJobTest {
 
         QuestionActivity questions = Robolectric.buildActivity(QuestionActivity.class).setup().get();
         RecyclerView list = (RecyclerView) questions.findViewById(R.id.question_list);
-        Await.until("the questions", () -> list.getAdapter().getItemCount() > 1);
-        assertEquals(4, list.getAdapter().getItemCount()); // 3 questions and the closing row
-        assertEquals("侧方停车压线扣多少分？", ((ForumTopicModel) ((MultiTypeAdapter) list.getAdapter()).getItem(0)).getContent());
+        Await.until("the questions", () -> list.getAdapter().getItemCount() == 6); // 2 label sections, 3 questions and the closing row
+        // after the labels and the answered question
+        assertEquals("侧方停车压线扣多少分？", ((ForumTopicModel) ((MultiTypeAdapter) list.getAdapter()).getItem(3)).getContent());
     }
 }

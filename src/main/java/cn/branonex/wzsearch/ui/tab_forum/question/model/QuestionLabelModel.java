@@ -11,6 +11,10 @@ public class QuestionLabelModel extends BaseResponse {
 
     private List<ListBean> data;
 
+    public List<ListBean> getData() {
+        return data;
+    }
+
     public static class ListBean {
         private String section;
         private List<TagsBean> tags;

@@ -1,0 +1,65 @@
+package cn.branonex.drivingtest.ui.bbs.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.ui.apply.SchoolDetailActivity;
+import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
+import cn.branonex.drivingtest.utils.PhotoTaker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubserver.Await;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A profile page shows the user's circles, school and coach (the school opens its detail), and on one's own
+ * page a photo from the gallery becomes the cover.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomApplication.class)
+public class PersonCenterJobTest {
+
+    @Test
+    public void theProfileShowsSchoolCoachAndCirclesAndTakesANewCover() throws Exception {
+        PostTopicJobTest.signIn("10003");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonCenterActivity.start(from, "10003");
+        PersonCenterActivity page = Robolectric.buildActivity(PersonCenterActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        TextView school = (TextView) page.findViewById(R.id.person_school);
+        TextView forums = (TextView) page.findViewById(R.id.person_forums);
+        Await.until("the school and circles", () -> school.getText().length() > 0 && forums.getText().length() > 0);
+        assertEquals("驾校 东方驾校", school.getText().toString());
+        assertEquals("教练 刘教练", ((TextView) page.findViewById(R.id.person_coach)).getText().toString());
+        assertEquals("圈子 北京考友圈、科目二交流、新手上路", forums.getText().toString());
+        school.performClick();
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals(SchoolDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("102", detail.getStringExtra("school_id"));
+
+        page.findViewById(R.id.person_cover).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(page).getNextStartedActivity().getAction());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
+        Files.copy(new File("stubs/server/data/placeholder.png").toPath(), photo.toPath());
+        page.onActivityResult(PhotoTaker.REQUEST_PICK, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Await.until("the new cover kept", () -> StubServer.get().store.list("forum_wallpapers").size() == 2);
+        assertTrue(StubServer.get().store.list("forum_wallpapers").get(1).getAsJsonObject().get("pic").getAsString().contains("forum_files/"));
+    }
+}
