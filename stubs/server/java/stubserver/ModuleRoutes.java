@@ -70,7 +70,11 @@ final class ModuleRoutes {
                     "pic_group_count", "2", "list", list,
                     "market_attribute", Json.of("car_level_name", Json.str(s, "levelName"), "country_name", Json.str(s, "countryName"),
                             "dealer_price_min", wan(range[0]), "dealer_price_max", wan(range[1]), "dealer_price", priceRange(store, s),
-                            "official_refer_price", wan(range[2]))));
+                            "official_refer_price", wan(range[2])),
+                    "showBottomEntrance", list.size() == 0 ? 0 : 1, "bottomEntranceTitle", "询问底价", "BottomEntranceSubTitle", "本地经销商报价",
+                    "bottomEntranceLink", list.size() == 0 ? "" : "autopaiwz://clchexingku/enquiry/price/"
+                            + Json.str(list.get(0).getAsJsonObject(), "car_id") + "?flag=1",
+                    "BottomEntranceJump", "autopaiwz://clchexingku/enquiry/price/" + Json.str(s, "SerialID") + "?flag=2"));
         });
         server.route("v1/serial/competitors", r -> {
             JsonObject s = store.find("carSerials", "SerialID", r.param("serialId"));
@@ -308,6 +312,77 @@ final class ModuleRoutes {
             r.params.forEach((k, v) -> request.addProperty(k, v.get(v.size() - 1)));
             store.list("carValuations").add(request);
             return Json.answer(1, "提交成功", null);
+        });
+        // B2: the floor price: the model's dealers in the city (the others as nearby ones), its recent asks, an ask kept.
+        server.route("v1/dealer/list", r -> {
+            JsonObject m = store.find("carModels", "car_id", r.param("carId"));
+            if (m == null) {
+                return Json.fail(0, "没有该车型");
+            }
+            JsonArray local = new JsonArray();
+            JsonArray nearby = new JsonArray();
+            for (JsonObject d : Json.filter(store.list("carDealers"), o -> o.getAsJsonArray("serials").contains(m.get("seriesId")),
+                    Comparator.comparing((JsonObject o) -> o.get("cut").getAsFloat()).reversed())) {
+                JsonObject dealer = Json.of("dealerID", d.get("dealerID"), "carID", m.get("car_id").getAsLong(), "cityID", d.get("cityID").getAsInt(),
+                        "dealerName", Json.str(d, "dealerName"), "dealerTel", Json.str(d, "dealerTel"), "dealerSaleAddr", Json.str(d, "dealerSaleAddr"),
+                        "dealerBizModeName", Json.str(d, "dealerBizModeName"), "saleRegion", Json.str(d, "saleRegion"),
+                        "isPromotion", d.get("isPromotion"), "lat", d.get("lat"), "lng", d.get("lng"), "carAdvicePrice", m.get("refer"),
+                        "carVendorPrice", Math.round((m.get("dealer").getAsFloat() - d.get("cut").getAsFloat()) * 100) / 100f);
+                (Json.is(d, "cityID", r.param("cityId", "")) ? local : nearby).add(dealer);
+            }
+            return car(Json.of("list", local, "nearbys", nearby, "config", Json.of("show400", 0, "dealer", Json.of("ios", 1, "android", 1)),
+                    "details", model(store, m)));
+        });
+        server.route("v1/ask/list", r -> {
+            List<JsonObject> asks = Json.filter(store.list("carAsks"), o -> Json.is(o, "carid", r.param("carId")),
+                    Comparator.comparing((JsonObject o) -> -o.get("ask_time").getAsLong()));
+            return car(Json.of("total_num", asks.size(), "list", Json.slice(asks, 0, 5)));
+        });
+        server.route("v1/ask/submit", r -> {
+            if (r.param("usertel", "").isEmpty() || values(r.param("dealerids")).isEmpty()) {
+                return Json.fail(0, "请选择经销商并填写手机号码");
+            }
+            JsonObject ask = new JsonObject();
+            r.params.forEach((k, v) -> ask.addProperty(k, v.get(v.size() - 1)));
+            ask.addProperty("uname", r.param("username", ""));
+            ask.addProperty("phone", r.param("usertel"));
+            ask.addProperty("ask_time", String.valueOf(System.currentTimeMillis() / 1000));
+            store.list("carAsks").add(ask);
+            return Json.answer(1, "询价成功", null);
+        });
+        // B2: a trade-in request, kept.
+        server.route("v1/replace/submit", r -> {
+            JsonObject request = new JsonObject();
+            r.params.forEach((k, v) -> request.addProperty(k, v.get(v.size() - 1)));
+            store.list("carReplacements").add(request);
+            return Json.answer(1, "提交成功", null);
+        });
+        // B2: a media review's parts; an owner's review written for a model or a series, kept first in the owners' list.
+        server.route("v1/praise/detail", r -> {
+            JsonObject p = store.find("carMediaPraises", "item_id", r.param("itemId"));
+            if (p == null) {
+                return Json.fail(0, "口碑不存在");
+            }
+            JsonObject o = car(Json.array(Arrays.asList(Json.of("name", "优点", "detail", Json.str(p, "advantage")),
+                    Json.of("name", "缺点", "detail", Json.str(p, "disadvantage")),
+                    Json.of("name", "购车", "detail", Json.str(p, "car_purchase_city") + " " + Json.str(p, "car_purchase_price")))));
+            o.add("praise", p);
+            return o;
+        });
+        server.route("v1/praise/post", r -> {
+            JsonObject m = store.find("carModels", "car_id", r.param("carId", ""));
+            JsonObject s = store.find("carSerials", "SerialID", m == null ? r.param("serialId", "") : Json.str(m, "seriesId"));
+            if (s == null || r.param("content", "").trim().isEmpty()) {
+                return Json.fail(0, s == null ? "没有该车系" : "请填写口碑内容");
+            }
+            JsonObject rates = new JsonObject();
+            for (String rate : values(r.param("rates", ""))) {
+                rates.addProperty(rate.split(":")[0], Integer.parseInt(rate.split(":")[1]));
+            }
+            store.list("carPraises").add(Json.of("serialId", Json.str(s, "SerialID"), "nick", r.param("nick", "车友"),
+                    "car_full_name", Json.str(s, "AliasName") + (m == null ? "" : " " + Json.str(m, "year") + "款 " + Json.str(m, "car_name")),
+                    "rate_comment", r.param("content").trim(), "create_time", System.currentTimeMillis() / 1000, "rates", rates));
+            return Json.answer(1, "发表成功", null);
         });
         // B3: the used-car and car-loan entry: new cars are the best sellers, loans the loan products, the rest from the store.
         server.route("BusinessConfig/kjzBusinessIndex", r -> {

@@ -93,6 +93,21 @@ final class ModuleShop {
             JsonObject page = paged(r, goods(store, o -> Json.is(o, "flash", r.param("type", "")), order(0)));
             return shop(Json.of("pos", page.get("pos"), "goods", page.get("list")));
         });
+        // U4: the flash-sale sessions, each from its hour offset to this hour, and the start notice switched on or off.
+        server.route("v5-flashsale-allsite.html", r -> {
+            long hour = System.currentTimeMillis() / 3600000 * 3600;
+            JsonArray list = new JsonArray();
+            for (JsonObject s : ModuleRoutes.all(store, "welfareFlashSessions")) {
+                long start = hour + s.get("startHour").getAsLong() * 3600;
+                list.add(Json.of("type", Json.str(s, "type"), "title", Json.str(s, "title"), "describe", Json.str(s, "describe"),
+                        "starttime", String.valueOf(start), "endtime", String.valueOf(start + s.get("hours").getAsLong() * 3600)));
+            }
+            return shop(Json.of("list", list, "is_open_alert", Json.str(store.obj("welfareFlashNotice"), "state")));
+        });
+        server.route("v5-flashsale-noticeclose.html", r -> {
+            store.obj("welfareFlashNotice").addProperty("state", "1".equals(r.param("state", "")) ? "1" : "0");
+            return shop(Json.of("is_open_alert", Json.str(store.obj("welfareFlashNotice"), "state")));
+        });
         // U4: try-outs, 20 a page from the pos cursor.
         server.route("promotion.example", "index.php", r -> {
             List<JsonObject> items = Json.filter(store.list("welfareTryouts"), null, null);

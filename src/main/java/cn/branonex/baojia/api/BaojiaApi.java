@@ -4,6 +4,7 @@ import org.json.JSONObject;
 
 import java.util.Map;
 
+import cn.branonex.baojia.model.AskPriceListModel;
 import cn.branonex.baojia.model.BaseResponse;
 import cn.branonex.baojia.model.CarInfoResponse;
 import cn.branonex.baojia.model.CarListResponse;
@@ -11,6 +12,7 @@ import cn.branonex.baojia.model.CarPictureResponse;
 import cn.branonex.baojia.model.CarPraiseResponse;
 import cn.branonex.baojia.model.CarSeriesResponse;
 import cn.branonex.baojia.model.CarTagResponse;
+import cn.branonex.baojia.model.DealerResponse;
 import cn.branonex.baojia.model.DepreciateResponse;
 import cn.branonex.baojia.model.FindCarResponse;
 import cn.branonex.baojia.model.GroupListResponse;
@@ -21,6 +23,7 @@ import cn.branonex.baojia.model.ModelImageYearColorResponse;
 import cn.branonex.baojia.model.PriceCarResponse;
 import cn.branonex.baojia.model.SeriesCarListResponse;
 import cn.branonex.baojia.model.praise.OwnerPraise;
+import cn.branonex.baojia.model.praise.PraiseDetailResponse;
 import cn.branonex.baojia.model.praise.PraiseIndex;
 import cn.branonex.baojia.model.praise.PraiseListResponse;
 import cn.branonex.baojia.model.praise.ThreePartyPraise;
@@ -37,7 +40,7 @@ import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
 /**
- * 报价接口：首页、品牌车系、车型详情、图片、口碑、标签找车、条件选车、贷款询价。
+ * 报价接口：首页、品牌车系、车型详情、图片、口碑、标签找车、条件选车、贷款询价、经销商询底价、置换。
  * 路径和参数按调用处和返回的模型定出。
  */
 @HOST(releaseUrl = "http://baojia.example/",
@@ -156,6 +159,39 @@ public interface BaojiaApi {
 
     @GET("v1/secondhand/link")
     Call<JSONObject> getTkescLink();
+
+    /**
+     * 询底价：车型在城市里的经销商（list），城市外的为附近经销商（nearbys）。
+     */
+    @GET("v1/dealer/list")
+    Call<DealerResponse> getDealerList(@Query("carId") String carId, @Query("cityId") String cityId);
+
+    /**
+     * 最近询底价的用户。
+     */
+    @GET("v1/ask/list")
+    Call<AskPriceListModel> getAskPriceList(@Query("carId") String carId);
+
+    @FormUrlEncoded
+    @POST("v1/ask/submit")
+    Call<BaseResponse> submitAskPrice(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("v1/replace/submit")
+    Call<BaseResponse> submitReplace(@FieldMap Map<String, String> params);
+
+    /**
+     * 媒体口碑详情：data 为各方面的评价，praise 为这条口碑。
+     */
+    @GET("v1/praise/detail")
+    Call<PraiseDetailResponse> getPraiseDetail(@Query("itemId") String itemId);
+
+    /**
+     * 写口碑：rates 为“评价项:1或0”的逗号列表。
+     */
+    @FormUrlEncoded
+    @POST("v1/praise/post")
+    Call<BaseResponse> postPraise(@FieldMap Map<String, String> params);
 
     @GET
     Call<BaseResponse> getByUrl(@Url String url);

@@ -4,13 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.branonex.baojia.BaojiaConstants;
 import cn.branonex.baojia.BaseActivity;
 import cn.branonex.baojia.R;
-import cn.branonex.baojia.ui.car.AskResultFragment;
+import cn.branonex.baojia.ui.car.AskFormFragment;
 
 /**
- * 贷款申请：按车型和当前城市列出贷款产品（AskResultFragment 的贷款页）。
+ * 贷款申请：贷款人表单（AskFormFragment），下一步按车型和当前城市列出贷款产品（AskResultFragment 的贷款页）。
  * 下面的数组是用户资料各选项提交给接口的编号，LoanInfo 里存的是选项下标。
  */
 public class ApplyForLoanActivity extends BaseActivity {
@@ -41,9 +40,8 @@ public class ApplyForLoanActivity extends BaseActivity {
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             getSupportFragmentManager().beginTransaction().add(R.id.framelayout,
-                    AskResultFragment.newLoanInstance(AskResultFragment.ENTER_TYPE_INQUIRY, intent.getStringExtra("carId"),
-                            intent.getStringExtra("carPrice"), BaojiaConstants.cityCode, BaojiaConstants.currentCity,
-                            "", "", "", intent.getStringExtra("refer"))).commitAllowingStateLoss();
+                    AskFormFragment.newInstance(AskFormFragment.TYPE_LOAN, intent.getStringExtra("carId"), null,
+                            intent.getStringExtra("carPrice"), "", intent.getStringExtra("refer"))).commitAllowingStateLoss();
         }
     }
 }

@@ -4,13 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.branonex.baojia.BaojiaConstants;
 import cn.branonex.baojia.BaseActivity;
 import cn.branonex.baojia.R;
-import cn.branonex.baojia.ui.car.AskResultFragment;
+import cn.branonex.baojia.ui.car.AskFormFragment;
 
 /**
- * 询底价：按车型和当前城市显示询价结果（AskResultFragment 的询价页）。
+ * 询底价：车型在当前城市的经销商和询价表单（AskFormFragment），提交成功后为 AskResultFragment 的询价页。
  * requestId 区分入口（1000 普通、1004 带车型的询价链接），enterType 为 AskResultFragment 的入口类型。
  */
 public class AskFloorPriceActivity extends BaseActivity {
@@ -34,8 +33,8 @@ public class AskFloorPriceActivity extends BaseActivity {
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             getSupportFragmentManager().beginTransaction().add(R.id.framelayout,
-                    AskResultFragment.newMortgageInstance(intent.getIntExtra("enterType", AskResultFragment.ENTER_TYPE_INQUIRY),
-                            intent.getStringExtra("carId"), "", BaojiaConstants.cityCode, BaojiaConstants.currentCity, ""))
+                    AskFormFragment.newInstance(AskFormFragment.TYPE_ASK, intent.getStringExtra("carId"), null, null,
+                            intent.getStringExtra("from"), intent.getStringExtra("refer")))
                     .commitAllowingStateLoss();
         }
     }

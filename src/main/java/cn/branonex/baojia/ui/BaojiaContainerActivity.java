@@ -14,6 +14,8 @@ import cn.branonex.baojia.ui.car.CarPraiseFragment;
 import cn.branonex.baojia.ui.car.CarTagFragment;
 import cn.branonex.baojia.ui.car.CarTypePickFragment;
 import cn.branonex.baojia.ui.car.CompareFragment;
+import cn.branonex.baojia.ui.car.PostPraiseFragment;
+import cn.branonex.baojia.ui.car.PraiseDetailFragment;
 import cn.branonex.baojia.ui.car.PraiseListFragment;
 import cn.branonex.baojia.ui.car.RecommendFragment;
 import cn.branonex.baojia.utils.CarLevelUtils;
@@ -134,10 +136,10 @@ public class BaojiaContainerActivity extends BaseActivity {
     }
 
     /**
-     * 从“写口碑”进入（from 为 1002）：发表口碑的页面不在本模块里，打开车主口碑列表。
+     * 从“写口碑”进入（from 为 1002）：为车系写口碑。
      */
     public static void enterPraiseList(Context context, String seriesId, int from) {
-        enterPraiseList(context, seriesId, (String) null);
+        launch(context, PostPraiseFragment.newInstance(seriesId, "", ""), "写口碑");
     }
 
     public static void enterOtherPraiseList(Context context, String seriesId) {
@@ -149,15 +151,17 @@ public class BaojiaContainerActivity extends BaseActivity {
     }
 
     /**
-     * 按车型写口碑：发表口碑的页面不在本模块里，不跳转。
+     * 按车型写口碑。
      */
     public static void startPostPraiseByCar(Context context, String carId, String carName, int from) {
+        launch(context, PostPraiseFragment.newInstance("", carId, carName), "写口碑");
     }
 
     /**
-     * 媒体口碑详情页不在本模块里，点击不跳转。
+     * 媒体口碑详情。
      */
     public static void enterPraiseDetail(Context context, String itemId) {
+        launch(context, PraiseDetailFragment.newInstance(itemId), "口碑详情");
     }
 
     @Override

@@ -4,13 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.branonex.baojia.BaojiaConstants;
 import cn.branonex.baojia.BaseActivity;
 import cn.branonex.baojia.R;
-import cn.branonex.baojia.ui.car.AskResultFragment;
+import cn.branonex.baojia.ui.car.AskFormFragment;
 
 /**
- * 置换：旧车估价（AskResultFragment 的置换页），channelId 为链接里的车型段。
+ * 置换：联系人表单（AskFormFragment），提交成功后为旧车估价（AskResultFragment 的置换页），channelId 为链接里的车型段。
  */
 public class ZhihuanActivity extends BaseActivity {
 
@@ -30,8 +29,8 @@ public class ZhihuanActivity extends BaseActivity {
         setTitle("置换");
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.framelayout,
-                    AskResultFragment.newValuationInstance(AskResultFragment.ENTER_TYPE_REPLACE, BaojiaConstants.cityCode,
-                            BaojiaConstants.currentCity, getIntent().getStringExtra("channelId"), "", ""))
+                    AskFormFragment.newInstance(AskFormFragment.TYPE_REPLACE, null, getIntent().getStringExtra("channelId"), null,
+                            getIntent().getStringExtra("from"), getIntent().getStringExtra("refer")))
                     .commitAllowingStateLoss();
         }
     }
