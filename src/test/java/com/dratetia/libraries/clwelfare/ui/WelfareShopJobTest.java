@@ -123,12 +123,22 @@ public class WelfareShopJobTest {
 
         // the flash sale's first session holds the phone holder and the air freshener
         tap(main, "限时抢购");
-        TimeLimitedBuyActivity flash = Robolectric.buildActivity(TimeLimitedBuyActivity.class,
+        final TimeLimitedBuyActivity flash = Robolectric.buildActivity(TimeLimitedBuyActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         final View flashList = flash.findViewById(R.id.clwelfare_time_limited_buy_list);
         Await.until("flash sale", () -> texts(flashList).contains("车载手机支架"));
         assertTrue(texts(flashList).contains("汽车香薰"));
         assertFalse(texts(flashList).contains("洗车毛巾"));
+        // the sessions: the running one with its countdown, the next one; the next one's goods replace the first's
+        final View sessions = flash.findViewById(R.id.clwelfare_time_limited_buy_tabs);
+        Await.until("sessions", () -> texts(sessions).contains("即将开抢|"));
+        assertTrue(texts(sessions).contains("正在疯抢|距本场结束|"));
+        tap(sessions, "即将开抢");
+        Await.until("the next session", () -> texts(flashList).contains("洗车毛巾"));
+        assertFalse(texts(flashList).contains("车载手机支架"));
+        // the start notice switched off
+        tap(flash.getWindow().getDecorView(), "开抢提醒：已开启");
+        Await.until("notice off", () -> texts(flash.getWindow().getDecorView()).contains("开抢提醒：已关闭"));
 
         // the try-outs, a page from the promotion host
         tap(main, "试用中心");
