@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Await;
+import stubserver.Json;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -81,6 +84,11 @@ public class CarPriceJobTest {
     static Activity openLink(String link) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(new BaojiaCourierServer().handleScheme(from, Uri.parse(link)));
+        return started(from);
+    }
+
+    /** The screen that this one started last. */
+    static Activity started(Activity from) {
         Intent open = shadowOf(from).getNextStartedActivity();
         try {
             return Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
@@ -148,11 +156,43 @@ public class CarPriceJobTest {
         assertTrue(shown, shown.contains("1.4T 自动豪华型") && shown.contains("8.68万"));
     }
 
+    /** Fills in the name and phone of an ask, trade-in or loan form and sends it. */
+    static void send(Activity form, String name, String phone) {
+        ((EditText) form.findViewById(R.id.bj_ask_name)).setText(name);
+        ((EditText) form.findViewById(R.id.bj_ask_phone)).setText(phone);
+        form.findViewById(R.id.bj_ask_submit).performClick();
+    }
+
+    static CarInfoMainActivity series(String id, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarInfoMainActivity.class)
+                .putExtra("serialId", id).putExtra("serialName", name);
+        return Robolectric.buildActivity(CarInfoMainActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void floorPriceAskedOfTheChosenDealers() {
+        CarInfoMainActivity info = series("101", "宝来");
+        final View page = info.getWindow().getDecorView();
+        Await.until("series", () -> texts(page).contains("询问底价"));
+        info.findViewById(R.id.bj_carinfo_ask_price).performClick();
+        Activity ask = started(info);
+        final View form = ask.getWindow().getDecorView();
+        // the cheapest model's dealers in the city, the bigger discount first, then the one nearby
+        Await.until("dealers", () -> texts(form).contains("苏州众诚汽车4S店"));
+        String shown = texts(form);
+        assertTrue(shown, shown.indexOf("上海大众汽车4S店") < shown.indexOf("浦东汽车综合店") && shown.contains("8.18万"));
+
+        send(ask, "张三", "");
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        send(ask, "张三", "13912345678");
+        Await.until("success page", () -> texts(form).contains("免费询价成功"));
+        String dealers = Json.str(StubServer.get().store.find("carAsks", "usertel", "13912345678"), "dealerids");
+        assertTrue(dealers, dealers.contains("9001") && dealers.contains("9002") && !dealers.contains("9003"));
+    }
+
     @Test
     public void seriesReviewsAndTwoModelsCompared() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarInfoMainActivity.class)
-                .putExtra("serialId", "101").putExtra("serialName", "宝来");
-        CarInfoMainActivity info = Robolectric.buildActivity(CarInfoMainActivity.class, intent).setup().get();
+        CarInfoMainActivity info = series("101", "宝来");
         final View page = info.getWindow().getDecorView();
         Await.until("series", () -> texts(page).contains("1.4T 自动豪华型"));
         // the third tab, 口碑
@@ -182,13 +222,59 @@ public class CarPriceJobTest {
     }
 
     @Test
-    public void loanRequestIsSubmittedAndCounted() {
+    public void mediaReviewDetailAndAWrittenReview() {
+        CarInfoMainActivity info = series("101", "宝来");
+        final View page = info.getWindow().getDecorView();
+        Await.until("series", () -> texts(page).contains("1.4T 自动豪华型"));
+        ((ViewGroup) info.findViewById(R.id.bj_car_info_tabs)).getChildAt(2).performClick();
+        Await.until("reviews", () -> texts(page).contains("动力好，后排略挤"));
+        info.findViewById(R.id.bj_car_praise_main_three_party_more_layout).performClick();
+        Activity media = started(info);
+        final View list = media.getWindow().getDecorView();
+        Await.until("media reviews", () -> texts(list).contains("车评人甲"));
+        tap(list, "车评人甲");
+        final View detail = started(media).getWindow().getDecorView();
+        Await.until("review detail", () -> texts(detail).contains("内饰一般"));
+        assertTrue(texts(detail), texts(detail).contains("评分 4.5|") && texts(detail).contains("购车 上海 12.5万|"));
+
+        info = series("201", "卡罗拉");
+        final View other = info.getWindow().getDecorView();
+        Await.until("series", () -> texts(other).contains("1.2T 自动GL"));
+        ((ViewGroup) info.findViewById(R.id.bj_car_info_tabs)).getChildAt(2).performClick();
+        Await.until("reviews", () -> texts(other).contains("省心耐用"));
+        info.findViewById(R.id.bj_car_praise_main_post_button).performClick();
+        final Activity write = started(info);
+        Await.until("rating items", () -> texts(write.getWindow().getDecorView()).contains("油耗满意"));
+        write.findViewById(R.id.bj_post_praise_submit).performClick();
+        assertEquals("请填写口碑内容", ShadowToast.getTextOfLatestToast());
+        find(write.getWindow().getDecorView(), "油耗满意").performClick();
+        ((EditText) write.findViewById(R.id.bj_post_praise_content)).setText("加速有力，油耗偏高");
+        write.findViewById(R.id.bj_post_praise_submit).performClick();
+        Await.until("review kept", write::isFinishing);
+
+        // the owners' list shows it first, with its ratings
+        info.findViewById(R.id.bj_car_praise_main_owner_more_layout).performClick();
+        final View owners = started(info).getWindow().getDecorView();
+        Await.until("owners' reviews", () -> texts(owners).contains("加速有力，油耗偏高"));
+        assertTrue(texts(owners).indexOf("加速有力") < texts(owners).indexOf("省心耐用"));
+    }
+
+    @Test
+    public void tradeInAndLoanFormsAreSent() {
+        final Activity trade = openLink("autopaiwz://clchexingku/enquiry/price/101?flag=2");
+        send(trade, "李四", "");
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        send(trade, "李四", "13700001234");
+        Await.until("trade-in sent", () -> texts(trade.getWindow().getDecorView()).contains("提交置换成功"));
+        assertEquals("101", Json.str(StubServer.get().store.find("carReplacements", "usertel", "13700001234"), "channelid"));
+
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(new BaojiaCourierServer().handleScheme(from, Uri.parse("autopaiwz://clchexingku/loan/10101")));
         Intent open = shadowOf(from).getNextStartedActivity();
         final cn.branonex.baojia.ui.ApplyForLoanActivity loan = Robolectric.buildActivity(cn.branonex.baojia.ui.ApplyForLoanActivity.class, open)
                 .setup().get();
         final View page = loan.getWindow().getDecorView();
+        send(loan, "王五", "13600001234");
         // the monthly payment of 70% of the car's dealer price (8.68万) over 36 months at 4.5%
         Await.until("loan products", () -> texts(page).contains("低首付轻松贷"));
         String shown = texts(page);
@@ -202,10 +288,13 @@ public class CarPriceJobTest {
         loan.findViewById(R.id.btn_sure).performClick();
         Await.until("submitted", () -> "您的订单已提交成功，稍后我们会联系您".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(loan.isFinishing());
+        assertEquals("王五", Json.str(StubServer.get().store.find("carLoanRequests", "usertel", "13600001234"), "username"));
 
         cn.branonex.baojia.ui.ApplyForLoanActivity again = Robolectric.buildActivity(cn.branonex.baojia.ui.ApplyForLoanActivity.class, open)
                 .setup().get();
         final View later = again.getWindow().getDecorView();
+        // the form keeps the applicant
+        again.findViewById(R.id.bj_ask_submit).performClick();
         Await.until("the request counted", () -> texts(later).contains("13申请"));
     }
 

@@ -118,9 +118,9 @@ public class AskFormFragment extends Fragment implements View.OnClickListener {
                 tip.setVisibility(View.GONE);
             }
             adapter = new DealerListAdapter(getContext());
+            list.setLayoutManager(new LinearLayoutManager(getContext()));
             headerView = inflater.inflate(R.layout.bj_row_ask_floor_price_header, list, false);
             adapter.setHeaderView(headerView);
-            list.setLayoutManager(new LinearLayoutManager(getContext()));
             list.setAdapter(adapter);
             loadDealers();
             loadAsks();
