@@ -168,7 +168,7 @@ public class TimeLimitedBuyActivity extends BaseWelfareActivity {
                                 }
                             });
                             tabs.add(tab);
-                            tabsLayout.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+                            tabsLayout.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
                         }
                         markSelected();
                     }
