@@ -73,8 +73,7 @@ final class ModuleRoutes {
                             "official_refer_price", wan(range[2])),
                     "showBottomEntrance", list.size() == 0 ? 0 : 1, "bottomEntranceTitle", "询问底价", "BottomEntranceSubTitle", "本地经销商报价",
                     "bottomEntranceLink", list.size() == 0 ? "" : "autopaiwz://clchexingku/enquiry/price/"
-                            + Json.str(list.get(0).getAsJsonObject(), "car_id") + "?flag=1",
-                    "BottomEntranceJump", "autopaiwz://clchexingku/enquiry/price/" + Json.str(s, "SerialID") + "?flag=2"));
+                            + Json.str(list.get(0).getAsJsonObject(), "car_id") + "?flag=1"));
         });
         server.route("v1/serial/competitors", r -> {
             JsonObject s = store.find("carSerials", "SerialID", r.param("serialId"));

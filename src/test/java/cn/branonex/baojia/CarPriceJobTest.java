@@ -261,12 +261,17 @@ public class CarPriceJobTest {
 
     @Test
     public void tradeInAndLoanFormsAreSent() {
-        final Activity trade = openLink("autopaiwz://clchexingku/enquiry/price/101?flag=2");
+        // the car tab's 置换购车 box
+        Activity tab = openLink("autopaiwz://main/baojia");
+        final View boxes = tab.findViewById(R.id.recyclerview_extra_function);
+        Await.until("function boxes", () -> texts(boxes).contains("置换购车|"));
+        tap(boxes, "置换购车");
+        final Activity trade = started(tab);
         send(trade, "李四", "");
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
         send(trade, "李四", "13700001234");
         Await.until("trade-in sent", () -> texts(trade.getWindow().getDecorView()).contains("提交置换成功"));
-        assertEquals("101", Json.str(StubServer.get().store.find("carReplacements", "usertel", "13700001234"), "channelid"));
+        assertEquals("1", Json.str(StubServer.get().store.find("carReplacements", "usertel", "13700001234"), "channelid"));
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(new BaojiaCourierServer().handleScheme(from, Uri.parse("autopaiwz://clchexingku/loan/10101")));

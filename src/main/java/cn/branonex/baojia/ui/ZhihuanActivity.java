@@ -9,7 +9,7 @@ import cn.branonex.baojia.R;
 import cn.branonex.baojia.ui.car.AskFormFragment;
 
 /**
- * 置换：联系人表单（AskFormFragment），提交成功后为旧车估价（AskResultFragment 的置换页），channelId 为链接里的车型段。
+ * 置换：联系人表单（AskFormFragment），提交成功后为旧车估价（AskResultFragment 的置换页），channelId 为链接里的置换渠道段。
  */
 public class ZhihuanActivity extends BaseActivity {
 
