@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -12,15 +15,25 @@ import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.api.ApiRequests;
 import cn.branonex.drivingtest.model.Information;
 import cn.branonex.drivingtest.model.forum.InformationDetail;
+import cn.branonex.drivingtest.share.ShareChannel;
+import cn.branonex.drivingtest.share.ShareHelper;
+import cn.branonex.drivingtest.ui.bbs.forum.ForumShowPhotoActivity;
+import cn.branonex.drivingtest.utils.InformationContentLoader;
 import cn.branonex.drivingtest.utils.ToastUtils;
+import cn.branonex.drivingtest.widget.newvideo.ClVideoPlayerView;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.extend.CachePolicy;
 import com.android.volley.extend.ResponseListener;
+import com.dratetia.support.download.DownloadManager;
+import com.dratetia.support.download.DownloadManagerConfiguration;
+
+import java.util.Collections;
 
 /**
- * 资讯详情：标题、来源和正文（有 content_url 时打开该网页，否则显示正文 HTML）
+ * 资讯详情：标题、来源和正文（InformationContentLoader 按模板拼出正文、关键词链接和图片，点图看大图；
+ * 没有 content_url 时显示正文 HTML），有视频时从列表里播到的位置接着播，可分享
  */
 public class InformationDetailActivity extends BaseToolbarActivity {
     public static final String EXTRA_INFO_TID = "extra_info_tid";
@@ -32,6 +45,9 @@ public class InformationDetailActivity extends BaseToolbarActivity {
     private TextView sourceView;
     private WebView contentView;
     private View loadingView;
+    private ClVideoPlayerView videoPlayer;
+    private Information information;
+    private InformationContentLoader contentLoader;
 
     public static void start(Context context, String infoTid, String from) {
         context.startActivity(createStartIntent(context, infoTid, from));
@@ -69,6 +85,14 @@ public class InformationDetailActivity extends BaseToolbarActivity {
         sourceView = (TextView) findViewById(R.id.info_source);
         contentView = (WebView) findViewById(R.id.info_content);
         loadingView = findViewById(R.id.loading_view);
+        videoPlayer = (ClVideoPlayerView) findViewById(R.id.info_video_player);
+        contentView.getSettings().setJavaScriptEnabled(true);
+        contentView.addJavascriptInterface(new Object() {
+            @JavascriptInterface
+            public void showImg(int index) {
+                ForumShowPhotoActivity.showPhotos(InformationDetailActivity.this, contentLoader.getImageModels());
+            }
+        }, "InformationBridge");
         loadDetail();
     }
 
@@ -95,13 +119,60 @@ public class InformationDetailActivity extends BaseToolbarActivity {
         ApiRequests.addToRequestQueue(request, "information detail " + infoTid);
     }
 
-    private void showInformation(Information information) {
+    private void showInformation(final Information information) {
+        this.information = information;
+        invalidateOptionsMenu();
         titleView.setText(information.getTitle());
         sourceView.setText(information.getSrc_name());
-        if (!TextUtils.isEmpty(information.getContent_url())) {
-            contentView.loadUrl(information.getContent_url());
-        } else if (!TextUtils.isEmpty(information.getContent())) {
-            contentView.loadDataWithBaseURL(null, information.getContent(), "text/html", "utf-8", null);
+        if (information.getVideo() != null && !information.getVideo().isEmpty()) {
+            videoPlayer.setVisibility(View.VISIBLE);
+            videoPlayer.playAt(information.getVideo().get(0), information.getTitle(),
+                    information.getImgs() == null || information.getImgs().isEmpty() ? "" : information.getImgs().get(0),
+                    (int) (getIntent().getLongExtra(EXTRA_VIDEO_PROGRESS, 0) / 1000), true);
         }
+        if (!DownloadManager.getInstance().isInited()) {
+            DownloadManager.getInstance().init(DownloadManagerConfiguration.createDefault(getApplicationContext()));
+        }
+        contentLoader = new InformationContentLoader(this, information, new InformationContentLoader.ContentCallback() {
+            @Override
+            public void onContentReady(String content) {
+                String html = TextUtils.isEmpty(content) ? information.getContent() : content;
+                if (!TextUtils.isEmpty(html)) {
+                    contentView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+                }
+            }
+
+            @Override
+            public void onError() {
+                onContentReady(null);
+            }
+        });
+        contentLoader.load();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (information != null) {
+            menu.add(Menu.NONE, R.id.info_share, Menu.NONE, R.string.share).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.info_share) {
+            getShareDelegate().showShareDialog(null, null, null, Collections.singletonList(ShareChannel.CopyLink),
+                    ShareHelper.buildInformationShare(information), this, null);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (contentLoader != null) {
+            contentLoader.release();
+        }
+        super.onDestroy();
     }
 }

@@ -1,8 +1,13 @@
 package cn.branonex.drivingtest.ui.bbs.information;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,21 +16,28 @@ import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.ui.bbs.InformationDetailActivity;
 import cn.branonex.drivingtest.ui.fragment.InfoVideoFragment;
 import cn.branonex.drivingtest.ui.fragment.InformationListFragment;
+import cn.branonex.drivingtest.widget.ShareDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
 
 import stubserver.Await;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * F4 against the stand-in server: the news tab lists the newest twenty articles (and an ad row),
- * the video tab its videos, and a tapped article opens with its title and source.
+ * the video tab its videos, and a tapped article opens with its title and source, its body put in its template
+ * with its values, keyword links and images, and a share that copies its link.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -52,5 +64,19 @@ public class NewsJobTest {
         Await.until("the article", () -> title.getText().length() > 0);
         assertEquals("实习期注意事项", title.getText().toString());
         assertEquals("学车头条", ((TextView) detail.findViewById(R.id.info_source)).getText().toString());
+        ShadowWebView body = shadowOf((WebView) detail.findViewById(R.id.info_content));
+        Await.until("the article's body", () -> body.getLastLoadDataWithBaseURL() != null);
+        String html = body.getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.startsWith("<html><body><h3>实习期注意事项</h3><p>学车头条</p><div><p><a href=\"driving://info/topic/321\" target=\"_self\">实习期</a>为领证后"));
+        assertTrue(html, html.contains("onclick=\"InformationBridge.showImg(0)\""));
+
+        assertTrue(((Toolbar) detail.findViewById(R.id.abs_toolbar)).getMenu().findItem(R.id.info_share).isVisible());
+        shadowOf(detail).clickMenuItem(R.id.info_share);
+        ArrayList<View> copy = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(copy, "复制链接", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        copy.get(0).performClick();
+        assertEquals("http://forum.appservice.example/web/information?app=APP_ID&info_tid=322",
+                ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
     }
 }
