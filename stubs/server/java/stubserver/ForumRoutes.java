@@ -81,6 +81,9 @@ final class ForumRoutes {
             forums.replaceAll(f::forum);
             return Json.ok(Json.of("forum", Json.array(forums), "topics", f.store.list("forum_topics").size()));
         });
+        server.route("kaojiazhao/getforuminfo", f::forumStats);
+        server.route("topic/pin", r -> f.topicList(r, Json.filter(f.store.list("forum_topics"),
+                t -> Json.is(t, "fid", r.param("fid")) && Json.is(t, "top", 1), newest("ctime")), false));
         server.route("forum/info", r -> {
             JsonObject forum = f.store.find("forums", "fid", r.param("fid"));
             return forum == null ? Json.fail(0, "没有这个版块") : Json.ok(f.forum(forum));
@@ -98,6 +101,7 @@ final class ForumRoutes {
         server.route("notify/remind", f::reminds);
         server.route("notify/index", r -> f.notices(r, "1"));
         server.route("notify/push_index", r -> f.notices(r, "2"));
+        server.route("notify/topic_admire", f::admiresOfMe);
         // requests that no job's result depends on
         for (String plain : new String[]{"favorite/add", "favorite/del", "common/report", "topic/set_good_answer"}) {
             server.route(plain, r -> Json.ok(null));
@@ -107,6 +111,17 @@ final class ForumRoutes {
         server.route("storage.example", "upload.php", r -> f.upload(r, "file", "file"));
         server.route("file.carforum.example", "api/upload_video", r -> f.upload(r, "file", "file"));
         server.prefix("forum_files/", r -> f.files.get(r.path));
+        // an article's body (a script holding its JSON: the text with image placeholders, the images) and its page template
+        server.prefix("information/content/", r -> {
+            JsonObject info = f.store.find("forum_news", "info_tid", r.path.replaceAll(".*/|\\.js$", ""));
+            return info == null || !info.has("body") ? null : new Resp(200, "application/javascript; charset=utf-8",
+                    ("var a = " + Json.of("content", info.get("body"), "cimgs", info.get("cimgs")) + ";\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
+        server.prefix("information/template/", r -> {
+            JsonObject template = f.store.find("info_templates", "name", r.path.substring("information/template/".length()));
+            return template == null ? null : new Resp(200, "text/html; charset=utf-8",
+                    Json.str(template, "html").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
     }
 
     // ---- helpers
@@ -336,6 +351,9 @@ final class ForumRoutes {
         admirers(item).remove(uid);
         if (on) {
             admirers(item).add(uid);
+            if (!item.has("pid")) { // a topic's like, for its author's likes page
+                store.list("forum_topic_admires").add(Json.of("admire_uid", me, "tid", Json.str(item, "tid"), "ctime", now()));
+            }
         }
         return Json.ok(null);
     }
@@ -354,6 +372,27 @@ final class ForumRoutes {
         List<JsonObject> forums = Json.filter(store.list("forums"), x -> fids.contains(Json.str(x, "fid")), null);
         return Json.ok(Json.of("base_info", u, "forum", Json.array(forums),
                 "topic", topics.isEmpty() ? null : topicView(topics.get(0), r.uid(store))));
+    }
+
+    /** A forum's counts (ForumStatResponse): members, topics and posts, who posted in the last day, and its posters. */
+    private Object forumStats(Req r) {
+        JsonObject forum = store.find("forums", "fid", r.param("fid"));
+        if (forum == null) {
+            return Json.fail(0, "没有这个版块");
+        }
+        long dayAgo = System.currentTimeMillis() / 1000 - 86400;
+        Set<String> posters = new LinkedHashSet<>();
+        Set<String> today = new LinkedHashSet<>();
+        for (JsonObject t : Json.filter(store.list("forum_topics"), t -> Json.is(t, "fid", r.param("fid")), newest("ctime"))) {
+            posters.add(Json.str(t, "uid"));
+            if (Long.parseLong(Json.str(t, "ctime")) > dayAgo) {
+                today.add(Json.str(t, "uid"));
+            }
+        }
+        JsonObject counted = forum(forum);
+        return Json.ok(Json.of("todaymembers", String.valueOf(today.size()), "allmembers", Json.str(forum, "members"),
+                "allposts", Json.str(counted, "allposts"), "alltopics", Json.str(counted, "topics"),
+                "users", userList(Json.GSON.toJsonTree(posters).getAsJsonArray())));
     }
 
     // ---- F2, F3: posting
@@ -584,6 +623,26 @@ final class ForumRoutes {
             marks.addProperty("notice" + type, Math.max(num(marks, "notice" + type), num(all.get(0), "id")));
         }
         return Json.ok(Json.of("notifies", Json.slice(all, from(r), r.intParam("limit", 20)), "pos", nextPos(r, all.size())));
+    }
+
+    /** Likes of the user's topics by others (AdmireListResponse), newest first, with the topics and the users. */
+    private Object admiresOfMe(Req r) {
+        String me = r.uid(store);
+        if (me == null) {
+            return Json.fail(0, "请先登录");
+        }
+        List<JsonObject> all = Json.filter(store.list("forum_topic_admires"), a -> !Json.is(a, "admire_uid", me)
+                && store.find("forum_topics", "tid", Json.str(a, "tid")) != null
+                && Json.is(store.find("forum_topics", "tid", Json.str(a, "tid")), "uid", me), newest("ctime"));
+        JsonArray page = Json.slice(all, from(r), r.intParam("limit", 20));
+        Set<String> uids = new LinkedHashSet<>();
+        JsonObject topics = new JsonObject();
+        for (JsonElement e : page) {
+            uids.add(Json.str(e.getAsJsonObject(), "admire_uid"));
+            String tid = Json.str(e.getAsJsonObject(), "tid");
+            topics.add(tid, topicView(store.find("forum_topics", "tid", tid), me));
+        }
+        return Json.ok(Json.of("admire_list", page, "users", users(uids), "topics", topics, "pos", nextPos(r, all.size())));
     }
 
     private List<JsonObject> chatsOf(String me) {

@@ -11,7 +11,9 @@ import android.widget.TextView;
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.dratetia.UserInfo;
+import cn.branonex.drivingtest.ui.bbs.forum.ForumSingleActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
+import cn.branonex.drivingtest.ui.bbs.message.AdmireMeFragment;
 import cn.branonex.drivingtest.ui.bbs.message.MessageActivity;
 import cn.branonex.drivingtest.ui.bbs.message.MyMessageFragment;
 import cn.branonex.drivingtest.ui.bbs.message.SystemNotifyFragment;
@@ -34,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * F5 against the stand-in server: the message centre counts a signed-in user's unread replies,
  * chats and notices; the community messages list the replies to them, their conversations and the
- * notices; a sent private message shows in the conversation; and once read, the counts fall to 0.
+ * notices; a sent private message shows in the conversation; and once read, the counts fall to 0; the likes
+ * page lists others' likes of the user's topics, newest first, each opening its topic.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -106,5 +109,23 @@ public class MessagesJobTest {
 
         controller.pause().resume();
         Await.until("the counts to fall", () -> counts.getItem(1).getCount() == 0 && counts.getItem(0).getCount() == 0);
+    }
+
+    @Test
+    public void likesPageListsTheLikesOfTheUsersTopics() {
+        PostTopicJobTest.signIn("10001");
+        CLMessageCenterActivity center = Robolectric.buildActivity(CLMessageCenterActivity.class).setup().get();
+        MessageActivity.start(center, MessageActivity.TYPE_FORUM);
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
+        ((ViewPager) messages.findViewById(R.id.message_pager)).setCurrentItem(3);
+        Await.until("the likes", () -> list(messages, AdmireMeFragment.class, R.id.reply_me_list) != null
+                && rows(list(messages, AdmireMeFragment.class, R.id.reply_me_list)) >= 2);
+        ListView likes = list(messages, AdmireMeFragment.class, R.id.reply_me_list);
+        View newest = likes.getAdapter().getView(likes.getHeaderViewsCount(), null, likes);
+        assertEquals("北京考场预约经验", ((TextView) newest.findViewById(R.id.title)).getText().toString());
+        newest.findViewById(R.id.row_tem).performClick();
+        Intent open = shadowOf(messages).getNextStartedActivity();
+        assertEquals(ForumSingleActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("104", open.getStringExtra("tag_tiezi_id"));
     }
 }

@@ -11,14 +11,14 @@ import cn.branonex.drivingtest.ui.bbs.BaseToolbarActivity;
 import cn.branonex.drivingtest.ui.message.KJZReduceFragment;
 
 /**
- * 消息中心里一类消息的列表。type 2（考友圈消息）分三页：回复我的、私信、通知；
+ * 消息中心里一类消息的列表。type 2（考友圈消息）分四页：回复我的、私信、通知、赞我的；
  * 其他类型（1 系统消息、4 推荐福利、5 推荐消息）为该类型的消息列表
  */
 public class MessageActivity extends BaseToolbarActivity {
     public static final String EXTRA_TYPE = "extra_type";
     public static final int TYPE_FORUM = 2;
 
-    private static final String[] FORUM_TITLES = {"回复我的", "私信", "通知"};
+    private static final String[] FORUM_TITLES = {"回复我的", "私信", "通知", "赞我的"};
 
     private int type;
 
@@ -48,6 +48,8 @@ public class MessageActivity extends BaseToolbarActivity {
                     return ReplyMeFragment.newInstance();
                 } else if (position == 1) {
                     return MyMessageFragment.newInstance();
+                } else if (position == 3) {
+                    return AdmireMeFragment.newInstance();
                 }
                 return SystemNotifyFragment.newInstance(1);
             }

@@ -7,7 +7,9 @@ import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
@@ -49,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  * F2 against the stand-in server: a signed-in user posts a topic with a photo from the community's
  * post option, picking the forum from the server's list; the submit service
  * uploads the photo and sends the topic, and the new topic, with the photo's served URL, heads its
- * forum's list; a question, tagged from the server's tags, heads the question list.
+ * forum's list; a question, tagged from the server's tags, heads the question list; a topic's circle page shows
+ * the circle's counts and pins, and a post from it heads its list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -91,12 +94,42 @@ public class PostTopicJobTest {
 
         ForumMainAreaActivity forum = Robolectric.buildActivity(ForumMainAreaActivity.class, new Intent(app, ForumMainAreaActivity.class)
                 .putExtra(ForumMainAreaActivity.TAG_FORUM_MODEL_MAIN, "13")).setup().get();
-        LoadMoreListView list = (LoadMoreListView) forum.findViewById(R.id.topics_list);
+        LoadMoreListView list = (LoadMoreListView) forum.findViewById(R.id.listView);
         Await.until("the forum's topics", () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         ForumTopicModel first = (ForumTopicModel) list.getAdapter().getItem(list.getHeaderViewsCount());
         assertEquals("今天终于一把过倒库了！", first.getContent());
         assertEquals("10003", first.getUid());
         assertTrue(first.getImg().get(0).getUrl(), first.getImg().get(0).getUrl().startsWith("http://media.example/forum_files/"));
+    }
+
+    @Test
+    public void circlePageShowsItsCountsAndPinsAndAPostFromItHeadsIt() {
+        signIn("10002");
+        Application app = RuntimeEnvironment.getApplication();
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        ForumSingleActivity.openTopic(feed, "104", null);
+        ForumSingleActivity topic = Robolectric.buildActivity(ForumSingleActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        Await.until("the topic", () -> ((TextView) topic.findViewById(R.id.single_title)).getText().length() > 0);
+        topic.findViewById(R.id.forum_name).performClick(); // 进入圈子
+        ForumMainAreaActivity circle = Robolectric.buildActivity(ForumMainAreaActivity.class, shadowOf(topic).getNextStartedActivity()).setup().get();
+        LinearLayout pins = (LinearLayout) circle.findViewById(R.id.forum_pins);
+        TextView counts = (TextView) circle.findViewById(R.id.forum_stats);
+        ListView list = (ListView) circle.findViewById(R.id.listView);
+        Await.until("the circle's counts, pins and topics", () -> pins.getChildCount() == 1 && counts.getText().length() > 0
+                && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertEquals("[置顶] 科目二五项要点总结", ((TextView) pins.getChildAt(0)).getText().toString());
+        assertTrue(counts.getText().toString(), counts.getText().toString().startsWith("成员 1280 · 话题 "));
+
+        circle.findViewById(R.id.forum_send_topic).performClick();
+        ForumSendTopicActivity post = Robolectric.buildActivity(ForumSendTopicActivity.class,
+                shadowOf(circle).getNextStartedActivity()).setup().get();
+        ((EditText) post.findViewById(R.id.topic_content)).setText("北京考场周末也能约吗？");
+        shadowOf(app).clearStartedServices();
+        ((Toolbar) post.findViewById(R.id.abs_toolbar)).getMenu().performIdentifierAction(R.id.menu_ok_btn, 0);
+        Robolectric.buildService(ServiceSubmitTopic.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Await.until("the post heading the circle", () -> list.getAdapter().getCount() > list.getHeaderViewsCount()
+                && "北京考场周末也能约吗？".equals(((ForumTopicModel) list.getAdapter().getItem(list.getHeaderViewsCount())).getContent()));
+        assertEquals("12", ((ForumTopicModel) list.getAdapter().getItem(list.getHeaderViewsCount())).getFid());
     }
 
     @Test
