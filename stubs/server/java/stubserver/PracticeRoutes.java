@@ -42,6 +42,22 @@ final class PracticeRoutes {
         // Q7/Q8: scores synced to the coach and PK exams are kept per user; the ranking is each user's best
         server.route("xc_v6/findCoach/syncscore", r -> syncScores(store, r));
         server.route("index/urank", r -> Json.ok(rank(store, r)));
+        // Q7: the share (percent) of the course's kept exam scores, of users of the city "t" when given, below the
+        // given score (asc=1) or above it
+        server.route("index/score_rank_ratio", r -> {
+            int count = 0;
+            int passed = 0;
+            for (JsonElement e : store.list("exam_scores")) {
+                JsonObject s = e.getAsJsonObject();
+                JsonObject user = store.find("users", "uid", Json.str(s, "uid"));
+                if (Json.is(s, "course", r.param("course", "1")) && (r.param("t") == null || user == null || Json.is(user, "cityid", r.param("t")))) {
+                    count++;
+                    int diff = s.get("score").getAsInt() - r.intParam("score", 0);
+                    passed += "1".equals(r.param("asc")) ? (diff < 0 ? 1 : 0) : (diff > 0 ? 1 : 0);
+                }
+            }
+            return Json.ok(String.valueOf(count == 0 ? 0 : passed * 100 / count));
+        });
         server.route("index/exam", r -> {
             String uid = r.uid(store);
             int score = r.intParam("right", 0) * 100 / Math.max(1, r.intParam("total", 1));

@@ -12,4 +12,8 @@ public class ScoreRankRatioResponse extends BaseResponse {
     @Expose
     @SerializedName("data")
     private String data;
+
+    public String getData() {
+        return data;
+    }
 }

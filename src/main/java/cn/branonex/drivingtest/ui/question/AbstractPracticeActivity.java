@@ -26,6 +26,8 @@ import cn.branonex.drivingtest.ui.BaseActivity;
 import cn.branonex.drivingtest.ui.ThemeManager;
 import cn.branonex.drivingtest.ui.search.SearchDialog;
 import cn.branonex.drivingtest.ui.search.SearchQuestionFragment;
+import cn.branonex.drivingtest.ui.question.utils.QuestionResultDialogNew;
+import cn.branonex.drivingtest.ui.question.utils.ResultPopup;
 import cn.branonex.drivingtest.vip.VipExamManager;
 import cn.branonex.drivingtest.widget.PracticeBottomToolBar;
 import cn.branonex.drivingtest.widget.SlidingUpPanelLayout;
@@ -497,9 +499,33 @@ public abstract class AbstractPracticeActivity extends BaseActivity implements P
         }
     }
 
+    /** 本轮答过题时先显示结果（正确率与下一步）：做完全部题用结果框，中途离开用结果浮层；再按返回才关闭 */
     public void finishPractice() {
         saveDoneState();
+        if (!resultShown && rightTimes + wrongTimes > 0) {
+            resultShown = true;
+            if (unansweredCount == 0) {
+                QuestionResultDialogNew.newInstance(questions.size() - countWrong(), questions.size(), null, subject)
+                        .show(getSupportFragmentManager(), "practice_result");
+            } else {
+                ResultPopup.showResult(this, rightTimes, wrongTimes, null, subject);
+            }
+            return;
+        }
+        ResultPopup.dismissResult(this);
         finish();
+    }
+
+    private boolean resultShown;
+
+    private int countWrong() {
+        int wrong = 0;
+        for (BisQuestion q : questions) {
+            if (q.isAnswered() && !q.isRight()) {
+                wrong++;
+            }
+        }
+        return wrong;
     }
 
     @Override

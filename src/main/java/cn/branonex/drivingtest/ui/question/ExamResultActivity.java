@@ -10,16 +10,27 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.api.ApiRequests;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.SubjectLevel;
+import cn.branonex.drivingtest.model.dratetia.UserInfo;
 import cn.branonex.drivingtest.model.question.BisExamRecord;
+import cn.branonex.drivingtest.model.wrap.ScoreRankRatioResponse;
+import cn.branonex.drivingtest.prefs.PrefsProvider;
+import cn.branonex.drivingtest.share.ShareHelper;
 import cn.branonex.drivingtest.ui.BaseActivity;
+import cn.branonex.drivingtest.utils.BitmapUtils;
+import cn.branonex.drivingtest.widget.dialog.ScoreDialog;
+
+import com.android.volley.VolleyError;
+import com.android.volley.extend.ResponseListener;
 
 import java.util.List;
 
 /**
  * 模拟考试交卷后的成绩：分数、是否及格（90 分及格）、答对/答错/未答，可回顾错题或再考一次。
  * extras 由 ExamActivity.openResult 给出：km、record_id、wrong_count、left_count、isModelTest。
+ * 模拟考试还显示击败了多少考友（scoreRankRatio），并按 ScoreDialog.shouldShow 弹出成绩框；成绩可分享。
  */
 public class ExamResultActivity extends BaseActivity implements View.OnClickListener {
 
@@ -28,7 +39,8 @@ public class ExamResultActivity extends BaseActivity implements View.OnClickList
     int km;
     int recordId;
     BisExamRecord record;
-    Button reviewButton, againButton;
+    Button reviewButton, againButton, shareButton;
+    int score;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +58,8 @@ public class ExamResultActivity extends BaseActivity implements View.OnClickList
         record = findRecord(SubjectLevel.fromValue(km).databaseValue(), recordId);
 
         LinearLayout content = (LinearLayout) findViewById(R.id.practice_simple_content);
-        int score = record != null ? record.getExam_score() : 0;
+        boolean isModelTest = getIntent().getBooleanExtra("isModelTest", false);
+        score = record != null ? record.getExam_score() : 0;
         int right = record != null ? record.getRightQuestions() : 0;
         if (record != null) {
             wrongCount = record.getWrongQuestions();
@@ -58,8 +71,34 @@ public class ExamResultActivity extends BaseActivity implements View.OnClickList
         if (record != null) {
             addText(content, String.format("用时 %d分%02d秒", record.getUserdTime() / 60, record.getUserdTime() % 60), 16);
         }
+        if (isModelTest) {
+            loadRankRatio(addText(content, "", 16));
+            if (ScoreDialog.shouldShow(score)) {
+                UserInfo user = PrefsProvider.getUserInfoPrefs().getUserInfo();
+                new ScoreDialog(this).showResult(score, record != null ? record.getUserdTime() : 0, user != null ? user.getAvatar() : null);
+            }
+        }
         reviewButton = addButton(content, "错题回顾");
         againButton = addButton(content, "再考一次");
+        shareButton = addButton(content, "分享成绩");
+    }
+
+    /** 击败了多少考友：同科目、同车型、同城市的成绩里比这次低的比例 */
+    void loadRankRatio(final TextView rankText) {
+        ApiRequests.addToRequestQueue(ApiRequests.scoreRankRatio(1, SubjectLevel.fromValue(km).serverValue(), score,
+                getCommonPref().getCarType(), getCommonPref().getString("prefs_city_id", null),
+                new ResponseListener<ScoreRankRatioResponse>() {
+                    @Override
+                    public void onResponse(ScoreRankRatioResponse response) {
+                        if (response.getCode() == 1 && response.getData() != null) {
+                            rankText.setText(String.format("击败了 %s%% 的考友", response.getData()));
+                        }
+                    }
+
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                    }
+                }), "score rank ratio");
     }
 
     static BisExamRecord findRecord(int course, int recordId) {
@@ -100,6 +139,9 @@ public class ExamResultActivity extends BaseActivity implements View.OnClickList
             intent.putExtra(ExamRecordDetailActivity.EXTRA_ONLY_WRONG, true);
             intent.putExtra("subject", km);
             startActivity(intent);
+        } else if (v == shareButton) {
+            getShareDelegate().showShareDialog(null, null, null, null, ShareHelper.buildExamResultShare(BitmapUtils.takeScreenshot(this),
+                    score, PrefsProvider.getUserInfoPrefs().getUserInfo(), SubjectLevel.fromValue(km)), this, null);
         } else if (v == againButton) {
             Intent intent = new Intent(this, ExamActivity.class);
             intent.putExtra(ExamActivity.SUBJECT_KEY, km);

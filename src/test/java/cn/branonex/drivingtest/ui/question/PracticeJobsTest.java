@@ -55,6 +55,8 @@ import cn.branonex.drivingtest.widget.SlidingUpPanelLayout;
 import cn.branonex.drivingtest.ui.pkgame.PKGameRealResultActivity;
 import cn.branonex.drivingtest.utils.robot.RobotSimulator;
 import cn.branonex.drivingtest.ui.pkgame.RandomGameGuideActivity;
+import cn.branonex.drivingtest.ui.question.utils.QuestionResultDialogNew;
+import cn.branonex.drivingtest.ui.question.utils.ResultPopup;
 import cn.branonex.drivingtest.ui.search.SearchDialog;
 import cn.branonex.drivingtest.ui.search.SearchResultListAct;
 import cn.branonex.drivingtest.ui.search.SingleQuestionActivity;
@@ -69,7 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The practice jobs on the shipped question bank (subject 1: a full paper of 100 questions in chapters 1 to 4):
- * answering, the wrong and favourite books, keeping the place, chapter and random order, the mock
+ * answering, the wrong and favourite books, keeping the place, a round's result, chapter and random order, the mock
  * exam's score and pass mark, and a searched question.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -207,7 +209,11 @@ public class PracticeJobsTest {
     }
 
     ExamResultActivity handIn(boolean allRight) {
-        ExamActivity exam = start(ExamActivity.class, null);
+        return handIn(allRight, null);
+    }
+
+    ExamResultActivity handIn(boolean allRight, Intent intent) {
+        ExamActivity exam = start(ExamActivity.class, intent);
         for (int i = 0; i < 100 && exam.questions == null; i++) {
             ShadowLooper.idleMainLooper(); // the exam's questions load on a background thread
             try {
@@ -241,6 +247,29 @@ public class PracticeJobsTest {
         assertTrue(failed.get(1).contains("不合格"));
         assertTrue(failed.get(2).contains("答对 0 题"));
         assertFalse(QuestionRepository.getWrongQuestions(1, null).isEmpty());
+    }
+
+    @Test
+    public void leavingARoundShowsItsAccuracyAndNextStep() {
+        OrderPracticeActivity practice = start(OrderPracticeActivity.class, null);
+        answer(practice, false);
+        practice.onBackPressed();   // partway: the overlay with this round's answers
+        assertFalse(practice.isFinishing());
+        assertEquals("你本次共作答1题", ((TextView) ResultPopup.resultView.findViewById(R.id.title_view)).getText().toString());
+        assertEquals("0%\n正确率", ((TextView) ResultPopup.resultView.findViewById(R.id.score_view)).getText().toString());
+        ResultPopup.resultView.findViewById(R.id.god_view).performClick();   // 我的错题
+        assertTrue(practice.isFinishing());
+        WrongQuestionPracticeActivity wrongs = start(WrongQuestionPracticeActivity.class, shadowOf(practice).getNextStartedActivity());
+        assertEquals(1, wrongs.questions.size());
+
+        answer(wrongs, true);
+        wrongs.onBackPressed();     // the whole round answered: the result dialog
+        ShadowLooper.idleMainLooper();
+        QuestionResultDialogNew result = (QuestionResultDialogNew) wrongs.getSupportFragmentManager().findFragmentByTag("practice_result");
+        assertEquals("100%\n正确率", ((TextView) result.getView().findViewById(R.id.score_view)).getText().toString());
+        assertEquals("继续做题", ((TextView) result.getView().findViewById(R.id.god_view)).getText().toString());
+        result.getView().findViewById(R.id.back_to_home).performClick();
+        assertTrue(wrongs.isFinishing());
     }
 
     @Test

@@ -57,6 +57,12 @@ import cn.branonex.drivingtest.ui.pkgame.PKGameRealResultActivity;
 import cn.branonex.drivingtest.ui.pkgame.RandomGameGuideActivity;
 import cn.branonex.drivingtest.ui.vip.OpenVipActivity;
 import cn.branonex.drivingtest.vip.VipExamManager;
+import cn.branonex.drivingtest.widget.ShareDialog;
+
+import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowDialog;
+
 import stubserver.Json;
 import stubserver.Await;
 import stubserver.StubServer;
@@ -68,7 +74,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The practice and media jobs against the stand-in server (stubs/server, PracticeRoutes and PracticeGame):
- * each screen shows what the server computed from the request and its store.
+ * each screen shows what the server computed from the request and its store (a mock exam's rank among the kept scores).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoreTestApplication.class)
@@ -169,6 +175,20 @@ public class PracticeServerJobsTest {
         PrefsProvider.getUserPrefs().saveTokens(token, "refresh-" + uid, Long.MAX_VALUE);
         UserInfo info = Json.GSON.fromJson(StubServer.get().store.find("users", "uid", uid), UserInfo.class);
         PrefsProvider.getUserPrefs().saveUserInfo(info);
+    }
+
+    @Test
+    public void mockExamResultShowsTheShareOfScoresItBeatsAndShares() {
+        ExamResultActivity result = new PracticeJobsTest().handIn(true, new Intent().putExtra("isModelTest", true));
+        List<JsonObject> city = Json.filter(StubServer.get().store.list("exam_scores"), s -> Json.is(s, "course", 1)
+                && Json.is(StubServer.get().store.find("users", "uid", Json.str(s, "uid")), "cityid", "1"), null);
+        long below = city.stream().filter(s -> s.get("score").getAsInt() < 100).count();
+        Await.until("the rank", () -> PracticeJobsTest.resultTexts(result).contains("击败了 " + below * 100 / city.size() + "% 的考友"));
+
+        List<String> texts = PracticeJobsTest.resultTexts(result);
+        ((LinearLayout) result.findViewById(R.id.practice_simple_content)).getChildAt(texts.indexOf("分享成绩")).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
