@@ -564,7 +564,7 @@ final class ForumRoutes {
         List<JsonObject> notices = after(noticesOf(me, "1"), "id", num(marks, "notice1"));
         List<JsonObject> pushes = after(noticesOf(me, "2"), "id", num(marks, "notice2"));
         JsonObject data = Json.of("unread_reminds", reminds.size(), "unread_notifies", notices.size(), "unread_push", pushes.size(),
-                "unread_topic_admires", 0);
+                "unread_topic_admires", after(admiresOf(me), "ctime", num(marks, "admire")).size());
         if (!reminds.isEmpty()) {
             data.addProperty("unread_reminds_content", Json.str(reminds.get(0), "content"));
             data.addProperty("unread_reminds_time", Json.str(reminds.get(0), "ctime"));
@@ -625,15 +625,23 @@ final class ForumRoutes {
         return Json.ok(Json.of("notifies", Json.slice(all, from(r), r.intParam("limit", 20)), "pos", nextPos(r, all.size())));
     }
 
-    /** Likes of the user's topics by others (AdmireListResponse), newest first, with the topics and the users. */
+    /** Likes of the user's topics by others, newest first. */
+    private List<JsonObject> admiresOf(String me) {
+        return Json.filter(store.list("forum_topic_admires"), a -> !Json.is(a, "admire_uid", me)
+                && store.find("forum_topics", "tid", Json.str(a, "tid")) != null
+                && Json.is(store.find("forum_topics", "tid", Json.str(a, "tid")), "uid", me), newest("ctime"));
+    }
+
+    /** The likes page (AdmireListResponse), with the topics and the users; the likes are read from now on. */
     private Object admiresOfMe(Req r) {
         String me = r.uid(store);
         if (me == null) {
             return Json.fail(0, "请先登录");
         }
-        List<JsonObject> all = Json.filter(store.list("forum_topic_admires"), a -> !Json.is(a, "admire_uid", me)
-                && store.find("forum_topics", "tid", Json.str(a, "tid")) != null
-                && Json.is(store.find("forum_topics", "tid", Json.str(a, "tid")), "uid", me), newest("ctime"));
+        List<JsonObject> all = admiresOf(me);
+        if (!all.isEmpty()) {
+            marks(me).addProperty("admire", Math.max(num(marks(me), "admire"), num(all.get(0), "ctime")));
+        }
         JsonArray page = Json.slice(all, from(r), r.intParam("limit", 20));
         Set<String> uids = new LinkedHashSet<>();
         JsonObject topics = new JsonObject();

@@ -34,10 +34,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F5 against the stand-in server: the message centre counts a signed-in user's unread replies,
+ * F5 against the stand-in server: the message centre counts a signed-in user's unread replies, likes,
  * chats and notices; the community messages list the replies to them, their conversations and the
- * notices; a sent private message shows in the conversation; and once read, the counts fall to 0; the likes
- * page lists others' likes of the user's topics, newest first, each opening its topic.
+ * notices and others' likes of their topics (newest first, each opening its topic); a sent private message shows
+ * in the conversation; and once read, the counts fall to 0.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -81,7 +81,7 @@ public class MessagesJobTest {
         ListView categories = (ListView) center.findViewById(R.id.list_view);
         int community = categories.getHeaderViewsCount() + 1;
         View row = categories.getAdapter().getView(community, null, categories);
-        assertEquals("3", ((TextView) row.findViewById(R.id.number_view)).getText().toString()); // 2 replies, 1 chat
+        assertEquals("5", ((TextView) row.findViewById(R.id.number_view)).getText().toString()); // 2 replies, 1 chat, 2 likes
         assertEquals(2, counts.getItem(0).getCount()); // notices
 
         categories.performItemClick(row, community, community);
@@ -94,6 +94,17 @@ public class MessagesJobTest {
             ListView notices = list(messages, SystemNotifyFragment.class, R.id.my_msg_list);
             return rows(replies) == 2 && sessions != null && rows(sessions) == 1 && notices != null && rows(notices) == 2;
         });
+        ((ViewPager) messages.findViewById(R.id.message_pager)).setCurrentItem(3);
+        Await.until("the likes", () -> list(messages, AdmireMeFragment.class, R.id.reply_me_list) != null
+                && rows(list(messages, AdmireMeFragment.class, R.id.reply_me_list)) == 2);
+        ListView likes = list(messages, AdmireMeFragment.class, R.id.reply_me_list);
+        View newest = likes.getAdapter().getView(likes.getHeaderViewsCount(), null, likes);
+        assertEquals("北京考场预约经验", ((TextView) newest.findViewById(R.id.title)).getText().toString());
+        newest.findViewById(R.id.row_tem).performClick();
+        Intent open = shadowOf(messages).getNextStartedActivity();
+        assertEquals(ForumSingleActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("104", open.getStringExtra("tag_tiezi_id"));
+
         ListView sessions = list(messages, MyMessageFragment.class, R.id.my_msg_list);
         assertEquals("驾校李教练", ((TextView) sessions.getAdapter().getView(sessions.getHeaderViewsCount(), null, sessions)
                 .findViewById(R.id.msg_name)).getText().toString());
@@ -109,23 +120,5 @@ public class MessagesJobTest {
 
         controller.pause().resume();
         Await.until("the counts to fall", () -> counts.getItem(1).getCount() == 0 && counts.getItem(0).getCount() == 0);
-    }
-
-    @Test
-    public void likesPageListsTheLikesOfTheUsersTopics() {
-        PostTopicJobTest.signIn("10001");
-        CLMessageCenterActivity center = Robolectric.buildActivity(CLMessageCenterActivity.class).setup().get();
-        MessageActivity.start(center, MessageActivity.TYPE_FORUM);
-        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
-        ((ViewPager) messages.findViewById(R.id.message_pager)).setCurrentItem(3);
-        Await.until("the likes", () -> list(messages, AdmireMeFragment.class, R.id.reply_me_list) != null
-                && rows(list(messages, AdmireMeFragment.class, R.id.reply_me_list)) >= 2);
-        ListView likes = list(messages, AdmireMeFragment.class, R.id.reply_me_list);
-        View newest = likes.getAdapter().getView(likes.getHeaderViewsCount(), null, likes);
-        assertEquals("北京考场预约经验", ((TextView) newest.findViewById(R.id.title)).getText().toString());
-        newest.findViewById(R.id.row_tem).performClick();
-        Intent open = shadowOf(messages).getNextStartedActivity();
-        assertEquals(ForumSingleActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("104", open.getStringExtra("tag_tiezi_id"));
     }
 }
