@@ -94,6 +94,9 @@ final class ForumRoutes {
             forums.replaceAll(f::forum);
             return Json.ok(Json.of("forum", Json.array(forums), "topics", f.store.list("forum_topics").size()));
         });
+        server.route("kaojiazhao/getforuminfo", f::forumStats);
+        server.route("topic/pin", r -> f.topicList(r, Json.filter(f.store.list("forum_topics"),
+                t -> Json.is(t, "fid", r.param("fid")) && Json.is(t, "top", 1), newest("ctime")), false));
         server.route("forum/info", r -> {
             JsonObject forum = f.store.find("forums", "fid", r.param("fid"));
             return forum == null ? Json.fail(0, "没有这个版块") : Json.ok(f.forum(forum));
@@ -111,6 +114,7 @@ final class ForumRoutes {
         server.route("notify/remind", f::reminds);
         server.route("notify/index", r -> f.notices(r, "1"));
         server.route("notify/push_index", r -> f.notices(r, "2"));
+        server.route("notify/topic_admire", f::admiresOfMe);
         // requests that no job's result depends on
         for (String plain : new String[]{"favorite/add", "favorite/del", "common/report", "topic/set_good_answer"}) {
             server.route(plain, r -> Json.ok(null));
@@ -120,6 +124,17 @@ final class ForumRoutes {
         server.route("storage.example", "upload.php", r -> f.upload(r, "file", "file"));
         server.route("file.carforum.example", "api/upload_video", r -> f.upload(r, "file", "file"));
         server.prefix("forum_files/", r -> f.files.get(r.path));
+        // an article's body (a script holding its JSON: the text with image placeholders, the images) and its page template
+        server.prefix("information/content/", r -> {
+            JsonObject info = f.store.find("forum_news", "info_tid", r.path.replaceAll(".*/|\\.js$", ""));
+            return info == null || !info.has("body") ? null : new Resp(200, "application/javascript; charset=utf-8",
+                    ("var a = " + Json.of("content", info.get("body"), "cimgs", info.get("cimgs")) + ";\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
+        server.prefix("information/template/", r -> {
+            JsonObject template = f.store.find("info_templates", "name", r.path.substring("information/template/".length()));
+            return template == null ? null : new Resp(200, "text/html; charset=utf-8",
+                    Json.str(template, "html").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
     }
 
     // ---- helpers
@@ -384,6 +399,9 @@ final class ForumRoutes {
         admirers(item).remove(uid);
         if (on) {
             admirers(item).add(uid);
+            if (!item.has("pid")) { // a topic's like, for its author's likes page
+                store.list("forum_topic_admires").add(Json.of("admire_uid", me, "tid", Json.str(item, "tid"), "ctime", now()));
+            }
         }
         return Json.ok(null);
     }
@@ -415,6 +433,27 @@ final class ForumRoutes {
         JsonObject school = store.find("schools", "id", !orders.isEmpty() ? Json.str(orders.get(0), "school_id") : coach == null ? null : Json.str(coach, "school_id"));
         return Json.ok(Json.of("school_info", school == null ? null : Json.of("id", Json.str(school, "id"), "name", Json.str(school, "name")),
                 "coach_info", coach == null ? null : Json.of("coach_id", Json.str(coach, "cid"), "name", Json.str(coach, "name"), "avatar", Json.str(coach, "avatar"))));
+    }
+
+    /** A forum's counts (ForumStatResponse): members, topics and posts, who posted in the last day, and its posters. */
+    private Object forumStats(Req r) {
+        JsonObject forum = store.find("forums", "fid", r.param("fid"));
+        if (forum == null) {
+            return Json.fail(0, "没有这个版块");
+        }
+        long dayAgo = System.currentTimeMillis() / 1000 - 86400;
+        Set<String> posters = new LinkedHashSet<>();
+        Set<String> today = new LinkedHashSet<>();
+        for (JsonObject t : Json.filter(store.list("forum_topics"), t -> Json.is(t, "fid", r.param("fid")), newest("ctime"))) {
+            posters.add(Json.str(t, "uid"));
+            if (Long.parseLong(Json.str(t, "ctime")) > dayAgo) {
+                today.add(Json.str(t, "uid"));
+            }
+        }
+        JsonObject counted = forum(forum);
+        return Json.ok(Json.of("todaymembers", String.valueOf(today.size()), "allmembers", Json.str(forum, "members"),
+                "allposts", Json.str(counted, "allposts"), "alltopics", Json.str(counted, "topics"),
+                "users", userList(Json.GSON.toJsonTree(posters).getAsJsonArray())));
     }
 
     // ---- F2, F3: posting
@@ -586,7 +625,7 @@ final class ForumRoutes {
         List<JsonObject> notices = after(noticesOf(me, "1"), "id", num(marks, "notice1"));
         List<JsonObject> pushes = after(noticesOf(me, "2"), "id", num(marks, "notice2"));
         JsonObject data = Json.of("unread_reminds", reminds.size(), "unread_notifies", notices.size(), "unread_push", pushes.size(),
-                "unread_topic_admires", 0);
+                "unread_topic_admires", after(admiresOf(me), "ctime", num(marks, "admire")).size());
         if (!reminds.isEmpty()) {
             data.addProperty("unread_reminds_content", Json.str(reminds.get(0), "content"));
             data.addProperty("unread_reminds_time", Json.str(reminds.get(0), "ctime"));
@@ -645,6 +684,34 @@ final class ForumRoutes {
             marks.addProperty("notice" + type, Math.max(num(marks, "notice" + type), num(all.get(0), "id")));
         }
         return Json.ok(Json.of("notifies", Json.slice(all, from(r), r.intParam("limit", 20)), "pos", nextPos(r, all.size())));
+    }
+
+    /** Likes of the user's topics by others, newest first. */
+    private List<JsonObject> admiresOf(String me) {
+        return Json.filter(store.list("forum_topic_admires"), a -> !Json.is(a, "admire_uid", me)
+                && store.find("forum_topics", "tid", Json.str(a, "tid")) != null
+                && Json.is(store.find("forum_topics", "tid", Json.str(a, "tid")), "uid", me), newest("ctime"));
+    }
+
+    /** The likes page (AdmireListResponse), with the topics and the users; the likes are read from now on. */
+    private Object admiresOfMe(Req r) {
+        String me = r.uid(store);
+        if (me == null) {
+            return Json.fail(0, "请先登录");
+        }
+        List<JsonObject> all = admiresOf(me);
+        if (!all.isEmpty()) {
+            marks(me).addProperty("admire", Math.max(num(marks(me), "admire"), num(all.get(0), "ctime")));
+        }
+        JsonArray page = Json.slice(all, from(r), r.intParam("limit", 20));
+        Set<String> uids = new LinkedHashSet<>();
+        JsonObject topics = new JsonObject();
+        for (JsonElement e : page) {
+            uids.add(Json.str(e.getAsJsonObject(), "admire_uid"));
+            String tid = Json.str(e.getAsJsonObject(), "tid");
+            topics.add(tid, topicView(store.find("forum_topics", "tid", tid), me));
+        }
+        return Json.ok(Json.of("admire_list", page, "users", users(uids), "topics", topics, "pos", nextPos(r, all.size())));
     }
 
     private List<JsonObject> chatsOf(String me) {

@@ -11,7 +11,9 @@ import android.widget.TextView;
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.dratetia.UserInfo;
+import cn.branonex.drivingtest.ui.bbs.forum.ForumSingleActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
+import cn.branonex.drivingtest.ui.bbs.message.AdmireMeFragment;
 import cn.branonex.drivingtest.ui.bbs.message.MessageActivity;
 import cn.branonex.drivingtest.ui.bbs.message.MyMessageFragment;
 import cn.branonex.drivingtest.ui.bbs.message.SystemNotifyFragment;
@@ -32,9 +34,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F5 against the stand-in server: the message centre counts a signed-in user's unread replies,
+ * F5 against the stand-in server: the message centre counts a signed-in user's unread replies, likes,
  * chats and notices; the community messages list the replies to them, their conversations and the
- * notices; a sent private message shows in the conversation; and once read, the counts fall to 0.
+ * notices and others' likes of their topics (newest first, each opening its topic); a sent private message shows
+ * in the conversation; and once read, the counts fall to 0.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -78,7 +81,7 @@ public class MessagesJobTest {
         ListView categories = (ListView) center.findViewById(R.id.list_view);
         int community = categories.getHeaderViewsCount() + 1;
         View row = categories.getAdapter().getView(community, null, categories);
-        assertEquals("3", ((TextView) row.findViewById(R.id.number_view)).getText().toString()); // 2 replies, 1 chat
+        assertEquals("5", ((TextView) row.findViewById(R.id.number_view)).getText().toString()); // 2 replies, 1 chat, 2 likes
         assertEquals(2, counts.getItem(0).getCount()); // notices
 
         categories.performItemClick(row, community, community);
@@ -91,6 +94,17 @@ public class MessagesJobTest {
             ListView notices = list(messages, SystemNotifyFragment.class, R.id.my_msg_list);
             return rows(replies) == 2 && sessions != null && rows(sessions) == 1 && notices != null && rows(notices) == 2;
         });
+        ((ViewPager) messages.findViewById(R.id.message_pager)).setCurrentItem(3);
+        Await.until("the likes", () -> list(messages, AdmireMeFragment.class, R.id.reply_me_list) != null
+                && rows(list(messages, AdmireMeFragment.class, R.id.reply_me_list)) == 2);
+        ListView likes = list(messages, AdmireMeFragment.class, R.id.reply_me_list);
+        View newest = likes.getAdapter().getView(likes.getHeaderViewsCount(), null, likes);
+        assertEquals("北京考场预约经验", ((TextView) newest.findViewById(R.id.title)).getText().toString());
+        newest.findViewById(R.id.row_tem).performClick();
+        Intent open = shadowOf(messages).getNextStartedActivity();
+        assertEquals(ForumSingleActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("104", open.getStringExtra("tag_tiezi_id"));
+
         ListView sessions = list(messages, MyMessageFragment.class, R.id.my_msg_list);
         assertEquals("驾校李教练", ((TextView) sessions.getAdapter().getView(sessions.getHeaderViewsCount(), null, sessions)
                 .findViewById(R.id.msg_name)).getText().toString());
