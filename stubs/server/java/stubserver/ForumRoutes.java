@@ -90,8 +90,8 @@ final class ForumRoutes {
         server.route("post/newpost", f::newPost);
         server.route("post/newpost_kjz", f::newPost);
         server.route("information/info", r -> {
-            JsonObject info = f.store.find("forum_news", "info_tid", r.param("info_tid"));
-            return info == null ? Json.fail(0, "资讯不存在") : Json.ok(info);
+            JsonObject info = f.article(r.param("info_tid"));
+            return info == null ? Json.fail(0, "资讯不存在") : Json.ok(Json.copy(info));
         });
         // forum host: messages
         server.route("notify/notify_count", f::notifyCount);
@@ -293,9 +293,15 @@ final class ForumRoutes {
             copy.addProperty("nick", Json.str(u, "nick"));
             copy.addProperty("avatar", Json.str(u, "avatar"));
         }
+        copy.addProperty("oid", String.valueOf(floor(p)));
         copy.addProperty("admires", String.valueOf(admirers(p).size() + num(p, "admires")));
         copy.addProperty("admired", me != null && admirers(p).contains(new com.google.gson.JsonPrimitive(me)) ? 1 : 0);
         return copy;
+    }
+
+    /** A reply's floor: its place among its topic's replies, oldest first (1 is the sofa). */
+    private int floor(JsonObject p) {
+        return Json.filter(store.list("forum_posts"), o -> Json.is(o, "tid", Json.str(p, "tid")) && num(o, "pid") <= num(p, "pid"), null).size();
     }
 
     /** A topic's replies: all, the author's only (bylz), with photos (byimg) or the caller's (byme); oldest first unless desc=1. */
@@ -470,6 +476,17 @@ final class ForumRoutes {
     }
 
     // ---- F4: news
+
+    /** The article of any list that the app opens: the forum's news and videos, and the exam articles (PracticeRoutes' infos). */
+    private JsonObject article(String infoTid) {
+        for (String list : new String[]{"forum_news", "infos"}) {
+            JsonObject info = store.find(list, "info_tid", infoTid);
+            if (info != null) {
+                return info;
+            }
+        }
+        return null;
+    }
 
     private Object infoList(Req r) {
         String type = r.param("type", "1");

@@ -278,6 +278,9 @@ final class ModuleRoutes {
             return car(Json.of("config", Json.of("messageValid", "1"), "list", list));
         });
         server.route("v1-session-start.html", r -> car(null));
+        // the session start page that the online config names instead (baojia_interesting_url) answers the same
+        java.net.URI start = java.net.URI.create(Json.str(store.obj("online_config").getAsJsonObject("values"), "baojia_interesting_url"));
+        server.route(start.getHost(), start.getPath().substring(1), r -> car(null));
         server.route("v1/loan/submit", r -> {
             JsonObject request = new JsonObject();
             r.params.forEach((k, v) -> request.addProperty(k, v.get(v.size() - 1)));
@@ -320,12 +323,15 @@ final class ModuleRoutes {
             }
             data.add("new_car", Json.of("title", "新车报价", "sub_title", "本地经销商报价", "more_title", "更多",
                     "more_link", "http://baojia.example/index.html", "item_list", cars));
+            // a loan item opens the app's own loan page for the best seller's cheapest model
+            JsonObject top = Json.filter(store.list("carSerials"), null, bySales()).get(0);
+            String loanLink = "autopaiwz://clchexingku/loan/" + Json.str(models(store, Json.str(top, "SerialID")).get(0), "car_id");
             JsonArray loans = new JsonArray();
             for (JsonObject p : all(store, "carLoanProducts")) {
                 loans.add(Json.of("title", Json.str(p, "PackageName"), "sub_title", Json.str(p, "CompanyName"),
                         "price_str", String.format(Locale.US, "年利率%.1f%%", p.get("rate").getAsDouble() * 100),
                         "img", "http://img.studyapp.example/loan/" + Json.str(p, "PackageId") + ".png",
-                        "click_link", "http://promotion.carforum.example/loan/" + Json.str(p, "PackageId") + ".html"));
+                        "click_link", loanLink));
             }
             data.add("car_loan", Json.of("title", "汽车贷款", "sub_title", "低首付 快审批", "more_title", "更多",
                     "more_link", "http://promotion.carforum.example/loan/index.html", "item_list", loans));

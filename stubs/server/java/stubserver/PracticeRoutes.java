@@ -105,7 +105,7 @@ final class PracticeRoutes {
                     "coupon_code", coupon == null ? null : coupon.get("code"), "price", price, "paid", 0));
             JsonArray channels = new JsonArray();
             channels.add("2".equals(r.param("payment_type")) ? "wechat" : "alipay");
-            return Json.ok(Json.of("serial_number", serial, "channels", channels));
+            return Json.ok(Json.of("serial_number", PayRoutes.order(store, serial, r.uid(store), price, "VIP 课程"), "channels", channels));
         });
         server.route("xc_v6/vipCourse/courseStatus", r -> {
             JsonObject paid = null;
@@ -148,6 +148,11 @@ final class PracticeRoutes {
         server.route("xc_v6/video/liveDetail", r -> detail(store, "lives", r));
         server.route("xc_v6/video/admireVideo", r -> admire(store, "videos", r));
         server.route("xc_v6/video/admireLive", r -> admire(store, "lives", r));
+        // S2: a video's file for the offline download: the stored bytes of the video at that address
+        server.prefix("video.studyapp.example/", r -> {
+            JsonObject video = store.find("videos", "video_url", "http://" + r.host + "/" + r.path);
+            return video == null ? null : new Resp(200, "video/mp4", Json.str(video, "file").getBytes(StandardCharsets.UTF_8));
+        });
         server.route("kaojiazhao/post_kernel", r -> posts(store, r));
         server.route("BusinessConfig/kjzAnswer", r -> Json.ok(Json.copy(store.obj("kjz_answer"))));
 

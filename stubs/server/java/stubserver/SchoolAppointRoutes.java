@@ -223,13 +223,15 @@ final class SchoolAppointRoutes {
         server.route("xc_v1/Enroll/pay_common", r -> {
             JsonObject order = store.find("appoint_orders", "order_id", r.param("order_id"));
             return order == null || !Json.is(order, "uid", r.uid(store)) ? Json.fail(0, "订单不存在")
-                    : Json.ok(Json.of("serial_number", "SN-H" + Json.str(order, "order_id"), "order_id", Json.str(order, "order_id")));
+                    : Json.ok(Json.of("serial_number", PayRoutes.order(store, "SN-H" + Json.str(order, "order_id"), r.uid(store),
+                    store.obj("appoint_rules").get("hour_price"), "课时费"), "order_id", Json.str(order, "order_id")));
         });
         // a thanks fee (type 2) is paid by the student: its order stays unpaid; a type 1 packet the platform sends for him
         server.route("xc_v6/student/payRedpack", r -> {
             JsonObject redpack = myRedpack(store, r);
             return redpack == null || redpack.get("type").getAsInt() != 2 ? Json.fail(0, "红包不存在")
-                    : Json.ok(Json.of("serial_number", "SN-" + Json.str(redpack, "bill_no"), "bill_no", Json.str(redpack, "bill_no")));
+                    : Json.ok(Json.of("serial_number", PayRoutes.order(store, "SN-" + Json.str(redpack, "bill_no"), r.uid(store),
+                    redpack.get("amount"), "感谢红包"), "bill_no", Json.str(redpack, "bill_no")));
         });
         server.route("xc_v6/student/sendPlatformRedpack", r -> {
             JsonObject redpack = myRedpack(store, r);

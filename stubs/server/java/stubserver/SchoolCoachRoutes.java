@@ -21,6 +21,8 @@ import javax.crypto.spec.IvParameterSpec;
 
 final class SchoolCoachRoutes {
     private static final String KEY = "CHANGEME";
+    /** How many comments a student may give a coach. */
+    private static final int MAX_COMMENTS = 3;
 
     private SchoolCoachRoutes() {
     }
@@ -142,7 +144,7 @@ final class SchoolCoachRoutes {
         server.route("xc_v6/findCoach/myComment", r -> {
             String uid = store.sessions.get(r.param("token", ""));
             List<JsonObject> mine = Json.filter(Json.array(comments(store, r.param("coach_id"))), c -> uid != null && Json.is(c, "uid", uid), null);
-            return Json.ok(Json.of("total", mine.size(), "max_num", 3, "infolist", Json.array(mine)));
+            return Json.ok(Json.of("total", mine.size(), "maxNum", MAX_COMMENTS, "infolist", Json.array(mine)));
         });
         server.route("xc_v6/findCoach/setComment", r -> {
             String uid = store.sessions.get(r.param("token", ""));
@@ -151,8 +153,8 @@ final class SchoolCoachRoutes {
                 return Json.fail(0, "请先登录");
             } else if (coach == null) {
                 return Json.fail(0, "没有找到这位教练");
-            } else if (Json.filter(store.list("coach_comments"), c -> Json.is(c, "uid", uid) && Json.is(c, "coach_id", Json.str(coach, "cid")), null).size() >= 3) {
-                return Json.fail(0, "每位学员最多评价 3 次");
+            } else if (Json.filter(store.list("coach_comments"), c -> Json.is(c, "uid", uid) && Json.is(c, "coach_id", Json.str(coach, "cid")), null).size() >= MAX_COMMENTS) {
+                return Json.fail(0, "每位学员最多评价 " + MAX_COMMENTS + " 次");
             }
             JsonObject user = store.find("users", "uid", uid);
             store.list("coach_comments").add(Json.of("id", store.nextId("coach_comments", "id"), "coach_id", Json.str(coach, "cid"), "uid", uid,

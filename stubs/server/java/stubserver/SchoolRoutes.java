@@ -77,19 +77,18 @@ final class SchoolRoutes {
         // A2 school and class detail
         server.route("xc_v6/Enroll/school_detail", r -> {
             JsonObject s = store.find("schools", "id", r.param("id"));
-            return s == null ? Json.fail(0, "驾校不存在") : Json.ok(detail(store, s));
+            return s == null ? Json.fail(0, "驾校不存在") : Json.ok(detail(store, s, r));
         });
         server.route("xc_v6/Enroll/class_detail", r -> {
             JsonObject c = store.find("school_classes", "id", r.param("id"));
-            return c == null ? Json.fail(0, "班型不存在") : Json.ok(classInfo(store, c));
+            return c == null ? Json.fail(0, "班型不存在") : Json.ok(classInfo(store, c, r));
         });
         server.route("xc_v6/Enroll/consult_stats", r -> Json.ok(""));
         server.route("xc_v6/Enroll/comment_list", r -> {
             List<JsonObject> rows = comments(store, r.param("id"));
             return Json.ok(Json.of("total", rows.size(), "rows", Json.slice(rows, r.intParam("start", 0), r.intParam("limit", 10))));
         });
-        server.route("xc_v6/Enroll/field_list", r -> Json.ok(Json.array(Json.filter(store.list("school_fields"),
-                f -> Json.is(f, "school_id", r.param("school_id")), null))));
+        server.route("xc_v6/Enroll/field_list", r -> Json.ok(Json.array(fields(store, r.param("school_id"), r))));
         server.route("xc_v6/student/busPath", r -> Json.ok(Json.array(Json.filter(store.list("school_buses"),
                 b -> Json.is(b, "school_id", r.param("school_id")), null))));
         server.route("xc_v1/Enroll/school_coach_list", r -> {
@@ -153,7 +152,8 @@ final class SchoolRoutes {
             stored.addProperty("payment_type", r.param("payment_type", ""));
             stored.addProperty("coupon_id", r.param("coupon_id", ""));
             // the order stays unpaid: the payment stand-ins answer "not paid"
-            return Json.ok(Json.of("serial_number", "SN" + Json.str(order, "id") + "-" + System.currentTimeMillis(),
+            return Json.ok(Json.of("serial_number", PayRoutes.order(store, "SN" + Json.str(order, "id") + "-" + System.currentTimeMillis(),
+                    r.uid(store), order.get("total_fee"), Json.str(order, "class_name")),
                     "channels", Json.tree(new String[]{r.param("payment_type", "alipay")})));
         });
         server.route("xc_v1/Enroll/group_list", r -> Json.ok(offers(store, "school_groupons", r.param("city_id", "1"))));
@@ -179,7 +179,7 @@ final class SchoolRoutes {
             if (order == null) {
                 return Json.fail(0, "订单不存在");
             }
-            JsonObject school = detail(store, store.find("schools", "id", Json.str(order, "school_id")));
+            JsonObject school = detail(store, store.find("schools", "id", Json.str(order, "school_id")), r);
             JsonObject comment = store.find("school_comments", "order_id", Json.str(order, "id"));
             return Json.ok(Json.of("school_id", Json.str(school, "id"), "school_name", Json.str(school, "name"),
                     "school_icon", Json.str(school, "icon"), "stars", school.get("stars"), "comments", school.get("comments"),
@@ -203,7 +203,7 @@ final class SchoolRoutes {
         server.route("xc_v1/Enroll/class_history", r -> {
             JsonObject order = myOrder(store, r, r.param("order_id"));
             return order == null ? Json.fail(0, "订单不存在")
-                    : Json.ok(classInfo(store, store.find("school_classes", "id", Json.str(order, "class_id"))));
+                    : Json.ok(classInfo(store, store.find("school_classes", "id", Json.str(order, "class_id")), r));
         });
         server.route("xc_v1/enroll/getAddedServices", r -> {
             JsonObject order = myOrder(store, r, r.param("order_id"));
@@ -268,7 +268,7 @@ final class SchoolRoutes {
             if (bind == null) {
                 return Json.fail(0, "未绑定驾校");
             }
-            JsonObject s = detail(store, store.find("schools", "id", Json.str(bind, "school_id")));
+            JsonObject s = detail(store, store.find("schools", "id", Json.str(bind, "school_id")), r);
             boolean commented = !Json.filter(store.list("school_comments"), c -> Json.is(c, "uid", uid)
                     && Json.is(c, "school_id", Json.str(s, "id")), null).isEmpty();
             s.addProperty("bind_school_can_delete", 1);
@@ -305,7 +305,7 @@ final class SchoolRoutes {
         String city = r.param("city_id");
         JsonArray out = new JsonArray();
         for (JsonObject s : Json.filter(store.list("schools"), s -> (city == null || Json.is(s, "city_id", city)) && test.test(s), order)) {
-            JsonObject item = detail(store, s);
+            JsonObject item = detail(store, s, r);
             double lat = parse(r.param("lat", r.param("leads_lat")));
             double lng = parse(r.param("lng", r.param("leads_lng")));
             if (lat != 0 || lng != 0) {
@@ -317,7 +317,7 @@ final class SchoolRoutes {
     }
 
     /** A school with what is computed from the other collections: classes, fields, comments, coaches. */
-    static JsonObject detail(Store store, JsonObject s) {
+    static JsonObject detail(Store store, JsonObject s, Req r) {
         JsonObject out = Json.copy(s);
         String id = Json.str(s, "id");
         JsonArray classes = new JsonArray();
@@ -333,7 +333,7 @@ final class SchoolRoutes {
         if (lowest > 0) {
             out.addProperty("price", lowest);
         }
-        List<JsonObject> fields = Json.filter(store.list("school_fields"), f -> Json.is(f, "school_id", id), null);
+        List<JsonObject> fields = fields(store, id, r);
         out.addProperty("field_total", fields.size());
         if (!fields.isEmpty()) {
             out.add("field_info", Json.copy(fields.get(0)));
@@ -353,15 +353,42 @@ final class SchoolRoutes {
         return out;
     }
 
-    static JsonObject classInfo(Store store, JsonObject c) {
+    static JsonObject classInfo(Store store, JsonObject c, Req r) {
         JsonObject out = Json.copy(c);
         JsonObject school = store.find("schools", "id", Json.str(c, "school_id"));
         JsonObject brief = Json.copy(school);
         out.add("school", brief);
-        out.add("fields", Json.array(Json.filter(store.list("school_fields"), f -> Json.is(f, "school_id", Json.str(c, "school_id")), null)));
+        out.add("fields", Json.array(fields(store, Json.str(c, "school_id"), r)));
         out.addProperty("tel", Json.str(school, "tel"));
         out.remove("services");
         return out;
+    }
+
+    /** A school's training grounds, each with its distance in km from the request's place. */
+    static List<JsonObject> fields(Store store, String schoolId, Req r) {
+        JsonObject place = place(store, r, schoolId);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject f : Json.filter(store.list("school_fields"), f -> Json.is(f, "school_id", schoolId), null)) {
+            JsonObject item = Json.copy(f);
+            item.addProperty("distance", String.valueOf(Math.round(distance(f, place) * 10) / 10.0));
+            out.add(item);
+        }
+        return out;
+    }
+
+    /** Where the request stands: its lat and lng, or without them the middle of the schools of the school's city. */
+    static JsonObject place(Store store, Req r, String schoolId) {
+        double lat = parse(r.param("lat", r.param("leads_lat")));
+        double lng = parse(r.param("lng", r.param("leads_lng")));
+        if (lat == 0 && lng == 0) {
+            JsonObject school = store.find("schools", "id", schoolId);
+            List<JsonObject> city = Json.filter(store.list("schools"), s -> school != null && Json.is(s, "city_id", Json.str(school, "city_id")), null);
+            for (JsonObject s : city) {
+                lat += s.get("lat").getAsDouble() / city.size();
+                lng += s.get("lng").getAsDouble() / city.size();
+            }
+        }
+        return Json.of("lat", lat, "lng", lng);
     }
 
     static List<JsonObject> comments(Store store, String schoolId) {

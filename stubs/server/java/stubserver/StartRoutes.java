@@ -81,6 +81,7 @@ final class StartRoutes {
         // statistics (I6 analysis: code 0; I7 request statistics and the device's daily record: code 1)
         server.route("rtanalysis/dcdatacoll.do", r -> Json.answer(0, "ok", null));
         server.route("app/stats/", r -> Json.ok(null));
+        server.route("xc_v6/refmonitor/stats", r -> Json.ok(null));
         server.route("xc_v6/common/device_stats", r -> {
             store.list("device_stats").add(Json.of("city_id", r.param("city_id"), "car_type", r.param("car_type"),
                     "learn_process", r.param("learn_process"), "uid", r.uid(store)));

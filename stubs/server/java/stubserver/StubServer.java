@@ -77,6 +77,7 @@ public class StubServer {
         ForumRoutes.register(this);
         ModuleRoutes.register(this);
         PracticeRoutes.register(this);
+        PayRoutes.register(this);
     }
 
     /** Answers this path (without its leading '/') on every host. */
@@ -184,7 +185,7 @@ public class StubServer {
                 route = e.getValue();
             }
         }
-        if (route == null && req.path.matches("(?i).*\\.(png|jpe?g|gif|webp)")) {
+        if (route == null && req.path.matches("(?i).*\\.(png|jpe?g|gif|webp)(_\\w+)?")) {
             route = r -> new Resp(200, "image/png", Files.readAllBytes(new File(store.dir, "placeholder.png").toPath()));
         }
         return route;

@@ -86,7 +86,9 @@ public class WebActivity extends DeepLinkActivity {
         }
         Uri uri = Uri.parse(url);
         if (!isWebUrl(uri)) {
-            handleDeepLink(uri);
+            if (!Courier.getInstance().handleSchemeByOtherModule(this, uri)) {
+                handleDeepLink(uri);
+            }
             finish();
             return;
         }

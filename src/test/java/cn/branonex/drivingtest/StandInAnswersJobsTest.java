@@ -1,0 +1,298 @@
+package cn.branonex.drivingtest;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.dratetia.libraries.clwelfare.ui.ClWelfareActivity;
+import com.dratetia.module.feedback.FeedbackActivity;
+import com.dratetia.module.feedback.FeedbackRecordsActivity;
+import com.dratetia.support.cldata.CLData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import cn.branonex.baojia.ui.ApplyForLoanActivity;
+import cn.branonex.drivingtest.adapter.video.VideoListAdapter;
+import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.download.DownloadService;
+import cn.branonex.drivingtest.download.DownloadTask.DownloadStatus;
+import cn.branonex.drivingtest.model.apply.CityInfo;
+import cn.branonex.drivingtest.prefs.PrefsProvider;
+import cn.branonex.drivingtest.ui.CLJKHeadLineActivity;
+import cn.branonex.drivingtest.ui.LiveActivity;
+import cn.branonex.drivingtest.ui.SlidingMainActivity;
+import cn.branonex.drivingtest.ui.WebActivity;
+import cn.branonex.drivingtest.ui.apply.ChooseSchoolListActivity;
+import cn.branonex.drivingtest.ui.apply.EnrolmentFormTest;
+import cn.branonex.drivingtest.ui.apply.SchoolDetailActivity;
+import cn.branonex.drivingtest.ui.apply.VideoListActivity;
+import cn.branonex.drivingtest.ui.bbs.InformationDetailActivity;
+import cn.branonex.drivingtest.ui.bbs.forum.ForumMainAreaActivity;
+import cn.branonex.drivingtest.ui.bbs.forum.ForumSingleActivity;
+import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
+import cn.branonex.drivingtest.ui.vip.OpenVipActivity;
+import cn.branonex.drivingtest.widget.business.BusinessBigGroup;
+import cn.branonex.supercoach.jsonbean.SuperCoachInfo;
+import cn.branonex.supercoach.ui.SuperCommentCoachActivity;
+import stubserver.Await;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 29: what the stand-in server answers for the jobs the app runs from its own screens and the
+ * links the server hands out: a video downloads to done, an exam article opens, replies show their
+ * floor, a coach takes comments up to the server's limit, schools show a price and their training
+ * ground's distance, the pay service answers an order's pay data (and the order stays unpaid), and the
+ * server's links open the app's own pages (circles, feedback, the welfare shop, the loan page).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomApplication.class)
+public class StandInAnswersJobsTest {
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The texts a user reads under this view, a list's rows included. */
+    static void texts(View view, List<String> out) {
+        if (view instanceof android.widget.AbsListView && ((android.widget.AbsListView) view).getAdapter() != null) {
+            android.widget.AbsListView list = (android.widget.AbsListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                texts(list.getAdapter().getView(i, null, list), out);
+            }
+        } else if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    static String shown(View view) {
+        List<String> out = new ArrayList<>();
+        texts(view, out);
+        return String.join("|", out);
+    }
+
+    /** Taps the row or cell that shows this text (the nearest view with a click listener above it). */
+    static boolean tap(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Taps the control with this word in the row of a list that shows the text. */
+    static boolean tapRow(android.widget.AbsListView list, String text, String word) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (shown(row).contains(text) && tap(row, word)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static <T extends Activity> T next(Class<T> type, Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void videoDownloadsToDoneAndShowsInTheDownloads() throws Exception {
+        StubServer.get();
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        PrefsProvider.getAppPrefs().saveCarType(1);
+        Intent intent = new Intent(app(), VideoListActivity.class).putExtra(VideoListActivity.EXTRA_COURSE, 2);
+        VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
+        ListView rows = (ListView) videos.findViewById(R.id.listview);
+        VideoListAdapter adapter = (VideoListAdapter) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        Await.until("the videos", () -> adapter.getRawCount() > 0);
+        adapter.getView(0, null, rows).findViewById(R.id.video_list_item_1).performClick();
+        LiveActivity live = next(LiveActivity.class, videos);
+
+        live.findViewById(R.id.layout_live_header_download).performClick();
+        Intent started;
+        do { // the job library may start its own service first
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (started != null && !DownloadService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+        Await.until("the download done", () -> CustomApplication.getInstance().getDataManager().getVideo("201") != null
+                && CustomApplication.getInstance().getDataManager().getVideo("201").getStatus() == DownloadStatus.Finished.getCode());
+        Await.until("the button", () -> "已下载".equals(((TextView) live.findViewById(R.id.layout_live_header_download_text)).getText().toString()));
+
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app(), DownloadService.class), Robolectric.setupService(DownloadService.class).onBind(null));
+        live.findViewById(R.id.layout_live_header_download).performClick();   // a finished download opens the downloads
+        Activity downloads = next(cn.branonex.drivingtest.ui.Subject23VideoDownloadActivity.class, live);
+        Await.until("the downloads", () -> shown(downloads.getWindow().getDecorView()).contains("倒车入库要点"));
+    }
+
+    @Test
+    public void examArticleOpensAndRepliesShowTheirFloors() {
+        StubServer.get();
+        Intent intent = new Intent(app(), CLJKHeadLineActivity.class).putExtra(CLJKHeadLineActivity.SUBJECT_KEY, 1);
+        CLJKHeadLineActivity headlines = Robolectric.buildActivity(CLJKHeadLineActivity.class, intent).setup().get();
+        ListView list = (ListView) headlines.findViewById(R.id.listView);
+        Await.until("the headlines", () -> tapRow(list, "新规：科目一考试题量调整", "查看"));
+        InformationDetailActivity article = next(InformationDetailActivity.class, headlines);
+        Await.until("the article", () -> "新规：科目一考试题量调整".equals(((TextView) article.findViewById(R.id.info_title)).getText().toString()));
+        assertEquals("学车资讯", ((TextView) article.findViewById(R.id.info_source)).getText().toString());
+
+        ForumSingleActivity.openTopic(headlines, "101", "12");
+        ForumSingleActivity topic = next(ForumSingleActivity.class, headlines);
+        ListView replies = (ListView) topic.findViewById(R.id.tieba_single_listview);
+        List<String> floors = new ArrayList<>();
+        Await.until("the replies", () -> replies.getAdapter().getCount() - replies.getHeaderViewsCount() - replies.getFooterViewsCount() == 3);
+        for (int i = replies.getHeaderViewsCount(); i < replies.getHeaderViewsCount() + 3; i++) {
+            floors.add(((TextView) replies.getAdapter().getView(i, null, replies).findViewById(R.id.ulc)).getText().toString());
+        }
+        assertEquals(java.util.Arrays.asList("沙发", "2楼", "3楼"), floors);
+    }
+
+    @Test
+    public void coachTakesCommentsUpToTheServersLimit() {
+        EnrolmentFormTest.signIn("10001", "13800000001");
+        SuperCoachInfo coach = new SuperCoachInfo();
+        coach.cid = "502";
+        coach.name = "张教练";
+        SuperCommentCoachActivity comment = Robolectric.buildActivity(SuperCommentCoachActivity.class,
+                new Intent(app(), SuperCommentCoachActivity.class).putExtra("SuperCoachInfo", coach)).setup().get();
+        View rating = comment.findViewById(R.id.ll_multi_comment);
+        for (int i = 1; i <= 3; i++) {
+            int made = i - 1;
+            Await.until("the form after " + made, () -> rating.getVisibility() == View.VISIBLE
+                    && StubServer.get().store.list("coach_comments").toString().split("\"uid\":\"10001\"").length - 1 >= made);
+            ((RatingBar) comment.findViewById(R.id.rating_multi_comment)).setRating(5);
+            ((EditText) comment.findViewById(R.id.edit_comment_coach)).setText("第" + i + "次练车，讲得很细");
+            comment.findViewById(R.id.comment_coach_submit).performClick();
+        }
+        Await.until("the limit", () -> rating.getVisibility() == View.GONE);
+        assertEquals("已评价超过3次，无法再次评价", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void schoolsShowTheirPriceAndTheTrainingGroundsDistance() {
+        StubServer.get();
+        PrefsProvider.getAppPrefs().setPullUpHintShown(true);
+        PrefsProvider.getAppPrefs().putString("prefs_city_id", "1");
+        CustomApplication.getInstance().setCityInfo(new CityInfo("1", "北京", "010"), false);
+        SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class,
+                new Intent().putExtra(SlidingMainActivity.EXTRA_DESTINATION_TAB, "destination_sign")).setup().get();
+        Await.until("the schools", () -> main.findViewById(R.id.apply_main_school_list_more_container).performClick()
+                && shadowOf(main).peekNextStartedActivity() != null);
+        ChooseSchoolListActivity list = next(ChooseSchoolListActivity.class, main);
+        ListView schools = (ListView) list.findViewById(R.id.listView);
+        Await.until("the city's schools", () -> shown(schools).contains("朝阳陪练中心") && shown(schools).contains("西山驾校"));
+        assertFalse(shown(schools), shown(schools).contains("2147483647"));
+
+        int first = schools.getHeaderViewsCount();
+        schools.performItemClick(schools.getAdapter().getView(first, null, schools), first, first);
+        SchoolDetailActivity detail = next(SchoolDetailActivity.class, list);
+        View content = detail.findViewById(android.R.id.content);
+        Await.until("the training ground", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            return shown(content).contains("距离我");
+        });
+        assertTrue(shown(content), shown(content).matches(".*距离我\\d+\\.\\dkm.*"));
+    }
+
+    @Test
+    public void payServiceAnswersTheOrdersPayDataAndTheOrderStaysUnpaid() {
+        PostTopicJobTest.signIn("10001");
+        Intent intent = new Intent(app(), OpenVipActivity.class).putExtra("courseType", 1);
+        OpenVipActivity vip = Robolectric.buildActivity(OpenVipActivity.class, intent).setup().get();
+        Await.until("the prices", () -> ((TextView) vip.findViewById(R.id.tv_time_discount)).getText().length() > 0);
+        vip.findViewById(R.id.ll_wechat_pay).performClick();
+        // the pay data came back, so the wallet was asked: WeChat is not installed, so not paid
+        Await.until("the wallet's answer", () -> "支付失败：2003,未安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, StubServer.get().store.find("vip_orders", "uid", "10001").get("paid").getAsInt());
+    }
+
+    @Test
+    public void serversLinksOpenTheAppsOwnPages() {
+        StubServer.get();
+        CLData.init(RuntimeEnvironment.getApplication());
+        PrefsProvider.getAppPrefs().putString("prefs_city_id", "1");
+        // 社区: a circle opens its topic list
+        SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class,
+                new Intent().putExtra("destination_tab", "destination_explore")).setup().get();
+        Await.until("the circles", () -> tapRow((android.widget.AbsListView) main.findViewById(R.id.community_topic_gridView), "北京考友圈", "北京考友圈"));
+        WebActivity link = next(WebActivity.class, main);
+        ForumMainAreaActivity circle = next(ForumMainAreaActivity.class, link);
+        Await.until("the circle's topics", () -> shown(circle.findViewById(R.id.topics_list)).contains("倒车入库总压线怎么办？"));
+
+        // 我的 → 意见反馈: the feedback module, and its history
+        ShadowChoreographer.setPaused(true);
+        SlidingMainActivity my = Robolectric.buildActivity(SlidingMainActivity.class,
+                new Intent().putExtra("destination_tab", "destination_my")).setup().get();
+        View welfare = my.findViewById(R.id.welfare_view);
+        Await.until("the welfare menu", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            welfare.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+            welfare.layout(0, 0, 1080, welfare.getMeasuredHeight());
+            return tap(welfare, "意见反馈");
+        });
+        FeedbackActivity feedback = next(FeedbackActivity.class, next(WebActivity.class, my));
+        feedback.findViewById(R.id.clfb_feedback_records_btn).performClick();
+        next(FeedbackRecordsActivity.class, feedback);
+
+        // the 车品 block's 更多: the welfare shop's home; a loan item: the app's own loan page
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BusinessBigGroup group = new BusinessBigGroup(host);
+        host.setContentView(group);
+        Await.until("the business index", () -> group.getVisibility() == View.VISIBLE);
+        group.findViewById(R.id.goodCargoView).findViewById(R.id.more_layout).performClick();
+        next(ClWelfareActivity.class, host);
+        group.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        group.layout(0, 0, 1080, group.getMeasuredHeight());
+        assertTrue(tap(group.findViewById(R.id.car_loan_layout), "低首付轻松贷"));
+        Intent loan = shadowOf(host).getNextStartedActivity();
+        assertEquals(ApplyForLoanActivity.class.getName(), loan.getComponent().getClassName());
+    }
+}
