@@ -93,6 +93,8 @@ public class EnrolmentFormTest {
 
         final ApplyPayActivity payment = Robolectric.buildActivity(ApplyPayActivity.class, pay).setup().get();
         Await.until("the coupon", () -> "立减100元".equals(((TextView) payment.findViewById(R.id.apply_class_pay_coupon)).getText().toString()));
+        // the pay service answers the order's pay data; the Alipay SDK takes a pay in its first seconds for a repeat
+        shadowOf(Looper.getMainLooper()).idleFor(5, java.util.concurrent.TimeUnit.SECONDS);
         payment.findViewById(R.id.apply_class_pay_go).performClick();
         Await.until("the payment's answer", () -> payment.isFinishing());
         assertEquals(ApplyFailedActivity.class.getName(), shadowOf(payment).getNextStartedActivity().getComponent().getClassName());

@@ -151,6 +151,8 @@ public class AppointmentCancelTest {
         RedPacketPayActivity.start(from, fee);
         final RedPacketPayActivity pay = Robolectric.buildActivity(RedPacketPayActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
+        // the pay service answers the order's pay data; the Alipay SDK takes a pay in its first seconds for a repeat
+        shadowOf(Looper.getMainLooper()).idleFor(5, java.util.concurrent.TimeUnit.SECONDS);
         tap(pay, R.id.red_packet_submit);
         Await.until("the payment's answer", () -> pay.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("支付失败"));
