@@ -265,7 +265,7 @@ public class StandInAnswersJobsTest {
         Await.until("the circles", () -> tapRow((android.widget.AbsListView) main.findViewById(R.id.community_topic_gridView), "北京考友圈", "北京考友圈"));
         WebActivity link = next(WebActivity.class, main);
         ForumMainAreaActivity circle = next(ForumMainAreaActivity.class, link);
-        Await.until("the circle's topics", () -> shown(circle.findViewById(R.id.topics_list)).contains("倒车入库总压线怎么办？"));
+        Await.until("the circle's topics", () -> shown(circle.findViewById(R.id.listView)).contains("倒车入库总压线怎么办？"));
 
         // 我的 → 意见反馈: the feedback module, and its history
         ShadowChoreographer.setPaused(true);
