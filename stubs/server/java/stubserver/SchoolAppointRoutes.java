@@ -39,7 +39,7 @@ final class SchoolAppointRoutes {
                         "can_bind", 1, "need_bind", 1, "bind_msg", mine == null ? "请先绑定教练" : "", "tip_msg", ""));
             }
             return Json.ok(Json.of("teach_mode", 1, "city_name", Json.str(order, "city_name"), "order_id", Json.str(order, "id"),
-                    "bind_coach", bind, "flow_link", new JsonObject()));
+                    "bind_coach", bind, "flow_link", Json.copy(store.obj("appoint_flow"))));   // the school's open appointment steps
         });
         server.route("xc_v6/student/flowLinkTips", r -> Json.ok(new JsonObject()));
         server.route("xc_v6/student/coachList", r -> {

@@ -15,6 +15,7 @@ import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.prefs.SettingsPrefs;
+import cn.branonex.drivingtest.ui.appointment.SubjectAppointFragmentActivity;
 import cn.branonex.drivingtest.ui.fragment.home.ApplyMainFragmentN;
 import cn.branonex.drivingtest.ui.fragment.home.BaojiaFragment;
 import cn.branonex.drivingtest.ui.fragment.home.CLCommunityFragment;
@@ -98,6 +99,11 @@ public class SlidingMainActivity extends BaseActivity implements RadioGroup.OnCh
         }
         if (intent != null && intent.hasExtra("extra_subject")) {
             initSubject = intent.getIntExtra("extra_subject", -1);
+        }
+        // 预约链接（exam、mockExam、practice）：打开该科目的预约页的那一栏
+        String type = intent == null ? null : intent.getStringExtra("destination_testing_type");
+        if (initSubject > 0 && type != null && type.matches("exam|mockExam|practice")) {
+            SubjectAppointFragmentActivity.start(this, initSubject, type);
         }
         int tab = currentTab < 0 ? TAB_TESTING : currentTab;
         if (!TextUtils.isEmpty(destination)) {

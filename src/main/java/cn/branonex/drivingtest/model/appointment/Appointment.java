@@ -275,6 +275,14 @@ public class Appointment implements Parcelable {
         this.showRedPacket = showRedPacket;
     }
 
+    public Redpack getRedpack() {
+        return redpack;
+    }
+
+    public boolean isShowRedPacket() {
+        return showRedPacket;
+    }
+
     public Appointment() {
     }
 

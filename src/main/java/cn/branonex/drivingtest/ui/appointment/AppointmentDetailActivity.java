@@ -11,11 +11,13 @@ import android.widget.TextView;
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.api.ApiRequests;
 import cn.branonex.drivingtest.model.appointment.Appointment;
+import cn.branonex.drivingtest.model.appointment.Redpack;
 import cn.branonex.drivingtest.model.SubjectLevel;
 import cn.branonex.drivingtest.model.wrap.AppointmentResponse;
 import cn.branonex.drivingtest.ui.BaseActivity;
 import cn.branonex.drivingtest.utils.TimeUtils;
 import cn.branonex.drivingtest.widget.bbs.LoadingDataTipsView;
+import cn.branonex.drivingtest.widget.dialog.RedPacketDialogFragment;
 
 import com.android.volley.VolleyError;
 import com.android.volley.extend.CachePolicy;
@@ -29,6 +31,7 @@ public class AppointmentDetailActivity extends BaseActivity implements View.OnCl
 
     static final String EXTRA_APPOINTMENT_ID = "appointment_id";
     static final String EXTRA_CAN_OPERATE = "can_operate";
+    static final String EXTRA_REDPACK = "redpack";
 
     String appointmentId;
     boolean canOperate;
@@ -55,6 +58,12 @@ public class AppointmentDetailActivity extends BaseActivity implements View.OnCl
     }
 
     public static void start(Context context, Appointment appointment, boolean canOperate) {
+        if (appointment != null && appointment.isShowRedPacket() && appointment.getRedpack() != null) {
+            // 评价后：详情页弹出给教练的感谢费（红包）
+            context.startActivity(new Intent(context, AppointmentDetailActivity.class).putExtra(EXTRA_APPOINTMENT_ID, appointment.getId())
+                    .putExtra(EXTRA_CAN_OPERATE, canOperate).putExtra(EXTRA_REDPACK, appointment.getRedpack()));
+            return;
+        }
         start(context, appointment == null ? null : appointment.getId(), canOperate);
     }
 
@@ -92,6 +101,10 @@ public class AppointmentDetailActivity extends BaseActivity implements View.OnCl
             return;
         }
         contentView.setVisibility(View.GONE);
+        Redpack redpack = getIntent().getParcelableExtra(EXTRA_REDPACK);
+        if (redpack != null && savedInstanceState == null) {
+            RedPacketDialogFragment.newInstance(redpack).show(getSupportFragmentManager(), "redpack");
+        }
     }
 
     @Override

@@ -32,6 +32,7 @@ import java.util.Map;
 public class SubjectAppointFragmentActivity extends BaseActivity implements AppointmentHost
 {
     private static final String EXTRA_SUBJECT = "subject";
+    private static final String EXTRA_TAB = "tab";
 
     private SubjectLevel subject = SubjectLevel.Subject_1;
 
@@ -61,13 +62,21 @@ public class SubjectAppointFragmentActivity extends BaseActivity implements Appo
         setTitle(subject.getName());
 
         status = PrefsProvider.getCommonPrefs().getStatus();
-        switchSubject(subject, true, null);
+        switchSubject(subject, true, getIntent().getStringExtra(EXTRA_TAB));
     }
 
     public static void start(Context context, int subject) {
         Intent intent = new Intent(context, SubjectAppointFragmentActivity.class);
         intent.putExtra(EXTRA_SUBJECT, subject);
         context.startActivity(intent);
+    }
+
+    /**
+     * The tab key (practice, mockExam, exam) picks the page of the subject's tabs.
+     */
+    public static void start(Context context, int subject, String tab) {
+        context.startActivity(new Intent(context, SubjectAppointFragmentActivity.class)
+                .putExtra(EXTRA_SUBJECT, subject).putExtra(EXTRA_TAB, tab));
     }
 
     @Override

@@ -1,25 +1,35 @@
 package cn.branonex.drivingtest.ui.pkgame;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.text.ClipboardManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.model.pkgame.PKData;
+import cn.branonex.drivingtest.model.pkgame.PKGameRequests;
+import cn.branonex.drivingtest.model.pkgame.PKMessage;
+import cn.branonex.drivingtest.model.pkgame.PKSocketListener;
 import cn.branonex.drivingtest.pksocket.BusManager;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.ui.BaseActivity;
 import cn.branonex.drivingtest.utils.LoginChecker;
+import cn.branonex.drivingtest.utils.TextHelper;
+
+import okhttp3.Response;
 
 /**
- * 学员PK赛入口：随机匹配对手（匹配不到时和机器人比），或创建房间邀请好友。
+ * 学员PK赛入口：随机匹配对手（匹配不到时和机器人比），或创建房间邀请好友；剪贴板里有好友的邀请时可加入其房间。
  * extra：subject（科目值，缺省为上次 PK 的科目）。
  */
-public class DrivingTestPKGameActivity extends BaseActivity implements View.OnClickListener {
+public class DrivingTestPKGameActivity extends BaseActivity implements View.OnClickListener, PKSocketListener {
 
     public static final String EXTRA_SUBJECT = "subject";
 
@@ -29,6 +39,8 @@ public class DrivingTestPKGameActivity extends BaseActivity implements View.OnCl
 
     int course;
     Button subject1Button, subject4Button, randomButton, roomButton;
+    String socketToken;         // 连接时的登录令牌（BusManager 只在连接时读一次）
+    String offeredInvitation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +64,49 @@ public class DrivingTestPKGameActivity extends BaseActivity implements View.OnCl
         showCourse();
         if (!BusManager.getInstance().isConnected()) {
             BusManager.getInstance().start();   // 随机匹配和房间的消息都走这条连接
+            socketToken = PrefsProvider.getUserPrefs().getToken();
         }
+        BusManager.getInstance().register(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 登录（如从房间按钮去登录）后重新连接，游戏服务器才认得用户
+        String token = PrefsProvider.getUserPrefs().getToken();
+        if (!TextUtils.equals(token, socketToken)) {
+            BusManager.getInstance().stop();
+            BusManager.getInstance().start();
+            socketToken = token;
+        }
+        offerInvitation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        BusManager.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * 剪贴板里的邀请（ShareHelper.buildPkInviteShare 的文字）：提示加入好友的房间
+     */
+    void offerInvitation() {
+        CharSequence clip = ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).getText();
+        final String text = clip == null ? "" : clip.toString();
+        if (!text.startsWith("房间密码：") || text.equals(offeredInvitation)) {
+            return;
+        }
+        offeredInvitation = text;
+        final String password = TextHelper.extractRoomPassword(text);
+        new AlertDialog.Builder(this).setTitle("PK赛邀请")
+                .setMessage(TextHelper.extractChallengeInvitee(text) + "邀你来挑战，房间密码：" + password)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("加入房间", (dialog, which) -> {
+                    if (LoginChecker.checkLoginOrRedirect(this)) {
+                        PKGameRequests.enterRoom(password, null);
+                    }
+                }).show();
     }
 
     Button addButton(LinearLayout content, String text) {
@@ -78,8 +132,33 @@ public class DrivingTestPKGameActivity extends BaseActivity implements View.OnCl
             RandomGameGuideActivity.start(this, course, 0);
         } else if (v == roomButton) {
             if (LoginChecker.checkLoginOrRedirect(this)) {
-                PkGameStartActivity.launch(this, null, PkGameStartActivity.MODE_CREATE);
+                PKGameRequests.createRoom(1, course, PrefsProvider.getB2().getCertType(), null);
             }
         }
+    }
+
+    /**
+     * 创建或进入房间的回复带着房间：打开房间页
+     */
+    @Override
+    public void onMessage(PKMessage message) {
+        int cmd = message.getCmd();
+        PKData room = cmd == PKGameRequests.CMD_NEW_ROOM || cmd == PKGameRequests.CMD_JOIN_ROOM ? message.toPKData() : null;
+        if (room != null) {
+            PkGameStartActivity.launch(this, room, cmd == PKGameRequests.CMD_NEW_ROOM
+                    ? PkGameStartActivity.MODE_CREATE : PkGameStartActivity.MODE_JOIN);
+        }
+    }
+
+    @Override
+    public void onOpen(Response response) {
+    }
+
+    @Override
+    public void onError(String message) {
+    }
+
+    @Override
+    public void onReconnect() {
     }
 }
