@@ -281,9 +281,12 @@ final class PracticeGame {
             if (member.get("total").getAsInt() >= count && !room.done.contains(p.uid)) {
                 room.done.add(p.uid);
             }
+            // the last one done ends the game first, so that every answer after it carries the winner
+            boolean ended = room.endIfDone();
             p.reply(cmd, room.game());
-            room.broadcast(20005, room.game(), p);
-            room.endIfDone();
+            if (!ended) {
+                room.broadcast(20005, room.game(), p);
+            }
         } else if (cmd == 10007) {
             if (!room.done.contains(p.uid)) {
                 room.done.add(p.uid);
