@@ -177,6 +177,8 @@ public class SubjectTwoAppointmentJobTest {
         tap(((android.support.v4.app.DialogFragment) rated.getSupportFragmentManager().findFragmentByTag("redpack"))
                 .getView().findViewById(R.id.red_packet_btn));
         final RedPacketPayActivity pay = open(rated, RedPacketPayActivity.class);
+        // the pay service answers the order's pay data; the Alipay SDK takes a pay in its first seconds for a repeat
+        shadowOf(Looper.getMainLooper()).idleFor(5, java.util.concurrent.TimeUnit.SECONDS);
         tap(pay.findViewById(R.id.red_packet_submit));
         until("the payment's answer", () -> pay.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("支付失败"));
