@@ -191,6 +191,7 @@ public class WrongQuestionPracticeActivity extends AbstractPracticeActivity{
 		// record: course, question, right
 		getRecordDao().recordAnswer(question.getCourse(), question.getQuestionId(),
 				getCurrentQuestion().isRight());
+		new cn.branonex.drivingtest.model.learn.LearnPlanStore().savePlanNumberObj(1);  // 学车计划：今日做题数
 		// update wrong question.
 		if (isRight) {
 			// 答对做一些处理

@@ -109,6 +109,7 @@ public class VipStageTestPracticeActivity extends ExamActivity {
         // Update score
         recordAnswer(currentQuestion);
         QuestionRepository.recordAnswer(currentQuestion.getCourse(), currentQuestion.getQuestionId(), isRight);
+        new cn.branonex.drivingtest.model.learn.LearnPlanStore().savePlanNumberObj(1);  // 学车计划：今日做题数
         if (!isRight) {
             QuestionRepository.recordWrongAnswer(currentQuestion.getCourse(), currentQuestion.getQuestionId());
         } else {

@@ -87,6 +87,7 @@ public class VipSubjectPracticeActivity extends AbstractPracticeActivity {
         updatePracticeState();
         QuestionRepository.recordAnswer(getCurrentQuestion().getCourse(),
                 getCurrentQuestion().getQuestionId(), getCurrentQuestion().isRight());
+        new cn.branonex.drivingtest.model.learn.LearnPlanStore().savePlanNumberObj(1);  // 学车计划：今日做题数
         if (!isRight) {
             QuestionRepository.recordWrongAnswer(getCurrentQuestion().getCourse(),
                     getCurrentQuestion().getQuestionId());
