@@ -213,7 +213,8 @@ public class StandInAnswersJobsTest {
             comment.findViewById(R.id.comment_coach_submit).performClick();
         }
         Await.until("the limit", () -> rating.getVisibility() == View.GONE);
-        assertEquals("已评价超过3次，无法再次评价", ShadowToast.getTextOfLatestToast());
+        // the refresh after the second comment may answer after the third is stored, so the limit's toast need not be the last one
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), ShadowToast.showedToast("已评价超过3次，无法再次评价"));
     }
 
     @Test
