@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -216,15 +217,16 @@ final class PracticeGame {
     private void robot(Player p, JsonObject msg) throws IOException {
         JsonArray robots = store.list("pk_robots");
         JsonObject robot = robots.get(matches++ % robots.size()).getAsJsonObject();
-        JsonArray questions = questions(msg.has("course") ? msg.get("course").getAsInt() : 1);
+        JsonArray questions = questions(msg.has("course") ? msg.get("course").getAsInt() : 1, "question_ids");
         p.reply(30001, Json.of("user", Json.of("id", robot.get("id"), "name", robot.get("name"), "avatar", robot.get("avatar"),
                 "city", robot.get("city"), "attends", robot.get("attends")), "speed", robot.get("speed"), "rate", robot.get("rate"),
                 "timeout", questions.size() * 30000, "questions", questions));
     }
 
-    private JsonArray questions(int course) {
+    /** The course's ids of a list of pk_questions: the robot match's question_ids, or the bank rooms draw from. */
+    private JsonArray questions(int course, String list) {
         JsonObject set = store.find("pk_questions", "course", course == 3 ? 4 : course);
-        return set == null ? new JsonArray() : Json.GSON.fromJson(set.get("question_ids"), JsonArray.class);
+        return set == null ? new JsonArray() : Json.GSON.fromJson(set.get(list), JsonArray.class);
     }
 
     /* ------------------------------------ rooms ------------------------------------ */
@@ -234,7 +236,7 @@ final class PracticeGame {
         if (cmd == 10001) {
             leave(p);
             room = new Room(String.valueOf(100001 + roomCount++), p.uid, msg.get("course").getAsInt(),
-                    msg.has("time") ? msg.get("time").getAsInt() : 60);
+                    msg.has("time") ? msg.get("time").getAsInt() : 1);
             rooms.put(room.key, room);
             room.join(p);
             p.reply(cmd, room.data());
@@ -295,7 +297,8 @@ final class PracticeGame {
                 p.reply(cmd, room.game());
             }
         } else if (cmd == 10011 || cmd == 10009) {
-            p.reply(cmd, Json.of("status", room.status, "members_count", room.members.size(),
+            // members_count: the asker's friends in the room, as the room screen shows it
+            p.reply(cmd, Json.of("status", room.status, "members_count", room.members.size() - 1,
                     "game", room.status == 0 ? null : room.game().toString()));
         }
     }
@@ -326,7 +329,9 @@ final class PracticeGame {
         final String key;
         final String owner;
         final int course;
+        /** The length level: 1, 2 or 3 for 15, 30 or 50 questions, as the room screen announces. */
         final int time;
+        final JsonArray questions = new JsonArray();
         int status;
         long startTime;
         final List<Player> players = new ArrayList<>();
@@ -338,6 +343,10 @@ final class PracticeGame {
             this.owner = owner;
             this.course = course;
             this.time = time;
+            List<JsonElement> bank = new ArrayList<>();
+            PracticeGame.this.questions(course, "bank").forEach(bank::add);
+            Collections.shuffle(bank);
+            bank.subList(0, Math.min(bank.size(), time == 3 ? 50 : time == 2 ? 30 : 15)).forEach(questions::add);
         }
 
         void join(Player p) {
@@ -349,7 +358,7 @@ final class PracticeGame {
         }
 
         JsonArray questions() {
-            return PracticeGame.this.questions(course);
+            return questions;
         }
 
         /** A member as the room's lists show it: PKData.PKUser. */
@@ -374,8 +383,9 @@ final class PracticeGame {
             for (Map.Entry<String, JsonObject> m : members.entrySet()) {
                 all.add(m.getKey(), Json.copy(m.getValue()));
             }
-            JsonObject game = Json.of("id", key, "course", course, "startTime", startTime, "endTime", startTime + time * 1000L,
-                    "timeout", time * 1000, "questions", questions(), "status", status, "members", all);
+            int timeout = questions.size() * 30;    // seconds, 30 a question as for the robot match
+            JsonObject game = Json.of("id", key, "course", course, "startTime", startTime, "endTime", startTime + timeout * 1000L,
+                    "timeout", timeout, "questions", questions, "status", status, "members", all);
             if (status == 2) {
                 game.add("winner", winner());
             }

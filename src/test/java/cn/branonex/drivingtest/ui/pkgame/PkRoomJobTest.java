@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.ClipboardManager;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,6 +14,8 @@ import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CoreTestApplication;
 import cn.branonex.drivingtest.database.DbAccessorQuestionsTest;
 import cn.branonex.drivingtest.model.pkgame.PKGameModel;
+import cn.branonex.drivingtest.model.pkgame.PKMessage;
+import cn.branonex.drivingtest.model.pkgame.PKSocketListener;
 import cn.branonex.drivingtest.pksocket.BusManager;
 import cn.branonex.drivingtest.ui.LoginWithCodeActivity;
 import cn.branonex.drivingtest.ui.apply.EnrolmentFormTest;
@@ -36,6 +39,8 @@ import java.util.List;
 import java.util.concurrent.CompletionStage;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import okhttp3.Response;
+
 import stubserver.Await;
 import stubserver.Json;
 import stubserver.StubServer;
@@ -46,9 +51,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * G1 against the stand-in game server: a user who signs in from the room button is known to it and creates a room
- * (its password shown); a friend (a plain WebSocket client standing for the other phone) joins with the password, and
- * the room's game runs to a result; then the friend's copied invitation on the clipboard lets the user join the
- * friend's room from the PK entry screen.
+ * (its password shown); a friend (a plain WebSocket client standing for the other phone) joins with the password, counted
+ * as one friend also after the room's status poll, and the owner's 开始PK starts the room's game of the 15 questions a
+ * room of length 1 announces, which runs to a result; then the friend's copied invitation on the clipboard lets the
+ * user join the friend's room (共15题) from the PK entry screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoreTestApplication.class)
@@ -106,6 +112,30 @@ public class PkRoomJobTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Hears the room status polls' answers (10011) the app gets. */
+    static final class Polls implements PKSocketListener {
+        final List<PKMessage> heard = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void onMessage(PKMessage result) {
+            if (result.getCmd() == 10011) {
+                heard.add(result);
+            }
+        }
+
+        @Override
+        public void onOpen(Response response) {
+        }
+
+        @Override
+        public void onError(String message) {
+        }
+
+        @Override
+        public void onReconnect() {
+        }
+    }
+
     @Test
     public void roomIsCreatedPlayedToAResultAndJoinedFromACopiedInvitation() throws Exception {
         StubServer.get();
@@ -120,15 +150,24 @@ public class PkRoomJobTest {
         PkGameStartActivity room = opened(entry.get(), PkGameStartActivity.class);
         String password = text(room, R.id.tvRoomPwd).replace("房间密码: ", "");
         assertTrue(password, password.matches("\\d+"));
+        assertEquals("开始PK", room.tvStartPK.getText().toString());
+        assertEquals(View.VISIBLE, room.tvStartPK.getVisibility());
 
         Friend friend = new Friend("10002");
         friend.send("{\"cmd\":10003,\"key\":\"" + password + "\"}", 10003);
         Await.until("the friend in the room", () -> text(room, R.id.tvFriendsCountEnter).equals("1位好友已加入"));
+        Polls polls = new Polls();
+        BusManager.getInstance().register(polls);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));    // the room's status poll
+        Await.until("the room's status", () -> !polls.heard.isEmpty());
+        assertEquals("1位好友已加入", text(room, R.id.tvFriendsCountEnter));
+        assertTrue(room.tvStartPK.isEnabled());
         room.tvStartPK.performClick();
         PKGameGuideActivity guide = opened(room, PKGameGuideActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));    // 3, 2, 1, go
         PKGameExamActivity exam = opened(guide, PKGameExamActivity.class);
         PKGameModel game = exam.getIntent().getParcelableExtra(PKGameExamActivity.EXTRA_PK_GAME_MODEL);
+        assertEquals(15, exam.questions.size());
         for (int i = 0; i < game.questions.size(); i++) {
             exam.onAnswerRecorded(true);
         }
@@ -148,6 +187,7 @@ public class PkRoomJobTest {
         PkGameStartActivity joined = opened(entry.get(), PkGameStartActivity.class);
         assertEquals("房间密码: " + theirs, text(joined, R.id.tvRoomPwd));
         assertTrue(text(joined, R.id.tvTitle).startsWith("科一"));
+        assertEquals("共15题", text(joined, R.id.tvQueCount));
         BusManager.getInstance().stop();
     }
 }
