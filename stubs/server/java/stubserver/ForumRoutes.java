@@ -126,9 +126,9 @@ final class ForumRoutes {
         server.prefix("forum_files/", r -> f.files.get(r.path));
         // an article's body (a script holding its JSON: the text with image placeholders, the images) and its page template
         server.prefix("information/content/", r -> {
-            JsonObject info = f.store.find("forum_news", "info_tid", r.path.replaceAll(".*/|\\.js$", ""));
+            JsonObject info = f.article(r.path.replaceAll(".*/|\\.js$", ""));
             return info == null || !info.has("body") ? null : new Resp(200, "application/javascript; charset=utf-8",
-                    ("var a = " + Json.of("content", info.get("body"), "cimgs", info.get("cimgs")) + ";\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                    ("var a = " + Json.of("content", info.get("body"), "cimgs", info.has("cimgs") ? info.get("cimgs") : new JsonArray()) + ";\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
         server.prefix("information/template/", r -> {
             JsonObject template = f.store.find("info_templates", "name", r.path.substring("information/template/".length()));

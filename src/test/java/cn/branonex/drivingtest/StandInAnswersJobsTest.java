@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 29: what the stand-in server answers for the jobs the app runs from its own screens and the
- * links the server hands out: a video downloads to done, an exam article opens, replies show their
+ * links the server hands out: a video downloads to done, an exam article opens with its body, replies show their
  * floor, a coach takes comments up to the server's limit, schools show a price and their training
  * ground's distance, the pay service answers an order's pay data (and the order stays unpaid), and the
  * server's links open the app's own pages (circles, feedback, the welfare shop, the loan page).
@@ -183,6 +185,9 @@ public class StandInAnswersJobsTest {
         InformationDetailActivity article = next(InformationDetailActivity.class, headlines);
         Await.until("the article", () -> "新规：科目一考试题量调整".equals(((TextView) article.findViewById(R.id.info_title)).getText().toString()));
         assertEquals("学车资讯", ((TextView) article.findViewById(R.id.info_source)).getText().toString());
+        ShadowWebView body = shadowOf((WebView) article.findViewById(R.id.info_content));
+        Await.until("the article's body", () -> body.getLastLoadDataWithBaseURL() != null);
+        assertTrue(body.getLastLoadDataWithBaseURL().data, body.getLastLoadDataWithBaseURL().data.contains("<div><p>新规实施后，科目一考试仍为100题"));
 
         ForumSingleActivity.openTopic(headlines, "101", "12");
         ForumSingleActivity topic = next(ForumSingleActivity.class, headlines);
