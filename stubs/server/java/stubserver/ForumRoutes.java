@@ -403,6 +403,10 @@ final class ForumRoutes {
         }
         com.google.gson.JsonPrimitive uid = new com.google.gson.JsonPrimitive(me);
         admirers(item).remove(uid);
+        if (!item.has("pid")) { // the user's earlier like of the topic goes: taken back, or liked anew
+            JsonArray likes = store.list("forum_topic_admires");
+            Json.filter(likes, a -> Json.is(a, "admire_uid", me) && Json.is(a, "tid", Json.str(item, "tid")), null).forEach(likes::remove);
+        }
         if (on) {
             admirers(item).add(uid);
             if (!item.has("pid")) { // a topic's like, for its author's likes page

@@ -1,5 +1,6 @@
 package cn.branonex.drivingtest.ui.message;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubserver.Await;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * F5 against the stand-in server: the message centre counts a signed-in user's unread replies, likes,
  * chats and notices; the community messages list the replies to them, their conversations and the
- * notices and others' likes of their topics (newest first, each opening its topic); a sent private message shows
+ * notices and others' likes of their topics (newest first, each opening its topic; a like taken back is gone, a
+ * topic liked anew is listed once); a sent private message shows
  * in the conversation; and once read, the counts fall to 0.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,8 +74,25 @@ public class MessagesJobTest {
         return ((TextView) row.findViewById(R.id.chatting_row_text)).getText().toString();
     }
 
+    /** Taps the like of a topic this many times (like, take back, ...), each tap answered before the next. */
+    private static void tapLike(String tid, int taps) {
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        ForumSingleActivity.openTopic(feed, tid, null);
+        ForumSingleActivity topic = Robolectric.buildActivity(ForumSingleActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        Await.until("the topic", () -> ((TextView) topic.findViewById(R.id.single_title)).getText().length() > 0);
+        for (int i = 1; i <= taps; i++) {
+            topic.findViewById(R.id.zan_icon_iv).performClick();
+            int liked = i % 2;
+            Await.until("the like sent", () -> StubServer.get().store.find("forum_topics", "tid", tid).has("admirers")
+                    && StubServer.get().store.find("forum_topics", "tid", tid).getAsJsonArray("admirers").size() == liked);
+        }
+    }
+
     @Test
     public void unreadMessagesAreListedAndCountsFallOnceRead() {
+        PostTopicJobTest.signIn("10003");
+        tapLike("107", 2); // likes 科目三灯光模拟口诀 and takes it back
+        tapLike("104", 1); // likes 北京考场预约经验 anew
         PostTopicJobTest.signIn("10001");
         ActivityController<CLMessageCenterActivity> controller = Robolectric.buildActivity(CLMessageCenterActivity.class).setup();
         CLMessageCenterActivity center = controller.get();
