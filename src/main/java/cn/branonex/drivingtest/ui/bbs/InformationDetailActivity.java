@@ -90,7 +90,8 @@ public class InformationDetailActivity extends BaseToolbarActivity {
         contentView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void showImg(int index) {
-                ForumShowPhotoActivity.showPhotos(InformationDetailActivity.this, contentLoader.getImageModels());
+                startActivity(new Intent(InformationDetailActivity.this, ForumShowPhotoActivity.class).putExtra(ForumShowPhotoActivity.TAG_NEED_PHOTO_CURRENT_INDEX, index)
+                        .putParcelableArrayListExtra(ForumShowPhotoActivity.TAG_NEED_PHOTO_MODEL_LIST, contentLoader.getImageModels()));
             }
         }, "InformationBridge");
         loadDetail();

@@ -3,6 +3,7 @@ package cn.branonex.drivingtest.ui.bbs.information;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -14,9 +15,11 @@ import android.widget.TextView;
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.ui.bbs.InformationDetailActivity;
+import cn.branonex.drivingtest.ui.bbs.forum.ForumShowPhotoActivity;
 import cn.branonex.drivingtest.ui.fragment.InfoVideoFragment;
 import cn.branonex.drivingtest.ui.fragment.InformationListFragment;
 import cn.branonex.drivingtest.widget.ShareDialog;
+import cn.branonex.drivingtest.widget.newvideo.ClVideoPlayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import stubserver.Await;
@@ -37,13 +41,14 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * F4 against the stand-in server: the news tab lists the newest twenty articles (and an ad row),
  * the video tab its videos, and a tapped article opens with its title and source, its body put in its template
- * with its values, keyword links and images, and a share that copies its link.
+ * with its values, keyword links and images (a tapped image opens the pictures at that one), and a share that
+ * copies its link; a tapped video opens and plays.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
 public class NewsJobTest {
     @Test
-    public void newsAndVideosListAndAnArticleOpens() {
+    public void newsAndVideosListAndAnArticleOpens() throws Exception {
         InformationListFragment news = InformationListFragment.newInstance(0);
         InfoVideoFragment videos = InfoVideoFragment.newInstance(1);
         AppCompatActivity tab = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -69,6 +74,13 @@ public class NewsJobTest {
         String html = body.getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.startsWith("<html><body><h3>实习期注意事项</h3><p>学车头条</p><div><p><a href=\"driving://info/topic/321\" target=\"_self\">实习期</a>为领证后"));
         assertTrue(html, html.contains("onclick=\"InformationBridge.showImg(0)\""));
+        assertTrue(html, html.contains("onclick=\"InformationBridge.showImg(1)\""));
+        Object images = body.getJavascriptInterface("InformationBridge");
+        Method showImg = images.getClass().getMethod("showImg", int.class);
+        showImg.setAccessible(true);
+        showImg.invoke(images, 1); // the second image tapped
+        ForumShowPhotoActivity photos = Robolectric.buildActivity(ForumShowPhotoActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals(1, ((ViewPager) photos.findViewById(R.id.single_image_viewpager)).getCurrentItem());
 
         assertTrue(((Toolbar) detail.findViewById(R.id.abs_toolbar)).getMenu().findItem(R.id.info_share).isVisible());
         shadowOf(detail).clickMenuItem(R.id.info_share);
@@ -78,5 +90,13 @@ public class NewsJobTest {
         copy.get(0).performClick();
         assertEquals("http://forum.appservice.example/web/information?app=APP_ID&info_tid=322",
                 ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+
+        RecyclerView.ViewHolder video = videoList.getAdapter().createViewHolder(videoList, videoList.getAdapter().getItemViewType(0));
+        videoList.getAdapter().bindViewHolder(video, 0);
+        video.itemView.findViewById(R.id.main_info_video_img).performClick();
+        InformationDetailActivity watch = Robolectric.buildActivity(InformationDetailActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        ClVideoPlayerView player = (ClVideoPlayerView) watch.findViewById(R.id.info_video_player);
+        Await.until("the video", () -> player.getUrl() != null);
+        assertEquals("http://video.studyapp.example/403.mp4", player.getUrl());
     }
 }
