@@ -16,7 +16,8 @@ final class PayRoutes {
 
     static void register(StubServer server) {
         Store store = server.store;
-        // the pay data of a stored order for the channel (wechat reads a JSON object, the others a query string)
+        // the pay data of a stored order for the channel, a JSON object (com.dratetia.clpay's PayResponse reads every
+        // channel's so; WeChatPayer reads its fields, the others hand it to their wallet)
         Route pay = r -> {
             JsonObject order = store.find("pay_orders", "serial_number", r.param("order_id"));
             if (order == null) {
@@ -27,7 +28,7 @@ final class PayRoutes {
             String param = "weixin".equals(r.param("channel"))
                     ? Json.of("appid", "stand-in-app", "partnerid", "stand-in", "prepayid", serial, "noncestr", serial,
                             "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay", "sign", "").toString()
-                    : "out_trade_no=" + serial + "&subject=" + Json.str(order, "subject") + "&total_fee=" + amount;
+                    : Json.of("out_trade_no", serial, "subject", Json.str(order, "subject"), "total_fee", amount).toString();
             return Json.ok(Json.of("order_id", serial, "channel", r.param("channel", ""), "amount", amount,
                     "order_param", param, "pay_success", "false"));
         };

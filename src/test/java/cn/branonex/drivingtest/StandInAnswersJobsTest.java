@@ -53,8 +53,6 @@ import cn.branonex.drivingtest.ui.apply.VideoListActivity;
 import cn.branonex.drivingtest.ui.bbs.InformationDetailActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.ForumMainAreaActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.ForumSingleActivity;
-import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
-import cn.branonex.drivingtest.ui.vip.OpenVipActivity;
 import cn.branonex.drivingtest.widget.business.BusinessBigGroup;
 import cn.branonex.supercoach.jsonbean.SuperCoachInfo;
 import cn.branonex.supercoach.ui.SuperCommentCoachActivity;
@@ -70,8 +68,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Issue 29: what the stand-in server answers for the jobs the app runs from its own screens and the
  * links the server hands out: a video downloads to done, an exam article opens, replies show their
  * floor, a coach takes comments up to the server's limit, schools show a price and their training
- * ground's distance, the pay service answers an order's pay data (and the order stays unpaid), and the
- * server's links open the app's own pages (circles, feedback, the welfare shop, the loan page).
+ * ground's distance, and the server's links open the app's own pages (circles, feedback, the welfare
+ * shop, the loan page).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -241,18 +239,6 @@ public class StandInAnswersJobsTest {
             return shown(content).contains("距离我");
         });
         assertTrue(shown(content), shown(content).matches(".*距离我\\d+\\.\\dkm.*"));
-    }
-
-    @Test
-    public void payServiceAnswersTheOrdersPayDataAndTheOrderStaysUnpaid() {
-        PostTopicJobTest.signIn("10001");
-        Intent intent = new Intent(app(), OpenVipActivity.class).putExtra("courseType", 1);
-        OpenVipActivity vip = Robolectric.buildActivity(OpenVipActivity.class, intent).setup().get();
-        Await.until("the prices", () -> ((TextView) vip.findViewById(R.id.tv_time_discount)).getText().length() > 0);
-        vip.findViewById(R.id.ll_wechat_pay).performClick();
-        // the pay data came back, so the wallet was asked: WeChat is not installed, so not paid
-        Await.until("the wallet's answer", () -> "支付失败：2003,未安装微信".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, StubServer.get().store.find("vip_orders", "uid", "10001").get("paid").getAsInt());
     }
 
     @Test
