@@ -56,6 +56,9 @@ final class StartRoutes {
             release.addProperty("new_release", newer);
             return Json.ok(newer ? release : Json.of("new_release", false));
         });
+        // the release's file at its link: the stored release's bytes
+        server.prefix("passport.vendor.example/app/release/", r -> Json.str(store.obj("app_release"), "release_link").endsWith("/" + r.path)
+                ? new Resp(200, "application/vnd.android.package-archive", Json.str(store.obj("app_release"), "file").getBytes(StandardCharsets.UTF_8)) : null);
 
         // ads (SUP I9 and AD I8): {code:0, data:{zone: ad}}; a shown ad is counted
         server.route("msg/supplier/msgs", r -> {

@@ -313,14 +313,19 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void versionRowOffersTheServersReleaseOnlyWhenItIsNewer() {
+    public void versionRowOffersTheServersReleaseOnlyWhenItIsNewer() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.activity_setting_version).performClick();
         Await.until("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本 1.1", shadowOf(update).getTitle().toString());
         assertEquals("立即更新", update.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        // 立即更新 downloads the release from its link, then offers the file to install
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.until("the downloaded release", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("stand-in release 1.1", new String(java.nio.file.Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
 
         // the stored release is this app's own version (1): the check offers nothing
         StubServer.get().store.obj("app_release").addProperty("version_code", 1);
