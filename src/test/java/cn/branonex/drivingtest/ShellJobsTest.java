@@ -389,10 +389,10 @@ public class ShellJobsTest {
         qq.activityInfo.packageName = "com.tencent.mobileqq";
         qq.activityInfo.name = "com.tencent.mobileqq.activity.JumpActivity";
         SettingActivity page = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        shadowOf(page.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain")
+        shadowOf(page.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*")
                 .setPackage("com.tencent.mobileqq"), qq);
-        page.getShareDelegate().showShareDialog(null, null, null, null,
-                ShareHelper.buildImageShare("截屏", Uri.fromFile(image)), null, null);
+        ShareConfig config = ShareHelper.buildImageShare("截屏", Uri.fromFile(image));
+        page.getShareDelegate().showShareDialog(null, null, null, null, config, null, null);
         View label = findLabel((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content), "QQ");
         while (!label.hasOnClickListeners()) {
             label = (View) label.getParent();
@@ -400,7 +400,11 @@ public class ShellJobsTest {
         label.performClick();
         // the QQ task hands the share to the QQ client (the library sets its content on a thread of its own)
         Await.until("the QQ client", () -> shadowOf(page).peekNextStartedActivityForResult() != null);
-        assertEquals("com.tencent.mobileqq", shadowOf(page).getNextStartedActivityForResult().intent.getPackage());
+        Intent sent = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals("com.tencent.mobileqq", sent.getPackage());
+        // with the screenshot: the stream of the shared copy
+        assertEquals("image/*", sent.getType());
+        assertEquals(Uri.fromFile(new File(config.qq.getLocalImagePath())), sent.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     private static View findLabel(ViewGroup group, String text) {

@@ -3,6 +3,7 @@ package com.dratetia.clshare.sdk;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -14,6 +15,7 @@ import com.dratetia.clshare.model.ShareErrorCode;
 import com.dratetia.clshare.model.ShareParams;
 import com.dratetia.clshare.util.Logger;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
 
 /**
@@ -101,6 +103,9 @@ public abstract class ShareTask {
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, params.getTitle());
         intent.putExtra(Intent.EXTRA_TEXT, plainText(params));
+        if (params.hasImage() && params.getImageSourceType() == ShareParams.IMAGE_SOURCE_TYPE_LOCAL) {
+            intent.setType("image/*").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(params.getLocalImagePath())));
+        }
         intent.setPackage(packageName);
         handler.post(new Runnable() {
             @Override
