@@ -366,8 +366,7 @@ final class ModuleRoutes {
                 return Json.fail(0, "口碑不存在");
             }
             JsonObject o = car(Json.array(Arrays.asList(Json.of("name", "优点", "detail", Json.str(p, "advantage")),
-                    Json.of("name", "缺点", "detail", Json.str(p, "disadvantage")),
-                    Json.of("name", "购车", "detail", Json.str(p, "car_purchase_city") + " " + Json.str(p, "car_purchase_price")))));
+                    Json.of("name", "缺点", "detail", Json.str(p, "disadvantage")))));
             o.add("praise", p);
             return o;
         });

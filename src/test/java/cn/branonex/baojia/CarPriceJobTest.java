@@ -236,6 +236,7 @@ public class CarPriceJobTest {
         final View detail = started(media).getWindow().getDecorView();
         Await.until("review detail", () -> texts(detail).contains("内饰一般"));
         assertTrue(texts(detail), texts(detail).contains("评分 4.5|") && texts(detail).contains("购车 上海 12.5万|"));
+        assertEquals(texts(detail), 2, texts(detail).split("购车").length);     // the purchase shows once, in the header
 
         info = series("201", "卡罗拉");
         final View other = info.getWindow().getDecorView();

@@ -92,6 +92,8 @@ public class WelfareShopJobTest {
         Await.until("welfare home", () -> texts(main).contains("分类|"));
         String shown = texts(main);
         assertTrue(shown, shown.contains("试用中心|限时抢购|晒单|分类|") && shown.contains("汽车香薰 免费试用"));
+        // the try-out block's left cell: the first try-out with the time left until its end
+        assertTrue(shown, shown.matches("(?s).*行车记录仪 免费试用\\|限量5份\\|\\d+:\\d\\d:\\d\\d\\|.*") && !shown.contains("00:00:00"));
 
         tap(main, "分类");
         final ClwelfareContainerActivity categories = open(home);
