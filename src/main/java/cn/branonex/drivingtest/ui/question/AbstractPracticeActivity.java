@@ -20,6 +20,7 @@ import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.database.DbAccessor;
 import cn.branonex.drivingtest.model.SubjectLevel;
+import cn.branonex.drivingtest.model.learn.LearnPlanStore;
 import cn.branonex.drivingtest.model.question.BisQuestion;
 import cn.branonex.drivingtest.model.question.PracticeMode;
 import cn.branonex.drivingtest.ui.BaseActivity;
@@ -315,7 +316,7 @@ public abstract class AbstractPracticeActivity extends BaseActivity implements P
             QuestionRepository.savePracticeRecord(getPracticeMode(), question);
         }
         getRecordDao().recordAnswer(question.getCourse(), question.getQuestionId(), isRight);
-        new cn.branonex.drivingtest.model.learn.LearnPlanStore().savePlanNumberObj(1);  // 学车计划：今日做题数
+        new LearnPlanStore().savePlanNumberObj(1);  // 学车计划：今日做题数
         if (isRight) {
             rightTimes++;
         } else {

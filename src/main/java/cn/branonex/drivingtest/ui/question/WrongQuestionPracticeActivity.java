@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.model.learn.LearnPlanStore;
 import cn.branonex.drivingtest.model.question.BisQuestion;
 import cn.branonex.drivingtest.model.question.PracticeMode;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
@@ -191,7 +192,7 @@ public class WrongQuestionPracticeActivity extends AbstractPracticeActivity{
 		// record: course, question, right
 		getRecordDao().recordAnswer(question.getCourse(), question.getQuestionId(),
 				getCurrentQuestion().isRight());
-		new cn.branonex.drivingtest.model.learn.LearnPlanStore().savePlanNumberObj(1);  // 学车计划：今日做题数
+		new LearnPlanStore().savePlanNumberObj(1);  // 学车计划：今日做题数
 		// update wrong question.
 		if (isRight) {
 			// 答对做一些处理

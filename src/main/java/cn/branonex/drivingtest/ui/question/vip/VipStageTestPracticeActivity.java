@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.model.learn.LearnPlanStore;
 import cn.branonex.drivingtest.model.question.BisQuestion;
 import cn.branonex.drivingtest.ui.question.ExamActivity;
 import cn.branonex.drivingtest.ui.question.QuestionRepository;
@@ -109,7 +110,7 @@ public class VipStageTestPracticeActivity extends ExamActivity {
         // Update score
         recordAnswer(currentQuestion);
         QuestionRepository.recordAnswer(currentQuestion.getCourse(), currentQuestion.getQuestionId(), isRight);
-        new cn.branonex.drivingtest.model.learn.LearnPlanStore().savePlanNumberObj(1);  // 学车计划：今日做题数
+        new LearnPlanStore().savePlanNumberObj(1);  // 学车计划：今日做题数
         if (!isRight) {
             QuestionRepository.recordWrongAnswer(currentQuestion.getCourse(), currentQuestion.getQuestionId());
         } else {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.model.learn.LearnPlanStore;
 import cn.branonex.drivingtest.model.question.BisQuestion;
 import cn.branonex.drivingtest.model.question.PracticeMode;
 import cn.branonex.drivingtest.model.vip.VipChapter;
@@ -87,7 +88,7 @@ public class VipSubjectPracticeActivity extends AbstractPracticeActivity {
         updatePracticeState();
         QuestionRepository.recordAnswer(getCurrentQuestion().getCourse(),
                 getCurrentQuestion().getQuestionId(), getCurrentQuestion().isRight());
-        new cn.branonex.drivingtest.model.learn.LearnPlanStore().savePlanNumberObj(1);  // 学车计划：今日做题数
+        new LearnPlanStore().savePlanNumberObj(1);  // 学车计划：今日做题数
         if (!isRight) {
             QuestionRepository.recordWrongAnswer(getCurrentQuestion().getCourse(),
                     getCurrentQuestion().getQuestionId());
