@@ -44,7 +44,13 @@ public class AppStart {
         ShadowChoreographer.setPaused(true);
         android.content.Context app = RuntimeEnvironment.getApplication();
         PrefsProvider.getAppPrefs().putInt(SettingsPrefs.lastVersionCodeKey, AppUtils.getVersionCode(app));
+        // the city as SetCarTypeActivity keeps it: 北京, a city of its own province
+        PrefsProvider.getAppPrefs().putString("prefs_city_name", "北京");
         PrefsProvider.getAppPrefs().putString("prefs_city_id", "1");
+        PrefsProvider.getAppPrefs().putString("prefs_city_fid", "1");
+        PrefsProvider.getAppPrefs().putString("prefs_province_name", "北京");
+        PrefsProvider.getAppPrefs().putString("prefs_province_id_new", "1");
+        PrefsProvider.getAppPrefs().putString("prefs_province_fid", "0");
         PrefsProvider.getAppPrefs().saveCarType(1);
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
