@@ -313,14 +313,19 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void versionRowOffersTheServersReleaseOnlyWhenItIsNewer() {
+    public void versionRowOffersTheServersReleaseOnlyWhenItIsNewer() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.activity_setting_version).performClick();
         Await.until("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本 1.1", shadowOf(update).getTitle().toString());
         assertEquals("立即更新", update.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        // 立即更新 downloads the release from its link, then offers the file to install
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.until("the downloaded release", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("stand-in release 1.1", new String(java.nio.file.Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
 
         // the stored release is this app's own version (1): the check offers nothing
         StubServer.get().store.obj("app_release").addProperty("version_code", 1);
@@ -384,10 +389,10 @@ public class ShellJobsTest {
         qq.activityInfo.packageName = "com.tencent.mobileqq";
         qq.activityInfo.name = "com.tencent.mobileqq.activity.JumpActivity";
         SettingActivity page = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        shadowOf(page.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain")
+        shadowOf(page.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*")
                 .setPackage("com.tencent.mobileqq"), qq);
-        page.getShareDelegate().showShareDialog(null, null, null, null,
-                ShareHelper.buildImageShare("截屏", Uri.fromFile(image)), null, null);
+        ShareConfig config = ShareHelper.buildImageShare("截屏", Uri.fromFile(image));
+        page.getShareDelegate().showShareDialog(null, null, null, null, config, null, null);
         View label = findLabel((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content), "QQ");
         while (!label.hasOnClickListeners()) {
             label = (View) label.getParent();
@@ -395,7 +400,11 @@ public class ShellJobsTest {
         label.performClick();
         // the QQ task hands the share to the QQ client (the library sets its content on a thread of its own)
         Await.until("the QQ client", () -> shadowOf(page).peekNextStartedActivityForResult() != null);
-        assertEquals("com.tencent.mobileqq", shadowOf(page).getNextStartedActivityForResult().intent.getPackage());
+        Intent sent = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals("com.tencent.mobileqq", sent.getPackage());
+        // with the screenshot: the stream of the shared copy
+        assertEquals("image/*", sent.getType());
+        assertEquals(Uri.fromFile(new File(config.qq.getLocalImagePath())), sent.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     private static View findLabel(ViewGroup group, String text) {
