@@ -300,6 +300,19 @@ final class ForumRoutes {
         return Json.ok(sections);
     }
 
+    /** The Q&A labels of the ids ("11,12"), each with its id and name. */
+    private JsonArray askTags(String ids) {
+        JsonArray tags = new JsonArray();
+        for (JsonElement e : store.list("forum_ask_tags")) {
+            for (JsonElement item : e.getAsJsonObject().getAsJsonArray("items")) {
+                if (java.util.Arrays.asList(ids.split(",")).contains(Json.str(item.getAsJsonObject(), "id"))) {
+                    tags.add(Json.of("id", Json.str(item.getAsJsonObject(), "id"), "name", Json.str(item.getAsJsonObject(), "name")));
+                }
+            }
+        }
+        return tags;
+    }
+
     /** The caller's answers: each reply of theirs under a question, newest first, with the question and its author. */
     private Object myAnswers(Req r) {
         String me = String.valueOf(r.uid(store));
@@ -504,6 +517,7 @@ final class ForumRoutes {
         }
         if (r.param("ask_tag") != null) {
             t.addProperty("ask_tags", r.param("ask_tag"));
+            t.add("kjz_ask_tags", askTags(r.param("ask_tag"))); // the tags as the app reads them
         }
         JsonArray img = images(r);
         if (img.size() > 0) {
