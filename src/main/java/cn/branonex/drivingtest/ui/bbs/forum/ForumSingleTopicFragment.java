@@ -64,6 +64,7 @@ import cn.branonex.drivingtest.utils.ValueUtils;
 import cn.branonex.drivingtest.utils.ViewUtils2;
 import cn.branonex.drivingtest.widget.LoadMoreListView;
 import cn.branonex.drivingtest.widget.PageJumpDialog;
+import cn.branonex.drivingtest.widget.QuestionDetailHeadView;
 import cn.branonex.drivingtest.widget.bbs.LoadingDataTipsView;
 import cn.branonex.drivingtest.widget.bbs.ResizeLinearLayout;
 import cn.branonex.drivingtest.widget.dialog.BottomListDialog;
@@ -129,6 +130,9 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
     private LoadingDataTipsView tipsView;
 
     private TopicHeadView headerView;
+
+    /** A question's head (solved state, tag), shown instead of headerView on the question detail. */
+    private QuestionDetailHeadView questionHeadView;
 
     private String activityId;
 
@@ -485,7 +489,10 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
         listView.setOnLoadMoreListener(this);
         adapter = new ReplyListAdapter(getActivity());
         adapter.setCallback(itemListener);
-        listView.addHeaderView(headerView);
+        if (activity instanceof cn.branonex.wzsearch.ui.tab_forum.question.QuestionDetailActivity) {
+            questionHeadView = new QuestionDetailHeadView(getActivity());
+        }
+        listView.addHeaderView(questionHeadView != null ? questionHeadView : headerView);
         listView.setAdapter(adapter);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
@@ -683,6 +690,9 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
             }
         });
         headerView.bindTopic(topic, user);
+        if (questionHeadView != null) {
+            questionHeadView.bind(topic, user, model);
+        }
         headerView.voiceView.setStrongRef(true);
         // The topic's media is bound with the adapter's voice player and content width, so the
         // header and the reply rows share one player.

@@ -6,7 +6,7 @@ import android.content.Intent;
 import cn.branonex.drivingtest.ui.bbs.forum.ForumSingleActivity;
 
 /**
- * 问答帖详情：问题与回答列表，与普通话题一样由 ForumSingleTopicFragment 显示
+ * 问答帖详情：问题与回答列表，由 ForumSingleTopicFragment 显示，列表头为 QuestionDetailHeadView（已解决/未解决、标签）
  */
 public class QuestionDetailActivity extends ForumSingleActivity {
     public static final String TAG_FROM_RECOMMEND = "tag_from_recommend";

@@ -1,29 +1,41 @@
 package cn.branonex.wzsearch.ui.tab_forum.question;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
+import cn.branonex.drivingtest.ui.fragment.Subject14FragmentLearn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.Await;
 
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Q&A: the labels lead to a label's solved and unsolved questions, and "my Q&A" lists my answers and my
- * questions.
+ * Q&A: the labels lead to a label's solved and unsolved questions, a question's detail shows its solved state and
+ * tag, whose tap opens the tag's questions, and "my Q&A" lists my answers and my questions; the subject page's hot
+ * ask card leads to the Q&A home and to its question's tag.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -51,8 +63,14 @@ public class QuestionJobTest {
         return holder.itemView;
     }
 
+    /** The screen of that type that the screen started last (after any others it started before). */
     static <T extends Activity> T open(Class<T> type, Activity from) {
-        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && !intent.getComponent().getClassName().equals(type.getName()));
+        assertNotNull(type.getSimpleName(), intent);
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     @Test
@@ -72,6 +90,12 @@ public class QuestionJobTest {
         View question = row(questions, 0); // the night-light question, answered
         assertEquals("驾校李教练", text(question, "驾校李教练").getText().toString());
         assertEquals("已解决", text(question, "已解决").getText().toString());
+        question.findViewById(R.id.row_tem).performClick();
+        QuestionDetailActivity detail = open(QuestionDetailActivity.class, label);
+        ListView answers = (ListView) detail.findViewById(R.id.tieba_single_listview);
+        Await.until("the question", () -> text(answers.getAdapter().getView(0, null, answers), "已解决") != null);
+        ((View) text(answers.getAdapter().getView(0, null, answers), "#科目二").getParent()).performClick(); // the question's tag
+        assertTag(open(QuestionLabelActivity.class, detail));
         label.findViewById(R.id.question_tab_unsolved).performClick();
         Await.until("the unsolved questions", () -> questions.getAdapter().getItemCount() == 1);
         assertEquals("还没有问题", text(row(questions, 0), "还没有问题").getText().toString());
@@ -84,5 +108,41 @@ public class QuestionJobTest {
         assertEquals("驾校李教练:", text(answer, "驾校李教练").getText().toString());
         assertEquals("已解决", text(answer, "已解决").getText().toString());
         assertEquals("未解决", text(row(mine, 1), "未解决").getText().toString()); // my own question
+    }
+
+    @Test
+    public void hotAskCardOfTheSubjectPageLeadsToTheQuestionsAndItsTag() {
+        ShadowChoreographer.setPaused(true);    // the testing tab animates without end (see LoginWithCodeJobTest)
+        SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class).setup().get();
+        View[] card = new View[1];
+        until("the 科一 page's hot ask", () -> {
+            for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("tab_testing").getChildFragmentManager().getFragments()) {
+                card[0] = f instanceof Subject14FragmentLearn && f.getArguments().getInt("subject") == 1 ? f.getView().findViewById(R.id.onLookersView) : card[0];
+            }
+            return card[0] != null && card[0].getVisibility() == View.VISIBLE && text(card[0], "#科目二") != null;
+        });
+        View title = (View) text(card[0], "考友问答").getParent();
+        assertEquals(View.VISIBLE, title.getVisibility());
+        title.performClick();
+        open(QuestionActivity.class, main);
+        ((View) text(card[0], "#科目二").getParent()).performClick(); // the hot question's tag
+        assertTag(open(QuestionLabelActivity.class, main));
+    }
+
+    /** Await.until with the clock running along, so that frames (and the layout that clears their barrier) happen. */
+    static void until(String what, BooleanSupplier done) {
+        Await.until(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            return done.getAsBoolean();
+        });
+    }
+
+    /** The label page of the tag 科目二 lists its solved question. */
+    static void assertTag(QuestionLabelActivity tag) {
+        RecyclerView questions = (RecyclerView) tag.findViewById(R.id.question_list);
+        until("the tag's questions", () -> questions.getAdapter().getItemCount() == 2);
+        assertEquals("科目二", ((TextView) tag.findViewById(R.id.abs_title)).getText().toString());
+        assertEquals("学员常问，大家说说各自的经验。", text(row(questions, 0), "学员常问").getText().toString());
+        assertEquals("#科目二", text(row(questions, 0), "#").getText().toString());
     }
 }
