@@ -38,7 +38,8 @@ final class SchoolAppointRoutes {
                 bind.add("course" + course + "_status", Json.of("has_bind", mine == null ? 0 : 1, "coach_id", mine == null ? "" : Json.str(mine, "coach_id"),
                         "can_bind", 1, "need_bind", 1, "bind_msg", mine == null ? "请先绑定教练" : "", "tip_msg", ""));
             }
-            return Json.ok(Json.of("teach_mode", 1, "city_name", Json.str(order, "city_name"), "order_id", Json.str(order, "id"),
+            JsonObject school = store.find("schools", "id", Json.str(order, "school_id"));
+            return Json.ok(Json.of("teach_mode", school.has("teach_mode") ? school.get("teach_mode").getAsInt() : 1, "city_name", Json.str(order, "city_name"), "order_id", Json.str(order, "id"),
                     "bind_coach", bind, "flow_link", Json.copy(store.obj("appoint_flow"))));   // the school's open appointment steps
         });
         server.route("xc_v6/student/flowLinkTips", r -> Json.ok(new JsonObject()));
@@ -81,13 +82,16 @@ final class SchoolAppointRoutes {
             return Json.ok(coach);
         });
         server.route("xc_v6/student/appointmentRule", r -> {
+            seed(store);
             JsonObject rules = store.obj("appoint_rules");
             String uid = r.uid(store);
-            int booked = Json.filter(store.list("appointments"), a -> Json.is(a, "uid", uid) && a.get("status").getAsInt() == 0
+            // the coming bookings (the slots cover the week ahead; past ones are to rate)
+            int booked = Json.filter(store.list("appointments"), a -> Json.is(a, "uid", uid) && status(a) == 0
                     && a.get("course_type").getAsInt() == 1, null).size();
             return Json.ok(Json.of("day_max_hours", rules.get("day_max_hours"), "week_max_hours", rules.get("week_max_hours"),
-                    "holiday_max_hours", rules.get("holiday_max_hours"), "has_hours", rules.get("left_hours"),
-                    "left_hours", Math.max(0, rules.get("left_hours").getAsInt() - booked), "can_appointment", enrolment(store, uid) == null ? 0 : 1,
+                    "holiday_max_hours", rules.get("holiday_max_hours"), "has_hours", booked, "left_hours",
+                    Math.max(0, Math.min(rules.get("week_max_hours").getAsInt(), rules.get("left_hours").getAsInt()) - booked),
+                    "can_appointment", enrolment(store, uid) == null ? 0 : 1,
                     "rule_msg", Json.str(rules, "rule_msg"), "tip_msg", "", "pop_msg", ""));
         });
         server.route("xc_v6/student/getPersonalTeachPlan", r -> {
@@ -105,6 +109,26 @@ final class SchoolAppointRoutes {
             JsonObject mine = binding(store, r.uid(store), r.intParam("course", 2));
             return Json.ok(Json.of("tranining_status", 3, "exam_time", 0, "time_changed", 0, "tip_msg", "集训阶段",
                     "teach_plan", mine == null ? new JsonArray() : plan(store, r.uid(store), Json.str(mine, "coach_id"), r.intParam("course", 2))));
+        });
+        // teach mode 3 (hours paid by the hour once the class's own hours are booked): the school's coaches, a coach's week
+        server.route("xc_v6/student/getTimingCoachList", r -> {
+            JsonObject order = enrolment(store, r.uid(store));
+            List<JsonObject> rows = order == null ? new ArrayList<>()
+                    : SchoolCoachRoutes.appointCoaches(store, c -> Json.is(c, "school_id", Json.str(order, "school_id")), r.param("course", "2"));
+            return Json.ok(Json.of("total", rows.size(), "rows", Json.slice(rows, r.intParam("start", 0), 20)));
+        });
+        server.route("xc_v6/student/getTimingTeachPlan", r -> {
+            String uid = r.uid(store);
+            JsonObject order = enrolment(store, uid);
+            int course = r.intParam("course", 2);
+            if (order == null || store.find("coaches", "cid", r.param("coach_id")) == null) {
+                return Json.fail(0, "没有找到这位教练");
+            }
+            JsonObject k = store.find("school_classes", "id", Json.str(order, "class_id"));
+            int booked = Json.filter(store.list("appointments"), a -> Json.is(a, "uid", uid) && a.get("course_type").getAsInt() == 1
+                    && a.get("course").getAsInt() == course && a.get("status").getAsInt() != 1, null).size();
+            return Json.ok(Json.of("class_left_hours", Math.max(0, (int) SchoolRoutes.parse(Json.str(k, "course" + course + "_hours")) - booked),
+                    "time_changed", 0, "tip_msg", "每节课时 1 小时", "teach_plan", plan(store, uid, r.param("coach_id"), course)));
         });
         server.route("xc_v6/student/setTraining", r -> book(store, r, r.param("plan_id", ""), 1));
         server.route("xc_v6/student/setTeamTraining", r -> book(store, r, r.param("time_id", ""), 1));
@@ -217,14 +241,17 @@ final class SchoolAppointRoutes {
                 return Json.fail(0, "请先登录");
             }
             String id = String.valueOf(store.nextId("appoint_orders", "order_id"));
-            store.list("appoint_orders").add(Json.of("order_id", id, "uid", uid, "plan_id", r.param("plan_id", ""), "paid", 0));
-            return Json.ok(Json.of("order_id", id, "name", "课时费", "price", store.obj("appoint_rules").get("hour_price")));
+            double total = r.param("plan_id", "").split(",").length * SchoolRoutes.parse(Json.str(store.obj("appoint_rules"), "hour_price"));
+            store.list("appoint_orders").add(Json.of("order_id", id, "uid", uid, "plan_id", r.param("plan_id", ""), "total_money", total, "paid", 0));
+            JsonObject enrolment = enrolment(store, uid);
+            return Json.ok(Json.of("id", id, "order_id", id, "name", "课时费", "price", store.obj("appoint_rules").get("hour_price"), "total_money", total,
+                    "need_id_num", enrolment == null || !enrolment.has("need_id_num") ? 0 : enrolment.get("need_id_num")));
         });
         server.route("xc_v1/Enroll/pay_common", r -> {
             JsonObject order = store.find("appoint_orders", "order_id", r.param("order_id"));
             return order == null || !Json.is(order, "uid", r.uid(store)) ? Json.fail(0, "订单不存在")
                     : Json.ok(Json.of("serial_number", PayRoutes.order(store, "SN-H" + Json.str(order, "order_id"), r.uid(store),
-                    store.obj("appoint_rules").get("hour_price"), "课时费"), "order_id", Json.str(order, "order_id")));
+                    order.get("total_money"), "课时费"), "order_id", Json.str(order, "order_id")));
         });
         // a thanks fee (type 2) is paid by the student: its order stays unpaid; a type 1 packet the platform sends for him
         server.route("xc_v6/student/payRedpack", r -> {

@@ -118,7 +118,7 @@ final class SchoolCoachRoutes {
                 JsonArray exams = SchoolAppointRoutes.exams(store, uid);
                 data.add("coach", Json.of("cstinfo", Json.of("cst_status", bind.get("status")), "baseinfo", coachInfo(store, coach),
                         "exam", exams.size() == 0 ? "" : Json.str(exams.get(0).getAsJsonObject(), "subject") + " "
-                                + Json.str(exams.get(0).getAsJsonObject(), "test_time")));
+                                + Json.str(exams.get(0).getAsJsonObject(), "examTime")));
             }
             return Json.ok(data);
         });
@@ -236,7 +236,7 @@ final class SchoolCoachRoutes {
                 "stuCount", c.get("stu_count"), "svip", c.get("svip"), "auth", c.get("auth"));
     }
 
-    /** A coach as the appointment screens' Coach, for the course given. */
+    /** A coach as the appointment screens' Coach, for the course given; its places left to bind: the rules' bind_quota less its students. */
     static List<JsonObject> appointCoaches(Store store, Predicate<JsonObject> test, String course) {
         List<JsonObject> out = new java.util.ArrayList<>();
         for (JsonObject c : Json.filter(store.list("coaches"), test, null)) {
@@ -246,6 +246,8 @@ final class SchoolCoachRoutes {
                     "cert_type_code", c.get("cert_type").getAsInt() == 2 ? "C2" : "C1", "car_brand", Json.str(c, "car_brand"),
                     "car_number", Json.str(c, "car_number"), "stars", c.get("stars"), "comments", comments(store, Json.str(c, "cid")).size(),
                     "left_amount", SchoolAppointRoutes.freeSlots(store, Json.str(c, "cid"), course), "student_total", c.get("stu_count"),
+                    "left_bind_amount", store.obj("appoint_rules").get("bind_quota").getAsInt()
+                            - Json.filter(store.list("appoint_bindings"), b -> Json.is(b, "coach_id", Json.str(c, "cid")), null).size(),
                     "school_tel", Json.str(school, "tel"), "tel", Json.str(c, "mobile"), "study_total", c.get("stu_count")));
         }
         return out;

@@ -151,9 +151,25 @@ final class SchoolRoutes {
             JsonObject stored = store.find("school_orders", "id", r.param("order_id"));
             stored.addProperty("payment_type", r.param("payment_type", ""));
             stored.addProperty("coupon_id", r.param("coupon_id", ""));
+            stored.addProperty("service_ids", r.param("service_ids", ""));
+            stored.addProperty("id_number", r.param("id_number", ""));
+            // as the pay page counts: the balance, the first payment or the whole fee, less the coupon (at most
+            // max_coupon_money, 1 at least), plus the services chosen
+            double fee = order.has("need_balance") && order.get("need_balance").getAsInt() > 0
+                    ? order.get("total_fee").getAsDouble() - order.get("first_pay_fee").getAsDouble()
+                    : "0".equals(r.param("is_pay_all")) ? order.get("first_pay_fee").getAsDouble() : order.get("total_fee").getAsDouble();
+            for (JsonObject coupon : myCoupons(store, r.uid(store))) {
+                if (Json.is(coupon, "id", r.param("coupon_id")) && coupon.get("type").getAsInt() != 2) {
+                    fee = Math.max(1, fee - Math.min(coupon.get("money").getAsDouble(), order.get("max_coupon_money").getAsDouble()));
+                }
+            }
+            for (JsonObject service : Json.filter(order.getAsJsonArray("services"), v -> ("," + r.param("service_ids", "") + ",").contains("," + Json.str(v, "id") + ","), null)) {
+                fee += service.get("price").getAsDouble();
+            }
+            stored.addProperty("pay_fee", fee);
             // the order stays unpaid: the payment stand-ins answer "not paid"
             return Json.ok(Json.of("serial_number", PayRoutes.order(store, "SN" + Json.str(order, "id") + "-" + System.currentTimeMillis(),
-                    r.uid(store), order.get("total_fee"), Json.str(order, "class_name")),
+                    r.uid(store), fee, Json.str(order, "class_name")),
                     "channels", Json.tree(new String[]{r.param("payment_type", "alipay")})));
         });
         server.route("xc_v1/Enroll/group_list", r -> Json.ok(offers(store, "school_groupons", r.param("city_id", "1"))));

@@ -2,8 +2,10 @@ package cn.branonex.drivingtest.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -157,6 +159,13 @@ public class CustomApplication extends Application {
         JobManager.create(this).addJobCreator(new SaveLiveJobCreator());
         loadSettings();
         loadWrongRanks();
+        // 登录后刷新预约驾考状态
+        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                refreshMyStatus();
+            }
+        }, new IntentFilter("receiver_login_success"));
     }
 
     /**
@@ -327,6 +336,7 @@ public class CustomApplication extends Application {
         this.appointmentInfo = appointmentInfo;
         PrefsProvider.getAppointPrefs().putString(APPOINTMENT_INFO_KEY,
                 appointmentInfo == null ? null : GsonHelper.getGsonInstance().toJson(appointmentInfo));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("cn.branonex.drivingtest.ACTION_APPOINT_STATUS_CHANGED"));
     }
 
     /**

@@ -530,8 +530,8 @@ public class SubjectAppointTimeFragment extends BaseFragment {
                                                         selectedPrice -= Float.parseFloat(planItem.getPrice());
                                                 } else {
                                                     if (appointmentRule.getLeftHours() > 0 && appointmentRule.getCanAppointment() > 0) {
-                                                        //判断课时是否合格
-                                                        if (classLeftHours - selectedHours <= 0) {
+                                                        //判断课时是否合格（预付时各课时按价付费）
+                                                        if (!isPrepay && classLeftHours - selectedHours <= 0) {
                                                             showPayTipsDialog();
                                                             return;
                                                         }
@@ -922,7 +922,7 @@ public class SubjectAppointTimeFragment extends BaseFragment {
      * the offset, with a page size of 20.
      */
     private void loadCoachList(final boolean reload) {
-        ApiRequests.addToRequestQueue(ApiRequests.timingCoachList(PrefsProvider.getL().getSchoolId(), subject.value(), reload ? 0 : subjectAppointTimeHorscrollviewLl.getChildCount(), 20, CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener<CoachListResponse>() {
+        ApiRequests.addToRequestQueue(ApiRequests.timingCoachList(PrefsProvider.getL().getAccessToken(), subject.value(), reload ? 0 : subjectAppointTimeHorscrollviewLl.getChildCount(), 20, CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener<CoachListResponse>() {
             @Override
             public void onResponse(CoachListResponse response) {
                 if (getView() != null && response != null && response.getData() != null && response.getData().getRows() != null) {

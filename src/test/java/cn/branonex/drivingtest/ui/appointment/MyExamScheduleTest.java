@@ -2,6 +2,7 @@ package cn.branonex.drivingtest.ui.appointment;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
@@ -10,6 +11,7 @@ import cn.branonex.drivingtest.model.TestArrangeModel;
 import cn.branonex.drivingtest.model.response.DataResponse2;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.ui.apply.EnrolmentFormTest;
+import cn.branonex.supercoach.ui.SuperMyCoachActivity;
 import cn.branonex.drivingtest.ui.MyTestArrangeActivity;
 
 import org.junit.Test;
@@ -52,6 +54,10 @@ public class MyExamScheduleTest {
         TestArrangeModel exam = (TestArrangeModel) list.getAdapter().getItem(list.getHeaderViewsCount());
         assertEquals("科目一", exam.getSubject());
         assertEquals("海淀考试中心", exam.getFieldName());
+        // my coach's page names my next exam
+        final TextView next = (TextView) Robolectric.buildActivity(SuperMyCoachActivity.class).setup().get().findViewById(R.id.my_coach_exam);
+        Await.until("my next exam", () -> next.getText().length() > 0);
+        assertEquals("科目一 2026-11-02 09:00", next.getText().toString());
     }
 
     @Test

@@ -27,6 +27,7 @@ import stubserver.Await;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -79,7 +80,9 @@ public class SchoolBookingTest {
                 && coaches.getAdapter().getItem(coaches.getHeaderViewsCount()) instanceof Coach);
         Coach wang = (Coach) coaches.getAdapter().getItem(coaches.getHeaderViewsCount());
         assertEquals("王教练", wang.getName());
-        coaches.getAdapter().getView(coaches.getHeaderViewsCount(), null, coaches).findViewById(R.id.coach_item_binding).performClick();
+        View bind = SubjectTwoAppointmentJobTest.shownRow(coaches, Coach.class).findViewById(R.id.coach_item_binding);
+        assertTrue("绑定 shown", bind.isShown());
+        bind.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Await.until("my coach", () -> CustomApplication.getInstance().getAppointmentInfo().getBindCoach().getCourse2Status().getHasBind() == 1);

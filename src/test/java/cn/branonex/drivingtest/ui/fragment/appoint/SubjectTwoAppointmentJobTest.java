@@ -19,6 +19,7 @@ import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.appointment.Appointment;
 import cn.branonex.drivingtest.model.appointment.Coach;
+import cn.branonex.drivingtest.ui.LoginWithCodeActivity;
 import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.WebActivity;
 import cn.branonex.drivingtest.ui.appointment.AppointCommentActivity;
@@ -29,6 +30,7 @@ import cn.branonex.drivingtest.ui.appointment.RedPacketPayActivity;
 import cn.branonex.drivingtest.ui.appointment.SubjectAppointFragmentActivity;
 import cn.branonex.drivingtest.ui.apply.EnrolmentFormTest;
 import cn.branonex.drivingtest.ui.fragment.SubjectLearnFragment;
+import cn.branonex.drivingtest.ui.pay.CommonPayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Await;
+import stubserver.Json;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -49,10 +52,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P1-P3 from the launcher's main screen: the 科二 page's block carries the appointment link (the server's seed data), which
- * opens the subject's appointment page; the student binds a coach, the same link opened from outside opens the page again
- * with his week, two slots booked show in my appointments, one is cancelled, an earlier one is rated, and the coach's
- * thanks fee offered after the rating starts a payment that stays unpaid.
+ * P1-P3 from the launcher's main screen: a student who signs in during the session gets his appointment pages; the 科二
+ * page's block carries the appointment link (the server's seed data), which opens the subject's appointment page; he binds
+ * a coach by its shown 绑定 and the page turns to his week, two slots booked count in his week when the same link is
+ * opened from outside, they show in my appointments, one is cancelled, an earlier one is rated, and the coach's thanks fee
+ * offered after the rating starts a payment that stays unpaid. A student of a school that teaches in mode 3 (hours paid)
+ * picks two hours and reaches the pay page (with its ID number field) that charges them, unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -111,13 +116,20 @@ public class SubjectTwoAppointmentJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(100, java.util.concurrent.TimeUnit.MILLISECONDS);   // a frame: ButterKnife's clicks wait for one
     }
 
-    @Test
-    public void subjectTwoLinkLeadsToBookingCancellingRatingAndAnUnpaidThanksFee() {
-        EnrolmentFormTest.signIn("10002", "13800000002");
-        CustomApplication.getInstance().refreshMyStatus();
-        Await.until("my enrolment", () -> CustomApplication.getInstance().getAppointmentInfo() != null);
-        ShadowChoreographer.setPaused(true);    // the testing tab animates without end (see LoginWithCodeJobTest)
-        ActivityController<SlidingMainActivity> main = Robolectric.buildActivity(SlidingMainActivity.class).setup();
+    /** The first row of that type laid out in the list (as a user sees it). */
+    static View shownRow(ListView list, Class<?> type) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (type.isInstance(list.getItemAtPosition(list.getFirstVisiblePosition() + i))) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(type.getSimpleName());
+    }
+
+    /** The 科二 page's appointment link, from the testing tab of the main screen. */
+    static AppCompatActivity subjectTwoAppointments(ActivityController<SlidingMainActivity> main) {
         ((ViewPager) main.get().findViewById(R.id.viewpager)).setCurrentItem(1);
         final SubjectLearnFragment[] subjectTwo = new SubjectLearnFragment[1];
         until("the 科二 page's block", () -> {
@@ -132,29 +144,49 @@ public class SubjectTwoAppointmentJobTest {
         goods.getAdapter().bindViewHolder(tile, 1);
         tile.itemView.performClick();
         main.newIntent(next(open(main.get(), WebActivity.class), SlidingMainActivity.class));
+        return open(main.get(), SubjectAppointFragmentActivity.class);
+    }
 
-        final AppCompatActivity page = open(main.get(), SubjectAppointFragmentActivity.class);
+    @Test
+    public void subjectTwoLinkLeadsToBookingCancellingRatingAndAnUnpaidThanksFee() {
+        ShadowChoreographer.setPaused(true);    // the testing tab animates without end (see LoginWithCodeJobTest)
+        ActivityController<SlidingMainActivity> main = Robolectric.buildActivity(SlidingMainActivity.class).setup();
+        // he signs in during the session: the app asks for his enrolment then
+        LoginWithCodeActivity login = Robolectric.buildActivity(LoginWithCodeActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText("13800000002");
+        login.findViewById(R.id.login_send).performClick();
+        until("the code sent", () -> StubServer.get().store.obj("login_codes").has("13800000002"));
+        ((EditText) login.findViewById(R.id.login_code)).setText(StubServer.get().store.obj("login_codes").get("13800000002").getAsString());
+        login.findViewById(R.id.login_submit).performClick();
+        until("my enrolment", () -> CustomApplication.getInstance().getAppointmentInfo() != null);
+
+        final AppCompatActivity page = subjectTwoAppointments(main);
         final ListView[] list = new ListView[1];
         until("the school's coaches", () -> (list[0] = (ListView) page.findViewById(R.id.listview)) != null && list[0].getAdapter() != null
                 && list[0].getAdapter().getCount() > list[0].getHeaderViewsCount() && list[0].getAdapter().getItem(list[0].getHeaderViewsCount()) instanceof Coach);
-        ListView coaches = list[0];
-        tap(coaches.getAdapter().getView(coaches.getHeaderViewsCount(), null, coaches).findViewById(R.id.coach_item_binding));
+        View bind = shownRow(list[0], Coach.class).findViewById(R.id.coach_item_binding);
+        assertTrue("绑定 shown", bind.isShown());
+        tap(bind);
         until("the binding's question", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        until("my coach", () -> CustomApplication.getInstance().getAppointmentInfo().getBindCoach().getCourse2Status().getHasBind() == 1);
-
-        WebActivity outside = Robolectric.buildActivity(WebActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("kaojiazhao://appointment/practice/2"))).setup().get();
-        main.newIntent(next(outside, SlidingMainActivity.class));
-        final AppCompatActivity again = open(main.get(), SubjectAppointFragmentActivity.class);
+        // the same page turns to his week once the app holds his coach
         final SubjectAppointPersonFragment[] week = new SubjectAppointPersonFragment[1];
-        until("his week", () -> (week[0] = find(again.getSupportFragmentManager(), SubjectAppointPersonFragment.class)) != null
+        until("his week", () -> (week[0] = find(page.getSupportFragmentManager(), SubjectAppointPersonFragment.class)) != null
                 && week[0].teachPlan != null && week[0].appointRule != null);
         final int booked = StubServer.get().store.list("appointments").size();
         SchoolBookingTest.tap(week[0], 6);
         SchoolBookingTest.tap(week[0], 7);
         week[0].submit.performClick();
         until("the bookings", () -> StubServer.get().store.list("appointments").size() == booked + 2);
+
+        // the link opened from outside: his week counts his coming hours (one seed booking and these two)
+        WebActivity outside = Robolectric.buildActivity(WebActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("kaojiazhao://appointment/practice/2"))).setup().get();
+        main.newIntent(next(outside, SlidingMainActivity.class));
+        final AppCompatActivity again = open(main.get(), SubjectAppointFragmentActivity.class);
+        until("his week's hours", () -> (week[0] = find(again.getSupportFragmentManager(), SubjectAppointPersonFragment.class)) != null
+                && week[0].appointRule != null && week[0].appointInfo.getText().toString().startsWith("您已预约"));
+        assertEquals("您已预约3个课时\n本周还可预约7个课时", week[0].appointInfo.getText().toString());
 
         final ListView mine = (ListView) open(again, AppointmentListActivity.class).findViewById(R.id.listview);
         until("my appointments", () -> mine.getAdapter().getCount() >= 4 && mine.getAdapter().getItem(0) instanceof Appointment);
@@ -182,5 +214,33 @@ public class SubjectTwoAppointmentJobTest {
         tap(pay.findViewById(R.id.red_packet_submit));
         until("the payment's answer", () -> pay.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("支付失败"));
+    }
+
+    @Test
+    public void hoursOfATimingSchoolArePaidOnThePayPage() {
+        EnrolmentFormTest.signIn("10004", "13800000004");    // 西山驾校 teaches in mode 3; his class holds no free hours
+        CustomApplication.getInstance().refreshMyStatus();
+        Await.until("my enrolment", () -> CustomApplication.getInstance().getAppointmentInfo() != null);
+        ShadowChoreographer.setPaused(true);
+        final AppCompatActivity page = subjectTwoAppointments(Robolectric.buildActivity(SlidingMainActivity.class).setup());
+        final RecyclerView[] grid = new RecyclerView[1];
+        until("the coach's hours and their price", () -> (grid[0] = (RecyclerView) page.findViewById(R.id.subject_appoint_time_grid)) != null
+                && grid[0].getAdapter().getItemCount() > 8 && ((android.widget.TextView) cell(grid[0], 7).findViewById(R.id.appoint_grid_item_text)).getText().toString().startsWith("￥"));
+        tap(cell(grid[0], 7).findViewById(R.id.appoint_grid_item));    // tomorrow 10:00 and 14:00
+        tap(cell(grid[0], 8).findViewById(R.id.appoint_grid_item));
+        tap(page.findViewById(R.id.subject_appoint_time_action_confirm));
+        until("the pay page", () -> shadowOf(page).peekNextStartedActivity() != null);
+        final CommonPayActivity pay = open(page, CommonPayActivity.class);
+        assertTrue("ID number asked", pay.findViewById(R.id.apply_class_identify_et).isShown());
+        assertEquals("待支付￥160.0", ((android.widget.TextView) pay.findViewById(R.id.apply_pay_price)).getText().toString());
+        tap(pay.findViewById(R.id.apply_pay_go));
+        until("the hours' unpaid order", () -> Json.filter(StubServer.get().store.list("pay_orders"), o -> Json.str(o, "serial_number").startsWith("SN-H")
+                && o.get("amount").getAsDouble() == 160 && o.get("paid").getAsInt() == 0, null).size() == 1);
+    }
+
+    static View cell(RecyclerView grid, int position) {
+        RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, 0);
+        grid.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
     }
 }
