@@ -683,6 +683,7 @@ public class SubjectAppointPersonFragment extends BaseFragment implements FixedS
     private void showRule() {
         if (appointRule != null) {
             coachRuleText.setText(appointRule.getRuleMsg());
+            updateAppointInfo();    // the rule may come after the week
         }
     }
 
