@@ -228,6 +228,8 @@ public class SubjectTwoAppointmentJobTest {
                 && grid[0].getAdapter().getItemCount() > 8 && ((android.widget.TextView) cell(grid[0], 7).findViewById(R.id.appoint_grid_item_text)).getText().toString().startsWith("￥"));
         tap(cell(grid[0], 7).findViewById(R.id.appoint_grid_item));    // tomorrow 10:00 and 14:00
         tap(cell(grid[0], 8).findViewById(R.id.appoint_grid_item));
+        assertEquals("确认支付", ((android.widget.TextView) page.findViewById(R.id.subject_appoint_time_action_confirm)).getText().toString());
+        assertTrue(page.findViewById(R.id.subject_appoint_time_action_confirm).isShown());
         tap(page.findViewById(R.id.subject_appoint_time_action_confirm));
         until("the pay page", () -> shadowOf(page).peekNextStartedActivity() != null);
         final CommonPayActivity pay = open(page, CommonPayActivity.class);
