@@ -20,6 +20,7 @@ import cn.branonex.drivingtest.download.DownloadService;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.prefs.SettingsPrefs;
 import cn.branonex.drivingtest.ui.apply.ApplyPayActivity;
+import cn.branonex.drivingtest.ui.appointment.AppointmentListActivity;
 import cn.branonex.drivingtest.ui.apply.OrderListActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
 import cn.branonex.drivingtest.ui.message.CLMessageCenterActivity;
@@ -129,6 +130,14 @@ public class LayoutScreensTest {
         TextView title = (TextView) videos.getChildAt(0).findViewById(R.id.main_info_title);
         assertTrue(onScreen(title) && title.getText().length() > 0);
 
+        // the 报名 tab: its school rows lie in its refresh layout's scrolling page
+        Activity apply = Robolectric.buildActivity(SlidingMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SlidingMainActivity.class).putExtra("destination_tab", "destination_sign")).setup().get();
+        ListView schools = (ListView) apply.findViewById(R.id.apply_main_school_list);
+        Await.until("the schools", () -> rows(schools) > 0);
+        shot(apply, "tab_apply");
+        assertTrue(onScreen(schools.getChildAt(0))); // a school row
+
         Activity center = Robolectric.buildActivity(CLMessageCenterActivity.class).setup().get();
         Await.until("the message rows", () -> rows((ListView) center.findViewById(R.id.list_view)) > 0);
         shot(center, "message_center");
@@ -141,6 +150,13 @@ public class LayoutScreensTest {
         Await.until("the ranked rows", () -> rows(ranks) > 0);
         shot(rank, "exam_rank_signed_in");
         assertTrue(ranks.getLastVisiblePosition() >= ranks.getHeaderViewsCount()); // a ranked row on screen
+
+        AppointmentListActivity.launch(main);
+        Activity appointments = Robolectric.buildActivity(AppointmentListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView booked = (ListView) appointments.findViewById(R.id.listview);
+        Await.until("my appointments", () -> rows(booked) > 0);
+        shot(appointments, "my_appointments");
+        assertTrue(onScreen(booked.getChildAt(booked.getHeaderViewsCount()))); // an appointment row
 
         OrderListActivity.start(main);
         Activity orders = Robolectric.buildActivity(OrderListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
