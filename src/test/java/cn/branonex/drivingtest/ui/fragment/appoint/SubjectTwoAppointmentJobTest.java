@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -150,6 +151,19 @@ public class SubjectTwoAppointmentJobTest {
         final SubjectAppointPersonFragment[] week = new SubjectAppointPersonFragment[1];
         until("his week", () -> (week[0] = find(again.getSupportFragmentManager(), SubjectAppointPersonFragment.class)) != null
                 && week[0].teachPlan != null && week[0].appointRule != null);
+        // each time label stands beside its row of slots (the grid's first row holds the days)
+        View weekView = week[0].getView();
+        weekView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        weekView.layout(0, 0, 1080, 1920);
+        View label = ((ViewGroup) weekView.findViewById(R.id.appoint_coach_time)).getChildAt(1);
+        View slot = ((RecyclerView) weekView.findViewById(R.id.appoint_coach_grid)).getChildAt(2);
+        int[] labelAt = new int[2];
+        int[] slotAt = new int[2];
+        label.getLocationInWindow(labelAt);
+        slot.getLocationInWindow(slotAt);
+        assertEquals(slotAt[1], labelAt[1]);
+        assertEquals(slot.getHeight(), label.getHeight());
+        assertTrue(labelAt[0] + label.getWidth() <= slotAt[0]);
         final int booked = StubServer.get().store.list("appointments").size();
         SchoolBookingTest.tap(week[0], 6);
         SchoolBookingTest.tap(week[0], 7);
