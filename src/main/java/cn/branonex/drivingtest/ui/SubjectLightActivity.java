@@ -2,12 +2,14 @@ package cn.branonex.drivingtest.ui;
 
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.widget.TextView;
+import android.widget.ListView;
 
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Scanner;
 
 import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.ui.fragment.SubjectLight1Fragment;
 
 /**
  * 科三灯光：第 order 个灯光操作的说明（assets 中 lightvoice/light/light{order}/desc.txt）
@@ -24,7 +26,9 @@ public class SubjectLightActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         int order = getIntent().getIntExtra(EXTRA_ORDER, 1);
         setTitle(getString(R.string.subject_light_title, order));
-        ((TextView) findViewById(R.id.subject_light_desc)).setText(readDesc(order));
+        // the rows of desc.txt as the explanation tab's list shows them
+        ((ListView) findViewById(R.id.subject_light_desc)).setAdapter(
+                new SubjectLight1Fragment().new LightItemAdapter(this, Arrays.asList(readDesc(order).split("\n"))));
     }
 
     String readDesc(int order) {

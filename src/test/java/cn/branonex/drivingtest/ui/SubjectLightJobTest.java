@@ -2,6 +2,7 @@ package cn.branonex.drivingtest.ui;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
@@ -43,7 +44,10 @@ public class SubjectLightJobTest {
         SubjectLightActivity light = Robolectric.buildActivity(SubjectLightActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
         assertEquals("灯光3", ((TextView) light.findViewById(R.id.abs_title)).getText().toString());
-        assertEquals(new String(Files.readAllBytes(Paths.get("src/main/assets/lightvoice/light/light3/desc.txt")), StandardCharsets.UTF_8),
-                ((TextView) light.findViewById(R.id.subject_light_desc)).getText().toString());
+        // desc.txt's rows as the explanation tab's list shows them, not the raw "question|answer|explanation" lines
+        ListView rows = (ListView) light.findViewById(R.id.subject_light_desc);
+        String first = Files.readAllLines(Paths.get("src/main/assets/lightvoice/light/light3/desc.txt"), StandardCharsets.UTF_8).get(0);
+        assertEquals("1. " + first.split("\\|")[0],
+                ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.light_item_title)).getText().toString());
     }
 }
