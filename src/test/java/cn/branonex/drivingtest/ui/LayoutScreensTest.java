@@ -150,6 +150,9 @@ public class LayoutScreensTest {
         Await.until("the ranked rows", () -> rows(ranks) > 0);
         shot(rank, "exam_rank_signed_in");
         assertTrue(ranks.getLastVisiblePosition() >= ranks.getHeaderViewsCount()); // a ranked row on screen
+        TextView first = (TextView) rank.findViewById(R.id.firstScore);
+        Rect seen = new Rect();
+        assertTrue(first.getGlobalVisibleRect(seen) && seen.height() == first.getHeight()); // both lines of first place's score
 
         AppointmentListActivity.launch(main);
         Activity appointments = Robolectric.buildActivity(AppointmentListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
