@@ -119,7 +119,8 @@ public class LayoutScreensTest {
         shot(main, "tab_community");
         assertShown(main, R.id.community_topic_gridView);
         assertShown(main, R.id.forum_view_pager);
-        assertTrue(onScreen(((ListView) main.findViewById(R.id.listView)).getChildAt(0))); // a topic row
+        ListView topics = (ListView) main.findViewById(R.id.listView);
+        assertTrue(onScreen(topics.getChildAt(0)) && topics.getChildAt(0).getHeight() < topics.getHeight()); // a topic row, whole within the feed
 
         ((ViewPager) main.findViewById(R.id.forum_view_pager)).setCurrentItem(2, false); // 视频趣闻
         Await.until("the info videos", () -> main.findViewById(R.id.info_listView) != null
