@@ -39,7 +39,11 @@ public class PageIndicatorView extends View {
         invalidate();
     }
 
+    /** Real pages: an endless banner's adapter tells them apart from its endless page count. */
     private int count() {
+        if (viewPager != null && viewPager.getAdapter() instanceof com.viewpagerindicator.d) {
+            return ((com.viewpagerindicator.d) viewPager.getAdapter()).getIndicatorCount();
+        }
         return viewPager == null || viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
     }
 
@@ -62,7 +66,7 @@ public class PageIndicatorView extends View {
         float radius = 3 * density;
         float start = (getWidth() - count * spacing) / 2 + spacing / 2;
         for (int i = 0; i < count; i++) {
-            paint.setColor(i == selected ? Color.WHITE : 0x80FFFFFF);
+            paint.setColor(i == selected % count ? Color.WHITE : 0x80FFFFFF);
             canvas.drawCircle(start + i * spacing, getHeight() / 2f, radius, paint);
         }
     }
