@@ -120,7 +120,18 @@ public class LayoutScreensTest {
         assertShown(main, R.id.community_topic_gridView);
         assertShown(main, R.id.forum_view_pager);
         ListView topics = (ListView) main.findViewById(R.id.listView);
-        assertTrue(onScreen(topics.getChildAt(0)) && topics.getChildAt(0).getHeight() < topics.getHeight()); // a topic row, whole within the feed
+        assertTrue(onScreen(topics.getChildAt(0))); // a topic row
+        int ad = topics.getHeaderViewsCount();
+        while (topics.getAdapter().getItemViewType(ad) != 1) { // the feed's ad row, after its first topics
+            ad++;
+        }
+        for (int first : new int[] {0, ad}) { // from the top, then from the ad row down: each laid-out row whole within the feed
+            topics.setSelection(first);
+            shot(main, "tab_community");
+            for (int i = 0; i < topics.getChildCount(); i++) {
+                assertTrue((topics.getFirstVisiblePosition() + i) + ": " + topics.getChildAt(i).getHeight(), topics.getChildAt(i).getHeight() < topics.getHeight());
+            }
+        }
 
         ((ViewPager) main.findViewById(R.id.forum_view_pager)).setCurrentItem(2, false); // 视频趣闻
         Await.until("the info videos", () -> main.findViewById(R.id.info_listView) != null
