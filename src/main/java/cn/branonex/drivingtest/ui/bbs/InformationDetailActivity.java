@@ -90,8 +90,7 @@ public class InformationDetailActivity extends BaseToolbarActivity {
         contentView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void showImg(int index) {
-                startActivity(new Intent(InformationDetailActivity.this, ForumShowPhotoActivity.class).putExtra(ForumShowPhotoActivity.TAG_NEED_PHOTO_CURRENT_INDEX, index)
-                        .putParcelableArrayListExtra(ForumShowPhotoActivity.TAG_NEED_PHOTO_MODEL_LIST, contentLoader.getImageModels()));
+                ForumShowPhotoActivity.showPhotos(InformationDetailActivity.this, contentLoader.getImageModels(), index);
             }
         }, "InformationBridge");
         loadDetail();

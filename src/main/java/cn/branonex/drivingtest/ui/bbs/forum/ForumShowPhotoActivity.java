@@ -30,8 +30,14 @@ public class ForumShowPhotoActivity extends Activity {
     private ArrayList<ImageModel> images;
 
     public static void showPhotos(Context context, ArrayList<ImageModel> images) {
+        showPhotos(context, images, 0);
+    }
+
+    /** The pictures, opened at the one at index. */
+    public static void showPhotos(Context context, ArrayList<ImageModel> images, int index) {
         Intent intent = new Intent(context, ForumShowPhotoActivity.class);
         intent.putParcelableArrayListExtra(TAG_NEED_PHOTO_MODEL_LIST, images);
+        intent.putExtra(TAG_NEED_PHOTO_CURRENT_INDEX, index);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
