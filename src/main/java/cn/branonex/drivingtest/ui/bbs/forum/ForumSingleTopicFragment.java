@@ -67,6 +67,7 @@ import cn.branonex.drivingtest.widget.PageJumpDialog;
 import cn.branonex.drivingtest.widget.QuestionDetailHeadView;
 import cn.branonex.drivingtest.widget.bbs.LoadingDataTipsView;
 import cn.branonex.drivingtest.widget.bbs.ResizeLinearLayout;
+import cn.branonex.wzsearch.ui.tab_forum.question.QuestionDetailActivity;
 import cn.branonex.drivingtest.widget.dialog.BottomListDialog;
 import cn.branonex.drivingtest.widget.dialog.LoadingTipsDialog;
 import cn.branonex.drivingtest.widget.dialog.PushGuideDialog;
@@ -489,7 +490,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
         listView.setOnLoadMoreListener(this);
         adapter = new ReplyListAdapter(getActivity());
         adapter.setCallback(itemListener);
-        if (activity instanceof cn.branonex.wzsearch.ui.tab_forum.question.QuestionDetailActivity) {
+        if (activity instanceof QuestionDetailActivity) {
             questionHeadView = new QuestionDetailHeadView(getActivity());
         }
         listView.addHeaderView(questionHeadView != null ? questionHeadView : headerView);
