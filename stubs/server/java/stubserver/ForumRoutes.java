@@ -303,9 +303,10 @@ final class ForumRoutes {
     /** The Q&A labels of the ids ("11,12"), each with its id and name. */
     private JsonArray askTags(String ids) {
         JsonArray tags = new JsonArray();
+        List<String> wanted = java.util.Arrays.asList(ids.split(","));
         for (JsonElement e : store.list("forum_ask_tags")) {
             for (JsonElement item : e.getAsJsonObject().getAsJsonArray("items")) {
-                if (java.util.Arrays.asList(ids.split(",")).contains(Json.str(item.getAsJsonObject(), "id"))) {
+                if (wanted.contains(Json.str(item.getAsJsonObject(), "id"))) {
                     tags.add(Json.of("id", Json.str(item.getAsJsonObject(), "id"), "name", Json.str(item.getAsJsonObject(), "name")));
                 }
             }
