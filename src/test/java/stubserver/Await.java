@@ -2,6 +2,7 @@ package stubserver;
 
 import android.os.Looper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -28,5 +29,13 @@ public final class Await {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** As until, with the clock running along, so that frames (and the layout that clears their barrier) happen. */
+    public static void untilWithFrames(String what, BooleanSupplier condition) {
+        until(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
     }
 }

@@ -1,7 +1,6 @@
 package cn.branonex.drivingtest.ui;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,8 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Await;
 import stubserver.StubServer;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,29 +49,21 @@ public class LoginWithCodeJobTest {
         final String phone = "13912345678";
         ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
         login.findViewById(R.id.login_send).performClick();
-        waitFor("the code sent", () -> server.store.obj("login_codes").has(phone));
+        Await.untilWithFrames("the code sent", () -> server.store.obj("login_codes").has(phone));
         String code = server.store.obj("login_codes").get(phone).getAsString();
 
         EditText codeEdit = (EditText) login.findViewById(R.id.login_code);
         codeEdit.setText(code.equals("0000") ? "1111" : "0000");
         login.findViewById(R.id.login_submit).performClick();
-        waitFor("the refusal", () -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        Await.untilWithFrames("the refusal", () -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertFalse(PrefsProvider.getUserPrefs().isLoggedIn());
 
         codeEdit.setText(code);
         login.findViewById(R.id.login_submit).performClick();
-        waitFor("the sign-in", login::isFinishing);
+        Await.untilWithFrames("the sign-in", login::isFinishing);
         main.resume();
-        waitFor("the profile", () -> "学员5678".equals(name.getText().toString()));
+        Await.untilWithFrames("the profile", () -> "学员5678".equals(name.getText().toString()));
         assertEquals(server.store.find("users", "phone", phone).get("uid").getAsString(), PrefsProvider.getUserPrefs().getUid());
-    }
-
-    /** Await.until with the clock running along, so that frames (and the layout that clears their barrier) happen. */
-    private static void waitFor(String what, BooleanSupplier done) {
-        Await.until(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-            return done.getAsBoolean();
-        });
     }
 }

@@ -104,13 +104,6 @@ public class SubjectTwoAppointmentJobTest {
         throw new AssertionError(status);
     }
 
-    /** Await.until with the clock running along, so that frames happen (the choreographer is paused, see LoginWithCodeJobTest). */
-    static void until(String what, java.util.function.BooleanSupplier done) {
-        Await.until(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            return done.getAsBoolean();
-        });
-    }
 
     static void tap(View view) {
         view.performClick();
@@ -133,7 +126,7 @@ public class SubjectTwoAppointmentJobTest {
     static AppCompatActivity subjectTwoAppointments(ActivityController<SlidingMainActivity> main) {
         ((ViewPager) main.get().findViewById(R.id.viewpager)).setCurrentItem(1);
         final SubjectLearnFragment[] subjectTwo = new SubjectLearnFragment[1];
-        until("the 科二 page's block", () -> {
+        Await.untilWithFrames("the 科二 page's block", () -> {
             for (Fragment f : pages(main.get().getSupportFragmentManager().findFragmentByTag("tab_testing").getChildFragmentManager())) {
                 subjectTwo[0] = f instanceof SubjectLearnFragment && f.getArguments().getInt("subject") == 2 ? (SubjectLearnFragment) f : subjectTwo[0];
             }
@@ -156,23 +149,23 @@ public class SubjectTwoAppointmentJobTest {
         LoginWithCodeActivity login = Robolectric.buildActivity(LoginWithCodeActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_phone)).setText("13800000002");
         login.findViewById(R.id.login_send).performClick();
-        until("the code sent", () -> StubServer.get().store.obj("login_codes").has("13800000002"));
+        Await.untilWithFrames("the code sent", () -> StubServer.get().store.obj("login_codes").has("13800000002"));
         ((EditText) login.findViewById(R.id.login_code)).setText(StubServer.get().store.obj("login_codes").get("13800000002").getAsString());
         login.findViewById(R.id.login_submit).performClick();
-        until("my enrolment", () -> CustomApplication.getInstance().getAppointmentInfo() != null);
+        Await.untilWithFrames("my enrolment", () -> CustomApplication.getInstance().getAppointmentInfo() != null);
 
         final AppCompatActivity page = subjectTwoAppointments(main);
         final ListView[] list = new ListView[1];
-        until("the school's coaches", () -> (list[0] = (ListView) page.findViewById(R.id.listview)) != null && list[0].getAdapter() != null
+        Await.untilWithFrames("the school's coaches", () -> (list[0] = (ListView) page.findViewById(R.id.listview)) != null && list[0].getAdapter() != null
                 && list[0].getAdapter().getCount() > list[0].getHeaderViewsCount() && list[0].getAdapter().getItem(list[0].getHeaderViewsCount()) instanceof Coach);
         View bind = shownRow(list[0], Coach.class).findViewById(R.id.coach_item_binding);
         assertTrue("绑定 shown", bind.isShown());
         tap(bind);
-        until("the binding's question", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Await.untilWithFrames("the binding's question", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         // the same page turns to his week once the app holds his coach
         final SubjectAppointPersonFragment[] week = new SubjectAppointPersonFragment[1];
-        until("his week", () -> (week[0] = find(page.getSupportFragmentManager(), SubjectAppointPersonFragment.class)) != null
+        Await.untilWithFrames("his week", () -> (week[0] = find(page.getSupportFragmentManager(), SubjectAppointPersonFragment.class)) != null
                 && week[0].teachPlan != null && week[0].appointRule != null);
         // each time label stands beside its row of slots (the grid's first row holds the days)
         View weekView = week[0].getView();
@@ -191,34 +184,34 @@ public class SubjectTwoAppointmentJobTest {
         SchoolBookingTest.tap(week[0], 6);
         SchoolBookingTest.tap(week[0], 7);
         week[0].submit.performClick();
-        until("the bookings", () -> StubServer.get().store.list("appointments").size() == booked + 2);
+        Await.untilWithFrames("the bookings", () -> StubServer.get().store.list("appointments").size() == booked + 2);
 
         // the link opened from outside: his week counts his coming hours (one seed booking and these two)
         WebActivity outside = Robolectric.buildActivity(WebActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("kaojiazhao://appointment/practice/2"))).setup().get();
         main.newIntent(next(outside, SlidingMainActivity.class));
         final AppCompatActivity again = open(main.get(), SubjectAppointFragmentActivity.class);
-        until("his week's hours", () -> (week[0] = find(again.getSupportFragmentManager(), SubjectAppointPersonFragment.class)) != null
+        Await.untilWithFrames("his week's hours", () -> (week[0] = find(again.getSupportFragmentManager(), SubjectAppointPersonFragment.class)) != null
                 && week[0].appointRule != null && week[0].appointInfo.getText().toString().startsWith("您已预约"));
         assertEquals("您已预约3个课时\n本周还可预约7个课时", week[0].appointInfo.getText().toString());
 
         final ListView mine = (ListView) open(again, AppointmentListActivity.class).findViewById(R.id.listview);
-        until("my appointments", () -> mine.getAdapter().getCount() >= 4 && mine.getAdapter().getItem(0) instanceof Appointment);
+        Await.untilWithFrames("my appointments", () -> mine.getAdapter().getCount() >= 4 && mine.getAdapter().getItem(0) instanceof Appointment);
         tap(row(mine, "已预约").findViewById(R.id.appoint_item_container));
         final AppointmentDetailActivity detail = open((Activity) mine.getContext(), AppointmentDetailActivity.class);
-        until("the appointment", () -> detail.findViewById(R.id.content_view).getVisibility() == View.VISIBLE);
+        Await.untilWithFrames("the appointment", () -> detail.findViewById(R.id.content_view).getVisibility() == View.VISIBLE);
         tap(detail.findViewById(R.id.appoint_detail_cancel));
         final AppointmentCancelActivity cancel = open(detail, AppointmentCancelActivity.class);
         tap(cancel.findViewById(R.id.appoint_cancel_1));
         tap(cancel.findViewById(R.id.appoint_cancel_submit));
-        until("the cancel", () -> cancel.isFinishing());
+        Await.untilWithFrames("the cancel", () -> cancel.isFinishing());
 
         tap(row(mine, "待评价").findViewById(R.id.appoint_item_comment));
         final AppointCommentActivity rate = open((Activity) mine.getContext(), AppointCommentActivity.class);
         ((RatingBar) rate.findViewById(R.id.appoint_comment_rating)).setRating(5);
         ((EditText) rate.findViewById(R.id.appoint_comment_input)).setText("王教练很耐心");
         tap(rate.findViewById(R.id.appoint_comment_submit));
-        until("the rating", () -> rate.isFinishing());
+        Await.untilWithFrames("the rating", () -> rate.isFinishing());
         AppointmentDetailActivity rated = open(rate, AppointmentDetailActivity.class);
         tap(((android.support.v4.app.DialogFragment) rated.getSupportFragmentManager().findFragmentByTag("redpack"))
                 .getView().findViewById(R.id.red_packet_btn));
@@ -226,7 +219,7 @@ public class SubjectTwoAppointmentJobTest {
         // the pay service answers the order's pay data; the Alipay SDK takes a pay in its first seconds for a repeat
         shadowOf(Looper.getMainLooper()).idleFor(5, java.util.concurrent.TimeUnit.SECONDS);
         tap(pay.findViewById(R.id.red_packet_submit));
-        until("the payment's answer", () -> pay.isFinishing());
+        Await.untilWithFrames("the payment's answer", () -> pay.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("支付失败"));
     }
 
@@ -238,19 +231,19 @@ public class SubjectTwoAppointmentJobTest {
         ShadowChoreographer.setPaused(true);
         final AppCompatActivity page = subjectTwoAppointments(Robolectric.buildActivity(SlidingMainActivity.class).setup());
         final RecyclerView[] grid = new RecyclerView[1];
-        until("the coach's hours and their price", () -> (grid[0] = (RecyclerView) page.findViewById(R.id.subject_appoint_time_grid)) != null
+        Await.untilWithFrames("the coach's hours and their price", () -> (grid[0] = (RecyclerView) page.findViewById(R.id.subject_appoint_time_grid)) != null
                 && grid[0].getAdapter().getItemCount() > 8 && ((android.widget.TextView) cell(grid[0], 7).findViewById(R.id.appoint_grid_item_text)).getText().toString().startsWith("￥"));
         tap(cell(grid[0], 7).findViewById(R.id.appoint_grid_item));    // tomorrow 10:00 and 14:00
         tap(cell(grid[0], 8).findViewById(R.id.appoint_grid_item));
         assertEquals("确认支付", ((android.widget.TextView) page.findViewById(R.id.subject_appoint_time_action_confirm)).getText().toString());
         assertTrue(page.findViewById(R.id.subject_appoint_time_action_confirm).isShown());
         tap(page.findViewById(R.id.subject_appoint_time_action_confirm));
-        until("the pay page", () -> shadowOf(page).peekNextStartedActivity() != null);
+        Await.untilWithFrames("the pay page", () -> shadowOf(page).peekNextStartedActivity() != null);
         final CommonPayActivity pay = open(page, CommonPayActivity.class);
         assertTrue("ID number asked", pay.findViewById(R.id.apply_class_identify_et).isShown());
         assertEquals("待支付￥160.0", ((android.widget.TextView) pay.findViewById(R.id.apply_pay_price)).getText().toString());
         tap(pay.findViewById(R.id.apply_pay_go));
-        until("the hours' unpaid order", () -> Json.filter(StubServer.get().store.list("pay_orders"), o -> Json.str(o, "serial_number").startsWith("SN-H")
+        Await.untilWithFrames("the hours' unpaid order", () -> Json.filter(StubServer.get().store.list("pay_orders"), o -> Json.str(o, "serial_number").startsWith("SN-H")
                 && o.get("amount").getAsDouble() == 160 && o.get("paid").getAsInt() == 0, null).size() == 1);
     }
 

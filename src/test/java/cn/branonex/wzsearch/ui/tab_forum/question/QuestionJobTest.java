@@ -2,7 +2,6 @@ package cn.branonex.wzsearch.ui.tab_forum.question;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,8 +24,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.Await;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -115,7 +112,7 @@ public class QuestionJobTest {
         ShadowChoreographer.setPaused(true);    // the testing tab animates without end (see LoginWithCodeJobTest)
         SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class).setup().get();
         View[] card = new View[1];
-        until("the 科一 page's hot ask", () -> {
+        Await.untilWithFrames("the 科一 page's hot ask", () -> {
             for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("tab_testing").getChildFragmentManager().getFragments()) {
                 card[0] = f instanceof Subject14FragmentLearn && f.getArguments().getInt("subject") == 1 ? f.getView().findViewById(R.id.onLookersView) : card[0];
             }
@@ -129,18 +126,10 @@ public class QuestionJobTest {
         assertTag(open(QuestionLabelActivity.class, main));
     }
 
-    /** Await.until with the clock running along, so that frames (and the layout that clears their barrier) happen. */
-    static void until(String what, BooleanSupplier done) {
-        Await.until(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-            return done.getAsBoolean();
-        });
-    }
-
     /** The label page of the tag 科目二 lists its solved question. */
     static void assertTag(QuestionLabelActivity tag) {
         RecyclerView questions = (RecyclerView) tag.findViewById(R.id.question_list);
-        until("the tag's questions", () -> questions.getAdapter().getItemCount() == 2);
+        Await.untilWithFrames("the tag's questions", () -> questions.getAdapter().getItemCount() == 2);
         assertEquals("科目二", ((TextView) tag.findViewById(R.id.abs_title)).getText().toString());
         assertEquals("学员常问，大家说说各自的经验。", text(row(questions, 0), "学员常问").getText().toString());
         assertEquals("#科目二", text(row(questions, 0), "#").getText().toString());
