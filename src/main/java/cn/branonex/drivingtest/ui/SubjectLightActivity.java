@@ -26,7 +26,7 @@ public class SubjectLightActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         int order = getIntent().getIntExtra(EXTRA_ORDER, 1);
         setTitle(getString(R.string.subject_light_title, order));
-        // the rows of desc.txt as the explanation tab's list shows them
+        // desc.txt 的每一行，按讲解页列表的样式显示
         ((ListView) findViewById(R.id.subject_light_desc)).setAdapter(
                 new SubjectLight1Fragment().new LightItemAdapter(this, Arrays.asList(readDesc(order).split("\n"))));
     }

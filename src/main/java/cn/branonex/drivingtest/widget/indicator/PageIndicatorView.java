@@ -8,6 +8,8 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.viewpagerindicator.d;
+
 /**
  * 轮播图下方的圆点：每页一个，当前页为白色实心，跟随ViewPager切换。
  */
@@ -39,10 +41,10 @@ public class PageIndicatorView extends View {
         invalidate();
     }
 
-    /** Real pages: an endless banner's adapter tells them apart from its endless page count. */
+    /** 真实页数：无限轮播的适配器另给出真实的图片数。 */
     private int count() {
-        if (viewPager != null && viewPager.getAdapter() instanceof com.viewpagerindicator.d) {
-            return ((com.viewpagerindicator.d) viewPager.getAdapter()).getIndicatorCount();
+        if (viewPager != null && viewPager.getAdapter() instanceof d) {
+            return ((d) viewPager.getAdapter()).getIndicatorCount();
         }
         return viewPager == null || viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
     }
