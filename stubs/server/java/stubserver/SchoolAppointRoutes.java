@@ -85,9 +85,9 @@ final class SchoolAppointRoutes {
             seed(store);
             JsonObject rules = store.obj("appoint_rules");
             String uid = r.uid(store);
-            // the coming bookings (the slots cover the week ahead; past ones are to rate)
+            // the coming bookings of the course (the slots cover the week ahead; past ones are to rate)
             int booked = Json.filter(store.list("appointments"), a -> Json.is(a, "uid", uid) && status(a) == 0
-                    && a.get("course_type").getAsInt() == 1, null).size();
+                    && a.get("course_type").getAsInt() == 1 && a.get("course").getAsInt() == r.intParam("course", 2), null).size();
             return Json.ok(Json.of("day_max_hours", rules.get("day_max_hours"), "week_max_hours", rules.get("week_max_hours"),
                     "holiday_max_hours", rules.get("holiday_max_hours"), "has_hours", booked, "left_hours",
                     Math.max(0, Math.min(rules.get("week_max_hours").getAsInt(), rules.get("left_hours").getAsInt()) - booked),

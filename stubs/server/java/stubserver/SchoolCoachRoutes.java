@@ -236,7 +236,7 @@ final class SchoolCoachRoutes {
                 "stuCount", c.get("stu_count"), "svip", c.get("svip"), "auth", c.get("auth"));
     }
 
-    /** A coach as the appointment screens' Coach, for the course given; its places left to bind: the rules' bind_quota less its students. */
+    /** A coach as the appointment screens' Coach, for the course given; its places left to bind: the rules' bind_quota less its students (stu_count) and those bound here. */
     static List<JsonObject> appointCoaches(Store store, Predicate<JsonObject> test, String course) {
         List<JsonObject> out = new java.util.ArrayList<>();
         for (JsonObject c : Json.filter(store.list("coaches"), test, null)) {
@@ -246,7 +246,7 @@ final class SchoolCoachRoutes {
                     "cert_type_code", c.get("cert_type").getAsInt() == 2 ? "C2" : "C1", "car_brand", Json.str(c, "car_brand"),
                     "car_number", Json.str(c, "car_number"), "stars", c.get("stars"), "comments", comments(store, Json.str(c, "cid")).size(),
                     "left_amount", SchoolAppointRoutes.freeSlots(store, Json.str(c, "cid"), course), "student_total", c.get("stu_count"),
-                    "left_bind_amount", store.obj("appoint_rules").get("bind_quota").getAsInt()
+                    "left_bind_amount", store.obj("appoint_rules").get("bind_quota").getAsInt() - c.get("stu_count").getAsInt()
                             - Json.filter(store.list("appoint_bindings"), b -> Json.is(b, "coach_id", Json.str(c, "cid")), null).size(),
                     "school_tel", Json.str(school, "tel"), "tel", Json.str(c, "mobile"), "study_total", c.get("stu_count")));
         }

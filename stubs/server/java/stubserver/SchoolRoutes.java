@@ -153,11 +153,14 @@ final class SchoolRoutes {
             stored.addProperty("coupon_id", r.param("coupon_id", ""));
             stored.addProperty("service_ids", r.param("service_ids", ""));
             stored.addProperty("id_number", r.param("id_number", ""));
-            // as the pay page counts: the balance, the first payment or the whole fee, less the coupon (at most
-            // max_coupon_money, 1 at least), plus the services chosen
+            // as the pay page counts: the balance; the whole fee by installment (channel 6); the first payment with the
+            // prepay switch on (0) or, without the switch (-1), for a class that takes no full pay; else the whole fee;
+            // less the coupon (at most max_coupon_money, 1 at least), plus the services chosen
             double fee = order.has("need_balance") && order.get("need_balance").getAsInt() > 0
                     ? order.get("total_fee").getAsDouble() - order.get("first_pay_fee").getAsDouble()
-                    : "0".equals(r.param("is_pay_all")) ? order.get("first_pay_fee").getAsDouble() : order.get("total_fee").getAsDouble();
+                    : !"6".equals(r.param("payment_type")) && ("0".equals(r.param("is_pay_all"))
+                    || "-1".equals(r.param("is_pay_all")) && order.get("pay_all").getAsInt() < 1)
+                    ? order.get("first_pay_fee").getAsDouble() : order.get("total_fee").getAsDouble();
             for (JsonObject coupon : myCoupons(store, r.uid(store))) {
                 if (Json.is(coupon, "id", r.param("coupon_id")) && coupon.get("type").getAsInt() != 2) {
                     fee = Math.max(1, fee - Math.min(coupon.get("money").getAsDouble(), order.get("max_coupon_money").getAsDouble()));
@@ -166,7 +169,6 @@ final class SchoolRoutes {
             for (JsonObject service : Json.filter(order.getAsJsonArray("services"), v -> ("," + r.param("service_ids", "") + ",").contains("," + Json.str(v, "id") + ","), null)) {
                 fee += service.get("price").getAsDouble();
             }
-            stored.addProperty("pay_fee", fee);
             // the order stays unpaid: the payment stand-ins answer "not paid"
             return Json.ok(Json.of("serial_number", PayRoutes.order(store, "SN" + Json.str(order, "id") + "-" + System.currentTimeMillis(),
                     r.uid(store), fee, Json.str(order, "class_name")),

@@ -44,9 +44,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Enrolling in a class: the form refuses an empty name and a malformed phone, and sends a
  * well-formed phone of a user without an account to the phone check first; a signed-in user who
  * enrols with another phone verifies it with the code the server sent, the order made is charged what
- * the pay page shows (less his coupon, plus the chosen service, whose ID number it keeps) and stays
- * unpaid (the payment stand-in answers not paid) in the order list; the city's groupon and installment
- * offers come from the server.
+ * the pay page shows (the first payment of a class that takes no full pay, less his coupon, plus the
+ * chosen service, whose ID number it keeps) and stays unpaid (the payment stand-in answers not paid) in
+ * the order list; the city's groupon and installment offers come from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -67,7 +67,7 @@ public class EnrolmentFormTest {
     public void enrolmentWithAVerifiedPhoneMakesAnUnpaidOrder() {
         signIn("10001", "13800000001");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ClassDetailActivity.start(from, "1011", true, "school", "");
+        ClassDetailActivity.start(from, "1012", true, "school", "");
         final ClassDetailActivity detail = Robolectric.buildActivity(ClassDetailActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
         Await.until("the class", () -> detail.findViewById(R.id.class_detail_bottom).getVisibility() == View.VISIBLE);
@@ -97,8 +97,8 @@ public class EnrolmentFormTest {
 
         final ApplyPayActivity payment = Robolectric.buildActivity(ApplyPayActivity.class, pay).setup().get();
         Await.until("the coupon", () -> "立减100元".equals(((TextView) payment.findViewById(R.id.apply_class_pay_coupon)).getText().toString()));
-        // the class's first service (驾考无忧险 199) comes chosen, which asks for the ID number: 3999 - 100 + 199
-        assertEquals("待支付：￥4098", ((TextView) payment.findViewById(R.id.apply_class_pay_price)).getText().toString());
+        // the first payment; the class's first service (驾考无忧险 199) comes chosen, which asks for the ID number: 1000 - 100 + 199
+        assertEquals("待支付：￥1099", ((TextView) payment.findViewById(R.id.apply_class_pay_price)).getText().toString());
         ((EditText) payment.findViewById(R.id.apply_class_identify_et)).setText("11010519491231002X");
         // the pay service answers the order's pay data; the Alipay SDK takes a pay in its first seconds for a repeat
         shadowOf(Looper.getMainLooper()).idleFor(5, java.util.concurrent.TimeUnit.SECONDS);
@@ -109,7 +109,7 @@ public class EnrolmentFormTest {
         assertEquals(Arrays.asList("301", "701", "11010519491231002X"), Arrays.asList(kept.get("service_ids").getAsString(),
                 kept.get("coupon_id").getAsString(), kept.get("id_number").getAsString()));
         JsonArray charged = StubServer.get().store.list("pay_orders");
-        assertEquals(4098, charged.get(charged.size() - 1).getAsJsonObject().get("amount").getAsDouble(), 0);
+        assertEquals(1099, charged.get(charged.size() - 1).getAsJsonObject().get("amount").getAsDouble(), 0);
 
         OrderListActivity.start(from);
         final ListView orders = (ListView) Robolectric.buildActivity(OrderListActivity.class,
@@ -118,7 +118,7 @@ public class EnrolmentFormTest {
         Order order = (Order) orders.getAdapter().getItem(0);
         assertEquals("王小明", order.getName());
         assertEquals("13900001111", order.getTel());
-        assertEquals("C1 标准班", order.getClassName());
+        assertEquals("C1 分期班", order.getClassName());
         assertEquals("阳光驾校", order.getSchoolName());
         assertEquals(0, order.getStatus());
         assertEquals("待支付", order.getStatusStr());

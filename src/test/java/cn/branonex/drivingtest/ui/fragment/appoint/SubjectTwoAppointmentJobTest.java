@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
@@ -43,11 +44,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonObject;
+
 import stubserver.Await;
 import stubserver.Json;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,9 +59,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * P1-P3 from the launcher's main screen: a student who signs in during the session gets his appointment pages; the 科二
  * page's block carries the appointment link (the server's seed data), which opens the subject's appointment page; he binds
- * a coach by its shown 绑定 and the page turns to his week, two slots booked count in his week when the same link is
- * opened from outside, they show in my appointments, one is cancelled, an earlier one is rated, and the coach's thanks fee
- * offered after the rating starts a payment that stays unpaid. A student of a school that teaches in mode 3 (hours paid)
+ * a coach by its shown 绑定 and the page turns to his week (a slot that others filled shows as full), two slots booked
+ * count in his 科二 week (a 科三 booking doesn't) when the same link is opened from outside, they show in my appointments,
+ * one is cancelled, an earlier one is rated, and the coach's thanks fee offered after the rating starts a payment that
+ * stays unpaid. A student of a school that teaches in mode 3 (hours paid)
  * picks two hours and reaches the pay page (with its ID number field) that charges them, unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -180,13 +185,22 @@ public class SubjectTwoAppointmentJobTest {
         assertEquals(slotAt[1], labelAt[1]);
         assertEquals(slot.getHeight(), label.getHeight());
         assertTrue(labelAt[0] + label.getWidth() <= slotAt[0]);
+        // tomorrow: 08:00 (one place, taken by another student), 10:00 (two places)
+        RecyclerView grid = week[0].mRecyclerView;
+        assertEquals("约满", text(grid, 6));
+        assertFalse(cell(grid, 6).findViewById(R.id.appoint_grid_item).isEnabled());
+        assertEquals("0/2", text(grid, 7));
         final int booked = StubServer.get().store.list("appointments").size();
-        SchoolBookingTest.tap(week[0], 6);
-        SchoolBookingTest.tap(week[0], 7);
+        tap(cell(grid, 7).findViewById(R.id.appoint_grid_item));
+        tap(cell(grid, 8).findViewById(R.id.appoint_grid_item));
         week[0].submit.performClick();
         Await.untilWithFrames("the bookings", () -> StubServer.get().store.list("appointments").size() == booked + 2);
+        JsonObject third = Json.copy(StubServer.get().store.list("appointments").get(booked).getAsJsonObject());   // a 科三 booking of his
+        third.addProperty("id", "9001");
+        third.addProperty("course", 3);
+        StubServer.get().store.list("appointments").add(third);
 
-        // the link opened from outside: his week counts his coming hours (one seed booking and these two)
+        // the link opened from outside: his 科二 week counts his coming 科二 hours (one seed booking and these two)
         WebActivity outside = Robolectric.buildActivity(WebActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("kaojiazhao://appointment/practice/2"))).setup().get();
         main.newIntent(next(outside, SlidingMainActivity.class));
@@ -232,16 +246,16 @@ public class SubjectTwoAppointmentJobTest {
         final AppCompatActivity page = subjectTwoAppointments(Robolectric.buildActivity(SlidingMainActivity.class).setup());
         final RecyclerView[] grid = new RecyclerView[1];
         Await.untilWithFrames("the coach's hours and their price", () -> (grid[0] = (RecyclerView) page.findViewById(R.id.subject_appoint_time_grid)) != null
-                && grid[0].getAdapter().getItemCount() > 8 && ((android.widget.TextView) cell(grid[0], 7).findViewById(R.id.appoint_grid_item_text)).getText().toString().startsWith("￥"));
+                && grid[0].getAdapter().getItemCount() > 8 && text(grid[0], 7).startsWith("￥"));
         tap(cell(grid[0], 7).findViewById(R.id.appoint_grid_item));    // tomorrow 10:00 and 14:00
         tap(cell(grid[0], 8).findViewById(R.id.appoint_grid_item));
-        assertEquals("确认支付", ((android.widget.TextView) page.findViewById(R.id.subject_appoint_time_action_confirm)).getText().toString());
+        assertEquals("确认支付", ((TextView) page.findViewById(R.id.subject_appoint_time_action_confirm)).getText().toString());
         assertTrue(page.findViewById(R.id.subject_appoint_time_action_confirm).isShown());
         tap(page.findViewById(R.id.subject_appoint_time_action_confirm));
         Await.untilWithFrames("the pay page", () -> shadowOf(page).peekNextStartedActivity() != null);
         final CommonPayActivity pay = open(page, CommonPayActivity.class);
         assertTrue("ID number asked", pay.findViewById(R.id.apply_class_identify_et).isShown());
-        assertEquals("待支付￥160.0", ((android.widget.TextView) pay.findViewById(R.id.apply_pay_price)).getText().toString());
+        assertEquals("待支付￥160.0", ((TextView) pay.findViewById(R.id.apply_pay_price)).getText().toString());
         tap(pay.findViewById(R.id.apply_pay_go));
         Await.untilWithFrames("the hours' unpaid order", () -> Json.filter(StubServer.get().store.list("pay_orders"), o -> Json.str(o, "serial_number").startsWith("SN-H")
                 && o.get("amount").getAsDouble() == 160 && o.get("paid").getAsInt() == 0, null).size() == 1);
@@ -251,5 +265,9 @@ public class SubjectTwoAppointmentJobTest {
         RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, 0);
         grid.getAdapter().bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    static String text(RecyclerView grid, int position) {
+        return ((TextView) cell(grid, position).findViewById(R.id.appoint_grid_item_text)).getText().toString();
     }
 }
