@@ -67,12 +67,12 @@ import cn.branonex.drivingtest.widget.PageJumpDialog;
 import cn.branonex.drivingtest.widget.QuestionDetailHeadView;
 import cn.branonex.drivingtest.widget.bbs.LoadingDataTipsView;
 import cn.branonex.drivingtest.widget.bbs.ResizeLinearLayout;
-import cn.branonex.wzsearch.ui.tab_forum.question.QuestionDetailActivity;
 import cn.branonex.drivingtest.widget.dialog.BottomListDialog;
 import cn.branonex.drivingtest.widget.dialog.LoadingTipsDialog;
 import cn.branonex.drivingtest.widget.dialog.PushGuideDialog;
 import cn.branonex.drivingtest.widget.dialog.SharePanelDialog;
 import cn.branonex.drivingtest.widget.dialog.TagDialog;
+import cn.branonex.wzsearch.ui.tab_forum.question.QuestionDetailActivity;
 
 import com.android.volley.VolleyError;
 import com.android.volley.extend.ResponseListener;
