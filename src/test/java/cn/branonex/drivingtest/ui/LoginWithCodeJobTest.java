@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 
 import org.junit.Test;
@@ -21,11 +22,12 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * U1: a new user signs in from the profile tab with the code that the stand-in passport "sent"; a wrong
- * code is refused with the server's message, and the profile tab then shows the new user.
+ * code is refused with the server's message, and the profile tab then shows the new user, who has no school.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginWithCodeJobTest {
@@ -65,5 +67,7 @@ public class LoginWithCodeJobTest {
         main.resume();
         Await.untilWithFrames("the profile", () -> "学员5678".equals(name.getText().toString()));
         assertEquals(server.store.find("users", "phone", phone).get("uid").getAsString(), PrefsProvider.getUserPrefs().getUid());
+        assertNull("a new phone starts with no school", server.store.find("school_orders", "uid", PrefsProvider.getUserPrefs().getUid()));
+        assertNull(CustomApplication.getInstance().getAppointmentInfo());
     }
 }
