@@ -507,13 +507,17 @@ final class ForumRoutes {
             return Json.fail(0, "请先登录");
         }
         boolean question = "2".equals(r.param("classifty"));
-        if (store.find("forums", "fid", r.param("fid")) == null && !question) {
-            return Json.fail(0, "请选择版块"); // a question may go without a forum
+        String fid = r.param("fid", "");
+        if (store.find("forums", "fid", fid) == null && !question) {
+            return Json.fail(0, "请选择版块");
+        } else if (store.find("forums", "fid", fid) == null) {  // a question sent without a forum goes to the asker's city's
+            JsonObject asker = user(me);
+            fid = Json.str(byCity("forums", asker == null ? null : Json.str(asker, "cityid")).get(0), "fid");
         }
         if (r.param("content", "").trim().isEmpty()) {
             return Json.fail(0, "内容不能为空");
         }
-        JsonObject t = Json.of("tid", String.valueOf(store.nextId("forum_topics", "tid")), "fid", r.param("fid", ""), "uid", me,
+        JsonObject t = Json.of("tid", String.valueOf(store.nextId("forum_topics", "tid")), "fid", fid, "uid", me,
                 "title", r.param("title", ""), "content", r.param("content"), "ctime", now(), "last_post_time", now(),
                 "posts", "0", "admires", "0", "pv", "0", "top", 0, "classify", r.param("classifty", "1"),
                 "type", question ? "256" : "0");

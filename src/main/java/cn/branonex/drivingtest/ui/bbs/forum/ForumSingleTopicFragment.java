@@ -1625,6 +1625,9 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
                     replyCount = ValueUtils.parseIntOr(replyTopic.getPosts(), 0);
                     commentText.setText(DrivingFormatter.formatCount(replyCount));
                     headerView.commentHeadText.setText(String.format("评论(%s)", DrivingFormatter.formatCount(replyCount)));
+                    if (questionHeadView != null) {
+                        questionHeadView.commentHeadView.setText(String.format("回答(%s)", DrivingFormatter.formatCount(replyCount)));
+                    }
                     topic.setPosts(replyTopic.getPosts());
                     headerView.bindTopic(topic, topicDetail.getUser());
                 }
@@ -2323,6 +2326,9 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
                         replyCount = replyCount - 1;
                         commentText.setText(DrivingFormatter.formatCount(replyCount));
                         headerView.commentHeadText.setText(String.format("评论(%s)", DrivingFormatter.formatCount(replyCount)));
+                        if (questionHeadView != null) {
+                            questionHeadView.commentHeadView.setText(String.format("回答(%s)", DrivingFormatter.formatCount(replyCount)));
+                        }
                     } else {
                         loadingDialog.showFailure(result.getMsg());
                     }
@@ -2435,6 +2441,9 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
                     replyCount = replyCount - 1;
                     commentText.setText(DrivingFormatter.formatCount(replyCount));
                     headerView.commentHeadText.setText(String.format("评论(%s)", DrivingFormatter.formatCount(replyCount)));
+                    if (questionHeadView != null) {
+                        questionHeadView.commentHeadView.setText(String.format("回答(%s)", DrivingFormatter.formatCount(replyCount)));
+                    }
                 } else {
                     loadingDialog.showFailure(result.getMsg());
                 }

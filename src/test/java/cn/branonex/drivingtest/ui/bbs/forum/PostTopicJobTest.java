@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
@@ -22,6 +23,7 @@ import cn.branonex.drivingtest.ui.ask.AnswerTopicSelectActivity;
 import cn.branonex.drivingtest.ui.bbs.ServiceSubmitTopic;
 import cn.branonex.drivingtest.widget.LoadMoreListView;
 import cn.branonex.wzsearch.ui.tab_forum.question.QuestionActivity;
+import cn.branonex.wzsearch.ui.tab_forum.question.QuestionDetailActivity;
 import com.dratetia.libraries.clui.multitype.MultiTypeAdapter;
 import cn.branonex.wzsearch.ui.tab_forum.widget.ForumSelectDialog;
 import cn.branonex.wzsearch.widget.sendMsg.TakePhotoView;
@@ -51,7 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
  * F2 against the stand-in server: a signed-in user posts a topic with a photo from the community's
  * post option, picking the forum from the server's list; the submit service
  * uploads the photo and sends the topic, and the new topic, with the photo's served URL, heads its
- * forum's list; a question, tagged from the server's tags, heads the question list; a topic's circle page shows
+ * forum's list; a question, tagged from the server's tags, heads the question list, opens with its tag and
+ * counts an answer; a topic's circle page shows
  * the circle's counts and pins, and a post from it heads its list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -160,5 +163,19 @@ public class PostTopicJobTest {
         Await.until("the questions", () -> list.getAdapter().getItemCount() == 6); // 2 label sections, 3 questions and the closing row
         // after the labels and the answered question
         assertEquals("侧方停车压线扣多少分？", ((ForumTopicModel) ((MultiTypeAdapter) list.getAdapter()).getItem(3)).getContent());
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(3));
+        list.getAdapter().bindViewHolder(row, 3);
+        row.itemView.findViewById(R.id.row_tem).performClick(); // the question opens with its tag, and an answer counts
+        QuestionDetailActivity detail = Robolectric.buildActivity(QuestionDetailActivity.class, shadowOf(questions).getNextStartedActivity()).setup().get();
+        ListView answers = (ListView) detail.findViewById(R.id.tieba_single_listview);
+        View head = answers.getAdapter().getView(0, null, answers);
+        Await.until("the question's tag", () -> "#科目二".equals(((TextView) head.findViewById(R.id.title)).getText().toString()));
+        assertEquals("回答(0)", ((TextView) head.findViewById(R.id.commentHead)).getText().toString());
+        detail.findViewById(R.id.send_input_et).performClick();
+        SendTopicDialogActivity answer = Robolectric.buildActivity(SendTopicDialogActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) answer.findViewById(R.id.reply_content_tv)).setText("扣10分。");
+        answer.findViewById(R.id.sure_btn).performClick();
+        Robolectric.buildService(ServiceSubmitTopic.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Await.until("the answer counted", () -> "回答(1)".equals(((TextView) head.findViewById(R.id.commentHead)).getText().toString()));
     }
 }
