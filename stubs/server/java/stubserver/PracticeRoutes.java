@@ -9,6 +9,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -164,9 +165,11 @@ final class PracticeRoutes {
         server.route("xc_v6/video/liveDetail", r -> detail(store, "lives", r));
         server.route("xc_v6/video/admireVideo", r -> admire(store, "videos", r));
         server.route("xc_v6/video/admireLive", r -> admire(store, "lives", r));
-        // S2: a video's file for the offline download: the stored bytes of the video at that address
+        // S2: a video's file for the offline download, or for a forum video (视频趣闻) that lists it: the stored bytes of the video at that address
         server.prefix("video.studyapp.example/", r -> {
-            JsonObject video = store.find("videos", "video_url", "http://" + r.host + "/" + r.path);
+            JsonPrimitive url = new JsonPrimitive("http://" + r.host + "/" + r.path);
+            List<JsonObject> news = Json.filter(store.list("forum_news"), n -> n.has("video") && n.getAsJsonArray("video").contains(url), null);
+            JsonObject video = news.isEmpty() ? store.find("videos", "video_url", url.getAsString()) : news.get(0);
             return video == null ? null : new Resp(200, "video/mp4", Json.str(video, "file").getBytes(StandardCharsets.UTF_8));
         });
         server.route("kaojiazhao/post_kernel", r -> posts(store, r));
