@@ -27,12 +27,13 @@ import stubserver.Await;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Q&A: the labels lead to a label's solved and unsolved questions, a question's detail shows its solved state and
  * tag, whose tap opens the tag's questions, and "my Q&A" lists my answers and my questions; the subject page's hot
- * ask card leads to the Q&A home and to its question's tag.
+ * ask card leads to the Q&A home, to its question's tag and to the question.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -124,6 +125,9 @@ public class QuestionJobTest {
         open(QuestionActivity.class, main);
         ((View) text(card[0], "#科目二").getParent()).performClick(); // the hot question's tag
         assertTag(open(QuestionLabelActivity.class, main));
+        assertTrue(card[0].findViewById(R.id.changeLayout2).isShown() && !card[0].findViewById(R.id.changeLayout1).isShown()); // one 换一换
+        card[0].findViewById(R.id.llContent).performClick(); // the hot question itself
+        open(QuestionDetailActivity.class, main);
     }
 
     /** The label page of the tag 科目二 lists its solved question. */
