@@ -2,6 +2,7 @@ package cn.branonex.drivingtest.ui;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,6 +26,7 @@ import cn.branonex.drivingtest.ui.apply.OrderListActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
 import cn.branonex.drivingtest.ui.message.CLMessageCenterActivity;
 import cn.branonex.drivingtest.utils.AppUtils;
+import cn.branonex.drivingtest.widget.newvideo.ClVideoPlayerView;
 import cn.branonex.drivingtest.ui.exam.ExamAndScoreActivity;
 import cn.branonex.drivingtest.ui.sprinttest.SprintTestActivity;
 
@@ -35,12 +37,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.Await;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -120,7 +125,7 @@ public class LayoutScreensTest {
         assertShown(main, R.id.community_topic_gridView);
         assertShown(main, R.id.forum_view_pager);
         ListView topics = (ListView) main.findViewById(R.id.listView);
-        assertTrue(onScreen(topics.getChildAt(0))); // a topic row
+        assertTrue(onScreen(topics.getChildAt(1))); // the second topic row
         int ad = topics.getHeaderViewsCount();
         while (topics.getAdapter().getItemViewType(ad) != 1) { // the feed's ad row, after its first topics
             ad++;
@@ -141,6 +146,13 @@ public class LayoutScreensTest {
         assertShown(main, R.id.info_listView);
         TextView title = (TextView) videos.getChildAt(0).findViewById(R.id.main_info_title);
         assertTrue(onScreen(title) && title.getText().length() > 0);
+        videos.getChildAt(0).findViewById(R.id.main_info_video_icon).performClick(); // on mobile data it asks first: 继续播放
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shot(main, "info_video_playing");
+        ClVideoPlayerView player = (ClVideoPlayerView) main.findViewById(R.id.main_video_player);
+        assertTrue(player.isShown());
+        assertEquals(200, ((HttpURLConnection) new URL(player.getUrl()).openConnection()).getResponseCode()); // its file
 
         // the 报名 tab: its school rows lie in its refresh layout's scrolling page
         Activity apply = Robolectric.buildActivity(SlidingMainActivity.class,
