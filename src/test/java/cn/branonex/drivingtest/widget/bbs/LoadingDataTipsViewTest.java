@@ -1,22 +1,25 @@
 package cn.branonex.drivingtest.widget.bbs;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.branonex.drivingtest.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The tips that list screens show while loading: a failed load replaces the spinner with its
- * message, a network error with the state picture, and hiding removes the tips.
+ * message, a network error with the state picture, and hiding removes the tips (their message at once).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingDataTipsViewTest {
@@ -24,8 +27,10 @@ public class LoadingDataTipsViewTest {
     @Test
     public void failedLoadShowsItsMessageThenHides() {
         LoadingDataTipsView tips = new LoadingDataTipsView(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(tips);
         tips.showLoading();
         assertEquals(View.VISIBLE, tips.findViewById(R.id.loading_view).getVisibility());
+        assertFalse(tips.findViewById(R.id.alert_img).isShown() || tips.findViewById(R.id.state_gif).isShown());
 
         tips.showError("获取数据失败");
         shadowOf(Looper.getMainLooper()).idle();
@@ -33,7 +38,8 @@ public class LoadingDataTipsViewTest {
         assertEquals(View.VISIBLE, tips.findViewById(R.id.alert_layout).getVisibility());
         assertEquals("获取数据失败", ((TextView) tips.findViewById(R.id.alert_content)).getText().toString());
 
-        tips.hide();
+        tips.hide(); // the message goes with the tips at once
+        assertFalse(tips.findViewById(R.id.alert_content).isShown());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, tips.getVisibility());
     }
