@@ -2,6 +2,7 @@ package cn.branonex.wzsearch.ui.tab_forum.question;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +14,7 @@ import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
+import cn.branonex.drivingtest.ui.bbs.information.InformationListAct;
 import cn.branonex.drivingtest.ui.fragment.Subject14FragmentLearn;
 
 import org.junit.Test;
@@ -24,15 +26,18 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.Await;
 
+import java.util.ArrayList;
+
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Q&A: the labels lead to a label's solved and unsolved questions, a question's detail shows its solved state and
  * tag, whose tap opens the tag's questions, and "my Q&A" lists my answers and my questions; the subject page's hot
- * ask card leads to the Q&A home and to its question's tag.
+ * ask card leads to the Q&A home and to its question's tag, and its 预约考试 to the exam articles.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -111,11 +116,12 @@ public class QuestionJobTest {
     public void hotAskCardOfTheSubjectPageLeadsToTheQuestionsAndItsTag() {
         ShadowChoreographer.setPaused(true);    // the testing tab animates without end (see LoginWithCodeJobTest)
         SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class).setup().get();
-        View[] card = new View[1];
+        View[] card = new View[2];
         Await.untilWithFrames("the 科一 page's hot ask", () -> {
             for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("tab_testing").getChildFragmentManager().getFragments()) {
-                card[0] = f instanceof Subject14FragmentLearn && f.getArguments().getInt("subject") == 1 ? f.getView().findViewById(R.id.onLookersView) : card[0];
+                card[1] = f instanceof Subject14FragmentLearn && f.getArguments().getInt("subject") == 1 ? f.getView() : card[1];
             }
+            card[0] = card[1] == null ? null : card[1].findViewById(R.id.onLookersView);
             return card[0] != null && card[0].getVisibility() == View.VISIBLE && text(card[0], "#科目二") != null;
         });
         View title = (View) text(card[0], "考友问答").getParent();
@@ -124,6 +130,23 @@ public class QuestionJobTest {
         open(QuestionActivity.class, main);
         ((View) text(card[0], "#科目二").getParent()).performClick(); // the hot question's tag
         assertTag(open(QuestionLabelActivity.class, main));
+
+        // 预约考试, to which the server gives no link, opens the exam articles, newest first, its title on screen
+        Await.untilWithFrames("the server's entries", () -> text(card[1], "科一自学直考") != null);
+        card[1].findViewById(R.id.subject14_learn_self_exam_appointment).performClick();
+        InformationListAct exams = open(InformationListAct.class, main);
+        ListView articles = (ListView) exams.findViewById(R.id.listview);
+        TextView[] first = new TextView[1];
+        Await.untilWithFrames("the exam articles", () -> articles.getChildCount() > articles.getHeaderViewsCount()
+                && (first[0] = (TextView) articles.getChildAt(articles.getHeaderViewsCount()).findViewById(R.id.title)) != null);
+        assertEquals("驾照到手后的第一次上路", first[0].getText().toString());
+        Rect seen = new Rect();
+        assertTrue(first[0].getGlobalVisibleRect(seen) && seen.height() == first[0].getHeight());
+        ArrayList<View> tips = new ArrayList<>();
+        for (String tip : new String[] {"加载中", "暂无数据", "预约考试"}) {
+            exams.findViewById(R.id.container).findViewsWithText(tips, tip, View.FIND_VIEWS_WITH_TEXT);
+        }
+        assertEquals(1, tips.size()); // 预约考试 once, in the list's head
     }
 
     /** The label page of the tag 科目二 lists its solved question. */
