@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +33,11 @@ import org.robolectric.annotation.Config;
 import stubserver.Await;
 import stubserver.StubServer;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -103,11 +108,24 @@ public class MessagesJobTest {
         View row = categories.getAdapter().getView(community, null, categories);
         assertEquals("5", ((TextView) row.findViewById(R.id.number_view)).getText().toString()); // 2 replies, 1 chat, 2 likes
         assertEquals(2, counts.getItem(0).getCount()); // notices
+        Await.untilWithFrames("the rows shown", () -> categories.getChildCount() > community + 2);
+        for (int i = 0; i < 4; i++) { // each row named, with its icon
+            View shown = categories.getChildAt(categories.getHeaderViewsCount() + i);
+            assertEquals(new String[] {"系统消息", "考友圈消息", "推荐福利", "推荐消息"}[i], ((TextView) shown.findViewById(R.id.title_view)).getText().toString());
+            assertNotNull(((ImageView) shown.findViewById(R.id.icon_type)).getDrawable());
+        }
+        assertTrue(categories.getChildAt(community).findViewById(R.id.number_view).getWidth() < categories.getWidth() / 8); // a small badge
 
         categories.performItemClick(row, community, community);
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class,
                 shadowOf(center).getNextStartedActivity()).setup().get();
         ((ViewPager) messages.findViewById(R.id.message_pager)).setCurrentItem(1);
+        ArrayList<View> title = new ArrayList<>();
+        Await.untilWithFrames("the page's title", () -> {
+            title.clear();
+            messages.getWindow().getDecorView().findViewsWithText(title, "私信", View.FIND_VIEWS_WITH_TEXT);
+            return !title.isEmpty() && title.get(0).isShown();
+        });
         Await.until("replies, conversations and notices", () -> {
             ListView replies = (ListView) messages.findViewById(R.id.reply_me_list);
             ListView sessions = list(messages, MyMessageFragment.class, R.id.my_msg_list);
