@@ -872,6 +872,7 @@ public class SetCarTypeActivity extends BaseActivity implements View.OnClickList
     @Override
     protected boolean registerReceiver(IntentFilter filter) {
         filter.addAction("cn.branonex.drivingtest.ACTION_APPLY_CITY_CHANGED");
+        filter.addAction("cn.branonex.drivingtest.ACTION_QUESTION_UPDATE_SUCCESS");
         return true;
     }
 
@@ -887,6 +888,9 @@ public class SetCarTypeActivity extends BaseActivity implements View.OnClickList
             provinceFid = getCommonPref().getString("prefs_province_fid", null);
             provinceName = getCommonPref().getString("prefs_province_name", null);
             updateCityText();
+            loadQuestionCounts(true);
+        } else if (intent != null && "cn.branonex.drivingtest.ACTION_QUESTION_UPDATE_SUCCESS".equals(intent.getAction())) {
+            // The bank that StartPageActivity prepares may be ready only after the first count.
             loadQuestionCounts(true);
         }
         super.doReceive(intent);

@@ -217,6 +217,8 @@ public class StartPageActivity extends Activity {
                 CustomApplication.getInstance().dbReady = false;
             }
         }
+        // 进入引导页、设置题库页或主页之前准备题库
+        CustomApplication.getInstance().prepareQuestionDatabase();
 
         String isNeedWelcome = ConfigManager2.getInstance().getConfig(this, "kjz_is_need_welcomepage");
         if (isFirstStarted) {

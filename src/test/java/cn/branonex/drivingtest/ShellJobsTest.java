@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,7 @@ import cn.branonex.drivingtest.share.ShareHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs of the shell part through their screens: the first start's guide, choosing the licence
+ * Jobs of the shell part through their screens: the first start's guide and the bank counted on the set-up screen, choosing the licence
  * type and study phase, the city of a new user on the setup screen, the city from the main screen (a municipality too),
  * the sign-up tab, the phone checks of the code log-in form, the settings screen and the share panel handing a share
  * to the WeChat SDK.
@@ -80,12 +82,22 @@ public class ShellJobsTest {
         java.lang.reflect.Method save = db.getClass().getDeclaredMethod("saveConfig", String.class, String.class, String.class);
         save.setAccessible(true);
         save.invoke(db, "common", "kjz_is_need_welcomepage", "0");
+        PrefsProvider.getAppPrefs().putString("prefs_city_id", "1");
+        PrefsProvider.getAppPrefs().putString("prefs_city_name", "北京");
         StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(AppHelpActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(AppHelpActivity.TYPE_DEFAULT, next.getIntExtra(AppHelpActivity.EXTRA_TYPE, -1));
         assertTrue(start.isFinishing());
+        // the guide's last page leads to the set-up screen, which counts the bank prepared from the start
+        AppHelpActivity guide = Robolectric.buildActivity(AppHelpActivity.class, next).setup().get();
+        ViewPager pages = (ViewPager) guide.findViewById(R.id.view_pager);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        SetCarTypeActivity setup = Robolectric.buildActivity(SetCarTypeActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        TextView local = (TextView) setup.findViewById(R.id.location_topic_count);
+        Await.until("北京's local questions", () -> "本地题2道".equals(local.getText().toString()));
+        assertEquals("科一97题，科四49题", ((TextView) setup.findViewById(R.id.car_type_question_count)).getText().toString());
 
         // once the main screen has been reached, a later start of this version skips the guide
         PrefsProvider.getAppPrefs().setPullUpHintShown(true);
@@ -325,7 +337,7 @@ public class ShellJobsTest {
         Await.until("the downloaded release", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("stand-in release 1.1", new String(java.nio.file.Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
+        assertEquals("stand-in release 1.1", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
 
         // the stored release is this app's own version (1): the check offers nothing
         StubServer.get().store.obj("app_release").addProperty("version_code", 1);
