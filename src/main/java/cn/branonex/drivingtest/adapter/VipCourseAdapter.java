@@ -66,9 +66,9 @@ public class VipCourseAdapter extends BaseListAdapter<VipLesson> {
         vh.gotoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only finished lessons can be opened; otherwise a toast asks the user to finish
-                // the previous lesson first.
-                if (lesson.isFinished()) {
+                // The first lesson is always open, and a later one opens once the lesson before it
+                // is finished; otherwise a toast asks the user to finish the previous lesson first.
+                if (position == 0 || getItem(position - 1).isFinished()) {
                     VipSubjectPracticeActivity.start(mContext, TextUtils.join(",", lesson.ids), VipExamManager.getInstance().getExamType(), position);
                 } else {
                     ToastUtils.createCustomToast("请按顺序，先完成上一节课哟");

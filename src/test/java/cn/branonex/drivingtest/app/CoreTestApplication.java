@@ -25,6 +25,9 @@ public class CoreTestApplication extends CustomApplication {
             Field helper = Class.forName("cn.branonex.drivingtest.database.DrivingTestDbHelper").getDeclaredField("instance");
             helper.setAccessible(true);
             helper.set(null, null);     // a singleton: each test opens its own database
+            Field vip = Class.forName("cn.branonex.drivingtest.vip.VipExamManager").getDeclaredField("instance");
+            vip.setAccessible(true);
+            vip.set(null, null);        // and reads its own membership
             VolleyClient.getInstance().init(this);
             CLData.init(this);
             if (!ImageLoader.getInstance().isInited()) {

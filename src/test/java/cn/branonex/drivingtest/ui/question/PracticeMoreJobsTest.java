@@ -35,6 +35,7 @@ import cn.branonex.drivingtest.database.DrivingTestDbHelper;
 import cn.branonex.drivingtest.model.TrafficSignsModel;
 import cn.branonex.drivingtest.model.question.BisQuestion;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
+import cn.branonex.drivingtest.prefs.VipPracticePrefs;
 import cn.branonex.drivingtest.ui.ExperienceCompletedActivity;
 import cn.branonex.drivingtest.ui.StatictisActivity;
 import cn.branonex.drivingtest.ui.TrafficSignsGridActivity;
@@ -51,6 +52,7 @@ import com.dratetia.clshare.core.ShareEnvironment;
 import cn.branonex.drivingtest.ui.experience.SameQuesTestSiteActivity;
 import cn.branonex.drivingtest.ui.learning.PracticeGuideSpecialActivity;
 import cn.branonex.drivingtest.ui.question.vip.VipStageTestPracticeActivity;
+import cn.branonex.drivingtest.ui.question.vip.VipSubjectPracticeActivity;
 import cn.branonex.drivingtest.ui.vip.BasicClassActivity;
 import cn.branonex.drivingtest.ui.vip.SprintExamActivity;
 
@@ -285,12 +287,28 @@ public class PracticeMoreJobsTest {
 
     @Test
     public void vipStageTestWaitsForTheStageAndPassesWhenAllIsRight() throws Exception {
-        BasicClassActivity stage = start(BasicClassActivity.class, null);
+        // a member (the membership as the app keeps it) opens the stage's first lesson and answers it
+        PrefsProvider.getVipPracticePrefs().putString(VipPracticePrefs.LAST_VIP_USER_SUBJECT_INFO, "{\"is_vip\":1,\"expired\":0,\"device_can_use\":1}");
+        ActivityController<BasicClassActivity> course = Robolectric.buildActivity(BasicClassActivity.class).setup();
+        BasicClassActivity stage = course.get();
         stage.findViewById(R.id.tv_stage_test).performClick();
         assertNull(shadowOf(stage).getNextStartedActivity());
         assertEquals("请先完成当前阶段的课程。", ShadowToast.getTextOfLatestToast());
+        ListView lessons = (ListView) stage.findViewById(R.id.listView);
+        lessons.getAdapter().getView(0, null, lessons).findViewById(R.id.tv_gotocourse).performClick();
+        course.pause();
+        Intent first = shadowOf(stage).getNextStartedActivity();
+        assertEquals(VipSubjectPracticeActivity.class.getName(), first.getComponent().getClassName());
+        VipSubjectPracticeActivity lesson = start(VipSubjectPracticeActivity.class, first);
+        for (int i = 0; i < lesson.questions.size(); i++) {
+            lesson.viewPager.setCurrentItem(i, false);
+            ShadowLooper.idleMainLooper();
+            PracticeJobsTest.answer(lesson, true);
+        }
+        course.resume();
+        stage.findViewById(R.id.tv_stage_test).performClick();
 
-        VipStageTestPracticeActivity test = exam(VipStageTestPracticeActivity.class);
+        VipStageTestPracticeActivity test = exam(VipStageTestPracticeActivity.class, shadowOf(stage).getNextStartedActivity());
         assertEquals(6, test.questions.size());     // stage 1: the questions of difficulty 1
         for (BisQuestion q : test.questions) {
             assertEquals(1, q.getDifficulty());
