@@ -145,6 +145,7 @@ public class ExamResultActivity extends BaseActivity implements View.OnClickList
         } else if (v == againButton) {
             Intent intent = new Intent(this, ExamActivity.class);
             intent.putExtra(ExamActivity.SUBJECT_KEY, km);
+            intent.putExtra("isModelTest", getIntent().getBooleanExtra("isModelTest", false));
             startActivity(intent);
             finish();
         }

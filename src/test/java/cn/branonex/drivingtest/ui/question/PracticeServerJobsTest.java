@@ -199,6 +199,9 @@ public class PracticeServerJobsTest {
         ((LinearLayout) result.findViewById(R.id.practice_simple_content)).getChildAt(texts.indexOf("分享成绩")).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // 再考一次 is a mock exam again
+        ((LinearLayout) result.findViewById(R.id.practice_simple_content)).getChildAt(texts.indexOf("再考一次")).performClick();
+        assertTrue(shadowOf(result).getNextStartedActivity().getBooleanExtra("isModelTest", false));
     }
 
     @Test
