@@ -166,6 +166,13 @@ public class CustomApplication extends Application {
                 refreshMyStatus();
             }
         }, new IntentFilter("receiver_login_success"));
+        // 退出登录后清除预约驾考状态
+        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                setAppointmentInfo(null);
+            }
+        }, new IntentFilter("receiver_logout_success"));
     }
 
     /**

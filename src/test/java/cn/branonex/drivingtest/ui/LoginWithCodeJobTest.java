@@ -1,17 +1,23 @@
 package cn.branonex.drivingtest.ui;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
+import cn.branonex.drivingtest.ui.appointment.SubjectAppointFragmentActivity;
+import cn.branonex.drivingtest.ui.fragment.appoint.AppointEmptyFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,11 +27,13 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * U1: a new user signs in from the profile tab with the code that the stand-in passport "sent"; a wrong
- * code is refused with the server's message, and the profile tab then shows the new user.
+ * U1: after a student of a school signs out in the settings, a new user signs in from the profile tab with the code
+ * that the stand-in passport "sent"; a wrong code is refused with the server's message, the profile tab then shows the
+ * new user, and the appointment link opens the no-school page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginWithCodeJobTest {
@@ -36,6 +44,19 @@ public class LoginWithCodeJobTest {
         // frames only as the clock runs: the profile tab's meteors animate without end, and an unpaused
         // choreographer would run their frames (and its clock) within a single idle
         ShadowChoreographer.setPaused(true);
+        // 13800000004 signs in (the passport makes him user 10004, a student of 西山驾校), then out in the settings
+        LoginWithCodeActivity student = Robolectric.buildActivity(LoginWithCodeActivity.class).setup().get();
+        ((EditText) student.findViewById(R.id.login_phone)).setText("13800000004");
+        student.findViewById(R.id.login_send).performClick();
+        Await.untilWithFrames("his code", () -> server.store.obj("login_codes").has("13800000004"));
+        ((EditText) student.findViewById(R.id.login_code)).setText(server.store.obj("login_codes").get("13800000004").getAsString());
+        student.findViewById(R.id.login_submit).performClick();
+        Await.untilWithFrames("his enrolment", () -> CustomApplication.getInstance().getAppointmentInfo() != null);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.activity_setting_logout).performClick();
+        Await.untilWithFrames("the sign-out question", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Await.untilWithFrames("the sign-out", settings::isFinishing);
         ActivityController<SlidingMainActivity> main = Robolectric.buildActivity(SlidingMainActivity.class,
                 new Intent().putExtra("destination_tab", "destination_my")).setup();
         TextView name = (TextView) main.get().findViewById(R.id.user_name);
@@ -65,5 +86,11 @@ public class LoginWithCodeJobTest {
         main.resume();
         Await.untilWithFrames("the profile", () -> "学员5678".equals(name.getText().toString()));
         assertEquals(server.store.find("users", "phone", phone).get("uid").getAsString(), PrefsProvider.getUserPrefs().getUid());
+
+        // the new user has no school: the appointment link opens the no-school page
+        WebActivity link = Robolectric.buildActivity(WebActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("kaojiazhao://appointment/practice/2"))).setup().get();
+        main.newIntent(shadowOf(link).getNextStartedActivity());
+        SubjectAppointFragmentActivity page = Robolectric.buildActivity(SubjectAppointFragmentActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.activity_subject_frame_layout) instanceof AppointEmptyFragment);
     }
 }
