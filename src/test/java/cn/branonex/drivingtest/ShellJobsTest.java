@@ -20,6 +20,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.database.DrivingTestDbHelper;
 import cn.branonex.drivingtest.model.apply.CityInfo;
 import cn.branonex.drivingtest.model.setting.CityInfo2;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
@@ -52,6 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -84,6 +86,9 @@ public class ShellJobsTest {
         save.invoke(db, "common", "kjz_is_need_welcomepage", "0");
         PrefsProvider.getAppPrefs().putString("prefs_city_id", "1");
         PrefsProvider.getAppPrefs().putString("prefs_city_name", "北京");
+        Field helper = DrivingTestDbHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);     // a singleton: this install opens its own database
         StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         Intent next = shadowOf(start).getNextStartedActivity();
@@ -374,7 +379,7 @@ public class ShellJobsTest {
         assertEquals(java.util.Arrays.asList("微信", "朋友圈", "微信收藏", "QQ", "QQ空间", "微博"), labels);
 
         // the panel shares a copy of the caller's image
-        java.lang.reflect.Field configField = share.getShareDelegate().getClass().getDeclaredField("config");
+        Field configField = share.getShareDelegate().getClass().getDeclaredField("config");
         configField.setAccessible(true);
         ShareConfig config = (ShareConfig) configField.get(share.getShareDelegate());
         String path = config.wechat.getLocalImagePath();
