@@ -179,7 +179,7 @@ public class StandInAnswersJobsTest {
         Intent intent = new Intent(app(), CLJKHeadLineActivity.class).putExtra(CLJKHeadLineActivity.SUBJECT_KEY, 1);
         CLJKHeadLineActivity headlines = Robolectric.buildActivity(CLJKHeadLineActivity.class, intent).setup().get();
         ListView list = (ListView) headlines.findViewById(R.id.listView);
-        Await.until("the headlines", () -> tapRow(list, "新规：科目一考试题量调整", "查看"));
+        Await.until("the headlines", () -> tapRow(list, "新规：科目一考试题量调整", "新规：科目一考试题量调整"));
         InformationDetailActivity article = next(InformationDetailActivity.class, headlines);
         Await.until("the article", () -> "新规：科目一考试题量调整".equals(((TextView) article.findViewById(R.id.info_title)).getText().toString()));
         assertEquals("学车资讯", ((TextView) article.findViewById(R.id.info_source)).getText().toString());
