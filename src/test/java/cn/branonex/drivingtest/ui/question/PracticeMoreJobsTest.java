@@ -2,6 +2,7 @@ package cn.branonex.drivingtest.ui.question;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +31,7 @@ import java.util.concurrent.Callable;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CoreTestApplication;
+import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.cache.QuestionCache;
 import cn.branonex.drivingtest.database.DbAccessorQuestionsTest;
 import cn.branonex.drivingtest.database.DrivingTestDbHelper;
@@ -37,6 +40,7 @@ import cn.branonex.drivingtest.model.question.BisQuestion;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.prefs.VipPracticePrefs;
 import cn.branonex.drivingtest.ui.ExperienceCompletedActivity;
+import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.StatictisActivity;
 import cn.branonex.drivingtest.ui.TrafficSignsGridActivity;
 import cn.branonex.drivingtest.ui.TrafficSignsListActivity;
@@ -54,7 +58,11 @@ import cn.branonex.drivingtest.ui.learning.PracticeGuideSpecialActivity;
 import cn.branonex.drivingtest.ui.question.vip.VipStageTestPracticeActivity;
 import cn.branonex.drivingtest.ui.question.vip.VipSubjectPracticeActivity;
 import cn.branonex.drivingtest.ui.vip.BasicClassActivity;
+import cn.branonex.drivingtest.ui.vip.ExpertCourseActivity;
 import cn.branonex.drivingtest.ui.vip.SprintExamActivity;
+import cn.branonex.drivingtest.ui.vip.VipCourseActivity;
+
+import stubserver.Await;
 
 import static cn.branonex.drivingtest.ui.question.PracticeJobsTest.start;
 import static org.junit.Assert.assertEquals;
@@ -287,9 +295,25 @@ public class PracticeMoreJobsTest {
 
     @Test
     public void vipStageTestWaitsForTheStageAndPassesWhenAllIsRight() throws Exception {
-        // a member (the membership as the app keeps it) opens the stage's first lesson and answers it
+        // a signed-in member (the membership as the app keeps it) goes from the 科一 page's VIP课程 to stage 1's lessons
+        PracticeServerJobsTest.signIn("10001");
         PrefsProvider.getVipPracticePrefs().putString(VipPracticePrefs.LAST_VIP_USER_SUBJECT_INFO, "{\"is_vip\":1,\"expired\":0,\"device_can_use\":1}");
-        ActivityController<BasicClassActivity> course = Robolectric.buildActivity(BasicClassActivity.class).setup();
+        ShadowChoreographer.setPaused(true);    // the testing tab animates without end (see LoginWithCodeJobTest)
+        SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class).setup().get();
+        View[] page = new View[1];
+        Await.untilWithFrames("the 科一 page and the question bank", () -> {
+            for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("tab_testing").getChildFragmentManager().getFragments()) {
+                page[0] = f instanceof Subject14FragmentLearn && f.getArguments().getInt("subject") == 1 ? f.getView() : page[0];
+            }
+            return page[0] != null && !CustomApplication.getInstance().dbLoading;
+        });
+        page[0].findViewById(R.id.vip_subject).performClick();
+        VipCourseActivity vip = start(VipCourseActivity.class, shadowOf(main).getNextStartedActivity());
+        vip.findViewById(R.id.btn_gotocourse).performClick();
+        ExpertCourseActivity expert = start(ExpertCourseActivity.class, shadowOf(vip).getNextStartedActivity());
+        ((View) find(expert.getWindow().getDecorView(), "第一阶段").getParent()).performClick();
+        ActivityController<BasicClassActivity> course = Robolectric.buildActivity(BasicClassActivity.class,
+                shadowOf(expert).getNextStartedActivity()).setup();
         BasicClassActivity stage = course.get();
         stage.findViewById(R.id.tv_stage_test).performClick();
         assertNull(shadowOf(stage).getNextStartedActivity());
@@ -300,15 +324,19 @@ public class PracticeMoreJobsTest {
         Intent first = shadowOf(stage).getNextStartedActivity();
         assertEquals(VipSubjectPracticeActivity.class.getName(), first.getComponent().getClassName());
         VipSubjectPracticeActivity lesson = start(VipSubjectPracticeActivity.class, first);
+        Await.untilWithFrames("the lesson", () -> !lesson.questions.isEmpty());
         for (int i = 0; i < lesson.questions.size(); i++) {
             lesson.viewPager.setCurrentItem(i, false);
-            ShadowLooper.idleMainLooper();
+            Await.untilWithFrames("the page", () -> lesson.adapter.getItem(lesson.viewPager.getCurrentItem()).getView() != null);
             PracticeJobsTest.answer(lesson, true);
         }
         course.resume();
         stage.findViewById(R.id.tv_stage_test).performClick();
 
-        VipStageTestPracticeActivity test = exam(VipStageTestPracticeActivity.class, shadowOf(stage).getNextStartedActivity());
+        Intent stageTest = shadowOf(stage).getNextStartedActivity();
+        assertEquals(VipStageTestPracticeActivity.class.getName(), stageTest.getComponent().getClassName());
+        VipStageTestPracticeActivity test = start(VipStageTestPracticeActivity.class, stageTest);
+        Await.untilWithFrames("the stage test", () -> test.questions != null);
         assertEquals(6, test.questions.size());     // stage 1: the questions of difficulty 1
         for (BisQuestion q : test.questions) {
             assertEquals(1, q.getDifficulty());
@@ -320,19 +348,20 @@ public class PracticeMoreJobsTest {
     static String answerStageTest(VipStageTestPracticeActivity test, int right) {
         for (int i = 0; i < test.questions.size(); i++) {
             test.viewPager.setCurrentItem(i, false);
-            ShadowLooper.idleMainLooper();
+            Await.untilWithFrames("the page", () -> test.pagerAdapter.getItem(test.viewPager.getCurrentItem()).getView() != null);
             boolean a = test.questions.get(i).getRealAnswer().startsWith("A");
             test.pagerAdapter.getItem(i).getView().findViewById(a == i < right ? R.id.question_option_a
                     : R.id.question_option_b).performClick();
             ShadowLooper.idleMainLooper();
         }
-        SimpleDialogFragment result = null;
-        for (android.support.v4.app.Fragment f : test.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SimpleDialogFragment) {
-                result = (SimpleDialogFragment) f;
+        SimpleDialogFragment[] result = new SimpleDialogFragment[1];
+        Await.untilWithFrames("the result", () -> {
+            for (Fragment f : test.getSupportFragmentManager().getFragments()) {
+                result[0] = f instanceof SimpleDialogFragment ? (SimpleDialogFragment) f : result[0];
             }
-        }
-        return result.getArguments().getCharSequence("title").toString();
+            return result[0] != null;
+        });
+        return result[0].getArguments().getCharSequence("title").toString();
     }
 
     /* ---------------- rules the jobs rest on ---------------- */
