@@ -1,6 +1,7 @@
 package cn.branonex.drivingtest.ui;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import cn.branonex.drivingtest.AppHelpActivity;
 import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.download.DownloadService;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.prefs.SettingsPrefs;
@@ -23,7 +25,13 @@ import cn.branonex.drivingtest.ui.apply.ApplyPayActivity;
 import cn.branonex.drivingtest.ui.appointment.AppointmentListActivity;
 import cn.branonex.drivingtest.ui.apply.OrderListActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
+import cn.branonex.drivingtest.ui.learning.PracticeGuideOrderActivity;
+import cn.branonex.drivingtest.ui.learning.PracticeGuideSpecialActivity;
 import cn.branonex.drivingtest.ui.message.CLMessageCenterActivity;
+import cn.branonex.drivingtest.ui.question.AbstractPracticeActivity;
+import cn.branonex.drivingtest.ui.question.MyFavoriteWithWrongActivity;
+import cn.branonex.drivingtest.ui.question.UnansweredPracticeActivity;
+import cn.branonex.drivingtest.ui.question.WrongQuestionPracticeActivity;
 import cn.branonex.drivingtest.utils.AppUtils;
 import cn.branonex.drivingtest.ui.exam.ExamAndScoreActivity;
 import cn.branonex.drivingtest.ui.sprinttest.SprintTestActivity;
@@ -35,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.Await;
@@ -45,6 +54,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -186,12 +196,76 @@ public class LayoutScreensTest {
         assertShown(pay, R.id.apply_class_pay_price);
     }
 
+    @Test
+    public void specialPageAndWrongBookShowTheirEntries() throws Exception {
+        ShadowChoreographer.setPaused(true); // the main screen animates without end: frames come as the clock moves
+        PrefsProvider.getAppPrefs().putString("prefs_city_id", "1");
+        PrefsProvider.getAppPrefs().saveCarType(1);
+        Activity testing = open(SlidingMainActivity.class, new Intent(), "tab_testing");
+        Await.until("the question bank", () -> !CustomApplication.getInstance().dbLoading);
+        tap(testing.findViewById(R.id.subject14_easy_fail_practice));
+        Activity special = open(PracticeGuideSpecialActivity.class, shadowOf(testing).getNextStartedActivity(), "special_practice");
+        for (String tag : new String[] {"判断题", "图片题"}) { // the grid's tags, each read on one line
+            ArrayList<View> found = new ArrayList<View>();
+            special.getWindow().getDecorView().findViewsWithText(found, tag, View.FIND_VIEWS_WITH_TEXT);
+            assertShownText(special, tag);
+            assertEquals(1, ((TextView) found.get(0)).getLineCount());
+        }
+        for (int entry : new int[] {R.id.practice_guide_special_order, R.id.practice_guide_special_unanswered}) { // the page scrolls to them
+            View view = special.findViewById(entry);
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shot(special, "special_practice_end");
+            assertShown(special, entry);
+            tap(view);
+        }
+        Intent unanswered = shadowOf(special).getNextStartedActivity();
+        assertEquals(UnansweredPracticeActivity.class.getName(), unanswered.getComponent().getClassName());
+        assertEquals(PracticeGuideOrderActivity.class.getName(), shadowOf(special).getNextStartedActivity().getComponent().getClassName());
+
+        // a question answered wrong: the 错题 tab's chapter row starts wrong practice by chapter
+        AbstractPracticeActivity practice = open(UnansweredPracticeActivity.class, unanswered, "practice");
+        ViewGroup pages = (ViewGroup) practice.findViewById(R.id.view_pager);
+        int wrong = practice.getCurrentQuestion().getRealAnswer().startsWith("A") ? R.id.question_option_b : R.id.question_option_a;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (onScreen(pages.getChildAt(i).findViewById(wrong))) {
+                tap(pages.getChildAt(i).findViewById(wrong));
+            }
+        }
+        tap(testing.findViewById(R.id.subject14_learn_my_wrong));
+        Activity wrongs = open(MyFavoriteWithWrongActivity.class, shadowOf(testing).getNextStartedActivity(), "my_wrongs");
+        ViewGroup chapters = (ViewGroup) wrongs.findViewById(R.id.my_wrong_container);
+        Await.untilWithFrames("the wrong chapters", () -> chapters.getChildCount() > 0);
+        shot(wrongs, "my_wrongs");
+        assertEquals("1", text(wrongs, R.id.my_wrong_total_num));
+        assertShown(wrongs, R.id.my_wrong_total_num);
+        View chapter = chapters.getChildAt(0).findViewById(R.id.practice_chapter_item_layout);
+        assertTrue(onScreen(chapter));
+        tap(chapter);
+        Intent byChapter = shadowOf(wrongs).getNextStartedActivity();
+        assertEquals(WrongQuestionPracticeActivity.class.getName(), byChapter.getComponent().getClassName());
+        assertNotNull(byChapter.getStringExtra("chapter"));
+
+        // emptied, the book shows its empty state, not the old total
+        tap(wrongs.findViewById(R.id.my_wrong_clear));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Await.untilWithFrames("the emptied book", () -> chapters.getChildCount() == 0);
+        shot(wrongs, "my_wrongs_empty");
+        assertTrue(onScreen(wrongs.findViewById(R.id.my_wrong_state_gif)));
+        assertFalse(wrongs.findViewById(R.id.my_wrong_total_num).isShown());
+    }
+
     private static int rows(ListView list) {
         return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks, then lets a frame pass (ButterKnife's clicks wait for one). */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
     }
 
     private static void assertShownText(Activity activity, String text) {
