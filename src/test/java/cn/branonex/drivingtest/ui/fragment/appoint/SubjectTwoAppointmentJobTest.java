@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -62,6 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn: a time label too wide for its column wraps
 public class SubjectTwoAppointmentJobTest {
 
     static Intent next(Activity from, Class<?> type) {
@@ -235,6 +238,8 @@ public class SubjectTwoAppointmentJobTest {
                 && grid[0].getAdapter().getItemCount() > 8 && ((android.widget.TextView) cell(grid[0], 7).findViewById(R.id.appoint_grid_item_text)).getText().toString().startsWith("￥"));
         tap(cell(grid[0], 7).findViewById(R.id.appoint_grid_item));    // tomorrow 10:00 and 14:00
         tap(cell(grid[0], 8).findViewById(R.id.appoint_grid_item));
+        View label = ((ViewGroup) page.findViewById(R.id.subject_appoint_time_ll)).getChildAt(1); // the first time label: one line, beside its row of hours (the grid's first row holds the days)
+        assertTrue(((TextView) label.findViewById(R.id.appoint_coach_time_text)).getLineCount() == 1 && label.getTop() == grid[0].getLayoutManager().findViewByPosition(1).getTop());
         assertEquals("确认支付", ((android.widget.TextView) page.findViewById(R.id.subject_appoint_time_action_confirm)).getText().toString());
         assertTrue(page.findViewById(R.id.subject_appoint_time_action_confirm).isShown());
         tap(page.findViewById(R.id.subject_appoint_time_action_confirm));
