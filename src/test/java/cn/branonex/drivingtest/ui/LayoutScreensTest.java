@@ -9,9 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,9 +23,10 @@ import cn.branonex.drivingtest.download.DownloadService;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.prefs.SettingsPrefs;
 import cn.branonex.drivingtest.ui.apply.ApplyPayActivity;
-import cn.branonex.drivingtest.ui.appointment.AppointmentListActivity;
 import cn.branonex.drivingtest.ui.apply.OrderListActivity;
+import cn.branonex.drivingtest.ui.appointment.AppointmentListActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
+import cn.branonex.drivingtest.ui.exam.ExamAndScoreActivity;
 import cn.branonex.drivingtest.ui.learning.PracticeGuideOrderActivity;
 import cn.branonex.drivingtest.ui.learning.PracticeGuideSpecialActivity;
 import cn.branonex.drivingtest.ui.message.CLMessageCenterActivity;
@@ -33,10 +34,9 @@ import cn.branonex.drivingtest.ui.question.AbstractPracticeActivity;
 import cn.branonex.drivingtest.ui.question.MyFavoriteWithWrongActivity;
 import cn.branonex.drivingtest.ui.question.UnansweredPracticeActivity;
 import cn.branonex.drivingtest.ui.question.WrongQuestionPracticeActivity;
+import cn.branonex.drivingtest.ui.sprinttest.SprintTestActivity;
 import cn.branonex.drivingtest.utils.AppUtils;
 import cn.branonex.drivingtest.widget.newvideo.ClVideoPlayerView;
-import cn.branonex.drivingtest.ui.exam.ExamAndScoreActivity;
-import cn.branonex.drivingtest.ui.sprinttest.SprintTestActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -263,6 +263,10 @@ public class LayoutScreensTest {
         shot(wrongs, "my_wrongs_empty");
         assertTrue(onScreen(wrongs.findViewById(R.id.my_wrong_state_gif)));
         assertFalse(wrongs.findViewById(R.id.my_wrong_total_num).isShown());
+        assertFalse(wrongs.findViewById(R.id.exam_score_tabs).isShown()); // the exam page's 成绩/排行 aren't this page's
+        ((ViewPager) wrongs.findViewById(R.id.viewpager)).setCurrentItem(1, false); // 我的收藏, none kept: its empty state
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        assertShownText(wrongs, "暂无收藏");
     }
 
     private static int rows(ListView list) {

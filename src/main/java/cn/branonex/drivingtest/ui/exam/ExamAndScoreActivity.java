@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import java.io.File;
@@ -53,6 +54,7 @@ public class ExamAndScoreActivity extends BaseActivity implements RadioGroup.OnC
         setTitle(getString(R.string.exam_and_score_title));
         subject = getIntent().getIntExtra(EXTRA_SUBJECT, 1);
         RadioGroup tabs = (RadioGroup) findViewById(R.id.exam_score_tabs);
+        tabs.setVisibility(View.VISIBLE);   // 成绩/排行 只属于本页（错题收藏页共用此布局）
         tabs.setOnCheckedChangeListener(this);
         tabs.check(getIntent().getIntExtra(EXTRA_TAB, 0) == 1 ? R.id.exam_score_tab_rank : R.id.exam_score_tab_score);
     }
