@@ -15,9 +15,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.database.DrivingTestDbHelper;
@@ -54,6 +56,7 @@ import java.util.List;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -81,7 +84,7 @@ public class ShellJobsTest {
                 .getDeclaredConstructor(Context.class);
         accessor.setAccessible(true);
         Object db = accessor.newInstance(RuntimeEnvironment.getApplication());
-        java.lang.reflect.Method save = db.getClass().getDeclaredMethod("saveConfig", String.class, String.class, String.class);
+        Method save = db.getClass().getDeclaredMethod("saveConfig", String.class, String.class, String.class);
         save.setAccessible(true);
         save.invoke(db, "common", "kjz_is_need_welcomepage", "0");
         PrefsProvider.getAppPrefs().putString("prefs_city_id", "1");
@@ -243,7 +246,7 @@ public class ShellJobsTest {
                 .putExtra(SlidingMainActivity.EXTRA_DESTINATION_TAB, "destination_sign");
         SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.main_tab_sign)).isChecked());
+        assertTrue(((RadioButton) main.findViewById(R.id.main_tab_sign)).isChecked());
         View footer = main.findViewById(R.id.footer_iv);
         assertTrue(footer.getWidth() > 0);
         assertEquals((int) (footer.getWidth() * 0.4814814814814815f), footer.getHeight());
@@ -304,7 +307,7 @@ public class ShellJobsTest {
         LoginWithCodeActivity login = Robolectric.buildActivity(LoginWithCodeActivity.class).setup().get();
         login.findViewById(R.id.login_send).performClick();
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
-        ((android.widget.EditText) login.findViewById(R.id.login_phone)).setText("12345");
+        ((EditText) login.findViewById(R.id.login_phone)).setText("12345");
         login.findViewById(R.id.login_send).performClick();
         assertEquals("手机号码格式不对", ShadowToast.getTextOfLatestToast());
     }
