@@ -748,6 +748,13 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
         headerView.zanPersonView.setNumText(ValueUtils.parseIntSafe(topic.getAdmires()) + "人赞过");
     }
 
+    /** 问题详情的头部显示回答数 */
+    private void showAnswerCount() {
+        if (questionHeadView != null) {
+            questionHeadView.commentHeadView.setText(String.format("回答(%s)", DrivingFormatter.formatCount(replyCount)));
+        }
+    }
+
     /**
      * Converts the reply count into a page count, rounding up, with at least 1. For example, 45
      * replies give 45 / 20 + 1 = 3 pages, 40 give exactly 2, and 0 give 1.
@@ -1625,9 +1632,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
                     replyCount = ValueUtils.parseIntOr(replyTopic.getPosts(), 0);
                     commentText.setText(DrivingFormatter.formatCount(replyCount));
                     headerView.commentHeadText.setText(String.format("评论(%s)", DrivingFormatter.formatCount(replyCount)));
-                    if (questionHeadView != null) {
-                        questionHeadView.commentHeadView.setText(String.format("回答(%s)", DrivingFormatter.formatCount(replyCount)));
-                    }
+                    showAnswerCount();
                     topic.setPosts(replyTopic.getPosts());
                     headerView.bindTopic(topic, topicDetail.getUser());
                 }
@@ -2326,9 +2331,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
                         replyCount = replyCount - 1;
                         commentText.setText(DrivingFormatter.formatCount(replyCount));
                         headerView.commentHeadText.setText(String.format("评论(%s)", DrivingFormatter.formatCount(replyCount)));
-                        if (questionHeadView != null) {
-                            questionHeadView.commentHeadView.setText(String.format("回答(%s)", DrivingFormatter.formatCount(replyCount)));
-                        }
+                        showAnswerCount();
                     } else {
                         loadingDialog.showFailure(result.getMsg());
                     }
@@ -2441,9 +2444,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
                     replyCount = replyCount - 1;
                     commentText.setText(DrivingFormatter.formatCount(replyCount));
                     headerView.commentHeadText.setText(String.format("评论(%s)", DrivingFormatter.formatCount(replyCount)));
-                    if (questionHeadView != null) {
-                        questionHeadView.commentHeadView.setText(String.format("回答(%s)", DrivingFormatter.formatCount(replyCount)));
-                    }
+                    showAnswerCount();
                 } else {
                     loadingDialog.showFailure(result.getMsg());
                 }
