@@ -508,10 +508,11 @@ final class ForumRoutes {
         }
         boolean question = "2".equals(r.param("classifty"));
         String fid = r.param("fid", "");
-        if (store.find("forums", "fid", fid) == null && !question) {
-            return Json.fail(0, "请选择版块");
-        } else if (store.find("forums", "fid", fid) == null) {  // a question sent without a forum goes to the asker's city's
-            JsonObject asker = user(me);
+        if (store.find("forums", "fid", fid) == null) {
+            if (!question) {
+                return Json.fail(0, "请选择版块");
+            }
+            JsonObject asker = user(me);  // a question sent without a forum goes to the asker's city's
             fid = Json.str(byCity("forums", asker == null ? null : Json.str(asker, "cityid")).get(0), "fid");
         }
         if (r.param("content", "").trim().isEmpty()) {
