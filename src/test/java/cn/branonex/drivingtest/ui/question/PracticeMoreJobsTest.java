@@ -61,6 +61,7 @@ import cn.branonex.drivingtest.ui.vip.BasicClassActivity;
 import cn.branonex.drivingtest.ui.vip.ExpertCourseActivity;
 import cn.branonex.drivingtest.ui.vip.SprintExamActivity;
 import cn.branonex.drivingtest.ui.vip.VipCourseActivity;
+import cn.branonex.wzsearch.ui.tab_forum.question.QuestionJobTest;
 
 import stubserver.Await;
 
@@ -301,12 +302,8 @@ public class PracticeMoreJobsTest {
         ShadowChoreographer.setPaused(true);    // the testing tab animates without end (see LoginWithCodeJobTest)
         SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class).setup().get();
         View[] page = new View[1];
-        Await.untilWithFrames("the 科一 page and the question bank", () -> {
-            for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("tab_testing").getChildFragmentManager().getFragments()) {
-                page[0] = f instanceof Subject14FragmentLearn && f.getArguments().getInt("subject") == 1 ? f.getView() : page[0];
-            }
-            return page[0] != null && !CustomApplication.getInstance().dbLoading;
-        });
+        Await.untilWithFrames("the 科一 page and the question bank",
+                () -> (page[0] = QuestionJobTest.subjectPage(main, 1)) != null && !CustomApplication.getInstance().dbLoading);
         page[0].findViewById(R.id.vip_subject).performClick();
         VipCourseActivity vip = start(VipCourseActivity.class, shadowOf(main).getNextStartedActivity());
         vip.findViewById(R.id.btn_gotocourse).performClick();

@@ -111,7 +111,6 @@ public class SubjectTwoAppointmentJobTest {
         throw new AssertionError(status);
     }
 
-
     static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(100, java.util.concurrent.TimeUnit.MILLISECONDS);   // a frame: ButterKnife's clicks wait for one

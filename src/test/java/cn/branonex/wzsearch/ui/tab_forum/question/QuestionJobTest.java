@@ -117,9 +117,7 @@ public class QuestionJobTest {
         SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class).setup().get();
         View[] card = new View[2];
         Await.untilWithFrames("the 科一 page's hot ask", () -> {
-            for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("tab_testing").getChildFragmentManager().getFragments()) {
-                card[1] = f instanceof Subject14FragmentLearn && f.getArguments().getInt("subject") == 1 ? f.getView() : card[1];
-            }
+            card[1] = subjectPage(main, 1);
             card[0] = card[1] == null ? null : card[1].findViewById(R.id.onLookersView);
             return card[0] != null && card[0].getVisibility() == View.VISIBLE && text(card[0], "#科目二") != null;
         });
@@ -149,6 +147,15 @@ public class QuestionJobTest {
             exams.findViewById(R.id.container).findViewsWithText(tips, tip, View.FIND_VIEWS_WITH_TEXT);
         }
         assertEquals(1, tips.size()); // 预约考试 once, in the list's head
+    }
+
+    /** The testing tab's page of the subject (科一 or 科四), once the main screen has made it. */
+    public static View subjectPage(SlidingMainActivity main, int subject) {
+        View page = null;
+        for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("tab_testing").getChildFragmentManager().getFragments()) {
+            page = f instanceof Subject14FragmentLearn && f.getArguments().getInt("subject") == subject ? f.getView() : page;
+        }
+        return page;
     }
 
     /** The label page of the tag 科目二 lists its solved question. */
