@@ -748,10 +748,11 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
         headerView.zanPersonView.setNumText(ValueUtils.parseIntSafe(topic.getAdmires()) + "人赞过");
     }
 
-    /** 问题详情的头部显示回答数 */
+    /** Shows the answer count in the question head: its 回答(n) line and its bottom count. */
     private void showAnswerCount() {
         if (questionHeadView != null) {
             questionHeadView.commentHeadView.setText(String.format("回答(%s)", DrivingFormatter.formatCount(replyCount)));
+            questionHeadView.setBottomInfo(String.valueOf(replyCount));
         }
     }
 

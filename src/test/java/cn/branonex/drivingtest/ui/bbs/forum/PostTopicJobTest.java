@@ -177,5 +177,6 @@ public class PostTopicJobTest {
         answer.findViewById(R.id.sure_btn).performClick();
         Robolectric.buildService(ServiceSubmitTopic.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         Await.until("the answer counted", () -> "回答(1)".equals(((TextView) head.findViewById(R.id.commentHead)).getText().toString()));
+        assertEquals("回答 1", ((TextView) ((LinearLayout) head.findViewById(R.id.textBottomContain)).getChildAt(2)).getText().toString());
     }
 }
