@@ -475,7 +475,7 @@ final class ForumRoutes {
             }
         }
         JsonObject counted = forum(forum);
-        return Json.ok(Json.of("todaymembers", String.valueOf(today.size()), "allmembers", Json.str(forum, "members"),
+        return Json.ok(Json.of("name", Json.str(forum, "name"), "todaymembers", String.valueOf(today.size()), "allmembers", Json.str(forum, "members"),
                 "allposts", Json.str(counted, "allposts"), "alltopics", Json.str(counted, "topics"),
                 "users", userList(Json.GSON.toJsonTree(posters).getAsJsonArray())));
     }

@@ -251,13 +251,14 @@ public class StandInAnswersJobsTest {
         StubServer.get();
         CLData.init(RuntimeEnvironment.getApplication());
         PrefsProvider.getAppPrefs().putString("prefs_city_id", "1");
-        // 社区: a circle opens its topic list
+        // 社区: a circle opens under its forum's name, with its topic list
         SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class,
                 new Intent().putExtra("destination_tab", "destination_explore")).setup().get();
         Await.until("the circles", () -> tapRow((android.widget.AbsListView) main.findViewById(R.id.community_topic_gridView), "北京考友圈", "北京考友圈"));
         WebActivity link = next(WebActivity.class, main);
         ForumMainAreaActivity circle = next(ForumMainAreaActivity.class, link);
         Await.until("the circle's topics", () -> shown(circle.findViewById(R.id.listView)).contains("倒车入库总压线怎么办？"));
+        Await.until("the circle's name", () -> shown(circle.findViewById(R.id.abs_toolbar)).contains("北京考友圈"));
 
         // 我的 → 意见反馈: the feedback module, and its history
         ShadowChoreographer.setPaused(true);

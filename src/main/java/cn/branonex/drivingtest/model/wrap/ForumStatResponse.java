@@ -69,6 +69,9 @@ public class ForumStatResponse extends BaseResponse {
      */
     public static class ForumStats {
         @Expose
+        @SerializedName("name")
+        String name;
+        @Expose
         @SerializedName("todaymembers")
         String todayMembers;
         @Expose
@@ -86,6 +89,10 @@ public class ForumStatResponse extends BaseResponse {
         @Expose
         @SerializedName("users")
         List<ForumUser> users;
+
+        public String getName() {
+            return name;
+        }
 
         public String getTodayMembers() {
             return todayMembers;

@@ -21,7 +21,7 @@ import com.android.volley.extend.CachePolicy;
 import com.android.volley.extend.ResponseListener;
 
 /**
- * 版块（圈子）主页：版块的成员与话题数（jkForumInfo）和置顶帖（forumTopPins），下面是 ForumTopicFragment
+ * 版块（圈子）主页：版块的名称（intent 没给时）、成员与话题数（jkForumInfo）和置顶帖（forumTopPins），下面是 ForumTopicFragment
  * 列出的话题（管理员可置顶、加精、锁帖），底部按钮发帖到本版块
  */
 public class ForumMainAreaActivity extends BaseToolbarActivity {
@@ -86,6 +86,9 @@ public class ForumMainAreaActivity extends BaseToolbarActivity {
                         if (response.getCode() == 1 && stats != null) {
                             statsView.setText(String.format("成员 %s · 话题 %s · 今日 %s 人发帖",
                                     stats.getAllMembers(), stats.getAllTopics(), stats.getTodayMembers()));
+                            if (TextUtils.isEmpty(getIntent().getStringExtra(TOPIC_TYPE_RESULT)) && !TextUtils.isEmpty(stats.getName())) {
+                                setTitle(title = stats.getName());
+                            }
                         }
                     }
 
