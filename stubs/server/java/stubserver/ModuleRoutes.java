@@ -274,7 +274,7 @@ final class ModuleRoutes {
                 double monthRate = p.get("rate").getAsDouble() / 12;
                 double monthly = monthRate == 0 ? loan / periods : loan * monthRate / (1 - Math.pow(1 + monthRate, -periods));
                 p.addProperty("MonthlyPaymentText", String.format(Locale.US, "月供%.0f元", monthly));
-                p.addProperty("TotalCostText", String.format(Locale.US, "总成本%.0f元", monthly * periods - loan));
+                p.addProperty("TotalCostText", String.format(Locale.US, "%.0f元", monthly * periods - loan));
                 p.addProperty("ApplyCount", String.valueOf(p.get("ApplyCount").getAsInt()));
                 list.add(p);
             }

@@ -284,7 +284,7 @@ public class CarPriceJobTest {
         // the monthly payment of 70% of the car's dealer price (8.68万) over 36 months at 4.5%
         Await.until("loan products", () -> texts(page).contains("低首付轻松贷"));
         String shown = texts(page);
-        assertTrue(shown, shown.contains("月供1807元/月") && shown.contains("12申请"));
+        assertTrue(shown, shown.contains("月供1807元/月") && shown.contains("总成本: 4307元") && shown.contains("12申请"));
 
         // the products come chosen: the second is tapped off, the first is asked for
         tap(page, "零利率特惠贷");
