@@ -66,16 +66,16 @@ public class MessageActivity extends BaseToolbarActivity {
         });
     }
 
-    private static String titleOf(int type) {
+    private String titleOf(int type) {
         switch (type) {
             case TYPE_FORUM:
-                return "考友圈消息";
+                return getString(R.string.message_type_forum);
             case 4:
-                return "推荐福利";
+                return getString(R.string.message_type_welfare);
             case 5:
-                return "推荐消息";
+                return getString(R.string.message_type_push);
             default:
-                return "系统消息";
+                return getString(R.string.message_type_notice);
         }
     }
 }
