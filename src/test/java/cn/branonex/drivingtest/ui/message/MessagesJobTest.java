@@ -136,6 +136,9 @@ public class MessagesJobTest {
         Await.until("the likes", () -> list(messages, AdmireMeFragment.class, R.id.reply_me_list) != null
                 && rows(list(messages, AdmireMeFragment.class, R.id.reply_me_list)) == 2);
         ListView likes = list(messages, AdmireMeFragment.class, R.id.reply_me_list);
+        for (Fragment f : messages.getSupportFragmentManager().getFragments()) { // no placeholder over the loaded lists
+            assertTrue(f.getView() == null || f.getView().findViewById(R.id.alert_img) == null || !f.getView().findViewById(R.id.alert_img).isShown());
+        }
         View newest = likes.getAdapter().getView(likes.getHeaderViewsCount(), null, likes);
         assertEquals("北京考场预约经验", ((TextView) newest.findViewById(R.id.title)).getText().toString());
         newest.findViewById(R.id.row_tem).performClick();
