@@ -8,20 +8,26 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.branonex.baojia.CarPriceJobTest;
 import cn.branonex.drivingtest.AppHelpActivity;
 import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.app.CoreTestApplication;
 import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.database.DbAccessorQuestionsTest;
 import cn.branonex.drivingtest.download.DownloadService;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.prefs.SettingsPrefs;
+import cn.branonex.drivingtest.prefs.VipPracticePrefs;
 import cn.branonex.drivingtest.ui.apply.ApplyPayActivity;
 import cn.branonex.drivingtest.ui.apply.OrderListActivity;
 import cn.branonex.drivingtest.ui.appointment.AppointmentListActivity;
@@ -35,8 +41,12 @@ import cn.branonex.drivingtest.ui.question.MyFavoriteWithWrongActivity;
 import cn.branonex.drivingtest.ui.question.UnansweredPracticeActivity;
 import cn.branonex.drivingtest.ui.question.WrongQuestionPracticeActivity;
 import cn.branonex.drivingtest.ui.sprinttest.SprintTestActivity;
+import cn.branonex.drivingtest.ui.vip.ExpertCourseActivity;
+import cn.branonex.drivingtest.ui.vip.VipCourseActivity;
+import cn.branonex.drivingtest.ui.vip.VipExamGuideActivity;
 import cn.branonex.drivingtest.utils.AppUtils;
 import cn.branonex.drivingtest.widget.newvideo.ClVideoPlayerView;
+import cn.branonex.wzsearch.ui.tab_forum.question.QuestionJobTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +59,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.Await;
+import stubserver.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -267,6 +278,48 @@ public class LayoutScreensTest {
         ((ViewPager) wrongs.findViewById(R.id.viewpager)).setCurrentItem(1, false); // 我的收藏, none kept: its empty state
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         assertShownText(wrongs, "暂无收藏");
+    }
+
+    @Test
+    @Config(application = CoreTestApplication.class) // its membership manager reads the one kept below
+    public void memberVipCourseScrollsToItsButtons() throws Exception {
+        DbAccessorQuestionsTest.importQuestionBank();
+        PostTopicJobTest.signIn("10001");
+        PrefsProvider.getVipPracticePrefs().putString(VipPracticePrefs.LAST_VIP_USER_SUBJECT_INFO,
+                "{\"is_vip\":1,\"expired\":0,\"device_can_use\":1,\"course1_info\":{\"stage\":1,\"exam_times\":2,\"avg_score\":85}}");
+        ShadowChoreographer.setPaused(true); // the testing tab animates without end
+        SlidingMainActivity main = open(SlidingMainActivity.class, new Intent(), "tab_testing");
+        View[] page = new View[1];
+        Await.untilWithFrames("the 科一 page", () -> (page[0] = QuestionJobTest.subjectPage(main, 1)) != null);
+        tap(page[0].findViewById(R.id.vip_subject));
+        Activity vip = open(VipCourseActivity.class, shadowOf(main).getNextStartedActivity(), "vip_course");
+        int[] buttons = {R.id.btn_gotocourse, R.id.btn_starttest};
+        Class<?>[] opened = {ExpertCourseActivity.class, VipExamGuideActivity.class}; // 专家课程, 开始模考
+        for (int i = 0; i < buttons.length; i++) { // the page scrolls to them
+            View view = vip.findViewById(buttons[i]);
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shot(vip, "vip_course_end");
+            assertShown(vip, buttons[i]);
+            tap(view);
+            assertEquals(opened[i].getName(), shadowOf(vip).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void brandDrawerShowsSeveralSeriesRows() throws Exception {
+        StubServer.get();
+        Activity baojia = open(SlidingMainActivity.class, new Intent().putExtra("destination_tab", "destination_car"), "tab_baojia");
+        View brands = baojia.findViewById(R.id.car_listView);
+        Await.until("the brands", () -> CarPriceJobTest.find(brands, "大众") != null);
+        CarPriceJobTest.tap(brands, "大众"); // the list head's brand
+        ListView series = (ListView) baojia.findViewById(R.id.car_sub_list);
+        Await.untilWithFrames("the brand's series and the first one's picture", () -> series.getChildCount() > 1
+                && ((ImageView) series.getChildAt(0).findViewById(R.id.car_img)).getDrawable() != null
+                && !(((ImageView) series.getChildAt(0).findViewById(R.id.car_img)).getDrawable() instanceof GradientDrawable)); // not the placeholder
+        shot(baojia, "brand_series");
+        TextView name = (TextView) series.getChildAt(1).findViewById(R.id.car_name); // the second series
+        TextView price = (TextView) series.getChildAt(1).findViewById(R.id.price_region);
+        assertTrue(onScreen(name) && onScreen(price) && name.length() > 0 && price.length() > 0);
     }
 
     private static int rows(ListView list) {
