@@ -1,7 +1,8 @@
 /*
  * Stand-in server for the app's API hosts (stubs/server, see README): the requests of the community feed, topics, posting, replies, news and messages.
  * Data: data/forum.json (forums, topics, replies, news, notices, chats); users from data/users.json. Topics, replies,
- * uploads and chat messages that the app posts are kept in the store and come back in later answers; what a user
+ * uploads and chat messages that the app posts are kept in the store and come back in later answers, as do a poster's
+ * edits and deletions and an asker's accepted answer; what a user
  * has read (replies to them, notices, chats) is kept too, so the unread counts fall.
  */
 package stubserver;
@@ -105,6 +106,9 @@ final class ForumRoutes {
         server.route("topic/newtopic", f::newTopic);
         server.route("post/newpost", f::newPost);
         server.route("post/newpost_kjz", f::newPost);
+        server.route("post/post_del", f::deletePost);
+        server.route("manage/topic_edit", f::editTopic);
+        server.route("topic/set_good_answer", f::acceptAnswer);
         server.route("information/info", r -> {
             JsonObject info = f.article(r.param("info_tid"));
             return info == null ? Json.fail(0, "资讯不存在") : Json.ok(Json.copy(info));
@@ -116,7 +120,7 @@ final class ForumRoutes {
         server.route("notify/push_index", r -> f.notices(r, "2"));
         server.route("notify/topic_admire", f::admiresOfMe);
         // requests that no job's result depends on
-        for (String plain : new String[]{"favorite/add", "favorite/del", "common/report", "topic/set_good_answer"}) {
+        for (String plain : new String[]{"favorite/add", "favorite/del", "common/report"}) {
             server.route(plain, r -> Json.ok(null));
         }
         // uploads (success code 0): photos, voice, video; the stored files are served back
@@ -156,7 +160,17 @@ final class ForumRoutes {
     }
 
     private List<JsonObject> byCity(String key, String city) {
-        return Json.filter(store.list(key), o -> !o.has("city_id") || Json.is(o, "city_id", city), null);
+        return Json.filter(store.list(key), o -> !o.has("city_id") || city != null && Json.is(o, "city_id", city), null);
+    }
+
+    /** The city that the request names: its gd_citycode, else its located city's name (school_cities), or null. */
+    private String requestCity(Req r) {
+        String code = r.param("gd_citycode", "-");
+        String name = r.param("city", "-");
+        for (JsonObject c : Json.filter(store.list("school_cities"), c -> Json.is(c, "city_code", code) || name.startsWith(Json.str(c, "city_name")), null)) {
+            return Json.str(c, "city_id");
+        }
+        return null;
     }
 
     private JsonObject user(String uid) {
@@ -227,6 +241,7 @@ final class ForumRoutes {
         if (!copy.has("type")) {
             copy.addProperty("type", "0"); // 256: a question; bit 4: deleted
         }
+        copy.addProperty("topic_status", Json.is(t, "type", 256) ? 2 : 1); // bit 1: a topic, bit 2: a question (the editor reads it)
         copy.addProperty("imgs", String.valueOf(t.has("img") ? t.getAsJsonArray("img").size() : 0));
         copy.addProperty("admires", String.valueOf(admirers(t).size() + num(t, "admires")));
         copy.addProperty("is_admire", me != null && admirers(t).contains(new com.google.gson.JsonPrimitive(me)) ? 1 : 0);
@@ -323,7 +338,7 @@ final class ForumRoutes {
             JsonObject t = store.find("forum_topics", "tid", Json.str(p, "tid"));
             if (t != null && Json.is(t, "type", 256)) {
                 list.add(Json.of("tid", Json.str(t, "tid"), "intro", Json.str(p, "content"), "topic_uid", Json.str(t, "uid"),
-                        "topic_content", Json.str(t, "title"), "ctime", Json.str(p, "ctime"), "type", Json.str(t, "type"),
+                        "topic_content", Json.str(t, "content"), "ctime", Json.str(p, "ctime"), "type", Json.str(t, "type"),
                         "adopt_pid", Json.str(t, "good_answer_pid"), "resolved", num(t, "good_answer")));
                 uids.add(Json.str(t, "uid"));
             }
@@ -371,6 +386,8 @@ final class ForumRoutes {
             copy.addProperty("avatar", Json.str(u, "avatar"));
         }
         copy.addProperty("oid", String.valueOf(floor(p)));
+        JsonObject t = store.find("forum_topics", "tid", Json.str(p, "tid"));
+        copy.addProperty("good_answer", t != null && Json.is(t, "good_answer_pid", Json.str(p, "pid")) ? 1 : 0);
         copy.addProperty("admires", String.valueOf(admirers(p).size() + num(p, "admires")));
         copy.addProperty("admired", me != null && admirers(p).contains(new com.google.gson.JsonPrimitive(me)) ? 1 : 0);
         return copy;
@@ -390,6 +407,8 @@ final class ForumRoutes {
         Comparator<JsonObject> order = Comparator.comparingInt(p -> num(p, "pid"));
         List<JsonObject> all = Json.filter(store.list("forum_posts"), p -> Json.is(p, "tid", tid) && Json.is(p, "uid", only)
                 && (!r.path.endsWith("byimg") || p.has("img")), "1".equals(r.param("desc")) ? order.reversed() : order);
+        String good = t == null ? "" : String.valueOf(Json.str(t, "good_answer_pid"));
+        all.sort(Comparator.comparing((JsonObject p) -> !Json.is(p, "pid", good))); // the accepted answer first, as the app reads it
         JsonArray page = new JsonArray();
         Set<String> uids = new LinkedHashSet<>();
         JsonObject quotes = new JsonObject();
@@ -512,8 +531,9 @@ final class ForumRoutes {
             if (!question) {
                 return Json.fail(0, "请选择版块");
             }
-            JsonObject asker = user(me);  // a question sent without a forum goes to the asker's city's
-            fid = Json.str(byCity("forums", asker == null ? null : Json.str(asker, "cityid")).get(0), "fid");
+            String city = requestCity(r);  // a question sent without a forum goes to the forum of the request's city, else to a forum of no city
+            List<JsonObject> forums = Json.filter(store.list("forums"), o -> city != null && Json.is(o, "city_id", city), null);
+            fid = Json.str((forums.isEmpty() ? byCity("forums", null) : forums).get(0), "fid");
         }
         if (r.param("content", "").trim().isEmpty()) {
             return Json.fail(0, "内容不能为空");
@@ -580,6 +600,86 @@ final class ForumRoutes {
         JsonArray post = new JsonArray();
         post.add(postView(p, me));
         return Json.ok(Json.of("post", post, "user", users(uids), "topic", topicView(t, me), "quote", quotes, "ex_info", exInfo(me)));
+    }
+
+    /** The poster deletes their reply: it leaves the topic's lists, and the topic counts one reply less (and no accepted answer, if it was that). */
+    private Object deletePost(Req r) {
+        String me = r.uid(store);
+        if (me == null) {
+            return Json.fail(0, "请先登录");
+        }
+        JsonObject p = store.find("forum_posts", "pid", r.param("pid"));
+        if (p == null || !Json.is(p, "uid", me)) {
+            return Json.fail(0, p == null ? "回复不存在" : "只能删除自己的回复");
+        }
+        store.list("forum_posts").remove(p);
+        JsonObject t = store.find("forum_topics", "tid", Json.str(p, "tid"));
+        if (t != null) {
+            t.addProperty("posts", String.valueOf(Math.max(0, num(t, "posts") - 1)));
+            if (Json.is(t, "good_answer_pid", Json.str(p, "pid"))) {
+                t.addProperty("good_answer", 0);
+                t.remove("good_answer_pid");
+            }
+        }
+        return Json.ok(null);
+    }
+
+    /** The poster edits their topic: title, text, tag, photos, voice and video as the editor sends them. */
+    private Object editTopic(Req r) {
+        String me = r.uid(store);
+        if (me == null) {
+            return Json.fail(0, "请先登录");
+        }
+        JsonObject t = store.find("forum_topics", "tid", r.param("tid"));
+        if (t == null || !Json.is(t, "uid", me)) {
+            return Json.fail(0, t == null ? "帖子不存在" : "只能编辑自己的帖子");
+        }
+        if (r.param("content", "").trim().isEmpty() && r.param("title", "").trim().isEmpty()) {
+            return Json.fail(0, "内容不能为空");
+        }
+        t.addProperty("title", r.param("title", ""));
+        t.addProperty("content", r.param("content", ""));
+        if (r.param("tag_id") != null) {
+            t.addProperty("tag_id", r.param("tag_id"));
+        }
+        t.remove("img"); // the editor sends every photo the topic keeps
+        if (images(r).size() > 0) {
+            t.add("img", images(r));
+        }
+        if (media(r) != null) {
+            t.add("media", media(r));
+        } else if ("1".equals(r.param("del_sound"))) {
+            t.remove("media");
+        }
+        if (r.param("short_video") != null) {
+            JsonArray list = new JsonArray();
+            list.add(Json.of("url", r.param("short_video")));
+            t.add("short_video", list);
+        }
+        return Json.ok(Json.of("topic", topicView(t, me), "user", user(me)));
+    }
+
+    /** The asker accepts another user's answer to their question, once: the question is solved from then on. */
+    private Object acceptAnswer(Req r) {
+        String me = r.uid(store);
+        if (me == null) {
+            return Json.fail(0, "请先登录");
+        }
+        JsonObject t = store.find("forum_topics", "tid", r.param("tid"));
+        JsonObject p = store.find("forum_posts", "pid", r.param("pid"));
+        if (t == null || p == null || !Json.is(p, "tid", Json.str(t, "tid")) || !Json.is(t, "type", 256)) {
+            return Json.fail(0, "回答不存在");
+        }
+        if (!Json.is(t, "uid", me) || Json.is(p, "uid", me)) {
+            return Json.fail(0, "只有提问者能采纳别人的回答");
+        }
+        if (Json.is(t, "good_answer", 1)) {
+            return Json.fail(0, "已经采纳过回答了");
+        }
+        t.addProperty("good_answer", 1);
+        t.addProperty("good_answer_pid", Json.str(p, "pid"));
+        t.addProperty("good_answer_uid", Json.str(p, "uid"));
+        return Json.ok(null);
     }
 
     /** Keeps the uploaded file and answers its URL under the given key (code 0 on the upload hosts). */

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import cn.branonex.drivingtest.widget.dialog.BottomListDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -55,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
  * uploads the photo and sends the topic, and the new topic, with the photo's served URL, heads its
  * forum's list; a question, tagged from the server's tags, heads the question list, opens with its tag and
  * counts an answer; a topic's circle page shows
- * the circle's counts and pins, and a post from it heads its list.
+ * the circle's counts and pins, and a post from it heads its list; a user edits his topic from its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -137,7 +138,8 @@ public class PostTopicJobTest {
 
     @Test
     public void askedQuestionHeadsTheQuestionList() {
-        signIn("10001");
+        signIn("10003"); // of 广州, asking from 北京 (the city code that the request sends)
+        PrefsProvider.getLocationPrefs().setCustomCityCode("010");
         Application app = RuntimeEnvironment.getApplication();
         CommunityPostOptionActivity option = Robolectric.buildActivity(CommunityPostOptionActivity.class).setup().get();
         option.findViewById(R.id.community_post_option_ask).performClick();
@@ -163,6 +165,7 @@ public class PostTopicJobTest {
         Await.until("the questions", () -> list.getAdapter().getItemCount() == 6); // 2 label sections, 3 questions and the closing row
         // after the labels and the answered question
         assertEquals("侧方停车压线扣多少分？", ((ForumTopicModel) ((MultiTypeAdapter) list.getAdapter()).getItem(3)).getContent());
+        assertEquals("12", ((ForumTopicModel) ((MultiTypeAdapter) list.getAdapter()).getItem(3)).getFid()); // 北京考友圈
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(3));
         list.getAdapter().bindViewHolder(row, 3);
         row.itemView.findViewById(R.id.row_tem).performClick(); // the question opens with its tag, and an answer counts
@@ -177,5 +180,32 @@ public class PostTopicJobTest {
         answer.findViewById(R.id.sure_btn).performClick();
         Robolectric.buildService(ServiceSubmitTopic.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         Await.until("the answer counted", () -> "回答(1)".equals(((TextView) head.findViewById(R.id.commentHead)).getText().toString()));
+    }
+
+    @Test
+    public void editedTopicShowsItsEdit() {
+        signIn("10001");
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        ForumSingleActivity.openTopic(feed, "107", "12");
+        ForumSingleActivity topic = Robolectric.buildActivity(ForumSingleActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        TextView manage = (TextView) topic.findViewById(R.id.manager_tv);
+        Await.until("the topic", () -> "编辑".equals(manage.getText().toString()) && manage.isShown());
+        manage.performClick(); // the owner's menu: 编辑, 删除
+        Await.until("the menu", () -> ShadowDialog.getLatestDialog() instanceof BottomListDialog);
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_box)).getChildAt(0).performClick();
+        ForumSendTopicActivity edit = Robolectric.buildActivity(ForumSendTopicActivity.class, shadowOf(topic).getNextStartedActivity()).setup().get();
+        assertEquals("夜间通过路口用远近光交替，记住这个就不会错。", ((EditText) edit.findViewById(R.id.topic_content)).getText().toString());
+        ((EditText) edit.findViewById(R.id.topic_title)).setText("科目三灯光口诀（更新）");
+        ((EditText) edit.findViewById(R.id.topic_content)).setText("超车时远近光交替，会车用近光。");
+        ((Toolbar) edit.findViewById(R.id.abs_toolbar)).getMenu().performIdentifierAction(R.id.menu_ok_btn, 0);
+        TextView title = (TextView) topic.findViewById(R.id.single_title);
+        Await.until("the topic updated", () -> title.getText().toString().contains("科目三灯光口诀（更新）"));
+
+        ForumSingleActivity.openTopic(feed, "107", "12");
+        ForumSingleActivity again = Robolectric.buildActivity(ForumSingleActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        TextView content = (TextView) again.findViewById(R.id.my_content);
+        Await.until("the topic", () -> content.getText().length() > 0);
+        assertEquals("超车时远近光交替，会车用近光。", content.getText().toString());
+        assertTrue(((TextView) again.findViewById(R.id.single_title)).getText().toString().contains("科目三灯光口诀（更新）"));
     }
 }

@@ -1,7 +1,10 @@
 package cn.branonex.drivingtest.ui.bbs.forum;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,7 +12,11 @@ import android.widget.TextView;
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.dratetia.ReplyToMeModel;
+import cn.branonex.drivingtest.model.forum.ForumTopicModel;
 import cn.branonex.drivingtest.ui.bbs.ServiceSubmitTopic;
+import cn.branonex.wzsearch.ui.tab_forum.question.QuestionDetailActivity;
+import cn.branonex.wzsearch.ui.tab_forum.question.QuestionLabelDetailActivity;
+import com.dratetia.libraries.clui.multitype.MultiTypeAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.Await;
 
@@ -26,6 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * F3 against the stand-in server: a signed-in user replies to a topic from its page; the submit
  * service sends the reply, and the topic, opened again, lists it under the earlier reply and counts two.
+ * A user deletes his answer to a question, and an asker accepts another user's answer; reopened, the
+ * question counts one answer less, or is listed as solved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -36,6 +46,41 @@ public class ReplyTopicJobTest {
                 shadowOf(from).getNextStartedActivity()).setup().get();
         Await.until("the topic", () -> ((TextView) topic.findViewById(R.id.single_title)).getText().length() > 0);
         return topic;
+    }
+
+    /** A question's detail, once its answers are listed. */
+    private static QuestionDetailActivity openQuestion(Activity from, String tid, String fid, int answers) {
+        QuestionDetailActivity.enter(from, tid, fid, null, null, false);
+        QuestionDetailActivity detail = Robolectric.buildActivity(QuestionDetailActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) detail.findViewById(R.id.tieba_single_listview);
+        Await.until("the answers", () -> rows(list) == answers && answerCount(detail).equals("回答(" + answers + ")"));
+        return detail;
+    }
+
+    private static String answerCount(QuestionDetailActivity detail) {
+        ListView list = (ListView) detail.findViewById(R.id.tieba_single_listview);
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.commentHead)).getText().toString();
+    }
+
+    /** Answers the question from its detail's input, through the submit service. */
+    private static void answer(QuestionDetailActivity detail, String text) {
+        detail.findViewById(R.id.send_input_et).performClick();
+        SendTopicDialogActivity answer = Robolectric.buildActivity(SendTopicDialogActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) answer.findViewById(R.id.reply_content_tv)).setText(text);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        answer.findViewById(R.id.sure_btn).performClick();
+        int draft = CustomApplication.getHelper().getDraftByState(1).getDid();
+        Robolectric.buildService(ServiceSubmitTopic.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+        Await.until("the answer sent", () -> CustomApplication.getHelper().getDraft(draft) == null);
+    }
+
+    /** The answer's row as the list shows it. */
+    private static View row(QuestionDetailActivity detail, int answer) {
+        ListView list = (ListView) detail.findViewById(R.id.tieba_single_listview);
+        return list.getAdapter().getView(list.getHeaderViewsCount() + answer, null, list);
     }
 
     private static int rows(ListView list) {
@@ -67,5 +112,43 @@ public class ReplyTopicJobTest {
         assertEquals("我也熄火过，多练半联动。", last.getContent());
         assertEquals("学车小王", last.getNick());
         assertEquals("2", ((TextView) again.findViewById(R.id.reply_tv)).getText().toString());
+    }
+
+    @Test
+    public void ownAnswerDeletedLeavesTheQuestion() {
+        PostTopicJobTest.signIn("10001");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        answer(openQuestion(from, "125", "13", 1), "夜间会车要切换近光。");
+        QuestionDetailActivity detail = openQuestion(from, "125", "13", 2);
+        TextView delete = (TextView) row(detail, 1).findViewById(R.id.left_two_tv); // my answer, under the accepted one
+        assertEquals("删除", delete.getText().toString());
+        delete.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.until("the answer gone", () -> answerCount(detail).equals("回答(1)"));
+
+        QuestionDetailActivity again = openQuestion(from, "125", "13", 1);
+        assertEquals("按考官语音开灯，夜间会车用近光。", ((TextView) row(again, 0).findViewById(R.id.my_content)).getText().toString());
+    }
+
+    @Test
+    public void acceptedAnswerSolvesTheQuestion() {
+        PostTopicJobTest.signIn("10001");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        answer(openQuestion(from, "124", "12", 0), "九十分及格。");
+        PostTopicJobTest.signIn("10003"); // the asker
+        QuestionDetailActivity detail = openQuestion(from, "124", "12", 1);
+        TextView accept = (TextView) row(detail, 0).findViewById(R.id.right_one_tv);
+        assertEquals("采纳", accept.getText().toString());
+        accept.performClick();
+        Await.until("the answer accepted", () -> row(detail, 0).findViewById(R.id.best_answer_iv).getVisibility() == View.VISIBLE);
+
+        QuestionLabelDetailActivity.enterQuestionLabel(from, "11", "科目一"); // the label's solved questions
+        QuestionLabelDetailActivity solved = Robolectric.buildActivity(QuestionLabelDetailActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        RecyclerView questions = (RecyclerView) solved.findViewById(R.id.question_list);
+        Await.until("the solved question", () -> questions.getAdapter().getItemCount() == 2); // the question and the closing row
+        assertEquals("满分一百，九十分及格吗？", ((ForumTopicModel) ((MultiTypeAdapter) questions.getAdapter()).getItem(0)).getContent());
+        ListView again = (ListView) openQuestion(from, "124", "12", 1).findViewById(R.id.tieba_single_listview);
+        assertEquals("已解决", ((TextView) again.getAdapter().getView(0, null, again).findViewById(R.id.tvIsAnswer)).getText().toString());
     }
 }

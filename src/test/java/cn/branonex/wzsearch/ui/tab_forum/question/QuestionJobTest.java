@@ -107,6 +107,7 @@ public class QuestionJobTest {
         View answer = row(mine, 0); // the question I answered, solved
         assertEquals("按考官语音开灯，夜间会车用近光。", text(answer, "按考官").getText().toString());
         assertEquals("驾校李教练:", text(answer, "驾校李教练").getText().toString());
+        assertEquals("学员常问，大家说说各自的经验。", text(answer, "学员常问").getText().toString()); // the question's text
         assertEquals("已解决", text(answer, "已解决").getText().toString());
         assertEquals("未解决", text(row(mine, 1), "未解决").getText().toString()); // my own question
     }
