@@ -159,8 +159,9 @@ final class ForumRoutes {
         return Comparator.comparingLong((JsonObject o) -> Long.parseLong(Json.str(o, field))).reversed();
     }
 
+    /** The items of the city and those of no city; every item when no city is given (the community menu's request names none). */
     private List<JsonObject> byCity(String key, String city) {
-        return Json.filter(store.list(key), o -> !o.has("city_id") || city != null && Json.is(o, "city_id", city), null);
+        return Json.filter(store.list(key), o -> !o.has("city_id") || Json.is(o, "city_id", city), null);
     }
 
     /** The city that the request names: its gd_citycode, else its located city's name (school_cities), or null. */
@@ -533,7 +534,7 @@ final class ForumRoutes {
             }
             String city = requestCity(r);  // a question sent without a forum goes to the forum of the request's city, else to a forum of no city
             List<JsonObject> forums = Json.filter(store.list("forums"), o -> city != null && Json.is(o, "city_id", city), null);
-            fid = Json.str((forums.isEmpty() ? byCity("forums", null) : forums).get(0), "fid");
+            fid = Json.str((forums.isEmpty() ? Json.filter(store.list("forums"), o -> !o.has("city_id"), null) : forums).get(0), "fid");
         }
         if (r.param("content", "").trim().isEmpty()) {
             return Json.fail(0, "内容不能为空");
