@@ -643,9 +643,10 @@ final class ForumRoutes {
         if (r.param("tag_id") != null) {
             t.addProperty("tag_id", r.param("tag_id"));
         }
+        JsonArray img = images(r);
         t.remove("img"); // the editor sends every photo the topic keeps
-        if (images(r).size() > 0) {
-            t.add("img", images(r));
+        if (img.size() > 0) {
+            t.add("img", img);
         }
         if (media(r) != null) {
             t.add("media", media(r));
