@@ -42,7 +42,15 @@ final class SchoolAppointRoutes {
             return Json.ok(Json.of("teach_mode", school.has("teach_mode") ? school.get("teach_mode").getAsInt() : 1, "city_name", Json.str(order, "city_name"), "order_id", Json.str(order, "id"),
                     "bind_coach", bind, "flow_link", Json.copy(store.obj("appoint_flow"))));   // the school's open appointment steps
         });
-        server.route("xc_v6/student/flowLinkTips", r -> Json.ok(new JsonObject()));
+        server.route("xc_v6/student/flowLinkTips", r -> {
+            JsonObject tips = new JsonObject();     // the readme of each step that has one (a type-3 step shows it in place of its page)
+            for (java.util.Map.Entry<String, JsonElement> step : store.obj("appoint_flow").entrySet()) {
+                if (step.getValue().getAsJsonObject().has("readme")) {
+                    tips.add(step.getKey(), Json.copy(step.getValue().getAsJsonObject()));
+                }
+            }
+            return Json.ok(tips);
+        });
         server.route("xc_v6/student/coachList", r -> {
             JsonObject order = enrolment(store, r.uid(store));
             String course = r.param("course", "2");
@@ -147,7 +155,14 @@ final class SchoolAppointRoutes {
             return Json.ok(Json.of("status", 0, "type", type, "appointment_id", "0"));
         });
         server.route("xc_v6/student/examPlan", r -> Json.ok(examPlan(store, r.intParam("course", 1))));
-        server.route("xc_v6/student/moniExamPlan", r -> Json.ok(examPlan(store, r.intParam("course", 1))));
+        server.route("xc_v6/student/moniExamPlan", r -> {
+            JsonArray days = examPlan(store, r.intParam("course", 1));
+            java.util.Set<Long> hours = new java.util.HashSet<>();  // time_changed: the days' sessions start at different hours
+            for (JsonElement day : days) {
+                hours.add(day.getAsJsonObject().getAsJsonArray("plan_list").get(0).getAsJsonObject().get("start_time").getAsLong() % 86400);
+            }
+            return Json.ok(Json.of("moni_plan", days, "time_changed", hours.size() > 1 ? 1 : 0));
+        });
         server.route("xc_v6/student/confirmExam", r -> book(store, r, r.param("plan_id", ""), 4));
         server.route("xc_v6/student/confirmMoniExam", r -> {
             for (JsonElement day : examPlan(store, r.intParam("course", 1))) {

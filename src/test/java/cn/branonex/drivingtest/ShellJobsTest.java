@@ -21,8 +21,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import cn.branonex.drivingtest.app.CoreTestApplication;
 import cn.branonex.drivingtest.app.CustomApplication;
-import cn.branonex.drivingtest.database.DrivingTestDbHelper;
 import cn.branonex.drivingtest.model.apply.CityInfo;
 import cn.branonex.drivingtest.model.setting.CityInfo2;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
@@ -89,9 +89,7 @@ public class ShellJobsTest {
         save.invoke(db, "common", "kjz_is_need_welcomepage", "0");
         PrefsProvider.getAppPrefs().putString("prefs_city_id", "1");
         PrefsProvider.getAppPrefs().putString("prefs_city_name", "北京");
-        Field helper = DrivingTestDbHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);     // a singleton: this install opens its own database
+        CoreTestApplication.freshDatabase();   // this install opens its own database
         StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         Intent next = shadowOf(start).getNextStartedActivity();

@@ -22,9 +22,7 @@ public class CoreTestApplication extends CustomApplication {
             Field instance = CustomApplication.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, this);
-            Field helper = Class.forName("cn.branonex.drivingtest.database.DrivingTestDbHelper").getDeclaredField("instance");
-            helper.setAccessible(true);
-            helper.set(null, null);     // a singleton: each test opens its own database
+            freshDatabase();
             Field vip = Class.forName("cn.branonex.drivingtest.vip.VipExamManager").getDeclaredField("instance");
             vip.setAccessible(true);
             vip.set(null, null);        // and reads its own membership
@@ -36,6 +34,13 @@ public class CoreTestApplication extends CustomApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** DrivingTestDbHelper is a singleton: each test (each install) opens its own database. */
+    public static void freshDatabase() throws ReflectiveOperationException {
+        Field helper = Class.forName("cn.branonex.drivingtest.database.DrivingTestDbHelper").getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
     }
 
     public void copyQuestionBank() throws IOException {

@@ -278,7 +278,7 @@ public class LayoutScreensTest {
     }
 
     /** Clicks, then lets a frame pass (ButterKnife's clicks wait for one). */
-    private static void tap(View view) {
+    public static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
     }

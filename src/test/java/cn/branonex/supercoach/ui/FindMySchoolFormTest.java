@@ -132,7 +132,8 @@ public class FindMySchoolFormTest {
         ConsultationResultActivity result = Robolectric.buildActivity(ConsultationResultActivity.class,
                 shadowOf(form).getNextStartedActivity()).setup().get();
         final RecyclerView found = (RecyclerView) result.findViewById(R.id.recyclerView);
-        Await.until("the schools", () -> found.getAdapter().getItemCount() > 0);
+        // with the clock running: after a failed or empty answer the page asks again 2 s later
+        Await.untilWithFrames("the schools", () -> found.getAdapter().getItemCount() > 0);
         List<String> schools = new ArrayList<String>();
         for (int i = 0; i < found.getAdapter().getItemCount(); i++) {
             Object item = ((DataListAdapter) found.getAdapter()).getItem(i);

@@ -1,27 +1,43 @@
 package cn.branonex.drivingtest.ui.fragment.appoint;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.ui.SlidingMainActivity;
+import cn.branonex.drivingtest.ui.WebActivity;
+import cn.branonex.drivingtest.ui.appointment.SubjectAppointFragmentActivity;
 import cn.branonex.drivingtest.ui.apply.EnrolmentFormTest;
 import cn.branonex.drivingtest.ui.fragment.Subject14FragmentAppointment;
+import cn.branonex.drivingtest.ui.fragment.SubjectMockFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.Await;
 
+import static cn.branonex.drivingtest.ui.LayoutScreensTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Booking an exam session as the server keeps it: the last place of a session is booked.
+ * Exam and mock-exam bookings of a student whose school opens those steps (the server's seed): from the 学车 tab's
+ * 科二 appointment page, the last place of an exam session and a mock exam are booked; the 科一 exam by its app
+ * link; 科四's step is the school's own, and its page shows the school's readme.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -40,19 +56,73 @@ public class SchoolBookingTest {
         return null;
     }
 
-    @Test
-    public void lastPlaceOfAnExamSessionIsBooked() {
+    /** 李四 of 阳光驾校 signed in, once the app holds his school's steps and their readmes; the main screen. */
+    static ActivityController<SlidingMainActivity> student() {
         EnrolmentFormTest.signIn("10002", "13800000002");
         CustomApplication.getInstance().refreshMyStatus();
-        Await.until("my enrolment", () -> CustomApplication.getInstance().isAppointmentActive());
-        final AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, Subject14FragmentAppointment.newInstance(2)).commitNow();
-        final View page = host.findViewById(android.R.id.content);
-        Await.until("the exam sessions", () -> label(page, "剩1名额") != null);
-        label(page, "剩1名额").performClick();
-        host.findViewById(R.id.appoint_subject14_action).performClick();
-        Await.until("the booked exam", () -> host.findViewById(R.id.appoint_subject14_success).getVisibility() == View.VISIBLE);
-        assertEquals("小汤山考场", ((TextView) host.findViewById(R.id.appoint_subject14_success_place)).getText().toString());
-        assertEquals("驾校李教练", ((TextView) host.findViewById(R.id.appoint_subject14_success_name)).getText().toString());
+        Await.until("my school's steps", () -> CustomApplication.getInstance().isAppointmentActive() && CustomApplication.getInstance().getFlowLinkTip("403") != null);
+        ShadowChoreographer.setPaused(true);    // the testing tab animates without end (see LoginWithCodeJobTest)
+        return Robolectric.buildActivity(SlidingMainActivity.class).setup();
+    }
+
+    /** The appointment page that an app link opens through the main screen. */
+    static AppCompatActivity linked(ActivityController<SlidingMainActivity> main, String link) {
+        Activity outside = Robolectric.buildActivity(WebActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        main.newIntent(SubjectTwoAppointmentJobTest.next(outside, SlidingMainActivity.class));
+        return SubjectTwoAppointmentJobTest.open(main.get(), SubjectAppointFragmentActivity.class);
+    }
+
+    static <T> T page(AppCompatActivity activity, Class<T> type) {
+        final Object[] found = new Object[1];
+        Await.untilWithFrames(type.getSimpleName(), () -> (found[0] = SubjectTwoAppointmentJobTest.find(activity.getSupportFragmentManager(), type)) != null);
+        return type.cast(found[0]);
+    }
+
+    /** Books the first session that shows those words on the exam page, and waits for the booking it shows. */
+    static View bookExam(Subject14FragmentAppointment exam, String words) {
+        final View view = exam.getView();
+        Await.untilWithFrames("the exam sessions", () -> label(view, words) != null);
+        tap(label(view, words));
+        tap(view.findViewById(R.id.appoint_subject14_action));
+        Await.untilWithFrames("the booked exam", () -> view.findViewById(R.id.appoint_subject14_success).getVisibility() == View.VISIBLE);
+        return view;
+    }
+
+    @Test
+    public void lastPlaceOfAnExamSessionIsBookedFromTheSubjectTwoPage() {
+        AppCompatActivity page = SubjectTwoAppointmentJobTest.subjectTwoAppointments(student());
+        tap(label(page.findViewById(R.id.tabs), "预约考试"));
+        View booked = bookExam(page(page, Subject14FragmentAppointment.class), "剩1名额");
+        assertEquals("小汤山考场", ((TextView) booked.findViewById(R.id.appoint_subject14_success_place)).getText().toString());
+        assertEquals("驾校李教练", ((TextView) booked.findViewById(R.id.appoint_subject14_success_name)).getText().toString());
+    }
+
+    @Test
+    public void mockExamIsBookedFromTheSubjectTwoPage() {
+        AppCompatActivity page = SubjectTwoAppointmentJobTest.subjectTwoAppointments(student());
+        tap(label(page.findViewById(R.id.tabs), "预约模拟考试"));
+        final View mock = page(page, SubjectMockFragment.class).getView();
+        final RecyclerView grid = (RecyclerView) mock.findViewById(R.id.appoint_subject_mock_grid);
+        // two days (a header and a session each): in 6 days, 14:00, 5 of 20 places taken
+        Await.untilWithFrames("the mock exam sessions", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
+        assertEquals("5/20", SubjectTwoAppointmentJobTest.text(grid, 3));
+        tap(SubjectTwoAppointmentJobTest.cell(grid, 3).findViewById(R.id.appoint_grid_item));
+        tap(mock.findViewById(R.id.appoint_subject_mock_action_confirm));
+        Await.untilWithFrames("the booked mock exam", () -> mock.findViewById(R.id.appoint_subject_mock_success).getVisibility() == View.VISIBLE);
+        assertEquals("小汤山考场", ((TextView) mock.findViewById(R.id.appoint_subject_mock_success_place)).getText().toString());
+        assertEquals("14:00 - 16:00", ((TextView) mock.findViewById(R.id.appoint_subject_mock_success_time)).getText().toString());
+    }
+
+    @Test
+    public void subjectOneExamIsBookedByItsLinkAndSubjectFourShowsTheSchoolsReadme() {
+        ActivityController<SlidingMainActivity> main = student();
+        View booked = bookExam(page(linked(main, "kaojiazhao://appointment/exam/1"), Subject14FragmentAppointment.class), "剩18名额");
+        assertEquals("海淀考试中心", ((TextView) booked.findViewById(R.id.appoint_subject14_success_place)).getText().toString());
+
+        final AppCompatActivity four = linked(main, "kaojiazhao://appointment/exam/4");
+        final WebView[] readme = new WebView[1];
+        Await.untilWithFrames("the readme", () -> (readme[0] = (WebView) four.findViewById(R.id.webview)) != null && shadowOf(readme[0]).getLastLoadDataWithBaseURL() != null);
+        assertTrue(readme[0].isShown());
+        assertTrue(shadowOf(readme[0]).getLastLoadDataWithBaseURL().data.startsWith("科四考试由驾校统一报名"));
     }
 }

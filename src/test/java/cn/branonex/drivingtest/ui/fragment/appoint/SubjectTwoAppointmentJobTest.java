@@ -2,6 +2,7 @@ package cn.branonex.drivingtest.ui.fragment.appoint;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -51,6 +52,7 @@ import stubserver.Await;
 import stubserver.Json;
 import stubserver.StubServer;
 
+import static cn.branonex.drivingtest.ui.LayoutScreensTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -109,11 +111,6 @@ public class SubjectTwoAppointmentJobTest {
             }
         }
         throw new AssertionError(status);
-    }
-
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(100, java.util.concurrent.TimeUnit.MILLISECONDS);   // a frame: ButterKnife's clicks wait for one
     }
 
     /** The first row of that type laid out in the list (as a user sees it). */
@@ -195,7 +192,9 @@ public class SubjectTwoAppointmentJobTest {
         tap(cell(grid, 7).findViewById(R.id.appoint_grid_item));
         tap(cell(grid, 8).findViewById(R.id.appoint_grid_item));
         week[0].submit.performClick();
-        Await.untilWithFrames("the bookings", () -> StubServer.get().store.list("appointments").size() == booked + 2);
+        final Intent[] myList = new Intent[1];  // the booking's answer opens my appointments
+        Await.untilWithFrames("my appointments opened", () -> (myList[0] = shadowOf(page).getNextStartedActivity()) != null
+                && new ComponentName(page, AppointmentListActivity.class).equals(myList[0].getComponent()));
         JsonObject third = Json.copy(StubServer.get().store.list("appointments").get(booked).getAsJsonObject());   // a 科三 booking of his
         third.addProperty("id", "9001");
         third.addProperty("course", 3);
@@ -210,7 +209,7 @@ public class SubjectTwoAppointmentJobTest {
                 && week[0].appointRule != null && week[0].appointInfo.getText().toString().startsWith("您已预约"));
         assertEquals("您已预约3个课时\n本周还可预约7个课时", week[0].appointInfo.getText().toString());
 
-        final ListView mine = (ListView) open(again, AppointmentListActivity.class).findViewById(R.id.listview);
+        final ListView mine = (ListView) Robolectric.buildActivity(AppointmentListActivity.class, myList[0]).setup().get().findViewById(R.id.listview);
         Await.untilWithFrames("my appointments", () -> mine.getAdapter().getCount() >= 4 && mine.getAdapter().getItem(0) instanceof Appointment);
         tap(row(mine, "已预约").findViewById(R.id.appoint_item_container));
         final AppointmentDetailActivity detail = open((Activity) mine.getContext(), AppointmentDetailActivity.class);
