@@ -139,11 +139,11 @@ final class ForumRoutes {
 
     // ---- helpers
 
-    private static String now() {
+    static String now() {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
-    private static int num(JsonObject o, String field) {
+    static int num(JsonObject o, String field) {
         try {
             return Integer.parseInt(Json.str(o, field));
         } catch (RuntimeException e) {

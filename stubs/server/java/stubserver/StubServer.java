@@ -75,6 +75,7 @@ public class StubServer {
         StartRoutes.register(this);
         SchoolRoutes.register(this);
         ForumRoutes.register(this);
+        ForumManageRoutes.register(this);
         ModuleRoutes.register(this);
         PracticeRoutes.register(this);
         PayRoutes.register(this);

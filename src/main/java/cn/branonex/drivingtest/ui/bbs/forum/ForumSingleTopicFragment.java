@@ -2034,9 +2034,9 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
 
     private void cancelStickTopic() {
         loadingDialog.showLoading("正在提交...");
-        ApiRequests.addToRequestQueue(ApiRequests.canceReplyZan(getActivity(), topicId, null, new ResponseListener<BaseResponse>() {
+        DrivingTestApi.unpinTopic(getActivity(), topicId, null, new com.a.a.a.b.c<BaseResponse>() {
             @Override
-            public void onResponse(BaseResponse result) {
+            public void onSuccess(BaseResponse result) {
                 handleResult(result);
             }
 
@@ -2050,10 +2050,10 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
             }
 
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 loadingDialog.showNetworkError();
             }
-        }), "cancel zan " + topicId);
+        });
     }
 
     private void markEssence() {
@@ -2082,9 +2082,9 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
 
     private void cancelEssence() {
         loadingDialog.showLoading("正在提交...");
-        ApiRequests.addToRequestQueue(ApiRequests.canceReplyZan(getActivity(), topicId, null, new ResponseListener<BaseResponse>() {
+        DrivingTestApi.unkernelTopic(getActivity(), topicId, null, new com.a.a.a.b.c<BaseResponse>() {
             @Override
-            public void onResponse(BaseResponse result) {
+            public void onSuccess(BaseResponse result) {
                 handleResult(result);
             }
 
@@ -2098,10 +2098,10 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
             }
 
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 loadingDialog.showNetworkError();
             }
-        }), "cancel jinghua " + topicId);
+        });
     }
 
     private void lockTopic() {

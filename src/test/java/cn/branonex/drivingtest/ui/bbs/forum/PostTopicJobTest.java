@@ -2,7 +2,10 @@ package cn.branonex.drivingtest.ui.bbs.forum;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +24,7 @@ import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.ui.CommunityPostOptionActivity;
 import cn.branonex.drivingtest.ui.ask.AnswerTopicSelectActivity;
 import cn.branonex.drivingtest.ui.bbs.ServiceSubmitTopic;
+import cn.branonex.drivingtest.widget.dialog.BottomListDialog;
 import cn.branonex.drivingtest.widget.LoadMoreListView;
 import cn.branonex.wzsearch.ui.tab_forum.question.QuestionActivity;
 import cn.branonex.wzsearch.ui.tab_forum.question.QuestionDetailActivity;
@@ -34,18 +38,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import stubserver.Await;
 import stubserver.Json;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +63,8 @@ import static org.robolectric.Shadows.shadowOf;
  * uploads the photo and sends the topic, and the new topic, with the photo's served URL, heads its
  * forum's list; a question, tagged from the server's tags, heads the question list, opens with its tag and
  * counts an answer; a topic's circle page shows
- * the circle's counts and pins, and a post from it heads its list.
+ * the circle's counts and pins, and a post from it heads its list; the poster deletes his topic, which leaves his
+ * circle; the circle's moderator pins a topic, which the circle's pins then show, un-pins it and locks it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -81,7 +90,7 @@ public class PostTopicJobTest {
         post.findViewById(R.id.select_bar_tv).performClick(); // the forum picker, filled from the server's forums
         Await.until("the forums", () -> ShadowDialog.getLatestDialog() instanceof ForumSelectDialog && ShadowDialog.getLatestDialog().isShowing());
         GridView forums = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.forum_gridview);
-        assertEquals(3, forums.getAdapter().getCount());
+        assertEquals(4, forums.getAdapter().getCount());
         assertEquals("科目二交流", ((ForumModel) forums.getAdapter().getItem(1)).getName());
         forums.performItemClick(forums.getAdapter().getView(1, null, forums), 1, 1);
         ((EditText) post.findViewById(R.id.topic_content)).setText("今天终于一把过倒库了！");
@@ -177,5 +186,62 @@ public class PostTopicJobTest {
         answer.findViewById(R.id.sure_btn).performClick();
         Robolectric.buildService(ServiceSubmitTopic.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         Await.until("the answer counted", () -> "回答(1)".equals(((TextView) head.findViewById(R.id.commentHead)).getText().toString()));
+    }
+
+    @Test
+    public void posterDeletesHisTopicAndItLeavesTheCircle() {
+        signIn("10001");
+        assertTrue(circle("12").contains("直角转弯看点"));
+        ForumSingleActivity topic = ReplyTopicJobTest.openTopic(Robolectric.buildActivity(Activity.class).setup().get(), "113");
+        manage(topic, "删除话题", "删除成功"); // the poster's 编辑 menu
+        assertTrue(topic.isFinishing());
+        assertFalse(circle("12").contains("直角转弯看点"));
+    }
+
+    @Test
+    public void moderatorPinsATopicWhichTheCirclesPinsShowUnpinsAndLocksIt() {
+        signIn("10004"); // 北京考友圈's moderator
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        manage(ReplyTopicJobTest.openTopic(feed, "105"), "置顶", "置顶成功");
+        assertEquals("[置顶] 雨天练车注意事项", circle("12").get(0));
+        manage(ReplyTopicJobTest.openTopic(feed, "105"), "取消置顶", "取消置顶成功");
+        assertEquals("[置顶] 科目二五项要点总结", circle("12").get(0));
+        assertFalse(circle("12").contains("[置顶] 雨天练车注意事项"));
+        manage(ReplyTopicJobTest.openTopic(feed, "105"), "锁定话题", "锁定话题成功");
+        assertEquals(View.GONE, ReplyTopicJobTest.openTopic(feed, "105").findViewById(R.id.send_view).getVisibility()); // no replies
+    }
+
+    /** Taps the topic's 管理 (the poster's 编辑), the menu's item and 确定, and waits for the tip that it was done. */
+    static void manage(ForumSingleActivity topic, String item, String done) {
+        topic.findViewById(R.id.manager_tv).performClick();
+        BottomListDialog menu = (BottomListDialog) ShadowDialog.getLatestDialog();
+        GridView items = (GridView) menu.findViewById(R.id.dialog_btn_box);
+        int i = 0;
+        while (!item.equals(menu.getItemText(i))) {
+            assertNotNull(item, menu.getItemText(i++));
+        }
+        items.getAdapter().getView(i, null, items).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the button's click is handed on through the looper
+        Dialog tips = ShadowDialog.getLatestDialog();
+        Await.until(done, () -> done.equals(((TextView) tips.findViewById(R.id.loading_tips_tv)).getText().toString()));
+    }
+
+    /** What the circle's page shows: its pins, then the titles of its topics. */
+    static List<String> circle(String fid) {
+        Application app = RuntimeEnvironment.getApplication();
+        ForumMainAreaActivity circle = Robolectric.buildActivity(ForumMainAreaActivity.class, new Intent(app, ForumMainAreaActivity.class)
+                .putExtra(ForumMainAreaActivity.TAG_FORUM_MODEL_MAIN, fid)).setup().get();
+        LinearLayout pins = (LinearLayout) circle.findViewById(R.id.forum_pins);
+        ListView list = (ListView) circle.findViewById(R.id.listView);
+        Await.until("the circle's pins and topics", () -> pins.getChildCount() > 0 && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < pins.getChildCount(); i++) {
+            shown.add(((TextView) pins.getChildAt(i)).getText().toString());
+        }
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            shown.add(((ForumTopicModel) list.getAdapter().getItem(i)).getTitle());
+        }
+        return shown;
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.ui.SlidingMainActivity;
+import cn.branonex.drivingtest.ui.bbs.forum.ForumMainAreaActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
 import cn.branonex.drivingtest.ui.bbs.information.InformationListAct;
 import cn.branonex.drivingtest.ui.fragment.Subject14FragmentLearn;
@@ -36,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Q&A: the labels lead to a label's solved and unsolved questions, a question's detail shows its solved state and
  * tag, whose tap opens the tag's questions, and "my Q&A" lists my answers and my questions; the subject page's hot
- * ask card leads to the Q&A home, to its question's tag and to the question, and its 预约考试 to the exam articles.
+ * ask card leads to the Q&A home, to its question's tag and to the question, and its 预约考试 to the exam articles,
+ * whose 考试圈 opens the exam circle's topics.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -147,6 +149,9 @@ public class QuestionJobTest {
             exams.findViewById(R.id.container).findViewsWithText(tips, tip, View.FIND_VIEWS_WITH_TEXT);
         }
         assertEquals(1, tips.size()); // 预约考试 once, in the list's head
+        exams.findViewById(R.id.subject14_learn_self_exam_circle).performClick(); // 考试圈
+        ListView circle = (ListView) open(ForumMainAreaActivity.class, exams).findViewById(R.id.listView);
+        Await.untilWithFrames("the exam circle's topics", () -> circle.getAdapter().getCount() - circle.getHeaderViewsCount() - circle.getFooterViewsCount() == 3);
     }
 
     /** The testing tab's page of the subject (科一 or 科四), once the main screen has made it. */
