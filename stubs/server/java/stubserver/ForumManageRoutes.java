@@ -45,12 +45,7 @@ final class ForumManageRoutes {
             t.addProperty("tag", Json.str(tag, "name"));
             return Json.ok(null);
         }));
-        server.route("manage/topic_del", r -> m.moderated(r, m.topic(r.param("tid")), Json.str(m.topic(r.param("tid")), "uid"), t -> {
-            String tid = Json.str(t, "tid");
-            m.store.list("forum_topics").remove(t);
-            Json.filter(m.store.list("forum_posts"), p -> Json.is(p, "tid", tid), null).forEach(m.store.list("forum_posts")::remove);
-            return m.ban(r, Json.str(t, "uid"), Json.str(t, "fid"));
-        }));
+        server.route("manage/topic_del", m::deleteTopic);
         server.route("manage/post_del", r -> {
             JsonObject p = m.store.find("forum_posts", "pid", r.param("pid"));
             return m.moderated(r, p == null ? null : m.topic(Json.str(p, "tid")), null, topic -> {
@@ -119,6 +114,16 @@ final class ForumManageRoutes {
             return Json.fail(0, "没有权限");
         }
         return action.apply(topic);
+    }
+
+    /** A topic deleted by its forum's moderator (with ban 1 its poster is banned) or by its poster: it leaves the store, with its replies. */
+    private Object deleteTopic(Req r) {
+        JsonObject topic = topic(r.param("tid"));
+        return moderated(r, topic, Json.str(topic, "uid"), t -> {
+            store.list("forum_topics").remove(t);
+            Json.filter(store.list("forum_posts"), p -> Json.is(p, "tid", Json.str(t, "tid")), null).forEach(store.list("forum_posts")::remove);
+            return ban(r, Json.str(t, "uid"), Json.str(t, "fid"));
+        });
     }
 
     /** After a delete: with ban 1 the poster is banned from the forum. */

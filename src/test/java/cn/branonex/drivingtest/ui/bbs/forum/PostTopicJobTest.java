@@ -208,7 +208,9 @@ public class PostTopicJobTest {
         assertEquals("[置顶] 科目二五项要点总结", circle("12").get(0));
         assertFalse(circle("12").contains("[置顶] 雨天练车注意事项"));
         manage(ReplyTopicJobTest.openTopic(feed, "105"), "锁定话题", "锁定话题成功");
-        assertEquals(View.GONE, ReplyTopicJobTest.openTopic(feed, "105").findViewById(R.id.send_view).getVisibility()); // no replies
+        ForumSingleActivity locked = ReplyTopicJobTest.openTopic(feed, "105");
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.lock_layout).getVisibility()); // 话题已锁定，不能回复
+        assertEquals(View.GONE, locked.findViewById(R.id.send_view).getVisibility());
     }
 
     /** Taps the topic's 管理 (the poster's 编辑), the menu's item and 确定, and waits for the tip that it was done. */
