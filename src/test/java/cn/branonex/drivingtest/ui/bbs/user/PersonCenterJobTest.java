@@ -48,7 +48,7 @@ public class PersonCenterJobTest {
         Await.until("the school and circles", () -> school.getText().length() > 0 && forums.getText().length() > 0);
         assertEquals("驾校 东方驾校", school.getText().toString());
         assertEquals("教练 刘教练", ((TextView) page.findViewById(R.id.person_coach)).getText().toString());
-        assertEquals("圈子 北京考友圈、科目二交流、新手上路", forums.getText().toString());
+        assertEquals("圈子 北京考友圈、科目二交流、新手上路、考试圈", forums.getText().toString());
         school.performClick();
         Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals(SchoolDetailActivity.class.getName(), detail.getComponent().getClassName());
