@@ -4,9 +4,10 @@
  * he pins, marks essence, locks, recommends, retags and deletes topics, deletes replies, and with a delete bans the
  * poster from the forum (manage/unban lifts it); a poster may delete his own topic (ban 0). Each action is kept in
  * the store: the topic's field that the lists read (top: topic/pin, kernel: topic/kernel) and its type's bit that
- * the app reads (1 pinned, 8 essence, 0x20 locked); a deleted topic or reply leaves the store. The posting routes
- * of ForumRoutes refuse a banned user and a reply to a locked topic, and topic_get and the reply lists mark the
- * banned users (is_ban). A poll (type bit 0x40, data/forum.json) counts each user's vote once (forum_votes).
+ * the app reads (1 pinned, 8 essence, 0x20 locked); a deleted topic or reply leaves the store. It wraps routes of
+ * ForumRoutes (so it registers after them): posting refuses a banned user and a reply to a locked topic, and
+ * topic_get and the reply lists mark the banned users (is_ban) and count a topic's poll (type bit 0x40, data/forum.json),
+ * where each user's vote counts once (forum_votes).
  */
 package stubserver;
 
