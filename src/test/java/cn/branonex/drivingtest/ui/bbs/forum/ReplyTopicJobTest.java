@@ -2,7 +2,6 @@ package cn.branonex.drivingtest.ui.bbs.forum;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,18 +69,18 @@ public class ReplyTopicJobTest {
         return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.commentHead)).getText().toString();
     }
 
-    /** Answers the question from its detail's input, through the submit service. */
-    private static void answer(QuestionDetailActivity detail, String text) {
-        detail.findViewById(R.id.send_input_et).performClick();
-        SendTopicDialogActivity answer = Robolectric.buildActivity(SendTopicDialogActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
-        ((EditText) answer.findViewById(R.id.reply_content_tv)).setText(text);
+    /** Replies from the page's input (a topic's reply_tv, a question's send_input_et), through the submit service. */
+    private static void reply(Activity page, int input, String text) {
+        page.findViewById(input).performClick();
+        SendTopicDialogActivity dialog = Robolectric.buildActivity(SendTopicDialogActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        ((EditText) dialog.findViewById(R.id.reply_content_tv)).setText(text);
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
-        answer.findViewById(R.id.sure_btn).performClick();
+        dialog.findViewById(R.id.sure_btn).performClick();
         int draft = CustomApplication.getHelper().getDraftByState(1).getDid();
         Robolectric.buildService(ServiceSubmitTopic.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
                 .create().startCommand(0, 1);
-        Await.until("the answer sent", () -> CustomApplication.getHelper().getDraft(draft) == null);
+        Await.until("the reply sent", () -> CustomApplication.getHelper().getDraft(draft) == null);
     }
 
     /** The answer's row as the list shows it. */
@@ -101,16 +100,7 @@ public class ReplyTopicJobTest {
         ForumSingleActivity topic = openTopic(feed, "106");
         assertEquals("1", ((TextView) topic.findViewById(R.id.reply_tv)).getText().toString());
 
-        topic.findViewById(R.id.reply_tv).performClick();
-        Intent open = shadowOf(topic).getNextStartedActivity();
-        SendTopicDialogActivity reply = Robolectric.buildActivity(SendTopicDialogActivity.class, open).setup().get();
-        ((EditText) reply.findViewById(R.id.reply_content_tv)).setText("我也熄火过，多练半联动。");
-        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
-        reply.findViewById(R.id.sure_btn).performClick();
-        int draft = CustomApplication.getHelper().getDraftByState(1).getDid();
-        Robolectric.buildService(ServiceSubmitTopic.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
-                .create().startCommand(0, 1);
-        Await.until("the reply sent", () -> CustomApplication.getHelper().getDraft(draft) == null);
+        reply(topic, R.id.reply_tv, "我也熄火过，多练半联动。");
 
         ForumSingleActivity again = openTopic(feed, "106");
         ListView replies = (ListView) again.findViewById(R.id.tieba_single_listview);
@@ -125,7 +115,7 @@ public class ReplyTopicJobTest {
     public void ownAnswerDeletedLeavesTheQuestion() {
         PostTopicJobTest.signIn("10001");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        answer(openQuestion(from, "125", "13", 1), "夜间会车要切换近光。");
+        reply(openQuestion(from, "125", "13", 1), R.id.send_input_et, "夜间会车要切换近光。");
         QuestionDetailActivity detail = openQuestion(from, "125", "13", 2);
         TextView delete = (TextView) row(detail, 1).findViewById(R.id.left_two_tv); // my answer, under the accepted one
         assertEquals("删除", delete.getText().toString());
@@ -141,7 +131,7 @@ public class ReplyTopicJobTest {
     public void acceptedAnswerSolvesTheQuestion() {
         PostTopicJobTest.signIn("10001");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        answer(openQuestion(from, "124", "12", 0), "九十分及格。");
+        reply(openQuestion(from, "124", "12", 0), R.id.send_input_et, "九十分及格。");
         PostTopicJobTest.signIn("10003"); // the asker
         QuestionDetailActivity detail = openQuestion(from, "124", "12", 1);
         TextView accept = (TextView) row(detail, 0).findViewById(R.id.right_one_tv);
