@@ -50,8 +50,7 @@ final class ForumManageRoutes {
         server.route("manage/post_del", r -> {
             JsonObject p = m.store.find("forum_posts", "pid", r.param("pid"));
             return m.moderated(r, p == null ? null : m.topic(Json.str(p, "tid")), null, topic -> {
-                m.store.list("forum_posts").remove(p);
-                topic.addProperty("posts", String.valueOf(Math.max(0, ForumRoutes.num(topic, "posts") - 1)));
+                ForumRoutes.removePost(m.store, p);
                 return m.ban(r, Json.str(p, "uid"), Json.str(topic, "fid"));
             });
         });

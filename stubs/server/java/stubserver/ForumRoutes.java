@@ -603,7 +603,7 @@ final class ForumRoutes {
         return Json.ok(Json.of("post", post, "user", users(uids), "topic", topicView(t, me), "quote", quotes, "ex_info", exInfo(me)));
     }
 
-    /** The poster deletes their reply: it leaves the topic's lists, and the topic counts one reply less (and no accepted answer, if it was that). */
+    /** The poster deletes their reply (removePost). */
     private Object deletePost(Req r) {
         String me = r.uid(store);
         if (me == null) {
@@ -613,6 +613,12 @@ final class ForumRoutes {
         if (p == null || !Json.is(p, "uid", me)) {
             return Json.fail(0, p == null ? "回复不存在" : "只能删除自己的回复");
         }
+        removePost(store, p);
+        return Json.ok(null);
+    }
+
+    /** A deleted reply leaves the store; its topic counts one reply less, and has no accepted answer if it was that. */
+    static void removePost(Store store, JsonObject p) {
         store.list("forum_posts").remove(p);
         JsonObject t = store.find("forum_topics", "tid", Json.str(p, "tid"));
         if (t != null) {
@@ -622,7 +628,6 @@ final class ForumRoutes {
                 t.remove("good_answer_pid");
             }
         }
-        return Json.ok(null);
     }
 
     /** The poster edits their topic: title, text, tag, photos, voice and video as the editor sends them. */
