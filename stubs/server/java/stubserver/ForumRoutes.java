@@ -543,27 +543,11 @@ final class ForumRoutes {
                 "title", r.param("title", ""), "content", r.param("content"), "ctime", now(), "last_post_time", now(),
                 "posts", "0", "admires", "0", "pv", "0", "top", 0, "classify", r.param("classifty", "1"),
                 "type", question ? "256" : "0");
-        if (r.param("tag_id") != null) {
-            t.addProperty("tag_id", r.param("tag_id"));
-        }
         if (r.param("ask_tag") != null) {
             t.addProperty("ask_tags", r.param("ask_tag"));
             t.add("kjz_ask_tags", askTags(r.param("ask_tag"))); // the tags as the app reads them
         }
-        JsonArray img = images(r);
-        if (img.size() > 0) {
-            t.add("img", img);
-        }
-        if (media(r) != null) {
-            t.add("media", media(r));
-        }
-        for (String video : new String[]{"short_video", "long_video"}) {
-            if (r.param(video) != null) {
-                JsonArray list = new JsonArray();
-                list.add(Json.of("url", r.param(video)));
-                t.add(video, list);
-            }
-        }
+        attach(t, r);
         store.list("forum_topics").add(t);
         return Json.ok(Json.of("topic", topicView(t, me), "ex_info", exInfo(me)));
     }
@@ -645,25 +629,33 @@ final class ForumRoutes {
         }
         t.addProperty("title", r.param("title", ""));
         t.addProperty("content", r.param("content", ""));
+        attach(t, r);
+        return Json.ok(Json.of("topic", topicView(t, me), "user", user(me)));
+    }
+
+    /** On a new or an edited topic: the tag, photos, voice and videos that the request sends (the editor sends every photo the topic keeps, and del_sound 1 for a voice taken away). */
+    private void attach(JsonObject t, Req r) {
         if (r.param("tag_id") != null) {
             t.addProperty("tag_id", r.param("tag_id"));
         }
         JsonArray img = images(r);
-        t.remove("img"); // the editor sends every photo the topic keeps
+        t.remove("img");
         if (img.size() > 0) {
             t.add("img", img);
         }
-        if (media(r) != null) {
-            t.add("media", media(r));
+        JsonObject sound = media(r);
+        if (sound != null) {
+            t.add("media", sound);
         } else if ("1".equals(r.param("del_sound"))) {
             t.remove("media");
         }
-        if (r.param("short_video") != null) {
-            JsonArray list = new JsonArray();
-            list.add(Json.of("url", r.param("short_video")));
-            t.add("short_video", list);
+        for (String video : new String[]{"short_video", "long_video"}) {
+            if (r.param(video) != null) {
+                JsonArray list = new JsonArray();
+                list.add(Json.of("url", r.param(video)));
+                t.add(video, list);
+            }
         }
-        return Json.ok(Json.of("topic", topicView(t, me), "user", user(me)));
     }
 
     /** The asker accepts another user's answer to their question, once: the question is solved from then on. */
