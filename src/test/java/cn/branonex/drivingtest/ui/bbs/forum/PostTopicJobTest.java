@@ -196,8 +196,7 @@ public class PostTopicJobTest {
     public void editedTopicShowsItsEdit() {
         signIn("10001");
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
-        ForumSingleActivity.openTopic(feed, "107", "12");
-        ForumSingleActivity topic = Robolectric.buildActivity(ForumSingleActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        ForumSingleActivity topic = ReplyTopicJobTest.openTopic(feed, "107");
         TextView manage = (TextView) topic.findViewById(R.id.manager_tv);
         Await.until("the topic", () -> "编辑".equals(manage.getText().toString()) && manage.isShown());
         manage.performClick(); // the owner's menu: 编辑, 删除
@@ -211,8 +210,7 @@ public class PostTopicJobTest {
         TextView title = (TextView) topic.findViewById(R.id.single_title);
         Await.until("the topic updated", () -> title.getText().toString().contains("科目三灯光口诀（更新）"));
 
-        ForumSingleActivity.openTopic(feed, "107", "12");
-        ForumSingleActivity again = Robolectric.buildActivity(ForumSingleActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        ForumSingleActivity again = ReplyTopicJobTest.openTopic(feed, "107");
         TextView content = (TextView) again.findViewById(R.id.my_content);
         Await.until("the topic", () -> content.getText().length() > 0);
         assertEquals("超车时远近光交替，会车用近光。", content.getText().toString());
