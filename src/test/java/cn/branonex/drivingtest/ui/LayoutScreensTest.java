@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -38,6 +39,7 @@ import cn.branonex.drivingtest.ui.learning.PracticeGuideSpecialActivity;
 import cn.branonex.drivingtest.ui.message.CLMessageCenterActivity;
 import cn.branonex.drivingtest.ui.question.AbstractPracticeActivity;
 import cn.branonex.drivingtest.ui.question.MyFavoriteWithWrongActivity;
+import cn.branonex.drivingtest.ui.question.OrderPracticeActivity;
 import cn.branonex.drivingtest.ui.question.UnansweredPracticeActivity;
 import cn.branonex.drivingtest.ui.question.WrongQuestionPracticeActivity;
 import cn.branonex.drivingtest.ui.sprinttest.SprintTestActivity;
@@ -281,6 +283,62 @@ public class LayoutScreensTest {
     }
 
     @Test
+    @Config(application = CoreTestApplication.class)
+    public void practiceBarShowsItsActionAndOptionsTheirMark() throws Exception {
+        DbAccessorQuestionsTest.importQuestionBank();
+        AbstractPracticeActivity practice = open(OrderPracticeActivity.class, new Intent().putExtra("subject", 1), "practice_bar");
+        for (int id : new int[] {R.id.rightAnswerView, R.id.wrongAnswerView, R.id.mFavoriteView, R.id.mSheetView}) { // in the collapsed panel
+            assertShown(practice, id);
+        }
+        // a wrong pick: it and the right answer each show their own colour, not the untouched options' one
+        View page = shownPage(practice);
+        int untouched = fill(page.findViewById(R.id.question_option_a_btn));
+        boolean rightIsA = practice.getCurrentQuestion().getRealAnswer().startsWith("A");
+        tap(page.findViewById(rightIsA ? R.id.question_option_b : R.id.question_option_a));
+        shot(practice, "practice_answered");
+        int a = fill(page.findViewById(R.id.question_option_a_btn));
+        int b = fill(page.findViewById(R.id.question_option_b_btn));
+        assertTrue(onScreen(page.findViewById(R.id.question_option_b_btn)));
+        assertTrue(a != b && a != untouched && b != untouched);
+
+        Activity wrongs = open(WrongQuestionPracticeActivity.class, new Intent().putExtra("subject", 1), "wrong_practice_bar");
+        assertShown(wrongs, R.id.delete_fav); // 移除
+
+        // a multi-choice pick shows before 确定
+        AbstractPracticeActivity four = open(OrderPracticeActivity.class, new Intent().putExtra("subject", 4), "practice_multi");
+        ViewPager pager = (ViewPager) four.findViewById(R.id.view_pager);
+        while (four.getCurrentQuestion().getType() != 2) {
+            pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        page = shownPage(four);
+        tap(page.findViewById(R.id.question_option_a));
+        shot(four, "practice_multi_picked");
+        assertTrue(onScreen(page.findViewById(R.id.question_option_submit_btn))); // 确定
+        assertTrue(fill(page.findViewById(R.id.question_option_a_btn)) != fill(page.findViewById(R.id.question_option_b_btn)));
+    }
+
+    /** The practice page on screen. */
+    private static View shownPage(Activity practice) {
+        ViewGroup pages = (ViewGroup) practice.findViewById(R.id.view_pager);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (onScreen(pages.getChildAt(i).findViewById(R.id.question_option_a))) {
+                return pages.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no practice page on screen");
+    }
+
+    /** The colour a view's background draws now (its level or state picks one plain shape). */
+    private static int fill(View view) {
+        Drawable drawable = view.getBackground();
+        while (drawable.getCurrent() != drawable) {
+            drawable = drawable.getCurrent();
+        }
+        return ((GradientDrawable) drawable).getColor().getDefaultColor();
+    }
+
+    @Test
     @Config(application = CoreTestApplication.class) // its membership manager reads the one kept below
     public void memberVipCourseScrollsToItsButtons() throws Exception {
         DbAccessorQuestionsTest.importQuestionBank();
@@ -343,7 +401,7 @@ public class LayoutScreensTest {
     }
 
     /** Shown, with a size, and within the window. */
-    private static boolean onScreen(View view) {
+    public static boolean onScreen(View view) {
         return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
     }
 

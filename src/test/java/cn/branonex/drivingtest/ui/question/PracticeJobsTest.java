@@ -2,6 +2,8 @@ package cn.branonex.drivingtest.ui.question;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.Await;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -55,6 +59,7 @@ import cn.branonex.drivingtest.widget.SlidingUpPanelLayout;
 import cn.branonex.drivingtest.ui.pkgame.PKGameRealResultActivity;
 import cn.branonex.drivingtest.utils.robot.RobotSimulator;
 import cn.branonex.drivingtest.ui.pkgame.RandomGameGuideActivity;
+import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.ui.question.utils.QuestionResultDialogNew;
 import cn.branonex.drivingtest.ui.question.utils.ResultPopup;
 import cn.branonex.drivingtest.ui.search.SearchDialog;
@@ -158,16 +163,40 @@ public class PracticeJobsTest {
     }
 
     @Test
-    public void favouriteMarkedInPracticeIsPractisedAgain() {
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void favouritesMarkedInPracticeArePractisedAgain() {
         OrderPracticeActivity practice = start(OrderPracticeActivity.class, null);
-        practice.viewPager.setCurrentItem(3, false);
-        ShadowLooper.idleMainLooper();
-        int id = practice.getCurrentQuestion().getQuestionId();
-        practice.bottomToolBar.getFavoriteView().performClick();
+        List<Integer> marked = new ArrayList<Integer>();
+        for (int page : new int[] {1, 3}) {
+            practice.viewPager.setCurrentItem(page, false);
+            ShadowLooper.idleMainLooper();
+            marked.add(practice.getCurrentQuestion().getQuestionId());
+            tapShown(practice.bottomToolBar.getFavoriteView()); // 收藏, in the collapsed panel
+            assertEquals("已收藏", practice.bottomToolBar.getFavoriteView().getText().toString());
+        }
 
-        FavoriteQuestionPracticeActivity favourites = start(FavoriteQuestionPracticeActivity.class, null);
-        assertEquals("[" + id + "]", ids(favourites.questions).toString());
+        // 错题收藏 → 我的收藏 → 全部收藏
+        MyFavoriteWithWrongActivity.startWithSubject(practice, 1);
+        MyFavoriteWithWrongActivity book = start(MyFavoriteWithWrongActivity.class, shadowOf(practice).getNextStartedActivity());
+        ArrayList<View> tabs = new ArrayList<View>();
+        book.getWindow().getDecorView().findViewsWithText(tabs, "我的收藏", View.FIND_VIEWS_WITH_TEXT);
+        tapShown(tabs.get(0));
+        Await.untilWithFrames("the two favourites", () -> {
+            book.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))); // the pager scrolls as frames draw
+            return "2".equals(((TextView) book.findViewById(R.id.my_fav_total_num)).getText().toString())
+                    && LayoutScreensTest.onScreen(book.findViewById(R.id.my_fav_total));
+        });
+        tapShown(book.findViewById(R.id.my_fav_total));
+        FavoriteQuestionPracticeActivity favourites = start(FavoriteQuestionPracticeActivity.class, shadowOf(book).getNextStartedActivity());
+        assertEquals(marked, ids(favourites.questions));
         assertTrue(favourites.questions.get(0).isFavorite());
+    }
+
+    /** Taps a control only where a user could: on screen at the test's size. */
+    static void tapShown(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the screen out
+        assertTrue(LayoutScreensTest.onScreen(view));
+        LayoutScreensTest.tap(view);
     }
 
     @Test
