@@ -32,6 +32,7 @@ import stubserver.Json;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -318,12 +319,14 @@ public class CarPriceJobTest {
 
         Activity rank = openLink("autopaiwz://baojia/ranksale");
         final ListView ranked = (ListView) rank.findViewById(R.id.bj_car_list);
+        assertFalse(((View) ranked.getParent()).findViewById(R.id.bj_abs_toolbar).isShown()); // one toolbar: the page's, not the list's empty one
         Await.until("sales ranking", () -> ranked.getAdapter().getCount() == 8);
         String ranking = rows(ranked);
         assertTrue(ranking, ranking.indexOf("卡罗拉") < ranking.indexOf("速腾") && ranking.indexOf("速腾") < ranking.indexOf("奥迪A4L"));
 
         Activity cheaper = openLink("autopaiwz://baojia/depreciate/101");
         final ListView cuts = (ListView) cheaper.findViewById(R.id.bj_car_list);
+        assertTrue(cheaper.findViewById(R.id.bj_abs_toolbar).isShown()); // the list as a page: its toolbar titled
         Await.until("the series' price cuts", () -> cuts.getAdapter().getCount() == 2);
         String shown = rows(cuts);
         // 1.4T: 14.38万 guide, 12.98万 now, the bigger cut first

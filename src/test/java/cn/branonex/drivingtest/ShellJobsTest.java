@@ -331,6 +331,22 @@ public class ShellJobsTest {
     }
 
     @Test
+    public void clearCacheAsksAboutTheCacheThenEmptiesIt() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.cache");
+        Files.write(cached.toPath(), new byte[2 << 20]);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextView size = (TextView) settings.findViewById(R.id.activity_setting_clean_text);
+        Await.until("the cache's size", () -> size.getText().toString().endsWith("MB"));
+        settings.findViewById(R.id.activity_setting_clean).performClick(); // 清除缓存
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定清除缓存吗？", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.until("the emptied cache", () -> "0K".equals(size.getText().toString()));
+        assertFalse(cached.exists());
+    }
+
+    @Test
     public void versionRowOffersTheServersReleaseOnlyWhenItIsNewer() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.activity_setting_version).performClick();

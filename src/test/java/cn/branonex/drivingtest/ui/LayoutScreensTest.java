@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -31,7 +32,9 @@ import cn.branonex.drivingtest.prefs.VipPracticePrefs;
 import cn.branonex.drivingtest.ui.apply.ApplyPayActivity;
 import cn.branonex.drivingtest.ui.apply.OrderListActivity;
 import cn.branonex.drivingtest.ui.appointment.AppointmentListActivity;
+import cn.branonex.drivingtest.ui.bbs.forum.ForumSingleActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
+import cn.branonex.drivingtest.ui.bbs.forum.TopicsListActivity;
 import cn.branonex.drivingtest.ui.exam.ExamAndScoreActivity;
 import cn.branonex.drivingtest.ui.learning.PracticeGuideOrderActivity;
 import cn.branonex.drivingtest.ui.learning.PracticeGuideSpecialActivity;
@@ -293,6 +296,7 @@ public class LayoutScreensTest {
         Await.untilWithFrames("the 科一 page", () -> (page[0] = QuestionJobTest.subjectPage(main, 1)) != null);
         tap(page[0].findViewById(R.id.vip_subject));
         Activity vip = open(VipCourseActivity.class, shadowOf(main).getNextStartedActivity(), "vip_course");
+        assertFalse(vip.findViewById(R.id.charView).isShown()); // no exam yet: no chart, nor its band
         int[] buttons = {R.id.btn_gotocourse, R.id.btn_starttest};
         Class<?>[] opened = {ExpertCourseActivity.class, VipExamGuideActivity.class}; // 专家课程, 开始模考
         for (int i = 0; i < buttons.length; i++) { // the page scrolls to them
@@ -303,6 +307,37 @@ public class LayoutScreensTest {
             tap(view);
             assertEquals(opened[i].getName(), shadowOf(vip).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void topicHeadReadsInOrderAndAnEmptyTopicListShowsItsIcon() throws Exception {
+        PostTopicJobTest.signIn("10001");
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        ForumSingleActivity.openTopic(feed, "106", null);
+        Activity topic = Robolectric.buildActivity(ForumSingleActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        Await.untilWithFrames("the topic", () -> text(topic, R.id.my_content).length() > 0 && topic.findViewById(R.id.my_content).getHeight() > 0);
+        shot(topic, "topic");
+        int above = -1;
+        for (int id : new int[] {R.id.single_title, R.id.uimg, R.id.my_content}) { // the title, the author's line, the text
+            int[] at = new int[2];
+            topic.findViewById(id).getLocationInWindow(at);
+            assertTrue(onScreen(topic.findViewById(id)) && at[1] > above);
+            above = at[1];
+        }
+        assertTrue(topic.findViewById(R.id.uimg).getHeight() <= topic.getResources().getDisplayMetrics().density * 48); // an avatar's size
+
+        // a user who posted nothing: his topics page says so under its icon
+        Activity none = Robolectric.buildActivity(TopicsListActivity.class, new Intent().putExtra(TopicsListActivity.EXTRA_UID, "10009")).setup().get();
+        View icon = none.findViewById(R.id.alert_img);
+        Await.until("the empty list's alert", () -> icon.isShown());
+        shot(none, "topics_empty");
+        Bitmap drawn = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+        icon.draw(new Canvas(drawn));
+        Bitmap art = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+        Drawable history = none.getDrawable(R.drawable.alert_history);
+        history.setBounds(0, 0, icon.getWidth(), icon.getHeight());
+        history.draw(new Canvas(art));
+        assertEquals(art.getPixel(icon.getWidth() / 2, icon.getHeight() / 2), drawn.getPixel(icon.getWidth() / 2, icon.getHeight() / 2)); // the icon, no placeholder over it
     }
 
     @Test

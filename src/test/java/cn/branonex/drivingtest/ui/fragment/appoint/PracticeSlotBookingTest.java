@@ -1,5 +1,6 @@
 package cn.branonex.drivingtest.ui.fragment.appoint;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,6 +67,11 @@ public class PracticeSlotBookingTest {
 
     String text(int slot) {
         return ((TextView) cell(slot).itemView.findViewById(R.id.appoint_grid_item_text)).getText().toString();
+    }
+
+    /** The colour a slot's cell shows in its state. */
+    int shade(int slot) {
+        return ((ColorDrawable) cell(slot).itemView.findViewById(R.id.appoint_grid_item).getBackground().getCurrent()).getColor();
     }
 
     void tap(int slot) {
@@ -116,6 +123,8 @@ public class PracticeSlotBookingTest {
 
         tap(1);
         assertTrue(cell(1).itemView.findViewById(R.id.appoint_grid_item).isSelected());
+        // the chosen slot, a free one and a past one each look their own
+        assertEquals(3, new HashSet<Integer>(Arrays.asList(shade(1), shade(2), shade(3))).size());
         assertTrue(screen.appointInfo.getText().toString().startsWith("您已选择1个课时"));
         assertTrue(screen.submit.isEnabled());
 

@@ -83,6 +83,8 @@ public class SchoolBookingTest {
         final View view = exam.getView();
         Await.untilWithFrames("the exam sessions", () -> label(view, words) != null);
         tap(label(view, words));
+        TextView place = (TextView) view.findViewById(R.id.appoint_subject14_place_title); // the chosen session's place, under its caption
+        assertTrue(place.isShown() && place.getText().length() > 0);
         tap(view.findViewById(R.id.appoint_subject14_action));
         Await.untilWithFrames("the booked exam", () -> view.findViewById(R.id.appoint_subject14_success).getVisibility() == View.VISIBLE);
         return view;
