@@ -68,7 +68,8 @@ public class LoadMoreController extends LinearLayout {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                ListView list = (ListView) view; // an empty list (only its header and footer) waits for its first page
+                if (totalItemCount > list.getHeaderViewsCount() + list.getFooterViewsCount() && firstVisibleItem + visibleItemCount >= totalItemCount) {
                     onReachEnd();
                 }
             }
