@@ -42,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * F5 against the stand-in server: the message centre counts a signed-in user's unread replies, likes,
- * chats and notices; the community messages list the replies to them, their conversations and the
+ * chats and system messages (the 系统消息 row's count and line are those of the page it opens); the community
+ * messages list the replies to them, their conversations and the
  * notices and others' likes of their topics (newest first, each opening its topic; a like taken back is gone, a
  * topic liked anew is listed once); a sent private message shows
  * in the conversation; and once read, the counts fall to 0.
@@ -107,7 +108,9 @@ public class MessagesJobTest {
         int community = categories.getHeaderViewsCount() + 1;
         View row = categories.getAdapter().getView(community, null, categories);
         assertEquals("5", ((TextView) row.findViewById(R.id.number_view)).getText().toString()); // 2 replies, 1 chat, 2 likes
-        assertEquals(2, counts.getItem(0).getCount()); // notices
+        View system = categories.getAdapter().getView(categories.getHeaderViewsCount(), null, categories);
+        assertEquals("1", ((TextView) system.findViewById(R.id.number_view)).getText().toString()); // what its page lists
+        assertEquals("你关注的驾校有新的优惠。", ((TextView) system.findViewById(R.id.detail_view)).getText().toString());
         Await.untilWithFrames("the rows shown", () -> categories.getChildCount() > community + 2);
         for (int i = 0; i < 4; i++) { // each row named, with its icon
             View shown = categories.getChildAt(categories.getHeaderViewsCount() + i);
@@ -158,6 +161,14 @@ public class MessagesJobTest {
         Await.until("the message sent", () -> sent.getAdapter().getView(sent.getHeaderViewsCount() + 1, null, sent)
                 .findViewById(R.id.chatting_row_progressbar).getVisibility() == View.GONE);
         assertEquals("好的，九点见", lastMessage(chatWith("10002")));
+
+        categories.performItemClick(system, categories.getHeaderViewsCount(), categories.getHeaderViewsCount());
+        MessageActivity systemPage = Robolectric.buildActivity(MessageActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
+        Await.until("the system messages", () -> list(systemPage, KJZReduceFragment.class, R.id.list_view) != null
+                && rows(list(systemPage, KJZReduceFragment.class, R.id.list_view)) == 1);
+        ListView systemList = list(systemPage, KJZReduceFragment.class, R.id.list_view);
+        assertEquals("你关注的驾校有新的优惠。", ((TextView) systemList.getAdapter().getView(systemList.getHeaderViewsCount(), null, systemList)
+                .findViewById(R.id.sysMsgContent)).getText().toString());
 
         controller.pause().resume();
         Await.until("the counts to fall", () -> counts.getItem(1).getCount() == 0 && counts.getItem(0).getCount() == 0);
