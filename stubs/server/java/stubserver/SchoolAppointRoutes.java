@@ -16,8 +16,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 
 final class SchoolAppointRoutes {
     private static final String[] WEEK = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
@@ -44,7 +47,7 @@ final class SchoolAppointRoutes {
         });
         server.route("xc_v6/student/flowLinkTips", r -> {
             JsonObject tips = new JsonObject();     // the readme of each step that has one (a type-3 step shows it in place of its page)
-            for (java.util.Map.Entry<String, JsonElement> step : store.obj("appoint_flow").entrySet()) {
+            for (Map.Entry<String, JsonElement> step : store.obj("appoint_flow").entrySet()) {
                 if (step.getValue().getAsJsonObject().has("readme")) {
                     tips.add(step.getKey(), Json.copy(step.getValue().getAsJsonObject()));
                 }
@@ -154,10 +157,10 @@ final class SchoolAppointRoutes {
             }
             return Json.ok(Json.of("status", 0, "type", type, "appointment_id", "0"));
         });
-        server.route("xc_v6/student/examPlan", r -> Json.ok(examPlan(store, r.intParam("course", 1))));
+        server.route("xc_v6/student/examPlan", r -> Json.ok(examPlan(store, r.intParam("course", 1), "e")));
         server.route("xc_v6/student/moniExamPlan", r -> {
-            JsonArray days = examPlan(store, r.intParam("course", 1));
-            java.util.Set<Long> hours = new java.util.HashSet<>();  // time_changed: the days' sessions start at different hours
+            JsonArray days = examPlan(store, r.intParam("course", 1), "m");
+            Set<Long> hours = new HashSet<>();  // time_changed: the days' sessions start at different hours
             for (JsonElement day : days) {
                 hours.add(day.getAsJsonObject().getAsJsonArray("plan_list").get(0).getAsJsonObject().get("start_time").getAsLong() % 86400);
             }
@@ -165,7 +168,7 @@ final class SchoolAppointRoutes {
         });
         server.route("xc_v6/student/confirmExam", r -> book(store, r, r.param("plan_id", ""), 4));
         server.route("xc_v6/student/confirmMoniExam", r -> {
-            for (JsonElement day : examPlan(store, r.intParam("course", 1))) {
+            for (JsonElement day : examPlan(store, r.intParam("course", 1), "m")) {
                 for (JsonElement s : day.getAsJsonObject().getAsJsonArray("plan_list")) {
                     if (Json.is(s.getAsJsonObject(), "start_time", r.param("start_time"))) {
                         return book(store, r, Json.str(s.getAsJsonObject(), "plan_id"), 3);
@@ -460,13 +463,13 @@ final class SchoolAppointRoutes {
         return out;
     }
 
-    /** The exam sessions of a course (from "exam_sessions" of school.json, days counted from today). */
-    static JsonArray examPlan(Store store, int course) {
+    /** The exam ("e") or mock exam ("m") sessions of a course (from "exam_sessions" of school.json, days counted from today), each kind's places apart. */
+    static JsonArray examPlan(Store store, int course, String kind) {
         seed(store);
         JsonArray out = new JsonArray();
         for (JsonObject rule : Json.filter(store.list("exam_sessions"), e -> e.get("course").getAsInt() == course, null)) {
             Calendar day = day(rule.get("day").getAsInt(), 0);
-            String id = "e-" + course + "-" + format(day.getTimeInMillis(), "yyyyMMdd") + "-" + rule.get("hour").getAsInt();
+            String id = kind + "-" + course + "-" + format(day.getTimeInMillis(), "yyyyMMdd") + "-" + rule.get("hour").getAsInt();
             long start = start(id);
             int attends = rule.get("attends").getAsInt() + Json.filter(store.list("appointments"),
                     a -> Json.is(a, "plan_id", id) && a.get("status").getAsInt() != 1, null).size();
@@ -531,8 +534,8 @@ final class SchoolAppointRoutes {
                         return s;
                     }
                 }
-            } else if (parts[0].equals("e")) {
-                for (JsonElement day : examPlan(store, Integer.parseInt(parts[1]))) {
+            } else if (parts[0].equals("e") || parts[0].equals("m")) {
+                for (JsonElement day : examPlan(store, Integer.parseInt(parts[1]), parts[0])) {
                     JsonObject s = day.getAsJsonObject().getAsJsonArray("plan_list").get(0).getAsJsonObject();
                     if (Json.is(s, "plan_id", planId)) {
                         s.addProperty("is_appointment", Json.filter(store.list("appointments"), a -> Json.is(a, "uid", uid)
@@ -547,14 +550,15 @@ final class SchoolAppointRoutes {
         return null;
     }
 
-    /** Stores a booking of a slot (plan ids "p-…" for practice, "e-…" for exams). */
+    /** Stores a booking of a slot (plan ids "p-…" for practice, "e-…" for exams, "m-…" for mock exams). */
     static JsonObject appointment(Store store, String uid, String planId, int courseType) {
         String[] parts = planId.split("-");
         JsonObject user = store.find("users", "uid", uid);
+        JsonObject order = enrolment(store, uid);   // the name the student enrolled with
         long start = start(planId);
         JsonObject a = Json.of("id", String.valueOf(store.nextId("appointments", "id")), "uid", uid, "plan_id", planId,
                 "course_type", courseType, "course_type_string", courseType == 1 ? "练车" : courseType == 3 ? "模拟考试" : "考试",
-                "status", 0, "status_name", "已预约", "start_time", start, "student_name", user == null ? "" : Json.str(user, "nick"),
+                "status", 0, "status_name", "已预约", "start_time", start, "student_name", order != null ? Json.str(order, "name") : user == null ? "" : Json.str(user, "nick"),
                 "has_comment", 0, "pass", 0, "score", 0, "can_sign", 0, "quota", 1);
         if (parts[0].equals("p")) {
             JsonObject coach = store.find("coaches", "cid", parts[1]);
@@ -575,6 +579,7 @@ final class SchoolAppointRoutes {
             JsonObject rule = Json.filter(store.list("exam_sessions"), e -> e.get("course").getAsInt() == course
                     && e.get("hour").getAsInt() == Integer.parseInt(parts[3]), null).get(0);
             a.addProperty("course", course);
+            a.addProperty("coach_tel", Json.str(rule, "guide_tel"));   // the exam guide's, whom 联系领考员 dials
             a.addProperty("end_time", start + 7200);
             a.addProperty("place_name", Json.str(rule, "place_name"));
             a.addProperty("address", Json.str(rule, "address"));

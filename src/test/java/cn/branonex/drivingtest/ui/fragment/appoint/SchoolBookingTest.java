@@ -36,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Exam and mock-exam bookings of a student whose school opens those steps (the server's seed): from the 学车 tab's
- * 科二 appointment page, the last place of an exam session and a mock exam are booked; the 科一 exam by its app
+ * 科二 appointment page, the last place of an exam session (named as the student enrolled, 联系领考员 dialling the
+ * session's guide) and then a mock exam, whose places are counted apart, are booked; the 科一 exam by its app
  * link; 科四's step is the school's own, and its page shows the school's readme.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,22 +90,27 @@ public class SchoolBookingTest {
     }
 
     @Test
-    public void lastPlaceOfAnExamSessionIsBookedFromTheSubjectTwoPage() {
+    public void lastPlaceOfAnExamSessionAndAMockExamAreBookedFromTheSubjectTwoPage() {
         AppCompatActivity page = SubjectTwoAppointmentJobTest.subjectTwoAppointments(student());
         tap(label(page.findViewById(R.id.tabs), "预约考试"));
         View booked = bookExam(page(page, Subject14FragmentAppointment.class), "剩1名额");
         assertEquals("小汤山考场", ((TextView) booked.findViewById(R.id.appoint_subject14_success_place)).getText().toString());
-        assertEquals("驾校李教练", ((TextView) booked.findViewById(R.id.appoint_subject14_success_name)).getText().toString());
-    }
+        assertEquals("李四", ((TextView) booked.findViewById(R.id.appoint_subject14_success_name)).getText().toString()); // as enrolled
 
-    @Test
-    public void mockExamIsBookedFromTheSubjectTwoPage() {
-        AppCompatActivity page = SubjectTwoAppointmentJobTest.subjectTwoAppointments(student());
+        tap(booked.findViewById(R.id.appoint_subject14_action)); // 确认参加
+        TextView guide = (TextView) booked.findViewById(R.id.appoint_subject14_action_no);
+        Await.untilWithFrames("the guide's button", () -> "联系领考员".equals(guide.getText().toString()));
+        tap(guide);
+        Intent dial = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13910000002", dial.getDataString()); // 小汤山考场's exam guide
+
         tap(label(page.findViewById(R.id.tabs), "预约模拟考试"));
         final View mock = page(page, SubjectMockFragment.class).getView();
         final RecyclerView grid = (RecyclerView) mock.findViewById(R.id.appoint_subject_mock_grid);
-        // two days (a header and a session each): in 6 days, 14:00, 5 of 20 places taken
+        // two days (a header and a session each): in 4 days, 09:00, still 19 of 20 (the exam's places are apart); in 6 days, 14:00, 5 of 20
         Await.untilWithFrames("the mock exam sessions", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
+        assertEquals("19/20", SubjectTwoAppointmentJobTest.text(grid, 1));
         assertEquals("5/20", SubjectTwoAppointmentJobTest.text(grid, 3));
         tap(SubjectTwoAppointmentJobTest.cell(grid, 3).findViewById(R.id.appoint_grid_item));
         tap(mock.findViewById(R.id.appoint_subject_mock_action_confirm));
