@@ -1,12 +1,13 @@
 /*
  * Stand-in server for the app's API hosts (stubs/server, see README): the forum's moderation and its polls.
  * A moderator is a user whose admin_type is 1 or 2 and whose host_forum lists the topic's forum (data/users.json);
- * he pins, marks essence, locks, recommends, retags and deletes topics, deletes replies, and with a delete bans the
- * poster from the forum (manage/unban lifts it); a poster may delete his own topic (ban 0). Each action is kept in
+ * he pins, marks essence, locks, recommends, retags, edits and deletes topics, deletes replies, and with a delete bans the
+ * poster from the forum (manage/unban lifts it); a poster may edit and delete his own topic (ban 0). Each action is kept in
  * the store: the topic's field that the lists read (top: topic/pin, kernel: topic/kernel) and its type's bit that
- * the app reads (1 pinned, 8 essence, 0x20 locked); a deleted topic or reply leaves the store. It wraps routes of
- * ForumRoutes (so it registers after them): posting refuses a banned user and a reply to a locked topic, and
- * topic_get and the reply lists mark the banned users (is_ban) and count a topic's poll (type bit 0x40, data/forum.json),
+ * the app reads (1 pinned, 8 essence, 0x20 locked); a deleted topic or reply leaves the store.
+ * It wraps routes of ForumRoutes (so it registers after them): the edit is let through for the poster or the moderator,
+ * posting refuses a banned user and a reply to a locked topic, the circle's topic lists, topic_get and the reply lists
+ * mark the banned users (is_ban), and topic_get and the replies count a topic's poll (type bit 0x40, data/forum.json),
  * where each user's vote counts once (forum_votes).
  */
 package stubserver;
@@ -64,7 +65,13 @@ final class ForumManageRoutes {
             return Json.ok(null);
         });
         server.route("vote/add", m::vote);
-        // ForumRoutes' posting refuses a banned user and a reply to a locked topic; its topic pages mark who is banned and count the poll
+        Route edit = server.routed("manage/topic_edit"); // ForumRoutes' edit, for the poster or the forum's moderator
+        server.route("manage/topic_edit", r -> {
+            JsonObject topic = m.topic(r.param("tid"));
+            Object refused = m.moderated(r, topic, Json.str(topic, "uid"), t -> null);
+            return refused != null ? refused : edit.handle(r);
+        });
+        // ForumRoutes' posting refuses a banned user and a reply to a locked topic; its topic lists and pages mark who is banned, and its pages count the poll
         for (String path : new String[]{"topic/newtopic", "post/newpost", "post/newpost_kjz"}) {
             Route posting = server.routed(path);
             server.route(path, r -> {
@@ -72,7 +79,7 @@ final class ForumManageRoutes {
                 return refused != null ? refused : posting.handle(r);
             });
         }
-        for (String path : new String[]{"topic/topic_get", "post/byctime", "post/bylz", "post/byimg", "post/byme"}) {
+        for (String path : new String[]{"topic/byctime", "topic/byptime", "topic/kernel", "topic/topic_get", "post/byctime", "post/bylz", "post/byimg", "post/byme"}) {
             Route page = server.routed(path);
             server.route(path, r -> m.marked(r, page.handle(r)));
         }
@@ -148,17 +155,18 @@ final class ForumManageRoutes {
     private Object refused(Req r) {
         JsonObject t = store.find("forum_topics", "tid", r.param("tid"));
         boolean reply = r.path.startsWith("post/");
-        if (banned(r.uid(store), reply ? (t == null ? null : Json.str(t, "fid")) : r.param("fid"))) {
+        if (banned(r.uid(store), reply ? (t == null ? null : Json.str(t, "fid")) : ForumRoutes.filedIn(store, r))) {
             return Json.fail(0, "你已被关小黑屋，暂时不能发言");
         }
         return reply && t != null && (ForumRoutes.num(t, "type") & 0x20) != 0 ? Json.fail(0, "该话题已锁定，不能回复") : null;
     }
 
-    /** A topic's page or replies: the users banned from its forum marked (is_ban), the topic's poll counted for the caller. */
+    /** A circle's topics, a topic's page or replies: the users banned from the forum marked (is_ban), the topic's poll counted for the caller. */
     private Object marked(Req r, Object answer) {
         JsonObject t = store.find("forum_topics", "tid", r.param("tid"));
+        String fid = t != null ? Json.str(t, "fid") : r.param("fid"); // a circle's list names its forum
         JsonElement data = answer instanceof JsonObject ? ((JsonObject) answer).get("data") : null;
-        if (t == null || data == null || !data.isJsonObject()) {
+        if (fid == null || data == null || !data.isJsonObject()) {
             return answer;
         }
         JsonElement users = data.getAsJsonObject().get("user");
@@ -169,7 +177,7 @@ final class ForumManageRoutes {
             users.getAsJsonObject().entrySet().forEach(e -> each.add(e.getValue()));
         }
         for (JsonElement u : each) {
-            u.getAsJsonObject().addProperty("is_ban", banned(Json.str(u.getAsJsonObject(), "uid"), Json.str(t, "fid")) ? 1 : 0);
+            u.getAsJsonObject().addProperty("is_ban", banned(Json.str(u.getAsJsonObject(), "uid"), fid) ? 1 : 0);
         }
         JsonElement topic = data.getAsJsonObject().get("topic");
         if (topic != null && topic.isJsonObject() && topic.getAsJsonObject().has("vote")) {

@@ -63,7 +63,7 @@ final class ForumRoutes {
         server.route("topic/get_ask_topic", r -> f.questions(r, false));
         server.route("TopicAsk/GetByType", r -> f.questions(r, false));
         server.route("Common/categoryTagIndex", f::questionLabels);
-        server.route("topic/my_ask", r -> f.topicList(r, Json.filter(f.store.list("forum_topics"), t -> Json.is(t, "type", 256)
+        server.route("topic/my_ask", r -> f.topicList(r, Json.filter(f.store.list("forum_topics"), t -> question(t)
                 && Json.is(t, "uid", String.valueOf(r.uid(f.store))), newest("ctime")), false));
         server.route("topic/my_answer", f::myAnswers);
         server.route("topic/topic_get", f::topic);
@@ -155,6 +155,11 @@ final class ForumRoutes {
         }
     }
 
+    /** Whether the topic is a question: its type's bit 256 (a moderator's pin, essence or lock adds other bits). */
+    static boolean question(JsonObject t) {
+        return (num(t, "type") & 256) != 0;
+    }
+
     private static Comparator<JsonObject> newest(String field) {
         return Comparator.comparingLong((JsonObject o) -> Long.parseLong(Json.str(o, field))).reversed();
     }
@@ -165,7 +170,7 @@ final class ForumRoutes {
     }
 
     /** The city that the request names: its gd_citycode, else its located city's name (school_cities), or null. */
-    private String requestCity(Req r) {
+    private static String requestCity(Store store, Req r) {
         String code = r.param("gd_citycode", "-");
         String name = r.param("city", "-");
         for (JsonObject c : Json.filter(store.list("school_cities"), c -> Json.is(c, "city_code", code) || name.startsWith(Json.str(c, "city_name")), null)) {
@@ -240,9 +245,9 @@ final class ForumRoutes {
             copy.addProperty("forum_name", Json.str(forum, "name"));
         }
         if (!copy.has("type")) {
-            copy.addProperty("type", "0"); // 256: a question; bit 4: deleted
+            copy.addProperty("type", "0"); // bit 256: a question; bit 4: deleted
         }
-        copy.addProperty("topic_status", Json.is(t, "type", 256) ? 2 : 1); // bit 1: a topic, bit 2: a question (the editor reads it)
+        copy.addProperty("topic_status", question(t) ? 2 : 1); // bit 1: a topic, bit 2: a question (the editor reads it)
         copy.addProperty("imgs", String.valueOf(t.has("img") ? t.getAsJsonArray("img").size() : 0));
         copy.addProperty("admires", String.valueOf(admirers(t).size() + num(t, "admires")));
         copy.addProperty("is_admire", me != null && admirers(t).contains(new com.google.gson.JsonPrimitive(me)) ? 1 : 0);
@@ -289,13 +294,13 @@ final class ForumRoutes {
                 t -> Json.is(t, "fid", fid) && Json.is(t, "tag_id", tag) && test.test(t), newest(order)), false);
     }
 
-    /** The Q&A list: the questions (topics of type 256), of one tag when given (type 3: solved only, 4: unsolved only); recommended: the most answered first. */
+    /** The Q&A list: the questions (topics of type bit 256), of one tag when given (type 3: solved only, 4: unsolved only); recommended: the most answered first. */
     private Object questions(Req r, boolean recommended) {
         String tag = r.param("tag_id");
         String type = r.param("type", "");
         Comparator<JsonObject> order = recommended
                 ? Comparator.comparingInt((JsonObject t) -> num(t, "posts")).reversed().thenComparing(newest("ctime")) : newest("ctime");
-        return topicList(r, Json.filter(store.list("forum_topics"), t -> Json.is(t, "type", 256)
+        return topicList(r, Json.filter(store.list("forum_topics"), t -> question(t)
                 && (!type.equals("3") || Json.is(t, "good_answer", 1)) && (!type.equals("4") || !Json.is(t, "good_answer", 1))
                 && (tag == null || java.util.Arrays.asList(String.valueOf(Json.str(t, "ask_tags")).split(",")).contains(tag)), order), false);
     }
@@ -307,7 +312,7 @@ final class ForumRoutes {
             JsonArray tags = new JsonArray();
             for (JsonElement item : e.getAsJsonObject().getAsJsonArray("items")) {
                 String id = Json.str(item.getAsJsonObject(), "id");
-                int count = Json.filter(store.list("forum_topics"), t -> Json.is(t, "type", 256)
+                int count = Json.filter(store.list("forum_topics"), t -> question(t)
                         && java.util.Arrays.asList(String.valueOf(Json.str(t, "ask_tags")).split(",")).contains(id), null).size();
                 tags.add(Json.of("id", id, "name", Json.str(item.getAsJsonObject(), "name"), "badge", String.valueOf(count)));
             }
@@ -337,7 +342,7 @@ final class ForumRoutes {
         Set<String> uids = new LinkedHashSet<>();
         for (JsonObject p : Json.filter(store.list("forum_posts"), p -> Json.is(p, "uid", me), newest("ctime"))) {
             JsonObject t = store.find("forum_topics", "tid", Json.str(p, "tid"));
-            if (t != null && Json.is(t, "type", 256)) {
+            if (t != null && question(t)) {
                 list.add(Json.of("tid", Json.str(t, "tid"), "intro", Json.str(p, "content"), "topic_uid", Json.str(t, "uid"),
                         "topic_content", Json.str(t, "content"), "ctime", Json.str(p, "ctime"), "type", Json.str(t, "type"),
                         "adopt_pid", Json.str(t, "good_answer_pid"), "resolved", num(t, "good_answer")));
@@ -527,14 +532,9 @@ final class ForumRoutes {
             return Json.fail(0, "请先登录");
         }
         boolean question = "2".equals(r.param("classifty"));
-        String fid = r.param("fid", "");
-        if (store.find("forums", "fid", fid) == null) {
-            if (!question) {
-                return Json.fail(0, "请选择版块");
-            }
-            String city = requestCity(r);  // a question sent without a forum goes to the forum of the request's city, else to a forum of no city
-            List<JsonObject> forums = Json.filter(store.list("forums"), o -> city != null && Json.is(o, "city_id", city), null);
-            fid = Json.str((forums.isEmpty() ? Json.filter(store.list("forums"), o -> !o.has("city_id"), null) : forums).get(0), "fid");
+        String fid = filedIn(store, r);
+        if (fid == null) {
+            return Json.fail(0, "请选择版块");
         }
         if (r.param("content", "").trim().isEmpty()) {
             return Json.fail(0, "内容不能为空");
@@ -550,6 +550,20 @@ final class ForumRoutes {
         attach(t, r);
         store.list("forum_topics").add(t);
         return Json.ok(Json.of("topic", topicView(t, me), "ex_info", exInfo(me)));
+    }
+
+    /** The forum that a new topic goes to: the request's; a question sent without one goes to the forum of the request's city, else to a forum of no city; null for a topic without one. */
+    static String filedIn(Store store, Req r) {
+        String fid = r.param("fid", "");
+        if (store.find("forums", "fid", fid) != null) {
+            return fid;
+        }
+        if (!"2".equals(r.param("classifty"))) {
+            return null;
+        }
+        String city = requestCity(store, r);
+        List<JsonObject> forums = Json.filter(store.list("forums"), o -> city != null && Json.is(o, "city_id", city), null);
+        return Json.str((forums.isEmpty() ? Json.filter(store.list("forums"), o -> !o.has("city_id"), null) : forums).get(0), "fid");
     }
 
     private Object newPost(Req r) {
@@ -614,15 +628,15 @@ final class ForumRoutes {
         }
     }
 
-    /** The poster edits their topic: title, text, tag, photos, voice and video as the editor sends them. */
+    /** The poster, or the forum's moderator (ForumManageRoutes lets only them through), edits the topic: title, text, tag, photos, voice and video as the editor sends them. */
     private Object editTopic(Req r) {
         String me = r.uid(store);
         if (me == null) {
             return Json.fail(0, "请先登录");
         }
         JsonObject t = store.find("forum_topics", "tid", r.param("tid"));
-        if (t == null || !Json.is(t, "uid", me)) {
-            return Json.fail(0, t == null ? "帖子不存在" : "只能编辑自己的帖子");
+        if (t == null) {
+            return Json.fail(0, "帖子不存在");
         }
         if (r.param("content", "").trim().isEmpty() && r.param("title", "").trim().isEmpty()) {
             return Json.fail(0, "内容不能为空");
@@ -630,7 +644,7 @@ final class ForumRoutes {
         t.addProperty("title", r.param("title", ""));
         t.addProperty("content", r.param("content", ""));
         attach(t, r);
-        return Json.ok(Json.of("topic", topicView(t, me), "user", user(me)));
+        return Json.ok(Json.of("topic", topicView(t, me), "user", user(Json.str(t, "uid"))));
     }
 
     /** On a new or an edited topic: the tag, photos, voice and videos that the request sends (the editor sends every photo the topic keeps, and del_sound 1 for a voice taken away). */
@@ -666,7 +680,7 @@ final class ForumRoutes {
         }
         JsonObject t = store.find("forum_topics", "tid", r.param("tid"));
         JsonObject p = store.find("forum_posts", "pid", r.param("pid"));
-        if (t == null || p == null || !Json.is(p, "tid", Json.str(t, "tid")) || !Json.is(t, "type", 256)) {
+        if (t == null || p == null || !Json.is(p, "tid", Json.str(t, "tid")) || !question(t)) {
             return Json.fail(0, "回答不存在");
         }
         if (!Json.is(t, "uid", me) || Json.is(p, "uid", me)) {

@@ -126,10 +126,10 @@ final class StartRoutes {
             return Json.ok(provinces);
         });
 
-        // hot asks of the subject page: the forum's questions (type 256) of that course by replies, the next after the one shown
+        // hot asks of the subject page: the forum's questions (type bit 256) of that course by replies, the next after the one shown
         server.route("xc_v6/ask/random_hot", r -> {
             String course = r.param("course");
-            List<JsonObject> hot = Json.filter(store.list("forum_topics"), t -> Json.is(t, "type", 256) && (course == null || !t.has("course")
+            List<JsonObject> hot = Json.filter(store.list("forum_topics"), t -> ForumRoutes.question(t) && (course == null || !t.has("course")
                     || Json.is(t, "course", course)), Comparator.comparingInt((JsonObject t) -> -t.get("posts").getAsInt()));
             int at = 0;
             for (int i = 0; i < hot.size(); i++) {

@@ -65,7 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
  * counts an answer; a topic's circle page shows
  * the circle's counts and pins, and a post from it heads its list; a user edits his topic from its page; the poster
  * deletes his topic, which leaves his circle; the circle's moderator pins a topic, which the circle's pins then show,
- * un-pins it and locks it.
+ * un-pins it and locks it, and edits another user's topic.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -242,8 +242,20 @@ public class PostTopicJobTest {
         assertEquals(View.GONE, locked.findViewById(R.id.send_view).getVisibility());
     }
 
-    /** Taps the topic's 管理 (the poster's 编辑), the menu's item and 确定, and waits for the tip that it was done. */
-    static void manage(ForumSingleActivity topic, String item, String done) {
+    @Test
+    public void moderatorEditsAnotherUsersTopic() {
+        signIn("10004"); // 北京考友圈's moderator; the topic is 10002's
+        ForumSingleActivity topic = ReplyTopicJobTest.openTopic(Robolectric.buildActivity(Activity.class).setup().get(), "108");
+        tap(topic, "编辑话题");
+        ForumSendTopicActivity edit = Robolectric.buildActivity(ForumSendTopicActivity.class, shadowOf(topic).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.topic_title)).setText("侧方停车一把进（版主补充）");
+        ((Toolbar) edit.findViewById(R.id.abs_toolbar)).getMenu().performIdentifierAction(R.id.menu_ok_btn, 0);
+        TextView title = (TextView) topic.findViewById(R.id.single_title);
+        Await.until("the topic updated", () -> title.getText().toString().contains("侧方停车一把进（版主补充）"));
+    }
+
+    /** Taps the topic's 管理 (the poster's 编辑) and the menu's item. */
+    static void tap(ForumSingleActivity topic, String item) {
         topic.findViewById(R.id.manager_tv).performClick();
         BottomListDialog menu = (BottomListDialog) ShadowDialog.getLatestDialog();
         GridView items = (GridView) menu.findViewById(R.id.dialog_btn_box);
@@ -252,6 +264,11 @@ public class PostTopicJobTest {
             assertNotNull(item, menu.getItemText(i++));
         }
         items.getAdapter().getView(i, null, items).performClick();
+    }
+
+    /** Taps the topic's 管理 (the poster's 编辑), the menu's item and 确定, and waits for the tip that it was done. */
+    static void manage(ForumSingleActivity topic, String item, String done) {
+        tap(topic, item);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // the button's click is handed on through the looper
         Dialog tips = ShadowDialog.getLatestDialog();

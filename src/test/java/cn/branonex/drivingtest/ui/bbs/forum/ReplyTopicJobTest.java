@@ -38,9 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * F3 against the stand-in server: a signed-in user replies to a topic from its page; the submit
  * service sends the reply, and the topic, opened again, lists it under the earlier reply and counts two.
- * A user deletes his answer to a question, and an asker accepts another user's answer; reopened, the
- * question counts one answer less, or is listed as solved. A vote in a topic's poll shows its counts, which the
- * topic, opened again, still shows.
+ * A user deletes his answer to a question, and an asker accepts another user's answer to a question that the
+ * circle's moderator pinned; reopened, the question counts one answer less, or is listed as solved. A vote in a
+ * topic's poll shows its counts, which the topic, opened again, still shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -128,10 +128,12 @@ public class ReplyTopicJobTest {
     }
 
     @Test
-    public void acceptedAnswerSolvesTheQuestion() {
+    public void acceptedAnswerSolvesTheQuestionThatTheModeratorPinned() {
         PostTopicJobTest.signIn("10001");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         reply(openQuestion(from, "124", "12", 0), R.id.send_input_et, "九十分及格。");
+        PostTopicJobTest.signIn("10004"); // 北京考友圈's moderator: the pinned question stays a question
+        PostTopicJobTest.manage(openTopic(from, "124"), "置顶", "置顶成功");
         PostTopicJobTest.signIn("10003"); // the asker
         QuestionDetailActivity detail = openQuestion(from, "124", "12", 1);
         TextView accept = (TextView) row(detail, 0).findViewById(R.id.right_one_tv);
