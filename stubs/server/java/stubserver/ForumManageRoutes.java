@@ -4,7 +4,7 @@
  * he pins, marks essence, locks, recommends, retags, edits and deletes topics, deletes replies, and with a delete bans the
  * poster from the forum (manage/unban lifts it); a poster may edit and delete his own topic (ban 0). Each action is kept in
  * the store: the topic's field that the lists read (top: topic/pin, kernel: topic/kernel) and its type's bit that
- * the app reads (1 pinned, 8 essence, 0x20 locked); a deleted topic or reply leaves the store.
+ * the app reads (1 pinned, 8 essence, 0x20 locked: a lock keeps only its bit); a deleted topic or reply leaves the store.
  * It wraps routes of ForumRoutes (so it registers after them): the edit is let through for the poster or the moderator,
  * posting refuses a banned user and a reply to a locked topic, the circle's topic lists, topic_get and the reply lists
  * mark the banned users (is_ban), and topic_get and the replies count a topic's poll (type bit 0x40, data/forum.json),
@@ -35,8 +35,8 @@ final class ForumManageRoutes {
         server.route("manage/topic_unpin", r -> m.flag(r, "top", 1, false));
         server.route("manage/topic_kernel", r -> m.flag(r, "kernel", 8, true));
         server.route("manage/topic_unkernel", r -> m.flag(r, "kernel", 8, false));
-        server.route("manage/topic_lock", r -> m.flag(r, "locked", 0x20, true));
-        server.route("manage/topic_unlock", r -> m.flag(r, "locked", 0x20, false));
+        server.route("manage/topic_lock", r -> m.flag(r, null, 0x20, true));
+        server.route("manage/topic_unlock", r -> m.flag(r, null, 0x20, false));
         server.route("kaojiazhao/set_topic_perfrct", r -> m.flag(r, "recommended", 0, true));
         server.route("manage/change_topic_tag", r -> m.moderated(r, m.topic(r.param("tid")), null, t -> {
             JsonObject tag = m.store.find("forum_tags", "tag_id", r.param("tag_id"));
@@ -141,11 +141,13 @@ final class ForumManageRoutes {
         return Json.ok(null);
     }
 
-    /** Sets or clears one of the topic's states: its field (read by the lists) and its type's bit (read by the app). */
+    /** Sets or clears one of the topic's states: its field (read by the lists) if it has one, and its type's bit (read by the app). */
     private Object flag(Req r, String field, int bit, boolean on) {
         return moderated(r, topic(r.param("tid")), null, t -> {
             int type = ForumRoutes.num(t, "type");
-            t.addProperty(field, on ? 1 : 0);
+            if (field != null) {
+                t.addProperty(field, on ? 1 : 0);
+            }
             t.addProperty("type", String.valueOf(on ? type | bit : type & ~bit));
             return Json.ok(null);
         });

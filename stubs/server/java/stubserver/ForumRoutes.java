@@ -247,7 +247,7 @@ final class ForumRoutes {
         if (!copy.has("type")) {
             copy.addProperty("type", "0"); // bit 256: a question; bit 4: deleted
         }
-        copy.addProperty("topic_status", question(t) ? 2 : 1); // bit 1: a topic, bit 2: a question (the editor reads it)
+        copy.addProperty("topic_status", question(t) ? 2 : 1); // bit 1: a topic, bit 2: a question (read by the editor, and by the answers' 回答 and 采纳)
         copy.addProperty("imgs", String.valueOf(t.has("img") ? t.getAsJsonArray("img").size() : 0));
         copy.addProperty("admires", String.valueOf(admirers(t).size() + num(t, "admires")));
         copy.addProperty("is_admire", me != null && admirers(t).contains(new com.google.gson.JsonPrimitive(me)) ? 1 : 0);
@@ -615,7 +615,7 @@ final class ForumRoutes {
         return Json.ok(null);
     }
 
-    /** A deleted reply leaves the store; its topic counts one reply less, and has no accepted answer if it was that. */
+    /** A deleted reply leaves the store; its topic counts one reply less, and has no accepted answer (nor its user) if it was that. */
     static void removePost(Store store, JsonObject p) {
         store.list("forum_posts").remove(p);
         JsonObject t = store.find("forum_topics", "tid", Json.str(p, "tid"));
@@ -624,6 +624,7 @@ final class ForumRoutes {
             if (Json.is(t, "good_answer_pid", Json.str(p, "pid"))) {
                 t.addProperty("good_answer", 0);
                 t.remove("good_answer_pid");
+                t.remove("good_answer_uid");
             }
         }
     }
