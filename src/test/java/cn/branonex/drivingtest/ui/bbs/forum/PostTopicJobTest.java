@@ -120,9 +120,7 @@ public class PostTopicJobTest {
         signIn("10002");
         Application app = RuntimeEnvironment.getApplication();
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
-        ForumSingleActivity.openTopic(feed, "104", null);
-        ForumSingleActivity topic = Robolectric.buildActivity(ForumSingleActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
-        Await.until("the topic", () -> ((TextView) topic.findViewById(R.id.single_title)).getText().length() > 0);
+        ForumSingleActivity topic = ReplyTopicJobTest.openTopic(feed, "104");
         topic.findViewById(R.id.forum_name).performClick(); // 进入圈子
         ForumMainAreaActivity circle = Robolectric.buildActivity(ForumMainAreaActivity.class, shadowOf(topic).getNextStartedActivity()).setup().get();
         LinearLayout pins = (LinearLayout) circle.findViewById(R.id.forum_pins);
@@ -183,11 +181,7 @@ public class PostTopicJobTest {
         View head = answers.getAdapter().getView(0, null, answers);
         Await.until("the question's tag", () -> "#科目二".equals(((TextView) head.findViewById(R.id.title)).getText().toString()));
         assertEquals("回答(0)", ((TextView) head.findViewById(R.id.commentHead)).getText().toString());
-        detail.findViewById(R.id.send_input_et).performClick();
-        SendTopicDialogActivity answer = Robolectric.buildActivity(SendTopicDialogActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-        ((EditText) answer.findViewById(R.id.reply_content_tv)).setText("扣10分。");
-        answer.findViewById(R.id.sure_btn).performClick();
-        Robolectric.buildService(ServiceSubmitTopic.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        ReplyTopicJobTest.reply(detail, R.id.send_input_et, "扣10分。");
         Await.until("the answer counted", () -> "回答(1)".equals(((TextView) head.findViewById(R.id.commentHead)).getText().toString()));
         assertEquals("回答 1", ((TextView) ((LinearLayout) head.findViewById(R.id.textBottomContain)).getChildAt(2)).getText().toString());
     }

@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = CustomApplication.class)
 public class ReplyTopicJobTest {
     /** The topic's page as a tap on it opens it, once its title shows. */
-    static ForumSingleActivity openTopic(Activity from, String tid) {
+    public static ForumSingleActivity openTopic(Activity from, String tid) {
         ForumSingleActivity.openTopic(from, tid, null);
         ForumSingleActivity topic = Robolectric.buildActivity(ForumSingleActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
@@ -70,7 +70,7 @@ public class ReplyTopicJobTest {
     }
 
     /** Replies from the page's input (a topic's reply_tv, a question's send_input_et), through the submit service. */
-    private static void reply(Activity page, int input, String text) {
+    static void reply(Activity page, int input, String text) {
         page.findViewById(input).performClick();
         SendTopicDialogActivity dialog = Robolectric.buildActivity(SendTopicDialogActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();

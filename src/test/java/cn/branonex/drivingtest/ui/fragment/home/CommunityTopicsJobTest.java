@@ -16,6 +16,7 @@ import cn.branonex.drivingtest.prefs.SettingsPrefs;
 import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.ForumSingleActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
+import cn.branonex.drivingtest.ui.bbs.forum.ReplyTopicJobTest;
 import cn.branonex.drivingtest.ui.bbs.forum.TopicsListActivity;
 import cn.branonex.drivingtest.ui.bbs.user.PersonCenterActivity;
 import cn.branonex.drivingtest.utils.AppUtils;
@@ -80,11 +81,11 @@ public class CommunityTopicsJobTest {
     public void aLikeCountsAndTheAuthorsPageListsTheirTopics() {
         PostTopicJobTest.signIn("10003");
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
-        ForumSingleActivity topic = openTopic(feed, "104");
+        ForumSingleActivity topic = ReplyTopicJobTest.openTopic(feed, "104");
         assertEquals("0人赞过", likes(topic));
         topic.findViewById(R.id.zan_icon_iv).performClick();
         Await.until("the like kept", () -> StubServer.get().store.find("forum_topics", "tid", "104").has("admirers"));
-        assertEquals("1人赞过", likes(openTopic(feed, "104")));
+        assertEquals("1人赞过", likes(ReplyTopicJobTest.openTopic(feed, "104")));
 
         topic.findViewById(R.id.uimg).performClick(); // the author's avatar
         PersonCenterActivity author = Robolectric.buildActivity(PersonCenterActivity.class,
@@ -98,14 +99,6 @@ public class CommunityTopicsJobTest {
                 shadowOf(author).getNextStartedActivity()).setup().get();
         ListView rows = (ListView) list.findViewById(R.id.topics_list);
         Await.until("the author's topics", () -> rows(rows) == 8);
-    }
-
-    private static ForumSingleActivity openTopic(Activity from, String tid) {
-        ForumSingleActivity.openTopic(from, tid, null);
-        ForumSingleActivity topic = Robolectric.buildActivity(ForumSingleActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
-        Await.until("the topic", () -> ((TextView) topic.findViewById(R.id.single_title)).getText().length() > 0);
-        return topic;
     }
 
     private static String likes(ForumSingleActivity topic) {
