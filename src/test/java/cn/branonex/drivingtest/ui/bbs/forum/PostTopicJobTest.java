@@ -65,7 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
  * counts an answer; a topic's circle page shows
  * the circle's counts and pins, and a post from it heads its list; a user edits his topic from its page; the poster
  * deletes his topic, which leaves his circle; the circle's moderator pins a topic, which the circle's pins then show,
- * un-pins it and locks it.
+ * un-pins it and locks it, and edits another user's topic.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -120,9 +120,7 @@ public class PostTopicJobTest {
         signIn("10002");
         Application app = RuntimeEnvironment.getApplication();
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
-        ForumSingleActivity.openTopic(feed, "104", null);
-        ForumSingleActivity topic = Robolectric.buildActivity(ForumSingleActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
-        Await.until("the topic", () -> ((TextView) topic.findViewById(R.id.single_title)).getText().length() > 0);
+        ForumSingleActivity topic = ReplyTopicJobTest.openTopic(feed, "104");
         topic.findViewById(R.id.forum_name).performClick(); // 进入圈子
         ForumMainAreaActivity circle = Robolectric.buildActivity(ForumMainAreaActivity.class, shadowOf(topic).getNextStartedActivity()).setup().get();
         LinearLayout pins = (LinearLayout) circle.findViewById(R.id.forum_pins);
@@ -183,11 +181,7 @@ public class PostTopicJobTest {
         View head = answers.getAdapter().getView(0, null, answers);
         Await.until("the question's tag", () -> "#科目二".equals(((TextView) head.findViewById(R.id.title)).getText().toString()));
         assertEquals("回答(0)", ((TextView) head.findViewById(R.id.commentHead)).getText().toString());
-        detail.findViewById(R.id.send_input_et).performClick();
-        SendTopicDialogActivity answer = Robolectric.buildActivity(SendTopicDialogActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-        ((EditText) answer.findViewById(R.id.reply_content_tv)).setText("扣10分。");
-        answer.findViewById(R.id.sure_btn).performClick();
-        Robolectric.buildService(ServiceSubmitTopic.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        ReplyTopicJobTest.reply(detail, R.id.send_input_et, "扣10分。");
         Await.until("the answer counted", () -> "回答(1)".equals(((TextView) head.findViewById(R.id.commentHead)).getText().toString()));
         assertEquals("回答 1", ((TextView) ((LinearLayout) head.findViewById(R.id.textBottomContain)).getChildAt(2)).getText().toString());
     }
@@ -242,8 +236,20 @@ public class PostTopicJobTest {
         assertEquals(View.GONE, locked.findViewById(R.id.send_view).getVisibility());
     }
 
-    /** Taps the topic's 管理 (the poster's 编辑), the menu's item and 确定, and waits for the tip that it was done. */
-    static void manage(ForumSingleActivity topic, String item, String done) {
+    @Test
+    public void moderatorEditsAnotherUsersTopic() {
+        signIn("10004"); // 北京考友圈's moderator; the topic is 10002's
+        ForumSingleActivity topic = ReplyTopicJobTest.openTopic(Robolectric.buildActivity(Activity.class).setup().get(), "108");
+        tap(topic, "编辑话题");
+        ForumSendTopicActivity edit = Robolectric.buildActivity(ForumSendTopicActivity.class, shadowOf(topic).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.topic_title)).setText("侧方停车一把进（版主补充）");
+        ((Toolbar) edit.findViewById(R.id.abs_toolbar)).getMenu().performIdentifierAction(R.id.menu_ok_btn, 0);
+        TextView title = (TextView) topic.findViewById(R.id.single_title);
+        Await.until("the topic updated", () -> title.getText().toString().contains("侧方停车一把进（版主补充）"));
+    }
+
+    /** Taps the topic's 管理 (the poster's 编辑) and the menu's item. */
+    static void tap(ForumSingleActivity topic, String item) {
         topic.findViewById(R.id.manager_tv).performClick();
         BottomListDialog menu = (BottomListDialog) ShadowDialog.getLatestDialog();
         GridView items = (GridView) menu.findViewById(R.id.dialog_btn_box);
@@ -252,6 +258,11 @@ public class PostTopicJobTest {
             assertNotNull(item, menu.getItemText(i++));
         }
         items.getAdapter().getView(i, null, items).performClick();
+    }
+
+    /** Taps the topic's 管理 (the poster's 编辑), the menu's item and 确定, and waits for the tip that it was done. */
+    static void manage(ForumSingleActivity topic, String item, String done) {
+        tap(topic, item);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // the button's click is handed on through the looper
         Dialog tips = ShadowDialog.getLatestDialog();
