@@ -3,6 +3,8 @@ package cn.branonex.drivingtest.ui.bbs.forum;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +27,7 @@ import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.ui.CommunityPostOptionActivity;
 import cn.branonex.drivingtest.ui.ask.AnswerTopicSelectActivity;
 import cn.branonex.drivingtest.ui.bbs.ServiceSubmitTopic;
+import cn.branonex.drivingtest.ui.bbs.forum.adapter.ForumTopicAdapter;
 import cn.branonex.drivingtest.widget.dialog.BottomListDialog;
 import cn.branonex.drivingtest.widget.LoadMoreListView;
 import cn.branonex.wzsearch.ui.tab_forum.question.QuestionActivity;
@@ -40,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -65,7 +70,8 @@ import static org.robolectric.Shadows.shadowOf;
  * counts an answer; a topic's circle page shows
  * the circle's counts and pins, and a post from it heads its list; a user edits his topic from its page; the poster
  * deletes his topic, which leaves his circle; the circle's moderator pins a topic, which the circle's pins then show,
- * un-pins it and locks it, and edits another user's topic.
+ * un-pins it and locks it, and edits another user's topic; a poster whom he bans has a question refused, and the circle's
+ * list offers to lift the ban.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -146,25 +152,7 @@ public class PostTopicJobTest {
     @Test
     public void askedQuestionHeadsTheQuestionList() {
         signIn("10003"); // of 广州, asking from 北京 (the city code that the request sends)
-        PrefsProvider.getLocationPrefs().setCustomCityCode("010");
-        Application app = RuntimeEnvironment.getApplication();
-        CommunityPostOptionActivity option = Robolectric.buildActivity(CommunityPostOptionActivity.class).setup().get();
-        option.findViewById(R.id.community_post_option_ask).performClick();
-        ForumSendTopicActivity ask = Robolectric.buildActivity(ForumSendTopicActivity.class,
-                shadowOf(option).getNextStartedActivity()).setup().get();
-        ((EditText) ask.findViewById(R.id.topic_content)).setText("侧方停车压线扣多少分？");
-        ((Toolbar) ask.findViewById(R.id.abs_toolbar)).getMenu().performIdentifierAction(R.id.menu_ok_btn, 0);
-        AnswerTopicSelectActivity tags = Robolectric.buildActivity(AnswerTopicSelectActivity.class,
-                shadowOf(ask).getNextStartedActivity()).setup().get(); // the question's tags, from the server
-        ListView tagList = (ListView) tags.findViewById(R.id.tag_list);
-        Await.until("the tags", () -> tagList.getAdapter().getCount() == 3);
-        assertEquals("考试 / 科目二", tagList.getAdapter().getItem(1));
-        tagList.performItemClick(tagList.getAdapter().getView(1, null, tagList), 1, 1);
-        tags.findViewById(R.id.tag_confirm).performClick();
-        shadowOf(app).clearStartedServices();
-        ask.onActivityResult(ForumSendTopicActivity.REQUEST_CODE_SELECT_TAG, Activity.RESULT_OK, shadowOf(tags).getResultIntent());
-        int draft = CustomApplication.getHelper().getDraftByState(1).getDid();
-        Robolectric.buildService(ServiceSubmitTopic.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        int draft = ask("侧方停车压线扣多少分？");
         Await.until("the question sent", () -> CustomApplication.getHelper().getDraft(draft) == null);
 
         QuestionActivity questions = Robolectric.buildActivity(QuestionActivity.class).setup().get();
@@ -248,9 +236,65 @@ public class PostTopicJobTest {
         Await.until("the topic updated", () -> title.getText().toString().contains("侧方停车一把进（版主补充）"));
     }
 
+    @Test
+    public void bannedPosterIsRefusedAQuestionAndTheCirclesMenuLiftsHisBan() {
+        signIn("10004"); // 北京考友圈's moderator bans 学车小王 with the delete of one of his topics
+        tap(ReplyTopicJobTest.openTopic(Robolectric.buildActivity(Activity.class).setup().get(), "101"), "删除并关小黑屋");
+        pick("广告、骚扰信息"); // the reason
+        awaitTip("删除成功");
+        signIn("10001"); // his question without a circle would be filed in 北京考友圈
+        int draft = ask("倒库看哪个点？");
+        ShadowNotificationManager notices = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+        Await.until("the refusal", () -> notices.getNotification(0) != null
+                && "你已被关小黑屋，暂时不能发言".equals(String.valueOf(shadowOf(notices.getNotification(0)).getContentText())));
+        assertEquals(8, CustomApplication.getHelper().getDraft(draft).getState()); // kept, not sent
+
+        signIn("10004");
+        ListView list = (ListView) openCircle("12").findViewById(R.id.listView);
+        int row = list.getHeaderViewsCount();
+        while (!"10001".equals(((ForumTopicModel) list.getAdapter().getItem(row)).getUid())) {
+            row++;
+        }
+        list.setSelection(row); // his other topic, whose 管理 lifts the ban
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.manage_view).performClick();
+        pick("取消关闭小黑屋");
+        ForumTopicAdapter topics = (ForumTopicAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        Await.until("the ban lifted", () -> topics.getUserInfo("10001").getIs_ban() == 0);
+    }
+
+    /** Asks the question from 北京 (the city code that the request sends) with the community's 提问, tags it 科目二 from the server's tags and runs the submit service: the draft's id. */
+    static int ask(String question) {
+        PrefsProvider.getLocationPrefs().setCustomCityCode("010");
+        Application app = RuntimeEnvironment.getApplication();
+        CommunityPostOptionActivity option = Robolectric.buildActivity(CommunityPostOptionActivity.class).setup().get();
+        option.findViewById(R.id.community_post_option_ask).performClick();
+        ForumSendTopicActivity ask = Robolectric.buildActivity(ForumSendTopicActivity.class,
+                shadowOf(option).getNextStartedActivity()).setup().get();
+        ((EditText) ask.findViewById(R.id.topic_content)).setText(question);
+        ((Toolbar) ask.findViewById(R.id.abs_toolbar)).getMenu().performIdentifierAction(R.id.menu_ok_btn, 0);
+        AnswerTopicSelectActivity tags = Robolectric.buildActivity(AnswerTopicSelectActivity.class,
+                shadowOf(ask).getNextStartedActivity()).setup().get(); // the question's tags, from the server
+        ListView tagList = (ListView) tags.findViewById(R.id.tag_list);
+        Await.until("the tags", () -> tagList.getAdapter().getCount() == 3);
+        assertEquals("考试 / 科目二", tagList.getAdapter().getItem(1));
+        tagList.performItemClick(tagList.getAdapter().getView(1, null, tagList), 1, 1);
+        tags.findViewById(R.id.tag_confirm).performClick();
+        shadowOf(app).clearStartedServices();
+        ask.onActivityResult(ForumSendTopicActivity.REQUEST_CODE_SELECT_TAG, Activity.RESULT_OK, shadowOf(tags).getResultIntent());
+        int draft = CustomApplication.getHelper().getDraftByState(1).getDid();
+        Robolectric.buildService(ServiceSubmitTopic.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        return draft;
+    }
+
     /** Taps the topic's 管理 (the poster's 编辑) and the menu's item. */
     static void tap(ForumSingleActivity topic, String item) {
         topic.findViewById(R.id.manager_tv).performClick();
+        pick(item);
+    }
+
+    /** Taps the item of the menu on screen. */
+    static void pick(String item) {
         BottomListDialog menu = (BottomListDialog) ShadowDialog.getLatestDialog();
         GridView items = (GridView) menu.findViewById(R.id.dialog_btn_box);
         int i = 0;
@@ -265,18 +309,31 @@ public class PostTopicJobTest {
         tap(topic, item);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // the button's click is handed on through the looper
+        awaitTip(done);
+    }
+
+    /** Waits for the tip that the action was done. */
+    static void awaitTip(String done) {
         Dialog tips = ShadowDialog.getLatestDialog();
         Await.until(done, () -> done.equals(((TextView) tips.findViewById(R.id.loading_tips_tv)).getText().toString()));
     }
 
-    /** What the circle's page shows: its pins, then the titles of its topics. */
-    static List<String> circle(String fid) {
+    /** The circle's page, once its pins and topics show. */
+    static ForumMainAreaActivity openCircle(String fid) {
         Application app = RuntimeEnvironment.getApplication();
         ForumMainAreaActivity circle = Robolectric.buildActivity(ForumMainAreaActivity.class, new Intent(app, ForumMainAreaActivity.class)
                 .putExtra(ForumMainAreaActivity.TAG_FORUM_MODEL_MAIN, fid)).setup().get();
         LinearLayout pins = (LinearLayout) circle.findViewById(R.id.forum_pins);
         ListView list = (ListView) circle.findViewById(R.id.listView);
         Await.until("the circle's pins and topics", () -> pins.getChildCount() > 0 && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        return circle;
+    }
+
+    /** What the circle's page shows: its pins, then the titles of its topics. */
+    static List<String> circle(String fid) {
+        ForumMainAreaActivity circle = openCircle(fid);
+        LinearLayout pins = (LinearLayout) circle.findViewById(R.id.forum_pins);
+        ListView list = (ListView) circle.findViewById(R.id.listView);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < pins.getChildCount(); i++) {
             shown.add(((TextView) pins.getChildAt(i)).getText().toString());
