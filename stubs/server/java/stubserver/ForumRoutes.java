@@ -633,23 +633,16 @@ final class ForumRoutes {
         }
     }
 
-    /** The poster, or the forum's moderator (ForumManageRoutes lets only them through), edits the topic: title, text, tag, photos, voice and video as the editor sends them. */
+    /** The poster, or the forum's moderator (ForumManageRoutes lets only them through, signed in, to a topic that is there), edits the topic: title, text, tag, photos, voice and video as the editor sends them. */
     private Object editTopic(Req r) {
-        String me = r.uid(store);
-        if (me == null) {
-            return Json.fail(0, "请先登录");
-        }
         JsonObject t = store.find("forum_topics", "tid", r.param("tid"));
-        if (t == null) {
-            return Json.fail(0, "帖子不存在");
-        }
         if (r.param("content", "").trim().isEmpty() && r.param("title", "").trim().isEmpty()) {
             return Json.fail(0, "内容不能为空");
         }
         t.addProperty("title", r.param("title", ""));
         t.addProperty("content", r.param("content", ""));
         attach(t, r);
-        return Json.ok(Json.of("topic", topicView(t, me), "user", user(Json.str(t, "uid"))));
+        return Json.ok(Json.of("topic", topicView(t, r.uid(store)), "user", user(Json.str(t, "uid"))));
     }
 
     /** On a new or an edited topic: the tag, photos, voice and videos that the request sends (the editor sends every photo the topic keeps, and del_sound 1 for a voice taken away). */
