@@ -475,6 +475,11 @@ final class SchoolAppointRoutes {
                     a -> Json.is(a, "plan_id", id) && a.get("status").getAsInt() != 1, null).size();
             JsonObject session = Json.of("plan_id", id, "address", Json.str(rule, "address"), "path", Json.str(rule, "path"),
                     "start_time", start, "end_time", start + 7200, "quota", rule.get("quota"), "attends", attends);
+            List<JsonObject> same = Json.filter(out, d -> d.get("date_time").getAsLong() == day.getTimeInMillis() / 1000, null);
+            if (!same.isEmpty()) {
+                same.get(0).getAsJsonArray("plan_list").add(session); // a day's sessions are listed under it
+                continue;
+            }
             out.add(Json.of("date", format(day.getTimeInMillis(), "MM-dd"), "date_time", day.getTimeInMillis() / 1000,
                     "plan_list", Json.tree(new Object[]{session})));
         }

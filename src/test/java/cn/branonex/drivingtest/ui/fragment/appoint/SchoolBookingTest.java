@@ -2,6 +2,7 @@ package cn.branonex.drivingtest.ui.fragment.appoint;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +32,8 @@ import stubserver.Await;
 
 import static cn.branonex.drivingtest.ui.LayoutScreensTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +58,10 @@ public class SchoolBookingTest {
             }
         }
         return null;
+    }
+
+    static int shade(View cell) {
+        return ((ColorDrawable) cell.getBackground().getCurrent()).getColor();
     }
 
     /** 李四 of 阳光驾校 signed in, once the app holds his school's steps and their readmes; the main screen. */
@@ -83,8 +90,9 @@ public class SchoolBookingTest {
     static View bookExam(Subject14FragmentAppointment exam, String words) {
         final View view = exam.getView();
         Await.untilWithFrames("the exam sessions", () -> label(view, words) != null);
-        tap(label(view, words));
         TextView place = (TextView) view.findViewById(R.id.appoint_subject14_place_title); // the chosen session's place, under its caption
+        assertFalse(place.isShown());
+        tap(label(view, words));
         assertTrue(place.isShown() && place.getText().length() > 0);
         tap(view.findViewById(R.id.appoint_subject14_action));
         Await.untilWithFrames("the booked exam", () -> view.findViewById(R.id.appoint_subject14_success).getVisibility() == View.VISIBLE);
@@ -124,7 +132,10 @@ public class SchoolBookingTest {
     @Test
     public void subjectOneExamIsBookedByItsLinkAndSubjectFourShowsTheSchoolsReadme() {
         ActivityController<SlidingMainActivity> main = student();
-        View booked = bookExam(page(linked(main, "kaojiazhao://appointment/exam/1"), Subject14FragmentAppointment.class), "剩18名额");
+        Subject14FragmentAppointment one = page(linked(main, "kaojiazhao://appointment/exam/1"), Subject14FragmentAppointment.class);
+        Await.untilWithFrames("a full session", () -> label(one.getView(), "已约满") != null);
+        assertNotEquals(shade(label(one.getView(), "剩18名额")), shade(label(one.getView(), "已约满"))); // it looks apart from a free one
+        View booked = bookExam(one, "剩18名额");
         assertEquals("海淀考试中心", ((TextView) booked.findViewById(R.id.appoint_subject14_success_place)).getText().toString());
 
         final AppCompatActivity four = linked(main, "kaojiazhao://appointment/exam/4");
