@@ -32,8 +32,8 @@ import cn.branonex.drivingtest.prefs.VipPracticePrefs;
 import cn.branonex.drivingtest.ui.apply.ApplyPayActivity;
 import cn.branonex.drivingtest.ui.apply.OrderListActivity;
 import cn.branonex.drivingtest.ui.appointment.AppointmentListActivity;
-import cn.branonex.drivingtest.ui.bbs.forum.ForumSingleActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
+import cn.branonex.drivingtest.ui.bbs.forum.ReplyTopicJobTest;
 import cn.branonex.drivingtest.ui.bbs.forum.TopicsListActivity;
 import cn.branonex.drivingtest.ui.exam.ExamAndScoreActivity;
 import cn.branonex.drivingtest.ui.learning.PracticeGuideOrderActivity;
@@ -369,9 +369,7 @@ public class LayoutScreensTest {
     @Test
     public void topicHeadReadsInOrderAndAnEmptyTopicListShowsItsIcon() throws Exception {
         PostTopicJobTest.signIn("10001");
-        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
-        ForumSingleActivity.openTopic(feed, "106", null);
-        Activity topic = Robolectric.buildActivity(ForumSingleActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        Activity topic = ReplyTopicJobTest.openTopic(Robolectric.buildActivity(Activity.class).setup().get(), "106");
         Await.untilWithFrames("the topic", () -> text(topic, R.id.my_content).length() > 0 && topic.findViewById(R.id.my_content).getHeight() > 0);
         shot(topic, "topic");
         int above = -1;
@@ -382,6 +380,16 @@ public class LayoutScreensTest {
             above = at[1];
         }
         assertTrue(topic.findViewById(R.id.uimg).getHeight() <= topic.getResources().getDisplayMetrics().density * 48); // an avatar's size
+        int[] list = new int[2];
+        int[] bar = new int[2];
+        topic.findViewById(R.id.tieba_single_listview).getLocationInWindow(list);
+        topic.findViewById(R.id.send_view).getLocationInWindow(bar);
+        assertTrue(list[1] + topic.findViewById(R.id.tieba_single_listview).getHeight() <= bar[1]); // the reply bar under the list
+        assertEquals(topic.getString(R.string.layouts_fake_input), text(topic, R.id.send_input_et)); // its input's word
+        assertEquals("1", text(topic, R.id.comment_text)); // the count by the comment icon
+        for (int id : new int[] {R.id.send_input_et, R.id.comment_icon_layout, R.id.zan_icon_iv, R.id.share_icon_iv}) {
+            assertShown(topic, id);
+        }
 
         // a user who posted nothing: his topics page says so under its icon
         Activity none = Robolectric.buildActivity(TopicsListActivity.class, new Intent().putExtra(TopicsListActivity.EXTRA_UID, "10009")).setup().get();

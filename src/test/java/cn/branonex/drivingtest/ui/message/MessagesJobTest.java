@@ -15,6 +15,7 @@ import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.dratetia.UserInfo;
 import cn.branonex.drivingtest.ui.bbs.forum.ForumSingleActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
+import cn.branonex.drivingtest.ui.bbs.forum.ReplyTopicJobTest;
 import cn.branonex.drivingtest.ui.bbs.message.AdmireMeFragment;
 import cn.branonex.drivingtest.ui.bbs.message.MessageActivity;
 import cn.branonex.drivingtest.ui.bbs.message.MyMessageFragment;
@@ -82,10 +83,7 @@ public class MessagesJobTest {
 
     /** Taps the like of a topic this many times (like, take back, ...), each tap answered before the next. */
     private static void tapLike(String tid, int taps) {
-        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
-        ForumSingleActivity.openTopic(feed, tid, null);
-        ForumSingleActivity topic = Robolectric.buildActivity(ForumSingleActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
-        Await.until("the topic", () -> ((TextView) topic.findViewById(R.id.single_title)).getText().length() > 0);
+        ForumSingleActivity topic = ReplyTopicJobTest.openTopic(Robolectric.buildActivity(Activity.class).setup().get(), tid);
         for (int i = 1; i <= taps; i++) {
             topic.findViewById(R.id.zan_icon_iv).performClick();
             int liked = i % 2;
