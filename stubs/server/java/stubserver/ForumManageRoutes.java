@@ -7,7 +7,7 @@
  * the app reads (1 pinned, 8 essence, 0x20 locked: a lock keeps only its bit); a deleted topic or reply leaves the store.
  * It wraps routes of ForumRoutes (so it registers after them): the edit is let through for the poster or the moderator,
  * posting refuses a banned user and a reply to a locked topic, the circle's topic lists, topic_get and the reply lists
- * mark the banned users (is_ban), and topic_get and the replies count a topic's poll (type bit 0x40, data/forum.json),
+ * mark the banned users (is_ban; the featured list, by each row's forum), and topic_get and the replies count a topic's poll (type bit 0x40, data/forum.json),
  * where each user's vote counts once (forum_votes).
  */
 package stubserver;
@@ -71,7 +71,7 @@ final class ForumManageRoutes {
             Object refused = m.moderated(r, topic, Json.str(topic, "uid"), t -> null);
             return refused != null ? refused : edit.handle(r);
         });
-        // ForumRoutes' posting refuses a banned user and a reply to a locked topic; its topic lists and pages mark who is banned, and its pages count the poll
+        // ForumRoutes' posting refuses a banned user and a reply to a locked topic; its topic lists (the featured one too) and pages mark who is banned, and its pages count the poll
         for (String path : new String[]{"topic/newtopic", "post/newpost", "post/newpost_kjz"}) {
             Route posting = server.routed(path);
             server.route(path, r -> {
@@ -79,7 +79,7 @@ final class ForumManageRoutes {
                 return refused != null ? refused : posting.handle(r);
             });
         }
-        for (String path : new String[]{"topic/byctime", "topic/byptime", "topic/kernel", "topic/topic_get", "post/byctime", "post/bylz", "post/byimg", "post/byme"}) {
+        for (String path : new String[]{"topic/byctime", "topic/byptime", "topic/kernel", "topic/topic_get", "post/byctime", "post/bylz", "post/byimg", "post/byme", "xc_v1/Enroll/topPosts"}) {
             Route page = server.routed(path);
             server.route(path, r -> m.marked(r, page.handle(r)));
         }
@@ -163,12 +163,12 @@ final class ForumManageRoutes {
         return reply && t != null && (ForumRoutes.num(t, "type") & 0x20) != 0 ? Json.fail(0, "该话题已锁定，不能回复") : null;
     }
 
-    /** A circle's topics, a topic's page or replies: the users banned from the forum marked (is_ban), the topic's poll counted for the caller. */
+    /** A circle's topics, a topic's page or replies: the users banned from the forum marked (is_ban), the topic's poll counted for the caller; the featured list's users by their rows' forums. */
     private Object marked(Req r, Object answer) {
         JsonObject t = store.find("forum_topics", "tid", r.param("tid"));
         String fid = t != null ? Json.str(t, "fid") : r.param("fid"); // a circle's list names its forum
         JsonElement data = answer instanceof JsonObject ? ((JsonObject) answer).get("data") : null;
-        if (fid == null || data == null || !data.isJsonObject()) {
+        if (data == null || !data.isJsonObject() || fid == null && !r.path.equals("xc_v1/Enroll/topPosts")) {
             return answer;
         }
         JsonElement users = data.getAsJsonObject().get("user");
@@ -179,13 +179,28 @@ final class ForumManageRoutes {
             users.getAsJsonObject().entrySet().forEach(e -> each.add(e.getValue()));
         }
         for (JsonElement u : each) {
-            u.getAsJsonObject().addProperty("is_ban", banned(Json.str(u.getAsJsonObject(), "uid"), fid) ? 1 : 0);
+            String uid = Json.str(u.getAsJsonObject(), "uid");
+            u.getAsJsonObject().addProperty("is_ban", banned(uid, fid) || fid == null && bannedInRows(data.getAsJsonObject(), uid) ? 1 : 0);
         }
         JsonElement topic = data.getAsJsonObject().get("topic");
         if (topic != null && topic.isJsonObject() && topic.getAsJsonObject().has("vote")) {
             countVotes(topic.getAsJsonObject(), r.uid(store));
         }
         return answer;
+    }
+
+    /** Whether the user is banned from the forum of one of his rows of the list (topic, top_topic). */
+    private boolean bannedInRows(JsonObject data, String uid) {
+        for (String rows : new String[]{"topic", "top_topic"}) {
+            if (data.has(rows) && data.get(rows).isJsonArray()) {
+                for (JsonElement row : data.getAsJsonArray(rows)) {
+                    if (Json.is(row.getAsJsonObject(), "uid", uid) && banned(uid, Json.str(row.getAsJsonObject(), "fid"))) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     // ---- polls

@@ -28,6 +28,8 @@ import cn.branonex.drivingtest.ui.CommunityPostOptionActivity;
 import cn.branonex.drivingtest.ui.ask.AnswerTopicSelectActivity;
 import cn.branonex.drivingtest.ui.bbs.ServiceSubmitTopic;
 import cn.branonex.drivingtest.ui.bbs.forum.adapter.ForumTopicAdapter;
+import cn.branonex.drivingtest.ui.fragment.home.CommunityTopicsJobTest;
+import cn.branonex.drivingtest.ui.fragment.home.FeaturedTopicFragment;
 import cn.branonex.drivingtest.widget.dialog.BottomListDialog;
 import cn.branonex.drivingtest.widget.LoadMoreListView;
 import cn.branonex.wzsearch.ui.tab_forum.question.QuestionActivity;
@@ -70,8 +72,8 @@ import static org.robolectric.Shadows.shadowOf;
  * counts an answer; a topic's circle page shows
  * the circle's counts and pins, and a post from it heads its list; a user edits his topic from its page; the poster
  * deletes his topic, which leaves his circle; the circle's moderator pins a topic, which the circle's pins then show,
- * un-pins it and locks it, and edits another user's topic; a poster whom he bans has a question refused, and the circle's
- * list offers to lift the ban.
+ * un-pins it and locks it, and edits another user's topic; a poster whom he bans has a question refused, and the featured
+ * list and the circle's list offer to lift the ban.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -250,14 +252,18 @@ public class PostTopicJobTest {
         assertEquals(8, CustomApplication.getHelper().getDraft(draft).getState()); // kept, not sent
 
         signIn("10004");
-        ListView list = (ListView) openCircle("12").findViewById(R.id.listView);
-        int row = list.getHeaderViewsCount();
-        while (!"10001".equals(((ForumTopicModel) list.getAdapter().getItem(row)).getUid())) {
-            row++;
+        FeaturedTopicFragment featured = CommunityTopicsJobTest.openFeatured();
+        ListView shown = (ListView) featured.getView().findViewById(R.id.listView);
+        while (row(shown, "10001", "12") < 0) { // his topic in the circle: further down once others have posted
+            int rows = shown.getAdapter().getCount();
+            featured.loadTopics();
+            Await.until("the next page", () -> shown.getAdapter().getCount() > rows);
         }
-        list.setSelection(row); // his other topic, whose 管理 lifts the ban
-        shadowOf(Looper.getMainLooper()).idle();
-        list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.manage_view).performClick();
+        manageRow(shown, "10001", "12");
+        item("取消关闭小黑屋"); // offered in the featured list too
+        ShadowDialog.getLatestDialog().dismiss();
+        ListView list = (ListView) openCircle("12").findViewById(R.id.listView);
+        manageRow(list, "10001", "12"); // his other topic, whose 管理 lifts the ban
         pick("取消关闭小黑屋");
         ForumTopicAdapter topics = (ForumTopicAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         Await.until("the ban lifted", () -> topics.getUserInfo("10001").getIs_ban() == 0);
@@ -295,13 +301,37 @@ public class PostTopicJobTest {
 
     /** Taps the item of the menu on screen. */
     static void pick(String item) {
+        GridView items = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_box);
+        items.getAdapter().getView(item(item), null, items).performClick();
+    }
+
+    /** The place of the item in the menu on screen, which offers it. */
+    static int item(String item) {
         BottomListDialog menu = (BottomListDialog) ShadowDialog.getLatestDialog();
-        GridView items = (GridView) menu.findViewById(R.id.dialog_btn_box);
         int i = 0;
         while (!item.equals(menu.getItemText(i))) {
             assertNotNull(item, menu.getItemText(i++));
         }
-        items.getAdapter().getView(i, null, items).performClick();
+        return i;
+    }
+
+    /** The row of the user's first topic in the forum in a list of topics, or -1. */
+    static int row(ListView list, String uid, String fid) {
+        for (int row = list.getHeaderViewsCount(); row < list.getAdapter().getCount(); row++) {
+            Object topic = list.getAdapter().getItem(row);
+            if (topic instanceof ForumTopicModel && uid.equals(((ForumTopicModel) topic).getUid()) && fid.equals(((ForumTopicModel) topic).getFid())) {
+                return row;
+            }
+        }
+        return -1;
+    }
+
+    /** Taps the 管理 of the user's first topic in the forum in a list of topics. */
+    static void manageRow(ListView list, String uid, String fid) {
+        int row = row(list, uid, fid);
+        list.setSelection(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.manage_view).performClick();
     }
 
     /** Taps the topic's 管理 (the poster's 编辑), the menu's item and 确定, and waits for the tip that it was done. */

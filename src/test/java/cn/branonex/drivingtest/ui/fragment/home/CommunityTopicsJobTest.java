@@ -44,8 +44,8 @@ public class CommunityTopicsJobTest {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    @Test
-    public void featuredTopicsPageAndATopicOpensWithItsReplies() {
+    /** The community tab's featured topics, once they are listed. */
+    public static FeaturedTopicFragment openFeatured() {
         PrefsProvider.getAppPrefs().putInt(SettingsPrefs.lastVersionCodeKey,
                 AppUtils.getVersionCode(RuntimeEnvironment.getApplication()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SlidingMainActivity.class)
@@ -53,11 +53,19 @@ public class CommunityTopicsJobTest {
         SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class, intent).setup().get();
         CLCommunityFragment community = (CLCommunityFragment) main.getSupportFragmentManager().findFragmentByTag("tab_community");
         Await.until("the community tabs", () -> community.mViewPager.getAdapter() != null && featured(community) != null);
+        FeaturedTopicFragment featured = featured(community);
+        Await.until("the featured topics", () -> featured.topicAdapter.getCount() > 0);
+        return featured;
+    }
+
+    @Test
+    public void featuredTopicsPageAndATopicOpensWithItsReplies() {
+        FeaturedTopicFragment featured = openFeatured();
+        SlidingMainActivity main = (SlidingMainActivity) featured.getActivity();
+        CLCommunityFragment community = (CLCommunityFragment) featured.getParentFragment();
         GridView circles = (GridView) community.mCommunityTopicView.findViewById(R.id.community_topic_gridView);
         assertEquals(3, circles.getAdapter().getCount()); // the user's city's circle and those of every city
         assertEquals("北京考友圈", ((KYQForumModel) circles.getAdapter().getItem(0)).getTitle());
-        FeaturedTopicFragment featured = featured(community);
-        Await.until("the featured topics", () -> featured.topicAdapter.getCount() > 0);
 
         assertEquals("科目二五项要点总结", ((ForumTopicModel) featured.topicAdapter.getItem(0)).getTitle()); // pinned
         assertEquals("倒车入库总压线怎么办？", ((ForumTopicModel) featured.topicAdapter.getItem(1)).getTitle()); // 3 replies
