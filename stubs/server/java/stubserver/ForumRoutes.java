@@ -46,10 +46,6 @@ final class ForumRoutes {
         server.route("xc_v1/notify/notify_count", f::chatCount);
         server.route("xc_v1/notify/msg_list", r -> {
             List<JsonObject> rows = f.kjzMsgs(r.param("type"));
-            String me = r.uid(f.store);
-            if (me != null && !rows.isEmpty()) {   // read: the 系统消息 row's unread count (notify/notify_count) falls
-                f.marks(me).addProperty("kjz" + r.param("type"), num(rows.get(0), "ctime"));
-            }
             return Json.ok(Json.of("total", rows.size(), "rows", Json.slice(rows, r.intParam("start", 0), r.intParam("limit", 20))));
         });
         server.route("notify/my_page", f::chatSessions);
@@ -731,7 +727,7 @@ final class ForumRoutes {
 
     // ---- F5: messages
 
-    /** What the user has read: the newest reply id, notice ids and system message time they have seen. */
+    /** What the user has read: the newest reply id and notice ids they have seen. */
     private JsonObject marks(String uid) {
         JsonObject all = store.obj("forum_read_marks");
         if (!all.has(uid)) {
@@ -757,7 +753,7 @@ final class ForumRoutes {
                 && (Json.str(n, "uid").isEmpty() || Json.is(n, "uid", uid)), Comparator.comparingInt((JsonObject n) -> num(n, "id")).reversed());
     }
 
-    /** The messages of a type of the message centre (系统消息 1, 推荐福利 4, 推荐消息 5), newest first. */
+    /** The messages of a type of the message centre (推荐福利 4, 推荐消息 5), newest first. */
     private List<JsonObject> kjzMsgs(String type) {
         return Json.filter(store.list("forum_kjz_msgs"), m -> Json.is(m, "type", type), newest("ctime"));
     }
@@ -779,7 +775,7 @@ final class ForumRoutes {
         }
         JsonObject marks = marks(me);
         List<JsonObject> reminds = after(remindsOf(me), "pid", num(marks, "remind"));
-        List<JsonObject> notices = after(kjzMsgs("1"), "ctime", num(marks, "kjz1"));   // what the 系统消息 row opens lists
+        List<JsonObject> notices = after(noticesOf(me, "1"), "id", num(marks, "notice1"));   // what the 系统消息 row opens (notify/index) lists
         List<JsonObject> pushes = after(noticesOf(me, "2"), "id", num(marks, "notice2"));
         JsonObject data = Json.of("unread_reminds", reminds.size(), "unread_notifies", notices.size(), "unread_push", pushes.size(),
                 "unread_topic_admires", after(admiresOf(me), "ctime", num(marks, "admire")).size());
@@ -789,7 +785,7 @@ final class ForumRoutes {
         }
         if (!notices.isEmpty()) {
             data.addProperty("unread_notifies_content", Json.str(notices.get(0), "content"));
-            data.addProperty("unread_notifies_time", Json.str(notices.get(0), "ctime"));
+            data.addProperty("unread_notifies_time", Json.str(notices.get(0), "created"));
         }
         if (!pushes.isEmpty()) {
             data.addProperty("unread_push_content", Json.str(pushes.get(0), "content"));

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The message centre lists the categories MessageCenter holds, and a category opens its messages:
- * the community one as four tabs (replies, private messages, notices, likes).
+ * the community one as three tabs (replies, private messages, likes).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -62,7 +62,7 @@ public class CLMessageCenterActivityTest {
 
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
         ViewPager pager = (ViewPager) messages.findViewById(R.id.message_pager);
-        assertEquals(4, pager.getAdapter().getCount()); // replies, chats, notices, likes
+        assertEquals(3, pager.getAdapter().getCount()); // replies, chats, likes: what its row counts
         assertEquals("私信", pager.getAdapter().getPageTitle(1));
     }
 }

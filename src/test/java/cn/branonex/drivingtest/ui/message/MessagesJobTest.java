@@ -43,9 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * F5 against the stand-in server: the message centre counts a signed-in user's unread replies, likes,
- * chats and system messages (the 系统消息 row's count and line are those of the page it opens); the community
- * messages list the replies to them, their conversations and the
- * notices and others' likes of their topics (newest first, each opening its topic; a like taken back is gone, a
+ * chats and system notices (the 系统消息 row's count and line are those of the page it opens); the community
+ * messages list the replies to them, their conversations and
+ * others' likes of their topics (newest first, each opening its topic; a like taken back is gone, a
  * topic liked anew is listed once); a sent private message shows
  * in the conversation; and once read, the counts fall to 0.
  */
@@ -107,8 +107,8 @@ public class MessagesJobTest {
         View row = categories.getAdapter().getView(community, null, categories);
         assertEquals("5", ((TextView) row.findViewById(R.id.number_view)).getText().toString()); // 2 replies, 1 chat, 2 likes
         View system = categories.getAdapter().getView(categories.getHeaderViewsCount(), null, categories);
-        assertEquals("1", ((TextView) system.findViewById(R.id.number_view)).getText().toString()); // what its page lists
-        assertEquals("你关注的驾校有新的优惠。", ((TextView) system.findViewById(R.id.detail_view)).getText().toString());
+        assertEquals("2", ((TextView) system.findViewById(R.id.number_view)).getText().toString()); // what its page lists
+        assertEquals("你的帖子《倒车入库总压线怎么办？》被设为推荐。", ((TextView) system.findViewById(R.id.detail_view)).getText().toString());
         Await.untilWithFrames("the rows shown", () -> categories.getChildCount() > community + 2);
         for (int i = 0; i < 4; i++) { // each row named, with its icon
             View shown = categories.getChildAt(categories.getHeaderViewsCount() + i);
@@ -120,20 +120,20 @@ public class MessagesJobTest {
         categories.performItemClick(row, community, community);
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class,
                 shadowOf(center).getNextStartedActivity()).setup().get();
-        ((ViewPager) messages.findViewById(R.id.message_pager)).setCurrentItem(1);
+        ViewPager pages = (ViewPager) messages.findViewById(R.id.message_pager);
+        pages.setCurrentItem(1);
         ArrayList<View> title = new ArrayList<>();
         Await.untilWithFrames("the page's title", () -> {
             title.clear();
             messages.getWindow().getDecorView().findViewsWithText(title, "私信", View.FIND_VIEWS_WITH_TEXT);
             return !title.isEmpty() && title.get(0).isShown();
         });
-        Await.until("replies, conversations and notices", () -> {
+        Await.until("replies and conversations", () -> {
             ListView replies = (ListView) messages.findViewById(R.id.reply_me_list);
             ListView sessions = list(messages, MyMessageFragment.class, R.id.my_msg_list);
-            ListView notices = list(messages, SystemNotifyFragment.class, R.id.my_msg_list);
-            return rows(replies) == 2 && sessions != null && rows(sessions) == 1 && notices != null && rows(notices) == 2;
+            return rows(replies) == 2 && sessions != null && rows(sessions) == 1;
         });
-        ((ViewPager) messages.findViewById(R.id.message_pager)).setCurrentItem(3);
+        pages.setCurrentItem(2);
         Await.until("the likes", () -> list(messages, AdmireMeFragment.class, R.id.reply_me_list) != null
                 && rows(list(messages, AdmireMeFragment.class, R.id.reply_me_list)) == 2);
         ListView likes = list(messages, AdmireMeFragment.class, R.id.reply_me_list);
@@ -162,10 +162,10 @@ public class MessagesJobTest {
 
         categories.performItemClick(system, categories.getHeaderViewsCount(), categories.getHeaderViewsCount());
         MessageActivity systemPage = Robolectric.buildActivity(MessageActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
-        Await.until("the system messages", () -> list(systemPage, KJZReduceFragment.class, R.id.list_view) != null
-                && rows(list(systemPage, KJZReduceFragment.class, R.id.list_view)) == 1);
-        ListView systemList = list(systemPage, KJZReduceFragment.class, R.id.list_view);
-        assertEquals("你关注的驾校有新的优惠。", ((TextView) systemList.getAdapter().getView(systemList.getHeaderViewsCount(), null, systemList)
+        Await.until("the system messages", () -> list(systemPage, SystemNotifyFragment.class, R.id.my_msg_list) != null
+                && rows(list(systemPage, SystemNotifyFragment.class, R.id.my_msg_list)) == 2);
+        ListView systemList = list(systemPage, SystemNotifyFragment.class, R.id.my_msg_list);
+        assertEquals("你的帖子《倒车入库总压线怎么办？》被设为推荐。", ((TextView) systemList.getAdapter().getView(systemList.getHeaderViewsCount(), null, systemList)
                 .findViewById(R.id.sysMsgContent)).getText().toString());
 
         controller.pause().resume();

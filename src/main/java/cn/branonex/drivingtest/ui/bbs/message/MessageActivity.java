@@ -11,14 +11,14 @@ import cn.branonex.drivingtest.ui.bbs.BaseToolbarActivity;
 import cn.branonex.drivingtest.ui.message.KJZReduceFragment;
 
 /**
- * 消息中心里一类消息的列表。type 2（考友圈消息）分四页：回复我的、私信、通知、赞我的；
- * 其他类型（1 系统消息、4 推荐福利、5 推荐消息）为该类型的消息列表
+ * 消息中心里一类消息的列表。type 1（系统消息）为系统通知；type 2（考友圈消息）分三页：回复我的、私信、赞我的；
+ * 其他类型（4 推荐福利、5 推荐消息）为该类型的消息列表
  */
 public class MessageActivity extends BaseToolbarActivity {
     public static final String EXTRA_TYPE = "extra_type";
     public static final int TYPE_FORUM = 2;
 
-    private static final String[] FORUM_TITLES = {"回复我的", "私信", "通知", "赞我的"};
+    private static final String[] FORUM_TITLES = {"回复我的", "私信", "赞我的"};
 
     private int type;
 
@@ -41,17 +41,17 @@ public class MessageActivity extends BaseToolbarActivity {
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                if (type != TYPE_FORUM) {
+                if (type == 1) {
+                    return SystemNotifyFragment.newInstance(1);
+                } else if (type != TYPE_FORUM) {
                     return KJZReduceFragment.newInstance(type);
                 }
                 if (position == 0) {
                     return ReplyMeFragment.newInstance();
                 } else if (position == 1) {
                     return MyMessageFragment.newInstance();
-                } else if (position == 3) {
-                    return AdmireMeFragment.newInstance();
                 }
-                return SystemNotifyFragment.newInstance(1);
+                return AdmireMeFragment.newInstance();
             }
 
             @Override
