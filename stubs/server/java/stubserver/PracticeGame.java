@@ -220,7 +220,7 @@ final class PracticeGame {
         JsonArray questions = questions(msg.has("course") ? msg.get("course").getAsInt() : 1, "question_ids");
         p.reply(30001, Json.of("user", Json.of("id", robot.get("id"), "name", robot.get("name"), "avatar", robot.get("avatar"),
                 "city", robot.get("city"), "attends", robot.get("attends")), "speed", robot.get("speed"), "rate", robot.get("rate"),
-                "timeout", questions.size() * 30000, "questions", questions));
+                "timeout", questions.size() * 30, "questions", questions));
     }
 
     /** The course's ids of a list of pk_questions: the robot match's question_ids, or the bank rooms draw from. */
