@@ -137,12 +137,35 @@ final class PracticeRoutes {
             JsonObject mine = stages.has(who) ? stages.getAsJsonObject(who) : new JsonObject();
             JsonObject status = Json.of("is_vip", paid == null ? 0 : 1, "expired", 0, "device_can_use", 1,
                     "buy_time", paid == null ? 0 : paid.get("id"));
+            JsonObject scores = store.obj("vip_scores").has(who) ? store.obj("vip_scores").getAsJsonObject(who) : new JsonObject();
             for (String course : new String[]{"1", "4"}) {
-                if (mine.has(course)) {
-                    status.add("course" + course + "_info", mine.get(course));
+                if (mine.has(course) || scores.has(course)) {
+                    // the course's VIP exams: how many, their average and the list (saveExamScore)
+                    JsonObject info = mine.has(course) ? Json.copy(mine.getAsJsonObject(course)) : new JsonObject();
+                    JsonArray list = scores.has(course) ? scores.getAsJsonArray(course) : new JsonArray();
+                    int sum = 0;
+                    for (JsonElement e : list) {
+                        sum += e.getAsJsonObject().get("score").getAsInt();
+                    }
+                    info.addProperty("exam_times", list.size());
+                    info.addProperty("avg_score", list.size() == 0 ? 0 : sum / list.size());
+                    info.add("score_list", Json.GSON.fromJson(list, JsonArray.class));
+                    status.add("course" + course + "_info", info);
                 }
             }
             return Json.ok(status);
+        });
+        server.route("xc_v6/vipCourse/saveExamScore", r -> {
+            // a VIP mock exam's score, time used and time answered, kept per user (or device) and course
+            JsonObject scores = store.obj("vip_scores");
+            String who = r.uid(store) == null ? r.param("openUDID", "device") : r.uid(store);
+            JsonObject mine = scores.has(who) ? scores.getAsJsonObject(who) : new JsonObject();
+            String course = "3".equals(r.param("course")) ? "4" : r.param("course", "1");
+            JsonArray list = mine.has(course) ? mine.getAsJsonArray(course) : new JsonArray();
+            list.add(Json.of("score", r.intParam("score", 0), "used_time", r.intParam("used_time", 0), "answer_time", r.intParam("answer_time", 0)));
+            mine.add(course, list);
+            scores.add(who, mine);
+            return Json.ok(String.valueOf(list.size()));
         });
         server.route("xc_v6/vipCourse/setStage", r -> {
             // the stage reached and the questions answered, per user (or device) and course, given back by courseStatus

@@ -25,8 +25,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import cn.branonex.drivingtest.R;
@@ -61,9 +63,17 @@ import cn.branonex.drivingtest.ui.vip.BasicClassActivity;
 import cn.branonex.drivingtest.ui.vip.ExpertCourseActivity;
 import cn.branonex.drivingtest.ui.vip.SprintExamActivity;
 import cn.branonex.drivingtest.ui.vip.VipCourseActivity;
+import cn.branonex.drivingtest.ui.vip.VipExamActivity;
+import cn.branonex.drivingtest.ui.vip.VipExamGuideActivity;
+import cn.branonex.drivingtest.ui.LayoutScreensTest;
+import cn.branonex.drivingtest.model.vip.VipMembership;
+import cn.branonex.drivingtest.vip.VipExamManager;
+import cn.branonex.drivingtest.widget.vip.ChartView;
 import cn.branonex.wzsearch.ui.tab_forum.question.QuestionJobTest;
 
 import stubserver.Await;
+import stubserver.Json;
+import stubserver.StubServer;
 
 import static cn.branonex.drivingtest.ui.question.PracticeJobsTest.start;
 import static org.junit.Assert.assertEquals;
@@ -299,13 +309,7 @@ public class PracticeMoreJobsTest {
         // a signed-in member (the membership as the app keeps it) goes from the 科一 page's VIP课程 to stage 1's lessons
         PracticeServerJobsTest.signIn("10001");
         PrefsProvider.getVipPracticePrefs().putString(VipPracticePrefs.LAST_VIP_USER_SUBJECT_INFO, "{\"is_vip\":1,\"expired\":0,\"device_can_use\":1}");
-        ShadowChoreographer.setPaused(true);    // the testing tab animates without end (see LoginWithCodeJobTest)
-        SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class).setup().get();
-        View[] page = new View[1];
-        Await.untilWithFrames("the 科一 page and the question bank",
-                () -> (page[0] = QuestionJobTest.subjectPage(main, 1)) != null && !CustomApplication.getInstance().dbLoading);
-        page[0].findViewById(R.id.vip_subject).performClick();
-        VipCourseActivity vip = start(VipCourseActivity.class, shadowOf(main).getNextStartedActivity());
+        VipCourseActivity vip = vipCourse().get();
         vip.findViewById(R.id.btn_gotocourse).performClick();
         ExpertCourseActivity expert = start(ExpertCourseActivity.class, shadowOf(vip).getNextStartedActivity());
         ((View) find(expert.getWindow().getDecorView(), "第一阶段").getParent()).performClick();
@@ -339,6 +343,83 @@ public class PracticeMoreJobsTest {
             assertEquals(1, q.getDifficulty());
         }
         assertEquals("考过了", answerStageTest(test, test.questions.size()));
+    }
+
+    /** The 科一 page's VIP课程, opened from the main screen. */
+    static ActivityController<VipCourseActivity> vipCourse() {
+        ShadowChoreographer.setPaused(true);    // the testing tab animates without end (see LoginWithCodeJobTest)
+        SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class).setup().get();
+        View[] page = new View[1];
+        Await.untilWithFrames("the 科一 page and the question bank",
+                () -> (page[0] = QuestionJobTest.subjectPage(main, 1)) != null && !CustomApplication.getInstance().dbLoading);
+        LayoutScreensTest.tap(page[0].findViewById(R.id.vip_subject));
+        ActivityController<VipCourseActivity> vip = Robolectric.buildActivity(VipCourseActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        return vip;
+    }
+
+    /** The membership as the server answers it, fetched as saving the licence type and city does. */
+    static VipMembership fetchMembership() {
+        boolean[] done = {false};
+        VipExamManager.getInstance().syncVipInfoWithCallback(new VipExamManager.Callback() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure() {
+                done[0] = true;
+            }
+        });
+        Await.untilWithFrames("the membership", () -> done[0]);
+        return VipExamManager.getInstance().getVipInfo();
+    }
+
+    @Test
+    public void vipExamsShowTheirCountAverageAndChartOnTheCoursePageAlsoAfterAFreshStart() throws Exception {
+        // a member of the server (a paid order) takes two VIP exams from the course page's 开始模考
+        PracticeServerJobsTest.signIn("10003");
+        StubServer.get().store.list("vip_orders").add(Json.of("id", "90003", "uid", "10003", "paid", 1));
+        assertEquals(1, fetchMembership().is_vip);
+        ActivityController<VipCourseActivity> course = vipCourse();
+        LayoutScreensTest.tap(course.get().findViewById(R.id.btn_starttest));
+        VipExamGuideActivity guide = start(VipExamGuideActivity.class, shadowOf(course.get()).getNextStartedActivity());
+        course.pause();
+        for (int right : new int[]{3, 1}) {     // scores 3 and 1
+            LayoutScreensTest.tap(guide.findViewById(R.id.exam_guide_full_simulation));
+            VipExamActivity exam = start(VipExamActivity.class, shadowOf(guide).getNextStartedActivity());
+            Await.untilWithFrames("the paper", () -> exam.questions != null);
+            for (int i = 0; i < right; i++) {
+                exam.viewPager.setCurrentItem(i, false);
+                Await.untilWithFrames("the page", () -> exam.pagerAdapter.getItem(exam.viewPager.getCurrentItem()).getView() != null);
+                int option = "ABCD".indexOf(exam.questions.get(i).getRealAnswer().charAt(0));
+                exam.pagerAdapter.getItem(i).getView().findViewById(new int[]{R.id.question_option_a, R.id.question_option_b,
+                        R.id.question_option_c, R.id.question_option_d}[option]).performClick();
+                ShadowLooper.idleMainLooper();
+            }
+            exam.submitExam();
+            ShadowLooper.idleMainLooper();
+        }
+        course.resume();
+        assertVipExams(course.get(), 2, 2);
+
+        // a fresh start fetches the membership: the server kept both exams
+        Await.until("the exams kept at the server", () -> {
+            VipMembership.ExamProgress kept = fetchMembership().course1_info;
+            return kept != null && kept.exam_times == 2;
+        });
+        assertVipExams(vipCourse().get(), 2, 2);
+    }
+
+    /** The course page's 模考次数, 平均分 and a chart of one point per exam. */
+    static void assertVipExams(VipCourseActivity vip, int times, int average) throws Exception {
+        assertEquals(times + "次", text(vip, R.id.tv_test_count));
+        assertEquals(average + "分", text(vip, R.id.tv_score));
+        assertTrue(vip.findViewById(R.id.charView).isShown());
+        Field labels = ChartView.class.getDeclaredField("labels");
+        labels.setAccessible(true);
+        assertEquals(times, ((List<?>) labels.get(vip.findViewById(R.id.charView))).size());
     }
 
     /** Taps the options of a stage test's pages, the first `right` of them rightly; the result dialog's title. */
