@@ -1,14 +1,17 @@
 package cn.branonex.drivingtest.ui.question;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.Await;
@@ -38,6 +42,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CoreTestApplication;
@@ -105,13 +110,35 @@ public class PracticeJobsTest {
 
     /** Taps an option of the page on screen: the right one or a wrong one. */
     static void answer(AbstractPracticeActivity practice, boolean right) {
-        BisQuestion q = practice.getCurrentQuestion();
-        String pick = right ? q.getRealAnswer().substring(0, 1) : (q.getRealAnswer().startsWith("A") ? "B" : "A");
-        int id = "A".equals(pick) ? R.id.question_option_a : "B".equals(pick) ? R.id.question_option_b
-                : "C".equals(pick) ? R.id.question_option_c : R.id.question_option_d;
         View page = practice.adapter.getItem(practice.viewPager.getCurrentItem()).getView();
-        page.findViewById(id).performClick();
+        page.findViewById(option(practice.getCurrentQuestion(), right)).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The option row of the question: the right one or a wrong one. */
+    static int option(BisQuestion q, boolean right) {
+        String pick = right ? q.getRealAnswer().substring(0, 1) : (q.getRealAnswer().startsWith("A") ? "B" : "A");
+        return "A".equals(pick) ? R.id.question_option_a : "B".equals(pick) ? R.id.question_option_b
+                : "C".equals(pick) ? R.id.question_option_c : R.id.question_option_d;
+    }
+
+    /** Taps an option of the exam page shown, once the pager has slid it whole on screen (the page scrolled to it): the right one or a wrong one. */
+    static void answer(ExamActivity exam, boolean right) {
+        View option = exam.pagerAdapter.getItem(exam.viewPager.getCurrentItem()).getView().findViewById(option(exam.getCurrentQuestion(), right));
+        Rect seen = new Rect();
+        awaitDrawn(exam, "the page in place", () -> option.getGlobalVisibleRect(seen) && seen.width() == option.getWidth());
+        option.requestRectangleOnScreen(new Rect(0, 0, option.getWidth(), option.getHeight()), true);
+        tapShown(option);
+    }
+
+    /** Waits, drawing each frame (a pager's or a panel's slide moves only as frames draw), until the condition holds. */
+    static void awaitDrawn(Activity activity, String what, BooleanSupplier condition) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        Await.untilWithFrames(what, () -> {
+            decor.draw(frame);
+            return condition.getAsBoolean();
+        });
     }
 
     static List<Integer> ids(List<BisQuestion> questions) {
@@ -192,10 +219,11 @@ public class PracticeJobsTest {
         assertTrue(favourites.questions.get(0).isFavorite());
     }
 
-    /** Taps a control only where a user could: on screen at the test's size. */
+    /** Taps a control only where a user could: whole on screen at the test's size. */
     static void tapShown(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the screen out
-        assertTrue(LayoutScreensTest.onScreen(view));
+        Rect seen = new Rect();
+        assertTrue(LayoutScreensTest.onScreen(view) && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight());
         LayoutScreensTest.tap(view);
     }
 
@@ -302,13 +330,15 @@ public class PracticeJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void mockExamCountsEachAnswerOnce() throws Exception {
         ExamActivity exam = PracticeMoreJobsTest.exam(ExamActivity.class);
         BisQuestion q = exam.getCurrentQuestion();
-        exam.pagerAdapter.getItem(exam.viewPager.getCurrentItem()).getView().findViewById(R.id.question_option_a).performClick();
+        answer(exam, true);
+        tapShown(exam.findViewById(R.id.submit_question));   // 交卷, in the collapsed panel
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();   // 99 unanswered: 交卷
         ShadowLooper.idleMainLooper();
-        exam.submitExam();
-        ShadowLooper.idleMainLooper();
+        assertEquals(ExamResultActivity.class.getName(), shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
         AnswerRecord record = CustomApplication.getInstance().getDataManager().getAnswerRecord(q.getCourse(), q.getQuestionId());
         assertEquals(1, record.getRights() + record.getWrongs());
     }
@@ -327,11 +357,13 @@ public class PracticeJobsTest {
     }
 
     @Test
-    public void answerSheetClosesWhenTheShadowAboveItIsTapped() {
-        ExamActivity exam = start(ExamActivity.class, null);
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void answerSheetClosesWhenTheShadowAboveItIsTapped() throws Exception {
+        ExamActivity exam = PracticeMoreJobsTest.exam(ExamActivity.class);
         SlidingUpPanelLayout sheet = (SlidingUpPanelLayout) exam.findViewById(R.id.sliding_layout);
-        exam.toggleSheet();
-        ShadowLooper.idleMainLooper();
+        tapShown(exam.findViewById(R.id.mSheetView));   // 1/100
+        GridView grid = (GridView) exam.findViewById(R.id.sheet_grid_view);
+        awaitDrawn(exam, "the open sheet", () -> grid.getChildCount() > 0 && LayoutScreensTest.onScreen(grid.getChildAt(0)));
         assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, sheet.getPanelState());
         long now = android.os.SystemClock.uptimeMillis();
         sheet.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 2, 0));

@@ -303,6 +303,7 @@ public class PracticeServerJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void randomPkMatchPlaysTheServersRobotToAWinner() {
         signIn("10001");
         BusManager.getInstance().start();   // the PK section's entry opens the game socket
@@ -319,7 +320,9 @@ public class PracticeServerJobsTest {
         PKGameExamActivity exam = Robolectric.buildActivity(PKGameExamActivity.class, game).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));   // the robot answers all ten
         for (int i = 0; i < model.questions.size(); i++) {
-            exam.onAnswerRecorded(true);
+            int shown = i;
+            Await.untilWithFrames("question " + (i + 1), () -> exam.viewPager.getCurrentItem() == shown);
+            PracticeJobsTest.answer(exam, true);   // its right option, where it is on screen
         }
         Intent result = shadowOf(exam).getNextStartedActivity();
         assertEquals(PKGameRealResultActivity.class.getName(), result.getComponent().getClassName());
