@@ -40,6 +40,7 @@ import cn.branonex.drivingtest.ui.learning.PracticeGuideOrderActivity;
 import cn.branonex.drivingtest.ui.learning.PracticeGuideSpecialActivity;
 import cn.branonex.drivingtest.ui.message.CLMessageCenterActivity;
 import cn.branonex.drivingtest.ui.question.AbstractPracticeActivity;
+import cn.branonex.drivingtest.ui.question.ExamActivity;
 import cn.branonex.drivingtest.ui.question.MyFavoriteWithWrongActivity;
 import cn.branonex.drivingtest.ui.question.OrderPracticeActivity;
 import cn.branonex.drivingtest.ui.question.UnansweredPracticeActivity;
@@ -295,13 +296,15 @@ public class LayoutScreensTest {
         // a wrong pick: it and the right answer each show their own colour, not the untouched options' one
         View page = shownPage(practice);
         int untouched = fill(page.findViewById(R.id.question_option_a_btn));
-        boolean rightIsA = practice.getCurrentQuestion().getRealAnswer().startsWith("A");
-        tap(page.findViewById(rightIsA ? R.id.question_option_b : R.id.question_option_a));
+        int right = "ABCD".indexOf(practice.getCurrentQuestion().getRealAnswer().charAt(0));
+        View rightButton = page.findViewById(new int[] {R.id.question_option_a_btn, R.id.question_option_b_btn, R.id.question_option_c_btn, R.id.question_option_d_btn}[right]);
+        View wrongButton = page.findViewById(right == 0 ? R.id.question_option_b_btn : R.id.question_option_a_btn);
+        tap((View) wrongButton.getParent());
         shot(practice, "practice_answered");
-        int a = fill(page.findViewById(R.id.question_option_a_btn));
-        int b = fill(page.findViewById(R.id.question_option_b_btn));
-        assertTrue(onScreen(page.findViewById(R.id.question_option_b_btn)));
-        assertTrue(a != b && a != untouched && b != untouched);
+        int wrong = fill(wrongButton);
+        int shown = fill(rightButton);
+        assertTrue(onScreen(rightButton));
+        assertTrue(wrong != shown && wrong != untouched && shown != untouched);
 
         Activity wrongs = open(WrongQuestionPracticeActivity.class, new Intent().putExtra("subject", 1), "wrong_practice_bar");
         assertShown(wrongs, R.id.delete_fav); // 移除
@@ -318,6 +321,22 @@ public class LayoutScreensTest {
         shot(four, "practice_multi_picked");
         assertTrue(onScreen(page.findViewById(R.id.question_option_submit_btn))); // 确定
         assertTrue(fill(page.findViewById(R.id.question_option_a_btn)) != fill(page.findViewById(R.id.question_option_b_btn)));
+    }
+
+    @Test
+    @Config(application = CoreTestApplication.class)
+    public void practiceOpenedAtNightShowsTheNightOptionButtons() throws Exception {
+        DbAccessorQuestionsTest.importQuestionBank();
+        ExamActivity exam = open(ExamActivity.class, new Intent().putExtra("subject", 1), "exam");
+        Await.until("the paper", () -> exam.questions != null);
+        for (int id : new int[] {R.id.abs_testing_mode, R.id.practice_more_theme_nightly}) { // 设置, 夜间
+            assertTrue(onScreen(exam.findViewById(id)));
+            tap(exam.findViewById(id));
+        }
+        AbstractPracticeActivity practice = open(OrderPracticeActivity.class, new Intent().putExtra("subject", 1), "practice_night");
+        View night = new View(practice);
+        night.setBackgroundResource(R.drawable.uibase_option_btn_night);
+        assertEquals(fill(night), fill(shownPage(practice).findViewById(R.id.question_option_a_btn)));
     }
 
     /** The practice page on screen. */
