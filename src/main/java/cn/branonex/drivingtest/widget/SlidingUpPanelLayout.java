@@ -1,16 +1,20 @@
 package cn.branonex.drivingtest.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.branonex.drivingtest.R;
+
 /**
  * Layout with a panel that slides up from the bottom: the first child is the main content, the
  * second the panel. Collapsed, only panelHeight of the panel shows; expanded, the whole panel
  * does. The panel can be dragged or set with setPanelState; a PanelSlideListener follows it.
+ * With overlayContent the main content takes the whole height under the panel (its owner pads it).
  */
 public class SlidingUpPanelLayout extends ViewGroup {
 
@@ -36,6 +40,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
     private PanelSlideListener listener;
     private PanelState state = PanelState.COLLAPSED;
     private int panelHeight;
+    private final boolean overlayContent;
     /** 0 collapsed .. 1 expanded */
     private float slideOffset = 0f;
 
@@ -46,6 +51,9 @@ public class SlidingUpPanelLayout extends ViewGroup {
     public SlidingUpPanelLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         panelHeight = (int) (68 * getResources().getDisplayMetrics().density);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlidingUpPanelLayout);
+        overlayContent = a.getBoolean(R.styleable.SlidingUpPanelLayout_overlayContent, false);
+        a.recycle();
         dragHelper = ViewDragHelper.create(this, 1.0f, new DragCallback());
     }
 
@@ -130,7 +138,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
         int innerHeight = height - getPaddingTop() - getPaddingBottom();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            int childHeight = i == 0 ? innerHeight - panelHeight : innerHeight;
+            int childHeight = i == 0 && !overlayContent ? innerHeight - panelHeight : innerHeight;
             int lpHeight = child.getLayoutParams().height;
             int heightSpec = lpHeight >= 0 ? MeasureSpec.makeMeasureSpec(Math.min(lpHeight, childHeight), MeasureSpec.EXACTLY)
                     : lpHeight == LayoutParams.WRAP_CONTENT && i > 0 ? MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.AT_MOST)

@@ -335,6 +335,8 @@ public class PracticeJobsTest {
         ExamActivity exam = PracticeMoreJobsTest.exam(ExamActivity.class);
         BisQuestion q = exam.getCurrentQuestion();
         answer(exam, true);
+        View pages = exam.findViewById(R.id.exam_content);   // the pages end where the collapsed panel begins
+        assertEquals(exam.findViewById(R.id.llBottomContain).getTop(), pages.getBottom() - pages.getPaddingBottom());
         tapShown(exam.findViewById(R.id.submit_question));   // 交卷, in the collapsed panel
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();   // 99 unanswered: 交卷
         ShadowLooper.idleMainLooper();
