@@ -229,7 +229,7 @@ public class PickCarFragment extends Fragment implements View.OnClickListener {
             };
             TextView textView = ViewUtils2.createConditionView(context, priceText, listener);
             moreConditionPanel.addView(textView);
-            moreConditionPanel.addView(ViewUtils2.createDivider(context));
+            moreConditionPanel.addView(ViewUtils2.createDivider(context), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
     }
 
