@@ -183,6 +183,7 @@ public class BaojiaContainerActivity extends BaseActivity {
             finish();
             return;
         }
+        fragment.setUserVisibleHint(true); // 推荐车系、口碑、参数配置在首次可见时加载：这里放入即可见
         getSupportFragmentManager().beginTransaction().add(R.id.framelayout, fragment).commitAllowingStateLoss();
     }
 
