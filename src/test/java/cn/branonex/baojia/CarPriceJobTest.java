@@ -2,8 +2,12 @@ package cn.branonex.baojia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -16,6 +20,7 @@ import cn.branonex.baojia.courier.BaojiaCourierServer;
 import cn.branonex.baojia.model.CarBrand;
 import cn.branonex.baojia.ui.BaojiaContainerActivity;
 import cn.branonex.baojia.ui.CarInfoMainActivity;
+import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
 
 import com.dratetia.support.cldata.CLData;
 
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Await;
@@ -100,11 +106,15 @@ public class CarPriceJobTest {
 
     /** Taps the row that shows this text. */
     public static void tap(View root, String text) {
+        row(root, text).performClick();
+    }
+
+    static View row(View root, String text) {
         View view = find(root, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        return view;
     }
 
     public static View find(View view, String text) {
@@ -219,7 +229,7 @@ public class CarPriceJobTest {
         // each model's stored parameters side by side
         Await.until("comparison", () -> texts(table).contains("7挡双离合"));
         String shown = texts(table);
-        assertTrue(shown, shown.contains("5挡手动") && shown.contains("变速箱"));
+        assertTrue(shown, shown.contains("5挡手动") && shown.contains("变速箱") && shown.contains("添加车型")); // the add cell has its word
     }
 
     @Test
@@ -306,16 +316,23 @@ public class CarPriceJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void priceBandSalesRankingAndDepreciation() {
-        Activity pick = openLink("autopaiwz://baojia/selector");
+        final Activity pick = openLink("autopaiwz://baojia/selector");
         final ListView picked = (ListView) pick.findViewById(R.id.pick_car_result_listview);
         Await.until("every series", () -> picked.getAdapter().getCount() >= 8);
-        // the fifth price band, 12-18万: the series with a model in it, best sellers first
-        ((ViewGroup) pick.findViewById(R.id.baojia_more_condition)).getChildAt(8).performClick();
+        assertEquals(9, picked.getAdapter().getCount()); // page 1 asked once: 8 series and the footer
+        // the price line opens the bands; the fourth, 8-12万: the series with a model in it, best sellers first
+        PracticeJobsTest.tapShown(pick.findViewById(R.id.baojia_p_condition_tv));
+        final DrawerLayout drawer = (DrawerLayout) pick.findViewById(R.id.drawer_layout);
+        Await.untilWithFrames("the bands", () -> {
+            pick.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))); // the drawer slides as frames draw
+            return drawer.isDrawerOpen(Gravity.END);
+        });
+        PracticeJobsTest.tapShown(((ViewGroup) pick.findViewById(R.id.baojia_more_condition)).getChildAt(6)); // each band has its line
         Await.until("the band's series", () -> rows(picked).contains("宝来"));
         String band = rows(picked);
-        assertTrue(band, band.indexOf("速腾") < band.indexOf("CR-V") && band.indexOf("RAV4荣放") < band.indexOf("宝来")
-                && !band.contains("卡罗拉") && !band.contains("途观L"));
+        assertTrue(band, band.indexOf("卡罗拉") < band.indexOf("宝来") && !band.contains("速腾") && !band.contains("飞度"));
 
         Activity rank = openLink("autopaiwz://baojia/ranksale");
         final ListView ranked = (ListView) rank.findViewById(R.id.bj_car_list);
@@ -331,5 +348,20 @@ public class CarPriceJobTest {
         String shown = rows(cuts);
         // 1.4T: 14.38万 guide, 12.98万 now, the bigger cut first
         assertTrue(shown, shown.indexOf("1.4T 自动豪华型") < shown.indexOf("1.5L 手动舒适型") && shown.contains("12.98万"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void priceTagOpensItsSeriesAtOnce() {
+        Activity tab = openLink("autopaiwz://main/baojia");
+        final View page = tab.getWindow().getDecorView();
+        Await.until("condition tags", () -> find(page, "8-12万") != null);
+        PracticeJobsTest.tapShown(row(page, "8-12万"));
+        Activity recommend = started(tab);
+        final ListView list = (ListView) recommend.findViewById(R.id.car_listView);
+        Await.until("the band's series", () -> rows(list).contains("宝来"));
+        String shown = rows(list);
+        assertTrue(shown, shown.indexOf("卡罗拉") < shown.indexOf("宝来") && !shown.contains("速腾"));
+        assertFalse(((View) list.getParent()).findViewById(R.id.bj_abs_toolbar).isShown()); // one toolbar, the page's
     }
 }

@@ -193,7 +193,7 @@ public class PracticeJobsTest {
     }
 
     /** Taps a control only where a user could: on screen at the test's size. */
-    static void tapShown(View view) {
+    public static void tapShown(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the screen out
         assertTrue(LayoutScreensTest.onScreen(view));
         LayoutScreensTest.tap(view);
