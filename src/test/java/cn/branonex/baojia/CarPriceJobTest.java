@@ -269,6 +269,14 @@ public class CarPriceJobTest {
         final View owners = started(info).getWindow().getDecorView();
         Await.until("owners' reviews", () -> texts(owners).contains("加速有力，油耗偏高"));
         assertTrue(texts(owners).indexOf("加速有力") < texts(owners).indexOf("省心耐用"));
+        // scrolling down lists all 12 (the seeded 11 and this one): the last two on the second page of 10
+        final RecyclerView reviews = (RecyclerView) owners.findViewById(R.id.bj_praise_list);
+        reviews.scrollToPosition(0); // the list as the user finds it, at its top
+        Await.untilWithFrames("the second page", () -> {
+            reviews.scrollBy(0, 500);
+            return reviews.getAdapter().getItemCount() > 12;
+        });
+        assertTrue(texts(owners), texts(owners).contains("保养便宜，内饰朴素"));
     }
 
     @Test

@@ -34,7 +34,7 @@ import retrofit2.Response;
 public class PraiseListFragment extends Fragment {
     public static final int TYPE_OWNER = 0;
     public static final int TYPE_OTHER = 1;
-    private static final int PAGE_SIZE = 20;
+    private static final int PAGE_SIZE = 10; // 与服务端每页条数相同
 
     private String seriesId;
     private String rate;
