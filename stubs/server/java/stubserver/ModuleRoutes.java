@@ -108,14 +108,7 @@ final class ModuleRoutes {
             return car(data);
         });
         // B1: the find-car tags are the series' levels; a tag lists its series.
-        server.route("v1/tag/list", r -> {
-            Map<String, JsonObject> tags = new LinkedHashMap<>();
-            for (JsonObject s : all(store, "carSerials")) {
-                tags.putIfAbsent(Json.str(s, "level"), Json.of("id", Json.str(s, "level"), "title", Json.str(s, "levelName"),
-                        "description", Json.str(s, "levelName") + "热门车系", "color", "#3d8fff"));
-            }
-            return car(Json.array(new ArrayList<>(tags.values())));
-        });
+        server.route("v1/tag/list", r -> car(carTags(store)));
         server.route("v1/tag/cars", r -> {
             List<JsonObject> found = Json.filter(store.list("carSerials"), o -> Json.is(o, "level", r.param("tagId")), bySales());
             int page = Math.max(1, r.intParam("page", 1));
@@ -419,6 +412,16 @@ final class ModuleRoutes {
         o.addProperty("version", 1);
         o.addProperty("timestamp", (int) (System.currentTimeMillis() / 1000));
         return o;
+    }
+
+    /** The find-car tags in their tab order (also the 领证 page's 个性选车 cards, opened by position). */
+    static JsonArray carTags(Store store) {
+        Map<String, JsonObject> tags = new LinkedHashMap<>();
+        for (JsonObject s : all(store, "carSerials")) {
+            tags.putIfAbsent(Json.str(s, "level"), Json.of("id", Json.str(s, "level"), "title", Json.str(s, "levelName"),
+                    "description", Json.str(s, "levelName") + "热门车系", "color", "#3d8fff"));
+        }
+        return Json.array(new ArrayList<>(tags.values()));
     }
 
     static List<JsonObject> all(Store store, String key) {

@@ -227,9 +227,8 @@ final class PracticeRoutes {
             return Json.ok(Json.of("topic", page, "unread_nums", page.size()));
         });
 
-        // S5: the new-licence page's entries and the business boxes
-        server.route("v1-tags-alllist.html", r -> Json.ok(Json.array(Json.filter(store.list("newhand_items"), null,
-                Comparator.comparingInt((JsonObject i) -> i.get("ctime").getAsInt()).reversed()))));
+        // S5: the new-licence page's 个性选车 cards: the find-car tags, in their tab order
+        server.route("v1-tags-alllist.html", r -> Json.ok(ModuleRoutes.carTags(store)));
 
         PracticeGame game = new PracticeGame(server);
         game.start();

@@ -79,7 +79,7 @@ public class CarPriceJobTest {
     }
 
     /** The texts of every row of a list, in order. */
-    static String rows(ListView list) {
+    public static String rows(ListView list) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             out.append(texts(list.getAdapter().getView(i, null, list)));
@@ -95,7 +95,7 @@ public class CarPriceJobTest {
     }
 
     /** The screen that this one started last. */
-    static Activity started(Activity from) {
+    public static Activity started(Activity from) {
         Intent open = shadowOf(from).getNextStartedActivity();
         try {
             return Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
@@ -109,7 +109,7 @@ public class CarPriceJobTest {
         row(root, text).performClick();
     }
 
-    static View row(View root, String text) {
+    public static View row(View root, String text) {
         View view = find(root, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.branonex.baojia.CarPriceJobTest;
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CoreTestApplication;
 import cn.branonex.drivingtest.app.CustomApplication;
@@ -132,6 +134,7 @@ public class PracticeServerJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void newLicencePageShowsTheServersEntriesAndVideos() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, SubjectNewHandFragment.newInstance()).commitNow();
@@ -140,9 +143,18 @@ public class PracticeServerJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // lets the lists lay out their rows
             texts.clear();
             collectTexts(host.getWindow().getDecorView(), texts);
-            return texts.contains("#违章处理#") && texts.contains("新手上路：起步与停车");
+            return texts.contains("#小型车#") && texts.contains("新手上路：起步与停车");
         });
-        assertTrue(texts.indexOf("#新手上路#") < texts.indexOf("#驾照年审#"));    // newest entry first
+        // the 个性选车 cards are 特色找车's tabs in their order, and each opens its own tab
+        assertTrue(texts.indexOf("#紧凑型车#") < texts.indexOf("#SUV#") && texts.indexOf("#SUV#") < texts.indexOf("#小型车#"));
+        com.dratetia.support.courier.Courier.getInstance().onApplication(host.getApplication(), new String[]{"clbaojia"}); // as the app's start does
+        View suv = CarPriceJobTest.row(host.getWindow().getDecorView(), "#SUV#");
+        suv.requestRectangleOnScreen(new Rect(0, 0, suv.getWidth(), suv.getHeight()), true);    // the page scrolled down to it
+        PracticeJobsTest.tapShown(suv);
+        ListView cars = (ListView) CarPriceJobTest.started(host).findViewById(cn.branonex.baojia.R.id.pick_car_result_listview);
+        Await.until("the tag's series", () -> CarPriceJobTest.rows(cars).contains("CR-V"));
+        String shown = CarPriceJobTest.rows(cars);
+        assertTrue(shown, shown.contains("途观L") && shown.contains("RAV4荣放") && !shown.contains("宝来"));
     }
 
     static void collectTexts(View view, List<String> texts) {
