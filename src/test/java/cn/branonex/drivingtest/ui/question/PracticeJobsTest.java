@@ -220,7 +220,7 @@ public class PracticeJobsTest {
     }
 
     /** Taps a control only where a user could: whole on screen at the test's size. */
-    static void tapShown(View view) {
+    public static void tapShown(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the screen out
         Rect seen = new Rect();
         assertTrue(LayoutScreensTest.onScreen(view) && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight());
