@@ -369,7 +369,6 @@ public class PracticeMoreJobsTest {
 
             @Override
             public void onFailure() {
-                done[0] = true;
             }
         });
         Await.untilWithFrames("the membership", () -> done[0]);

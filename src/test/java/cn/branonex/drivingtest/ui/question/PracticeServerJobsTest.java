@@ -274,18 +274,7 @@ public class PracticeServerJobsTest {
         assertEquals("28", ((PayRequest) order.get(manager.get(vip))).getAmount());
         Await.until("the order", () -> StubServer.get().store.find("vip_orders", "coupon_code", "XUECHE10") != null);
         assertEquals(0, StubServer.get().store.find("vip_orders", "coupon_code", "XUECHE10").get("paid").getAsInt());
-        boolean[] synced = {false};
-        VipExamManager.getInstance().syncVipInfoWithCallback(new VipExamManager.Callback() {
-            @Override
-            public void onSuccess() {
-                synced[0] = true;
-            }
-
-            @Override
-            public void onFailure() {
-            }
-        });
-        Await.until("the membership", () -> synced[0]);
+        PracticeMoreJobsTest.fetchMembership();
         assertFalse(VipExamManager.getInstance().isVip());
     }
 
