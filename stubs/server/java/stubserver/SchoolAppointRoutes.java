@@ -162,7 +162,9 @@ final class SchoolAppointRoutes {
             JsonArray days = examPlan(store, r.intParam("course", 1), "m");
             Set<Long> hours = new HashSet<>();  // time_changed: the days' sessions start at different hours
             for (JsonElement day : days) {
-                hours.add(day.getAsJsonObject().getAsJsonArray("plan_list").get(0).getAsJsonObject().get("start_time").getAsLong() % 86400);
+                for (JsonElement s : day.getAsJsonObject().getAsJsonArray("plan_list")) {
+                    hours.add(s.getAsJsonObject().get("start_time").getAsLong() % 86400);
+                }
             }
             return Json.ok(Json.of("moni_plan", days, "time_changed", hours.size() > 1 ? 1 : 0));
         });
@@ -541,11 +543,13 @@ final class SchoolAppointRoutes {
                 }
             } else if (parts[0].equals("e") || parts[0].equals("m")) {
                 for (JsonElement day : examPlan(store, Integer.parseInt(parts[1]), parts[0])) {
-                    JsonObject s = day.getAsJsonObject().getAsJsonArray("plan_list").get(0).getAsJsonObject();
-                    if (Json.is(s, "plan_id", planId)) {
-                        s.addProperty("is_appointment", Json.filter(store.list("appointments"), a -> Json.is(a, "uid", uid)
-                                && Json.is(a, "plan_id", planId) && a.get("status").getAsInt() != 1, null).isEmpty() ? 0 : 1);
-                        return s;
+                    for (JsonElement session : day.getAsJsonObject().getAsJsonArray("plan_list")) {
+                        JsonObject s = session.getAsJsonObject();
+                        if (Json.is(s, "plan_id", planId)) {
+                            s.addProperty("is_appointment", Json.filter(store.list("appointments"), a -> Json.is(a, "uid", uid)
+                                    && Json.is(a, "plan_id", planId) && a.get("status").getAsInt() != 1, null).isEmpty() ? 0 : 1);
+                            return s;
+                        }
                     }
                 }
             }
