@@ -2,8 +2,6 @@ package cn.branonex.baojia;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -333,10 +331,7 @@ public class CarPriceJobTest {
         // the price line opens the bands; the fourth, 8-12万: the series with a model in it, best sellers first
         PracticeJobsTest.tapShown(pick.findViewById(R.id.baojia_p_condition_tv));
         final DrawerLayout drawer = (DrawerLayout) pick.findViewById(R.id.drawer_layout);
-        Await.untilWithFrames("the bands", () -> {
-            pick.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))); // the drawer slides as frames draw
-            return drawer.isDrawerOpen(Gravity.END);
-        });
+        PracticeJobsTest.awaitDrawn(pick, "the bands", () -> drawer.isDrawerOpen(Gravity.END)); // the drawer slides as frames draw
         PracticeJobsTest.tapShown(((ViewGroup) pick.findViewById(R.id.baojia_more_condition)).getChildAt(6)); // each band has its line
         Await.until("the band's series", () -> rows(picked).contains("宝来"));
         String band = rows(picked);

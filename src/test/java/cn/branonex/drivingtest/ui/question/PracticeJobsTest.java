@@ -132,7 +132,7 @@ public class PracticeJobsTest {
     }
 
     /** Waits, drawing each frame (a pager's or a panel's slide moves only as frames draw), until the condition holds. */
-    static void awaitDrawn(Activity activity, String what, BooleanSupplier condition) {
+    public static void awaitDrawn(Activity activity, String what, BooleanSupplier condition) {
         View decor = activity.getWindow().getDecorView();
         Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
         Await.untilWithFrames(what, () -> {
@@ -208,11 +208,8 @@ public class PracticeJobsTest {
         ArrayList<View> tabs = new ArrayList<View>();
         book.getWindow().getDecorView().findViewsWithText(tabs, "我的收藏", View.FIND_VIEWS_WITH_TEXT);
         tapShown(tabs.get(0));
-        Await.untilWithFrames("the two favourites", () -> {
-            book.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))); // the pager scrolls as frames draw
-            return "2".equals(((TextView) book.findViewById(R.id.my_fav_total_num)).getText().toString())
-                    && LayoutScreensTest.onScreen(book.findViewById(R.id.my_fav_total));
-        });
+        awaitDrawn(book, "the two favourites", () -> "2".equals(((TextView) book.findViewById(R.id.my_fav_total_num)).getText().toString())
+                && LayoutScreensTest.onScreen(book.findViewById(R.id.my_fav_total)));
         tapShown(book.findViewById(R.id.my_fav_total));
         FavoriteQuestionPracticeActivity favourites = start(FavoriteQuestionPracticeActivity.class, shadowOf(book).getNextStartedActivity());
         assertEquals(marked, ids(favourites.questions));

@@ -392,9 +392,7 @@ public class PracticeMoreJobsTest {
             for (int i = 0; i < right; i++) {
                 exam.viewPager.setCurrentItem(i, false);
                 Await.untilWithFrames("the page", () -> exam.pagerAdapter.getItem(exam.viewPager.getCurrentItem()).getView() != null);
-                int option = "ABCD".indexOf(exam.questions.get(i).getRealAnswer().charAt(0));
-                exam.pagerAdapter.getItem(i).getView().findViewById(new int[]{R.id.question_option_a, R.id.question_option_b,
-                        R.id.question_option_c, R.id.question_option_d}[option]).performClick();
+                exam.pagerAdapter.getItem(i).getView().findViewById(PracticeJobsTest.option(exam.questions.get(i), true)).performClick();
                 ShadowLooper.idleMainLooper();
             }
             exam.submitExam();

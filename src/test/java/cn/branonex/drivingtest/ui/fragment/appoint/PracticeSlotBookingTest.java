@@ -1,6 +1,5 @@
 package cn.branonex.drivingtest.ui.fragment.appoint;
 
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -71,7 +70,7 @@ public class PracticeSlotBookingTest {
 
     /** The colour a slot's cell shows in its state. */
     int shade(int slot) {
-        return ((ColorDrawable) cell(slot).itemView.findViewById(R.id.appoint_grid_item).getBackground().getCurrent()).getColor();
+        return SchoolBookingTest.shade(cell(slot).itemView.findViewById(R.id.appoint_grid_item));
     }
 
     void tap(int slot) {
