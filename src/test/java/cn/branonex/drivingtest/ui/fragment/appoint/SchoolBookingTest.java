@@ -60,6 +60,7 @@ public class SchoolBookingTest {
         return null;
     }
 
+    /** The fill that a session cell's state background shows now (free, chosen, full or past). */
     static int shade(View cell) {
         return ((ColorDrawable) cell.getBackground().getCurrent()).getColor();
     }
