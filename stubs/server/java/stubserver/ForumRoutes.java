@@ -46,6 +46,10 @@ final class ForumRoutes {
         server.route("xc_v1/notify/notify_count", f::chatCount);
         server.route("xc_v1/notify/msg_list", r -> {
             List<JsonObject> rows = f.kjzMsgs(r.param("type"));
+            String me = r.uid(f.store);
+            if (me != null && !rows.isEmpty()) { // the user has read the type's messages
+                f.marks(me).addProperty("kjz" + r.param("type"), Math.max(num(f.marks(me), "kjz" + r.param("type")), num(rows.get(0), "ctime")));
+            }
             return Json.ok(Json.of("total", rows.size(), "rows", Json.slice(rows, r.intParam("start", 0), r.intParam("limit", 20))));
         });
         server.route("notify/my_page", f::chatSessions);
@@ -880,8 +884,10 @@ final class ForumRoutes {
         List<JsonObject> unread = Json.filter(store.list("forum_chats"), c -> Json.is(c, "to_uid", me) && Json.is(c, "read", "0"), null);
         List<JsonObject> mine = chatsOf(me);
         JsonObject last = mine.isEmpty() ? null : mine.get(mine.size() - 1);
+        List<JsonObject> pushes = after(kjzMsgs("5"), "ctime", num(marks(me), "kjz5"));   // the 推荐消息 row's: unread of xc_v1/notify/msg_list type 5
         return Json.ok(Json.of("my_chat", Json.of("count", unread.size(), "detail", last == null ? null : Json.str(last, "msg"),
-                "time", last == null ? null : Json.str(last, "ctime"))));
+                "time", last == null ? null : Json.str(last, "ctime")), "recommend_welfares", Json.of("count", pushes.size(),
+                "detail", pushes.isEmpty() ? null : Json.str(pushes.get(0), "content"), "time", pushes.isEmpty() ? null : Json.str(pushes.get(0), "ctime"))));
     }
 
     /** The user's conversations, the newest first: the other user, the last message's time, whether all is read. */

@@ -63,6 +63,7 @@ public class LoginWithCodeJobTest {
                 new Intent().putExtra("destination_tab", "destination_my")).setup();
         TextView name = (TextView) main.get().findViewById(R.id.user_name);
         assertEquals("点击登录", name.getText().toString());
+        assertFalse(main.get().findViewById(R.id.fragment_home_message_indicator).isShown()); // a guest: no 消息 dot
         name.performClick();
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(LoginWithCodeActivity.class.getName(), next.getComponent().getClassName());

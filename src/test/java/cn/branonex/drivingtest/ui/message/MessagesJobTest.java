@@ -2,6 +2,8 @@ package cn.branonex.drivingtest.ui.message;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.dratetia.UserInfo;
+import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.ForumSingleActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
 import cn.branonex.drivingtest.ui.bbs.forum.ReplyTopicJobTest;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.Await;
 import stubserver.StubServer;
@@ -37,6 +41,7 @@ import stubserver.StubServer;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
  * messages list the replies to them, their conversations and
  * others' likes of their topics (newest first, each opening its topic; a like taken back is gone, a
  * topic liked anew is listed once); a sent private message shows
- * in the conversation; and once read, the counts fall to 0.
+ * in the conversation; the 推荐消息 row counts the unread messages of its list; and once read, the counts
+ * fall to 0 and the 我的 tab's 消息 dot, shown while anything is unread, hides.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -71,7 +77,7 @@ public class MessagesJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChattingActivity.class).putExtra(ChattingActivity.EXTRA_USER, friend);
         ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
         ListView list = (ListView) chat.findViewById(R.id.chatting_listView);
-        Await.until("the conversation", () -> rows(list) > 0);
+        Await.untilWithFrames("the conversation", () -> rows(list) > 0);
         return chat;
     }
 
@@ -98,10 +104,16 @@ public class MessagesJobTest {
         tapLike("107", 2); // likes 科目三灯光模拟口诀 and takes it back
         tapLike("104", 1); // likes 北京考场预约经验 anew
         PostTopicJobTest.signIn("10001");
-        ActivityController<CLMessageCenterActivity> controller = Robolectric.buildActivity(CLMessageCenterActivity.class).setup();
+        ShadowChoreographer.setPaused(true); // the 我的 tab's meteors animate without end: frames only as the clock runs
+        SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class, new Intent().putExtra("destination_tab", "destination_my")).setup().get();
+        View dot = main.findViewById(R.id.fragment_home_message_indicator);
+        main.findViewById(R.id.fragment_home_message_view).performClick();
+        ActivityController<CLMessageCenterActivity> controller = Robolectric.buildActivity(CLMessageCenterActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
         CLMessageCenterActivity center = controller.get();
         MessageCenter counts = MessageCenter.getInstance();
-        Await.until("the unread counts", () -> counts.getItem(1).getCount() > 0);
+        Await.untilWithFrames("the unread counts", () -> counts.getItem(1).getCount() > 0);
+        assertTrue(dot.isShown());
         ListView categories = (ListView) center.findViewById(R.id.list_view);
         int community = categories.getHeaderViewsCount() + 1;
         View row = categories.getAdapter().getView(community, null, categories);
@@ -109,6 +121,10 @@ public class MessagesJobTest {
         View system = categories.getAdapter().getView(categories.getHeaderViewsCount(), null, categories);
         assertEquals("2", ((TextView) system.findViewById(R.id.number_view)).getText().toString()); // what its page lists
         assertEquals("你的帖子《倒车入库总压线怎么办？》被设为推荐。", ((TextView) system.findViewById(R.id.detail_view)).getText().toString());
+        int push = categories.getHeaderViewsCount() + 3;
+        View pushes = categories.getAdapter().getView(push, null, categories);
+        assertEquals("2", ((TextView) pushes.findViewById(R.id.number_view)).getText().toString()); // what its list holds, unread
+        assertEquals("科目四题库已更新，快来练习。", ((TextView) pushes.findViewById(R.id.detail_view)).getText().toString());
         Await.untilWithFrames("the rows shown", () -> categories.getChildCount() > community + 2);
         for (int i = 0; i < 4; i++) { // each row named, with its icon
             View shown = categories.getChildAt(categories.getHeaderViewsCount() + i);
@@ -128,13 +144,13 @@ public class MessagesJobTest {
             messages.getWindow().getDecorView().findViewsWithText(title, "私信", View.FIND_VIEWS_WITH_TEXT);
             return !title.isEmpty() && title.get(0).isShown();
         });
-        Await.until("replies and conversations", () -> {
+        Await.untilWithFrames("replies and conversations", () -> {
             ListView replies = (ListView) messages.findViewById(R.id.reply_me_list);
             ListView sessions = list(messages, MyMessageFragment.class, R.id.my_msg_list);
             return rows(replies) == 2 && sessions != null && rows(sessions) == 1;
         });
         pages.setCurrentItem(2);
-        Await.until("the likes", () -> list(messages, AdmireMeFragment.class, R.id.reply_me_list) != null
+        Await.untilWithFrames("the likes", () -> list(messages, AdmireMeFragment.class, R.id.reply_me_list) != null
                 && rows(list(messages, AdmireMeFragment.class, R.id.reply_me_list)) == 2);
         ListView likes = list(messages, AdmireMeFragment.class, R.id.reply_me_list);
         for (Fragment f : messages.getSupportFragmentManager().getFragments()) { // no placeholder over the loaded lists
@@ -156,19 +172,28 @@ public class MessagesJobTest {
         ((EditText) chat.findViewById(R.id.send_input_et)).setText("好的，九点见");
         chat.findViewById(R.id.send_view_btn).performClick();
         ListView sent = (ListView) chat.findViewById(R.id.chatting_listView);
-        Await.until("the message sent", () -> sent.getAdapter().getView(sent.getHeaderViewsCount() + 1, null, sent)
+        Await.untilWithFrames("the message sent", () -> sent.getAdapter().getView(sent.getHeaderViewsCount() + 1, null, sent)
                 .findViewById(R.id.chatting_row_progressbar).getVisibility() == View.GONE);
         assertEquals("好的，九点见", lastMessage(chatWith("10002")));
 
         categories.performItemClick(system, categories.getHeaderViewsCount(), categories.getHeaderViewsCount());
         MessageActivity systemPage = Robolectric.buildActivity(MessageActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
-        Await.until("the system messages", () -> list(systemPage, SystemNotifyFragment.class, R.id.my_msg_list) != null
+        Await.untilWithFrames("the system messages", () -> list(systemPage, SystemNotifyFragment.class, R.id.my_msg_list) != null
                 && rows(list(systemPage, SystemNotifyFragment.class, R.id.my_msg_list)) == 2);
         ListView systemList = list(systemPage, SystemNotifyFragment.class, R.id.my_msg_list);
-        assertEquals("你的帖子《倒车入库总压线怎么办？》被设为推荐。", ((TextView) systemList.getAdapter().getView(systemList.getHeaderViewsCount(), null, systemList)
-                .findViewById(R.id.sysMsgContent)).getText().toString());
+        View linked = systemList.getAdapter().getView(systemList.getHeaderViewsCount(), null, systemList);
+        assertEquals("你的帖子《倒车入库总压线怎么办？》被设为推荐。", ((TextView) linked.findViewById(R.id.sysMsgContent)).getText().toString());
+        assertEquals("点击查看详情", ((TextView) linked.findViewById(R.id.click_look_detail)).getText().toString());
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) linked.getBackground().getCurrent()).getColor()); // a plain row
+
+        categories.performItemClick(pushes, push, push);
+        MessageActivity pushPage = Robolectric.buildActivity(MessageActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
+        Await.untilWithFrames("the recommended messages", () -> list(pushPage, KJZReduceFragment.class, R.id.list_view) != null
+                && rows(list(pushPage, KJZReduceFragment.class, R.id.list_view)) == 2);
 
         controller.pause().resume();
-        Await.until("the counts to fall", () -> counts.getItem(1).getCount() == 0 && counts.getItem(0).getCount() == 0);
+        Await.untilWithFrames("the counts to fall", () -> counts.getItem(1).getCount() == 0 && counts.getItem(0).getCount() == 0
+                && counts.getItem(3).getCount() == 0);
+        assertFalse(dot.isShown()); // nothing unread
     }
 }
