@@ -107,12 +107,25 @@ public class CarPriceJobTest {
         row(root, text).performClick();
     }
 
+    /** The nearest view around the text shown under root that takes taps (the text's row or cell). */
     public static View row(View root, String text) {
         View view = find(root, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /** The titles of the toolbars shown under the view, each followed by "|". */
+    static String toolbars(View view) {
+        if (view instanceof android.support.v7.widget.Toolbar) {
+            return view.isShown() ? ((android.support.v7.widget.Toolbar) view).getTitle() + "|" : "";
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(toolbars(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 
     public static View find(View view, String text) {
@@ -228,6 +241,11 @@ public class CarPriceJobTest {
         Await.until("comparison", () -> texts(table).contains("7挡双离合"));
         String shown = texts(table);
         assertTrue(shown, shown.contains("5挡手动") && shown.contains("变速箱") && shown.contains("添加车型")); // the add cell has its word
+        assertEquals("车型对比|", toolbars(table)); // one toolbar, as on both 参数配置 pages
+        assertEquals("参数配置|", toolbars(openLink("autopaiwz://clchexingku/car/style/10101").getWindow().getDecorView()));
+        assertEquals("参数配置|", toolbars(openLink("autopaiwz://clchexingku/parameter/series/101").getWindow().getDecorView()));
+        ((ViewGroup) info.findViewById(R.id.bj_car_info_tabs)).getChildAt(3).performClick(); // the series' own 参数配置 tab
+        assertEquals("宝来|", toolbars(page));
     }
 
     @Test
@@ -366,5 +384,18 @@ public class CarPriceJobTest {
         String shown = rows(list);
         assertTrue(shown, shown.indexOf("卡罗拉") < shown.indexOf("宝来") && !shown.contains("速腾"));
         assertFalse(((View) list.getParent()).findViewById(R.id.bj_abs_toolbar).isShown()); // one toolbar, the page's
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void secondTagRowWholeAndSuvOpensItsSeries() {
+        Activity tab = openLink("autopaiwz://main/baojia");
+        final View page = tab.getWindow().getDecorView();
+        Await.until("condition tags", () -> find(page, "SUV") != null);
+        PracticeJobsTest.tapShown(row(page, "SUV")); // the second row's cell, whole on screen
+        Activity suv = started(tab);
+        final ListView list = (ListView) suv.findViewById(R.id.car_listView);
+        Await.until("the series", () -> rows(list).contains("途观L"));
+        assertEquals("推荐车系|", toolbars(suv.getWindow().getDecorView()));
     }
 }

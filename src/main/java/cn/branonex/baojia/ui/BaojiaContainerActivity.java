@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.view.View;
 
 import cn.branonex.baojia.BaseActivity;
 import cn.branonex.baojia.R;
@@ -19,6 +20,8 @@ import cn.branonex.baojia.ui.car.PraiseDetailFragment;
 import cn.branonex.baojia.ui.car.PraiseListFragment;
 import cn.branonex.baojia.ui.car.RecommendFragment;
 import cn.branonex.baojia.utils.CarLevelUtils;
+
+import com.dratetia.libraries.clui.toolbar.ClToolbar;
 
 import java.util.List;
 
@@ -190,6 +193,12 @@ public class BaojiaContainerActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.framelayout);
+        View own = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.bj_abs_toolbar);
+        if (own != null && own.getVisibility() == View.VISIBLE && toolbar != null) { // 页面自带标题栏（对比页的车型）时只留它一个
+            toolbar.setVisibility(View.GONE);
+            toolbar = (ClToolbar) own;
+        }
         String title = getIntent().getStringExtra(EXTRA_TITLE);
         if (!TextUtils.isEmpty(title) && toolbar != null) {
             toolbar.setTitle(title);
