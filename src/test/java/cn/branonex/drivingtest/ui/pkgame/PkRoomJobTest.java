@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.ClipboardManager;
 import android.view.View;
@@ -17,8 +18,10 @@ import cn.branonex.drivingtest.model.pkgame.PKGameModel;
 import cn.branonex.drivingtest.model.pkgame.PKMessage;
 import cn.branonex.drivingtest.model.pkgame.PKSocketListener;
 import cn.branonex.drivingtest.pksocket.BusManager;
+import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.ui.LoginWithCodeActivity;
 import cn.branonex.drivingtest.ui.apply.EnrolmentFormTest;
+import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
 
 import com.google.gson.JsonObject;
 
@@ -108,6 +111,12 @@ public class PkRoomJobTest {
         return Robolectric.buildActivity(type, found[0]).setup().get();
     }
 
+    static Rect rect(View view) {
+        Rect seen = new Rect();
+        assertTrue(view.getGlobalVisibleRect(seen));
+        return seen;
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -137,6 +146,7 @@ public class PkRoomJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void roomIsCreatedPlayedToAResultAndJoinedFromACopiedInvitation() throws Exception {
         StubServer.get();
         DbAccessorQuestionsTest.importQuestionBank();
@@ -169,9 +179,15 @@ public class PkRoomJobTest {
         PKGameModel game = exam.getIntent().getParcelableExtra(PKGameExamActivity.EXTRA_PK_GAME_MODEL);
         assertEquals(15, exam.questions.size());
         for (int i = 0; i < game.questions.size(); i++) {
-            exam.onAnswerRecorded(true);
+            int shown = i;
+            Await.untilWithFrames("question " + (i + 1), () -> exam.viewPager.getCurrentItem() == shown);
+            PracticeJobsTest.answer(exam, true);   // its right option, where it is on screen
         }
         PKGameMyResultActivity mine = opened(exam, PKGameMyResultActivity.class);
+        // the two players either side of VS, above the result rows
+        PracticeJobsTest.awaitDrawn(mine, "the result screen", () -> LayoutScreensTest.onScreen(mine.resultView));
+        Rect me = rect(mine.ivHead), vs = rect(mine.vsView), other = rect(mine.ivOtherHead);
+        assertTrue(me.right <= vs.left && vs.right <= other.left && Math.max(me.bottom, other.bottom) <= rect(mine.resultView).top);
         friend.send("{\"cmd\":10010,\"right\":1}", 10010);
         PKGameRealResultActivity end = opened(mine, PKGameRealResultActivity.class);
         String winner = ((TextView) ((LinearLayout) end.findViewById(R.id.practice_simple_content)).getChildAt(0)).getText().toString();

@@ -123,7 +123,7 @@ public class PracticeJobsTest {
     }
 
     /** Taps an option of the exam page shown, once the pager has slid it whole on screen (the page scrolled to it): the right one or a wrong one. */
-    static void answer(ExamActivity exam, boolean right) {
+    public static void answer(ExamActivity exam, boolean right) {
         View option = exam.pagerAdapter.getItem(exam.viewPager.getCurrentItem()).getView().findViewById(option(exam.getCurrentQuestion(), right));
         Rect seen = new Rect();
         awaitDrawn(exam, "the page in place", () -> option.getGlobalVisibleRect(seen) && seen.width() == option.getWidth());
