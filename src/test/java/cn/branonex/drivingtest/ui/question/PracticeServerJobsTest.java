@@ -62,6 +62,7 @@ import cn.branonex.drivingtest.ui.vip.OpenVipActivity;
 import cn.branonex.drivingtest.vip.VipExamManager;
 import com.dratetia.clpay.common.PayRequest;
 import com.dratetia.clpay.core.PayManager;
+import com.dratetia.support.courier.Courier;
 import cn.branonex.drivingtest.widget.ShareDialog;
 
 import com.google.gson.JsonObject;
@@ -147,7 +148,12 @@ public class PracticeServerJobsTest {
         });
         // the 个性选车 cards are 特色找车's tabs in their order, and each opens its own tab
         assertTrue(texts.indexOf("#紧凑型车#") < texts.indexOf("#SUV#") && texts.indexOf("#SUV#") < texts.indexOf("#小型车#"));
-        com.dratetia.support.courier.Courier.getInstance().onApplication(host.getApplication(), new String[]{"clbaojia"}); // as the app's start does
+        Courier.getInstance().onApplication(host.getApplication(), new String[]{"clbaojia"}); // as the app's start does
+        View title = CarPriceJobTest.row(host.getWindow().getDecorView(), "个性选车");
+        title.requestRectangleOnScreen(new Rect(0, 0, title.getWidth(), title.getHeight()), true);    // the page scrolled down to it
+        PracticeJobsTest.tapShown(title);   // the title row opens 特色找车 at its first tag
+        ListView first = (ListView) CarPriceJobTest.started(host).findViewById(cn.branonex.baojia.R.id.pick_car_result_listview);
+        Await.until("the first tag's series", () -> CarPriceJobTest.rows(first).contains("卡罗拉"));
         View suv = CarPriceJobTest.row(host.getWindow().getDecorView(), "#SUV#");
         suv.requestRectangleOnScreen(new Rect(0, 0, suv.getWidth(), suv.getHeight()), true);    // the page scrolled down to it
         PracticeJobsTest.tapShown(suv);
