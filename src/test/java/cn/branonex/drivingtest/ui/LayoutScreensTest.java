@@ -390,6 +390,8 @@ public class LayoutScreensTest {
         PostTopicJobTest.signIn("10001");
         Activity topic = ReplyTopicJobTest.openTopic(Robolectric.buildActivity(Activity.class).setup().get(), "106");
         Await.untilWithFrames("the topic", () -> text(topic, R.id.my_content).length() > 0 && topic.findViewById(R.id.my_content).getHeight() > 0);
+        ListView replies = (ListView) topic.findViewById(R.id.tieba_single_listview);
+        Await.untilWithFrames("its reply", () -> rows(replies) == 1 && replies.getChildCount() > replies.getHeaderViewsCount());
         shot(topic, "topic");
         int above = -1;
         for (int id : new int[] {R.id.single_title, R.id.uimg, R.id.my_content}) { // the title, the author's line, the text
@@ -404,6 +406,16 @@ public class LayoutScreensTest {
         topic.findViewById(R.id.tieba_single_listview).getLocationInWindow(list);
         topic.findViewById(R.id.send_view).getLocationInWindow(bar);
         assertTrue(list[1] + topic.findViewById(R.id.tieba_single_listview).getHeight() <= bar[1]); // the reply bar under the list
+        View reply = replies.getChildAt(replies.getHeaderViewsCount()); // a reply without a quote
+        View avatar = reply.findViewById(R.id.uimg);
+        int[] face = new int[2];
+        int[] author = new int[2];
+        avatar.getLocationInWindow(face);
+        reply.findViewById(R.id.user_info).getLocationInWindow(author);
+        assertTrue(onScreen(avatar) && avatar.getHeight() <= topic.getResources().getDisplayMetrics().density * 48
+                && face[0] + avatar.getWidth() <= author[0] && author[1] < face[1] + avatar.getHeight() // beside the author line
+                && face[1] + avatar.getHeight() <= bar[1]); // above the reply bar
+        assertTrue(onScreen(reply.findViewById(R.id.my_content)) && !reply.findViewById(R.id.other_voice_view).isShown()); // its text, no quote band
         assertEquals(topic.getString(R.string.layouts_fake_input), text(topic, R.id.send_input_et)); // its input's word
         assertEquals("1", text(topic, R.id.comment_text)); // the count by the comment icon
         for (int id : new int[] {R.id.send_input_et, R.id.comment_icon_layout, R.id.zan_icon_iv, R.id.share_icon_iv}) {
