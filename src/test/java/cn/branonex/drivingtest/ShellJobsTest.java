@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -376,6 +377,7 @@ public class ShellJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // at the phone's width the row lays out all six channels, the sixth at its edge
     public void shareScreenOpensThePanelWithThePassedImageAndTheChannels() throws Exception {
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
         Bitmap shot = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -427,6 +429,7 @@ public class ShellJobsTest {
                 .setPackage("com.tencent.mobileqq"), qq);
         ShareConfig config = ShareHelper.buildImageShare("截屏", Uri.fromFile(image));
         page.getShareDelegate().showShareDialog(null, null, null, null, config, null, null);
+        shadowOf(Looper.getMainLooper()).idle(); // the panel's rows laid out
         View label = findLabel((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content), "QQ");
         while (!label.hasOnClickListeners()) {
             label = (View) label.getParent();

@@ -1,15 +1,16 @@
 package cn.branonex.drivingtest.widget;
 
 import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Pair;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.share.ShareAdapter;
 import cn.branonex.drivingtest.share.ShareChannel;
 import cn.branonex.drivingtest.share.ShareItemClickListener;
 
@@ -23,6 +24,8 @@ public class ShareDialog extends cn.branonex.drivingtest.widget.dialog.ShareDial
     private final TextView titleView;
     private final TextView descView;
     private final LinearLayout contentView;
+    private final RecyclerView shareRow;
+    private final RecyclerView actionRow;
     private ShareItemClickListener itemClickListener;
 
     public ShareDialog(Context context) {
@@ -30,6 +33,8 @@ public class ShareDialog extends cn.branonex.drivingtest.widget.dialog.ShareDial
         titleView = (TextView) findViewById(R.id.share_title);
         descView = (TextView) findViewById(R.id.share_desc);
         contentView = (LinearLayout) findViewById(R.id.dialog_content);
+        shareRow = addRow(context);
+        actionRow = addRow(context);
         findViewById(R.id.share_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,45 +59,33 @@ public class ShareDialog extends cn.branonex.drivingtest.widget.dialog.ShareDial
     }
 
     /**
-     * first: 分享渠道，second: 功能按钮；每组一行，位置按各自的行从0数。
+     * first: 分享渠道，second: 功能按钮；每组一行，位置按各自的行从0数；行的适配器留着各渠道的选中状态（只看楼主、倒序）。
      */
     public void setShareData(Pair<List<ShareChannel>, List<ShareChannel>> data) {
-        contentView.removeAllViews();
-        addRow(data.first);
-        addRow(data.second);
+        setRow(shareRow, data.first);
+        setRow(actionRow, data.second);
     }
 
-    private void addRow(List<ShareChannel> channels) {
-        if (channels == null || channels.isEmpty()) {
-            return;
-        }
-        Context context = getContext();
+    private RecyclerView addRow(Context context) {
         int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
-        HorizontalScrollView scrollView = new HorizontalScrollView(context);
-        scrollView.setHorizontalScrollBarEnabled(false);
-        LinearLayout row = new LinearLayout(context);
-        row.setOrientation(LinearLayout.HORIZONTAL);
+        RecyclerView row = new RecyclerView(context);
+        row.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         row.setPadding(padding, padding, padding, padding);
-        scrollView.addView(row);
-        for (int i = 0; i < channels.size(); i++) {
-            final ShareChannel channel = channels.get(i);
-            final int position = i;
-            TextView item = new TextView(context);
-            item.setText(channel.label);
-            item.setGravity(Gravity.CENTER);
-            item.setCompoundDrawablesWithIntrinsicBounds(0, channel.iconRes, 0, 0);
-            item.setCompoundDrawablePadding(padding / 2);
-            item.setPadding(padding, 0, padding, 0);
-            item.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (itemClickListener != null) {
-                        itemClickListener.onItemClick(v, position, channel);
-                    }
-                }
-            });
-            row.addView(item);
-        }
-        contentView.addView(scrollView);
+        ShareAdapter adapter = new ShareAdapter(context);
+        adapter.setItemClickListener(new ShareItemClickListener() {
+            @Override
+            public boolean onItemClick(View v, int position, ShareChannel channel) {
+                return itemClickListener != null && itemClickListener.onItemClick(v, position, channel);
+            }
+        });
+        row.setAdapter(adapter);
+        contentView.addView(row);
+        return row;
+    }
+
+    private void setRow(RecyclerView row, List<ShareChannel> channels) {
+        ((ShareAdapter) row.getAdapter()).setItems(channels);
+        row.getAdapter().notifyDataSetChanged();
+        row.setVisibility(channels == null || channels.isEmpty() ? View.GONE : View.VISIBLE);
     }
 }

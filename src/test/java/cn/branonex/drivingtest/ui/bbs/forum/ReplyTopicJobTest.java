@@ -14,6 +14,7 @@ import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.dratetia.ReplyToMeModel;
 import cn.branonex.drivingtest.model.forum.ForumTopicModel;
+import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.ui.bbs.ServiceSubmitTopic;
 import cn.branonex.wzsearch.ui.tab_forum.question.QuestionDetailActivity;
 import cn.branonex.wzsearch.ui.tab_forum.question.QuestionLabelDetailActivity;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Await;
 
@@ -40,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * service sends the reply, and the topic, opened again, lists it under the earlier reply and counts two.
  * A user deletes his answer to a question, and an asker accepts another user's answer to a question that the
  * circle's moderator pinned; reopened, the question counts one answer less, or is listed as solved. A vote in a
- * topic's poll shows its counts, which the topic, opened again, still shows.
+ * topic's poll shows its counts, which the topic, opened again, still shows. 只看楼主 in a topic's share panel lists
+ * the author's replies alone, and tapped again all of them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -167,6 +170,27 @@ public class ReplyTopicJobTest {
         assertEquals("3人", ((TextView) again.findViewById(R.id.toupiao_num)).getText().toString());
         assertEquals("[单选]您已投票", ((TextView) again.findViewById(R.id.toupiao_state)).getText().toString());
         assertEquals("[2, 1]", votes(again));
+    }
+
+    @Test
+    public void authorOnlyListsTheAuthorsRepliesAndATapAgainListsAll() {
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        ForumSingleActivity topic = openTopic(feed, "101"); // 倒车入库总压线怎么办？: replies by 10002, 10003 and its author 10001
+        ListView replies = (ListView) topic.findViewById(R.id.tieba_single_listview);
+        Await.until("the replies", () -> rows(replies) == 3);
+        authorOnly(topic);
+        Await.until("the author's reply alone", () -> rows(replies) == 1);
+        assertEquals("10001", ((ReplyToMeModel) replies.getAdapter().getItem(replies.getHeaderViewsCount())).getUid());
+        authorOnly(topic);
+        Await.until("all replies again", () -> rows(replies) == 3);
+    }
+
+    /** Taps the reply bar's share icon, then the panel's 只看楼主. */
+    private static void authorOnly(Activity topic) {
+        LayoutScreensTest.tap(topic.findViewById(R.id.share_icon_iv));
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "只看楼主", View.FIND_VIEWS_WITH_TEXT);
+        LayoutScreensTest.tap((View) found.get(0).getParent()); // its item, icon over the word
     }
 
     /** The poll's counts as its result rows show them. */

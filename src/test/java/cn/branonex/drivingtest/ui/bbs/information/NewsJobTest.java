@@ -84,10 +84,11 @@ public class NewsJobTest {
 
         assertTrue(((Toolbar) detail.findViewById(R.id.abs_toolbar)).getMenu().findItem(R.id.info_share).isVisible());
         shadowOf(detail).clickMenuItem(R.id.info_share);
+        Await.untilWithFrames("the panel's items", () -> ShadowDialog.getLatestDialog().findViewById(R.id.share_item_container) != null);
         ArrayList<View> copy = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(copy, "复制链接", View.FIND_VIEWS_WITH_TEXT);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
-        copy.get(0).performClick();
+        ((View) copy.get(0).getParent()).performClick(); // its item, icon over the word
         assertEquals("http://forum.appservice.example/web/information?app=APP_ID&info_tid=322",
                 ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 
