@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
@@ -337,6 +338,9 @@ public class LayoutScreensTest {
         View night = new View(practice);
         night.setBackgroundResource(R.drawable.uibase_option_btn_night);
         assertEquals(fill(night), fill(shownPage(practice).findViewById(R.id.question_option_a_btn)));
+        assertEquals(night.getResources().getColor(R.color.uibase_night_bg), ((ColorDrawable) shownPage(practice).getBackground()).getColor()); // the page
+        assertEquals(night.getResources().getColor(R.color.uibase_night_toolbar), ((ColorDrawable) practice.findViewById(R.id.abs_toolbar).getBackground()).getColor());
+        assertEquals(night.getResources().getColor(R.color.uibase_night_text_primary), ((TextView) shownPage(practice).findViewById(R.id.question_title)).getCurrentTextColor());
     }
 
     /** The practice page on screen. */
