@@ -306,6 +306,9 @@ public class LayoutScreensTest {
         int shown = fill(rightButton);
         assertTrue(onScreen(rightButton));
         assertTrue(wrong != shown && wrong != untouched && shown != untouched);
+        // the bar counts right and wrong in those two colours
+        assertEquals(shown, ((GradientDrawable) ((TextView) practice.findViewById(R.id.rightAnswerView)).getCompoundDrawables()[0]).getColor().getDefaultColor());
+        assertEquals(wrong, ((GradientDrawable) ((TextView) practice.findViewById(R.id.wrongAnswerView)).getCompoundDrawables()[0]).getColor().getDefaultColor());
 
         Activity wrongs = open(WrongQuestionPracticeActivity.class, new Intent().putExtra("subject", 1), "wrong_practice_bar");
         assertShown(wrongs, R.id.delete_fav); // 移除
