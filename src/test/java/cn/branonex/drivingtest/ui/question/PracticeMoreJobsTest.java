@@ -1,6 +1,7 @@
 package cn.branonex.drivingtest.ui.question;
 
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -376,6 +378,7 @@ public class PracticeMoreJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void vipExamsShowTheirCountAverageAndChartOnTheCoursePageAlsoAfterAFreshStart() throws Exception {
         // a member of the server (a paid order) takes two VIP exams from the course page's 开始模考
         PracticeServerJobsTest.signIn("10003");
@@ -390,13 +393,13 @@ public class PracticeMoreJobsTest {
             VipExamActivity exam = start(VipExamActivity.class, shadowOf(guide).getNextStartedActivity());
             Await.untilWithFrames("the paper", () -> exam.questions != null);
             for (int i = 0; i < right; i++) {
-                exam.viewPager.setCurrentItem(i, false);
-                Await.untilWithFrames("the page", () -> exam.pagerAdapter.getItem(exam.viewPager.getCurrentItem()).getView() != null);
-                exam.pagerAdapter.getItem(i).getView().findViewById(PracticeJobsTest.option(exam.questions.get(i), true)).performClick();
-                ShadowLooper.idleMainLooper();
+                int shown = i;
+                Await.untilWithFrames("question " + (i + 1), () -> exam.viewPager.getCurrentItem() == shown);
+                PracticeJobsTest.answer(exam, true);   // its right option, where it is on screen
             }
-            exam.submitExam();
-            ShadowLooper.idleMainLooper();
+            PracticeJobsTest.tapShown(exam.findViewById(R.id.submit_question));   // 交卷, in the collapsed panel
+            LayoutScreensTest.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));   // the unanswered ones: 交卷
+            assertEquals(ExamResultActivity.class.getName(), shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
         }
         course.resume();
         assertVipExams(course.get(), 2, 2);
