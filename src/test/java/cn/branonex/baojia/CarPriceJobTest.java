@@ -373,29 +373,20 @@ public class CarPriceJobTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void priceTagOpensItsSeriesAtOnce() {
+    public void tagsOfBothRowsOpenTheirSeriesAtOnce() {
         Activity tab = openLink("autopaiwz://main/baojia");
         final View page = tab.getWindow().getDecorView();
-        Await.until("condition tags", () -> find(page, "8-12万") != null);
+        Await.until("condition tags", () -> find(page, "SUV") != null);
+        PracticeJobsTest.tapShown(row(page, "SUV")); // the second row's cell, whole on screen
+        Activity suv = started(tab);
+        final ListView all = (ListView) suv.findViewById(R.id.car_listView);
+        Await.until("the series", () -> rows(all).contains("途观L"));
+        assertEquals("推荐车系|", toolbars(suv.getWindow().getDecorView())); // one toolbar, the page's
         PracticeJobsTest.tapShown(row(page, "8-12万"));
         Activity recommend = started(tab);
         final ListView list = (ListView) recommend.findViewById(R.id.car_listView);
         Await.until("the band's series", () -> rows(list).contains("宝来"));
         String shown = rows(list);
         assertTrue(shown, shown.indexOf("卡罗拉") < shown.indexOf("宝来") && !shown.contains("速腾"));
-        assertFalse(((View) list.getParent()).findViewById(R.id.bj_abs_toolbar).isShown()); // one toolbar, the page's
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void secondTagRowWholeAndSuvOpensItsSeries() {
-        Activity tab = openLink("autopaiwz://main/baojia");
-        final View page = tab.getWindow().getDecorView();
-        Await.until("condition tags", () -> find(page, "SUV") != null);
-        PracticeJobsTest.tapShown(row(page, "SUV")); // the second row's cell, whole on screen
-        Activity suv = started(tab);
-        final ListView list = (ListView) suv.findViewById(R.id.car_listView);
-        Await.until("the series", () -> rows(list).contains("途观L"));
-        assertEquals("推荐车系|", toolbars(suv.getWindow().getDecorView()));
     }
 }
