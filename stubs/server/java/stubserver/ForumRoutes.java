@@ -47,8 +47,8 @@ final class ForumRoutes {
         server.route("xc_v1/notify/msg_list", r -> {
             List<JsonObject> rows = f.kjzMsgs(r.param("type"));
             String me = r.uid(f.store);
-            if (me != null && !rows.isEmpty()) { // the user has read the type's messages
-                f.marks(me).addProperty("kjz" + r.param("type"), Math.max(num(f.marks(me), "kjz" + r.param("type")), num(rows.get(0), "ctime")));
+            if (me != null) { // the user has read the type's messages
+                f.markRead(me, "kjz" + r.param("type"), rows, "ctime");
             }
             return Json.ok(Json.of("total", rows.size(), "rows", Json.slice(rows, r.intParam("start", 0), r.intParam("limit", 20))));
         });
@@ -732,6 +732,13 @@ final class ForumRoutes {
     // ---- F5: messages
 
     /** What the user has read: the newest reply id and notice ids they have seen. */
+    /** Marks the user's rows of a list, the newest first, read up to its newest (the mark holds the highest field read). */
+    private void markRead(String me, String mark, List<JsonObject> newestFirst, String field) {
+        if (!newestFirst.isEmpty()) {
+            marks(me).addProperty(mark, Math.max(num(marks(me), mark), num(newestFirst.get(0), field)));
+        }
+    }
+
     private JsonObject marks(String uid) {
         JsonObject all = store.obj("forum_read_marks");
         if (!all.has(uid)) {
@@ -804,11 +811,8 @@ final class ForumRoutes {
             return Json.fail(0, "请先登录");
         }
         List<JsonObject> all = remindsOf(me);
-        JsonObject marks = marks(me);
-        String unread = String.valueOf(after(all, "pid", num(marks, "remind")).size());
-        if (!all.isEmpty()) {
-            marks.addProperty("remind", Math.max(num(marks, "remind"), num(all.get(0), "pid")));
-        }
+        String unread = String.valueOf(after(all, "pid", num(marks(me), "remind")).size());
+        markRead(me, "remind", all, "pid");
         JsonArray page = new JsonArray();
         Set<String> uids = new LinkedHashSet<>();
         JsonObject forums = new JsonObject();
@@ -836,10 +840,7 @@ final class ForumRoutes {
             return Json.fail(0, "请先登录");
         }
         List<JsonObject> all = noticesOf(me, type);
-        if (!all.isEmpty()) {
-            JsonObject marks = marks(me);
-            marks.addProperty("notice" + type, Math.max(num(marks, "notice" + type), num(all.get(0), "id")));
-        }
+        markRead(me, "notice" + type, all, "id");
         return Json.ok(Json.of("notifies", Json.slice(all, from(r), r.intParam("limit", 20)), "pos", nextPos(r, all.size())));
     }
 
@@ -857,9 +858,7 @@ final class ForumRoutes {
             return Json.fail(0, "请先登录");
         }
         List<JsonObject> all = admiresOf(me);
-        if (!all.isEmpty()) {
-            marks(me).addProperty("admire", Math.max(num(marks(me), "admire"), num(all.get(0), "ctime")));
-        }
+        markRead(me, "admire", all, "ctime");
         JsonArray page = Json.slice(all, from(r), r.intParam("limit", 20));
         Set<String> uids = new LinkedHashSet<>();
         JsonObject topics = new JsonObject();

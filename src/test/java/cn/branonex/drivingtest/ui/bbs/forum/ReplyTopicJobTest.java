@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import cn.branonex.baojia.CarPriceJobTest;
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.dratetia.ReplyToMeModel;
@@ -188,9 +189,7 @@ public class ReplyTopicJobTest {
     /** Taps the reply bar's share icon, then the panel's 只看楼主. */
     private static void authorOnly(Activity topic) {
         LayoutScreensTest.tap(topic.findViewById(R.id.share_icon_iv));
-        ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "只看楼主", View.FIND_VIEWS_WITH_TEXT);
-        LayoutScreensTest.tap((View) found.get(0).getParent()); // its item, icon over the word
+        LayoutScreensTest.tap(CarPriceJobTest.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "只看楼主")); // its item, icon over the word
     }
 
     /** The poll's counts as its result rows show them. */

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.branonex.baojia.CarPriceJobTest;
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.ui.bbs.InformationDetailActivity;
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 
 import stubserver.Await;
 
@@ -85,10 +85,8 @@ public class NewsJobTest {
         assertTrue(((Toolbar) detail.findViewById(R.id.abs_toolbar)).getMenu().findItem(R.id.info_share).isVisible());
         shadowOf(detail).clickMenuItem(R.id.info_share);
         Await.untilWithFrames("the panel's items", () -> ShadowDialog.getLatestDialog().findViewById(R.id.share_item_container) != null);
-        ArrayList<View> copy = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(copy, "复制链接", View.FIND_VIEWS_WITH_TEXT);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
-        ((View) copy.get(0).getParent()).performClick(); // its item, icon over the word
+        CarPriceJobTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接"); // its item, icon over the word
         assertEquals("http://forum.appservice.example/web/information?app=APP_ID&info_tid=322",
                 ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 
