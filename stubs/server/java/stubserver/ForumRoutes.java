@@ -731,7 +731,6 @@ final class ForumRoutes {
 
     // ---- F5: messages
 
-    /** What the user has read: the newest reply id and notice ids they have seen. */
     /** Marks the user's rows of a list, the newest first, read up to its newest (the mark holds the highest field read). */
     private void markRead(String me, String mark, List<JsonObject> newestFirst, String field) {
         if (!newestFirst.isEmpty()) {
@@ -739,6 +738,7 @@ final class ForumRoutes {
         }
     }
 
+    /** What the user has read: the newest reply id and notice ids they have seen. */
     private JsonObject marks(String uid) {
         JsonObject all = store.obj("forum_read_marks");
         if (!all.has(uid)) {

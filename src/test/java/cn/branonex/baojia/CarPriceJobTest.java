@@ -357,7 +357,7 @@ public class CarPriceJobTest {
 
         Activity rank = openLink("autopaiwz://baojia/ranksale");
         final ListView ranked = (ListView) rank.findViewById(R.id.bj_car_list);
-        assertFalse(((View) ranked.getParent()).findViewById(R.id.bj_abs_toolbar).isShown()); // one toolbar: the page's, not the list's empty one
+        assertEquals("热销|", toolbars(rank.getWindow().getDecorView())); // one toolbar: the page's, not the list's empty one
         Await.until("sales ranking", () -> ranked.getAdapter().getCount() == 8);
         String ranking = rows(ranked);
         assertTrue(ranking, ranking.indexOf("卡罗拉") < ranking.indexOf("速腾") && ranking.indexOf("速腾") < ranking.indexOf("奥迪A4L"));

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import cn.branonex.baojia.CarPriceJobTest;
 import cn.branonex.drivingtest.app.CoreTestApplication;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.apply.CityInfo;
@@ -430,11 +431,7 @@ public class ShellJobsTest {
         ShareConfig config = ShareHelper.buildImageShare("截屏", Uri.fromFile(image));
         page.getShareDelegate().showShareDialog(null, null, null, null, config, null, null);
         shadowOf(Looper.getMainLooper()).idle(); // the panel's rows laid out
-        View label = findLabel((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content), "QQ");
-        while (!label.hasOnClickListeners()) {
-            label = (View) label.getParent();
-        }
-        label.performClick();
+        CarPriceJobTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content), "QQ");
         // the QQ task hands the share to the QQ client (the library sets its content on a thread of its own)
         Await.until("the QQ client", () -> shadowOf(page).peekNextStartedActivityForResult() != null);
         Intent sent = shadowOf(page).getNextStartedActivityForResult().intent;
@@ -442,18 +439,6 @@ public class ShellJobsTest {
         // with the screenshot: the stream of the shared copy
         assertEquals("image/*", sent.getType());
         assertEquals(Uri.fromFile(new File(config.qq.getLocalImagePath())), sent.getParcelableExtra(Intent.EXTRA_STREAM));
-    }
-
-    private static View findLabel(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            View found = child instanceof ViewGroup ? findLabel((ViewGroup) child, text)
-                    : child instanceof TextView && text.equals(((TextView) child).getText().toString()) ? child : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void collectLabels(ViewGroup group, List<String> labels) {

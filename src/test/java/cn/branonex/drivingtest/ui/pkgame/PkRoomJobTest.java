@@ -178,11 +178,7 @@ public class PkRoomJobTest {
         PKGameExamActivity exam = opened(guide, PKGameExamActivity.class);
         PKGameModel game = exam.getIntent().getParcelableExtra(PKGameExamActivity.EXTRA_PK_GAME_MODEL);
         assertEquals(15, exam.questions.size());
-        for (int i = 0; i < game.questions.size(); i++) {
-            int shown = i;
-            Await.untilWithFrames("question " + (i + 1), () -> exam.viewPager.getCurrentItem() == shown);
-            PracticeJobsTest.answer(exam, true);   // its right option, where it is on screen
-        }
+        PracticeJobsTest.answerRight(exam, game.questions.size());
         PKGameMyResultActivity mine = opened(exam, PKGameMyResultActivity.class);
         // the two players either side of VS, above the result rows
         PracticeJobsTest.awaitDrawn(mine, "the result screen", () -> LayoutScreensTest.onScreen(mine.resultView));

@@ -127,8 +127,16 @@ public class PracticeJobsTest {
         View option = exam.pagerAdapter.getItem(exam.viewPager.getCurrentItem()).getView().findViewById(option(exam.getCurrentQuestion(), right));
         Rect seen = new Rect();
         awaitDrawn(exam, "the page in place", () -> option.getGlobalVisibleRect(seen) && seen.width() == option.getWidth());
-        option.requestRectangleOnScreen(new Rect(0, 0, option.getWidth(), option.getHeight()), true);
-        tapShown(option);
+        tapScrolledTo(option);
+    }
+
+    /** Answers the exam's first questions right, each once the exam shows it. */
+    public static void answerRight(ExamActivity exam, int questions) {
+        for (int i = 0; i < questions; i++) {
+            int shown = i;
+            Await.untilWithFrames("question " + (i + 1), () -> exam.viewPager.getCurrentItem() == shown);
+            answer(exam, true);   // its right option, where it is on screen
+        }
     }
 
     /** Waits, drawing each frame (a pager's or a panel's slide moves only as frames draw), until the condition holds. */
@@ -214,6 +222,12 @@ public class PracticeJobsTest {
         FavoriteQuestionPracticeActivity favourites = start(FavoriteQuestionPracticeActivity.class, shadowOf(book).getNextStartedActivity());
         assertEquals(marked, ids(favourites.questions));
         assertTrue(favourites.questions.get(0).isFavorite());
+    }
+
+    /** Scrolls the page until the control is on screen, as a user would, and taps it there. */
+    public static void tapScrolledTo(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        tapShown(view);
     }
 
     /** Taps a control only where a user could: whole on screen at the test's size. */

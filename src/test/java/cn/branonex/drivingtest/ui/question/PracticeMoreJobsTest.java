@@ -392,11 +392,7 @@ public class PracticeMoreJobsTest {
             LayoutScreensTest.tap(guide.findViewById(R.id.exam_guide_full_simulation));
             VipExamActivity exam = start(VipExamActivity.class, shadowOf(guide).getNextStartedActivity());
             Await.untilWithFrames("the paper", () -> exam.questions != null);
-            for (int i = 0; i < right; i++) {
-                int shown = i;
-                Await.untilWithFrames("question " + (i + 1), () -> exam.viewPager.getCurrentItem() == shown);
-                PracticeJobsTest.answer(exam, true);   // its right option, where it is on screen
-            }
+            PracticeJobsTest.answerRight(exam, right);
             PracticeJobsTest.tapShown(exam.findViewById(R.id.submit_question));   // 交卷, in the collapsed panel
             LayoutScreensTest.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));   // the unanswered ones: 交卷
             assertEquals(ExamResultActivity.class.getName(), shadowOf(exam).getNextStartedActivity().getComponent().getClassName());

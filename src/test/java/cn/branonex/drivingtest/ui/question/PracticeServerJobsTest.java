@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -150,13 +149,11 @@ public class PracticeServerJobsTest {
         assertTrue(texts.indexOf("#紧凑型车#") < texts.indexOf("#SUV#") && texts.indexOf("#SUV#") < texts.indexOf("#小型车#"));
         Courier.getInstance().onApplication(host.getApplication(), new String[]{"clbaojia"}); // as the app's start does
         View title = CarPriceJobTest.row(host.getWindow().getDecorView(), "个性选车");
-        title.requestRectangleOnScreen(new Rect(0, 0, title.getWidth(), title.getHeight()), true);    // the page scrolled down to it
-        PracticeJobsTest.tapShown(title);   // the title row opens 特色找车 at its first tag
+        PracticeJobsTest.tapScrolledTo(title);   // the title row opens 特色找车 at its first tag
         ListView first = (ListView) CarPriceJobTest.started(host).findViewById(cn.branonex.baojia.R.id.pick_car_result_listview);
         Await.until("the first tag's series", () -> CarPriceJobTest.rows(first).contains("卡罗拉"));
         View suv = CarPriceJobTest.row(host.getWindow().getDecorView(), "#SUV#");
-        suv.requestRectangleOnScreen(new Rect(0, 0, suv.getWidth(), suv.getHeight()), true);    // the page scrolled down to it
-        PracticeJobsTest.tapShown(suv);
+        PracticeJobsTest.tapScrolledTo(suv);
         ListView cars = (ListView) CarPriceJobTest.started(host).findViewById(cn.branonex.baojia.R.id.pick_car_result_listview);
         Await.until("the tag's series", () -> CarPriceJobTest.rows(cars).contains("CR-V"));
         String shown = CarPriceJobTest.rows(cars);
@@ -327,11 +324,7 @@ public class PracticeServerJobsTest {
         PKGameExamActivity exam = Robolectric.buildActivity(PKGameExamActivity.class, game).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));   // the robot answers all ten
         assertTrue(text(exam, R.id.abs_exam_time_text).matches("倒计时 [34]:\\d\\d"));  // a minute into 10 × 30 s
-        for (int i = 0; i < model.questions.size(); i++) {
-            int shown = i;
-            Await.untilWithFrames("question " + (i + 1), () -> exam.viewPager.getCurrentItem() == shown);
-            PracticeJobsTest.answer(exam, true);   // its right option, where it is on screen
-        }
+        PracticeJobsTest.answerRight(exam, model.questions.size());
         Intent result = shadowOf(exam).getNextStartedActivity();
         assertEquals(PKGameRealResultActivity.class.getName(), result.getComponent().getClassName());
         PKGameRealResultActivity end = Robolectric.buildActivity(PKGameRealResultActivity.class, result).setup().get();
