@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -21,13 +22,14 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import cn.branonex.baojia.CarPriceJobTest;
 import cn.branonex.drivingtest.app.CoreTestApplication;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.apply.CityInfo;
-import cn.branonex.drivingtest.model.setting.CityInfo2;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.share.ShareConfig;
 import cn.branonex.drivingtest.ui.CityListActivity;
+import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.ui.LoginWithCodeActivity;
 import cn.branonex.drivingtest.ui.SettingActivity;
 import cn.branonex.drivingtest.ui.ShareActivity;
@@ -143,6 +145,7 @@ public class ShellJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the phone: the lists must show their rows
     public void cityChosenFromTheMainScreenBecomesTheCurrentCity() throws Exception {
         PrefsProvider.getAppPrefs().setPullUpHintShown(true);
         // the city list as the app keeps it once fetched (here: its bundled copy)
@@ -154,16 +157,13 @@ public class ShellJobsTest {
         assertEquals(CityListActivity.class.getName(), request.intent.getComponent().getClassName());
 
         CityListActivity list = Robolectric.buildActivity(CityListActivity.class, request.intent).setup().get();
-        ListView provinces = (ListView) list.findViewById(R.id.city_listview);
-        for (int p = 0; p < provinces.getAdapter().getCount(); p++) {
-            Object item = provinces.getAdapter().getItem(p);
-            if (item instanceof CityInfo2 && "浙江".equals(((CityInfo2) item).getName())) {
-                provinces.performItemClick(null, p, p);
-            }
-        }
+        tapRow((ListView) list.findViewById(R.id.city_listview), "浙江");
         ListView cities = (ListView) list.findViewById(R.id.city_sub_list);
-        assertEquals("杭州", ((CityInfo2) cities.getAdapter().getItem(0)).getName());
-        cities.performItemClick(null, 0, 0);
+        Await.untilWithFrames("the province's cities slid in", () -> cities.getTranslationX() == 0);
+        View hangzhou = tapRow(cities, "杭州");
+        Rect seen = new Rect();
+        hangzhou.getGlobalVisibleRect(seen);
+        assertTrue(seen.toShortString(), seen.left > 0 && seen.right == list.getWindow().getDecorView().getWidth()); // over the provinces' right side
         assertTrue(list.isFinishing());
 
         shadowOf(main).receiveResult(request.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
@@ -186,7 +186,25 @@ public class ShellJobsTest {
         }
     }
 
+    /** Taps the list's row that shows the name, whole on the screen as the list lays it out. */
+    static View tapRow(ListView list, String name) {
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); // a frame lays the list out
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            int position = list.getFirstVisiblePosition() + i;
+            View text = CarPriceJobTest.find(row, name);
+            if (position >= list.getHeaderViewsCount() && text != null && name.equals(((TextView) text).getText().toString())) {
+                Rect seen = new Rect();
+                assertTrue(name, LayoutScreensTest.onScreen(row) && row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight());
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return row;
+            }
+        }
+        throw new AssertionError(name + " not shown");
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the phone: the lists must show their rows
     public void newUserWithoutLocationChoosesACityOnTheSetupScreen() throws Exception {
         // no city stored and no location fix; the city list comes from the stand-in server
         SetCarTypeActivity setup = Robolectric.buildActivity(SetCarTypeActivity.class).setup().get();
@@ -197,14 +215,7 @@ public class ShellJobsTest {
         ApplyCityListActivity list = Robolectric.buildActivity(ApplyCityListActivity.class, next).setup().get();
         ListView cities = (ListView) list.findViewById(R.id.apply_city_list);
         Await.until("the server's city list", () -> cities.getAdapter() != null && cities.getAdapter().getCount() > 2);
-        int shanghai = -1;
-        for (int i = 0; i < cities.getAdapter().getCount(); i++) {
-            Object item = cities.getAdapter().getItem(i);
-            if (item instanceof CityInfo && "上海".equals(((CityInfo) item).getCityName())) {
-                shanghai = i;
-            }
-        }
-        cities.performItemClick(null, shanghai, shanghai);
+        tapRow(cities, "上海");
         assertTrue(list.isFinishing());
         assertEquals("上海", CustomApplication.getInstance().getCityInfo().getCityName());
         shadowOf(Looper.getMainLooper()).idle();
@@ -212,6 +223,7 @@ public class ShellJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the phone: the lists must show their rows
     public void municipalityChosenFromTheMainScreenIsKeptAfterARestart() throws Exception {
         PrefsProvider.getAppPrefs().setPullUpHintShown(true);
         PrefsProvider.getAppPrefs().saveCityListJson(asset("citys.txt"));
@@ -219,13 +231,7 @@ public class ShellJobsTest {
         main.findViewById(R.id.abs_city).performClick();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         CityListActivity list = Robolectric.buildActivity(CityListActivity.class, request.intent).setup().get();
-        ListView provinces = (ListView) list.findViewById(R.id.city_listview);
-        for (int p = 0; p < provinces.getAdapter().getCount(); p++) {
-            Object item = provinces.getAdapter().getItem(p);
-            if (item instanceof CityInfo2 && "北京".equals(((CityInfo2) item).getName())) {
-                provinces.performItemClick(null, p, p);
-            }
-        }
+        tapRow((ListView) list.findViewById(R.id.city_listview), "北京");
         assertTrue(list.isFinishing());
         shadowOf(main).receiveResult(request.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals("1", PrefsProvider.getAppPrefs().getString("prefs_city_id", null));
