@@ -2,21 +2,27 @@ package cn.branonex.drivingtest.ui;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.branonex.baojia.CarPriceJobTest;
 import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.SetCarTypeActivity;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.ui.appointment.SubjectAppointFragmentActivity;
 import cn.branonex.drivingtest.ui.fragment.appoint.AppointEmptyFragment;
+import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -31,14 +37,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * U1: after a student of a school signs out in the settings, a new user signs in from the profile tab with the code
- * that the stand-in passport "sent"; a wrong code is refused with the server's message, the profile tab then shows the
+ * U1: after a student of a school signs out in the settings, a new user signs in from the profile tab (its entries on
+ * the phone's first screen, 我的题库 opening the licence set-up) with the code that the stand-in passport "sent"
+ * (获取验证码); a wrong code is refused with the server's message, the profile tab then shows the
  * new user, who has no school, and the appointment link opens the no-school page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginWithCodeJobTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the phone: the 我的 tab's entries and the code button on its first screen
     public void newUserSignsInWithTheSentCodeOnly() {
         StubServer server = StubServer.get();
         // frames only as the clock runs: the profile tab's meteors animate without end, and an unpaused
@@ -64,6 +72,17 @@ public class LoginWithCodeJobTest {
         TextView name = (TextView) main.get().findViewById(R.id.user_name);
         assertEquals("点击登录", name.getText().toString());
         assertFalse(main.get().findViewById(R.id.fragment_home_message_indicator).isShown()); // a guest: no 消息 dot
+        View bank = main.get().findViewById(R.id.message_item);
+        View welfare = main.get().findViewById(R.id.welfare_view);
+        Rect seen = new Rect();
+        Await.untilWithFrames("the entries whole under the header", () -> LayoutScreensTest.onScreen(welfare)
+                && welfare.getGlobalVisibleRect(seen) && seen.height() == welfare.getHeight());
+        assertFalse(main.get().findViewById(R.id.msg_badge_view).isShown()); // no count, no badge
+        assertEquals("我的题库", ((TextView) CarPriceJobTest.find(bank, "题库")).getText().toString());
+        PracticeJobsTest.tapShown(bank);
+        Intent edit = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(SetCarTypeActivity.class.getName(), edit.getComponent().getClassName());
+        assertTrue(edit.getBooleanExtra("extra_edit_car_type", false));
         name.performClick();
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(LoginWithCodeActivity.class.getName(), next.getComponent().getClassName());
@@ -72,7 +91,9 @@ public class LoginWithCodeJobTest {
         LoginWithCodeActivity login = Robolectric.buildActivity(LoginWithCodeActivity.class, next).setup().get();
         final String phone = "13912345678";
         ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
-        login.findViewById(R.id.login_send).performClick();
+        TextView send = (TextView) login.findViewById(R.id.login_send);
+        assertEquals("获取验证码", send.getText().toString());
+        PracticeJobsTest.tapShown(send);
         Await.untilWithFrames("the code sent", () -> server.store.obj("login_codes").has(phone));
         String code = server.store.obj("login_codes").get(phone).getAsString();
 
