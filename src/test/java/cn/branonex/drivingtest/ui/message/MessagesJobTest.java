@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.dratetia.UserInfo;
+import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.ForumSingleActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
@@ -48,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * F5 against the stand-in server: the message centre counts a signed-in user's unread replies, likes,
- * chats and system notices (the 系统消息 row's count and line are those of the page it opens); the community
+ * chats and system notices (the 系统消息 row's count and line are those of the page it opens, whose notices show the
+ * sender's bar, the notice and its link in that order); the community
  * messages list the replies to them, their conversations and
  * others' likes of their topics (newest first, each opening its topic; a like taken back is gone, a
  * topic liked anew is listed once); a sent private message shows
@@ -99,6 +101,7 @@ public class MessagesJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the phone: a notice's parts in the order the adapter fills them
     public void unreadMessagesAreListedAndCountsFallOnceRead() {
         PostTopicJobTest.signIn("10003");
         tapLike("107", 2); // likes 科目三灯光模拟口诀 and takes it back
@@ -185,6 +188,19 @@ public class MessagesJobTest {
         assertEquals("你的帖子《倒车入库总压线怎么办？》被设为推荐。", ((TextView) linked.findViewById(R.id.sysMsgContent)).getText().toString());
         assertEquals("点击查看详情", ((TextView) linked.findViewById(R.id.click_look_detail)).getText().toString());
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) linked.getBackground().getCurrent()).getColor()); // a plain row
+        Await.untilWithFrames("the notices laid out", () -> systemList.getChildCount() > systemList.getHeaderViewsCount());
+        View notice = systemList.getChildAt(systemList.getHeaderViewsCount() - systemList.getFirstVisiblePosition());
+        int[] avatar = new int[2];
+        notice.findViewById(R.id.sysMsgHeadImage).getLocationOnScreen(avatar);
+        int[] at = new int[2];
+        int top = avatar[1] - 1;
+        for (int id : new int[] {R.id.sysMsgTitle, R.id.sysMsgTime, R.id.sysMsgContent, R.id.click_look_detail}) {
+            View part = notice.findViewById(id); // the sender's bar (name over date beside the avatar), the notice, its link
+            part.getLocationOnScreen(at);
+            assertTrue(part.getResources().getResourceEntryName(id), LayoutScreensTest.onScreen(part) && at[1] > top
+                    && (id != R.id.sysMsgTitle || at[0] >= avatar[0] + notice.findViewById(R.id.sysMsgHeadImage).getWidth()));
+            top = at[1];
+        }
 
         categories.performItemClick(pushes, push, push);
         MessageActivity pushPage = Robolectric.buildActivity(MessageActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();

@@ -6,9 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import cn.branonex.baojia.CarPriceJobTest;
 import cn.branonex.drivingtest.R;
@@ -17,6 +19,7 @@ import cn.branonex.drivingtest.model.dratetia.ReplyToMeModel;
 import cn.branonex.drivingtest.model.forum.ForumTopicModel;
 import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.ui.bbs.ServiceSubmitTopic;
+import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
 import cn.branonex.wzsearch.ui.tab_forum.question.QuestionDetailActivity;
 import cn.branonex.wzsearch.ui.tab_forum.question.QuestionLabelDetailActivity;
 import com.dratetia.libraries.clui.multitype.MultiTypeAdapter;
@@ -36,10 +39,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F3 against the stand-in server: a signed-in user replies to a topic from its page; the submit
+ * F3 against the stand-in server: a signed-in user replies to a topic from its page (the dialog's tabs open their
+ * panels, and 发送 stays on the phone's screen); the submit
  * service sends the reply, and the topic, opened again, lists it under the earlier reply and counts two.
  * A user deletes his answer to a question, and an asker accepts another user's answer to a question that the
  * circle's moderator pinned; reopened, the question counts one answer less, or is listed as solved. A vote in a
@@ -75,12 +80,22 @@ public class ReplyTopicJobTest {
 
     /** Replies from the page's input (a topic's reply_tv, a question's send_input_et), through the submit service. */
     static void reply(Activity page, int input, String text) {
+        send(openReply(page, input), text);
+    }
+
+    /** The reply dialog that the page's input opens. */
+    private static SendTopicDialogActivity openReply(Activity page, int input) {
         page.findViewById(input).performClick();
-        SendTopicDialogActivity dialog = Robolectric.buildActivity(SendTopicDialogActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(SendTopicDialogActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+    }
+
+    /** Types the reply and sends it with 发送 on screen, through the submit service. */
+    private static void send(SendTopicDialogActivity dialog, String text) {
         ((EditText) dialog.findViewById(R.id.reply_content_tv)).setText(text);
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
-        dialog.findViewById(R.id.sure_btn).performClick();
+        TextView send = (TextView) dialog.findViewById(R.id.sure_btn);
+        assertEquals("发送", send.getText().toString());
+        PracticeJobsTest.tapShown(send);
         int draft = CustomApplication.getHelper().getDraftByState(1).getDid();
         Robolectric.buildService(ServiceSubmitTopic.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
                 .create().startCommand(0, 1);
@@ -98,13 +113,26 @@ public class ReplyTopicJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the phone: 发送 under the tabs and panels
     public void replyShowsUnderItsTopicAndCounts() {
         PostTopicJobTest.signIn("10001");
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
         ForumSingleActivity topic = openTopic(feed, "106");
         assertEquals("1", ((TextView) topic.findViewById(R.id.reply_tv)).getText().toString());
 
-        reply(topic, R.id.reply_tv, "我也熄火过，多练半联动。");
+        SendTopicDialogActivity dialog = openReply(topic, R.id.reply_tv);
+        ViewFlipper panels = (ViewFlipper) dialog.findViewById(R.id.component);
+        int[] tabs = {R.id.voice_layout, R.id.picture_layout, R.id.emotion_layout};
+        int[] shown = {R.id.voice_view, R.id.photo_view, R.id.emotion_view};
+        for (int i = 0; i < tabs.length; i++) { // each tab opens its panel under the tabs
+            PracticeJobsTest.tapShown(dialog.findViewById(tabs[i]));
+            View panel = dialog.findViewById(shown[i]);
+            Await.untilWithFrames("the tab's panel", () -> LayoutScreensTest.onScreen(panel));
+            assertSame(panel, panels.getCurrentView());
+        }
+        GridView emotions = (GridView) dialog.findViewById(R.id.emotion_gridview);
+        assertEquals(emotions.getChildAt(0).getTop(), emotions.getChildAt(1).getTop()); // the emotions side by side
+        send(dialog, "我也熄火过，多练半联动。"); // 发送 still on screen under the open panel
 
         ForumSingleActivity again = openTopic(feed, "106");
         ListView replies = (ListView) again.findViewById(R.id.tieba_single_listview);
