@@ -23,7 +23,7 @@ final class ModuleRoutes {
 
     static void register(StubServer server) {
         final Store store = server.store;
-        // I4 and B1: the car tab's header (and its badge): tip, condition tags, function boxes, the best-selling brands.
+        // I4 and B1: the car tab's header (and its badge): tip, condition tags, try-out offers, function boxes, the best-selling brands.
         server.route("v1/home", r -> {
             Map<Long, Integer> sales = new LinkedHashMap<>();
             for (JsonObject s : all(store, "carSerials")) {
@@ -37,7 +37,7 @@ final class ModuleRoutes {
                         "MasterID", b.get("masterID"), "Spelling", Json.str(b, "spelling")));
             }
             JsonObject data = Json.of("shorttips", store.obj("carHomeTip"), "conditionTag", store.list("carConditions"),
-                    "activity", new JsonArray(), "boxList", store.list("carHomeBoxes"), "brandTag", brandTag);
+                    "activity", store.list("carHomeActivities"), "boxList", store.list("carHomeBoxes"), "brandTag", brandTag);
             return car(data);
         });
         server.route("v1/brand/list", r -> car(Json.array(Json.filter(store.list("carBrands"), null,

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import cn.branonex.baojia.courier.BaojiaCourierServer;
 import cn.branonex.baojia.model.CarBrand;
 import cn.branonex.baojia.ui.BaojiaContainerActivity;
 import cn.branonex.baojia.ui.CarInfoMainActivity;
+import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
 
 import com.dratetia.support.cldata.CLData;
@@ -192,6 +194,7 @@ public class CarPriceJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void floorPriceAskedOfTheChosenDealers() {
         CarInfoMainActivity info = series("101", "宝来");
         final View page = info.getWindow().getDecorView();
@@ -203,6 +206,9 @@ public class CarPriceJobTest {
         Await.until("dealers", () -> texts(form).contains("苏州众诚汽车4S店"));
         String shown = texts(form);
         assertTrue(shown, shown.indexOf("上海大众汽车4S店") < shown.indexOf("浦东汽车综合店") && shown.contains("8.18万"));
+        // the nearby dealers' heading is its tip, not the group's key
+        assertTrue(LayoutScreensTest.onScreen(find(form, "同时为您匹配附近优质经销商")));
+        assertFalse(find(form, "附近2").isShown());
 
         send(ask, "张三", "");
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
@@ -213,6 +219,7 @@ public class CarPriceJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void seriesReviewsAndTwoModelsCompared() {
         CarInfoMainActivity info = series("101", "宝来");
         final View page = info.getWindow().getDecorView();
@@ -241,14 +248,27 @@ public class CarPriceJobTest {
         Await.until("comparison", () -> texts(table).contains("7挡双离合"));
         String shown = texts(table);
         assertTrue(shown, shown.contains("5挡手动") && shown.contains("变速箱") && shown.contains("添加车型")); // the add cell has its word
-        assertEquals("车型对比|", toolbars(table)); // one toolbar, as on both 参数配置 pages
-        assertEquals("参数配置|", toolbars(openLink("autopaiwz://clchexingku/car/style/10101").getWindow().getDecorView()));
+        // each row's name stands on its left, beside its values
+        View name = find(table, "变速箱");
+        View value = find(table, "5挡手动");
+        int[] at = new int[2];
+        int[] valueAt = new int[2];
+        name.getLocationOnScreen(at);
+        value.getLocationOnScreen(valueAt);
+        assertTrue(LayoutScreensTest.onScreen(name) && LayoutScreensTest.onScreen(value));
+        assertTrue(valueAt[0] >= at[0] + name.getWidth() && Math.abs(valueAt[1] - at[1]) < name.getHeight());
+        assertTrue(LayoutScreensTest.onScreen(find(table, "帮助选择"))); // the filter button has its word
+        PracticeJobsTest.tapShown(table.findViewById(R.id.bj_carinfo_help_choose_btn));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertEquals("配置对比|", toolbars(table)); // one toolbar, the page's own, as on the 参数配置 pages
+        assertEquals("配置对比|", toolbars(openLink("autopaiwz://clchexingku/car/style/10101").getWindow().getDecorView()));
         assertEquals("参数配置|", toolbars(openLink("autopaiwz://clchexingku/parameter/series/101").getWindow().getDecorView()));
         ((ViewGroup) info.findViewById(R.id.bj_car_info_tabs)).getChildAt(3).performClick(); // the series' own 参数配置 tab
         assertEquals("宝来|", toolbars(page));
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void mediaReviewDetailAndAWrittenReview() {
         CarInfoMainActivity info = series("101", "宝来");
         final View page = info.getWindow().getDecorView();
@@ -275,7 +295,13 @@ public class CarPriceJobTest {
         Await.until("rating items", () -> texts(write.getWindow().getDecorView()).contains("油耗满意"));
         write.findViewById(R.id.bj_post_praise_submit).performClick();
         assertEquals("请填写口碑内容", ShadowToast.getTextOfLatestToast());
-        find(write.getWindow().getDecorView(), "油耗满意").performClick();
+        // every rating item shows, the lines wrapping, and is ticked off where the user taps it: 油耗 and 性价比 left unticked
+        ViewGroup rates = (ViewGroup) write.findViewById(R.id.bj_post_praise_rates);
+        assertEquals(6, rates.getChildCount());
+        PracticeJobsTest.tapShown(find(rates, "油耗满意"));
+        PracticeJobsTest.tapShown(find(rates, "性价比满意"));
+        assertFalse(((CheckBox) rates.getChildAt(1)).isChecked() || ((CheckBox) rates.getChildAt(5)).isChecked());
+        assertTrue(LayoutScreensTest.onScreen(rates.getChildAt(4)) && ((CheckBox) rates.getChildAt(4)).isChecked());
         ((EditText) write.findViewById(R.id.bj_post_praise_content)).setText("加速有力，油耗偏高");
         write.findViewById(R.id.bj_post_praise_submit).performClick();
         Await.until("review kept", write::isFinishing);
@@ -285,6 +311,12 @@ public class CarPriceJobTest {
         final View owners = started(info).getWindow().getDecorView();
         Await.until("owners' reviews", () -> texts(owners).contains("加速有力，油耗偏高"));
         assertTrue(texts(owners).indexOf("加速有力") < texts(owners).indexOf("省心耐用"));
+        String kept = StubServer.get().store.find("carPraises", "rate_comment", "加速有力，油耗偏高").get("rates").toString();
+        assertTrue(kept, kept.contains("\"fuel\":0") && kept.contains("\"value\":0") && kept.contains("\"comfort\":1"));
+        // small avatars: several reviews a screen
+        for (String review : new String[]{"加速有力，油耗偏高", "省心耐用", "通勤代步很合适"}) {
+            assertTrue(review, LayoutScreensTest.onScreen(find(owners, review)));
+        }
         // scrolling down lists all 12 (the seeded 11 and this one): the last two on the second page of 10
         final RecyclerView reviews = (RecyclerView) owners.findViewById(R.id.bj_praise_list);
         reviews.scrollToPosition(0); // the list as the user finds it, at its top
@@ -296,6 +328,7 @@ public class CarPriceJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void tradeInAndLoanFormsAreSent() {
         // the car tab's 置换购车 box
         Activity tab = openLink("autopaiwz://main/baojia");
@@ -320,6 +353,7 @@ public class CarPriceJobTest {
         Await.until("loan products", () -> texts(page).contains("低首付轻松贷"));
         String shown = texts(page);
         assertTrue(shown, shown.contains("月供1807元/月") && shown.contains("总成本: 4307元") && shown.contains("12申请"));
+        assertTrue(LayoutScreensTest.onScreen(find(page, "零利率特惠贷"))); // the logos small: both products on screen
 
         // the products come chosen: the second is tapped off, the first is asked for
         tap(page, "零利率特惠贷");
@@ -377,6 +411,12 @@ public class CarPriceJobTest {
         Activity tab = openLink("autopaiwz://main/baojia");
         final View page = tab.getWindow().getDecorView();
         Await.until("condition tags", () -> find(page, "SUV") != null);
+        // the try-out offers above the tags: the large one on the left, the long one and two small ones in the right grid
+        for (String offer : new String[]{"新车试驾", "限时特惠", "车型PK"}) {
+            assertTrue(offer, LayoutScreensTest.onScreen(find(page, offer)));
+        }
+        PracticeJobsTest.tapShown(row(page, "选车助手"));
+        assertTrue(started(tab).findViewById(R.id.pick_car_result_listview).isShown());
         PracticeJobsTest.tapShown(row(page, "SUV")); // the second row's cell, whole on screen
         Activity suv = started(tab);
         final ListView all = (ListView) suv.findViewById(R.id.car_listView);

@@ -195,9 +195,10 @@ public class BaojiaContainerActivity extends BaseActivity {
         super.onStart();
         Fragment page = getSupportFragmentManager().findFragmentById(R.id.framelayout);
         View own = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.bj_abs_toolbar);
-        if (own != null && own.getVisibility() == View.VISIBLE && toolbar != null) { // 页面自带标题栏（对比页的车型）时只留它一个
+        if (own != null && own.getVisibility() == View.VISIBLE && toolbar != null) { // 页面自带标题栏（对比页的车型）时只留它一个，标题用页面自己的
             toolbar.setVisibility(View.GONE);
             toolbar = (ClToolbar) own;
+            return;
         }
         String title = getIntent().getStringExtra(EXTRA_TITLE);
         if (!TextUtils.isEmpty(title) && toolbar != null) {

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.branonex.baojia.R;
@@ -31,7 +30,7 @@ import retrofit2.Response;
  */
 public class PostPraiseFragment extends Fragment implements View.OnClickListener {
     private BaojiaApi api = CLData.create(BaojiaApi.class);
-    private LinearLayout ratesLayout;
+    private ViewGroup ratesLayout;
     private EditText contentEdit;
     private boolean sending;
 
@@ -51,7 +50,7 @@ public class PostPraiseFragment extends Fragment implements View.OnClickListener
         View root = inflater.inflate(R.layout.bj_fragment_post_praise, container, false);
         String carName = getArguments().getString("carName");
         ((TextView) root.findViewById(R.id.bj_post_praise_car)).setText(TextUtils.isEmpty(carName) ? "写口碑" : carName);
-        ratesLayout = (LinearLayout) root.findViewById(R.id.bj_post_praise_rates);
+        ratesLayout = (ViewGroup) root.findViewById(R.id.bj_post_praise_rates);
         contentEdit = (EditText) root.findViewById(R.id.bj_post_praise_content);
         root.findViewById(R.id.bj_post_praise_submit).setOnClickListener(this);
         String serialId = getArguments().getString("serialId");
