@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Await;
@@ -47,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * their price ranges, and a series its models with their dealer prices.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // words measured as drawn: 写口碑's rating items take their words' widths
 public class CarPriceJobTest {
 
     @Before
@@ -300,8 +302,13 @@ public class CarPriceJobTest {
         assertEquals(6, rates.getChildCount());
         PracticeJobsTest.tapShown(find(rates, "油耗满意"));
         PracticeJobsTest.tapShown(find(rates, "性价比满意"));
+        for (int i = 0; i < rates.getChildCount(); i++) {
+            CheckBox box = (CheckBox) rates.getChildAt(i);
+            float word = box.getCompoundPaddingLeft() + box.getPaint().measureText(box.getText().toString()); // the box and its whole word
+            assertTrue(box.getText().toString(), LayoutScreensTest.onScreen(box) && box.getWidth() >= word);
+        }
         assertFalse(((CheckBox) rates.getChildAt(1)).isChecked() || ((CheckBox) rates.getChildAt(5)).isChecked());
-        assertTrue(LayoutScreensTest.onScreen(rates.getChildAt(4)) && ((CheckBox) rates.getChildAt(4)).isChecked());
+        assertTrue(((CheckBox) rates.getChildAt(4)).isChecked());
         ((EditText) write.findViewById(R.id.bj_post_praise_content)).setText("加速有力，油耗偏高");
         write.findViewById(R.id.bj_post_praise_submit).performClick();
         Await.until("review kept", write::isFinishing);
@@ -317,6 +324,8 @@ public class CarPriceJobTest {
         for (String review : new String[]{"加速有力，油耗偏高", "省心耐用", "通勤代步很合适"}) {
             assertTrue(review, LayoutScreensTest.onScreen(find(owners, review)));
         }
+        View avatar = owners.findViewById(R.id.bj_row_car_praise_owner_avatar);
+        assertTrue(LayoutScreensTest.onScreen(avatar) && avatar.getWidth() < owners.getWidth() / 4);
         // scrolling down lists all 12 (the seeded 11 and this one): the last two on the second page of 10
         final RecyclerView reviews = (RecyclerView) owners.findViewById(R.id.bj_praise_list);
         reviews.scrollToPosition(0); // the list as the user finds it, at its top
@@ -353,7 +362,8 @@ public class CarPriceJobTest {
         Await.until("loan products", () -> texts(page).contains("低首付轻松贷"));
         String shown = texts(page);
         assertTrue(shown, shown.contains("月供1807元/月") && shown.contains("总成本: 4307元") && shown.contains("12申请"));
-        assertTrue(LayoutScreensTest.onScreen(find(page, "零利率特惠贷"))); // the logos small: both products on screen
+        View logo = page.findViewById(R.id.product_img);
+        assertTrue(LayoutScreensTest.onScreen(find(page, "零利率特惠贷")) && logo.getWidth() < page.getWidth() / 4); // the logos small: both products on screen
 
         // the products come chosen: the second is tapped off, the first is asked for
         tap(page, "零利率特惠贷");
