@@ -245,6 +245,8 @@ public class PracticeBottomToolBar extends FrameLayout {
 		if (favBtnTextColor != 0) {
 			mFavoriteView.setTextColor(favBtnTextColor);
 			mSheetView.setTextColor(favBtnTextColor);
+			rightAnswerView.setTextColor(favBtnTextColor);
+			wrongAnswerView.setTextColor(favBtnTextColor);
 		}
 		if (sheetBtnTextColor != 0) {
 			submitQuestion.setTextColor(sheetBtnTextColor);

@@ -44,6 +44,7 @@ import cn.branonex.drivingtest.ui.question.AbstractPracticeActivity;
 import cn.branonex.drivingtest.ui.question.ExamActivity;
 import cn.branonex.drivingtest.ui.question.MyFavoriteWithWrongActivity;
 import cn.branonex.drivingtest.ui.question.OrderPracticeActivity;
+import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
 import cn.branonex.drivingtest.ui.question.UnansweredPracticeActivity;
 import cn.branonex.drivingtest.ui.question.WrongQuestionPracticeActivity;
 import cn.branonex.drivingtest.ui.sprinttest.SprintTestActivity;
@@ -344,6 +345,66 @@ public class LayoutScreensTest {
         assertEquals(night.getResources().getColor(R.color.uibase_night_bg), ((ColorDrawable) shownPage(practice).getBackground()).getColor()); // the page
         assertEquals(night.getResources().getColor(R.color.uibase_night_toolbar), ((ColorDrawable) practice.findViewById(R.id.abs_toolbar).getBackground()).getColor());
         assertEquals(night.getResources().getColor(R.color.uibase_night_text_primary), ((TextView) shownPage(practice).findViewById(R.id.question_title)).getCurrentTextColor());
+        // one title: the practice's own, not the activity's label (驾考) beside it
+        ArrayList<View> label = new ArrayList<View>();
+        practice.findViewById(R.id.abs_toolbar).findViewsWithText(label, practice.getTitle(), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(label.isEmpty());
+        assertShown(practice, R.id.abs_title);
+        // in 背题 (no answer kept for the next tests): the explanation and the bar's counts read, right and wrong in two colours
+        PracticeJobsTest.tapShown(practice.findViewById(R.id.abs_testing_mode));
+        shot(practice, "practice_night_read");
+        int page = ((ColorDrawable) shownPage(practice).getBackground()).getColor();
+        assertTrue(contrast(((TextView) shownPage(practice).findViewById(R.id.question_explain_desc)).getCurrentTextColor(), page) >= 3);
+        assertBarReads(practice);
+        assertTrue(((GradientDrawable) ((TextView) practice.findViewById(R.id.rightAnswerView)).getCompoundDrawables()[0]).getColor().getDefaultColor()
+                != ((GradientDrawable) ((TextView) practice.findViewById(R.id.wrongAnswerView)).getCompoundDrawables()[0]).getColor().getDefaultColor());
+        // the exam switched to 夜间 while open, its 设置 closed: a night toolbar, and the page night to its end
+        PracticeJobsTest.tapShown(exam.findViewById(R.id.practice_more_root));
+        shot(exam, "exam_switched_night");
+        assertEquals(night.getResources().getColor(R.color.uibase_night_toolbar), drawnAt(exam.findViewById(R.id.abs_toolbar)));
+        assertEquals(night.getResources().getColor(R.color.uibase_night_bg), ((ColorDrawable) shownPage(exam).getBackground()).getColor());
+        assertBarReads(exam);
+        // an exam opened in 夜间: its options and share row read on its page, under the night toolbar
+        ExamActivity nightExam = open(ExamActivity.class, new Intent().putExtra("subject", 1), "exam_night");
+        Await.until("the paper", () -> nightExam.questions != null);
+        shot(nightExam, "exam_night");
+        page = ((ColorDrawable) shownPage(nightExam).getBackground()).getColor();
+        for (int id : new int[] {R.id.question_option_a_tv, R.id.share_to_wechat}) {
+            assertTrue(contrast(((TextView) shownPage(nightExam).findViewById(id)).getCurrentTextColor(), page) >= 3);
+        }
+        assertEquals(night.getResources().getColor(R.color.uibase_night_toolbar), drawnAt(nightExam.findViewById(R.id.abs_toolbar)));
+        assertBarReads(nightExam);
+    }
+
+    /** The bar's right and wrong counts and its progress read on the bar. */
+    private static void assertBarReads(Activity activity) {
+        View bar = activity.findViewById(R.id.bottom_tool_bar);
+        for (int id : new int[] {R.id.rightAnswerView, R.id.wrongAnswerView, R.id.mSheetView}) {
+            assertTrue(contrast(((TextView) bar.findViewById(id)).getCurrentTextColor(), ((ColorDrawable) bar.getBackground()).getColor()) >= 3);
+        }
+    }
+
+    /** The contrast ratio of two opaque colours (WCAG: 1 to 21). */
+    private static double contrast(int one, int other) {
+        double[] light = new double[2];
+        int[] colours = {one, other};
+        for (int i = 0; i < 2; i++) {
+            for (int shift = 16, weight = 0; shift >= 0; shift -= 8, weight++) {
+                double c = ((colours[i] >> shift) & 0xFF) / 255.0;
+                light[i] += new double[] {0.2126, 0.7152, 0.0722}[weight] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+            }
+        }
+        return (Math.max(light[0], light[1]) + 0.05) / (Math.min(light[0], light[1]) + 0.05);
+    }
+
+    /** The colour the window draws at a view's top left corner. */
+    private static int drawnAt(View view) {
+        View decor = view.getRootView();
+        Bitmap drawn = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return drawn.getPixel(at[0] + 1, at[1] + 1);
     }
 
     /** The practice page on screen. */

@@ -105,8 +105,9 @@ public abstract class AbstractPracticeActivity extends BaseActivity implements P
     protected void onCreate(Bundle savedInstanceState) {
         // 题目页按做题主题（标准、护眼、夜间）显示，主题须在 super.onCreate 之前设好
         themeManager = ThemeManager.getInstance(this);
-        int themeResId = ThemeManager.ThemeStyle.fromId(getCommonPref().getInt("prefs_theme",
-                ThemeManager.ThemeStyle.DrivingTheme.getStyleResId())).getStyleResId();
+        ThemeManager.ThemeStyle themeStyle = ThemeManager.ThemeStyle.fromId(getCommonPref().getInt("prefs_theme",
+                ThemeManager.ThemeStyle.DrivingTheme.getStyleResId()));
+        int themeResId = themeStyle.getStyleResId();
         themeManager.setStyle(themeResId);
         setTheme(themeResId);
         super.onCreate(savedInstanceState);
@@ -114,6 +115,8 @@ public abstract class AbstractPracticeActivity extends BaseActivity implements P
         subject = SubjectLevel.fromValue(getIntent().getIntExtra(EXTRA_SUBJECT, 1));
         readIntentExtras(getIntent().getExtras());
         initViews();
+        // 底部工具栏同考试页按主题配色：ThemeStyle 的 id 1-3 标准、4-6 护眼、7-9 夜间，即 themeType 0、1、2
+        bottomToolBar.setThemeType((themeStyle.getId() - 1) / 3);
         sheetAdapter = createSheetAdapter();
         sheetGridView.setAdapter(sheetAdapter);
         viewPager.setAdapter(adapter);
@@ -217,9 +220,7 @@ public abstract class AbstractPracticeActivity extends BaseActivity implements P
     }
 
     public void setDisplayShowTitleEnabled(boolean enabled) {
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayShowTitleEnabled(enabled);
-        }
+        super.setDisplayShowTitleEnabled(enabled); // 只显示 abs_title，不显示 ActionBar 自己的标题（应用名）
         setTitleEnable(enabled);
     }
 
