@@ -4,21 +4,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.branonex.baojia.CarPriceJobTest;
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.model.forum.ForumTopicModel;
 import cn.branonex.drivingtest.model.forum.KYQForumModel;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.prefs.SettingsPrefs;
+import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.ForumSingleActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
 import cn.branonex.drivingtest.ui.bbs.forum.ReplyTopicJobTest;
 import cn.branonex.drivingtest.ui.bbs.forum.TopicsListActivity;
 import cn.branonex.drivingtest.ui.bbs.user.PersonCenterActivity;
+import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
 import cn.branonex.drivingtest.utils.AppUtils;
 
 import org.junit.Test;
@@ -26,17 +30,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubserver.Await;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * F1 against the stand-in server: the community tab's circles and featured topics (the pinned one first, the
  * most answered next, a second page by the pos cursor), and a tapped topic opens with its replies;
- * a like is counted, and the author's page lists their topics.
+ * a like is counted, and the author's page lists their topics. 车友说 lists a topic with its three photos, and its ad row, without an ad, takes no room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTopicsJobTest {
@@ -109,14 +115,40 @@ public class CommunityTopicsJobTest {
         Await.until("the author's topics", () -> rows(rows) == 8);
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void carOwnersTalkListsATopicWithItsThreePhotos() {
+        CLCommunityFragment community = (CLCommunityFragment) openFeatured().getParentFragment();
+        PracticeJobsTest.tapShown(CarPriceJobTest.row(community.mTabs, "车友说"));
+        MainTopicFragment talk = page(community, MainTopicFragment.class);
+        PracticeJobsTest.awaitDrawn(community.getActivity(), "the topic with three photos", () -> {
+            View row = CarPriceJobTest.find(talk.getView(), "科目一考前一周怎么复习");
+            return row != null && LayoutScreensTest.onScreen(row);
+        });
+        View row = (View) CarPriceJobTest.find(talk.getView(), "科目一考前一周怎么复习").getParent();
+        ViewGroup photos = (ViewGroup) row.findViewById(R.id.main_info_img_container);
+        for (int i = 0; i < 3; i++) {
+            assertTrue(LayoutScreensTest.onScreen(photos.getChildAt(i)));
+        }
+        ListView list = (ListView) talk.getView().findViewById(R.id.listView);
+        list.setSelection(list.getHeaderViewsCount() + 2); // on to the fourth row, the ad's, which the stand-in leaves without an ad
+        PracticeJobsTest.awaitDrawn(community.getActivity(), "the ad's row", () -> list.getFirstVisiblePosition() == list.getHeaderViewsCount() + 2);
+        assertEquals(0, list.getChildAt(1).getHeight());
+    }
+
     private static String likes(ForumSingleActivity topic) {
         return ((TextView) topic.findViewById(R.id.zan_man_layout).findViewById(R.id.person_num_tv)).getText().toString();
     }
 
     private static FeaturedTopicFragment featured(CLCommunityFragment community) {
+        return page(community, FeaturedTopicFragment.class);
+    }
+
+    /** The community's feed of that type, once its view is made. */
+    private static <T extends Fragment> T page(CLCommunityFragment community, Class<T> type) {
         for (Fragment f : community.getChildFragmentManager().getFragments()) {
-            if (f instanceof FeaturedTopicFragment && f.getView() != null) {
-                return (FeaturedTopicFragment) f;
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
             }
         }
         return null;
