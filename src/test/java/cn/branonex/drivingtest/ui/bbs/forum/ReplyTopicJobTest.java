@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import cn.branonex.drivingtest.model.dratetia.ReplyToMeModel;
 import cn.branonex.drivingtest.model.forum.ForumTopicModel;
 import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.ui.bbs.ServiceSubmitTopic;
+import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
 import cn.branonex.wzsearch.ui.tab_forum.question.QuestionDetailActivity;
 import cn.branonex.wzsearch.ui.tab_forum.question.QuestionLabelDetailActivity;
 import com.dratetia.libraries.clui.multitype.MultiTypeAdapter;
@@ -36,13 +38,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * F3 against the stand-in server: a signed-in user replies to a topic from its page; the submit
  * service sends the reply, and the topic, opened again, lists it under the earlier reply and counts two.
  * A user deletes his answer to a question, and an asker accepts another user's answer to a question that the
- * circle's moderator pinned; reopened, the question counts one answer less, or is listed as solved. A vote in a
+ * circle's moderator pinned, whose row then shows the accepted answer's mark; reopened, the question counts one answer less, or is listed as solved. A vote in a
  * topic's poll shows its counts, which the topic, opened again, still shows. 只看楼主 in a topic's share panel lists
  * the author's replies alone, and tapped again all of them.
  */
@@ -93,6 +96,15 @@ public class ReplyTopicJobTest {
         return list.getAdapter().getView(list.getHeaderViewsCount() + answer, null, list);
     }
 
+    /** The answer's row as the list shows it on screen, scrolled to. */
+    private static View shown(QuestionDetailActivity detail, int answer) {
+        ListView list = (ListView) detail.findViewById(R.id.tieba_single_listview);
+        int row = list.getHeaderViewsCount() + answer;
+        list.setSelection(row);
+        PracticeJobsTest.awaitDrawn(detail, "the answer's row", () -> list.getFirstVisiblePosition() <= row && row <= list.getLastVisiblePosition());
+        return list.getChildAt(row - list.getFirstVisiblePosition());
+    }
+
     private static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
@@ -132,6 +144,7 @@ public class ReplyTopicJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void acceptedAnswerSolvesTheQuestionThatTheModeratorPinned() {
         PostTopicJobTest.signIn("10001");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -140,10 +153,11 @@ public class ReplyTopicJobTest {
         PostTopicJobTest.manage(openTopic(from, "124"), "置顶", "置顶成功");
         PostTopicJobTest.signIn("10003"); // the asker
         QuestionDetailActivity detail = openQuestion(from, "124", "12", 1);
-        TextView accept = (TextView) row(detail, 0).findViewById(R.id.right_one_tv);
+        TextView accept = (TextView) shown(detail, 0).findViewById(R.id.right_one_tv);
         assertEquals("采纳", accept.getText().toString());
-        accept.performClick();
-        Await.until("the answer accepted", () -> row(detail, 0).findViewById(R.id.best_answer_iv).getVisibility() == View.VISIBLE);
+        PracticeJobsTest.tapShown(accept);
+        PracticeJobsTest.awaitDrawn(detail, "the answer's mark", () -> LayoutScreensTest.onScreen(shown(detail, 0).findViewById(R.id.best_answer_iv)));
+        assertNotNull(((ImageView) shown(detail, 0).findViewById(R.id.best_answer_iv)).getDrawable()); // the mark, not a line
 
         QuestionLabelDetailActivity.enterQuestionLabel(from, "11", "科目一"); // the label's solved questions
         QuestionLabelDetailActivity solved = Robolectric.buildActivity(QuestionLabelDetailActivity.class,
