@@ -25,11 +25,13 @@ import cn.branonex.drivingtest.model.forum.ForumModel;
 import cn.branonex.drivingtest.model.forum.ForumTopicModel;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.ui.CommunityPostOptionActivity;
+import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.ui.ask.AnswerTopicSelectActivity;
 import cn.branonex.drivingtest.ui.bbs.ServiceSubmitTopic;
 import cn.branonex.drivingtest.ui.bbs.forum.adapter.ForumTopicAdapter;
 import cn.branonex.drivingtest.ui.fragment.home.CommunityTopicsJobTest;
 import cn.branonex.drivingtest.ui.fragment.home.FeaturedTopicFragment;
+import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
 import cn.branonex.drivingtest.widget.dialog.BottomListDialog;
 import cn.branonex.drivingtest.widget.LoadMoreListView;
 import cn.branonex.wzsearch.ui.tab_forum.question.QuestionActivity;
@@ -66,7 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * F2 against the stand-in server: a signed-in user posts a topic with a photo from the community's
- * post option, picking the forum from the server's list; the submit service
+ * post option, picking the forum from the server's list and typing into the form's fields on screen; the submit service
  * uploads the photo and sends the topic, and the new topic, with the photo's served URL, heads its
  * forum's list; a question, tagged from the server's tags, heads the question list, opens with its tag and
  * counts an answer; a topic's circle page shows
@@ -85,7 +87,14 @@ public class PostTopicJobTest {
         PrefsProvider.getUserInfoPrefs().saveUserInfo(Json.GSON.fromJson(StubServer.get().store.find("users", "uid", uid), UserInfo.class));
     }
 
+    /** Taps the form's field, on screen, and types into it. */
+    static void type(Activity form, int field, String text) {
+        PracticeJobsTest.tapShown(form.findViewById(field));
+        ((EditText) form.findViewById(field)).setText(text);
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void postedTopicWithPhotoHeadsItsForum() throws Exception {
         signIn("10003");
         Application app = RuntimeEnvironment.getApplication();
@@ -96,13 +105,16 @@ public class PostTopicJobTest {
         option.findViewById(R.id.community_post_option_post).performClick();
         ForumSendTopicActivity post = Robolectric.buildActivity(ForumSendTopicActivity.class,
                 shadowOf(option).getNextStartedActivity()).setup().get();
-        post.findViewById(R.id.select_bar_tv).performClick(); // the forum picker, filled from the server's forums
+        PracticeJobsTest.tapShown(post.findViewById(R.id.select_bar_tv)); // the forum picker, filled from the server's forums
         Await.until("the forums", () -> ShadowDialog.getLatestDialog() instanceof ForumSelectDialog && ShadowDialog.getLatestDialog().isShowing());
         GridView forums = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.forum_gridview);
         assertEquals(4, forums.getAdapter().getCount());
         assertEquals("科目二交流", ((ForumModel) forums.getAdapter().getItem(1)).getName());
         forums.performItemClick(forums.getAdapter().getView(1, null, forums), 1, 1);
-        ((EditText) post.findViewById(R.id.topic_content)).setText("今天终于一把过倒库了！");
+        type(post, R.id.topic_content, "今天终于一把过倒库了！");
+        PracticeJobsTest.tapShown(post.findViewById(R.id.picture_layout)); // the photo panel, under the typed topic
+        PracticeJobsTest.awaitDrawn(post, "the photo panel", () -> LayoutScreensTest.onScreen(post.findViewById(R.id.photo_view))
+                && LayoutScreensTest.onScreen(post.findViewById(R.id.topic_content)));
         post.onActivityResult(TakePhotoView.MUTIL_PHOTO_CODE, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("tag_imgs_normal_list", new ArrayList<>(Collections.singletonList(photo.getPath()))));
         shadowOf(app).clearStartedServices();
@@ -142,7 +154,7 @@ public class PostTopicJobTest {
         circle.findViewById(R.id.forum_send_topic).performClick();
         ForumSendTopicActivity post = Robolectric.buildActivity(ForumSendTopicActivity.class,
                 shadowOf(circle).getNextStartedActivity()).setup().get();
-        ((EditText) post.findViewById(R.id.topic_content)).setText("北京考场周末也能约吗？");
+        type(post, R.id.topic_content, "北京考场周末也能约吗？");
         shadowOf(app).clearStartedServices();
         ((Toolbar) post.findViewById(R.id.abs_toolbar)).getMenu().performIdentifierAction(R.id.menu_ok_btn, 0);
         Robolectric.buildService(ServiceSubmitTopic.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
@@ -188,8 +200,8 @@ public class PostTopicJobTest {
         ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_box)).getChildAt(0).performClick();
         ForumSendTopicActivity edit = Robolectric.buildActivity(ForumSendTopicActivity.class, shadowOf(topic).getNextStartedActivity()).setup().get();
         assertEquals("夜间通过路口用远近光交替，记住这个就不会错。", ((EditText) edit.findViewById(R.id.topic_content)).getText().toString());
-        ((EditText) edit.findViewById(R.id.topic_title)).setText("科目三灯光口诀（更新）");
-        ((EditText) edit.findViewById(R.id.topic_content)).setText("超车时远近光交替，会车用近光。");
+        type(edit, R.id.topic_title, "科目三灯光口诀（更新）");
+        type(edit, R.id.topic_content, "超车时远近光交替，会车用近光。");
         ((Toolbar) edit.findViewById(R.id.abs_toolbar)).getMenu().performIdentifierAction(R.id.menu_ok_btn, 0);
         TextView title = (TextView) topic.findViewById(R.id.single_title);
         Await.until("the topic updated", () -> title.getText().toString().contains("科目三灯光口诀（更新）"));
@@ -232,7 +244,7 @@ public class PostTopicJobTest {
         ForumSingleActivity topic = ReplyTopicJobTest.openTopic(Robolectric.buildActivity(Activity.class).setup().get(), "108");
         tap(topic, "编辑话题");
         ForumSendTopicActivity edit = Robolectric.buildActivity(ForumSendTopicActivity.class, shadowOf(topic).getNextStartedActivity()).setup().get();
-        ((EditText) edit.findViewById(R.id.topic_title)).setText("侧方停车一把进（版主补充）");
+        type(edit, R.id.topic_title, "侧方停车一把进（版主补充）");
         ((Toolbar) edit.findViewById(R.id.abs_toolbar)).getMenu().performIdentifierAction(R.id.menu_ok_btn, 0);
         TextView title = (TextView) topic.findViewById(R.id.single_title);
         Await.until("the topic updated", () -> title.getText().toString().contains("侧方停车一把进（版主补充）"));
@@ -277,7 +289,7 @@ public class PostTopicJobTest {
         option.findViewById(R.id.community_post_option_ask).performClick();
         ForumSendTopicActivity ask = Robolectric.buildActivity(ForumSendTopicActivity.class,
                 shadowOf(option).getNextStartedActivity()).setup().get();
-        ((EditText) ask.findViewById(R.id.topic_content)).setText(question);
+        type(ask, R.id.topic_content, question);
         ((Toolbar) ask.findViewById(R.id.abs_toolbar)).getMenu().performIdentifierAction(R.id.menu_ok_btn, 0);
         AnswerTopicSelectActivity tags = Robolectric.buildActivity(AnswerTopicSelectActivity.class,
                 shadowOf(ask).getNextStartedActivity()).setup().get(); // the question's tags, from the server
