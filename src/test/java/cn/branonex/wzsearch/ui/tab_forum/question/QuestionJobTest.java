@@ -17,6 +17,7 @@ import cn.branonex.drivingtest.ui.bbs.forum.ForumMainAreaActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
 import cn.branonex.drivingtest.ui.bbs.information.InformationListAct;
 import cn.branonex.drivingtest.ui.fragment.Subject14FragmentLearn;
+import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,7 @@ public class QuestionJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void questionsByLabelAndMyQuestions() {
         PostTopicJobTest.signIn("10003");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -104,7 +106,8 @@ public class QuestionJobTest {
         assertEquals("还没有问题", text(row(questions, 0), "还没有问题").getText().toString());
 
         home.findViewById(R.id.question_mine).performClick();
-        RecyclerView mine = (RecyclerView) open(QuestionActivity.class, home).findViewById(R.id.question_list);
+        QuestionActivity mineScreen = open(QuestionActivity.class, home);
+        RecyclerView mine = (RecyclerView) mineScreen.findViewById(R.id.question_list);
         Await.until("my answers and questions", () -> mine.getAdapter().getItemCount() == 3);
         View answer = row(mine, 0); // the question I answered, solved
         assertEquals("按考官语音开灯，夜间会车用近光。", text(answer, "按考官").getText().toString());
@@ -112,6 +115,9 @@ public class QuestionJobTest {
         assertEquals("学员常问，大家说说各自的经验。", text(answer, "学员常问").getText().toString()); // the question's text
         assertEquals("已解决", text(answer, "已解决").getText().toString());
         assertEquals("未解决", text(row(mine, 1), "未解决").getText().toString()); // my own question
+        PracticeJobsTest.awaitDrawn(mineScreen, "my answers on screen", () -> mine.getChildCount() > 0);
+        PracticeJobsTest.tapShown(mine.getChildAt(0).findViewById(R.id.row_item)); // the answer's row opens its question
+        open(QuestionDetailActivity.class, mineScreen);
     }
 
     @Test
