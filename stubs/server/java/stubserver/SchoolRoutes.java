@@ -559,7 +559,8 @@ final class SchoolRoutes {
     static JsonArray choices(Store store, Req r) {
         JsonArray out = new JsonArray();
         for (JsonObject s : Json.filter(store.list("schools"), s -> Json.is(s, "city_id", r.param("city_id", "1")), byRecommend())) {
-            out.add(Json.of("id", Json.str(s, "id"), "name", Json.str(s, "name"), "school_id", Json.str(s, "id"), "school_name", Json.str(s, "name")));
+            out.add(Json.of("id", Json.str(s, "id"), "name", Json.str(s, "name"), "school_id", Json.str(s, "id"), "school_name", Json.str(s, "name"),
+                    "pinyin_first_char", Json.str(s, "pinyin_first_char")));
         }
         return out;
     }

@@ -1,6 +1,8 @@
 package cn.branonex.drivingtest.ui.school;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -17,10 +19,15 @@ import cn.branonex.drivingtest.model.RankSchoolInfo;
 import cn.branonex.drivingtest.model.apply.CityInfo;
 import cn.branonex.drivingtest.model.apply.District;
 import cn.branonex.drivingtest.model.apply.School;
+import cn.branonex.drivingtest.model.ChooseSchoolVO;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
+import cn.branonex.drivingtest.ui.ChooseSchoolActivity;
+import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.ui.SchoolRankListActivity;
 import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.apply.ChooseSchoolListActivity;
+import cn.branonex.drivingtest.ui.apply.EnrolmentFormTest;
+import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
 import cn.branonex.drivingtest.ui.searchschoolandcoach.SearchAllSchoolOrCoachActivity;
 
 import org.junit.Before;
@@ -29,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -50,6 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the schools the server picks for the city and district, the sort tabs reorder them; search and the
  * ranking show the server's answer; the search box keeps the
  * last five words searched, latest first and without repeats; searching schools or coaches wants a word.
+ * A user with no school of his own picks one from the city's schools, listed by letter, and binds it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -185,5 +195,38 @@ public class BrowseSchoolsTest {
         search.findViewById(R.id.iv_clear_search).performClick();
         assertEquals("", box.getText().toString());
         assertEquals(View.GONE, search.findViewById(R.id.iv_clear_search).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void mySchoolChooserListsTheCitysSchoolsByLetterAndBindsOne() throws Exception {
+        EnrolmentFormTest.signIn("10002", "13800000002");
+        ShadowChoreographer.setPaused(true); // the 我的 tab's meteors animate without end: frames come as the clock moves
+        SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class,
+                new Intent().putExtra(SlidingMainActivity.EXTRA_DESTINATION_TAB, "destination_my")).setup().get();
+        PracticeJobsTest.tapShown(main.findViewById(R.id.bd_school)); // 我的驾校, none bound yet
+        final ChooseSchoolActivity chooser = Robolectric.buildActivity(ChooseSchoolActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        final ListView schools = (ListView) chooser.findViewById(R.id.activity_select_school_list);
+        Await.untilWithFrames("the city's schools", () -> schools.getCount() - schools.getFooterViewsCount() == 6);
+        List<String> byLetter = new ArrayList<String>();
+        for (int i = 0; i < 6; i++) {
+            ChooseSchoolVO school = (ChooseSchoolVO) schools.getAdapter().getItem(i);
+            byLetter.add(school.getPinyin_first_char() + school.getName());
+        }
+        assertEquals(Arrays.asList("C朝阳陪练中心", "D东方驾校", "D东城驾校", "H海淀驾校", "X西山驾校", "Y阳光驾校"), byLetter);
+        LayoutScreensTest.shot(chooser, "choose_school");
+        assertTrue(LayoutScreensTest.onScreen(chooser.findViewById(R.id.sidebar)));
+
+        View haidian = find(schools, "海淀驾校");
+        assertTrue(LayoutScreensTest.onScreen(haidian));
+        int row = schools.getPositionForView(haidian);
+        schools.performItemClick(haidian, row, row);
+        Await.untilWithFrames("the confirm", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要关注该驾校吗？", shadowOf(confirm).getMessage().toString());
+        PracticeJobsTest.tapShown(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        Await.until("the school bound", () -> chooser.isFinishing());
+        Await.until("my school", () -> "103".equals(PrefsProvider.getUserPrefs().getSchoolId()));
     }
 }
