@@ -222,7 +222,8 @@ final class SchoolCoachRoutes {
                     "jxname", Json.str(school, "name"), "picurl", Json.str(c, "avatar"), "stars", c.get("stars"),
                     "stuCount", Json.str(c, "stu_count"), "stunum", Json.str(c, "stu_count"), "comment_num", String.valueOf(comments.size()),
                     "money", Json.str(c, "money"), "lat", c.get("lat"), "lng", c.get("lng"), "auth", c.get("auth"), "vip", c.get("svip"),
-                    "svip", c.get("svip"), "lights", c.get("tags"), "district_id", Json.str(c, "district_id")));
+                    "svip", c.get("svip"), "lights", c.get("tags"), "district_id", Json.str(c, "district_id"),
+                    "detailaction", Json.of("type", 1, "url", "http://kaojiazhao.appservice.example/xc_v6/findCoach/coachCard?coachmobile=" + Json.str(c, "mobile"))));
         }
         return out;
     }
@@ -267,13 +268,18 @@ final class SchoolCoachRoutes {
         }
         List<JsonObject> ranked = Json.filter(store.list("coaches"), o -> Json.is(o, "city_id", Json.str(c, "city_id")),
                 Comparator.comparingDouble((JsonObject o) -> -o.get("stars").getAsDouble()));
+        StringBuilder special = new StringBuilder(); // 服务特色: the coach's tags, joined by "_"
+        for (com.google.gson.JsonElement tag : c.getAsJsonArray("tags")) {
+            special.append(special.length() == 0 ? "" : "_").append(tag.getAsString());
+        }
         return Json.of("cid", Json.str(c, "cid"), "authstatus", c.get("auth"), "rank", String.valueOf(ranked.indexOf(c) + 1),
                 "card", Json.of("id", Json.str(c, "cid"), "mobile", des(Json.str(c, "mobile")), "name", Json.str(c, "name"),
                         "jxid", Json.str(c, "school_id"), "jx", Json.str(school, "name"), "cityid", Json.str(c, "city_id"),
                         "headimg", Json.str(c, "avatar"), "driveyear", Json.str(c, "teach_age"), "stars", c.get("stars"),
                         "stuCount", c.get("stu_count"), "svip", c.get("svip"), "remark", Json.str(c, "remark"),
                         "place", Json.str(school, "address"), "srange", Json.str(c, "srange"), "model", Json.str(c, "car_brand"),
-                        "secondpassrate", c.get("pass2"), "thirdpassrate", c.get("pass3"), "avggradtime", c.get("grad_days")),
+                        "secondpassrate", c.get("pass2"), "thirdpassrate", c.get("pass3"), "avggradtime", c.get("grad_days"),
+                        "specialvalue", special.toString()),
                 "classes", classes, "fields", fields, "images", new JsonArray());
     }
 

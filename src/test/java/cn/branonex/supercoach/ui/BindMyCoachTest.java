@@ -2,6 +2,7 @@ package cn.branonex.supercoach.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -21,8 +22,11 @@ import cn.branonex.drivingtest.model.DateCarOrderList;
 import cn.branonex.drivingtest.model.apply.CityInfo;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.ui.ContinuousCaptureActivity;
+import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.ui.MyAppointmentActivity;
+import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.apply.EnrolmentFormTest;
+import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
 import cn.branonex.drivingtest.ui.school.BrowseSchoolsTest;
 import cn.branonex.supercoach.jsonbean.LearnerCommentCoachBean;
 import cn.branonex.supercoach.jsonbean.LearnerNewComment;
@@ -45,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * without a query is refused, a coach handed in waits for the coach's check, and a bind made
  * elsewhere closes the screen; a bound coach opens his card. A coach found by his phone is bound, shows as
  * my coach, and is unbound from his scan result; his card shows the server's coach and comments, and my
- * comment joins them; booking my coach's free period lists it among my bookings and takes it.
+ * comment joins them; a coach of 查看全部教练 opens his card, which scrolls to his 服务特色 and 私信 and keeps 报名 at hand; booking my coach's free period lists it among my bookings and takes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -212,5 +216,49 @@ public class BindMyCoachTest {
         Await.until("the coach's comments", () -> all.getAdapter().getCount() > 0 && all.getAdapter().getItem(0) instanceof LearnerCommentCoachBean);
         assertEquals("倒库讲得很清楚，推荐", ((LearnerCommentCoachBean) all.getAdapter().getItem(0)).getContent());
         assertEquals(3, ((HeaderViewListAdapter) all.getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    /** Scrolls the view's scrolling parent until the view is whole on screen, as the user's swipe would. */
+    static void scrollTo(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void allCoachesRowOpensTheCardThatScrollsToItsServicesAndCall() throws Exception {
+        signIn();
+        PrefsProvider.getAppPrefs().setPullUpHintShown(true);
+        PrefsProvider.getAppPrefs().putString("prefs_city_id", "1");
+        SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class,
+                new Intent().putExtra(SlidingMainActivity.EXTRA_DESTINATION_TAB, "destination_sign")).setup().get();
+        View more = main.findViewById(R.id.apply_main_coach_list_more_container); // 查看全部教练
+        Await.until("the city's coaches", () -> more.isShown());
+        scrollTo(more);
+        PracticeJobsTest.tapShown(more);
+        SuperCoachListActivity all = next(SuperCoachListActivity.class, main);
+        final ListView coaches = (ListView) all.findViewById(R.id.coach_list);
+        Await.untilWithFrames("the coaches", () -> BrowseSchoolsTest.find(coaches, "王教练") != null);
+        LayoutScreensTest.shot(all, "coach_list");
+        View wang = BrowseSchoolsTest.find(coaches, "王教练");
+        while (wang.getParent() != coaches) {
+            wang = (View) wang.getParent();
+        }
+        PracticeJobsTest.tapShown(wang);
+
+        final SuperVisitingCardActivity card = next(SuperVisitingCardActivity.class, all);
+        Await.untilWithFrames("the card", () -> "王教练".equals(text(card, R.id.activity_visiting_card_name))
+                && "查看全部2条评价".equals(text(card, R.id.tv_learner_comment_coach_total)));
+        LayoutScreensTest.shot(card, "coach_card");
+        GridView services = (GridView) card.findViewById(R.id.activity_visiting_card_special_grid);
+        assertEquals(2, services.getAdapter().getCount());
+        scrollTo(services); // 服务特色: 一人一车, 包接送
+        assertTrue(LayoutScreensTest.onScreen(BrowseSchoolsTest.find(services, "包接送")));
+        View call = card.findViewById(R.id.coach_tel); // 私信, the coach's one-to-one line
+        scrollTo(call);
+        PracticeJobsTest.tapShown(call);
+        Intent dial = shadowOf(card).getNextStartedActivity();
+        assertEquals("tel:13900139001", dial.getDataString());
+        PracticeJobsTest.tapShown(card.findViewById(R.id.apply_tv)); // 报名
+        assertEquals(SuperApplyActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.branonex.baojia.CarPriceJobTest;
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.RankSchoolInfo;
@@ -29,6 +30,7 @@ import cn.branonex.drivingtest.ui.apply.ChooseSchoolListActivity;
 import cn.branonex.drivingtest.ui.apply.EnrolmentFormTest;
 import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
 import cn.branonex.drivingtest.ui.searchschoolandcoach.SearchAllSchoolOrCoachActivity;
+import cn.branonex.supercoach.ui.SuperVisitingCardActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the schools the server picks for the city and district, the sort tabs reorder them; search and the
  * ranking show the server's answer; the search box keeps the
  * last five words searched, latest first and without repeats; searching schools or coaches wants a word.
+ * A coach found by search opens his card.
  * A user with no school of his own picks one from the city's schools, listed by letter, and binds it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -226,7 +229,27 @@ public class BrowseSchoolsTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定要关注该驾校吗？", shadowOf(confirm).getMessage().toString());
         PracticeJobsTest.tapShown(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
-        Await.until("the school bound", () -> chooser.isFinishing());
-        Await.until("my school", () -> "103".equals(PrefsProvider.getUserPrefs().getSchoolId()));
+        Await.untilWithFrames("the school bound", () -> chooser.isFinishing());
+        Await.untilWithFrames("my school", () -> "103".equals(PrefsProvider.getUserPrefs().getSchoolId()));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void coachFoundBySearchOpensHisCard() {
+        StubServer.get();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchAllSchoolOrCoachActivity.start(from, SearchAllSchoolOrCoachActivity.SEARCH_TYPE_COACH, null);
+        SearchAllSchoolOrCoachActivity search = Robolectric.buildActivity(SearchAllSchoolOrCoachActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.searchEdt)).setText("张");
+        PracticeJobsTest.tapShown(search.findViewById(R.id.tvSearch));
+        final View content = search.findViewById(android.R.id.content);
+        Await.untilWithFrames("the coaches found", () -> find(content, "张教练") != null);
+        View zhang = CarPriceJobTest.row(content, "张教练");
+        assertEquals(R.id.llCoachContain, zhang.getId());
+        PracticeJobsTest.tapShown(zhang);
+        Intent card = shadowOf(search).getNextStartedActivity();
+        assertEquals(SuperVisitingCardActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("13900139002", card.getStringExtra(SuperVisitingCardActivity.COACH_MOBILE));
     }
 }
