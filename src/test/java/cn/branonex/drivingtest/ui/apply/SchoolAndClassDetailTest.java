@@ -1,19 +1,27 @@
 package cn.branonex.drivingtest.ui.apply;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.appointment.BusStop;
+import cn.branonex.drivingtest.model.apply.EventInfo;
 import cn.branonex.drivingtest.model.apply.ClassInfo;
 import cn.branonex.drivingtest.model.apply.Comment;
 import cn.branonex.drivingtest.model.apply.FieldInfo;
+import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.ui.appointment.BusActivity;
+import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
+import cn.branonex.supercoach.ui.FindMySchoolActivity;
+import cn.branonex.supercoach.ui.SuperVisitingCardActivity;
 import cn.branonex.supercoach.jsonbean.SuperJsonCoachInfo;
 
 import org.junit.Test;
@@ -37,7 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A school's and a class's detail as the server gives them: the school with its classes and latest
  * comments, a class with its price, the school's fields, comments and bus lines; a class opened for an
- * upgrade offers the upgrade, and nothing can be signed up for before the class has loaded.
+ * upgrade offers the upgrade, and nothing can be signed up for before the class has loaded. On the phone,
+ * the school page's event, field, class and coach rows open their screens above the contact bar, and the
+ * class page shows both of its grounds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -132,5 +142,60 @@ public class SchoolAndClassDetailTest {
         ClassDetailActivity.start(from, "7", true, "school", "");
         assertEquals("立即报名", ((TextView) open(ClassDetailActivity.class, from)
                 .findViewById(R.id.class_detail_apply)).getText().toString());
+    }
+
+    /** The school page's row of the first item of this kind, scrolled to the top of the list. */
+    static View shownRow(Activity page, ListView list, Class<?> kind) {
+        int position = 0;
+        while (!kind.isInstance(list.getAdapter().getItem(position))) {
+            position++;
+        }
+        list.setSelection(position);
+        final int at = position;
+        PracticeJobsTest.awaitDrawn(page, "the row", () -> list.getFirstVisiblePosition() == at);
+        return list.getChildAt(0);
+    }
+
+    /** Taps the row's part that the code listens on, and returns the screen it starts. */
+    static String opened(Activity page, View part) {
+        PracticeJobsTest.tapShown(part);
+        return shadowOf(page).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void schoolPageRowsOpenTheirScreensAndTheClassShowsBothGrounds() throws Exception {
+        StubServer.get();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SchoolDetailActivity.startWithName(from, "101", "list", "", "学车");
+        final SchoolDetailActivity school = open(SchoolDetailActivity.class, from);
+        Await.untilWithFrames("the school", () -> school.findViewById(R.id.listview) != null
+                && ((ListView) school.findViewById(R.id.listview)).getCount() > 3);
+        ListView list = (ListView) school.findViewById(R.id.listview);
+        LayoutScreensTest.shot(school, "school_page");
+        assertTrue(LayoutScreensTest.onScreen(school.findViewById(R.id.apply_school_online)));   // 在线咨询
+        assertTrue(LayoutScreensTest.onScreen(school.findViewById(R.id.apply_school_call)));     // 电话
+
+        assertEquals(FindMySchoolActivity.class.getName(), opened(school, shownRow(school, list, EventInfo.class).findViewById(R.id.container)));
+        View fields = shownRow(school, list, FieldInfo.class);
+        assertEquals(MapActivity.class.getName(), opened(school, fields.findViewById(R.id.content_container)));
+        assertEquals(FieldListActivity.class.getName(), opened(school, fields.findViewById(R.id.tv_feedetail))); // 2个场地
+        assertEquals(SuperVisitingCardActivity.class.getName(),
+                opened(school, shownRow(school, list, SuperJsonCoachInfo.InfolistEntity.class).findViewById(R.id.content_container)));
+        PracticeJobsTest.tapShown(shownRow(school, list, ClassInfo.class).findViewById(R.id.content_container));
+
+        final ClassDetailActivity detail = open(ClassDetailActivity.class, school);
+        Await.untilWithFrames("the class", () -> detail.findViewById(R.id.class_detail_bottom).getVisibility() == View.VISIBLE);
+        LinearLayout grounds = (LinearLayout) detail.findViewById(R.id.ll_field);
+        assertEquals(2, grounds.getChildCount());
+        for (int i = 0; i < grounds.getChildCount(); i++) {
+            View ground = grounds.getChildAt(i);
+            ground.requestRectangleOnScreen(new Rect(0, 0, ground.getWidth(), ground.getHeight()), true); // the page scrolls to it
+            PracticeJobsTest.awaitDrawn(detail, "the ground", () -> LayoutScreensTest.onScreen(ground));
+        }
+        LayoutScreensTest.shot(detail, "class_detail");
+        View pictures = grounds.getChildAt(0).findViewById(R.id.apply_place_item_imgs); // 中关村训练场's one picture
+        assertTrue(LayoutScreensTest.onScreen(pictures.findViewById(R.id.apply_place_item_img_1)));
+        assertEquals(View.GONE, grounds.getChildAt(1).findViewById(R.id.apply_place_item_imgs).getVisibility()); // 上地训练场 has none
     }
 }
