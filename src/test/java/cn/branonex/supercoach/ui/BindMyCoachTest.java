@@ -225,7 +225,7 @@ public class BindMyCoachTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void allCoachesRowOpensTheCardThatScrollsToItsServicesAndCall() throws Exception {
+    public void allCoachesRowOpensTheCardThatScrollsToItsServicesAndCall() {
         signIn();
         PrefsProvider.getAppPrefs().setPullUpHintShown(true);
         PrefsProvider.getAppPrefs().putString("prefs_city_id", "1");
@@ -238,7 +238,6 @@ public class BindMyCoachTest {
         SuperCoachListActivity all = next(SuperCoachListActivity.class, main);
         final ListView coaches = (ListView) all.findViewById(R.id.coach_list);
         Await.untilWithFrames("the coaches", () -> BrowseSchoolsTest.find(coaches, "王教练") != null);
-        LayoutScreensTest.shot(all, "coach_list");
         View wang = BrowseSchoolsTest.find(coaches, "王教练");
         while (wang.getParent() != coaches) {
             wang = (View) wang.getParent();
@@ -248,7 +247,6 @@ public class BindMyCoachTest {
         final SuperVisitingCardActivity card = next(SuperVisitingCardActivity.class, all);
         Await.untilWithFrames("the card", () -> "王教练".equals(text(card, R.id.activity_visiting_card_name))
                 && "查看全部2条评价".equals(text(card, R.id.tv_learner_comment_coach_total)));
-        LayoutScreensTest.shot(card, "coach_card");
         GridView services = (GridView) card.findViewById(R.id.activity_visiting_card_special_grid);
         assertEquals(2, services.getAdapter().getCount());
         scrollTo(services); // 服务特色: 一人一车, 包接送

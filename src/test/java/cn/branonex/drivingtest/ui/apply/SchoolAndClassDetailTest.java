@@ -164,7 +164,7 @@ public class SchoolAndClassDetailTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void schoolPageRowsOpenTheirScreensAndTheClassShowsBothGrounds() throws Exception {
+    public void schoolPageRowsOpenTheirScreensAndTheClassShowsBothGrounds() {
         StubServer.get();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         SchoolDetailActivity.startWithName(from, "101", "list", "", "学车");
@@ -172,7 +172,6 @@ public class SchoolAndClassDetailTest {
         Await.untilWithFrames("the school", () -> school.findViewById(R.id.listview) != null
                 && ((ListView) school.findViewById(R.id.listview)).getCount() > 3);
         ListView list = (ListView) school.findViewById(R.id.listview);
-        LayoutScreensTest.shot(school, "school_page");
         assertTrue(LayoutScreensTest.onScreen(school.findViewById(R.id.apply_school_online)));   // 在线咨询
         assertTrue(LayoutScreensTest.onScreen(school.findViewById(R.id.apply_school_call)));     // 电话
 
@@ -193,7 +192,6 @@ public class SchoolAndClassDetailTest {
             ground.requestRectangleOnScreen(new Rect(0, 0, ground.getWidth(), ground.getHeight()), true); // the page scrolls to it
             PracticeJobsTest.awaitDrawn(detail, "the ground", () -> LayoutScreensTest.onScreen(ground));
         }
-        LayoutScreensTest.shot(detail, "class_detail");
         View pictures = grounds.getChildAt(0).findViewById(R.id.apply_place_item_imgs); // 中关村训练场's one picture
         assertTrue(LayoutScreensTest.onScreen(pictures.findViewById(R.id.apply_place_item_img_1)));
         assertEquals(View.GONE, grounds.getChildAt(1).findViewById(R.id.apply_place_item_imgs).getVisibility()); // 上地训练场 has none

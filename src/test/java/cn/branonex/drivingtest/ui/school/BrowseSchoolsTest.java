@@ -202,7 +202,7 @@ public class BrowseSchoolsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void mySchoolChooserListsTheCitysSchoolsByLetterAndBindsOne() throws Exception {
+    public void mySchoolChooserListsTheCitysSchoolsByLetterAndBindsOne() {
         EnrolmentFormTest.signIn("10002", "13800000002");
         ShadowChoreographer.setPaused(true); // the 我的 tab's meteors animate without end: frames come as the clock moves
         SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class,
@@ -218,7 +218,7 @@ public class BrowseSchoolsTest {
             byLetter.add(school.getPinyin_first_char() + school.getName());
         }
         assertEquals(Arrays.asList("C朝阳陪练中心", "D东方驾校", "D东城驾校", "H海淀驾校", "X西山驾校", "Y阳光驾校"), byLetter);
-        LayoutScreensTest.shot(chooser, "choose_school");
+        PracticeJobsTest.awaitDrawn(chooser, "the rows", () -> find(schools, "海淀驾校") != null);
         assertTrue(LayoutScreensTest.onScreen(chooser.findViewById(R.id.sidebar)));
 
         View haidian = find(schools, "海淀驾校");
