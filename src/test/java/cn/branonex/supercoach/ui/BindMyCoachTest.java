@@ -21,8 +21,10 @@ import cn.branonex.drivingtest.model.DateCarOrderList;
 import cn.branonex.drivingtest.model.apply.CityInfo;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.ui.ContinuousCaptureActivity;
+import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.ui.MyAppointmentActivity;
 import cn.branonex.drivingtest.ui.apply.EnrolmentFormTest;
+import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
 import cn.branonex.drivingtest.ui.school.BrowseSchoolsTest;
 import cn.branonex.supercoach.jsonbean.LearnerCommentCoachBean;
 import cn.branonex.supercoach.jsonbean.LearnerNewComment;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import stubserver.Await;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -117,6 +120,31 @@ public class BindMyCoachTest {
     static void signIn() {
         EnrolmentFormTest.signIn("10001", "13800000001");
         CustomApplication.getInstance().setCityInfo(new CityInfo("1", "北京", "010"), false);
+    }
+
+    /** At phone size: a phone that finds no coach leads to 邀请教练, whose three rows are labelled, and the invitation is kept. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void coachNotFoundByPhoneIsInvited() {
+        signIn();
+        SuperBindIndexCoachActivity index = Robolectric.buildActivity(SuperBindIndexCoachActivity.class).setup().get();
+        index.findViewById(R.id.activity_coach_index_mobile).performClick();
+        final SuperBindCoachListActivity search = next(SuperBindCoachListActivity.class, index);
+        ((EditText) search.findViewById(R.id.activity_bind_coach_list_search)).setText("13912345678");
+        search.findViewById(R.id.tv_search_go).performClick();
+        Await.until("no coach found", () -> search.isFinishing());
+        SuperInviteCoachActivity invite = next(SuperInviteCoachActivity.class, search);
+        View root = invite.getWindow().getDecorView();
+        for (String label : new String[] {"我的姓名", "教练姓名", "教练电话"}) {
+            assertTrue(label, LayoutScreensTest.onScreen(BrowseSchoolsTest.find(root, label)));
+        }
+        assertEquals("13912345678", text(invite, R.id.activity_invite_coach_mobile));
+        assertFalse(LayoutScreensTest.onScreen(invite.findViewById(R.id.tips_view)));
+        ((EditText) invite.findViewById(R.id.activity_invite_my_name)).setText("王小明");
+        ((EditText) invite.findViewById(R.id.activity_invite_coach_name)).setText("赵教练");
+        PracticeJobsTest.tapShown(invite.findViewById(R.id.activity_invite_coach_submit));
+        Await.until("the invitation", () -> StubServer.get().store.find("coach_invitations", "tel", "13912345678") != null);
+        assertEquals("赵教练", StubServer.get().store.find("coach_invitations", "tel", "13912345678").get("coachname").getAsString());
     }
 
     @Test

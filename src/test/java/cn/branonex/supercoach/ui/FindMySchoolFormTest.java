@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,11 +14,17 @@ import cn.branonex.drivingtest.adapter.PoiAdapter;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.apply.CityInfo;
 import cn.branonex.drivingtest.model.apply.School;
+import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.ui.ConsultationResultActivity;
 import cn.branonex.drivingtest.ui.FindAddressActivity;
+import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.ui.adapter.DataListAdapter;
 import cn.branonex.drivingtest.ui.apply.EnrolmentFormTest;
 import cn.branonex.drivingtest.ui.apply.VerifyPhoneActivity;
+import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
+import cn.branonex.supercoach.jsonbean.SuperCoachInfo;
+
+import com.amap.api.location.AMapLocation;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
@@ -36,8 +43,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Await;
+import stubserver.StubServer;
+
+import com.google.gson.JsonObject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,16 +126,7 @@ public class FindMySchoolFormTest {
         ((EditText) form.findViewById(R.id.apply_class_form_name)).setText("李雷");
         ((EditText) form.findViewById(R.id.apply_class_form_tel)).setText("13800000001");
         form.findViewById(R.id.apply_class_form_address).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-        FindAddressActivity picker = Robolectric.buildActivity(FindAddressActivity.class, pick.intent).setup().get();
-        PoiItem poi = new PoiItem("p1", new LatLonPoint(39.9, 116.4), "王府井", "");
-        poi.setProvinceName("北京市");
-        poi.setCityName("北京市");
-        poi.setAdName("东城区");
-        ListView list = (ListView) picker.findViewById(R.id.find_address_list);
-        ((PoiAdapter) list.getAdapter()).setContents(Collections.singletonList(poi));
-        list.performItemClick(null, 0, 0);
-        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        pickWangfujing(form);
         submit(form);
 
         final FindMySchoolActivity sent = form;
@@ -142,6 +144,105 @@ public class FindMySchoolFormTest {
             }
         }
         assertEquals(Arrays.asList("东城驾校", "东方驾校", "朝阳陪练中心"), schools);
+    }
+
+    /**
+     * At phone size, the consult forms as their callers open them: the school page's 询价 (定向咨询驾校) lists the schools
+     * near the user, each row labelled and one ticked, above 提交; the sign-up tab's 一键咨询教练 and the coach card's
+     * 报名 (报名咨询, its classes ticked by tap) show their labelled rows and 提交 on screen, and each submits.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void consultFormsShowTheirRowsAndSubmitAtPhoneSize() throws Exception {
+        BindMyCoachTest.signIn();
+        AMapLocation here = new AMapLocation("");
+        here.setProvince("北京市");
+        here.setCity("北京市");
+        here.setDistrict("东城区");
+        here.setLatitude(39.91);
+        here.setLongitude(116.41);
+        PrefsProvider.getLocationPrefs().saveAmapLocation(here);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        FindMySchoolActivity.enter(from, 3, "101", "", "驾校详情", false);
+        FindMySchoolActivity school = Robolectric.buildActivity(FindMySchoolActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        final ListView nearby = (ListView) school.findViewById(R.id.apply_main_school_list);
+        Await.until("the schools near", () -> nearby.getAdapter().getCount() > 1);
+        PracticeJobsTest.tapShown(school.findViewById(R.id.apply_class_form_name_container));
+        assertTrue(school.findViewById(R.id.apply_class_form_name).hasFocus());
+        assertTrue(LayoutScreensTest.onScreen(school.findViewById(R.id.apply_class_form_address)));
+        ((EditText) school.findViewById(R.id.apply_class_form_name)).setText("李华");
+        final Object before = nearby.getAdapter().getItem(0);
+        PracticeJobsTest.tapShown(school.findViewById(R.id.apply_class_form_address));
+        pickWangfujing(school);
+        Await.until("the schools near the address", () -> nearby.getAdapter().getItem(0) != before);
+        tapRow(nearby, 1); // all come ticked: this one is unticked
+        StringBuilder ticked = new StringBuilder("101");
+        for (int i = 0; i < nearby.getAdapter().getCount(); i++) {
+            if (i != 1) {
+                ticked.append(',').append(((School) nearby.getAdapter().getItem(i)).getId());
+            }
+        }
+        LayoutScreensTest.shot(school, "consult_school");
+        PracticeJobsTest.tapShown(school.findViewById(R.id.submit));
+        Await.until("the consultation", () -> StubServer.get().store.find("school_leads", "student_name", "李华") != null);
+        assertEquals(ticked.toString(), StubServer.get().store.find("school_leads", "student_name", "李华").get("school_id").getAsString());
+
+        FindMyCoachActivity coach = Robolectric.buildActivity(FindMyCoachActivity.class,
+                new Intent(from, FindMyCoachActivity.class)).setup().get();
+        for (int row : new int[] {R.id.apply_class_form_tel_container, R.id.apply_class_form_address_container,
+                R.id.apply_class_form_message_container}) {
+            assertTrue(LayoutScreensTest.onScreen(coach.findViewById(row)));
+        }
+        PracticeJobsTest.tapShown(coach.findViewById(R.id.apply_class_form_name_container));
+        ((EditText) coach.findViewById(R.id.apply_class_form_name)).setText("韩梅梅");
+        PracticeJobsTest.tapShown(coach.findViewById(R.id.apply_class_form_address));
+        pickWangfujing(coach);
+        LayoutScreensTest.shot(coach, "consult_coach");
+        PracticeJobsTest.tapShown(coach.findViewById(R.id.submit));
+        Await.until("the coach consultation", () -> StubServer.get().store.find("school_leads", "student_name", "韩梅梅") != null);
+
+        SuperVisitingCardActivity.enter(from, "13900139001", null);
+        final SuperVisitingCardActivity card = BindMyCoachTest.next(SuperVisitingCardActivity.class, from);
+        Await.until("the card", () -> card.findViewById(R.id.apply_tv).getVisibility() == View.VISIBLE);
+        card.findViewById(R.id.apply_tv).performClick(); // the card's own layout is another part's
+        SuperApplyActivity apply = BindMyCoachTest.next(SuperApplyActivity.class, card);
+        ListView classes = (ListView) apply.findViewById(R.id.activity_visiting_card_class_list);
+        assertTrue(classes.getAdapter().getCount() > 1);
+        tapRow(classes, 1);
+        View chosen = classes.getChildAt(1).findViewById(R.id.check_status);
+        assertTrue(LayoutScreensTest.onScreen(chosen) && chosen.isSelected());
+        assertFalse(classes.getChildAt(0).findViewById(R.id.check_status).isSelected());
+        assertFalse(LayoutScreensTest.onScreen(apply.findViewById(R.id.tips_view)));
+        ((EditText) apply.findViewById(R.id.activity_apply_name)).setText("王小明");
+        PracticeJobsTest.tapShown(apply.findViewById(R.id.apply_class_form_address));
+        pickWangfujing(apply);
+        LayoutScreensTest.shot(apply, "consult_apply");
+        PracticeJobsTest.tapShown(apply.findViewById(R.id.activity_apply_submit));
+        Await.until("the application", () -> apply.isFinishing());
+    }
+
+    /** Picks 王府井 on the address page that the form started, and hands the choice back to the form. */
+    static void pickWangfujing(Activity form) {
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).getNextStartedActivity(); // the same start
+        FindAddressActivity picker = Robolectric.buildActivity(FindAddressActivity.class, pick.intent).setup().get();
+        PoiItem poi = new PoiItem("p1", new LatLonPoint(39.9, 116.4), "王府井", "");
+        poi.setProvinceName("北京市");
+        poi.setCityName("北京市");
+        poi.setAdName("东城区");
+        ListView list = (ListView) picker.findViewById(R.id.find_address_list);
+        ((PoiAdapter) list.getAdapter()).setContents(Collections.singletonList(poi));
+        list.performItemClick(null, 0, 0);
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    /** Taps a list's row where the user sees it. */
+    static void tapRow(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue(LayoutScreensTest.onScreen(row));
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void submit(Activity form) {

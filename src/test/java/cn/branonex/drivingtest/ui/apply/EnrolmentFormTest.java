@@ -18,6 +18,7 @@ import cn.branonex.drivingtest.model.apply.Order;
 import cn.branonex.drivingtest.model.dratetia.UserInfo;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 
+import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -64,6 +66,7 @@ public class EnrolmentFormTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the name and phone rows and 提交报名 on screen
     public void enrolmentWithAVerifiedPhoneMakesAnUnpaidOrder() {
         signIn("10001", "13800000001");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -75,9 +78,17 @@ public class EnrolmentFormTest {
         ApplyFormActivity form = Robolectric.buildActivity(ApplyFormActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         assertEquals("13800000001", ((EditText) form.findViewById(R.id.apply_class_form_tel)).getText().toString());
+        PracticeJobsTest.tapShown(form.findViewById(R.id.apply_class_form_name_container));
+        assertTrue(form.findViewById(R.id.apply_class_form_name).hasFocus());
         ((EditText) form.findViewById(R.id.apply_class_form_name)).setText("王小明");
+        PracticeJobsTest.tapShown(form.findViewById(R.id.apply_class_form_tel_container));
         ((EditText) form.findViewById(R.id.apply_class_form_tel)).setText("13900001111");
-        form.findViewById(R.id.apply_class_form_go).performClick();
+        int[] row = new int[2];
+        int[] go = new int[2];
+        form.findViewById(R.id.apply_class_form_tel_container).getLocationOnScreen(row);
+        form.findViewById(R.id.apply_class_form_go).getLocationOnScreen(go);
+        assertTrue("the rows come before 提交报名", row[1] < go[1]);
+        PracticeJobsTest.tapShown(form.findViewById(R.id.apply_class_form_go));
 
         // another phone than the account's: the code the server sent for it
         final VerifyPhoneActivity verify = Robolectric.buildActivity(VerifyPhoneActivity.class,
