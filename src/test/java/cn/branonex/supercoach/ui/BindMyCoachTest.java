@@ -55,7 +55,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class BindMyCoachTest {
 
     static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static SuperScanResultActivity scanned(Intent extras) {
@@ -148,6 +152,7 @@ public class BindMyCoachTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the scan result's loaded coach without the waiting text
     public void coachFoundByPhoneIsBoundThenUnbound() {
         signIn();
         SuperBindIndexCoachActivity index = Robolectric.buildActivity(SuperBindIndexCoachActivity.class).setup().get();
@@ -174,6 +179,10 @@ public class BindMyCoachTest {
         final SuperScanResultActivity scan = scanned(new Intent().putExtra(SuperScanResultActivity.COACHPHONE, "13900139001"));
         assertEquals("已绑定", text(scan, R.id.activity_scan_result_bind));
         Await.until("the coach", () -> "王教练".equals(text(scan, R.id.activity_scan_result_name)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LayoutScreensTest.onScreen(scan.findViewById(R.id.activity_scan_result_name))
+                && LayoutScreensTest.onScreen(scan.findViewById(R.id.cancel_bd)));
+        assertFalse("正在获取教练信息 is gone", LayoutScreensTest.onScreen(scan.findViewById(R.id.activity_scan_result_error)));
         scan.onPositiveButtonClicked(SuperScanResultActivity.REQ_CANCEL); // 取消关注教练？ 确定
         Await.until("the unbinding", () -> scan.isFinishing());
         final SuperMyCoachActivity none = Robolectric.buildActivity(SuperMyCoachActivity.class).setup().get();
@@ -182,6 +191,7 @@ public class BindMyCoachTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the day's periods and the chosen one on screen
     public void myCoachsFreePeriodTomorrowIsBookedAndListed() {
         EnrolmentFormTest.signIn("10003", "13800000003");
         CustomApplication.getInstance().refreshSuperCoach(); // as the coach entry of "mine" does
@@ -189,7 +199,7 @@ public class BindMyCoachTest {
         final SuperMyCoachActivity mine = Robolectric.buildActivity(SuperMyCoachActivity.class).setup().get();
         Await.until("my coach's days", () -> "刘教练".equals(text(mine, R.id.my_coach_name))
                 && ((ViewPager) mine.findViewById(R.id.vp_content)).getAdapter() != null);
-        ViewPager days = (ViewPager) mine.findViewById(R.id.vp_content);
+        final ViewPager days = (ViewPager) mine.findViewById(R.id.vp_content);
         days.setCurrentItem(1); // tomorrow
         shadowOf(Looper.getMainLooper()).idle();
         final View tomorrow = ((Fragment) days.getAdapter().instantiateItem(days, 1)).getView();
@@ -197,7 +207,13 @@ public class BindMyCoachTest {
         Await.until("tomorrow's periods", () -> periods.getAdapter() != null && periods.getAdapter().getCount() == 4);
         DateCarList.DatecarconfigperiodsEntity ten = (DateCarList.DatecarconfigperiodsEntity) periods.getAdapter().getItem(1);
         assertEquals(2, ten.getStatus()); // free
-        periods.getAdapter().getView(1, null, periods).findViewById(R.id.item_view).performClick();
+        PracticeJobsTest.awaitDrawn(mine, "tomorrow's page in place", () -> tomorrow.getLeft() == days.getScrollX());
+        PracticeJobsTest.tapShown(periods.getChildAt(1).findViewById(R.id.item_view));
+        assertTrue(LayoutScreensTest.onScreen(tomorrow.findViewById(R.id.tv_selected_time))
+                && text(tomorrow, R.id.tv_selected_time).length() > 0);
+        PracticeJobsTest.tapShown(periods.getChildAt(1).findViewById(R.id.item_view)); // unchosen: its time goes
+        assertFalse(LayoutScreensTest.onScreen(tomorrow.findViewById(R.id.tv_selected_time)));
+        PracticeJobsTest.tapShown(periods.getChildAt(1).findViewById(R.id.item_view));
         assertTrue(mine.findViewById(R.id.my_coach_submit).isEnabled());
         mine.findViewById(R.id.my_coach_submit).performClick();
         Await.until("the booking", () -> shadowOf(mine).peekNextStartedActivity() != null);
@@ -212,6 +228,7 @@ public class BindMyCoachTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the comment page's coach, stars and 提交 on screen
     public void coachCardShowsTheServersCoachAndMyCommentJoinsTheList() {
         signIn();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -227,9 +244,13 @@ public class BindMyCoachTest {
                 new Intent(from, SuperCommentCoachActivity.class).putExtra("SuperCoachInfo", coach)).setup().get();
         final ListView mine = (ListView) comment.findViewById(R.id.listview_my_comment_coach);
         Await.until("my comments", () -> comment.findViewById(R.id.ll_multi_comment).getVisibility() == View.VISIBLE);
-        ((RatingBar) comment.findViewById(R.id.rating_multi_comment)).setRating(4);
+        assertTrue(LayoutScreensTest.onScreen(comment.findViewById(R.id.activity_visiting_card_name))
+                && LayoutScreensTest.onScreen(comment.findViewById(R.id.activity_visiting_card_school)));
+        RatingBar stars = (RatingBar) comment.findViewById(R.id.rating_multi_comment);
+        assertTrue(LayoutScreensTest.onScreen(stars));
+        stars.setRating(4);
         ((EditText) comment.findViewById(R.id.edit_comment_coach)).setText("倒库讲得很清楚，推荐");
-        comment.findViewById(R.id.comment_coach_submit).performClick();
+        PracticeJobsTest.tapShown(comment.findViewById(R.id.comment_coach_submit));
         Await.until("my comment", () -> mine.getAdapter().getCount() > mine.getHeaderViewsCount()
                 && mine.getAdapter().getItem(mine.getHeaderViewsCount()) != null);
         assertEquals("倒库讲得很清楚，推荐", ((LearnerNewComment.InfolistBean) mine.getAdapter().getItem(mine.getHeaderViewsCount())).getContent());
