@@ -68,6 +68,7 @@ public class BindMyCoachTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the scanner leaves room for its button
     public void indexLeadsToPhoneSearchAndScanner() {
         SuperBindIndexCoachActivity index = Robolectric.buildActivity(SuperBindIndexCoachActivity.class).setup().get();
         index.findViewById(R.id.activity_coach_index_mobile).performClick();
@@ -76,8 +77,11 @@ public class BindMyCoachTest {
                 shadowOf(index).getNextStartedActivity().getComponent().getClassName());
         index.findViewById(R.id.activity_coach_index_scanner).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ContinuousCaptureActivity.class.getName(),
-                shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+        ContinuousCaptureActivity scanner = next(ContinuousCaptureActivity.class, index);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LayoutScreensTest.onScreen(scanner.findViewById(R.id.barcode_scanner)));
+        assertTrue(LayoutScreensTest.onScreen(BrowseSchoolsTest.find(scanner.getWindow().getDecorView(),
+                scanner.getString(R.string.scan_trigger))));
     }
 
     @Test
