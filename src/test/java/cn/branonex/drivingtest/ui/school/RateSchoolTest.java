@@ -2,6 +2,9 @@ package cn.branonex.drivingtest.ui.school;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -10,8 +13,10 @@ import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.apply.Comment;
 import cn.branonex.drivingtest.ui.CommentSchoolActivity;
+import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.ui.apply.EnrolmentFormTest;
 import cn.branonex.drivingtest.ui.apply.SchoolDetailActivity;
+import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import stubserver.Await;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,16 +48,24 @@ import static org.robolectric.Shadows.shadowOf;
 public class RateSchoolTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the stars as drawn are the stars tapped
     public void ratingShowsInTheSchoolsDetail() {
         EnrolmentFormTest.signIn("10001", "13800000001");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         CommentSchoolActivity.launch(from, "102");
         final CommentSchoolActivity rate = Robolectric.buildActivity(CommentSchoolActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
-        ((RatingBar) rate.findViewById(R.id.rating_multi_comment)).setRating(5);
+        RatingBar stars = (RatingBar) rate.findViewById(R.id.rating_multi_comment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the screen out
+        assertTrue(LayoutScreensTest.onScreen(stars) && stars.getWidth() < ((View) stars.getParent()).getWidth()); // five stars wide
+        float x = stars.getPaddingLeft() + (stars.getWidth() - stars.getPaddingLeft() - stars.getPaddingRight()) * 3.8f / 5; // the 4th star
+        long now = SystemClock.uptimeMillis();
+        stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, stars.getHeight() / 2f, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, stars.getHeight() / 2f, 0));
         ((EditText) rate.findViewById(R.id.edit_comment_school)).setText("周末班安排得很好");
-        rate.findViewById(R.id.comment_school_submit).performClick();
+        PracticeJobsTest.tapShown(rate.findViewById(R.id.comment_school_submit));
         Await.until("the rating", () -> shadowOf(rate).peekNextStartedActivity() != null);
+        assertEquals(4, StubServer.get().store.find("school_comments", "content", "周末班安排得很好").get("stars").getAsDouble(), 0);
 
         final SchoolDetailActivity detail = Robolectric.buildActivity(SchoolDetailActivity.class,
                 shadowOf(rate).getNextStartedActivity()).setup().get();
