@@ -3,13 +3,18 @@ package cn.branonex.drivingtest.ui.apply;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.apply.Order;
+import cn.branonex.drivingtest.ui.LayoutScreensTest;
+import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
+import cn.branonex.drivingtest.ui.school.BrowseSchoolsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,6 +32,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -104,5 +111,32 @@ public class EnrolmentOrdersTest {
         id.setText("110105199003070017");
         pay.findViewById(R.id.apply_class_pay_go).performClick();
         assertNull(ShadowToast.getTextOfLatestToast());     // on to the payment
+    }
+
+    /** At phone size: the paid order's 我要评价, tapped on its row, opens the form once loaded, and the stars and words are kept. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void paidOrderIsRatedFromItsRow() {
+        EnrolmentFormTest.signIn("10002", "13800000002");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderListActivity.start(from);
+        OrderListActivity mine = Robolectric.buildActivity(OrderListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) mine.findViewById(R.id.listview);
+        Await.until("my orders", () -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) instanceof Order);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the rows out
+        View rate = BrowseSchoolsTest.find(list, "我要评价");
+        PracticeJobsTest.tapShown(rate);
+        final ApplyCommentActivity form = Robolectric.buildActivity(ApplyCommentActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        final View content = form.findViewById(R.id.content_view);
+        Await.until("the order's school", () -> content.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RatingBar stars = (RatingBar) form.findViewById(R.id.apply_comment_rating);
+        assertTrue(LayoutScreensTest.onScreen(stars) && stars.getWidth() < content.getWidth());
+        stars.setRating(4);
+        ((EditText) form.findViewById(R.id.apply_comment_content_input)).setText("教练耐心，场地离家近");
+        PracticeJobsTest.tapShown(form.findViewById(R.id.apply_comment_submit));
+        Await.until("the rating kept", () -> StubServer.get().store.find("school_comments", "content", "教练耐心，场地离家近") != null);
+        assertEquals(4, StubServer.get().store.find("school_comments", "content", "教练耐心，场地离家近").get("stars").getAsInt());
     }
 }
