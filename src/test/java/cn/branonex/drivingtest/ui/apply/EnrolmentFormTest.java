@@ -2,6 +2,7 @@ package cn.branonex.drivingtest.ui.apply;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import cn.branonex.drivingtest.model.apply.Order;
 import cn.branonex.drivingtest.model.dratetia.UserInfo;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 
+import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,6 +112,15 @@ public class EnrolmentFormTest {
         Await.until("the coupon", () -> "立减100元".equals(((TextView) payment.findViewById(R.id.apply_class_pay_coupon)).getText().toString()));
         // the first payment; the class's first service (驾考无忧险 199) comes chosen, which asks for the ID number: 1000 - 100 + 199
         assertEquals("待支付：￥1099", ((TextView) payment.findViewById(R.id.apply_class_pay_price)).getText().toString());
+        // the chosen service's mark, tapped off and on again on screen
+        TextView mark = (TextView) payment.findViewById(R.id.apply_services_checkbox);
+        Drawable chosen = mark.getCompoundDrawables()[0].getCurrent();
+        PracticeJobsTest.tapShown(payment.findViewById(R.id.apply_services_container));
+        assertEquals("待支付：￥900", ((TextView) payment.findViewById(R.id.apply_class_pay_price)).getText().toString());
+        mark = (TextView) payment.findViewById(R.id.apply_services_checkbox);
+        assertTrue(LayoutScreensTest.onScreen(mark) && mark.getCompoundDrawables()[0].getCurrent() != chosen);
+        PracticeJobsTest.tapShown(payment.findViewById(R.id.apply_services_container));
+        assertEquals("待支付：￥1099", ((TextView) payment.findViewById(R.id.apply_class_pay_price)).getText().toString());
         ((EditText) payment.findViewById(R.id.apply_class_identify_et)).setText("11010519491231002X");
         // the pay service answers the order's pay data; the Alipay SDK takes a pay in its first seconds for a repeat
         shadowOf(Looper.getMainLooper()).idleFor(5, java.util.concurrent.TimeUnit.SECONDS);
@@ -127,6 +138,11 @@ public class EnrolmentFormTest {
                 shadowOf(from).getNextStartedActivity()).setup().get().findViewById(R.id.listview);
         Await.until("my orders", () -> orders.getAdapter().getCount() > 0 && orders.getAdapter().getItem(0) instanceof Order);
         Order order = (Order) orders.getAdapter().getItem(0);
+        shadowOf(Looper.getMainLooper()).idleFor(100, java.util.concurrent.TimeUnit.MILLISECONDS); // a frame lays the rows out
+        View services = orders.getChildAt(0).findViewById(R.id.apply_order_va_layout); // the row's services, tapped through it
+        TextView service = (TextView) services.findViewById(R.id.apply_order_va_holiday); // its type's slot
+        assertTrue(LayoutScreensTest.onScreen(services) && LayoutScreensTest.onScreen(service));
+        assertEquals("驾考无忧险", service.getText().toString());
         assertEquals("王小明", order.getName());
         assertEquals("13900001111", order.getTel());
         assertEquals("C1 分期班", order.getClassName());
