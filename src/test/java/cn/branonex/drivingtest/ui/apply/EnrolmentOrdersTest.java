@@ -109,7 +109,7 @@ public class EnrolmentOrdersTest {
 
         ShadowToast.reset();
         id.setText("110105199003070017");
-        pay.findViewById(R.id.apply_class_pay_go).performClick();
+        LayoutScreensTest.tap(pay.findViewById(R.id.apply_class_pay_go)); // lets ButterKnife take the next test's clicks
         assertNull(ShadowToast.getTextOfLatestToast());     // on to the payment
     }
 
@@ -117,7 +117,7 @@ public class EnrolmentOrdersTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void paidOrderIsRatedFromItsRow() {
-        EnrolmentFormTest.signIn("10002", "13800000002");
+        EnrolmentFormTest.signIn("10004", "13800000004"); // his paid order, which no other test closes
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         OrderListActivity.start(from);
         OrderListActivity mine = Robolectric.buildActivity(OrderListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
