@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import stubserver.Await;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,7 +57,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class BindMyCoachTest {
 
     static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static SuperScanResultActivity scanned(Intent extras) {
@@ -65,6 +70,7 @@ public class BindMyCoachTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the scanner leaves room for its button
     public void indexLeadsToPhoneSearchAndScanner() {
         SuperBindIndexCoachActivity index = Robolectric.buildActivity(SuperBindIndexCoachActivity.class).setup().get();
         index.findViewById(R.id.activity_coach_index_mobile).performClick();
@@ -73,8 +79,11 @@ public class BindMyCoachTest {
                 shadowOf(index).getNextStartedActivity().getComponent().getClassName());
         index.findViewById(R.id.activity_coach_index_scanner).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ContinuousCaptureActivity.class.getName(),
-                shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+        ContinuousCaptureActivity scanner = next(ContinuousCaptureActivity.class, index);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LayoutScreensTest.onScreen(scanner.findViewById(R.id.barcode_scanner)));
+        assertTrue(LayoutScreensTest.onScreen(BrowseSchoolsTest.find(scanner.getWindow().getDecorView(),
+                scanner.getString(R.string.scan_trigger))));
     }
 
     @Test
@@ -123,7 +132,33 @@ public class BindMyCoachTest {
         CustomApplication.getInstance().setCityInfo(new CityInfo("1", "北京", "010"), false);
     }
 
+    /** At phone size: a phone that finds no coach leads to 邀请教练, whose three rows are labelled, and the invitation is kept. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void coachNotFoundByPhoneIsInvited() {
+        signIn();
+        SuperBindIndexCoachActivity index = Robolectric.buildActivity(SuperBindIndexCoachActivity.class).setup().get();
+        index.findViewById(R.id.activity_coach_index_mobile).performClick();
+        final SuperBindCoachListActivity search = next(SuperBindCoachListActivity.class, index);
+        ((EditText) search.findViewById(R.id.activity_bind_coach_list_search)).setText("13912345678");
+        search.findViewById(R.id.tv_search_go).performClick();
+        Await.until("no coach found", () -> search.isFinishing());
+        SuperInviteCoachActivity invite = next(SuperInviteCoachActivity.class, search);
+        View root = invite.getWindow().getDecorView();
+        for (String label : new String[] {"我的姓名", "教练姓名", "教练电话"}) {
+            assertTrue(label, LayoutScreensTest.onScreen(BrowseSchoolsTest.find(root, label)));
+        }
+        assertEquals("13912345678", text(invite, R.id.activity_invite_coach_mobile));
+        assertFalse(LayoutScreensTest.onScreen(invite.findViewById(R.id.tips_view)));
+        ((EditText) invite.findViewById(R.id.activity_invite_my_name)).setText("王小明");
+        ((EditText) invite.findViewById(R.id.activity_invite_coach_name)).setText("赵教练");
+        PracticeJobsTest.tapShown(invite.findViewById(R.id.activity_invite_coach_submit));
+        Await.until("the invitation", () -> StubServer.get().store.find("coach_invitations", "tel", "13912345678") != null);
+        assertEquals("赵教练", StubServer.get().store.find("coach_invitations", "tel", "13912345678").get("coachname").getAsString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the scan result's loaded coach without the waiting text
     public void coachFoundByPhoneIsBoundThenUnbound() {
         signIn();
         SuperBindIndexCoachActivity index = Robolectric.buildActivity(SuperBindIndexCoachActivity.class).setup().get();
@@ -150,6 +185,10 @@ public class BindMyCoachTest {
         final SuperScanResultActivity scan = scanned(new Intent().putExtra(SuperScanResultActivity.COACHPHONE, "13900139001"));
         assertEquals("已绑定", text(scan, R.id.activity_scan_result_bind));
         Await.until("the coach", () -> "王教练".equals(text(scan, R.id.activity_scan_result_name)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LayoutScreensTest.onScreen(scan.findViewById(R.id.activity_scan_result_name))
+                && LayoutScreensTest.onScreen(scan.findViewById(R.id.cancel_bd)));
+        assertFalse("正在获取教练信息 is gone", LayoutScreensTest.onScreen(scan.findViewById(R.id.activity_scan_result_error)));
         scan.onPositiveButtonClicked(SuperScanResultActivity.REQ_CANCEL); // 取消关注教练？ 确定
         Await.until("the unbinding", () -> scan.isFinishing());
         final SuperMyCoachActivity none = Robolectric.buildActivity(SuperMyCoachActivity.class).setup().get();
@@ -158,6 +197,7 @@ public class BindMyCoachTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the day's periods and the chosen one on screen
     public void myCoachsFreePeriodTomorrowIsBookedAndListed() {
         EnrolmentFormTest.signIn("10003", "13800000003");
         CustomApplication.getInstance().refreshSuperCoach(); // as the coach entry of "mine" does
@@ -165,7 +205,7 @@ public class BindMyCoachTest {
         final SuperMyCoachActivity mine = Robolectric.buildActivity(SuperMyCoachActivity.class).setup().get();
         Await.until("my coach's days", () -> "刘教练".equals(text(mine, R.id.my_coach_name))
                 && ((ViewPager) mine.findViewById(R.id.vp_content)).getAdapter() != null);
-        ViewPager days = (ViewPager) mine.findViewById(R.id.vp_content);
+        final ViewPager days = (ViewPager) mine.findViewById(R.id.vp_content);
         days.setCurrentItem(1); // tomorrow
         shadowOf(Looper.getMainLooper()).idle();
         final View tomorrow = ((Fragment) days.getAdapter().instantiateItem(days, 1)).getView();
@@ -173,7 +213,13 @@ public class BindMyCoachTest {
         Await.until("tomorrow's periods", () -> periods.getAdapter() != null && periods.getAdapter().getCount() == 4);
         DateCarList.DatecarconfigperiodsEntity ten = (DateCarList.DatecarconfigperiodsEntity) periods.getAdapter().getItem(1);
         assertEquals(2, ten.getStatus()); // free
-        periods.getAdapter().getView(1, null, periods).findViewById(R.id.item_view).performClick();
+        PracticeJobsTest.awaitDrawn(mine, "tomorrow's page in place", () -> tomorrow.getLeft() == days.getScrollX());
+        PracticeJobsTest.tapShown(periods.getChildAt(1).findViewById(R.id.item_view));
+        assertTrue(LayoutScreensTest.onScreen(tomorrow.findViewById(R.id.tv_selected_time))
+                && text(tomorrow, R.id.tv_selected_time).length() > 0);
+        PracticeJobsTest.tapShown(periods.getChildAt(1).findViewById(R.id.item_view)); // unchosen: its time goes
+        assertFalse(LayoutScreensTest.onScreen(tomorrow.findViewById(R.id.tv_selected_time)));
+        PracticeJobsTest.tapShown(periods.getChildAt(1).findViewById(R.id.item_view));
         assertTrue(mine.findViewById(R.id.my_coach_submit).isEnabled());
         mine.findViewById(R.id.my_coach_submit).performClick();
         Await.until("the booking", () -> shadowOf(mine).peekNextStartedActivity() != null);
@@ -188,6 +234,7 @@ public class BindMyCoachTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the comment page's coach, stars and 提交 on screen
     public void coachCardShowsTheServersCoachAndMyCommentJoinsTheList() {
         signIn();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -203,9 +250,13 @@ public class BindMyCoachTest {
                 new Intent(from, SuperCommentCoachActivity.class).putExtra("SuperCoachInfo", coach)).setup().get();
         final ListView mine = (ListView) comment.findViewById(R.id.listview_my_comment_coach);
         Await.until("my comments", () -> comment.findViewById(R.id.ll_multi_comment).getVisibility() == View.VISIBLE);
-        ((RatingBar) comment.findViewById(R.id.rating_multi_comment)).setRating(4);
+        assertTrue(LayoutScreensTest.onScreen(comment.findViewById(R.id.activity_visiting_card_name))
+                && LayoutScreensTest.onScreen(comment.findViewById(R.id.activity_visiting_card_school)));
+        RatingBar stars = (RatingBar) comment.findViewById(R.id.rating_multi_comment);
+        assertTrue(LayoutScreensTest.onScreen(stars));
+        stars.setRating(4);
         ((EditText) comment.findViewById(R.id.edit_comment_coach)).setText("倒库讲得很清楚，推荐");
-        comment.findViewById(R.id.comment_coach_submit).performClick();
+        PracticeJobsTest.tapShown(comment.findViewById(R.id.comment_coach_submit));
         Await.until("my comment", () -> mine.getAdapter().getCount() > mine.getHeaderViewsCount()
                 && mine.getAdapter().getItem(mine.getHeaderViewsCount()) != null);
         assertEquals("倒库讲得很清楚，推荐", ((LearnerNewComment.InfolistBean) mine.getAdapter().getItem(mine.getHeaderViewsCount())).getContent());
