@@ -45,6 +45,7 @@ import cn.branonex.drivingtest.download.DownloadTask.DownloadStatus;
 import cn.branonex.drivingtest.model.apply.CityInfo;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.ui.CLJKHeadLineActivity;
+import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.ui.LiveActivity;
 import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.WebActivity;
@@ -55,6 +56,7 @@ import cn.branonex.drivingtest.ui.apply.VideoListActivity;
 import cn.branonex.drivingtest.ui.bbs.InformationDetailActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.ForumMainAreaActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.ForumSingleActivity;
+import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
 import cn.branonex.drivingtest.widget.business.BusinessBigGroup;
 import cn.branonex.supercoach.jsonbean.SuperCoachInfo;
 import cn.branonex.supercoach.ui.SuperCommentCoachActivity;
@@ -140,6 +142,7 @@ public class StandInAnswersJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void videoDownloadsToDoneAndShowsInTheDownloads() throws Exception {
         StubServer.get();
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -155,8 +158,14 @@ public class StandInAnswersJobsTest {
         Await.until("the videos", () -> adapter.getRawCount() > 0);
         adapter.getView(0, null, rows).findViewById(R.id.video_list_item_1).performClick();
         LiveActivity live = next(LiveActivity.class, videos);
+        // at phone size: the video, under it its title, 下载 and the comments
+        TextView title = (TextView) live.findViewById(R.id.layout_live_header_name);
+        ListView comments = (ListView) live.findViewById(R.id.activity_live_list);
+        PracticeJobsTest.awaitDrawn(live, "the title and the comments", () -> LayoutScreensTest.onScreen(title) && title.length() > 0
+                && comments.getChildCount() > 1 && LayoutScreensTest.onScreen(comments.getChildAt(1)));
+        assertTrue(LayoutScreensTest.onScreen(live.findViewById(R.id.videoView)));
 
-        live.findViewById(R.id.layout_live_header_download).performClick();
+        PracticeJobsTest.tapShown(live.findViewById(R.id.layout_live_header_download));
         Intent started;
         do { // the job library may start its own service first
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -164,13 +173,20 @@ public class StandInAnswersJobsTest {
         Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
         Await.until("the download done", () -> CustomApplication.getInstance().getDataManager().getVideo("201") != null
                 && CustomApplication.getInstance().getDataManager().getVideo("201").getStatus() == DownloadStatus.Finished.getCode());
-        Await.until("the button", () -> "已下载".equals(((TextView) live.findViewById(R.id.layout_live_header_download_text)).getText().toString()));
+        TextView state = (TextView) live.findViewById(R.id.layout_live_header_download_text);
+        Await.until("the button", () -> "已下载".equals(state.getText().toString()));
+        assertTrue(LayoutScreensTest.onScreen(state));
 
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(app(), DownloadService.class), Robolectric.setupService(DownloadService.class).onBind(null));
         live.findViewById(R.id.layout_live_header_download).performClick();   // a finished download opens the downloads
         Activity downloads = next(cn.branonex.drivingtest.ui.Subject23VideoDownloadActivity.class, live);
         Await.until("the downloads", () -> shown(downloads.getWindow().getDecorView()).contains("倒车入库要点"));
+        // the video list's 已下载 opens them too
+        View downloaded = videos.findViewById(R.id.abs_downloaded_container);
+        assertEquals("已下载", shown(downloaded));
+        PracticeJobsTest.tapShown(downloaded);
+        next(cn.branonex.drivingtest.ui.Subject23VideoDownloadActivity.class, videos);
     }
 
     @Test
