@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.receiver.DrivingReceiver;
 import cn.branonex.drivingtest.ui.CommonDratetiaSchemeActivity;
 import cn.branonex.drivingtest.ui.DrivingTestSchemeActivity;
+import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.ui.LiveActivity;
 import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.SubjectVoiceActivity;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -54,6 +57,7 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -163,18 +167,30 @@ public class LinksRemindersAndMediaTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.abs_downloaded_indicator).getVisibility());
     }
 
-    @Test
-    public void lightExamStepsThroughItsPrompts() {
+    static void playsAnySound() {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
                 return new ShadowMediaPlayer.MediaInfo(6000, 0);
             }
         });
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void lightExamStepsThroughItsPrompts() {
+        playsAnySound();
         Intent intent = new Intent(app(), SubjectVoiceActivity.class).putExtra(SubjectVoiceActivity.EXTRA_TAB, 0);
         SubjectVoiceActivity screen = Robolectric.buildActivity(SubjectVoiceActivity.class, intent).setup().get();
         ViewGroup grid = (ViewGroup) screen.findViewById(R.id.subject_voice_grid);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        assertEquals(8, grid.getChildCount());
+        float tapWidth = 48 * screen.getResources().getDisplayMetrics().density;
+        for (int i = 0; i < 8; i++) {   // 模拟1…模拟8 on screen, each its name over a cell a finger can tap
+            TextView name = (TextView) grid.getChildAt(i).findViewById(R.id.subject_voice_item_title);
+            assertEquals("模拟" + (i + 1), name.getText().toString());
+            assertTrue(LayoutScreensTest.onScreen(name) && grid.getChildAt(i).getWidth() >= tapWidth);
+        }
         View cell = grid.getChildAt(0); // 模拟1: the grid finds the cell from where it is touched
         float x = cell.getLeft() + cell.getWidth() / 2f;
         float y = cell.getTop() + cell.getHeight() / 2f;
@@ -190,5 +206,22 @@ public class LinksRemindersAndMediaTest {
         assertEquals(2, prompts.getSelectedItemPosition());
         shadowOf(Looper.getMainLooper()).idleFor(3000, TimeUnit.MILLISECONDS);
         assertEquals(5, prompts.getSelectedItemPosition());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void voicePromptShowsItsWaveWhilePlaying() {
+        playsAnySound();
+        Intent intent = new Intent(app(), SubjectVoiceActivity.class).putExtra(SubjectVoiceActivity.EXTRA_TAB, 1);
+        SubjectVoiceActivity screen = Robolectric.buildActivity(SubjectVoiceActivity.class, intent).setup().get();
+        GridView prompts = (GridView) screen.findViewById(R.id.subject_voice_grid);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        View first = prompts.getChildAt(0);   // 考试准备
+        assertTrue(LayoutScreensTest.onScreen(first));
+        prompts.performItemClick(first, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        View playing = prompts.getChildAt(0);
+        assertTrue(LayoutScreensTest.onScreen(playing.findViewById(R.id.subject_voice_item_wave)));
+        assertFalse(playing.findViewById(R.id.subject_voice_item_icon).isShown());
     }
 }
