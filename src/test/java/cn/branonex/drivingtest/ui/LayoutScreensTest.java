@@ -107,6 +107,12 @@ public class LayoutScreensTest {
         assertEquals(testing.getString(R.string.special_practice), text(testing, R.id.subject14_easy_fail_practice));
         assertEquals(testing.getString(R.string.sprint_test_title), text(testing, R.id.subject14_learn_vip));
         assertShown(testing, R.id.special_practice_btn);
+        // a scroll down shows the practice count's and the exam's rings; scrolled past the VIP rows, the pull-up hint goes with its arrow
+        View rings = (View) testing.findViewById(R.id.subject14_learn_order_practice_bar).getParent();
+        testing.findViewById(R.id.drag_content).scrollTo(0, rings.getTop());
+        assertShown(testing, R.id.subject14_learn_order_practice_bar);
+        assertShown(testing, R.id.subject14_learn_exam_bar);
+        assertFalse(testing.findViewById(R.id.iv_subject1_arrow).isShown());
 
         Activity my = open(SlidingMainActivity.class, new Intent().putExtra("destination_tab", "destination_my"), "tab_my");
         View setting = my.findViewById(R.id.fragment_home_setting);
