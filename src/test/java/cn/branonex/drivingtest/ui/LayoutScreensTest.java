@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.branonex.baojia.CarPriceJobTest;
@@ -44,6 +45,8 @@ import cn.branonex.drivingtest.ui.question.AbstractPracticeActivity;
 import cn.branonex.drivingtest.ui.question.ExamActivity;
 import cn.branonex.drivingtest.ui.question.MyFavoriteWithWrongActivity;
 import cn.branonex.drivingtest.ui.question.OrderPracticeActivity;
+import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
+import cn.branonex.drivingtest.ui.question.PracticeMoreJobsTest;
 import cn.branonex.drivingtest.ui.question.UnansweredPracticeActivity;
 import cn.branonex.drivingtest.ui.question.WrongQuestionPracticeActivity;
 import cn.branonex.drivingtest.ui.sprinttest.SprintTestActivity;
@@ -370,6 +373,33 @@ public class LayoutScreensTest {
             drawable = drawable.getCurrent();
         }
         return ((GradientDrawable) drawable).getColor().getDefaultColor();
+    }
+
+    @Test
+    @Config(application = CoreTestApplication.class)
+    public void pkWithTheRankingsFirstEndsOnAResultWithBothPlayersAndItsButtons() throws Exception {
+        DbAccessorQuestionsTest.importQuestionBank();
+        PostTopicJobTest.signIn("10001");
+        Activity scores = open(ExamAndScoreActivity.class, new Intent().putExtra(ExamAndScoreActivity.EXTRA_SUBJECT, 1), "pk_ranking");
+        ((RadioGroup) scores.findViewById(R.id.exam_score_tabs)).check(R.id.exam_score_tab_rank);
+        PracticeJobsTest.awaitDrawn(scores, "the ranking", () -> scores.findViewById(R.id.firstName) != null
+                && "驾校李教练".equals(text(scores, R.id.firstName)) && onScreen(scores.findViewById(R.id.btnFirstPK)));
+        PracticeJobsTest.tapShown(scores.findViewById(R.id.btnFirstPK));   // 去PK
+        Activity start = open(StartPKActivity.class, shadowOf(scores).getNextStartedActivity(), "pk_start");
+        PracticeJobsTest.tapShown(start.findViewById(R.id.start_pk_start));
+        PKExamActivity exam = PracticeMoreJobsTest.exam(PKExamActivity.class, shadowOf(start).getNextStartedActivity());
+        PracticeMoreJobsTest.handIn(exam, false);   // 0 loses to 98
+
+        Activity result = open(PKResultActivity.class, shadowOf(exam).getNextStartedActivity(), "pk_result");   // drawn under its ribbon
+        for (int id : new int[] {R.id.ivHead1, R.id.tvName1, R.id.ivHead2, R.id.tvName2, R.id.ivResult, R.id.tvScore1, R.id.tvScore2, R.id.btnShare}) {
+            assertShown(result, id);
+        }
+        assertEquals("学车小王", text(result, R.id.tvName1));
+        assertEquals("驾校李教练", text(result, R.id.tvName2));
+        assertEquals("0", text(result, R.id.tvScore1));
+        assertEquals("98", text(result, R.id.tvScore2));
+        PracticeJobsTest.tapShown(result.findViewById(R.id.btnAgain));   // 不服再战: the same opponent again
+        assertEquals(StartPKActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -220,7 +220,7 @@ public class PracticeMoreJobsTest {
         return exam(cls, null);
     }
 
-    static <T extends ExamActivity> T exam(Class<T> cls, Intent intent) throws Exception {
+    public static <T extends ExamActivity> T exam(Class<T> cls, Intent intent) throws Exception {
         final T exam = start(cls, intent);
         awaitQuestions(new Callable<Object>() {
             public Object call() {
@@ -231,7 +231,7 @@ public class PracticeMoreJobsTest {
     }
 
     /** Answers every question of an exam paper right or wrong and hands it in. */
-    static void handIn(ExamActivity exam, boolean right) {
+    public static void handIn(ExamActivity exam, boolean right) {
         for (BisQuestion q : exam.questions) {
             q.setAnswered(true);
             q.setRight(right);
