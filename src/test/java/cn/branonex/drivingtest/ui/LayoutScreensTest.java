@@ -503,7 +503,7 @@ public class LayoutScreensTest {
     }
 
     /** Lays the activity out at the phone's size and draws it to target/screens/NAME.png. */
-    private static void shot(Activity activity, String name) throws Exception {
+    public static void shot(Activity activity, String name) throws Exception {
         View decor = activity.getWindow().getDecorView();
         int width = decor.getResources().getDisplayMetrics().widthPixels;
         int height = decor.getResources().getDisplayMetrics().heightPixels;

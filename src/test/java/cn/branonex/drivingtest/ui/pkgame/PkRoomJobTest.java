@@ -172,8 +172,18 @@ public class PkRoomJobTest {
         Await.until("the room's status", () -> !polls.heard.isEmpty());
         assertEquals("1位好友已加入", text(room, R.id.tvFriendsCountEnter));
         assertTrue(room.tvStartPK.isEnabled());
-        room.tvStartPK.performClick();
+        // the member list under its header, the friend's row on screen, takes the page down to 开始PK at its foot
+        int header = room.listView.getHeaderViewsCount();
+        PracticeJobsTest.awaitDrawn(room, "the friend's row", () -> room.listView.getChildCount() > header
+                && LayoutScreensTest.onScreen(room.listView.getChildAt(header)));
+        assertEquals(rect(room.tvStartPK).top, rect(room.listView).bottom);
+        assertEquals(rect(room.findViewById(android.R.id.content)).bottom, rect(room.tvStartPK).bottom);
+        PracticeJobsTest.tapShown(room.tvStartPK);
         PKGameGuideActivity guide = opened(room, PKGameGuideActivity.class);
+        // the user and the friend, each named, either side of VS
+        PracticeJobsTest.awaitDrawn(guide, "the guide", () -> LayoutScreensTest.onScreen(guide.vsView));
+        assertTrue(rect(guide.ivMyHead).right <= rect(guide.vsView).left && rect(guide.vsView).right <= rect(guide.ivOtherHead).left);
+        assertTrue(LayoutScreensTest.onScreen(guide.tvMyName) && LayoutScreensTest.onScreen(guide.tvOtherName));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));    // 3, 2, 1, go
         PKGameExamActivity exam = opened(guide, PKGameExamActivity.class);
         PKGameModel game = exam.getIntent().getParcelableExtra(PKGameExamActivity.EXTRA_PK_GAME_MODEL);
