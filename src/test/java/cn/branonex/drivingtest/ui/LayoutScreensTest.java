@@ -44,6 +44,7 @@ import cn.branonex.drivingtest.ui.question.AbstractPracticeActivity;
 import cn.branonex.drivingtest.ui.question.ExamActivity;
 import cn.branonex.drivingtest.ui.question.MyFavoriteWithWrongActivity;
 import cn.branonex.drivingtest.ui.question.OrderPracticeActivity;
+import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
 import cn.branonex.drivingtest.ui.question.UnansweredPracticeActivity;
 import cn.branonex.drivingtest.ui.question.WrongQuestionPracticeActivity;
 import cn.branonex.drivingtest.ui.sprinttest.SprintTestActivity;
@@ -248,7 +249,18 @@ public class LayoutScreensTest {
         }
         Intent unanswered = shadowOf(special).getNextStartedActivity();
         assertEquals(UnansweredPracticeActivity.class.getName(), unanswered.getComponent().getClassName());
-        assertEquals(PracticeGuideOrderActivity.class.getName(), shadowOf(special).getNextStartedActivity().getComponent().getClassName());
+        Intent byOrder = shadowOf(special).getNextStartedActivity();
+        assertEquals(PracticeGuideOrderActivity.class.getName(), byOrder.getComponent().getClassName());
+        // 章节练习: the footer under the chapters opens the question feedback
+        Activity orderPage = open(PracticeGuideOrderActivity.class, byOrder, "chapter_practice");
+        ListView order = (ListView) orderPage.findViewById(R.id.listview);
+        Await.until("the chapters", () -> order.getCount() > order.getHeaderViewsCount() + order.getFooterViewsCount());
+        order.setSelection(order.getCount() - 1);
+        PracticeJobsTest.awaitDrawn(orderPage, "the list's end", () -> order.getLastVisiblePosition() == order.getCount() - 1);
+        ArrayList<View> footer = new ArrayList<View>();
+        orderPage.getWindow().getDecorView().findViewsWithText(footer, "题目有误？点此反馈", View.FIND_VIEWS_WITH_TEXT);
+        PracticeJobsTest.tapShown((View) footer.get(0).getParent());
+        assertEquals(WebActivity.class.getName(), shadowOf(orderPage).getNextStartedActivity().getComponent().getClassName());
 
         // a question answered wrong: the 错题 tab's chapter row starts wrong practice by chapter
         AbstractPracticeActivity practice = open(UnansweredPracticeActivity.class, unanswered, "practice");

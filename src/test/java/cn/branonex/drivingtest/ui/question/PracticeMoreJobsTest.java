@@ -3,6 +3,7 @@ package cn.branonex.drivingtest.ui.question;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -196,13 +197,18 @@ public class PracticeMoreJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void trafficSignCategoryOpensItsSigns() {
         TrafficSignsListActivity list = start(TrafficSignsListActivity.class, null);
         ListView listView = (ListView) list.findViewById(android.R.id.list);
-        ShadowLooper.idleMainLooper();
-        View first = listView.getAdapter().getView(0, null, listView);
+        PracticeJobsTest.awaitDrawn(list, "the categories", () -> listView.getChildCount() > 0);
+        View first = listView.getChildAt(0);
         assertEquals("4张", ((TextView) first.findViewById(R.id.classification_item_count)).getText().toString());
-        first.findViewById(R.id.classification_item).performClick();
+        View row = first.findViewById(R.id.classification_item), title = first.findViewById(R.id.classification_item_title);
+        Rect tapped = new Rect(), name = new Rect();
+        // the category's name lies in the row that opens it
+        assertTrue(LayoutScreensTest.onScreen(title) && row.getGlobalVisibleRect(tapped) && title.getGlobalVisibleRect(name) && tapped.contains(name));
+        PracticeJobsTest.tapShown(row);
 
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals("警告标志", next.getStringExtra(TrafficSignsGridActivity.EXTRA_TITLE));
