@@ -49,6 +49,7 @@ import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.StatictisActivity;
 import cn.branonex.drivingtest.ui.TrafficSignsGridActivity;
 import cn.branonex.drivingtest.ui.TrafficSignsListActivity;
+import cn.branonex.drivingtest.ui.WebFragment;
 import cn.branonex.drivingtest.ui.exam.ExamAndScoreActivity;
 import cn.branonex.drivingtest.ui.experience.RealExperienceActivity;
 import cn.branonex.drivingtest.ui.fragment.Subject14FragmentLearn;
@@ -215,6 +216,19 @@ public class PracticeMoreJobsTest {
         ArrayList<TrafficSignsModel> signs = next.getParcelableArrayListExtra(TrafficSignsGridActivity.EXTRA_ARRAYS);
         assertEquals(4, signs.size());
         assertEquals("十字交叉", signs.get(0).getTitle());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void selfExamTipsBookOnTheWebPage() {
+        SelfStraightExamTipsAct tips = start(SelfStraightExamTipsAct.class, null);
+        View book = find(tips.getWindow().getDecorView(), "立即预约");
+        book.requestRectangleOnScreen(new Rect(0, 0, book.getWidth(), book.getHeight()), true);    // under the tips
+        PracticeJobsTest.tapShown(book);
+        SelfExamApplyWebAct apply = start(SelfExamApplyWebAct.class, shadowOf(tips).getNextStartedActivity());
+        // the web page in the box under the toolbar (Robolectric's web view itself draws nothing and takes no size)
+        assertTrue(apply.getSupportFragmentManager().findFragmentById(R.id.container) instanceof WebFragment);
+        assertTrue(LayoutScreensTest.onScreen(apply.findViewById(R.id.container)));
     }
 
     static String text(android.app.Activity activity, int id) {
