@@ -119,6 +119,7 @@ public class LayoutScreensTest {
 
         Activity statistics = open(StatictisActivity.class, new Intent(), "statistics");
         assertShown(statistics, R.id.statistic_clear);
+        assertFalse(statistics.findViewById(R.id.statistic_continue_action).isShown()); // 继续练习 only in a practice
         assertShown(statistics, R.id.statistic_progress);
         assertShownText(statistics, "做题进度");
         assertShownText(statistics, "正确率");
