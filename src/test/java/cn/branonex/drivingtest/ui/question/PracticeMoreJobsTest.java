@@ -69,6 +69,7 @@ import cn.branonex.drivingtest.ui.vip.SprintExamActivity;
 import cn.branonex.drivingtest.ui.vip.VipCourseActivity;
 import cn.branonex.drivingtest.ui.vip.VipExamActivity;
 import cn.branonex.drivingtest.ui.vip.VipExamGuideActivity;
+import cn.branonex.drivingtest.widget.StateGifView;
 import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.model.vip.VipMembership;
 import cn.branonex.drivingtest.vip.VipExamManager;
@@ -275,12 +276,18 @@ public class PracticeMoreJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void examGuideRowsOpenTheExamRecordsAndTheRanking() {
         ExamGuideActivity guide = start(ExamGuideActivity.class, null);
         guide.findViewById(R.id.exam_guide_record).performClick();
         Intent records = shadowOf(guide).getNextStartedActivity();
         assertEquals(ExamAndScoreActivity.class.getName(), records.getComponent().getClassName());
-        assertNotNull(start(ExamAndScoreActivity.class, records).findViewById(R.id.fragment_mock_score_number));
+        ExamAndScoreActivity scores = start(ExamAndScoreActivity.class, records);
+        assertNotNull(scores.findViewById(R.id.fragment_mock_score_number));
+        // no exam yet: the empty state, not the score block; its 模拟考试 starts one
+        assertFalse(scores.findViewById(R.id.fragment_mock_score_number).isShown());
+        PracticeJobsTest.tapShown(((StateGifView) scores.findViewById(R.id.state_gif)).getBtnView());
+        assertEquals(ExamActivity.class.getName(), shadowOf(scores).getNextStartedActivity().getComponent().getClassName());
         guide.findViewById(R.id.exam_guide_top).performClick();
         ExamAndScoreActivity ranking = start(ExamAndScoreActivity.class, shadowOf(guide).getNextStartedActivity());
         assertNotNull(ranking.findViewById(R.id.tvMyRank));
@@ -539,6 +546,7 @@ public class PracticeMoreJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void sprintListShowsAfterAShare() {
         ShareEnvironment.getInstance().init(new ShareConfig.Builder(RuntimeEnvironment.getApplication()).setWechat("wx0", "key").build());
         SprintTestActivity sprint = start(SprintTestActivity.class, null);
@@ -549,6 +557,16 @@ public class PracticeMoreJobsTest {
         assertEquals(SuccessOpenSprintTestActivity.class.getName(), shadowOf(sprint).getNextStartedActivity().getComponent().getClassName());
         SprintTestActivity again = start(SprintTestActivity.class, null);
         assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.sprint_container) instanceof SprintTestListFragment);
+        // before the exam: 进入模考 opens the sprint exam's guide; 考过了 waits for the exam
+        PracticeJobsTest.tapShown(again.findViewById(R.id.btn_start_sprinttest));
+        assertEquals(VipExamGuideActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(again.findViewById(R.id.btn_share_passexam).isShown());
+        // the exam's day past: 考过了 reports the result once, 进入模考 is gone
+        PrefsProvider.getSprintTestPrefs().setSubject1ExamTime(System.currentTimeMillis() / 1000 - 2 * 24 * 3600);
+        SprintTestActivity after = start(SprintTestActivity.class, null);
+        PracticeJobsTest.tapShown(after.findViewById(R.id.btn_share_passexam));
+        assertFalse(after.findViewById(R.id.btn_share_fail).isEnabled());
+        assertFalse(after.findViewById(R.id.btn_start_sprinttest).isShown());
     }
 
     @Test
