@@ -173,6 +173,7 @@ public class PracticeMoreJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void realExperienceLeadsToItsSameTopicQuestions() throws Exception {
         final RealExperienceActivity real = start(RealExperienceActivity.class, null);
         awaitQuestions(new Callable<Object>() {
@@ -196,6 +197,11 @@ public class PracticeMoreJobsTest {
         });
         assertEquals(2, same.questions.size());
         assertEquals("同考点题1/2", ((TextView) same.findViewById(R.id.abs_title)).getText().toString());
+        // the question page takes the screen: its last option picked, the explanation shows under it
+        View page = same.adapter.getItem(same.viewPager.getCurrentItem()).getView();
+        View last = page.findViewById(R.id.question_option_d).isShown() ? page.findViewById(R.id.question_option_d) : page.findViewById(R.id.question_option_b);
+        PracticeJobsTest.tapShown(last);
+        PracticeJobsTest.awaitDrawn(same, "the explanation", () -> LayoutScreensTest.onScreen(page.findViewById(R.id.question_explain_desc)));
     }
 
     @Test
