@@ -49,6 +49,7 @@ import cn.branonex.drivingtest.adapter.video.VideoListAdapter;
 import cn.branonex.drivingtest.model.dratetia.ReplyToMeModel;
 import cn.branonex.drivingtest.model.Information;
 import cn.branonex.drivingtest.ui.CLJKHeadLineActivity;
+import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.ui.LiveActivity;
 import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.apply.VideoListActivity;
@@ -247,14 +248,16 @@ public class PracticeServerJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void vipCourseTakesAStoredCouponOnlyAndItsOrderStaysUnpaid() throws Exception {
         signIn("10001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenVipActivity.class).putExtra("courseType", 1);
         OpenVipActivity vip = Robolectric.buildActivity(OpenVipActivity.class, intent).setup().get();
         Await.until("the prices", () -> text(vip, R.id.tv_time_discount).length() > 0);
         assertEquals("限时特价: ￥38", text(vip, R.id.tv_time_discount));
+        assertFalse(vip.findViewById(R.id.tv_hejizhifu).isShown());    // one price block at a time
 
-        vip.findViewById(R.id.tvHasCouponCode).performClick();
+        PracticeJobsTest.tapShown(vip.findViewById(R.id.tvHasCouponCode));
         shadowOf(Looper.getMainLooper()).idle();
         View coupon = ((DialogFragment) vip.getSupportFragmentManager().findFragmentByTag("popupad dialog")).getView();
         ((EditText) coupon.findViewById(R.id.etInput)).setText("NOSUCHCODE");
@@ -264,8 +267,10 @@ public class PracticeServerJobsTest {
         coupon.findViewById(R.id.tvSure).performClick();
         Await.until("the discount", () -> text(vip, R.id.tv_hejizhifu).length() > 0);
         assertTrue(text(vip, R.id.tv_hejizhifu).endsWith("￥28"));
+        assertTrue(LayoutScreensTest.onScreen(vip.findViewById(R.id.tv_hejizhifu)));
+        assertFalse(vip.findViewById(R.id.tv_time_discount).isShown());
 
-        vip.findViewById(R.id.ll_alipay).performClick();
+        PracticeJobsTest.tapShown(vip.findViewById(R.id.ll_alipay));
         // the pay request handed to the pay library carries the total on the page, task by task
         // until the order's answer reaches it (the library drops it once its own request ends)
         Field manager = OpenVipActivity.class.getDeclaredField("payManager");
