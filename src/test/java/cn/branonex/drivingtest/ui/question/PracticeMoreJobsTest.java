@@ -238,6 +238,35 @@ public class PracticeMoreJobsTest {
         assertTrue(LayoutScreensTest.onScreen(apply.findViewById(R.id.container)));
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void wrongBookListsEveryChapterAndEmptiedOffersTheRanking() {
+        for (int chapter = 1; chapter <= 4; chapter++) {    // a wrong answer in each chapter
+            ChapterPracticeActivity practice = start(ChapterPracticeActivity.class, new Intent().putExtra(ChapterPracticeActivity.EXTRA_CHAPTER, chapter));
+            PracticeJobsTest.answer(practice, false);
+        }
+        MyWrongsActivity wrongs = start(MyWrongsActivity.class, null);
+        ViewGroup chapters = (ViewGroup) wrongs.findViewById(R.id.my_wrong_container);
+        PracticeJobsTest.awaitDrawn(wrongs, "the wrong chapters", () -> chapters.getChildCount() == 4);
+        assertEquals("4", text(wrongs, R.id.my_wrong_total_num));
+        View last = chapters.getChildAt(3).findViewById(R.id.practice_chapter_item_layout);
+        last.requestRectangleOnScreen(new Rect(0, 0, last.getWidth(), last.getHeight()), true);    // the page scrolls to it
+        PracticeJobsTest.tapShown(last);
+        Intent byChapter = shadowOf(wrongs).getNextStartedActivity();
+        assertEquals(WrongQuestionPracticeActivity.class.getName(), byChapter.getComponent().getClassName());
+        assertNotNull(byChapter.getStringExtra("chapter"));
+
+        // emptied: the empty state, its 错题排行 on screen
+        View clear = wrongs.findViewById(R.id.my_wrong_clear);
+        clear.requestRectangleOnScreen(new Rect(0, 0, clear.getWidth(), clear.getHeight()), true);
+        PracticeJobsTest.tapShown(clear);
+        LayoutScreensTest.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        PracticeJobsTest.awaitDrawn(wrongs, "the emptied book", () -> chapters.getChildCount() == 0);
+        assertFalse(wrongs.findViewById(R.id.my_wrong_top).isShown());
+        PracticeJobsTest.tapShown(wrongs.findViewById(R.id.my_wrong_top_empty));
+        assertEquals(FallibeQuestionsPracticeActivity.class.getName(), shadowOf(wrongs).getNextStartedActivity().getComponent().getClassName());
+    }
+
     static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
