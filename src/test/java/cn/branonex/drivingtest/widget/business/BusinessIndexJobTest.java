@@ -2,6 +2,7 @@ package cn.branonex.drivingtest.widget.business;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -12,10 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.WebActivity;
+import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
 import stubserver.Await;
 import stubserver.StubServer;
 
@@ -25,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * B3 against the stand-in server: the used-car and car-loan block fetches its index (new cars are the
- * best sellers, loans the loan products), and a section's "more" opens its page in the web view.
+ * best sellers, loans the loan products) on the 我的 tab, and a section's 更多, scrolled to at phone size, opens its
+ * page in the web view.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -49,16 +54,22 @@ public class BusinessIndexJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void indexFromServerAndLoanPageInWebView() {
         StubServer.get();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final BusinessBigGroup group = new BusinessBigGroup(activity);
-        activity.setContentView(group);
-        Await.until("business index", () -> group.getVisibility() == View.VISIBLE);
+        ShadowChoreographer.setPaused(true);    // the 我的 tab's meteors animate without end: frames come as the clock moves
+        Activity activity = Robolectric.buildActivity(SlidingMainActivity.class, new Intent().putExtra("destination_tab", "destination_my")).setup().get();
+        final BusinessBigGroup group = (BusinessBigGroup) activity.findViewById(R.id.businessBigGroup);
+        Await.untilWithFrames("business index", () -> group.getVisibility() == View.VISIBLE);
         String shown = texts(group);
         assertTrue(shown, shown.contains("卡罗拉") && shown.contains("低首付轻松贷") && shown.contains("2017款 宝来 1.6L"));
 
-        group.findViewById(R.id.car_loan_layout).findViewById(R.id.more_layout).performClick();
+        // the loans' 更多, down the 我的 page
+        View more = group.findViewById(R.id.car_loan_layout).findViewById(R.id.more_layout);
+        group.requestLayout();
+        PracticeJobsTest.awaitDrawn(activity, "the block laid out", () -> !group.isLayoutRequested());
+        more.requestRectangleOnScreen(new Rect(0, 0, more.getWidth(), more.getHeight()), true);
+        PracticeJobsTest.tapShown(more);
         Intent started = shadowOf(activity).getNextStartedActivity();
         WebActivity web = Robolectric.buildActivity(WebActivity.class, started).setup().get();
         WebView view = (WebView) find(web.getWindow().getDecorView());
