@@ -127,6 +127,7 @@ public class LayoutScreensTest {
 
         Activity statistics = open(StatictisActivity.class, new Intent(), "statistics");
         assertShown(statistics, R.id.statistic_clear);
+        assertFalse(statistics.findViewById(R.id.statistic_continue_action).isShown()); // 继续练习 only in a practice
         assertShown(statistics, R.id.statistic_progress);
         assertShownText(statistics, "做题进度");
         assertShownText(statistics, "正确率");
@@ -257,7 +258,18 @@ public class LayoutScreensTest {
         }
         Intent unanswered = shadowOf(special).getNextStartedActivity();
         assertEquals(UnansweredPracticeActivity.class.getName(), unanswered.getComponent().getClassName());
-        assertEquals(PracticeGuideOrderActivity.class.getName(), shadowOf(special).getNextStartedActivity().getComponent().getClassName());
+        Intent byOrder = shadowOf(special).getNextStartedActivity();
+        assertEquals(PracticeGuideOrderActivity.class.getName(), byOrder.getComponent().getClassName());
+        // 章节练习: the footer under the chapters opens the question feedback
+        Activity orderPage = open(PracticeGuideOrderActivity.class, byOrder, "chapter_practice");
+        ListView order = (ListView) orderPage.findViewById(R.id.listview);
+        Await.until("the chapters", () -> order.getCount() > order.getHeaderViewsCount() + order.getFooterViewsCount());
+        order.setSelection(order.getCount() - 1);
+        PracticeJobsTest.awaitDrawn(orderPage, "the list's end", () -> order.getLastVisiblePosition() == order.getCount() - 1);
+        ArrayList<View> footer = new ArrayList<View>();
+        orderPage.getWindow().getDecorView().findViewsWithText(footer, "题目有误？点此反馈", View.FIND_VIEWS_WITH_TEXT);
+        PracticeJobsTest.tapShown((View) footer.get(0).getParent());
+        assertEquals(WebActivity.class.getName(), shadowOf(orderPage).getNextStartedActivity().getComponent().getClassName());
 
         // a question answered wrong: the 错题 tab's chapter row starts wrong practice by chapter
         AbstractPracticeActivity practice = open(UnansweredPracticeActivity.class, unanswered, "practice");

@@ -3,6 +3,7 @@ package cn.branonex.drivingtest.ui.question;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -48,6 +49,7 @@ import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.StatictisActivity;
 import cn.branonex.drivingtest.ui.TrafficSignsGridActivity;
 import cn.branonex.drivingtest.ui.TrafficSignsListActivity;
+import cn.branonex.drivingtest.ui.WebFragment;
 import cn.branonex.drivingtest.ui.exam.ExamAndScoreActivity;
 import cn.branonex.drivingtest.ui.experience.RealExperienceActivity;
 import cn.branonex.drivingtest.ui.fragment.Subject14FragmentLearn;
@@ -67,6 +69,7 @@ import cn.branonex.drivingtest.ui.vip.SprintExamActivity;
 import cn.branonex.drivingtest.ui.vip.VipCourseActivity;
 import cn.branonex.drivingtest.ui.vip.VipExamActivity;
 import cn.branonex.drivingtest.ui.vip.VipExamGuideActivity;
+import cn.branonex.drivingtest.widget.StateGifView;
 import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.model.vip.VipMembership;
 import cn.branonex.drivingtest.vip.VipExamManager;
@@ -170,6 +173,7 @@ public class PracticeMoreJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void realExperienceLeadsToItsSameTopicQuestions() throws Exception {
         final RealExperienceActivity real = start(RealExperienceActivity.class, null);
         awaitQuestions(new Callable<Object>() {
@@ -193,22 +197,74 @@ public class PracticeMoreJobsTest {
         });
         assertEquals(2, same.questions.size());
         assertEquals("同考点题1/2", ((TextView) same.findViewById(R.id.abs_title)).getText().toString());
+        // the question page takes the screen: its last option picked, the explanation shows under it
+        View page = same.adapter.getItem(same.viewPager.getCurrentItem()).getView();
+        View last = page.findViewById(R.id.question_option_d).isShown() ? page.findViewById(R.id.question_option_d) : page.findViewById(R.id.question_option_b);
+        PracticeJobsTest.tapShown(last);
+        PracticeJobsTest.awaitDrawn(same, "the explanation", () -> LayoutScreensTest.onScreen(page.findViewById(R.id.question_explain_desc)));
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void trafficSignCategoryOpensItsSigns() {
         TrafficSignsListActivity list = start(TrafficSignsListActivity.class, null);
         ListView listView = (ListView) list.findViewById(android.R.id.list);
-        ShadowLooper.idleMainLooper();
-        View first = listView.getAdapter().getView(0, null, listView);
+        PracticeJobsTest.awaitDrawn(list, "the categories", () -> listView.getChildCount() > 0);
+        View first = listView.getChildAt(0);
         assertEquals("4张", ((TextView) first.findViewById(R.id.classification_item_count)).getText().toString());
-        first.findViewById(R.id.classification_item).performClick();
+        View row = first.findViewById(R.id.classification_item), title = first.findViewById(R.id.classification_item_title);
+        Rect tapped = new Rect(), name = new Rect();
+        // the category's name lies in the row that opens it
+        assertTrue(LayoutScreensTest.onScreen(title) && row.getGlobalVisibleRect(tapped) && title.getGlobalVisibleRect(name) && tapped.contains(name));
+        PracticeJobsTest.tapShown(row);
 
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals("警告标志", next.getStringExtra(TrafficSignsGridActivity.EXTRA_TITLE));
         ArrayList<TrafficSignsModel> signs = next.getParcelableArrayListExtra(TrafficSignsGridActivity.EXTRA_ARRAYS);
         assertEquals(4, signs.size());
         assertEquals("十字交叉", signs.get(0).getTitle());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void selfExamTipsBookOnTheWebPage() {
+        SelfStraightExamTipsAct tips = start(SelfStraightExamTipsAct.class, null);
+        View book = find(tips.getWindow().getDecorView(), "立即预约");
+        book.requestRectangleOnScreen(new Rect(0, 0, book.getWidth(), book.getHeight()), true);    // under the tips
+        PracticeJobsTest.tapShown(book);
+        SelfExamApplyWebAct apply = start(SelfExamApplyWebAct.class, shadowOf(tips).getNextStartedActivity());
+        // the web page in the box under the toolbar (Robolectric's web view itself draws nothing and takes no size)
+        assertTrue(apply.getSupportFragmentManager().findFragmentById(R.id.container) instanceof WebFragment);
+        assertTrue(LayoutScreensTest.onScreen(apply.findViewById(R.id.container)));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void wrongBookListsEveryChapterAndEmptiedOffersTheRanking() {
+        for (int chapter = 1; chapter <= 4; chapter++) {    // a wrong answer in each chapter
+            ChapterPracticeActivity practice = start(ChapterPracticeActivity.class, new Intent().putExtra(ChapterPracticeActivity.EXTRA_CHAPTER, chapter));
+            PracticeJobsTest.answer(practice, false);
+        }
+        MyWrongsActivity wrongs = start(MyWrongsActivity.class, null);
+        ViewGroup chapters = (ViewGroup) wrongs.findViewById(R.id.my_wrong_container);
+        PracticeJobsTest.awaitDrawn(wrongs, "the wrong chapters", () -> chapters.getChildCount() == 4);
+        assertEquals("4", text(wrongs, R.id.my_wrong_total_num));
+        View last = chapters.getChildAt(3).findViewById(R.id.practice_chapter_item_layout);
+        last.requestRectangleOnScreen(new Rect(0, 0, last.getWidth(), last.getHeight()), true);    // the page scrolls to it
+        PracticeJobsTest.tapShown(last);
+        Intent byChapter = shadowOf(wrongs).getNextStartedActivity();
+        assertEquals(WrongQuestionPracticeActivity.class.getName(), byChapter.getComponent().getClassName());
+        assertNotNull(byChapter.getStringExtra("chapter"));
+
+        // emptied: the empty state, its 错题排行 on screen
+        View clear = wrongs.findViewById(R.id.my_wrong_clear);
+        clear.requestRectangleOnScreen(new Rect(0, 0, clear.getWidth(), clear.getHeight()), true);
+        PracticeJobsTest.tapShown(clear);
+        LayoutScreensTest.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        PracticeJobsTest.awaitDrawn(wrongs, "the emptied book", () -> chapters.getChildCount() == 0);
+        assertFalse(wrongs.findViewById(R.id.my_wrong_top).isShown());
+        PracticeJobsTest.tapShown(wrongs.findViewById(R.id.my_wrong_top_empty));
+        assertEquals(FallibeQuestionsPracticeActivity.class.getName(), shadowOf(wrongs).getNextStartedActivity().getComponent().getClassName());
     }
 
     static String text(android.app.Activity activity, int id) {
@@ -255,12 +311,18 @@ public class PracticeMoreJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void examGuideRowsOpenTheExamRecordsAndTheRanking() {
         ExamGuideActivity guide = start(ExamGuideActivity.class, null);
         guide.findViewById(R.id.exam_guide_record).performClick();
         Intent records = shadowOf(guide).getNextStartedActivity();
         assertEquals(ExamAndScoreActivity.class.getName(), records.getComponent().getClassName());
-        assertNotNull(start(ExamAndScoreActivity.class, records).findViewById(R.id.fragment_mock_score_number));
+        ExamAndScoreActivity scores = start(ExamAndScoreActivity.class, records);
+        assertNotNull(scores.findViewById(R.id.fragment_mock_score_number));
+        // no exam yet: the empty state, not the score block; its 模拟考试 starts one
+        assertFalse(scores.findViewById(R.id.fragment_mock_score_number).isShown());
+        PracticeJobsTest.tapShown(((StateGifView) scores.findViewById(R.id.state_gif)).getBtnView());
+        assertEquals(ExamActivity.class.getName(), shadowOf(scores).getNextStartedActivity().getComponent().getClassName());
         guide.findViewById(R.id.exam_guide_top).performClick();
         ExamAndScoreActivity ranking = start(ExamAndScoreActivity.class, shadowOf(guide).getNextStartedActivity());
         assertNotNull(ranking.findViewById(R.id.tvMyRank));
@@ -515,6 +577,7 @@ public class PracticeMoreJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void sprintListShowsAfterAShare() {
         ShareEnvironment.getInstance().init(new ShareConfig.Builder(RuntimeEnvironment.getApplication()).setWechat("wx0", "key").build());
         SprintTestActivity sprint = start(SprintTestActivity.class, null);
@@ -525,6 +588,16 @@ public class PracticeMoreJobsTest {
         assertEquals(SuccessOpenSprintTestActivity.class.getName(), shadowOf(sprint).getNextStartedActivity().getComponent().getClassName());
         SprintTestActivity again = start(SprintTestActivity.class, null);
         assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.sprint_container) instanceof SprintTestListFragment);
+        // before the exam: 进入模考 opens the sprint exam's guide; 考过了 waits for the exam
+        PracticeJobsTest.tapShown(again.findViewById(R.id.btn_start_sprinttest));
+        assertEquals(VipExamGuideActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(again.findViewById(R.id.btn_share_passexam).isShown());
+        // the exam's day past: 考过了 reports the result once, 进入模考 is gone
+        PrefsProvider.getSprintTestPrefs().setSubject1ExamTime(System.currentTimeMillis() / 1000 - 2 * 24 * 3600);
+        SprintTestActivity after = start(SprintTestActivity.class, null);
+        PracticeJobsTest.tapShown(after.findViewById(R.id.btn_share_passexam));
+        assertFalse(after.findViewById(R.id.btn_share_fail).isEnabled());
+        assertFalse(after.findViewById(R.id.btn_start_sprinttest).isShown());
     }
 
     @Test
