@@ -8,6 +8,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Comparator;
@@ -269,7 +270,7 @@ final class SchoolCoachRoutes {
         List<JsonObject> ranked = Json.filter(store.list("coaches"), o -> Json.is(o, "city_id", Json.str(c, "city_id")),
                 Comparator.comparingDouble((JsonObject o) -> -o.get("stars").getAsDouble()));
         StringBuilder special = new StringBuilder(); // 服务特色: the coach's tags, joined by "_"
-        for (com.google.gson.JsonElement tag : c.getAsJsonArray("tags")) {
+        for (JsonElement tag : c.getAsJsonArray("tags")) {
             special.append(special.length() == 0 ? "" : "_").append(tag.getAsString());
         }
         return Json.of("cid", Json.str(c, "cid"), "authstatus", c.get("auth"), "rank", String.valueOf(ranked.indexOf(c) + 1),

@@ -101,14 +101,7 @@ public class FindMySchoolFormTest {
         FindAddressActivity picker = Robolectric.buildActivity(FindAddressActivity.class,
                 shadowOf(form).getNextStartedActivity()).setup().get();
 
-        PoiItem poi = new PoiItem("p1", new LatLonPoint(39.9, 116.4), "中关村", "");
-        poi.setProvinceName("北京市");
-        poi.setCityName("北京市");
-        poi.setAdName("海淀区");
-        ListView list = (ListView) picker.findViewById(R.id.find_address_list);
-        ((PoiAdapter) list.getAdapter()).setContents(Collections.singletonList(poi));
-        list.performItemClick(null, 0, 0);
-        Intent picked = shadowOf(picker).getResultIntent();
+        Intent picked = pick(picker, "中关村", "海淀区");
         // BD-09 lies about 0.006 north and 0.0065 east of the common system here
         assertEquals(39.906, picked.getDoubleExtra("baiduLat", 0), 0.002);
         assertEquals(116.4065, picked.getDoubleExtra("baiduLng", 0), 0.002);
@@ -227,14 +220,19 @@ public class FindMySchoolFormTest {
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         shadowOf(form).getNextStartedActivity(); // the same start
         FindAddressActivity picker = Robolectric.buildActivity(FindAddressActivity.class, pick.intent).setup().get();
-        PoiItem poi = new PoiItem("p1", new LatLonPoint(39.9, 116.4), "王府井", "");
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, pick(picker, "王府井", "东城区"));
+    }
+
+    /** Picks a place of Beijing at 39.9, 116.4 from the address page's list; the choice it hands back. */
+    static Intent pick(FindAddressActivity picker, String name, String district) {
+        PoiItem poi = new PoiItem("p1", new LatLonPoint(39.9, 116.4), name, "");
         poi.setProvinceName("北京市");
         poi.setCityName("北京市");
-        poi.setAdName("东城区");
+        poi.setAdName(district);
         ListView list = (ListView) picker.findViewById(R.id.find_address_list);
         ((PoiAdapter) list.getAdapter()).setContents(Collections.singletonList(poi));
         list.performItemClick(null, 0, 0);
-        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        return shadowOf(picker).getResultIntent();
     }
 
     /** Taps a list's row where the user sees it. */
