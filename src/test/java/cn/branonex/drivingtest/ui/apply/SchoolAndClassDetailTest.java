@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
@@ -46,8 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
  * A school's and a class's detail as the server gives them: the school with its classes and latest
  * comments, a class with its price, the school's fields, comments and bus lines; a class opened for an
  * upgrade offers the upgrade, and nothing can be signed up for before the class has loaded. On the phone,
- * the school page's event, field, class and coach rows open their screens above the contact bar, and the
- * class page shows both of its grounds.
+ * the school page's header rates it in five small stars, its event, field, class and coach rows open their
+ * screens above the contact bar, and the class page shows both of its grounds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -174,6 +175,8 @@ public class SchoolAndClassDetailTest {
         ListView list = (ListView) school.findViewById(R.id.listview);
         assertTrue(LayoutScreensTest.onScreen(school.findViewById(R.id.apply_school_online)));   // 在线咨询
         assertTrue(LayoutScreensTest.onScreen(school.findViewById(R.id.apply_school_call)));     // 电话
+        RatingBar stars = (RatingBar) school.findViewById(R.id.apply_school_rating);              // the header's five small stars
+        assertTrue(LayoutScreensTest.onScreen(stars) && stars.getNumStars() == 5 && stars.getWidth() * 2 < list.getWidth());
 
         assertEquals(FindMySchoolActivity.class.getName(), opened(school, shownRow(school, list, EventInfo.class).findViewById(R.id.container)));
         View fields = shownRow(school, list, FieldInfo.class);
