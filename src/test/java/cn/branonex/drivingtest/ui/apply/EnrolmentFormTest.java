@@ -47,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Enrolling in a class: the form refuses an empty name and a malformed phone, and sends a
  * well-formed phone of a user without an account to the phone check first; a signed-in user who
- * enrols with another phone verifies it with the code the server sent, the order made is charged what
+ * enrols with another phone and an invitation code (the field under its 邀请码 label) verifies the phone
+ * with the code the server sent, the order made keeps the code and is charged what
  * the pay page shows (the first payment of a class that takes no full pay, less his coupon, plus the
  * chosen service, whose ID number it keeps) and stays unpaid (the payment stand-in answers not paid) in
  * the order list; the city's groupon and installment offers come from the server.
@@ -85,6 +86,10 @@ public class EnrolmentFormTest {
         ((EditText) form.findViewById(R.id.apply_class_form_name)).setText("王小明");
         PracticeJobsTest.tapShown(form.findViewById(R.id.apply_class_form_tel_container));
         ((EditText) form.findViewById(R.id.apply_class_form_tel)).setText("13900001111");
+        EditText invitation = (EditText) form.findViewById(R.id.apply_class_form_bdcode_edit);
+        assertTrue(LayoutScreensTest.onScreen(SchoolAndClassDetailTest.text((View) invitation.getParent(), "邀请码"))); // its label
+        PracticeJobsTest.tapShown(invitation);
+        invitation.setText("BD8801");
         int[] row = new int[2];
         int[] go = new int[2];
         form.findViewById(R.id.apply_class_form_tel_container).getLocationOnScreen(row);
@@ -128,8 +133,8 @@ public class EnrolmentFormTest {
         Await.until("the payment's answer", () -> payment.isFinishing());
         assertEquals(ApplyFailedActivity.class.getName(), shadowOf(payment).getNextStartedActivity().getComponent().getClassName());
         JsonObject kept = StubServer.get().store.find("school_orders", "name", "王小明");
-        assertEquals(Arrays.asList("301", "701", "11010519491231002X"), Arrays.asList(kept.get("service_ids").getAsString(),
-                kept.get("coupon_id").getAsString(), kept.get("id_number").getAsString()));
+        assertEquals(Arrays.asList("301", "701", "11010519491231002X", "BD8801"), Arrays.asList(kept.get("service_ids").getAsString(),
+                kept.get("coupon_id").getAsString(), kept.get("id_number").getAsString(), kept.get("inv_code").getAsString()));
         JsonArray charged = StubServer.get().store.list("pay_orders");
         assertEquals(1099, charged.get(charged.size() - 1).getAsJsonObject().get("amount").getAsDouble(), 0);
 
