@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.WebActivity;
 import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
@@ -29,8 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * B3 against the stand-in server: the used-car and car-loan block fetches its index (new cars are the
- * best sellers, loans the loan products) on the 我的 tab, and a section's 更多, scrolled to at phone size, opens its
- * page in the web view.
+ * best sellers, loans the loan products) on the 我的 tab, the loans' title and subtitle head their block, and a
+ * section's 更多, scrolled to at phone size, opens its page in the web view.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -66,8 +67,20 @@ public class BusinessIndexJobTest {
 
         // the loans' 更多, down the 我的 page
         View more = group.findViewById(R.id.car_loan_layout).findViewById(R.id.more_layout);
+        final BaseBusinessViewGroup loans = (BaseBusinessViewGroup) group.findViewById(R.id.car_loan_layout);
+        loans.mListView.requestLayout();    // texts() laid it out at the block's top
         group.requestLayout();
         PracticeJobsTest.awaitDrawn(activity, "the block laid out", () -> !group.isLayoutRequested());
+        // the loans' title and subtitle head the block, above its list
+        loans.requestRectangleOnScreen(new Rect(0, 0, loans.getWidth(), loans.titleContainer.getHeight()), true);
+        PracticeJobsTest.awaitDrawn(activity, "the loans' title", () -> LayoutScreensTest.onScreen(loans.titleView));
+        assertEquals("汽车贷款", loans.titleView.getText().toString());
+        assertTrue(LayoutScreensTest.onScreen(loans.detailView));
+        int[] title = new int[2];
+        int[] list = new int[2];
+        loans.titleView.getLocationOnScreen(title);
+        loans.mListView.getLocationOnScreen(list);
+        assertTrue("the title above the loans", title[1] + loans.titleView.getHeight() <= list[1]);
         more.requestRectangleOnScreen(new Rect(0, 0, more.getWidth(), more.getHeight()), true);
         PracticeJobsTest.tapShown(more);
         Intent started = shadowOf(activity).getNextStartedActivity();
