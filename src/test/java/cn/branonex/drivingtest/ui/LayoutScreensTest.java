@@ -54,6 +54,7 @@ import cn.branonex.drivingtest.ui.vip.ExpertCourseActivity;
 import cn.branonex.drivingtest.ui.vip.VipCourseActivity;
 import cn.branonex.drivingtest.ui.vip.VipExamGuideActivity;
 import cn.branonex.drivingtest.utils.AppUtils;
+import cn.branonex.drivingtest.widget.DragTopLayout;
 import cn.branonex.drivingtest.widget.newvideo.ClVideoPlayerView;
 import cn.branonex.wzsearch.ui.tab_forum.question.QuestionJobTest;
 
@@ -116,6 +117,18 @@ public class LayoutScreensTest {
         assertShown(testing, R.id.subject14_learn_order_practice_bar);
         assertShown(testing, R.id.subject14_learn_exam_bar);
         assertFalse(testing.findViewById(R.id.iv_subject1_arrow).isShown());
+        // pulled down, the question-bank panel stands above the entries: without a new bank only its note, not 稍后再说/立即更新
+        testing.findViewById(R.id.drag_content).scrollTo(0, 0);
+        ((DragTopLayout) testing.findViewById(R.id.drag_layout)).expand(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        shot(testing, "tab_testing_update_panel");
+        assertShown(testing, R.id.update_detail);
+        assertFalse(testing.findViewById(R.id.update_late).isShown());
+        Rect panel = new Rect();
+        Rect entry = new Rect();
+        testing.findViewById(R.id.drag_top).getGlobalVisibleRect(panel);
+        testing.findViewById(R.id.subject14_learn_practice).getGlobalVisibleRect(entry);
+        assertTrue(panel.bottom <= entry.top);
 
         Activity my = open(SlidingMainActivity.class, new Intent().putExtra("destination_tab", "destination_my"), "tab_my");
         View setting = my.findViewById(R.id.fragment_home_setting);
