@@ -397,12 +397,12 @@ public class LayoutScreensTest {
         assertEquals(night.getResources().getColor(R.color.uibase_night_toolbar), drawnAt(exam.findViewById(R.id.abs_toolbar)));
         assertEquals(night.getResources().getColor(R.color.uibase_night_bg), ((ColorDrawable) shownPage(exam).getBackground()).getColor());
         assertBarReads(exam);
-        // an exam opened in 夜间: its options and share row read on its page, under the night toolbar
+        // an exam opened in 夜间: its options, share row and comment count read on its page, under the night toolbar
         ExamActivity nightExam = open(ExamActivity.class, new Intent().putExtra("subject", 1), "exam_night");
         Await.until("the paper", () -> nightExam.questions != null);
         shot(nightExam, "exam_night");
         page = ((ColorDrawable) shownPage(nightExam).getBackground()).getColor();
-        for (int id : new int[] {R.id.question_option_a_tv, R.id.share_to_wechat}) {
+        for (int id : new int[] {R.id.question_option_a_tv, R.id.share_to_wechat, R.id.share_to_friend, R.id.question_comments_count}) {
             assertTrue(contrast(((TextView) shownPage(nightExam).findViewById(id)).getCurrentTextColor(), page) >= 3);
         }
         assertEquals(night.getResources().getColor(R.color.uibase_night_toolbar), drawnAt(nightExam.findViewById(R.id.abs_toolbar)));
@@ -418,7 +418,7 @@ public class LayoutScreensTest {
     }
 
     /** The contrast ratio of two opaque colours (WCAG: 1 to 21). */
-    private static double contrast(int one, int other) {
+    public static double contrast(int one, int other) {
         double[] light = new double[2];
         int[] colours = {one, other};
         for (int i = 0; i < 2; i++) {

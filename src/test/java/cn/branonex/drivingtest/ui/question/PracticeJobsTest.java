@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -396,9 +397,17 @@ public class PracticeJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void vipCourseShowsTheIntroductionToNonMembers() {
         VipCourseActivity vip = start(VipCourseActivity.class, null);
-        assertTrue(vip.getSupportFragmentManager().findFragmentById(R.id.practice_fragment_container) instanceof VipIntroFragment);
+        Fragment intro = vip.getSupportFragmentManager().findFragmentById(R.id.practice_fragment_container);
+        assertTrue(intro instanceof VipIntroFragment);
+        // the users' comments stand only in their pager, none loose at the intro's foot
+        ViewGroup root = (ViewGroup) intro.getView();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            int id = root.getChildAt(i).getId();
+            assertTrue(id != R.id.iv_avatar && id != R.id.tv_name && id != R.id.tv_comment_content);
+        }
     }
 
     @Test

@@ -3,7 +3,9 @@ package cn.branonex.drivingtest.ui.question;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -233,6 +235,9 @@ public class PracticeMoreJobsTest {
         book.requestRectangleOnScreen(new Rect(0, 0, book.getWidth(), book.getHeight()), true);    // under the tips
         PracticeJobsTest.tapShown(book);
         SelfExamApplyWebAct apply = start(SelfExamApplyWebAct.class, shadowOf(tips).getNextStartedActivity());
+        // until the page has loaded, the hint to turn the phone reads above it
+        View turn = apply.findViewById(R.id.landscape_tips_view);
+        assertTrue(LayoutScreensTest.onScreen(turn) && ((TextView) turn).getText().length() > 0);
         // the web page in the box under the toolbar (Robolectric's web view itself draws nothing and takes no size)
         assertTrue(apply.getSupportFragmentManager().findFragmentById(R.id.container) instanceof WebFragment);
         assertTrue(LayoutScreensTest.onScreen(apply.findViewById(R.id.container)));
@@ -249,6 +254,10 @@ public class PracticeMoreJobsTest {
         ViewGroup chapters = (ViewGroup) wrongs.findViewById(R.id.my_wrong_container);
         PracticeJobsTest.awaitDrawn(wrongs, "the wrong chapters", () -> chapters.getChildCount() == 4);
         assertEquals("4", text(wrongs, R.id.my_wrong_total_num));
+        // the toolbar's 设置 reads white on its blue, as its title
+        TextView settings = (TextView) find(wrongs.findViewById(R.id.abs_toolbar), wrongs.getString(R.string.practice_wrong_settings));
+        assertTrue(LayoutScreensTest.onScreen(settings));
+        assertEquals(Color.WHITE, settings.getCurrentTextColor());
         View last = chapters.getChildAt(3).findViewById(R.id.practice_chapter_item_layout);
         last.requestRectangleOnScreen(new Rect(0, 0, last.getWidth(), last.getHeight()), true);    // the page scrolls to it
         PracticeJobsTest.tapShown(last);
@@ -588,6 +597,11 @@ public class PracticeMoreJobsTest {
         assertEquals(SuccessOpenSprintTestActivity.class.getName(), shadowOf(sprint).getNextStartedActivity().getComponent().getClassName());
         SprintTestActivity again = start(SprintTestActivity.class, null);
         assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.sprint_container) instanceof SprintTestListFragment);
+        // before any sprint test the estimate reads 暂无, white on its coloured block
+        TextView score = (TextView) again.findViewById(R.id.tv_score);
+        assertTrue(LayoutScreensTest.onScreen(score));
+        assertEquals("暂无", score.getText().toString());
+        assertTrue(LayoutScreensTest.contrast(score.getCurrentTextColor(), ((ColorDrawable) again.findViewById(R.id.ll_scoreyugu).getBackground()).getColor()) >= 3);
         // before the exam: 进入模考 opens the sprint exam's guide; 考过了 waits for the exam
         PracticeJobsTest.tapShown(again.findViewById(R.id.btn_start_sprinttest));
         assertEquals(VipExamGuideActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
