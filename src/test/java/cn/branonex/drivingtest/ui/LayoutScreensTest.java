@@ -54,6 +54,7 @@ import cn.branonex.drivingtest.ui.vip.ExpertCourseActivity;
 import cn.branonex.drivingtest.ui.vip.VipCourseActivity;
 import cn.branonex.drivingtest.ui.vip.VipExamGuideActivity;
 import cn.branonex.drivingtest.utils.AppUtils;
+import cn.branonex.drivingtest.widget.DragTopLayout;
 import cn.branonex.drivingtest.widget.newvideo.ClVideoPlayerView;
 import cn.branonex.wzsearch.ui.tab_forum.question.QuestionJobTest;
 
@@ -116,6 +117,18 @@ public class LayoutScreensTest {
         assertShown(testing, R.id.subject14_learn_order_practice_bar);
         assertShown(testing, R.id.subject14_learn_exam_bar);
         assertFalse(testing.findViewById(R.id.iv_subject1_arrow).isShown());
+        // pulled down, the question-bank panel stands above the entries: without a new bank only its note, not 稍后再说/立即更新
+        testing.findViewById(R.id.drag_content).scrollTo(0, 0);
+        ((DragTopLayout) testing.findViewById(R.id.drag_layout)).expand(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        shot(testing, "tab_testing_update_panel");
+        assertShown(testing, R.id.update_detail);
+        assertFalse(testing.findViewById(R.id.update_late).isShown());
+        Rect panel = new Rect();
+        Rect entry = new Rect();
+        testing.findViewById(R.id.drag_top).getGlobalVisibleRect(panel);
+        testing.findViewById(R.id.subject14_learn_practice).getGlobalVisibleRect(entry);
+        assertTrue(panel.bottom <= entry.top);
 
         Activity my = open(SlidingMainActivity.class, new Intent().putExtra("destination_tab", "destination_my"), "tab_my");
         View setting = my.findViewById(R.id.fragment_home_setting);
@@ -384,12 +397,12 @@ public class LayoutScreensTest {
         assertEquals(night.getResources().getColor(R.color.uibase_night_toolbar), drawnAt(exam.findViewById(R.id.abs_toolbar)));
         assertEquals(night.getResources().getColor(R.color.uibase_night_bg), ((ColorDrawable) shownPage(exam).getBackground()).getColor());
         assertBarReads(exam);
-        // an exam opened in 夜间: its options and share row read on its page, under the night toolbar
+        // an exam opened in 夜间: its options, share row and comment count read on its page, under the night toolbar
         ExamActivity nightExam = open(ExamActivity.class, new Intent().putExtra("subject", 1), "exam_night");
         Await.until("the paper", () -> nightExam.questions != null);
         shot(nightExam, "exam_night");
         page = ((ColorDrawable) shownPage(nightExam).getBackground()).getColor();
-        for (int id : new int[] {R.id.question_option_a_tv, R.id.share_to_wechat}) {
+        for (int id : new int[] {R.id.question_option_a_tv, R.id.share_to_wechat, R.id.share_to_friend, R.id.question_comments_count}) {
             assertTrue(contrast(((TextView) shownPage(nightExam).findViewById(id)).getCurrentTextColor(), page) >= 3);
         }
         assertEquals(night.getResources().getColor(R.color.uibase_night_toolbar), drawnAt(nightExam.findViewById(R.id.abs_toolbar)));
@@ -405,7 +418,7 @@ public class LayoutScreensTest {
     }
 
     /** The contrast ratio of two opaque colours (WCAG: 1 to 21). */
-    private static double contrast(int one, int other) {
+    public static double contrast(int one, int other) {
         double[] light = new double[2];
         int[] colours = {one, other};
         for (int i = 0; i < 2; i++) {
