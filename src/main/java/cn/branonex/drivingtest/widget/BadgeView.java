@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * 红色圆角数字角标：数量为0时隐藏，超过99显示“99+”。
+ * 红色圆角数字角标：数量为0时隐藏，超过99显示“99+”；文字为空时隐藏，有文字（如“未关注”）时显示。
  */
 public class BadgeView extends TextView {
 
@@ -34,6 +34,12 @@ public class BadgeView extends TextView {
         background.setColor(Color.RED);
         background.setCornerRadius(8 * density);
         setBackground(background);
+    }
+
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        super.setText(text, type);
+        setVisibility(text == null || text.length() == 0 ? GONE : VISIBLE);
     }
 
     public void setBadgeCount(int count) {

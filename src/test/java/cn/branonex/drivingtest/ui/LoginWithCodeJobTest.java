@@ -38,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * U1: after a student of a school signs out in the settings, a new user signs in from the profile tab (its entries on
- * the phone's first screen, 我的题库 opening the licence set-up) with the code that the stand-in passport "sent"
+ * the phone's first screen, 我的题库 opening the licence set-up, the coach tip with no empty badge beside it and
+ * 未关注 once it is closed) with the code that the stand-in passport "sent"
  * (获取验证码); a wrong code is refused with the server's message, the profile tab then shows the
  * new user, who has no school, and the appointment link opens the no-school page.
  */
@@ -78,6 +79,13 @@ public class LoginWithCodeJobTest {
         Await.untilWithFrames("the entries whole under the header", () -> LayoutScreensTest.onScreen(welfare)
                 && welfare.getGlobalVisibleRect(seen) && seen.height() == welfare.getHeight());
         assertFalse(main.get().findViewById(R.id.msg_badge_view).isShown()); // no count, no badge
+        TextView coachBadge = (TextView) main.get().findViewById(R.id.msg_bind_coach);
+        View coachTip = main.get().findViewById(R.id.coach_pop_view);
+        Await.untilWithFrames("the coach tip, come to rest", () -> coachTip.isShown() && coachTip.getTranslationY() == 0);
+        assertFalse(coachBadge.isShown()); // no empty badge beside the tip
+        PracticeJobsTest.tapShown(main.get().findViewById(R.id.pop_close));
+        Await.untilWithFrames("the coach badge", () -> LayoutScreensTest.onScreen(coachBadge));
+        assertEquals("未关注", coachBadge.getText().toString());
         assertEquals("我的题库", ((TextView) CarPriceJobTest.find(bank, "题库")).getText().toString());
         PracticeJobsTest.tapShown(bank);
         Intent edit = shadowOf(main.get()).getNextStartedActivity();
