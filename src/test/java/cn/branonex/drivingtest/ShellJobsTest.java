@@ -35,6 +35,8 @@ import cn.branonex.drivingtest.ui.SettingActivity;
 import cn.branonex.drivingtest.ui.ShareActivity;
 import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.apply.ApplyCityListActivity;
+import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
+import com.amap.api.location.AMapLocation;
 
 import org.junit.Test;
 import stubserver.Await;
@@ -72,7 +74,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs of the shell part through their screens: the first start's guide and the bank counted on the set-up screen, choosing the licence
- * type and study phase, the city of a new user on the setup screen, the city from the main screen (a municipality too),
+ * type and study phase, the city of a new user on the setup screen (the located one from the location row), the city from the main screen (a municipality too),
  * the sign-up tab, the phone checks of the code log-in form, the settings screen and the share panel handing a share
  * to the WeChat SDK.
  */
@@ -220,6 +222,27 @@ public class ShellJobsTest {
         assertEquals("上海", CustomApplication.getInstance().getCityInfo().getCityName());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("上海", ((TextView) setup.findViewById(R.id.car_type_school_text)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the phone: the location row above the hot cities
+    public void newUserWithALocationFixTakesTheLocatedCityOnTheSetupScreen() {
+        AMapLocation here = new AMapLocation("");
+        here.setCity("上海市");
+        here.setCityCode("021");
+        PrefsProvider.getLocationPrefs().saveAmapLocation(here);
+        SetCarTypeActivity setup = Robolectric.buildActivity(SetCarTypeActivity.class).setup().get();
+        setup.findViewById(R.id.car_type_school).performClick();
+        ApplyCityListActivity list = Robolectric.buildActivity(ApplyCityListActivity.class, shadowOf(setup).getNextStartedActivity()).setup().get();
+        TextView location = (TextView) list.findViewById(R.id.apply_city_location);
+        Await.until("the located city", () -> "上海".equals(location.getText().toString()));
+        View row = list.findViewById(R.id.apply_city_location_container);
+        Rect rowSeen = new Rect(), citySeen = new Rect();
+        assertTrue(LayoutScreensTest.onScreen(location) && location.getGlobalVisibleRect(citySeen) && row.getGlobalVisibleRect(rowSeen));
+        assertTrue(rowSeen.contains(citySeen)); // the city reads in the row that takes the tap
+        PracticeJobsTest.tapShown(row);
+        assertTrue(list.isFinishing());
+        assertEquals("9", CustomApplication.getInstance().getCityInfo().getCityId()); // 上海's id in the list
     }
 
     @Test
