@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.branonex.baojia.CarPriceJobTest;
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.dratetia.UserInfo;
@@ -68,7 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * F2 against the stand-in server: a signed-in user posts a topic with a photo from the community's
- * post option, picking the forum from the server's list and typing into the form's fields on screen; the submit service
+ * post option, picking the forum from the server's list and a tag from the forum's tags, and typing into the form's fields on screen; the submit service
  * uploads the photo and sends the topic, and the new topic, with the photo's served URL, heads its
  * forum's list; a question, tagged from the server's tags, heads the question list, opens with its tag and
  * counts an answer; a topic's circle page shows
@@ -111,6 +113,11 @@ public class PostTopicJobTest {
         assertEquals(4, forums.getAdapter().getCount());
         assertEquals("科目二交流", ((ForumModel) forums.getAdapter().getItem(1)).getName());
         forums.performItemClick(forums.getAdapter().getView(1, null, forums), 1, 1);
+        PracticeJobsTest.tapShown(post.findViewById(R.id.tag_show_icon)); // the forum's tags, from the server
+        ViewPager tagPages = (ViewPager) post.findViewById(R.id.view_pager);
+        Await.untilWithFrames("the forum's tags", () -> tagPages.getAdapter().getCount() == 1 && CarPriceJobTest.find(tagPages, "技巧") != null);
+        PracticeJobsTest.tapShown(CarPriceJobTest.find(tagPages, "技巧"));
+        assertTrue(LayoutScreensTest.onScreen(post.findViewById(R.id.tag_bage)));
         type(post, R.id.topic_content, "今天终于一把过倒库了！");
         PracticeJobsTest.tapShown(post.findViewById(R.id.picture_layout)); // the photo panel, under the typed topic
         PracticeJobsTest.awaitDrawn(post, "the photo panel", () -> LayoutScreensTest.onScreen(post.findViewById(R.id.photo_view))
@@ -132,6 +139,7 @@ public class PostTopicJobTest {
         ForumTopicModel first = (ForumTopicModel) list.getAdapter().getItem(list.getHeaderViewsCount());
         assertEquals("今天终于一把过倒库了！", first.getContent());
         assertEquals("10003", first.getUid());
+        assertEquals("3", first.getTag_id()); // 技巧
         assertTrue(first.getImg().get(0).getUrl(), first.getImg().get(0).getUrl().startsWith("http://media.example/forum_files/"));
     }
 
