@@ -198,7 +198,7 @@ public class FindMySchoolFormTest {
         SuperVisitingCardActivity.enter(from, "13900139001", null);
         final SuperVisitingCardActivity card = BindMyCoachTest.next(SuperVisitingCardActivity.class, from);
         Await.until("the card", () -> card.findViewById(R.id.apply_tv).getVisibility() == View.VISIBLE);
-        card.findViewById(R.id.apply_tv).performClick(); // the card's own layout is another part's
+        PracticeJobsTest.tapShown(card.findViewById(R.id.apply_tv)); // 报名, in the bar under the card
         SuperApplyActivity apply = BindMyCoachTest.next(SuperApplyActivity.class, card);
         ListView classes = (ListView) apply.findViewById(R.id.activity_visiting_card_class_list);
         assertTrue(classes.getAdapter().getCount() > 1);
