@@ -452,7 +452,7 @@ public class LayoutScreensTest {
     }
 
     /** The colour a view's background draws now (its level or state picks one plain shape). */
-    private static int fill(View view) {
+    public static int fill(View view) {
         Drawable drawable = view.getBackground();
         while (drawable.getCurrent() != drawable) {
             drawable = drawable.getCurrent();

@@ -116,8 +116,11 @@ public class PostTopicJobTest {
         PracticeJobsTest.tapShown(post.findViewById(R.id.tag_show_icon)); // the forum's tags, from the server
         ViewPager tagPages = (ViewPager) post.findViewById(R.id.view_pager);
         Await.untilWithFrames("the forum's tags", () -> tagPages.getAdapter().getCount() == 1 && CarPriceJobTest.find(tagPages, "技巧") != null);
-        PracticeJobsTest.tapShown(CarPriceJobTest.find(tagPages, "技巧"));
+        View tag = CarPriceJobTest.find(tagPages, "技巧");
+        int unpicked = LayoutScreensTest.fill(tag);
+        PracticeJobsTest.tapShown(tag);
         assertTrue(LayoutScreensTest.onScreen(post.findViewById(R.id.tag_bage)));
+        assertTrue(LayoutScreensTest.fill(tag) != unpicked); // the picked tag looks apart
         type(post, R.id.topic_content, "今天终于一把过倒库了！");
         PracticeJobsTest.tapShown(post.findViewById(R.id.picture_layout)); // the photo panel, under the typed topic
         PracticeJobsTest.awaitDrawn(post, "the photo panel", () -> LayoutScreensTest.onScreen(post.findViewById(R.id.photo_view))
