@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -298,6 +299,8 @@ public class LayoutScreensTest {
         ViewGroup chapters = (ViewGroup) wrongs.findViewById(R.id.my_wrong_container);
         Await.untilWithFrames("the wrong chapters", () -> chapters.getChildCount() > 0);
         shot(wrongs, "my_wrongs");
+        TextView settings = (TextView) CarPriceJobTest.find(wrongs.findViewById(R.id.abs_toolbar), "设置"); // white on the blue bar, as its title
+        assertTrue(onScreen(settings) && settings.getCurrentTextColor() == Color.WHITE);
         assertEquals("1", text(wrongs, R.id.my_wrong_total_num));
         assertShown(wrongs, R.id.my_wrong_total_num);
         View chapter = chapters.getChildAt(0).findViewById(R.id.practice_chapter_item_layout);
