@@ -110,7 +110,8 @@ public class BrowseSchoolsTest {
     }
 
     @Test
-    public void signUpTabListsTheCitysSchoolsToFilterAndSort() {
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void signUpTabListsTheCitysSchoolsToFilterAndSort() throws Exception {
         StubServer.get();
         PrefsProvider.getAppPrefs().setPullUpHintShown(true);
         PrefsProvider.getAppPrefs().putString("prefs_city_id", "1");
@@ -128,7 +129,13 @@ public class BrowseSchoolsTest {
         Await.until("the city's schools", () -> names(schools).size() == 6);
         assertEquals(Arrays.asList("阳光驾校", "海淀驾校", "东方驾校", "东城驾校", "朝阳陪练中心", "西山驾校"), names(schools));
 
-        list.findViewById(R.id.apply_main_group_order_fee).performClick();
+        // the sort bar stands in one row over the list, which shows its schools
+        PracticeJobsTest.awaitDrawn(list, "the rows", () -> find(schools, "阳光驾校") != null);
+        LayoutScreensTest.shot(list, "choose_school_list");
+        assertTrue(LayoutScreensTest.onScreen(list.findViewById(R.id.apply_main_group_ll))); // the filter's drop-down is sized by it
+        assertTrue(LayoutScreensTest.onScreen(list.findViewById(R.id.apply_main_group_filter_text)));
+        assertTrue(LayoutScreensTest.onScreen(find(schools, "西山驾校")));
+        PracticeJobsTest.tapShown(list.findViewById(R.id.apply_main_group_order_fee));
         assertEquals("朝阳陪练中心", names(schools).get(0));
         assertEquals("东城驾校", names(schools).get(5));
 
