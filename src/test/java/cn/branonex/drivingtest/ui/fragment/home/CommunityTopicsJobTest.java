@@ -72,6 +72,8 @@ public class CommunityTopicsJobTest {
         GridView circles = (GridView) community.mCommunityTopicView.findViewById(R.id.community_topic_gridView);
         assertEquals(3, circles.getAdapter().getCount()); // the user's city's circle and those of every city
         assertEquals("北京考友圈", ((KYQForumModel) circles.getAdapter().getItem(0)).getTitle());
+        View circlesBox = community.mCommunityTopicView.findViewById(R.id.community_topic_container); // the box the view shows or hides
+        PracticeJobsTest.awaitDrawn(main, "the circles in their box", () -> LayoutScreensTest.onScreen(circlesBox) && LayoutScreensTest.onScreen(circles));
 
         assertEquals("科目二五项要点总结", ((ForumTopicModel) featured.topicAdapter.getItem(0)).getTitle()); // pinned
         assertEquals("倒车入库总压线怎么办？", ((ForumTopicModel) featured.topicAdapter.getItem(1)).getTitle()); // 3 replies
