@@ -201,6 +201,12 @@ public class CarPriceJobTest {
         CarInfoMainActivity info = series("101", "宝来");
         final View page = info.getWindow().getDecorView();
         Await.until("series", () -> texts(page).contains("询问底价"));
+        // the year tabs keep their whole words (their row scrolls); 2018款 lists that year's model only
+        final TextView year = (TextView) find(page, "2018款");
+        Await.untilWithFrames("year tabs", () -> year.getWidth() > 0);
+        assertTrue(year.getPaint().measureText("2018款") <= year.getWidth() - year.getTotalPaddingLeft() - year.getTotalPaddingRight());
+        PracticeJobsTest.tapShown(year);
+        Await.untilWithFrames("2018's model", () -> find(page, "1.5L 手动舒适型") != null && find(page, "1.4T 自动豪华型") == null);
         info.findViewById(R.id.bj_carinfo_ask_price).performClick();
         Activity ask = started(info);
         final View form = ask.getWindow().getDecorView();
