@@ -242,6 +242,12 @@ public class BindMyCoachTest {
         final SuperVisitingCardActivity card = next(SuperVisitingCardActivity.class, from);
         Await.until("the card", () -> "王教练".equals(text(card, R.id.activity_visiting_card_name)));
         Await.until("the comments", () -> "查看全部2条评价".equals(text(card, R.id.tv_learner_comment_coach_total)));
+        // the two comments read on the card; the third comment card, left unbound, shows nothing
+        View first = card.findViewById(R.id.coach_card_learner_comment_list1).findViewById(R.id.tv_my_comment);
+        scrollTo(first);
+        assertTrue(LayoutScreensTest.onScreen(first)
+                && card.findViewById(R.id.coach_card_learner_comment_list2).findViewById(R.id.tv_my_comment).isShown());
+        assertFalse(card.findViewById(R.id.coach_card_learner_comment_list3).findViewById(R.id.rating).isShown());
 
         SuperCoachInfo coach = new SuperCoachInfo();
         coach.cid = "501";
