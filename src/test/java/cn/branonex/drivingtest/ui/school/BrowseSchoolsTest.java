@@ -156,6 +156,15 @@ public class BrowseSchoolsTest {
         Await.until("the schools found", () -> find(content, "东方驾校") != null);
         assertNotNull(find(content, "东城驾校"));
         assertNull(find(content, "阳光驾校"));
+        // the list's title (驾校) heads its first row only
+        android.support.v7.widget.RecyclerView found = (android.support.v7.widget.RecyclerView) search.findViewById(R.id.recyclerView);
+        int titles = 0;
+        for (int i = 0; i < found.getChildCount(); i++) {
+            View title = found.getChildAt(i).findViewById(R.id.tvTitle);
+            titles += title != null && title.isShown() ? 1 : 0;
+        }
+        assertEquals(1, titles);
+        assertTrue(find(content, "驾校").isShown());
 
         SchoolRankListActivity rank = Robolectric.buildActivity(SchoolRankListActivity.class).setup().get();
         assertEquals("北京市驾校排行榜", title(rank));
