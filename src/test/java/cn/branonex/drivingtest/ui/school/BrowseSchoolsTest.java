@@ -30,6 +30,7 @@ import cn.branonex.drivingtest.ui.apply.ChooseSchoolListActivity;
 import cn.branonex.drivingtest.ui.apply.EnrolmentFormTest;
 import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
 import cn.branonex.drivingtest.ui.searchschoolandcoach.SearchAllSchoolOrCoachActivity;
+import cn.branonex.supercoach.ui.FindMySchoolActivity;
 import cn.branonex.supercoach.ui.SuperVisitingCardActivity;
 
 import org.junit.Before;
@@ -110,8 +111,10 @@ public class BrowseSchoolsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // 帮我选驾校, offered after five school pages, on screen
     public void signUpTabListsTheCitysSchoolsToFilterAndSort() {
         StubServer.get();
+        PrefsProvider.getAppPrefs().putInt("ENTERSCHOOLDETAILCOUNT", 5);
         PrefsProvider.getAppPrefs().setPullUpHintShown(true);
         PrefsProvider.getAppPrefs().putString("prefs_city_id", "1");
         CustomApplication.getInstance().setCityInfo(new CityInfo("1", "北京", "010"), false);
@@ -141,6 +144,11 @@ public class BrowseSchoolsTest {
                 new Intent("cn.branonex.drivingtest.ACTION_APPLY_FILTER_CHANGED").putExtra("district", chaoyang));
         Await.until("the district's schools", () -> names(schools).size() == 2);
         assertEquals(Arrays.asList("朝阳陪练中心", "东方驾校"), names(schools));
+
+        View help = ((android.support.v4.app.DialogFragment) list.getSupportFragmentManager()
+                .findFragmentByTag("helpMeChooseSchool dialog")).getView();
+        PracticeJobsTest.tapShown(help.findViewById(R.id.xxxxx));
+        assertEquals(FindMySchoolActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
