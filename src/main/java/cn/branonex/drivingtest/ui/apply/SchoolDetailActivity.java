@@ -13,6 +13,8 @@ import cn.branonex.drivingtest.share.ShareHelper;
 import cn.branonex.drivingtest.api.ApiRequests;
 import cn.branonex.drivingtest.model.apply.School;
 import cn.branonex.drivingtest.model.setting.JsonSchool;
+import cn.branonex.drivingtest.prefs.PrefsProvider;
+import cn.branonex.drivingtest.prefs.SettingsPrefs;
 import cn.branonex.drivingtest.ui.BaseActivity;
 import cn.branonex.drivingtest.ui.fragment.SchoolDetailFragment;
 import cn.branonex.drivingtest.utils.PhoneUtils;
@@ -86,6 +88,9 @@ public class SchoolDetailActivity extends BaseActivity {
             finish();
             return;
         }
+        // 每进入一次驾校详情计数一次（同教练详情），驾校列表满 5 次时弹出“帮我选驾校”
+        int pageCount = PrefsProvider.getAppPrefs().getInt(SettingsPrefs.enterSchoolDetailCountKey, 0) + 1;
+        PrefsProvider.getAppPrefs().putInt(SettingsPrefs.enterSchoolDetailCountKey, pageCount);
         loadSchool();
     }
 

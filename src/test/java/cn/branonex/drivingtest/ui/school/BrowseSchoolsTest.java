@@ -28,6 +28,7 @@ import cn.branonex.drivingtest.ui.SchoolRankListActivity;
 import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.apply.ChooseSchoolListActivity;
 import cn.branonex.drivingtest.ui.apply.EnrolmentFormTest;
+import cn.branonex.drivingtest.ui.apply.SchoolDetailActivity;
 import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
 import cn.branonex.drivingtest.ui.searchschoolandcoach.SearchAllSchoolOrCoachActivity;
 import cn.branonex.supercoach.ui.FindMySchoolActivity;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -114,7 +116,9 @@ public class BrowseSchoolsTest {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi") // 帮我选驾校, offered after five school pages, on screen
     public void signUpTabListsTheCitysSchoolsToFilterAndSort() throws Exception {
         StubServer.get();
-        PrefsProvider.getAppPrefs().putInt("ENTERSCHOOLDETAILCOUNT", 5);
+        PrefsProvider.getAppPrefs().putInt("ENTERSCHOOLDETAILCOUNT", 4); // four school pages seen, and the fifth:
+        Robolectric.buildActivity(SchoolDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), SchoolDetailActivity.class)
+                .putExtra("school_id", "101")).setup();
         PrefsProvider.getAppPrefs().setPullUpHintShown(true);
         PrefsProvider.getAppPrefs().putString("prefs_city_id", "1");
         CustomApplication.getInstance().setCityInfo(new CityInfo("1", "北京", "010"), false);
