@@ -167,23 +167,25 @@ public class LinksRemindersAndMediaTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.abs_downloaded_indicator).getVisibility());
     }
 
-    static void playsAnySound() {
+    /** The 灯光/语音 page at its tab, every sound playing 6 s, its grid laid out. */
+    private static SubjectVoiceActivity voiceScreen(int tab) {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
                 return new ShadowMediaPlayer.MediaInfo(6000, 0);
             }
         });
+        Intent intent = new Intent(app(), SubjectVoiceActivity.class).putExtra(SubjectVoiceActivity.EXTRA_TAB, tab);
+        SubjectVoiceActivity screen = Robolectric.buildActivity(SubjectVoiceActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        return screen;
     }
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void lightExamStepsThroughItsPrompts() {
-        playsAnySound();
-        Intent intent = new Intent(app(), SubjectVoiceActivity.class).putExtra(SubjectVoiceActivity.EXTRA_TAB, 0);
-        SubjectVoiceActivity screen = Robolectric.buildActivity(SubjectVoiceActivity.class, intent).setup().get();
+        SubjectVoiceActivity screen = voiceScreen(0);
         ViewGroup grid = (ViewGroup) screen.findViewById(R.id.subject_voice_grid);
-        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         assertEquals(8, grid.getChildCount());
         float tapWidth = 48 * screen.getResources().getDisplayMetrics().density;
         for (int i = 0; i < 8; i++) {   // 模拟1…模拟8 on screen, each its name over a cell a finger can tap
@@ -211,11 +213,7 @@ public class LinksRemindersAndMediaTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void voicePromptShowsItsWaveWhilePlaying() {
-        playsAnySound();
-        Intent intent = new Intent(app(), SubjectVoiceActivity.class).putExtra(SubjectVoiceActivity.EXTRA_TAB, 1);
-        SubjectVoiceActivity screen = Robolectric.buildActivity(SubjectVoiceActivity.class, intent).setup().get();
-        GridView prompts = (GridView) screen.findViewById(R.id.subject_voice_grid);
-        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        GridView prompts = (GridView) voiceScreen(1).findViewById(R.id.subject_voice_grid);
         View first = prompts.getChildAt(0);   // 考试准备
         assertTrue(LayoutScreensTest.onScreen(first));
         prompts.performItemClick(first, 0, 0);

@@ -189,7 +189,7 @@ public class ShellJobsTest {
     }
 
     /** Taps the list's row that shows the name, whole on the screen as the list lays it out. */
-    static View tapRow(ListView list, String name) {
+    public static View tapRow(ListView list, String name) {
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); // a frame lays the list out
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);

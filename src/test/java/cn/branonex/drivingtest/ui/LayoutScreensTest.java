@@ -344,8 +344,8 @@ public class LayoutScreensTest {
         assertTrue(onScreen(rightButton));
         assertTrue(wrong != shown && wrong != untouched && shown != untouched);
         // the bar counts right and wrong in those two colours
-        assertEquals(shown, ((GradientDrawable) ((TextView) practice.findViewById(R.id.rightAnswerView)).getCompoundDrawables()[0]).getColor().getDefaultColor());
-        assertEquals(wrong, ((GradientDrawable) ((TextView) practice.findViewById(R.id.wrongAnswerView)).getCompoundDrawables()[0]).getColor().getDefaultColor());
+        assertEquals(shown, icon(practice.findViewById(R.id.rightAnswerView)));
+        assertEquals(wrong, icon(practice.findViewById(R.id.wrongAnswerView)));
 
         Activity wrongs = open(WrongQuestionPracticeActivity.class, new Intent().putExtra("subject", 1), "wrong_practice_bar");
         assertShown(wrongs, R.id.delete_fav); // 移除
@@ -392,8 +392,7 @@ public class LayoutScreensTest {
         int page = ((ColorDrawable) shownPage(practice).getBackground()).getColor();
         assertTrue(contrast(((TextView) shownPage(practice).findViewById(R.id.question_explain_desc)).getCurrentTextColor(), page) >= 3);
         assertBarReads(practice);
-        assertTrue(((GradientDrawable) ((TextView) practice.findViewById(R.id.rightAnswerView)).getCompoundDrawables()[0]).getColor().getDefaultColor()
-                != ((GradientDrawable) ((TextView) practice.findViewById(R.id.wrongAnswerView)).getCompoundDrawables()[0]).getColor().getDefaultColor());
+        assertTrue(icon(practice.findViewById(R.id.rightAnswerView)) != icon(practice.findViewById(R.id.wrongAnswerView)));
         // the exam switched to 夜间 while open, its 设置 closed: a night toolbar, and the page night to its end
         PracticeJobsTest.tapShown(exam.findViewById(R.id.practice_more_root));
         shot(exam, "exam_switched_night");
@@ -452,6 +451,11 @@ public class LayoutScreensTest {
             }
         }
         throw new AssertionError("no practice page on screen");
+    }
+
+    /** The colour of a count's icon (the plain shape left of its text). */
+    private static int icon(View count) {
+        return ((GradientDrawable) ((TextView) count).getCompoundDrawables()[0]).getColor().getDefaultColor();
     }
 
     /** The colour a view's background draws now (its level or state picks one plain shape). */

@@ -290,8 +290,7 @@ public class BindMyCoachTest {
                 new Intent().putExtra(SlidingMainActivity.EXTRA_DESTINATION_TAB, "destination_sign")).setup().get();
         View more = main.findViewById(R.id.apply_main_coach_list_more_container); // 查看全部教练
         Await.until("the city's coaches", () -> more.isShown());
-        scrollTo(more);
-        PracticeJobsTest.tapShown(more);
+        PracticeJobsTest.tapScrolledTo(more);
         SuperCoachListActivity all = next(SuperCoachListActivity.class, main);
         final ListView coaches = (ListView) all.findViewById(R.id.coach_list);
         Await.untilWithFrames("the coaches", () -> BrowseSchoolsTest.find(coaches, "王教练") != null);
@@ -309,8 +308,7 @@ public class BindMyCoachTest {
         scrollTo(services); // 服务特色: 一人一车, 包接送
         assertTrue(LayoutScreensTest.onScreen(BrowseSchoolsTest.find(services, "包接送")));
         View call = card.findViewById(R.id.coach_tel); // 私信, the coach's one-to-one line
-        scrollTo(call);
-        PracticeJobsTest.tapShown(call);
+        PracticeJobsTest.tapScrolledTo(call);
         Intent dial = shadowOf(card).getNextStartedActivity();
         assertEquals("tel:13900139001", dial.getDataString());
         PracticeJobsTest.tapShown(card.findViewById(R.id.apply_tv)); // 报名

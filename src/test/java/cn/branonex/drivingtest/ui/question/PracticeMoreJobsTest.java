@@ -232,8 +232,7 @@ public class PracticeMoreJobsTest {
     public void selfExamTipsBookOnTheWebPage() {
         SelfStraightExamTipsAct tips = start(SelfStraightExamTipsAct.class, null);
         View book = find(tips.getWindow().getDecorView(), "立即预约");
-        book.requestRectangleOnScreen(new Rect(0, 0, book.getWidth(), book.getHeight()), true);    // under the tips
-        PracticeJobsTest.tapShown(book);
+        PracticeJobsTest.tapScrolledTo(book);    // under the tips
         SelfExamApplyWebAct apply = start(SelfExamApplyWebAct.class, shadowOf(tips).getNextStartedActivity());
         // until the page has loaded, the hint to turn the phone reads above it
         View turn = apply.findViewById(R.id.landscape_tips_view);
@@ -259,16 +258,14 @@ public class PracticeMoreJobsTest {
         assertTrue(LayoutScreensTest.onScreen(settings));
         assertEquals(Color.WHITE, settings.getCurrentTextColor());
         View last = chapters.getChildAt(3).findViewById(R.id.practice_chapter_item_layout);
-        last.requestRectangleOnScreen(new Rect(0, 0, last.getWidth(), last.getHeight()), true);    // the page scrolls to it
-        PracticeJobsTest.tapShown(last);
+        PracticeJobsTest.tapScrolledTo(last);    // the page scrolls to it
         Intent byChapter = shadowOf(wrongs).getNextStartedActivity();
         assertEquals(WrongQuestionPracticeActivity.class.getName(), byChapter.getComponent().getClassName());
         assertNotNull(byChapter.getStringExtra("chapter"));
 
         // emptied: the empty state, its 错题排行 on screen
         View clear = wrongs.findViewById(R.id.my_wrong_clear);
-        clear.requestRectangleOnScreen(new Rect(0, 0, clear.getWidth(), clear.getHeight()), true);
-        PracticeJobsTest.tapShown(clear);
+        PracticeJobsTest.tapScrolledTo(clear);
         LayoutScreensTest.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         PracticeJobsTest.awaitDrawn(wrongs, "the emptied book", () -> chapters.getChildCount() == 0);
         assertFalse(wrongs.findViewById(R.id.my_wrong_top).isShown());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.branonex.baojia.CarPriceJobTest;
 import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.ShellJobsTest;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.RankSchoolInfo;
 import cn.branonex.drivingtest.model.apply.CityInfo;
@@ -161,14 +162,20 @@ public class BrowseSchoolsTest {
         assertEquals(FindMySchoolActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void searchAndRankingComeFromTheServer() {
+    /** The school-or-coach search page of the type, as the app starts it, the words typed in. */
+    private static SearchAllSchoolOrCoachActivity search(int type, String words) {
         StubServer.get();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        SearchAllSchoolOrCoachActivity.start(from, SearchAllSchoolOrCoachActivity.SEARCH_TYPE_SCHOOL, null);
+        SearchAllSchoolOrCoachActivity.start(from, type, null);
         SearchAllSchoolOrCoachActivity search = Robolectric.buildActivity(SearchAllSchoolOrCoachActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
-        ((EditText) search.findViewById(R.id.searchEdt)).setText("东");
+        ((EditText) search.findViewById(R.id.searchEdt)).setText(words);
+        return search;
+    }
+
+    @Test
+    public void searchAndRankingComeFromTheServer() {
+        SearchAllSchoolOrCoachActivity search = search(SearchAllSchoolOrCoachActivity.SEARCH_TYPE_SCHOOL, "东");
         search.findViewById(R.id.tvSearch).performClick();
         final View content = search.findViewById(android.R.id.content);
         Await.until("the schools found", () -> find(content, "东方驾校") != null);
@@ -248,10 +255,7 @@ public class BrowseSchoolsTest {
         PracticeJobsTest.awaitDrawn(chooser, "the rows", () -> find(schools, "海淀驾校") != null);
         assertTrue(LayoutScreensTest.onScreen(chooser.findViewById(R.id.sidebar)));
 
-        View haidian = find(schools, "海淀驾校");
-        assertTrue(LayoutScreensTest.onScreen(haidian));
-        int row = schools.getPositionForView(haidian);
-        schools.performItemClick(haidian, row, row);
+        ShellJobsTest.tapRow(schools, "海淀驾校");
         Await.untilWithFrames("the confirm", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定要关注该驾校吗？", shadowOf(confirm).getMessage().toString());
@@ -263,12 +267,7 @@ public class BrowseSchoolsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void coachFoundBySearchOpensHisCard() {
-        StubServer.get();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        SearchAllSchoolOrCoachActivity.start(from, SearchAllSchoolOrCoachActivity.SEARCH_TYPE_COACH, null);
-        SearchAllSchoolOrCoachActivity search = Robolectric.buildActivity(SearchAllSchoolOrCoachActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
-        ((EditText) search.findViewById(R.id.searchEdt)).setText("张");
+        SearchAllSchoolOrCoachActivity search = search(SearchAllSchoolOrCoachActivity.SEARCH_TYPE_COACH, "张");
         PracticeJobsTest.tapShown(search.findViewById(R.id.tvSearch));
         final View content = search.findViewById(android.R.id.content);
         Await.untilWithFrames("the coaches found", () -> find(content, "张教练") != null);

@@ -81,8 +81,7 @@ public class BusinessIndexJobTest {
         loans.titleView.getLocationOnScreen(title);
         loans.mListView.getLocationOnScreen(list);
         assertTrue("the title above the loans", title[1] + loans.titleView.getHeight() <= list[1]);
-        more.requestRectangleOnScreen(new Rect(0, 0, more.getWidth(), more.getHeight()), true);
-        PracticeJobsTest.tapShown(more);
+        PracticeJobsTest.tapScrolledTo(more);
         Intent started = shadowOf(activity).getNextStartedActivity();
         WebActivity web = Robolectric.buildActivity(WebActivity.class, started).setup().get();
         WebView view = (WebView) find(web.getWindow().getDecorView());

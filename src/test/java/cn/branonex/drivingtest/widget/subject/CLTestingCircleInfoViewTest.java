@@ -1,7 +1,6 @@
 package cn.branonex.drivingtest.widget.subject;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,16 +92,14 @@ public class CLTestingCircleInfoViewTest {
             return card[0] != null && card[0].getVisibility() == View.VISIBLE && card[0].getHeight() > 0;
         });
         View head = card[0].findViewById(R.id.subject_testing_circle_container);
-        head.requestRectangleOnScreen(new Rect(0, 0, head.getWidth(), head.getHeight()), true);    // the page scrolls to the card
-        PracticeJobsTest.tapShown(head);
+        PracticeJobsTest.tapScrolledTo(head);    // the page scrolls to the card
         assertEquals(ForumMainAreaActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         // the tiles scroll sideways to the last, 更多
         ViewGroup tiles = (ViewGroup) card[0].findViewById(R.id.subject_testing_circle_grid);
         View more = tiles.getChildAt(tiles.getChildCount() - 1);
         assertEquals("更多", ((TextView) ((ViewGroup) more).getChildAt(0)).getText().toString());
         PracticeJobsTest.awaitDrawn(main, "the tiles laid out", () -> more.getWidth() > 0);
-        more.requestRectangleOnScreen(new Rect(0, 0, more.getWidth(), more.getHeight()), true);
-        PracticeJobsTest.tapShown(more);
+        PracticeJobsTest.tapScrolledTo(more);
         assertEquals(ForumMainAreaActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
