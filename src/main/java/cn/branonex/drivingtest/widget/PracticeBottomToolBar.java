@@ -232,6 +232,10 @@ public class PracticeBottomToolBar extends FrameLayout {
 
 		setBackgroundColor(sheetBgColor);
 		lineProgressLayout.setBackgroundColor(progressBgColor);
+		if (themeManager != null) { // an exam switched while open: the comment input follows, as its layout does on opening
+			ThemeManager.setBackground(fakeInputTv, themeManager.resolveThemeAttr(R.attr.tSecondaryBg));
+			fakeInputTv.setTextColor(themeManager.getThemeColor(R.attr.tTextColorSecondary));
+		}
 		rightAnswerView.setCompoundDrawablesWithIntrinsicBounds(rightIcon, 0, 0,
 				0);
 		wrongAnswerView.setCompoundDrawablesWithIntrinsicBounds(wrongIcon, 0,

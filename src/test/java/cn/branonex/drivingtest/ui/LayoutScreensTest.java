@@ -390,33 +390,78 @@ public class LayoutScreensTest {
         PracticeJobsTest.tapShown(practice.findViewById(R.id.abs_testing_mode));
         shot(practice, "practice_night_read");
         int page = ((ColorDrawable) shownPage(practice).getBackground()).getColor();
-        assertTrue(contrast(((TextView) shownPage(practice).findViewById(R.id.question_explain_desc)).getCurrentTextColor(), page) >= 3);
+        for (int id : new int[] {R.id.question_explain_desc, R.id.question_best_explain}) { // the explanation under its heading 试题详解
+            assertTrue(contrast(((TextView) shownPage(practice).findViewById(id)).getCurrentTextColor(), page) >= 3);
+        }
         assertBarReads(practice);
         assertTrue(icon(practice.findViewById(R.id.rightAnswerView)) != icon(practice.findViewById(R.id.wrongAnswerView)));
-        // the exam switched to 夜间 while open, its 设置 closed: a night toolbar, and the page night to its end
+        // the exam switched to 夜间 while open, its 设置 closed, a question answered: a night toolbar, the page night to the bar, its heading 试题详解 reads
         PracticeJobsTest.tapShown(exam.findViewById(R.id.practice_more_root));
+        PracticeJobsTest.answer(exam, false);
         shot(exam, "exam_switched_night");
         assertEquals(night.getResources().getColor(R.color.uibase_night_toolbar), drawnAt(exam.findViewById(R.id.abs_toolbar)));
-        assertEquals(night.getResources().getColor(R.color.uibase_night_bg), ((ColorDrawable) shownPage(exam).getBackground()).getColor());
+        assertPageToTheBar(exam, R.color.uibase_night_bg, R.color.uibase_night_secondary_bg);
+        assertHeadingReads(exam);
         assertBarReads(exam);
         // an exam opened in 夜间: its options, share row and comment count read on its page, under the night toolbar
         ExamActivity nightExam = open(ExamActivity.class, new Intent().putExtra("subject", 1), "exam_night");
         Await.until("the paper", () -> nightExam.questions != null);
         shot(nightExam, "exam_night");
-        page = ((ColorDrawable) shownPage(nightExam).getBackground()).getColor();
+        page = ((ColorDrawable) nightExam.findViewById(R.id.practice_root).getBackground()).getColor(); // under the page
+        assertEquals(night.getResources().getColor(R.color.uibase_night_bg), page);
+        assertPageToTheBar(nightExam, R.color.uibase_night_bg, R.color.uibase_night_secondary_bg);
         for (int id : new int[] {R.id.question_option_a_tv, R.id.share_to_wechat, R.id.share_to_friend, R.id.question_comments_count}) {
             assertTrue(contrast(((TextView) shownPage(nightExam).findViewById(id)).getCurrentTextColor(), page) >= 3);
         }
         assertEquals(night.getResources().getColor(R.color.uibase_night_toolbar), drawnAt(nightExam.findViewById(R.id.abs_toolbar)));
         assertBarReads(nightExam);
+        PracticeJobsTest.answer(nightExam, false);
+        assertHeadingReads(nightExam);
+        // that exam switched to 护眼 while open, its next question answered, then an exam opened in 护眼, a question answered: the page green to the bar, 试题详解 and 说点什么 read
+        for (int id : new int[] {R.id.abs_testing_mode, R.id.practice_more_theme_protect_eyes, R.id.practice_more_root}) { // 设置, 护眼, close
+            PracticeJobsTest.tapShown(nightExam.findViewById(id));
+        }
+        Await.untilWithFrames("the next question", () -> nightExam.viewPager.getCurrentItem() == 1);
+        PracticeJobsTest.answer(nightExam, false);
+        shot(nightExam, "exam_switched_eyes");
+        assertHeadingReads(nightExam);
+        assertBarReads(nightExam);
+        ExamActivity eyesExam = open(ExamActivity.class, new Intent().putExtra("subject", 1), "exam_eyes");
+        Await.until("the paper", () -> eyesExam.questions != null);
+        PracticeJobsTest.answer(eyesExam, false);
+        shot(eyesExam, "exam_eyes");
+        assertPageToTheBar(eyesExam, R.color.uibase_eyes_bg, R.color.uibase_eyes_secondary_bg);
+        assertHeadingReads(eyesExam);
+        assertBarReads(eyesExam);
     }
 
-    /** The bar's right and wrong counts and its progress read on the bar. */
+    /** What the window draws at the page's end, just above the bar, is one of the theme's two page colours: no light band. */
+    private static void assertPageToTheBar(Activity exam, int bg, int secondaryBg) {
+        int drawn = drawnAt(exam.findViewById(R.id.sheet_container), -2);
+        assertTrue(Integer.toHexString(drawn), drawn == exam.getResources().getColor(bg) || drawn == exam.getResources().getColor(secondaryBg));
+    }
+
+    /** An answered exam page's heading 试题详解 (the one view question_best_explain) reads on the page. */
+    private static void assertHeadingReads(Activity exam) {
+        TextView heading = (TextView) shownPage(exam).findViewById(R.id.question_best_explain);
+        assertEquals(exam.getString(R.string.practice_explain_title), heading.getText().toString());
+        PracticeJobsTest.awaitDrawn(exam, "the explanation laid out", () -> heading.getHeight() > 0);
+        heading.requestRectangleOnScreen(new Rect(0, 0, heading.getWidth(), heading.getHeight()), true); // scrolled to, under a long question
+        assertTrue(onScreen(heading));
+        assertTrue(contrast(heading.getCurrentTextColor(), drawnAt(shownPage(exam).findViewById(R.id.question_explain_container))) >= 3);
+    }
+
+    /** The bar's right and wrong counts and its progress read on the bar; its 说点什么 reads on a strip of the bar's tone. */
     private static void assertBarReads(Activity activity) {
         View bar = activity.findViewById(R.id.bottom_tool_bar);
         for (int id : new int[] {R.id.rightAnswerView, R.id.wrongAnswerView, R.id.mSheetView}) {
             assertTrue(contrast(((TextView) bar.findViewById(id)).getCurrentTextColor(), ((ColorDrawable) bar.getBackground()).getColor()) >= 3);
         }
+        TextView input = (TextView) bar.findViewById(R.id.fake_input_tv);
+        assertTrue(onScreen(input));
+        int strip = ((ColorDrawable) input.getBackground()).getColor();
+        assertTrue(contrast(input.getCurrentTextColor(), strip) >= 3);
+        assertTrue(contrast(strip, ((ColorDrawable) bar.getBackground()).getColor()) < 1.5);
     }
 
     /** The contrast ratio of two opaque colours (WCAG: 1 to 21). */
@@ -434,12 +479,17 @@ public class LayoutScreensTest {
 
     /** The colour the window draws at a view's top left corner. */
     private static int drawnAt(View view) {
+        return drawnAt(view, 1);
+    }
+
+    /** The colour the window draws beside a view's left edge, dy pixels below its top (above it when negative). */
+    private static int drawnAt(View view, int dy) {
         View decor = view.getRootView();
         Bitmap drawn = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(drawn));
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        return drawn.getPixel(at[0] + 1, at[1] + 1);
+        return drawn.getPixel(at[0] + 1, at[1] + dy);
     }
 
     /** The practice page on screen. */

@@ -1380,7 +1380,6 @@ public class QuestionFragment2 extends Fragment implements SharedPreferences.OnS
                     views.bestExplain.setTextColor( textColor );
 
                     ThemeManager.setBackground( views.questionRoot, themeHelper.resolveThemeAttr( R.attr.tBg ) );
-                    ThemeManager.setBackground( getView(), themeHelper.resolveThemeAttr( R.attr.tBg ) );
                 }
                 else if( themeHelper.getKind() == ThemeManager.ThemeKind.FontSize )
                 {

@@ -584,7 +584,7 @@ public class PracticeMoreJobsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void sprintListShowsAfterAShare() {
+    public void sprintListShowsAfterAShare() throws Exception {
         ShareEnvironment.getInstance().init(new ShareConfig.Builder(RuntimeEnvironment.getApplication()).setWechat("wx0", "key").build());
         SprintTestActivity sprint = start(SprintTestActivity.class, null);
         assertTrue(sprint.getSupportFragmentManager().findFragmentById(R.id.sprint_container) instanceof SprintShareFragment);
@@ -603,6 +603,13 @@ public class PracticeMoreJobsTest {
         PracticeJobsTest.tapShown(again.findViewById(R.id.btn_start_sprinttest));
         assertEquals(VipExamGuideActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertFalse(again.findViewById(R.id.btn_share_passexam).isShown());
+        // after a sprint exam (all right) the estimate reads gold on the same block
+        handIn(exam(SprintExamActivity.class), true);
+        SprintTestActivity scored = start(SprintTestActivity.class, null);
+        TextView estimate = (TextView) scored.findViewById(R.id.tv_score);
+        assertTrue(LayoutScreensTest.onScreen(estimate));
+        assertEquals("100分", estimate.getText().toString());
+        assertTrue(LayoutScreensTest.contrast(estimate.getCurrentTextColor(), ((ColorDrawable) scored.findViewById(R.id.ll_scoreyugu).getBackground()).getColor()) >= 3);
         // the exam's day past: 考过了 reports the result once, 进入模考 is gone
         PrefsProvider.getSprintTestPrefs().setSubject1ExamTime(System.currentTimeMillis() / 1000 - 2 * 24 * 3600);
         SprintTestActivity after = start(SprintTestActivity.class, null);
