@@ -15,6 +15,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -495,6 +496,36 @@ public class LayoutScreensTest {
     }
 
     @Test
+    public void subjectOneVipEntriesHoldTheirMenuAndOpenItsPages() throws Exception {
+        ShadowChoreographer.setPaused(true); // the testing tab animates without end
+        PrefsProvider.getAppPrefs().putString("prefs_city_id", "1"); // the menu's third entry is the city's
+        Activity testing = open(SlidingMainActivity.class, new Intent(), "tab_testing");
+        // each entry holds the menu's icon, title and subtitle, no red point without a badge; a tap on its words opens its page
+        View page = QuestionJobTest.subjectPage((SlidingMainActivity) testing, 1);
+        Await.untilWithFrames("the VIP menu", () -> "北京考场".equals(((TextView) page.findViewById(R.id.tv_title_vip_subject_service)).getText().toString()));
+        String[][] menu = {{"考前密卷", "精选500题", "secret.html?course=1"}, {"技巧速记", "口诀记题", "skill.html?course=1"}, {"北京考场", "本地考场须知", "room.html?city=1"}};
+        int[][] entries = {{R.id.vip_subject, R.id.iv_icon_vip_subject, R.id.tv_title_vip_subject, R.id.tv_subtitle_vip_subject, R.id.iv_red_point_vip_subject},
+                {R.id.vip_subject_card, R.id.iv_icon_vip_subject_card, R.id.tv_title_vip_subject_card, R.id.tv_subtitle_vip_subject_card, R.id.iv_red_point_vip_subject_card},
+                {R.id.vip_subject_service, R.id.iv_icon_vip_subject_service, R.id.tv_title_vip_subject_service, R.id.tv_subtitle_vip_subject_service, R.id.iv_red_point_vip_subject_service}};
+        for (int i = 0; i < 3; i++) {
+            View words = page.findViewById(entries[i][2]);
+            words.requestRectangleOnScreen(new Rect(0, 0, words.getWidth(), words.getHeight()), true);
+            shot(testing, "tab_testing_vip");
+            Rect box = new Rect();
+            page.findViewById(entries[i][0]).getGlobalVisibleRect(box);
+            for (int part = 1; part <= 3; part++) { // icon, title, subtitle: on screen within the entry
+                Rect seen = new Rect();
+                assertTrue(onScreen(page.findViewById(entries[i][part])) && page.findViewById(entries[i][part]).getGlobalVisibleRect(seen) && box.contains(seen));
+            }
+            assertEquals(menu[i][0], ((TextView) words).getText().toString());
+            assertEquals(menu[i][1], ((TextView) page.findViewById(entries[i][3])).getText().toString());
+            assertFalse(page.findViewById(entries[i][4]).isShown());
+            touch(words);
+            assertTrue(shadowOf(testing).getNextStartedActivity().getStringExtra(WebActivity.EXTRA_URL).endsWith(menu[i][2]));
+        }
+    }
+
+    @Test
     @Config(application = CoreTestApplication.class) // its membership manager reads the one kept below
     public void memberVipCourseScrollsToItsButtons() throws Exception {
         DbAccessorQuestionsTest.importQuestionBank();
@@ -606,6 +637,18 @@ public class LayoutScreensTest {
         ArrayList<View> found = new ArrayList<View>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         assertTrue(text, !found.isEmpty() && onScreen(found.get(0)));
+    }
+
+    /** A finger on the middle of a view on screen: the window hands the touch to whatever takes it there. */
+    static void touch(View view) {
+        assertTrue(onScreen(view));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
     }
 
     /** Shown, with a size, and within the window. */
