@@ -44,7 +44,7 @@ public class DbAccessor {
     public static final String KEY_WRONG = "wrong";
     public static final String KEY_UNANSWERED = "unanswered";
 
-    /** dt_exam_record.status of an exam handed in. */
+    /** dt_exam_record.status of an exam whose score was sent to the ranking (index/exam); an exam is kept at 0 when handed in. */
     public static final int EXAM_FINISHED = 1;
 
     private static final String QUESTION_COLUMNS = "id,course,question_id,chapter,category,type,cert_type,question,"
@@ -657,7 +657,7 @@ public class DbAccessor {
             values.put("right_questions", right);
             values.put("wrong_questions", wrong);
             values.put("used_time", usedTime);
-            values.put("status", EXAM_FINISHED);
+            values.put("status", 0);
             values.put("created", now());
             values.put("updated", now());
             values.put("exam_score", questions.isEmpty() ? 0 : right * 100 / questions.size());
@@ -726,19 +726,22 @@ public class DbAccessor {
      * The subject's exams handed in, newest first.
      */
     public List<BisExamRecord> getExamRecords(int course) {
-        return exams("course = ? AND status = ?", s(course), s(EXAM_FINISHED));
+        return exams("course = ?", s(course));
     }
 
     /**
      * How many exams of the subject were handed in.
      */
     public int getExamProgress(int course) {
-        return (int) count("SELECT count(*) FROM dt_exam_record WHERE course = ? AND status = ?", s(course), s(EXAM_FINISHED));
+        return (int) count("SELECT count(*) FROM dt_exam_record WHERE course = ?", s(course));
     }
 
+    /**
+     * The oldest exam whose score was not sent yet: the PK result sends them one by one, the exam just handed in last, so its rank is the one shown.
+     */
     public BisExamRecord getUnfinishedExam() {
         List<BisExamRecord> list = exams("status != ?", s(EXAM_FINISHED));
-        return list.isEmpty() ? null : list.get(0);
+        return list.isEmpty() ? null : list.get(list.size() - 1);
     }
 
     public void finishExam(int examId) {
@@ -753,7 +756,7 @@ public class DbAccessor {
      */
     public List<SprintTestItemModle> getSprintTestItems(int course, int examMode) {
         List<SprintTestItemModle> items = new ArrayList<SprintTestItemModle>();
-        for (BisExamRecord r : exams("course = ? AND exam_mode = ? AND status = ?", s(course), s(examMode), s(EXAM_FINISHED))) {
+        for (BisExamRecord r : exams("course = ? AND exam_mode = ?", s(course), s(examMode))) {
             SprintTestItemModle item = new SprintTestItemModle();
             item.setAnswer_time(r.getCreate());
             item.setUsed_time(r.getUserdTime());
@@ -773,12 +776,12 @@ public class DbAccessor {
     /* ------------------------------- coach sync ------------------------------- */
 
     public int countUnuploaded() {
-        return (int) count("SELECT count(*) FROM dt_exam_record WHERE status = ? AND sync_status = 0", s(EXAM_FINISHED));
+        return (int) count("SELECT count(*) FROM dt_exam_record WHERE sync_status = 0");
     }
 
     public List<ExamUploadBean> getUnuploadedExams() {
         List<ExamUploadBean> list = new ArrayList<ExamUploadBean>();
-        for (BisExamRecord r : exams("status = ? AND sync_status = 0", s(EXAM_FINISHED))) {
+        for (BisExamRecord r : exams("sync_status = 0")) {
             ExamUploadBean bean = new ExamUploadBean();
             bean.id = r.getId();
             bean.course = r.getCourse();
@@ -794,7 +797,7 @@ public class DbAccessor {
     public void clearUploaded() {
         ContentValues values = new ContentValues();
         values.put("sync_status", 1);
-        db().update("dt_exam_record", values, "status = ? AND sync_status = 0", new String[]{s(EXAM_FINISHED)});
+        db().update("dt_exam_record", values, "sync_status = 0", null);
     }
 
     /* ------------------------------------ videos ------------------------------------ */

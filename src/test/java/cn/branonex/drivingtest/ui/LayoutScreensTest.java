@@ -71,6 +71,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.Await;
+import stubserver.Json;
 import stubserver.StubServer;
 
 import java.io.File;
@@ -473,6 +474,9 @@ public class LayoutScreensTest {
     public void pkWithTheRankingsFirstEndsOnAResultWithBothPlayersAndItsButtons() throws Exception {
         DbAccessorQuestionsTest.importQuestionBank();
         PostTopicJobTest.signIn("10001");
+        PrefsProvider.getAppPrefs().putString("prefs_city_name", "北京");
+        int sent = mine(); // this user's scores the ranking keeps
+        PracticeMoreJobsTest.handIn(PracticeMoreJobsTest.exam(ExamActivity.class, null), true); // a mock exam of 100, its score not sent yet
         Activity scores = open(ExamAndScoreActivity.class, new Intent().putExtra(ExamAndScoreActivity.EXTRA_SUBJECT, 1), "pk_ranking");
         ((RadioGroup) scores.findViewById(R.id.exam_score_tabs)).check(R.id.exam_score_tab_rank);
         PracticeJobsTest.awaitDrawn(scores, "the ranking", () -> scores.findViewById(R.id.firstName) != null
@@ -491,8 +495,23 @@ public class LayoutScreensTest {
         assertEquals("驾校李教练", text(result, R.id.tvName2));
         assertEquals("0", text(result, R.id.tvScore1));
         assertEquals("98", text(result, R.id.tvScore2));
+        // the scores went to the ranking (index/exam), the PK's last: the line under the scores names the rank of its 0 there
+        PracticeJobsTest.awaitDrawn(result, "the PK's rank", () -> result.findViewById(R.id.llRule).isShown() && text(result, R.id.tvRule).matches("你(上升\\d+位,)?成为北京榜第"
+                + (Json.filter(StubServer.get().store.list("exam_scores"), e -> Json.is(e, "course", 1) && e.get("score").getAsInt() > 0, null).size() + 1) + "名"));
+        shot(result, "pk_result_rank");
+        assertShown(result, R.id.tvRule);
+        assertEquals(sent + 2, mine());
         PracticeJobsTest.tapShown(result.findViewById(R.id.btnAgain));   // 不服再战: the same opponent again
         assertEquals(StartPKActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        // 考试记录 lists both exams
+        Activity records = open(ExamAndScoreActivity.class, new Intent().putExtra(ExamAndScoreActivity.EXTRA_SUBJECT, 1), "pk_exam_records");
+        assertEquals("2", text(records, R.id.fragment_mock_score_number));
+        assertShown(records, R.id.fragment_mock_score_number);
+    }
+
+    /** The course-1 scores of user 10001 that the stand-in keeps for the ranking. */
+    private static int mine() {
+        return Json.filter(StubServer.get().store.list("exam_scores"), e -> Json.is(e, "uid", "10001") && Json.is(e, "course", 1), null).size();
     }
 
     @Test
