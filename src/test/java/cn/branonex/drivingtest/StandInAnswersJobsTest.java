@@ -135,6 +135,12 @@ public class StandInAnswersJobsTest {
         return false;
     }
 
+    private static android.graphics.Rect seen(View view) {
+        android.graphics.Rect rect = new android.graphics.Rect();
+        view.getGlobalVisibleRect(rect);
+        return rect;
+    }
+
     static <T extends Activity> T next(Class<T> type, Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -163,7 +169,26 @@ public class StandInAnswersJobsTest {
         ListView comments = (ListView) live.findViewById(R.id.activity_live_list);
         PracticeJobsTest.awaitDrawn(live, "the title and the comments", () -> LayoutScreensTest.onScreen(title) && title.length() > 0
                 && comments.getChildCount() > 1 && LayoutScreensTest.onScreen(comments.getChildAt(1)));
-        assertTrue(LayoutScreensTest.onScreen(live.findViewById(R.id.videoView)));
+        View box = live.findViewById(R.id.videoView);
+        assertTrue(LayoutScreensTest.onScreen(box));
+        // a touch on the video shows its controls: back in the title bar at the box's top, play/pause,
+        // the seek bar and the time in the control bar at its bottom
+        View titleBar = live.findViewById(R.id.controller_title_layout);
+        View controlBar = live.findViewById(R.id.controller_control_layout);
+        if (!titleBar.isShown()) {
+            long now = android.os.SystemClock.uptimeMillis();
+            box.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, seen(box).left + 30, seen(box).centerY(), 0));
+            box.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, seen(box).left + 30, seen(box).centerY(), 0));
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(LayoutScreensTest.onScreen(titleBar) && LayoutScreensTest.onScreen(controlBar));
+        assertEquals(seen(box).top, seen(titleBar).top);
+        assertEquals(seen(box).bottom, seen(controlBar).bottom);
+        assertTrue(seen(titleBar).bottom < seen(box).centerY() && seen(controlBar).top > seen(box).centerY());
+        assertTrue(seen(titleBar).contains(seen(live.findViewById(R.id.controller_back))));
+        for (int id : new int[] {R.id.controller_control_turn, R.id.controller_control_seek, R.id.controller_control_time}) {
+            assertTrue(LayoutScreensTest.onScreen(live.findViewById(id)) && seen(controlBar).contains(seen(live.findViewById(id))));
+        }
 
         PracticeJobsTest.tapShown(live.findViewById(R.id.layout_live_header_download));
         Intent started;
