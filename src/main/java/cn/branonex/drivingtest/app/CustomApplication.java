@@ -19,9 +19,11 @@ import com.dratetia.support.cldata.CLData;
 import com.dratetia.clshare.core.ShareConfig;
 import com.dratetia.clshare.core.ShareEnvironment;
 import com.dratetia.support.courier.Courier;
+import com.dratetia.libraries.clvideo.VideoPlayManager;
 import com.evernote.android.job.JobManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,6 +67,7 @@ import cn.branonex.drivingtest.utils.fileObserver.ScreenshotListener;
 import cn.branonex.drivingtest.utils.fileObserver.ScreenshotWatcher;
 import cn.branonex.drivingtest.utils.savelive.job.SaveLiveJobCreator;
 import cn.branonex.supercoach.jsonbean.SuperMyCoachInfo;
+import cn.branonex.wzsearch.ui.tab_forum.event.VideoEvent;
 
 /**
  * 应用入口：保存全局状态（城市、预约、客服配置、易错题），并在启动时初始化图片加载、网络请求队列、
@@ -152,6 +155,23 @@ public class CustomApplication extends Application {
                     Analytics.trackEvent(activity, AppEventKeys.eventV661ScreenShot, ((BaseActivity) activity).getShotScreenUmengKey());
                 }
                 activity.startActivity(new Intent(activity, ShareActivity.class).putExtra(ShareActivity.EXTRA_SHARE_URI, uri));
+            }
+        });
+        // 小视频插件：开始加载、加载成功、加载失败以 VideoEvent 23001/23002/23003 告知拍摄与播放的视图
+        VideoPlayManager.getInstance().setListener(new VideoPlayManager.SoLoadListener() {
+            @Override
+            public void start() {
+                EventBus.getDefault().post(new VideoEvent().setType(23001));
+            }
+
+            @Override
+            public void error() {
+                EventBus.getDefault().post(new VideoEvent().setType(23003));
+            }
+
+            @Override
+            public void success() {
+                EventBus.getDefault().post(new VideoEvent().setType(23002));
             }
         });
         SessionTracker.init(this, null);

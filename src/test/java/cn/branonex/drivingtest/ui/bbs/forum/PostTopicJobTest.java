@@ -77,7 +77,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the circle's counts and pins, and a post from it heads its list; a user edits his topic from its page; the poster
  * deletes his topic, which leaves his circle; the circle's moderator pins a topic, which the circle's pins then show,
  * un-pins it and locks it, and edits another user's topic; a poster whom he bans has a question refused, and the featured
- * list and the circle's list offer to lift the ban.
+ * list and the circle's list offer to lift the ban; the form's 拍摄 loads the video plugin and, with none to load here,
+ * shows the failure and its retry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -144,6 +145,37 @@ public class PostTopicJobTest {
         assertEquals("10003", first.getUid());
         assertEquals("3", first.getTag_id()); // 技巧
         assertTrue(first.getImg().get(0).getUrl(), first.getImg().get(0).getUrl().startsWith("http://media.example/forum_files/"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void shootingLoadsTheVideoPluginAndOffersARetryWhenItFails() throws Exception {
+        signIn("10003");
+        // the plugin's source answers only when the test lets it, and has no library for this build
+        java.util.concurrent.Semaphore answers = new java.util.concurrent.Semaphore(0);
+        StubServer.get().route("passport.app.example", "app/shared_object", r -> {
+            answers.tryAcquire(20, java.util.concurrent.TimeUnit.SECONDS);
+            return null; // 404: no library
+        });
+        CommunityPostOptionActivity option = Robolectric.buildActivity(CommunityPostOptionActivity.class).setup().get();
+        option.findViewById(R.id.community_post_option_post).performClick();
+        ForumSendTopicActivity post = Robolectric.buildActivity(ForumSendTopicActivity.class,
+                shadowOf(option).getNextStartedActivity()).setup().get();
+        PracticeJobsTest.tapShown(post.findViewById(R.id.video_layout)); // the video panel: 拍摄 and 本地视频
+        PracticeJobsTest.awaitDrawn(post, "the video panel", () -> LayoutScreensTest.onScreen(post.findViewById(R.id.send_video_add)));
+        TextView tips = (TextView) post.findViewById(R.id.video_loading_tips);
+        for (int id : new int[] {R.id.send_video_add, R.id.video_loading_layout}) { // 拍摄, then the failure's 点击重新加载
+            PracticeJobsTest.tapShown(post.findViewById(id));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            assertEquals("正在加载小视频插件", tips.getText().toString());
+            assertTrue(LayoutScreensTest.onScreen(tips) && LayoutScreensTest.onScreen(post.findViewById(R.id.video_loading)));
+            answers.release();
+            Await.until("the failure", () -> tips.getText().toString().startsWith("插件加载失败"));
+            assertEquals("插件加载失败,请检查您的网络设置\n若网络已打开，点击重新加载", tips.getText().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            assertTrue(LayoutScreensTest.onScreen(tips));
+            assertFalse(post.findViewById(R.id.video_loading).isShown());
+        }
     }
 
     @Test
