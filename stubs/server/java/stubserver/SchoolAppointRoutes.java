@@ -301,7 +301,8 @@ final class SchoolAppointRoutes {
                 days.add(Json.of("schdate", day.getTimeInMillis(), "week", WEEK[day.get(Calendar.DAY_OF_WEEK) - 1]));
             }
             return Json.ok(Json.of("coachface", Json.str(coach, "avatar"), "coachname", Json.str(coach, "name"), "coachschool", Json.str(school, "name"),
-                    "place", Json.str(school, "address"), "certified", coach.get("auth"), "ifopen", 1,
+                    "place", Json.str(school, "address"), "certified", coach.get("auth"),
+                    "ifopen", coach.has("ifopen") ? coach.get("ifopen") : 1, // open unless the seed's coach says not
                     "maxhour", store.obj("appoint_rules").get("day_max_hours"), "datecarschs", days));
         });
         server.route("xc_v6/findCoach/dateCarList", r -> {

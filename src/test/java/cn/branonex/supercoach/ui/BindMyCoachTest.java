@@ -314,4 +314,50 @@ public class BindMyCoachTest {
         PracticeJobsTest.tapShown(card.findViewById(R.id.apply_tv)); // 报名
         assertEquals(SuperApplyActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** At phone size: a learner's comment, on the coach card and in its 查看全部 list, shows five small stars, its rating filled. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void learnersCommentsShowFiveStarsWithTheirRating() {
+        signIn();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SuperVisitingCardActivity.enter(from, "13900139001", null);
+        final SuperVisitingCardActivity card = next(SuperVisitingCardActivity.class, from);
+        final View comment = card.findViewById(R.id.coach_card_learner_comment_list1);
+        Await.until("the comments", () -> comment.findViewById(R.id.rating).isShown());
+        scrollTo(comment);
+        fiveStarsFilled(comment);
+        PracticeJobsTest.tapScrolledTo(card.findViewById(R.id.rl_learner_comment_coach_total));
+        final ListView all = (ListView) next(LearnerCommentCoachActivity.class, card).findViewById(R.id.listview_my_comment);
+        Await.untilWithFrames("the coach's comments", () -> all.getChildCount() > all.getHeaderViewsCount());
+        fiveStarsFilled(all.getChildAt(all.getHeaderViewsCount()));
+    }
+
+    /** A comment's stars on screen: five, as wide as five square stars, filled to the comment's own stars. */
+    static void fiveStarsFilled(View comment) {
+        RatingBar stars = (RatingBar) comment.findViewById(R.id.rating);
+        assertTrue(LayoutScreensTest.onScreen(stars));
+        assertEquals(5, stars.getNumStars());
+        int star = stars.getHeight() - stars.getPaddingTop() - stars.getPaddingBottom();
+        assertEquals(5 * star, stars.getWidth() - stars.getPaddingLeft() - stars.getPaddingRight(), star / 2);
+        assertEquals(StubServer.get().store.find("coach_comments", "content", text(comment, R.id.tv_my_comment))
+                .get("stars").getAsFloat(), stars.getRating(), 0);
+    }
+
+    /** At phone size: 赵六's coach 陈教练 has not opened bookings, so 预约练车 shows the notice and its 邀请教练 instead of the days. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void coachNotOpenShowsTheNoticeOnBooking() {
+        EnrolmentFormTest.signIn("10004", "13800000004");
+        CustomApplication.getInstance().refreshSuperCoach(); // as the coach entry of "mine" does
+        Await.until("my coach's token", () -> !PrefsProvider.getL().getString("sc_coach_token", "").isEmpty());
+        final SuperMyCoachActivity mine = Robolectric.buildActivity(SuperMyCoachActivity.class).setup().get();
+        final View notice = mine.findViewById(R.id.llEmptyView);
+        Await.untilWithFrames("the notice", () -> notice.isShown());
+        assertEquals("陈教练", text(mine, R.id.my_coach_name));
+        assertTrue(LayoutScreensTest.onScreen(BrowseSchoolsTest.find(notice, mine.getString(R.string.school_coach_schedule_closed))));
+        assertFalse(mine.findViewById(R.id.vp_content).isShown() || mine.findViewById(R.id.my_coach_submit).isEnabled());
+        PracticeJobsTest.tapShown(mine.findViewById(R.id.tv_invitecoachopen));
+        Await.until("the invitation", () -> "邀请成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
 }

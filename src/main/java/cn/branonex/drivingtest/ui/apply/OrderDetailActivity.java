@@ -26,7 +26,7 @@ import com.android.volley.extend.CachePolicy;
 import com.android.volley.extend.ResponseListener;
 
 /**
- * 订单详情: one enrolment order, with paying what is owed, the class it bought and a refund.
+ * 订单详情: one enrolment order, with paying what is owed, the class it bought and a refund (or, unpaid, its cancel).
  */
 public class OrderDetailActivity extends BaseActivity implements View.OnClickListener {
 
@@ -157,7 +157,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         } else {
             payButton.setVisibility(View.GONE);
         }
-        refundButton.setVisibility(data.getStatus() == 1 ? View.VISIBLE : View.GONE);
+        // The given OrderRefundActivity asks a refund of a paid order and cancels any other: an
+        // unpaid one is offered it under its word there, 取消订单.
+        refundButton.setText(data.getStatus() == 1 ? "申请退款" : "取消订单");
+        refundButton.setVisibility(data.getStatus() == 0 || data.getStatus() == 1 ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,13 +32,15 @@ import stubserver.Await;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * My enrolment orders: the list and a detail from the server; a paid order's refund request and an
- * unpaid order's cancel, each with its reason, change the order's status in the list that follows; the pay
+ * unpaid order's cancel, each asked on the order's page with its reason, change the order's status on its page and in
+ * the list that follows; the pay
  * page of an order that needs the ID number takes only a number with its right check digit.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +70,18 @@ public class EnrolmentOrdersTest {
         return close;
     }
 
+    /** The order page of this order, once loaded; its controller brings the user back to it. */
+    static ActivityController<OrderDetailActivity> detail(Activity from, String id) {
+        OrderDetailActivity.start(from, id);
+        final ActivityController<OrderDetailActivity> page = Robolectric.buildActivity(OrderDetailActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        Await.until("the order", () -> ((TextView) page.get().findViewById(R.id.order_detail_title)).length() > 0);
+        return page;
+    }
+
+    /** At phone size: the paid order's page asks a refund, the unpaid one's cancels it, each tapped on screen. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void refundAndCancelChangeTheOrders() {
         EnrolmentFormTest.signIn("10002", "13800000002");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -75,20 +89,27 @@ public class EnrolmentOrdersTest {
         assertEquals("已支付", before.get("C1 标准班").getStatusStr());
         assertEquals("待支付", before.get("C1 经济班").getStatusStr());
 
-        OrderDetailActivity.start(from, "5001");
-        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
-        Await.until("the order", () -> ((TextView) detail.findViewById(R.id.order_detail_title)).length() > 0);
-        assertEquals("北京 阳光驾校", ((TextView) detail.findViewById(R.id.order_detail_desc)).getText().toString());
-        detail.findViewById(R.id.order_detail_refund).performClick();
-        final OrderRefundActivity refund = withReason(shadowOf(detail).getNextStartedActivity());
+        OrderDetailActivity paid = detail(from, "5001").get();
+        assertEquals("北京 阳光驾校", ((TextView) paid.findViewById(R.id.order_detail_desc)).getText().toString());
+        TextView refundButton = (TextView) paid.findViewById(R.id.order_detail_refund);
+        assertEquals("申请退款", refundButton.getText().toString());
+        PracticeJobsTest.tapShown(refundButton);
+        final OrderRefundActivity refund = withReason(shadowOf(paid).getNextStartedActivity());
         assertEquals("申请退款：3999元", ((TextView) refund.findViewById(R.id.apply_refund_amount)).getText().toString());
         Await.until("the refund's answer", () -> refund.getSupportFragmentManager().getFragments() != null
                 && !refund.getSupportFragmentManager().getFragments().isEmpty());
 
-        OrderRefundActivity.start(from, before.get("C1 经济班"));
-        final OrderRefundActivity cancel = withReason(shadowOf(from).getNextStartedActivity());
+        ActivityController<OrderDetailActivity> unpaid = detail(from, "5000");
+        TextView cancelButton = (TextView) unpaid.get().findViewById(R.id.order_detail_refund);
+        assertEquals("取消订单", cancelButton.getText().toString());
+        PracticeJobsTest.tapShown(cancelButton);
+        final OrderRefundActivity cancel = withReason(shadowOf(unpaid.get()).getNextStartedActivity());
+        assertEquals("取消订单", ((TextView) cancel.findViewById(R.id.apply_refund_amount)).getText().toString());
         Await.until("the cancel's answer", () -> cancel.isFinishing());
+        unpaid.pause().resume(); // back on the order's page, which reloads it
+        final TextView status = (TextView) unpaid.get().findViewById(R.id.order_detail_status);
+        Await.until("the order cancelled", () -> "已取消".equals(status.getText().toString()));
+        assertFalse(cancelButton.isShown());
 
         Map<String, Order> after = orders(from);
         assertEquals("退款中", after.get("C1 标准班").getStatusStr());
