@@ -25,6 +25,8 @@ import cn.branonex.drivingtest.ui.bbs.message.MessageActivity;
 import cn.branonex.drivingtest.ui.bbs.message.MyMessageFragment;
 import cn.branonex.drivingtest.ui.bbs.message.SystemNotifyFragment;
 import cn.branonex.drivingtest.ui.bbs.user.ChattingActivity;
+import cn.branonex.drivingtest.ui.bbs.user.PersonCenterActivity;
+import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
 import cn.branonex.drivingtest.vip.MessageCenter;
 
 import org.junit.Test;
@@ -50,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * F5 against the stand-in server: the message centre counts a signed-in user's unread replies, likes,
  * chats and system notices (the 系统消息 row's count and line are those of the page it opens, whose notices show the
- * sender's bar, the notice and its link in that order); the community
+ * sender's bar, the notice and its link in that order, and the sender's avatar opens his profile); the community
  * messages list the replies to them, their conversations and
  * others' likes of their topics (newest first, each opening its topic; a like taken back is gone, a
  * topic liked anew is listed once); a sent private message shows
@@ -201,6 +203,11 @@ public class MessagesJobTest {
                     && (id != R.id.sysMsgTitle || at[0] >= avatar[0] + notice.findViewById(R.id.sysMsgHeadImage).getWidth()));
             top = at[1];
         }
+        PracticeJobsTest.tapShown(notice.findViewById(R.id.sysMsgHeadImage)); // the sender's avatar opens his profile
+        PersonCenterActivity sender = Robolectric.buildActivity(PersonCenterActivity.class, shadowOf(systemPage).getNextStartedActivity()).setup().get();
+        TextView nick = (TextView) sender.findViewById(R.id.person_nick);
+        Await.until("the sender's profile", () -> nick.getText().length() > 0);
+        assertEquals("学员赵六", nick.getText().toString());
 
         categories.performItemClick(pushes, push, push);
         MessageActivity pushPage = Robolectric.buildActivity(MessageActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();

@@ -239,6 +239,17 @@ public class PracticeJobsTest {
         LayoutScreensTest.tap(view);
     }
 
+    /** Touches the middle of a view whole on screen, as a finger: the window hands the touch to whatever there takes it. */
+    public static void touchShown(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the screen out
+        Rect seen = new Rect();
+        assertTrue(LayoutScreensTest.onScreen(view) && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight());
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50 * action, action, seen.exactCenterX(), seen.exactCenterY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the click, posted as the touch ends
+    }
+
     @Test
     public void chapterPracticeStartsInTheChapterAndRandomPutsUnansweredFirst() throws Exception {
         Intent intent = new Intent();

@@ -7,6 +7,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.support.v4.view.ViewPager;
@@ -21,6 +25,7 @@ import android.widget.TextView;
 
 import cn.branonex.baojia.CarPriceJobTest;
 import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.ShellJobsTest;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.dratetia.UserInfo;
 import cn.branonex.drivingtest.model.forum.ForumModel;
@@ -30,6 +35,8 @@ import cn.branonex.drivingtest.ui.CommunityPostOptionActivity;
 import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.ui.ask.AnswerTopicSelectActivity;
 import cn.branonex.drivingtest.ui.bbs.ServiceSubmitTopic;
+import cn.branonex.drivingtest.ui.bbs.forum.mutil_photo.MutilPhotoSelectActivity;
+import cn.branonex.drivingtest.ui.bbs.forum.mutil_photo.PhotoViewSelect;
 import cn.branonex.drivingtest.ui.bbs.forum.adapter.ForumTopicAdapter;
 import cn.branonex.drivingtest.ui.fragment.home.CommunityTopicsJobTest;
 import cn.branonex.drivingtest.ui.fragment.home.FeaturedTopicFragment;
@@ -40,7 +47,6 @@ import cn.branonex.wzsearch.ui.tab_forum.question.QuestionActivity;
 import cn.branonex.wzsearch.ui.tab_forum.question.QuestionDetailActivity;
 import com.dratetia.libraries.clui.multitype.MultiTypeAdapter;
 import cn.branonex.wzsearch.ui.tab_forum.widget.ForumSelectDialog;
-import cn.branonex.wzsearch.widget.sendMsg.TakePhotoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,12 +56,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import stubserver.Await;
@@ -70,12 +76,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * F2 against the stand-in server: a signed-in user posts a topic with a photo from the community's
- * post option, picking the forum from the server's list and a tag from the forum's tags, and typing into the form's fields on screen; the submit service
+ * post option, picking the forum from the server's list and a tag from the forum's tags, typing into the form's fields on screen, and ticking
+ * the photo in the phone's album, which shows its photos several a row; the submit service
  * uploads the photo and sends the topic, and the new topic, with the photo's served URL, heads its
  * forum's list; a question, tagged from the server's tags, heads the question list, opens with its tag and
  * counts an answer; a topic's circle page shows
  * the circle's counts and pins, and a post from it heads its list; a user edits his topic from its page; the poster
- * deletes his topic, which leaves his circle; the circle's moderator pins a topic, which the circle's pins then show,
+ * deletes his topic, which leaves his circle; the circle's moderator pins a topic with the 管理 of its row in the circle's list, which the circle's pins then show,
  * un-pins it and locks it, and edits another user's topic; a poster whom he bans has a question refused, and the featured
  * list and the circle's list offer to lift the ban.
  */
@@ -110,7 +117,7 @@ public class PostTopicJobTest {
         PracticeJobsTest.tapShown(post.findViewById(R.id.select_bar_tv)); // the forum picker, filled from the server's forums
         Await.until("the forums", () -> ShadowDialog.getLatestDialog() instanceof ForumSelectDialog && ShadowDialog.getLatestDialog().isShowing());
         GridView forums = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.forum_gridview);
-        assertEquals(4, forums.getAdapter().getCount());
+        assertEquals(6, forums.getAdapter().getCount());
         assertEquals("科目二交流", ((ForumModel) forums.getAdapter().getItem(1)).getName());
         forums.performItemClick(forums.getAdapter().getView(1, null, forums), 1, 1);
         PracticeJobsTest.tapShown(post.findViewById(R.id.tag_show_icon)); // the forum's tags, from the server
@@ -125,8 +132,24 @@ public class PostTopicJobTest {
         PracticeJobsTest.tapShown(post.findViewById(R.id.picture_layout)); // the photo panel, under the typed topic
         PracticeJobsTest.awaitDrawn(post, "the photo panel", () -> LayoutScreensTest.onScreen(post.findViewById(R.id.photo_view))
                 && LayoutScreensTest.onScreen(post.findViewById(R.id.topic_content)));
-        post.onActivityResult(TakePhotoView.MUTIL_PHOTO_CODE, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra("tag_imgs_normal_list", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        Robolectric.setupContentProvider(Album.class, "media");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, which keeps its photos
+        PracticeJobsTest.tapShown(CarPriceJobTest.find(post.findViewById(R.id.photo_view), "照片")); // the phone's albums
+        Intent albumsOpened = shadowOf(post).getNextStartedActivity();
+        assertEquals(MutilPhotoSelectActivity.class.getName(), albumsOpened.getComponent().getClassName());
+        MutilPhotoSelectActivity albums = Robolectric.buildActivity(MutilPhotoSelectActivity.class, albumsOpened).setup().get();
+        ShellJobsTest.tapRow((ListView) albums.findViewById(R.id.listview), "Camera(4)");
+        Intent albumOpened = shadowOf(albums).getNextStartedActivity();
+        PhotoViewSelect album = Robolectric.buildActivity(PhotoViewSelect.class, albumOpened).setup().get();
+        GridView photos = (GridView) album.findViewById(R.id.gridview);
+        PracticeJobsTest.awaitDrawn(album, "the album's photos", () -> photos.getChildCount() == 4);
+        assertEquals(photos.getChildAt(0).getTop(), photos.getChildAt(2).getTop()); // thumbnails, several a row
+        PracticeJobsTest.touchShown(photos.getChildAt(0).findViewById(R.id.select_icon)); // the car's tick
+        assertTrue(photos.getChildAt(0).findViewById(R.id.select_icon).isSelected());
+        assertEquals("1", ((TextView) album.findViewById(R.id.photo_text)).getText().toString());
+        PracticeJobsTest.tapShown(album.findViewById(R.id.complete_btn));
+        shadowOf(albums).receiveResult(albumOpened, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        shadowOf(post).receiveResult(albumsOpened, Activity.RESULT_OK, shadowOf(albums).getResultIntent());
         shadowOf(app).clearStartedServices();
         ((Toolbar) post.findViewById(R.id.abs_toolbar)).getMenu().performIdentifierAction(R.id.menu_ok_btn, 0);
         int draft = CustomApplication.getHelper().getDraftByState(1).getDid();
@@ -235,16 +258,20 @@ public class PostTopicJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void moderatorPinsATopicWhichTheCirclesPinsShowUnpinsAndLocksIt() {
         signIn("10004"); // 北京考友圈's moderator
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
-        manage(ReplyTopicJobTest.openTopic(feed, "105"), "置顶", "置顶成功");
-        assertEquals("[置顶] 雨天练车注意事项", circle("12").get(0));
-        manage(ReplyTopicJobTest.openTopic(feed, "105"), "取消置顶", "取消置顶成功");
+        manageRow((ListView) openCircle("12").findViewById(R.id.listView), "10002", "12"); // 管理 in the row of 考试当天流程
+        pick("置顶");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.until("the pin sent", () -> Json.is(StubServer.get().store.find("forum_topics", "tid", "114"), "top", 1));
+        assertEquals("[置顶] 考试当天流程", circle("12").get(0));
+        manage(ReplyTopicJobTest.openTopic(feed, "114"), "取消置顶", "取消置顶成功");
         assertEquals("[置顶] 科目二五项要点总结", circle("12").get(0));
-        assertFalse(circle("12").contains("[置顶] 雨天练车注意事项"));
-        manage(ReplyTopicJobTest.openTopic(feed, "105"), "锁定话题", "锁定话题成功");
-        ForumSingleActivity locked = ReplyTopicJobTest.openTopic(feed, "105");
+        assertFalse(circle("12").contains("[置顶] 考试当天流程"));
+        manage(ReplyTopicJobTest.openTopic(feed, "114"), "锁定话题", "锁定话题成功");
+        ForumSingleActivity locked = ReplyTopicJobTest.openTopic(feed, "114");
         assertEquals(View.VISIBLE, locked.findViewById(R.id.lock_layout).getVisibility()); // 话题已锁定，不能回复
         assertEquals(View.GONE, locked.findViewById(R.id.send_view).getVisibility());
     }
@@ -349,12 +376,24 @@ public class PostTopicJobTest {
         return -1;
     }
 
-    /** Taps the 管理 of the user's first topic in the forum in a list of topics. */
+    /** Taps the 管理 of the user's first topic in the forum in a list of topics, on screen. */
     static void manageRow(ListView list, String uid, String fid) {
         int row = row(list, uid, fid);
         list.setSelection(row);
         shadowOf(Looper.getMainLooper()).idle();
-        list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.manage_view).performClick();
+        PracticeJobsTest.tapShown(list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.manage_view));
+    }
+
+    /** The phone's pictures: a camera folder of four photos, the first the car's. */
+    public static class Album extends ShellJobsTest.ScreenshotStore {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String photo : new String[] {"car.png", "road.png", "lamp.png", "exam.png"}) {
+                cursor.addRow(new Object[] {"Camera", new File(RuntimeEnvironment.getApplication().getCacheDir(), photo).getPath()});
+            }
+            return cursor;
+        }
     }
 
     /** Taps the topic's 管理 (the poster's 编辑), the menu's item and 确定, and waits for the tip that it was done. */

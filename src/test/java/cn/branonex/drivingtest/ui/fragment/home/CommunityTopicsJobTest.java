@@ -42,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * F1 against the stand-in server: the community tab's circles and featured topics (the pinned one first, the
  * most answered next, a second page by the pos cursor), and a tapped topic opens with its replies;
- * a like is counted, and the author's page lists their topics. 车友说 lists a topic with its three photos, and its ad row, without an ad, takes no room.
+ * a like is counted, and the author's page lists their topics. A featured topic with three photos opens from a tap on its title; 车友说 lists it
+ * ending with its three photos, and its ad row, without an ad, takes no room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTopicsJobTest {
@@ -79,7 +80,7 @@ public class CommunityTopicsJobTest {
         assertEquals("倒车入库总压线怎么办？", ((ForumTopicModel) featured.topicAdapter.getItem(1)).getTitle()); // 3 replies
         assertEquals(21, featured.topicAdapter.getCount()); // 20 topics and an ad row
         featured.loadTopics();
-        Await.until("the second page", () -> featured.topicAdapter.getCount() == 30); // 8 more and an ad row
+        Await.until("the second page", () -> featured.topicAdapter.getCount() == 36); // 14 more and an ad row
 
         ListView list = (ListView) featured.getView().findViewById(R.id.listView);
         int row = list.getHeaderViewsCount() + 1;
@@ -120,18 +121,36 @@ public class CommunityTopicsJobTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void carOwnersTalkListsATopicWithItsThreePhotos() {
-        CLCommunityFragment community = (CLCommunityFragment) openFeatured().getParentFragment();
+        FeaturedTopicFragment featured = openFeatured();
+        ListView topics = (ListView) featured.getView().findViewById(R.id.listView);
+        int at = topics.getHeaderViewsCount();
+        while (!(featured.topicAdapter.getItem(at - topics.getHeaderViewsCount()) instanceof ForumTopicModel)
+                || !"127".equals(((ForumTopicModel) featured.topicAdapter.getItem(at - topics.getHeaderViewsCount())).getTid())) {
+            at++;
+        }
+        int shown = at;
+        topics.setSelection(shown);
+        PracticeJobsTest.awaitDrawn(featured.getActivity(), "the featured topic with three photos", () -> topics.getFirstVisiblePosition() == shown);
+        PracticeJobsTest.touchShown(topics.getChildAt(0).findViewById(R.id.title)); // its title, above its photos, opens it
+        Intent open = shadowOf(featured.getActivity()).getNextStartedActivity();
+        assertEquals(ForumSingleActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("127", open.getStringExtra("tag_tiezi_id"));
+
+        CLCommunityFragment community = (CLCommunityFragment) featured.getParentFragment();
         PracticeJobsTest.tapShown(CarPriceJobTest.row(community.mTabs, "车友说"));
         MainTopicFragment talk = page(community, MainTopicFragment.class);
+        int[] left = new int[2];
         PracticeJobsTest.awaitDrawn(community.getActivity(), "the topic with three photos", () -> {
             View row = CarPriceJobTest.find(talk.getView(), "科目一考前一周怎么复习");
-            return row != null && LayoutScreensTest.onScreen(row);
+            talk.getView().getLocationOnScreen(left); // the page slid in
+            return row != null && LayoutScreensTest.onScreen(row) && left[0] == 0;
         });
         View row = (View) CarPriceJobTest.find(talk.getView(), "科目一考前一周怎么复习").getParent();
         ViewGroup photos = (ViewGroup) row.findViewById(R.id.main_info_img_container);
         for (int i = 0; i < 3; i++) {
             assertTrue(LayoutScreensTest.onScreen(photos.getChildAt(i)));
         }
+        assertEquals(row.getHeight(), photos.getBottom()); // the row ends with its thumbnails
         ListView list = (ListView) talk.getView().findViewById(R.id.listView);
         list.setSelection(list.getHeaderViewsCount() + 2); // on to the fourth row, the ad's, which the stand-in leaves without an ad
         PracticeJobsTest.awaitDrawn(community.getActivity(), "the ad's row", () -> list.getFirstVisiblePosition() == list.getHeaderViewsCount() + 2);
