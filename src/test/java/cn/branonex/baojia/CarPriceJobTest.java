@@ -201,10 +201,17 @@ public class CarPriceJobTest {
         CarInfoMainActivity info = series("101", "宝来");
         final View page = info.getWindow().getDecorView();
         Await.until("series", () -> texts(page).contains("询问底价"));
-        // the year tabs keep their whole words (their row scrolls); 2018款 lists that year's model only
+        // the header spans the screen, its year tabs whole on it with their whole words; 2018款 lists that year's model only
         final TextView year = (TextView) find(page, "2018款");
         Await.untilWithFrames("year tabs", () -> year.getWidth() > 0);
-        assertTrue(year.getPaint().measureText("2018款") <= year.getWidth() - year.getTotalPaddingLeft() - year.getTotalPaddingRight());
+        assertEquals(page.getWidth(), ((View) info.findViewById(R.id.bj_carinfo_introduction_car_name).getParent()).getWidth());
+        ViewGroup tabs = (ViewGroup) info.findViewById(R.id.bj_carinfo_introduction_cate);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView tab = (TextView) tabs.getChildAt(i);
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue(tab.getText().toString(), LayoutScreensTest.onScreen(tab) && tab.getGlobalVisibleRect(seen) && seen.width() == tab.getWidth()
+                    && tab.getPaint().measureText(tab.getText().toString()) <= tab.getWidth() - tab.getTotalPaddingLeft() - tab.getTotalPaddingRight());
+        }
         PracticeJobsTest.tapShown(year);
         Await.untilWithFrames("2018's model", () -> find(page, "1.5L 手动舒适型") != null && find(page, "1.4T 自动豪华型") == null);
         info.findViewById(R.id.bj_carinfo_ask_price).performClick();
@@ -368,6 +375,8 @@ public class CarPriceJobTest {
         Await.until("loan products", () -> texts(page).contains("低首付轻松贷"));
         String shown = texts(page);
         assertTrue(shown, shown.contains("月供1807元/月") && shown.contains("总成本: 4307元") && shown.contains("12申请"));
+        // the first product's gift and labels under it
+        assertTrue(LayoutScreensTest.onScreen(find(page, "礼 贷款成功即送500礼包")) && LayoutScreensTest.onScreen(find(page, "惠 首付两成;免费上牌")));
         View logo = page.findViewById(R.id.product_img);
         assertTrue(LayoutScreensTest.onScreen(find(page, "零利率特惠贷")) && logo.getWidth() < page.getWidth() / 4); // the logos small: both products on screen
 
@@ -426,11 +435,30 @@ public class CarPriceJobTest {
     public void tagsOfBothRowsOpenTheirSeriesAtOnce() {
         Activity tab = openLink("autopaiwz://main/baojia");
         final View page = tab.getWindow().getDecorView();
+        // the text-link strip under the 热 tip shows its ad's word once the ad comes
+        final View link = tab.findViewById(R.id.linearlayout_ad_text_link);
         Await.until("condition tags", () -> find(page, "SUV") != null);
+        Await.until("the text-link ad", () -> link.isShown() && texts(link).contains("驾校报名季"));
+        assertTrue(LayoutScreensTest.onScreen(find(link, "驾校报名季")));
+        // an ad the service withholds (status 1) leaves the strip as it starts: hidden, no empty strip
+        com.google.gson.JsonObject ad = StubServer.get().store.find("ads", "id", "1");
+        ad.addProperty("status", 1);
+        try {
+            Activity withheld = openLink("autopaiwz://main/baojia");
+            Await.until("condition tags", () -> find(withheld.getWindow().getDecorView(), "SUV") != null);
+            assertFalse(withheld.findViewById(R.id.linearlayout_ad_text_link).isShown());
+        } finally {
+            ad.addProperty("status", 0);
+        }
         // the try-out offers above the tags: the large one on the left, the long one and two small ones in the right grid
         for (String offer : new String[]{"新车试驾", "限时特惠", "车型PK"}) {
             assertTrue(offer, LayoutScreensTest.onScreen(find(page, offer)));
         }
+        PracticeJobsTest.tapShown(row(page, "本月降价车型")); // 限时特惠: the price cuts
+        Activity cuts = started(tab);
+        final ListView cut = (ListView) cuts.findViewById(R.id.bj_car_list);
+        assertEquals("降价|", toolbars(cuts.getWindow().getDecorView()));
+        Await.until("the price cuts", () -> rows(cut).contains("1.4T 自动豪华型"));
         PracticeJobsTest.tapShown(row(page, "选车助手"));
         assertTrue(started(tab).findViewById(R.id.pick_car_result_listview).isShown());
         PracticeJobsTest.tapShown(row(page, "SUV")); // the second row's cell, whole on screen

@@ -19,7 +19,7 @@ public class LoanProduct implements Serializable {
     public String CommentScore;
     public int CommonRequirementType;
     public String MultiLabel;
-    public double PackageGiftValueAmount;
+    public int PackageGiftValueAmount;
     public String PackageFeatureIcon1;
     public String PackageFeatureIcon2;
 }

@@ -15,6 +15,7 @@ import com.android.volley.extend.CachePolicy;
 import com.android.volley.extend.GsonHelper;
 import com.android.volley.extend.ResponseListener;
 import com.android.volley.extend.VolleyClient;
+import com.dratetia.support.clad.AdConstant;
 import com.dratetia.support.cldata.CLData;
 import com.dratetia.clshare.core.ShareConfig;
 import com.dratetia.clshare.core.ShareEnvironment;
@@ -35,6 +36,7 @@ import java.util.Map;
 import java.util.Set;
 
 import cn.branonex.analytics.SessionTracker;
+import cn.branonex.drivingtest.api.ApiConfig;
 import cn.branonex.drivingtest.api.ApiRequests;
 import cn.branonex.drivingtest.database.DbAccessor;
 import cn.branonex.drivingtest.database.DraftDao;
@@ -130,6 +132,8 @@ public class CustomApplication extends Application {
         instance = this;
         VolleyClient.getInstance().init(this);
         CLData.init(this);
+        // 广告库（文字链、广告位）：请求的公共参数取自这里的 context
+        AdConstant.getInstance().init(null, ApiConfig.APP, AdConstant.PRODUCTION_ENVIRONMENT, this);
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .imageDownloader(new WebUserAgentImageDownloader(this)).build());
         Courier.getInstance().onApplication(this, COURIER_MODULES);

@@ -163,10 +163,10 @@ public class CarInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == TYPE_HEADER) {
-            return new ViewHolders.SimpleViewHolder(headerView);
-        } else if (viewType == TYPE_FOOTER) {
-            return new ViewHolders.SimpleViewHolder(footerView);
+        if (viewType == TYPE_HEADER || viewType == TYPE_FOOTER) {
+            View view = viewType == TYPE_HEADER ? headerView : footerView;
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new ViewHolders.SimpleViewHolder(view);
         }
         return carAdapter.onCreateViewHolder(parent, viewType);
     }
