@@ -187,17 +187,22 @@ public class PostTopicJobTest {
         PracticeJobsTest.tapShown(post.findViewById(R.id.video_layout)); // the video panel: 拍摄 and 本地视频
         PracticeJobsTest.awaitDrawn(post, "the video panel", () -> LayoutScreensTest.onScreen(post.findViewById(R.id.send_video_add)));
         TextView tips = (TextView) post.findViewById(R.id.video_loading_tips);
-        for (int id : new int[] {R.id.send_video_add, R.id.video_loading_layout}) { // 拍摄, then the failure's 点击重新加载
-            PracticeJobsTest.tapShown(post.findViewById(id));
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            assertEquals("正在加载小视频插件", tips.getText().toString());
-            assertTrue(LayoutScreensTest.onScreen(tips) && LayoutScreensTest.onScreen(post.findViewById(R.id.video_loading)));
-            answers.release();
-            Await.until("the failure", () -> tips.getText().toString().startsWith("插件加载失败"));
-            assertEquals("插件加载失败,请检查您的网络设置\n若网络已打开，点击重新加载", tips.getText().toString());
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            assertTrue(LayoutScreensTest.onScreen(tips));
-            assertFalse(post.findViewById(R.id.video_loading).isShown());
+        try {
+            for (int id : new int[] {R.id.send_video_add, R.id.video_loading_layout}) { // 拍摄, then the failure's 点击重新加载
+                PracticeJobsTest.tapShown(post.findViewById(id));
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                assertEquals("正在加载小视频插件", tips.getText().toString());
+                assertTrue(LayoutScreensTest.onScreen(tips) && LayoutScreensTest.onScreen(post.findViewById(R.id.video_loading)));
+                answers.release();
+                Await.until("the failure", () -> tips.getText().toString().startsWith("插件加载失败"));
+                assertEquals("插件加载失败,请检查您的网络设置\n若网络已打开，点击重新加载", tips.getText().toString());
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                assertTrue(LayoutScreensTest.onScreen(tips));
+                assertFalse(post.findViewById(R.id.video_loading).isShown());
+            }
+        } finally { // the single worker answers every request: no later request waits on this test's hold
+            StubServer.get().route("passport.app.example", "app/shared_object", r -> null);
+            answers.release(2);
         }
     }
 
