@@ -73,11 +73,11 @@ public class BindMyCoachTest {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the scanner leaves room for its button
     public void indexLeadsToPhoneSearchAndScanner() {
         SuperBindIndexCoachActivity index = Robolectric.buildActivity(SuperBindIndexCoachActivity.class).setup().get();
-        index.findViewById(R.id.activity_coach_index_mobile).performClick();
+        PracticeJobsTest.tapShown(index.findViewById(R.id.activity_coach_index_mobile));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SuperBindCoachListActivity.class.getName(),
                 shadowOf(index).getNextStartedActivity().getComponent().getClassName());
-        index.findViewById(R.id.activity_coach_index_scanner).performClick();
+        PracticeJobsTest.tapShown(index.findViewById(R.id.activity_coach_index_scanner));
         shadowOf(Looper.getMainLooper()).idle();
         ContinuousCaptureActivity scanner = next(ContinuousCaptureActivity.class, index);
         shadowOf(Looper.getMainLooper()).idle();
@@ -138,10 +138,10 @@ public class BindMyCoachTest {
     public void coachNotFoundByPhoneIsInvited() {
         signIn();
         SuperBindIndexCoachActivity index = Robolectric.buildActivity(SuperBindIndexCoachActivity.class).setup().get();
-        index.findViewById(R.id.activity_coach_index_mobile).performClick();
+        PracticeJobsTest.tapShown(index.findViewById(R.id.activity_coach_index_mobile));
         final SuperBindCoachListActivity search = next(SuperBindCoachListActivity.class, index);
         ((EditText) search.findViewById(R.id.activity_bind_coach_list_search)).setText("13912345678");
-        search.findViewById(R.id.tv_search_go).performClick();
+        PracticeJobsTest.tapShown(search.findViewById(R.id.tv_search_go));
         Await.until("no coach found", () -> search.isFinishing());
         SuperInviteCoachActivity invite = next(SuperInviteCoachActivity.class, search);
         View root = invite.getWindow().getDecorView();
@@ -162,10 +162,10 @@ public class BindMyCoachTest {
     public void coachFoundByPhoneIsBoundThenUnbound() {
         signIn();
         SuperBindIndexCoachActivity index = Robolectric.buildActivity(SuperBindIndexCoachActivity.class).setup().get();
-        index.findViewById(R.id.activity_coach_index_mobile).performClick();
+        PracticeJobsTest.tapShown(index.findViewById(R.id.activity_coach_index_mobile));
         SuperBindCoachListActivity search = next(SuperBindCoachListActivity.class, index);
         ((EditText) search.findViewById(R.id.activity_bind_coach_list_search)).setText("13900139001");
-        search.findViewById(R.id.tv_search_go).performClick();
+        PracticeJobsTest.tapShown(search.findViewById(R.id.tv_search_go));
         final ListView found = (ListView) search.findViewById(R.id.activity_bind_coach_list_container);
         Await.until("the coach found", () -> found.getAdapter().getCount() > 0 && found.getAdapter().getItem(0) instanceof SuperCoachInfo);
         SuperCoachInfo coach = (SuperCoachInfo) found.getAdapter().getItem(0);
