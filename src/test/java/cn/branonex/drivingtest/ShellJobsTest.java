@@ -210,7 +210,7 @@ public class ShellJobsTest {
     public void newUserWithoutLocationChoosesACityOnTheSetupScreen() throws Exception {
         // no city stored and no location fix; the city list comes from the stand-in server
         SetCarTypeActivity setup = Robolectric.buildActivity(SetCarTypeActivity.class).setup().get();
-        setup.findViewById(R.id.car_type_school).performClick();
+        PracticeJobsTest.tapShown(setup.findViewById(R.id.car_type_school));
         Intent next = shadowOf(setup).getNextStartedActivity();
         assertEquals(ApplyCityListActivity.class.getName(), next.getComponent().getClassName());
 
@@ -232,7 +232,7 @@ public class ShellJobsTest {
         here.setCityCode("021");
         PrefsProvider.getLocationPrefs().saveAmapLocation(here);
         SetCarTypeActivity setup = Robolectric.buildActivity(SetCarTypeActivity.class).setup().get();
-        setup.findViewById(R.id.car_type_school).performClick();
+        PracticeJobsTest.tapShown(setup.findViewById(R.id.car_type_school));
         ApplyCityListActivity list = Robolectric.buildActivity(ApplyCityListActivity.class, shadowOf(setup).getNextStartedActivity()).setup().get();
         TextView location = (TextView) list.findViewById(R.id.apply_city_location);
         Await.until("the located city", () -> "上海".equals(location.getText().toString()));
@@ -263,6 +263,27 @@ public class ShellJobsTest {
         // a later start shows the stored city in the title
         SlidingMainActivity again = Robolectric.buildActivity(SlidingMainActivity.class).setup().get();
         assertEquals("北京", ((TextView) again.findViewById(R.id.abs_city)).getText().toString());
+        awaitQuestionImport();
+
+        // with a location fix the picker's 定位 row reads the located city, and a tap there takes it
+        AMapLocation here = new AMapLocation("");
+        here.setProvince("上海市");
+        here.setCity("上海市");
+        PrefsProvider.getLocationPrefs().saveAmapLocation(here);
+        PracticeJobsTest.tapShown(again.findViewById(R.id.abs_city));
+        request = shadowOf(again).getNextStartedActivityForResult();
+        CityListActivity picker = Robolectric.buildActivity(CityListActivity.class, request.intent).setup().get();
+        TextView location = (TextView) picker.findViewById(R.id.city_location);
+        Await.until("the located city", () -> "上海".equals(location.getText().toString()));
+        View row = picker.findViewById(R.id.location_container);
+        Rect rowSeen = new Rect(), citySeen = new Rect();
+        assertTrue(LayoutScreensTest.onScreen(location) && location.getGlobalVisibleRect(citySeen) && row.getGlobalVisibleRect(rowSeen));
+        assertTrue(rowSeen.contains(citySeen)); // the city reads in the row that takes the tap
+        PracticeJobsTest.tapShown(row);
+        assertTrue(picker.isFinishing());
+        shadowOf(again).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("9", PrefsProvider.getAppPrefs().getString("prefs_city_id", null));
+        assertEquals("上海", ((TextView) again.findViewById(R.id.abs_city)).getText().toString());
         awaitQuestionImport();
     }
 
