@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.ui.appointment.SubjectAppointFragmentActivity;
 import cn.branonex.drivingtest.ui.fragment.appoint.AppointEmptyFragment;
 import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +61,8 @@ public class LoginWithCodeJobTest {
         LoginWithCodeActivity student = Robolectric.buildActivity(LoginWithCodeActivity.class).setup().get();
         ((EditText) student.findViewById(R.id.login_phone)).setText("13800000004");
         student.findViewById(R.id.login_send).performClick();
-        Await.untilWithFrames("his code", () -> server.store.obj("login_codes").has("13800000004"));
+        Await.untilWithFrames("his code and the countdown", () -> server.store.obj("login_codes").has("13800000004")
+                && !student.findViewById(R.id.login_send).isEnabled());
         ((EditText) student.findViewById(R.id.login_code)).setText(server.store.obj("login_codes").get("13800000004").getAsString());
         student.findViewById(R.id.login_submit).performClick();
         Await.untilWithFrames("his enrolment", () -> CustomApplication.getInstance().getAppointmentInfo() != null);
@@ -101,8 +105,12 @@ public class LoginWithCodeJobTest {
         ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
         TextView send = (TextView) login.findViewById(R.id.login_send);
         assertEquals("获取验证码", send.getText().toString());
+        View voice = login.findViewById(R.id.login_voice);
+        assertFalse(voice.isShown()); // 语音验证码 only during the countdown
         PracticeJobsTest.tapShown(send);
-        Await.untilWithFrames("the code sent", () -> server.store.obj("login_codes").has(phone));
+        Await.untilWithFrames("the code sent and the countdown", () -> server.store.obj("login_codes").has(phone) && !send.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
+        assertTrue(send.getText().toString().endsWith("s") && LayoutScreensTest.onScreen(voice)); // 5 s into the countdown
         String code = server.store.obj("login_codes").get(phone).getAsString();
 
         EditText codeEdit = (EditText) login.findViewById(R.id.login_code);
