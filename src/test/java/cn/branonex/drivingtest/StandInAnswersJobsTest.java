@@ -223,10 +223,11 @@ public class StandInAnswersJobsTest {
         SuperCommentCoachActivity comment = Robolectric.buildActivity(SuperCommentCoachActivity.class,
                 new Intent(app(), SuperCommentCoachActivity.class).putExtra("SuperCoachInfo", coach)).setup().get();
         View rating = comment.findViewById(R.id.ll_multi_comment);
+        ListView mine = (ListView) comment.findViewById(R.id.listview_my_comment_coach);
         for (int i = 1; i <= 3; i++) {
             int made = i - 1;
-            Await.until("the form after " + made, () -> rating.getVisibility() == View.VISIBLE
-                    && StubServer.get().store.list("coach_comments").toString().split("\"uid\":\"10001\"").length - 1 >= made);
+            Await.until("the form after " + made, () -> rating.getVisibility() == View.VISIBLE // my comments as the app reloaded them
+                    && mine.getAdapter().getCount() - mine.getHeaderViewsCount() - mine.getFooterViewsCount() == made);
             ((RatingBar) comment.findViewById(R.id.rating_multi_comment)).setRating(5);
             ((EditText) comment.findViewById(R.id.edit_comment_coach)).setText("第" + i + "次练车，讲得很细");
             comment.findViewById(R.id.comment_coach_submit).performClick();

@@ -100,7 +100,8 @@ public class EnrolmentFormTest {
         // another phone than the account's: the code the server sent for it
         final VerifyPhoneActivity verify = Robolectric.buildActivity(VerifyPhoneActivity.class,
                 shadowOf(form).getNextStartedActivity()).setup().get();
-        Await.until("the code", () -> StubServer.get().store.obj("school_phone_codes").has("13900001111"));
+        Await.until("the code and its countdown", () -> StubServer.get().store.obj("school_phone_codes").has("13900001111")
+                && !verify.findViewById(R.id.apply_verify_send).isEnabled());
         ((EditText) verify.findViewById(R.id.apply_verify_code)).setText("000000");
         verify.findViewById(R.id.apply_verify_submit).performClick();
         Await.until("the refusal", () -> verify.findViewById(R.id.apply_verify_submit).isEnabled());

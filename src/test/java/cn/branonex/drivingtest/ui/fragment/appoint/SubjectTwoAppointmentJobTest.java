@@ -152,7 +152,8 @@ public class SubjectTwoAppointmentJobTest {
         LoginWithCodeActivity login = Robolectric.buildActivity(LoginWithCodeActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_phone)).setText("13800000002");
         login.findViewById(R.id.login_send).performClick();
-        Await.untilWithFrames("the code sent", () -> StubServer.get().store.obj("login_codes").has("13800000002"));
+        Await.untilWithFrames("the code sent and its countdown", () -> StubServer.get().store.obj("login_codes").has("13800000002")
+                && !login.findViewById(R.id.login_send).isEnabled());
         ((EditText) login.findViewById(R.id.login_code)).setText(StubServer.get().store.obj("login_codes").get("13800000002").getAsString());
         login.findViewById(R.id.login_submit).performClick();
         Await.untilWithFrames("my enrolment", () -> CustomApplication.getInstance().getAppointmentInfo() != null);
