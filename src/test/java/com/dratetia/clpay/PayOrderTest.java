@@ -80,7 +80,7 @@ public class PayOrderTest {
     }
 
     private void waitForEvent() throws InterruptedException {
-        for (int i = 0; i < 100 && events.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && events.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

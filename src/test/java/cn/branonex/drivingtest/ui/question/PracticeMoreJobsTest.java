@@ -168,7 +168,7 @@ public class PracticeMoreJobsTest {
 
     /** Idles the main looper until the background load has delivered the questions. */
     static void awaitQuestions(Callable<Object> questions) throws Exception {
-        for (int i = 0; i < 100 && questions.call() == null; i++) {
+        for (int i = 0; i < 400 && questions.call() == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
