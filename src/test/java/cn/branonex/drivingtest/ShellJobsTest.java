@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -234,15 +235,19 @@ public class ShellJobsTest {
         SetCarTypeActivity setup = Robolectric.buildActivity(SetCarTypeActivity.class).setup().get();
         PracticeJobsTest.tapShown(setup.findViewById(R.id.car_type_school));
         ApplyCityListActivity list = Robolectric.buildActivity(ApplyCityListActivity.class, shadowOf(setup).getNextStartedActivity()).setup().get();
-        TextView location = (TextView) list.findViewById(R.id.apply_city_location);
-        Await.until("the located city", () -> "上海".equals(location.getText().toString()));
-        View row = list.findViewById(R.id.apply_city_location_container);
-        Rect rowSeen = new Rect(), citySeen = new Rect();
-        assertTrue(LayoutScreensTest.onScreen(location) && location.getGlobalVisibleRect(citySeen) && row.getGlobalVisibleRect(rowSeen));
-        assertTrue(rowSeen.contains(citySeen)); // the city reads in the row that takes the tap
-        PracticeJobsTest.tapShown(row);
-        assertTrue(list.isFinishing());
+        tapLocatedCity(list, R.id.apply_city_location, R.id.apply_city_location_container);
         assertEquals("9", CustomApplication.getInstance().getCityInfo().getCityId()); // 上海's id in the list
+    }
+
+    /** Waits for the located city (上海) in a city picker, checks it reads in the row that takes the tap, and taps the row. */
+    private static void tapLocatedCity(Activity picker, int city, int row) {
+        TextView location = (TextView) picker.findViewById(city);
+        Await.until("the located city", () -> "上海".equals(location.getText().toString()));
+        Rect rowSeen = new Rect(), citySeen = new Rect();
+        assertTrue(LayoutScreensTest.onScreen(location) && location.getGlobalVisibleRect(citySeen) && picker.findViewById(row).getGlobalVisibleRect(rowSeen));
+        assertTrue(rowSeen.contains(citySeen));
+        PracticeJobsTest.tapShown(picker.findViewById(row));
+        assertTrue(picker.isFinishing());
     }
 
     @Test
@@ -273,14 +278,7 @@ public class ShellJobsTest {
         PracticeJobsTest.tapShown(again.findViewById(R.id.abs_city));
         request = shadowOf(again).getNextStartedActivityForResult();
         CityListActivity picker = Robolectric.buildActivity(CityListActivity.class, request.intent).setup().get();
-        TextView location = (TextView) picker.findViewById(R.id.city_location);
-        Await.until("the located city", () -> "上海".equals(location.getText().toString()));
-        View row = picker.findViewById(R.id.location_container);
-        Rect rowSeen = new Rect(), citySeen = new Rect();
-        assertTrue(LayoutScreensTest.onScreen(location) && location.getGlobalVisibleRect(citySeen) && row.getGlobalVisibleRect(rowSeen));
-        assertTrue(rowSeen.contains(citySeen)); // the city reads in the row that takes the tap
-        PracticeJobsTest.tapShown(row);
-        assertTrue(picker.isFinishing());
+        tapLocatedCity(picker, R.id.city_location, R.id.location_container);
         shadowOf(again).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("9", PrefsProvider.getAppPrefs().getString("prefs_city_id", null));
         assertEquals("上海", ((TextView) again.findViewById(R.id.abs_city)).getText().toString());
