@@ -206,7 +206,7 @@ public class MessagesJobTest {
         PracticeJobsTest.tapShown(notice.findViewById(R.id.sysMsgHeadImage)); // the sender's avatar opens his profile
         PersonCenterActivity sender = Robolectric.buildActivity(PersonCenterActivity.class, shadowOf(systemPage).getNextStartedActivity()).setup().get();
         TextView nick = (TextView) sender.findViewById(R.id.person_nick);
-        Await.until("the sender's profile", () -> nick.getText().length() > 0);
+        Await.untilWithFrames("the sender's profile", () -> nick.getText().length() > 0); // the notices' late avatars may ask for a layout first
         assertEquals("学员赵六", nick.getText().toString());
 
         categories.performItemClick(pushes, push, push);
