@@ -329,7 +329,8 @@ public class BindMyCoachTest {
         fiveStarsFilled(comment);
         PracticeJobsTest.tapScrolledTo(card.findViewById(R.id.rl_learner_comment_coach_total));
         final ListView all = (ListView) next(LearnerCommentCoachActivity.class, card).findViewById(R.id.listview_my_comment);
-        Await.untilWithFrames("the coach's comments", () -> all.getChildCount() > all.getHeaderViewsCount());
+        Await.untilWithFrames("the coach's comments", () -> all.getChildCount() > all.getHeaderViewsCount() // the load-more footer stands first
+                && all.getChildAt(all.getHeaderViewsCount()).findViewById(R.id.rating) != null);
         fiveStarsFilled(all.getChildAt(all.getHeaderViewsCount()));
     }
 
