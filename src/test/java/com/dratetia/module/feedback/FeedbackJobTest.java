@@ -44,11 +44,11 @@ public class FeedbackJobTest {
         final FillFeedbackActivity fill = Robolectric.buildActivity(FillFeedbackActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
 
-        // the categories come from the server: 题库 > 解析不清
+        // the categories come from the server: 题库 > 解析不清 (the queue already holds the caller's start of this screen)
         final View category = fill.findViewById(R.id.clfb_fill_category_rl);
         Await.until("categories", () -> {
             category.performClick();
-            return shadowOf(fill).peekNextStartedActivityForResult() != null;
+            return shadowOf(fill).peekNextStartedActivityForResult().intent.hasExtra(FeedbackIssueCategoriesActivity.EXTRA_CATEGORIES);
         });
         Intent pick = shadowOf(fill).getNextStartedActivityForResult().intent;
         FeedbackIssueCategoriesActivity categories = Robolectric.buildActivity(FeedbackIssueCategoriesActivity.class, pick).setup().get();
