@@ -37,6 +37,7 @@ import cn.branonex.drivingtest.ui.ShareActivity;
 import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.apply.ApplyCityListActivity;
 import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
+import cn.branonex.drivingtest.utils.CitySelector;
 import com.amap.api.location.AMapLocation;
 
 import org.junit.Test;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import cn.branonex.drivingtest.share.ShareHelper;
 
 import java.io.File;
@@ -217,7 +219,8 @@ public class ShellJobsTest {
 
         ApplyCityListActivity list = Robolectric.buildActivity(ApplyCityListActivity.class, next).setup().get();
         ListView cities = (ListView) list.findViewById(R.id.apply_city_list);
-        Await.until("the server's city list", () -> cities.getAdapter() != null && cities.getAdapter().getCount() > 2);
+        Await.until("the server's city lists", () -> cities.getCount() > 2 // the rows, and the provinces the choice is saved with
+                && ReflectionHelpers.<CitySelector>getField(list, "cityLocator").isLoaded());
         tapRow(cities, "上海");
         assertTrue(list.isFinishing());
         assertEquals("上海", CustomApplication.getInstance().getCityInfo().getCityName());
@@ -235,6 +238,7 @@ public class ShellJobsTest {
         SetCarTypeActivity setup = Robolectric.buildActivity(SetCarTypeActivity.class).setup().get();
         PracticeJobsTest.tapShown(setup.findViewById(R.id.car_type_school));
         ApplyCityListActivity list = Robolectric.buildActivity(ApplyCityListActivity.class, shadowOf(setup).getNextStartedActivity()).setup().get();
+        Await.until("the hot cities", () -> ((ListView) list.findViewById(R.id.apply_city_list)).getCount() > 2); // the header is whole once they fill its grid
         tapLocatedCity(list, R.id.apply_city_location, R.id.apply_city_location_container);
         assertEquals("9", CustomApplication.getInstance().getCityInfo().getCityId()); // 上海's id in the list
     }
