@@ -321,7 +321,7 @@ public class StandInAnswersJobsTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         BusinessBigGroup group = new BusinessBigGroup(host);
         host.setContentView(group);
-        Await.until("the business index", () -> group.getVisibility() == View.VISIBLE);
+        Await.untilWithFrames("the business index", () -> group.getVisibility() == View.VISIBLE);
         group.findViewById(R.id.goodCargoView).findViewById(R.id.more_layout).performClick();
         next(ClWelfareActivity.class, host);
         group.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);

@@ -18,6 +18,7 @@ import cn.branonex.baojia.CarPriceJobTest;
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.model.SubjectLevel;
+import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.ForumMainAreaActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.ForumSingleActivity;
@@ -119,6 +120,8 @@ public class CLTestingCircleInfoViewTest {
 
     private static void showsTheCircleFromItsHeadAndItsLastTile() {
         ShadowChoreographer.setPaused(true);    // the testing tab animates without end: frames come as the clock moves
+        // the pull-down panel's guide was shown today: else from 0.3 s to 3.3 s it pushes the page 120 px down, over the screen's foot
+        PrefsProvider.getAppPrefs().putLong("first_app_enter_slidemainactivity", System.currentTimeMillis());
         SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class).setup().get();
         CLTestingCircleInfoView[] card = new CLTestingCircleInfoView[1];
         Await.untilWithFrames("the 科一 page's circle card", () -> {
