@@ -676,8 +676,8 @@ public class LayoutScreensTest {
         StubServer.get();
         Activity baojia = open(SlidingMainActivity.class, new Intent().putExtra("destination_tab", "destination_car"), "tab_baojia");
         View brands = baojia.findViewById(R.id.car_listView);
-        Await.until("the brands", () -> CarPriceJobTest.find(brands, "大众") != null);
-        CarPriceJobTest.tap(brands, "大众"); // the list head's brand
+        Await.untilWithFrames("the head's brands", () -> CarPriceJobTest.find(brands.findViewById(R.id.recyclerview), "大众") != null);
+        CarPriceJobTest.tap(brands.findViewById(R.id.recyclerview), "大众"); // the list head's brand
         ListView series = (ListView) baojia.findViewById(R.id.car_sub_list);
         Await.untilWithFrames("the brand's series and the first one's picture", () -> series.getChildCount() > 1
                 && ((ImageView) series.getChildAt(0).findViewById(R.id.car_img)).getDrawable() != null
