@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -150,6 +151,7 @@ public class PracticeServerJobsTest {
         assertTrue(texts.indexOf("#紧凑型车#") < texts.indexOf("#SUV#") && texts.indexOf("#SUV#") < texts.indexOf("#小型车#"));
         Courier.getInstance().onApplication(host.getApplication(), new String[]{"clbaojia"}); // as the app's start does
         View title = CarPriceJobTest.row(host.getWindow().getDecorView(), "个性选车");
+        title.requestRectangleOnScreen(new Rect(0, 0, title.getWidth(), 4 * title.getHeight()), true); // with room below: the blocks above grow as their pictures load
         PracticeJobsTest.tapScrolledTo(title);   // the title row opens 特色找车 at its first tag
         ListView first = (ListView) CarPriceJobTest.started(host).findViewById(cn.branonex.baojia.R.id.pick_car_result_listview);
         Await.until("the first tag's series", () -> CarPriceJobTest.rows(first).contains("卡罗拉"));
