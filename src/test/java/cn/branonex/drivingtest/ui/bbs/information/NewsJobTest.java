@@ -57,7 +57,7 @@ public class NewsJobTest {
         ListView list = (ListView) news.getView().findViewById(R.id.listView);
         RecyclerView videoList = (RecyclerView) videos.getView().findViewById(R.id.info_listView);
         Await.until("news and videos", () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()
-                && videoList.getAdapter() != null && videoList.getAdapter().getItemCount() > 0);
+                && videoList.getAdapter() != null && videoList.getAdapter().getItemCount() > 1); // more than the load-more footer
         assertEquals(21, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertEquals(5, videoList.getAdapter().getItemCount()); // 3 videos, an ad row and the load-more footer
 
