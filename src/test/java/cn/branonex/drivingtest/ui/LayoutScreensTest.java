@@ -15,7 +15,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -589,7 +588,7 @@ public class LayoutScreensTest {
             assertEquals(menu[i][0], ((TextView) words).getText().toString());
             assertEquals(menu[i][1], ((TextView) page.findViewById(entries[i][3])).getText().toString());
             assertFalse(page.findViewById(entries[i][4]).isShown());
-            touch(words);
+            PracticeJobsTest.touchWhole(words);
             assertTrue(shadowOf(testing).getNextStartedActivity().getStringExtra(WebActivity.EXTRA_URL).endsWith(menu[i][2]));
         }
     }
@@ -706,18 +705,6 @@ public class LayoutScreensTest {
         ArrayList<View> found = new ArrayList<View>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         assertTrue(text, !found.isEmpty() && onScreen(found.get(0)));
-    }
-
-    /** A finger on the middle of a view on screen: the window hands the touch to whatever takes it there. */
-    static void touch(View view) {
-        assertTrue(onScreen(view));
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
     }
 
     /** Shown, with a size, and within the window. */

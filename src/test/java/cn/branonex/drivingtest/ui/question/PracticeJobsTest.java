@@ -242,6 +242,11 @@ public class PracticeJobsTest {
     /** Touches the middle of a view whole on screen, as a finger: the window hands the touch to whatever there takes it. */
     public static void touchShown(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the screen out
+        touchWhole(view);
+    }
+
+    /** As touchShown, with no frame first: for a screen that would move under the finger meanwhile (the 科一 page). */
+    public static void touchWhole(View view) {
         Rect seen = new Rect();
         assertTrue(LayoutScreensTest.onScreen(view) && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight());
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
