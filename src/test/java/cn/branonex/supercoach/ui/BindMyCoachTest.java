@@ -315,7 +315,8 @@ public class BindMyCoachTest {
         assertEquals(SuperApplyActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** At phone size: a learner's comment, on the coach card and in its 查看全部 list, shows five small stars, its rating filled. */
+    /** At phone size: a learner's comment, on the coach card and in its 查看全部 list, shows five small stars, its rating filled;
+     *  the list's page heads them with the coach's average, five stars as small, which a finger leaves as they are. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void learnersCommentsShowFiveStarsWithTheirRating() {
@@ -328,21 +329,34 @@ public class BindMyCoachTest {
         scrollTo(comment);
         fiveStarsFilled(comment);
         PracticeJobsTest.tapScrolledTo(card.findViewById(R.id.rl_learner_comment_coach_total));
-        final ListView all = (ListView) next(LearnerCommentCoachActivity.class, card).findViewById(R.id.listview_my_comment);
+        LearnerCommentCoachActivity page = next(LearnerCommentCoachActivity.class, card);
+        final ListView all = (ListView) page.findViewById(R.id.listview_my_comment);
         Await.untilWithFrames("the coach's comments", () -> all.getChildCount() > all.getHeaderViewsCount() // the load-more footer stands first
                 && all.getChildAt(all.getHeaderViewsCount()).findViewById(R.id.rating) != null);
         fiveStarsFilled(all.getChildAt(all.getHeaderViewsCount()));
+        RatingBar average = (RatingBar) page.findViewById(R.id.rating);
+        float read = ((RatingBar) card.findViewById(R.id.rating_rl_learnercomment)).getRating(); // the card's average
+        fiveStars(average);
+        assertEquals(all.getChildAt(all.getHeaderViewsCount()).findViewById(R.id.rating).getHeight(), average.getHeight());
+        assertTrue(read > 0 && average.getRating() == read);
+        PracticeJobsTest.touchShown(average);
+        assertEquals(read, average.getRating(), 0);
     }
 
     /** A comment's stars on screen: five, as wide as five square stars, filled to the comment's own stars. */
     static void fiveStarsFilled(View comment) {
         RatingBar stars = (RatingBar) comment.findViewById(R.id.rating);
+        fiveStars(stars);
+        assertEquals(StubServer.get().store.find("coach_comments", "content", text(comment, R.id.tv_my_comment))
+                .get("stars").getAsFloat(), stars.getRating(), 0);
+    }
+
+    /** Stars on screen: five, as wide as five square stars. */
+    static void fiveStars(RatingBar stars) {
         assertTrue(LayoutScreensTest.onScreen(stars));
         assertEquals(5, stars.getNumStars());
         int star = stars.getHeight() - stars.getPaddingTop() - stars.getPaddingBottom();
         assertEquals(5 * star, stars.getWidth() - stars.getPaddingLeft() - stars.getPaddingRight(), star / 2);
-        assertEquals(StubServer.get().store.find("coach_comments", "content", text(comment, R.id.tv_my_comment))
-                .get("stars").getAsFloat(), stars.getRating(), 0);
     }
 
     /** At phone size: 赵六's coach 陈教练 has not opened bookings, so 预约练车 shows the notice and its 邀请教练 instead of the days. */

@@ -145,6 +145,10 @@ public class PostTopicJobTest {
         GridView photos = (GridView) album.findViewById(R.id.gridview);
         PracticeJobsTest.awaitDrawn(album, "the album's photos", () -> photos.getChildCount() == 4);
         assertEquals(photos.getChildAt(0).getTop(), photos.getChildAt(2).getTop()); // thumbnails, several a row
+        int cell = Math.round(110 * album.getResources().getDisplayMetrics().density); // each photo a 110dp cell, its picture filling it
+        for (int i = 0; i < photos.getChildCount(); i++) {
+            assertTrue(photos.getChildAt(i).getHeight() == cell && photos.getChildAt(i).findViewById(R.id.iv).getHeight() == cell);
+        }
         PracticeJobsTest.touchShown(photos.getChildAt(0).findViewById(R.id.select_icon)); // the car's tick
         assertTrue(photos.getChildAt(0).findViewById(R.id.select_icon).isSelected());
         assertEquals("1", ((TextView) album.findViewById(R.id.photo_text)).getText().toString());
@@ -200,6 +204,12 @@ public class PostTopicJobTest {
                 assertTrue(LayoutScreensTest.onScreen(tips));
                 assertFalse(post.findViewById(R.id.video_loading).isShown());
             }
+            // the panel is drawn plainly over the form, and a touch on a tab's label reaches the tab, not the retry
+            android.graphics.drawable.Drawable plain = post.findViewById(R.id.video_loading_layout).getBackground();
+            assertTrue(plain != null && plain.getOpacity() == android.graphics.PixelFormat.OPAQUE);
+            PracticeJobsTest.touchShown(CarPriceJobTest.find(post.findViewById(R.id.picture_layout), post.getString(R.string.layouts_photo_view)));
+            assertTrue(LayoutScreensTest.onScreen(post.findViewById(R.id.photo_view)) // the photo panel
+                    && tips.getText().toString().startsWith("插件加载失败") && LayoutScreensTest.onScreen(tips));
         } finally { // the single worker answers every request: no later request waits on this test's hold
             StubServer.get().route("passport.app.example", "app/shared_object", r -> null);
             answers.release(2);
