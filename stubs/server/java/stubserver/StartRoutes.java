@@ -2,7 +2,7 @@
  * Stand-in server for the app's API hosts (stubs/server, see README): the requests of the start, the main screen, ads, online config, the update check and sign-in (issue 20).
  * The passport is a plain sign-in stand-in: a "sent" code is kept per phone number and printed on the server's
  * output, only that code signs in, a new number makes a new user, and the token it hands out names that user in
- * later requests (store.sessions). Ads are a plain ad stand-in: the store's ad for each zone asked for.
+ * later requests (store.sessions). Ads are a plain ad stand-in: for each zone asked for, the store's first ad that runs for the request's city and user.
  */
 package stubserver;
 
@@ -60,13 +60,17 @@ final class StartRoutes {
         server.prefix("passport.vendor.example/app/release/", r -> Json.str(store.obj("app_release"), "release_link").endsWith("/" + r.path)
                 ? new Resp(200, "application/vnd.android.package-archive", Json.str(store.obj("app_release"), "file").getBytes(StandardCharsets.UTF_8)) : null);
 
-        // ads (SUP I9 and AD I8): {code:0, data:{zone: ad}}; a shown ad is counted
+        // ads (SUP I9 and AD I8): {code:0, data:{zone: ad}}, for each zone the store's first ad that runs there for the
+        // request's city (`cities`, the request's _cityCode) and user (`signed_in`: only when its token names a user);
+        // a shown ad is counted
         server.route("msg/supplier/msgs", r -> {
             JsonObject byZone = new JsonObject();
             for (String zone : r.param("zoneIds", "").split(",")) {
-                for (JsonObject ad : Json.filter(store.list("ads"), a -> a.getAsJsonArray("zones").toString()
-                        .contains("\"" + zone.trim() + "\""), null)) {
-                    JsonObject answer = Json.copy(ad);
+                List<JsonObject> ads = Json.filter(store.list("ads"), a -> a.getAsJsonArray("zones").toString().contains("\"" + zone.trim() + "\"")
+                        && (!a.has("cities") || a.get("cities").toString().contains("\"" + r.param("_cityCode", "") + "\""))
+                        && (!Json.is(a, "signed_in", true) || store.sessions.containsKey(r.param("token", ""))), null);
+                if (!ads.isEmpty()) {
+                    JsonObject answer = Json.copy(ads.get(0));
                     answer.addProperty("zoneid", zone.trim());
                     byZone.add(zone.trim(), answer);
                 }

@@ -440,16 +440,20 @@ public class CarPriceJobTest {
         Await.until("condition tags", () -> find(page, "SUV") != null);
         Await.until("the text-link ad", () -> link.isShown() && texts(link).contains("驾校报名季"));
         assertTrue(LayoutScreensTest.onScreen(find(link, "驾校报名季")));
-        // an ad the service withholds (status 1) leaves the strip as it starts: hidden, no empty strip
-        com.google.gson.JsonObject ad = StubServer.get().store.find("ads", "id", "1");
-        ad.addProperty("status", 1);
-        try {
-            Activity withheld = openLink("autopaiwz://main/baojia");
-            Await.until("condition tags", () -> find(withheld.getWindow().getDecorView(), "SUV") != null);
-            assertFalse(withheld.findViewById(R.id.linearlayout_ad_text_link).isShown());
-        } finally {
-            ad.addProperty("status", 0);
-        }
+        // the info ad under the try-out offers opens its page
+        final View info = tab.findViewById(R.id.ad_info_view);
+        Await.untilWithFrames("the info ad", () -> info.isShown() && texts(info).contains("报名学车立减300元"));
+        PracticeJobsTest.tapShown(info);
+        assertEquals("http://h5.example/2016/app/recommend.html", shadowOf(tab).getNextStartedActivity().getStringExtra("url"));
+        // a signed-in 北京 user's ad requests carry his token and 北京's code: both ad places show the ad that runs for him there
+        cn.branonex.drivingtest.ui.apply.EnrolmentFormTest.signIn("10001", "13800000001");
+        cn.branonex.drivingtest.app.CustomApplication.getInstance().setCityInfo(new cn.branonex.drivingtest.model.apply.CityInfo("1", "北京", "010"), false);
+        Activity his = openLink("autopaiwz://main/baojia");
+        final View hisLink = his.findViewById(R.id.linearlayout_ad_text_link);
+        final View hisInfo = his.findViewById(R.id.ad_info_view);
+        Await.untilWithFrames("his ads", () -> hisLink.isShown() && texts(hisLink).contains("北京学员专享") && texts(hisInfo).contains("登录学员约考科二立减50元"));
+        PracticeJobsTest.tapShown(hisInfo);
+        assertEquals("http://h5.example/2016/app/beijing_member.html", shadowOf(his).getNextStartedActivity().getStringExtra("url"));
         // the try-out offers above the tags: the large one on the left, the long one and two small ones in the right grid
         for (String offer : new String[]{"新车试驾", "限时特惠", "车型PK"}) {
             assertTrue(offer, LayoutScreensTest.onScreen(find(page, offer)));

@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.prefs.SettingsPrefs;
+import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.utils.AppUtils;
 
@@ -18,8 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
+
+import stubserver.Await;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +55,7 @@ public class StartAppTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void launcherReachesMainScreenAndEachTabOpens() {
         Context app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof CustomApplication);
@@ -59,6 +65,10 @@ public class StartAppTest {
         PrefsProvider.getAppPrefs().saveCarType(1);
 
         StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).setup().get();
+        // the splash's ad comes with its 广告 tag at the screen's foot
+        final TextView tag = (TextView) start.findViewById(R.id.tag_banner_tv);
+        Await.untilWithFrames("the splash's ad", tag::isShown);
+        assertTrue(LayoutScreensTest.onScreen(tag) && "广告".equals(tag.getText().toString()));
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(SlidingMainActivity.class.getName(), next.getComponent().getClassName());

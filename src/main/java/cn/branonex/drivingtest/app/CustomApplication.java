@@ -135,8 +135,8 @@ public class CustomApplication extends Application {
         instance = this;
         VolleyClient.getInstance().init(this);
         CLData.init(this);
-        // 广告库（文字链、广告位）：请求的公共参数取自这里的 context
-        AdConstant.getInstance().init(null, ApiConfig.APP, AdConstant.PRODUCTION_ENVIRONMENT, this);
+        // 广告库（文字链、广告位）：请求的公共参数取自这里的 context，token、城市编码、位置与广告的点击由 AdConfigListener 给出
+        AdConstant.getInstance().init(new AdConfigListener(), ApiConfig.APP, AdConstant.PRODUCTION_ENVIRONMENT, this);
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .imageDownloader(new WebUserAgentImageDownloader(this)).build());
         Courier.getInstance().onApplication(this, COURIER_MODULES);
