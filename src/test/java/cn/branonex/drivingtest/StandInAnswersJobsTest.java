@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -37,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import cn.branonex.baojia.CarPriceJobTest;
 import cn.branonex.baojia.ui.ApplyForLoanActivity;
 import cn.branonex.drivingtest.adapter.video.VideoListAdapter;
 import cn.branonex.drivingtest.app.CustomApplication;
@@ -56,6 +58,7 @@ import cn.branonex.drivingtest.ui.apply.VideoListActivity;
 import cn.branonex.drivingtest.ui.bbs.InformationDetailActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.ForumMainAreaActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.ForumSingleActivity;
+import cn.branonex.drivingtest.ui.fragment.SubjectLearnFragment;
 import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
 import cn.branonex.drivingtest.widget.business.BusinessBigGroup;
 import cn.branonex.supercoach.jsonbean.SuperCoachInfo;
@@ -190,6 +193,8 @@ public class StandInAnswersJobsTest {
             assertTrue(LayoutScreensTest.onScreen(live.findViewById(id)) && seen(controlBar).contains(seen(live.findViewById(id))));
         }
 
+        goesFullScreenAndBack(live);
+
         PracticeJobsTest.tapShown(live.findViewById(R.id.layout_live_header_download));
         Intent started;
         do { // the job library may start its own service first
@@ -212,6 +217,86 @@ public class StandInAnswersJobsTest {
         assertEquals("已下载", shown(downloaded));
         PracticeJobsTest.tapShown(downloaded);
         next(cn.branonex.drivingtest.ui.Subject23VideoDownloadActivity.class, videos);
+    }
+
+    /** Shows the player's controls, as a touch on the video does, and gives the player's control of that id. */
+    private static View control(LiveActivity page, int id) {
+        View controller = page.findViewById(R.id.video_controller).getVisibility() == View.VISIBLE
+                ? page.findViewById(R.id.video_controller) : page.findViewById(R.id.live_controller);
+        View box = page.findViewById(R.id.videoView);
+        if (!controller.findViewById(R.id.controller_control_layout).isShown()) {
+            long now = android.os.SystemClock.uptimeMillis();
+            box.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, seen(box).left + 30, seen(box).centerY(), 0));
+            box.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, seen(box).left + 30, seen(box).centerY(), 0));
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        return controller.findViewById(id);
+    }
+
+    /** The player's 全屏 fills the page with the video; the phone's back, and then the player's own back, bring the page back. */
+    static void goesFullScreenAndBack(LiveActivity page) {
+        View box = page.findViewById(R.id.video_layout);
+        View list = page.findViewById(R.id.activity_live_list);
+        int height = box.getHeight();
+        for (boolean phonesBack : new boolean[] {true, false}) {
+            PracticeJobsTest.tapShown(control(page, R.id.controller_scale));
+            PracticeJobsTest.awaitDrawn(page, "the video on the whole page", () -> seen(box).equals(seen(page.findViewById(android.R.id.content))) && !LayoutScreensTest.onScreen(list));
+            if (phonesBack) {
+                page.onBackPressed();
+            } else {
+                PracticeJobsTest.tapShown(control(page, R.id.controller_back));
+            }
+            PracticeJobsTest.awaitDrawn(page, "the page again", () -> box.getHeight() == height && LayoutScreensTest.onScreen(list));
+            assertFalse(page.isFinishing());
+        }
+    }
+
+    /** 科二's one live sits beside the empty place of a second; its page shows 直播来源, which opens the school, and goes full screen and back. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void subjectTwosLiveOpensWithItsSourceAndGoesFullScreen() {
+        StubServer.get();
+        ShadowChoreographer.setPaused(true);    // the testing tab animates without end: frames come as the clock moves
+        PrefsProvider.getAppPrefs().putLong("first_app_enter_slidemainactivity", System.currentTimeMillis());
+        PrefsProvider.getAppPrefs().saveCarType(1);
+        SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class).setup().get();
+        Fragment testing = main.getSupportFragmentManager().findFragmentByTag("tab_testing");
+        PracticeJobsTest.tapShown(CarPriceJobTest.row(testing.getView().findViewById(R.id.tabs), "科二"));
+        View[] lives = new View[1];
+        Await.untilWithFrames("科二's live", () -> {
+            for (Fragment f : testing.getChildFragmentManager().getFragments()) {
+                View found = f instanceof SubjectLearnFragment && f.getView() != null ? f.getView().findViewById(R.id.subject23_live_container) : null;
+                lives[0] = found != null && shown(found).contains("科目二直播答疑") ? found : lives[0];
+            }
+            return lives[0] != null;
+        });
+        View first = lives[0].findViewById(R.id.subject23_video_item_1);
+        View second = lives[0].findViewById(R.id.subject23_video_item_2);
+        int[] left = new int[2];
+        PracticeJobsTest.awaitDrawn(main, "the page slid in, laid out", () -> {
+            lives[0].getLocationOnScreen(left);
+            return left[0] == 0 && !main.getWindow().getDecorView().isLayoutRequested();
+        });
+        PracticeJobsTest.tapScrolledTo(first);
+        // the one live keeps the second's place beside it, and nothing blank lies under it
+        int[] at = new int[2];
+        int[] beside = new int[2];
+        first.getLocationOnScreen(at);
+        second.getLocationOnScreen(beside);
+        assertEquals(View.INVISIBLE, second.getVisibility());
+        assertTrue(beside[1] == at[1] && beside[0] >= at[0] + first.getWidth());
+        lives[0].getLocationOnScreen(left);
+        assertEquals(left[1] + lives[0].getHeight(), at[1] + first.getHeight());
+
+        LiveActivity live = next(LiveActivity.class, main);
+        TextView source = (TextView) live.findViewById(R.id.layout_live_header_source);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);    // a frame lays the page out
+        PracticeJobsTest.awaitDrawn(live, "the live's source", () -> LayoutScreensTest.onScreen(source));
+        assertEquals("直播来源：东城驾校", source.getText().toString());
+        goesFullScreenAndBack(live);
+        PracticeJobsTest.tapShown(source);
+        SchoolDetailActivity school = next(SchoolDetailActivity.class, live);
+        Await.untilWithFrames("the school", () -> shown(school.getWindow().getDecorView()).contains("东城驾校"));
     }
 
     @Test

@@ -112,6 +112,9 @@ public class LiveVideoView extends VideoView implements MediaControllerView.Medi
 
     @Override
     public void setFullscreen(boolean fullscreen) {
+        if (controller != null) {
+            controller.setFullscreen(fullscreen);
+        }
         if (callback != null) {
             callback.onFullscreenChanged(fullscreen);
         }

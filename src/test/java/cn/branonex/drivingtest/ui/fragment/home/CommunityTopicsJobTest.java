@@ -66,6 +66,7 @@ public class CommunityTopicsJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void featuredTopicsPageAndATopicOpensWithItsReplies() {
         FeaturedTopicFragment featured = openFeatured();
         SlidingMainActivity main = (SlidingMainActivity) featured.getActivity();
@@ -75,6 +76,12 @@ public class CommunityTopicsJobTest {
         assertEquals("北京考友圈", ((KYQForumModel) circles.getAdapter().getItem(0)).getTitle());
         View circlesBox = community.mCommunityTopicView.findViewById(R.id.community_topic_container); // the box the view shows or hides
         PracticeJobsTest.awaitDrawn(main, "the circles in their box", () -> LayoutScreensTest.onScreen(circlesBox) && LayoutScreensTest.onScreen(circles));
+        // the circles stand side by side in a row, each with its icon
+        for (int i = 0; i < circles.getChildCount(); i++) {
+            View circle = circles.getChildAt(i);
+            assertTrue(i + "", circle.getTop() == circles.getChildAt(0).getTop() && (i == 0 || circle.getLeft() >= circles.getChildAt(i - 1).getRight()));
+            assertTrue(i + "", LayoutScreensTest.onScreen(circle.findViewById(R.id.icon_view)) && LayoutScreensTest.onScreen(circle.findViewById(R.id.title_view)));
+        }
 
         assertEquals("科目二五项要点总结", ((ForumTopicModel) featured.topicAdapter.getItem(0)).getTitle()); // pinned
         assertEquals("倒车入库总压线怎么办？", ((ForumTopicModel) featured.topicAdapter.getItem(1)).getTitle()); // 3 replies
