@@ -59,21 +59,33 @@ final class PracticeRoutes {
             }
             return Json.ok(String.valueOf(count == 0 ? 0 : passed * 100 / count));
         });
+        // a kept score counts in the city it was sent from (a user without a city gets it); the rank is the user's place
+        // in that city's ranking of the day (index/urank's "today", where the app's ranking opens), by each user's best
         server.route("index/exam", r -> {
             String uid = r.uid(store);
             int score = r.intParam("right", 0) * 100 / Math.max(1, r.intParam("total", 1));
-            if (uid != null) {
-                store.list("exam_scores").add(Json.of("uid", uid, "course", r.intParam("course", 1), "score", score,
-                        "used_time", r.intParam("used_time", 0), "ctime", System.currentTimeMillis() / 1000));
-            }
-            int better = 0;
-            for (JsonElement e : store.list("exam_scores")) {
-                JsonObject s = e.getAsJsonObject();
-                if (Json.is(s, "course", r.intParam("course", 1)) && s.get("score").getAsInt() > score) {
-                    better++;
+            String city = r.param("city", "0");
+            long time = System.currentTimeMillis() / 1000;
+            JsonObject sent = Json.of("uid", uid, "course", r.intParam("course", 1), "score", score,
+                    "used_time", r.intParam("used_time", 0), "ctime", time);
+            JsonObject user = store.find("users", "uid", uid);
+            if (!"0".equals(city)) {
+                sent.addProperty("city", city);
+                if (user != null && !user.has("cityid")) {
+                    user.addProperty("cityid", city);
                 }
             }
-            return Json.ok(Json.of("score", score, "rank", better + 1));
+            if (uid != null) {
+                store.list("exam_scores").add(sent);
+            }
+            int rank = 1;
+            for (JsonObject s : best(store, r.param("course", "1"), city, time - 86400)) {
+                if (uid != null ? Json.is(s, "uid", uid) : better(s, sent) >= 0) {
+                    break;
+                }
+                rank++;
+            }
+            return Json.ok(Json.of("score", score, "rank", rank));
         });
 
         // Q15: the exam date of the signed-in user (or of the device), per course
@@ -330,26 +342,10 @@ final class PracticeRoutes {
 
     /** Each user's best score of the course in the period (and the city, unless it is "0"), best first; "my" is the signed-in user's. */
     private static JsonObject rank(Store store, Req r) {
-        String course = r.param("course", "1");
-        String city = r.param("city", "0");
         long now = System.currentTimeMillis() / 1000;
         String t = r.param("t", "all");
         long since = "today".equals(t) ? now - 86400 : "week".equals(t) ? now - 7 * 86400 : "month".equals(t) ? now - 30 * 86400 : 0;
-        Map<String, JsonObject> best = new LinkedHashMap<>();
-        for (JsonElement e : store.list("exam_scores")) {
-            JsonObject s = e.getAsJsonObject();
-            JsonObject user = store.find("users", "uid", Json.str(s, "uid"));
-            if (!Json.is(s, "course", course) || s.get("ctime").getAsLong() < since
-                    || !("0".equals(city) || user == null || Json.is(user, "cityid", city))) {
-                continue;
-            }
-            JsonObject old = best.get(Json.str(s, "uid"));
-            if (old == null || better(s, old) < 0) {
-                best.put(Json.str(s, "uid"), s);
-            }
-        }
-        List<JsonObject> sorted = new ArrayList<>(best.values());
-        sorted.sort(PracticeRoutes::better);
+        List<JsonObject> sorted = best(store, r.param("course", "1"), r.param("city", "0"), since);
         JsonArray rank = new JsonArray();
         JsonObject my = null;
         for (int i = 0; i < sorted.size() && i < 100; i++) {
@@ -362,6 +358,26 @@ final class PracticeRoutes {
             }
         }
         return Json.of("rank", rank, "my", my);
+    }
+
+    /** Each user's best kept score of the course since the time, of the city ("0": all): the city it was sent from, else its user's; best first. */
+    private static List<JsonObject> best(Store store, String course, String city, long since) {
+        Map<String, JsonObject> best = new LinkedHashMap<>();
+        for (JsonElement e : store.list("exam_scores")) {
+            JsonObject s = e.getAsJsonObject();
+            JsonObject user = store.find("users", "uid", Json.str(s, "uid"));
+            if (!Json.is(s, "course", course) || s.get("ctime").getAsLong() < since || !("0".equals(city)
+                    || (s.has("city") ? Json.is(s, "city", city) : user == null || Json.is(user, "cityid", city)))) {
+                continue;
+            }
+            JsonObject old = best.get(Json.str(s, "uid"));
+            if (old == null || better(s, old) < 0) {
+                best.put(Json.str(s, "uid"), s);
+            }
+        }
+        List<JsonObject> sorted = new ArrayList<>(best.values());
+        sorted.sort(PracticeRoutes::better);
+        return sorted;
     }
 
     private static int better(JsonObject a, JsonObject b) {

@@ -18,8 +18,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.branonex.baojia.CarPriceJobTest;
@@ -522,12 +522,19 @@ public class LayoutScreensTest {
     @Config(application = CoreTestApplication.class)
     public void pkWithTheRankingsFirstEndsOnAResultWithBothPlayersAndItsButtons() throws Exception {
         DbAccessorQuestionsTest.importQuestionBank();
-        PostTopicJobTest.signIn("10001");
+        PrefsProvider.getAppPrefs().putString("prefs_city_id", "1");
         PrefsProvider.getAppPrefs().putString("prefs_city_name", "北京");
-        int sent = mine(); // this user's scores the ranking keeps
+        // a new user signs in with the code that the passport sent him
+        Activity login = open(LoginWithCodeActivity.class, new Intent(), "pk_login");
+        ((EditText) login.findViewById(R.id.login_phone)).setText("13900000083");
+        PracticeJobsTest.tapShown(login.findViewById(R.id.login_send));
+        Await.untilWithFrames("the code's countdown", () -> !login.findViewById(R.id.login_send).isEnabled());
+        ((EditText) login.findViewById(R.id.login_code)).setText(StubServer.get().store.obj("login_codes").get("13900000083").getAsString());
+        PracticeJobsTest.tapShown(login.findViewById(R.id.login_submit));
+        Await.untilWithFrames("the sign-in", login::isFinishing);
         PracticeMoreJobsTest.handIn(PracticeMoreJobsTest.exam(ExamActivity.class, null), true); // a mock exam of 100, its score not sent yet
         Activity scores = open(ExamAndScoreActivity.class, new Intent().putExtra(ExamAndScoreActivity.EXTRA_SUBJECT, 1), "pk_ranking");
-        ((RadioGroup) scores.findViewById(R.id.exam_score_tabs)).check(R.id.exam_score_tab_rank);
+        PracticeJobsTest.tapShown(scores.findViewById(R.id.exam_score_tab_rank));   // 排行
         PracticeJobsTest.awaitDrawn(scores, "the ranking", () -> scores.findViewById(R.id.firstName) != null
                 && "驾校李教练".equals(text(scores, R.id.firstName)) && onScreen(scores.findViewById(R.id.btnFirstPK)));
         PracticeJobsTest.tapShown(scores.findViewById(R.id.btnFirstPK));   // 去PK
@@ -540,27 +547,33 @@ public class LayoutScreensTest {
         for (int id : new int[] {R.id.ivHead1, R.id.tvName1, R.id.ivHead2, R.id.tvName2, R.id.ivResult, R.id.tvScore1, R.id.tvScore2, R.id.btnShare}) {
             assertShown(result, id);
         }
-        assertEquals("学车小王", text(result, R.id.tvName1));
+        assertEquals("学员0083", text(result, R.id.tvName1));
         assertEquals("驾校李教练", text(result, R.id.tvName2));
         assertEquals("0", text(result, R.id.tvScore1));
         assertEquals("98", text(result, R.id.tvScore2));
-        // the scores went to the ranking (index/exam), the PK's last: the line under the scores names the rank of its 0 there
-        PracticeJobsTest.awaitDrawn(result, "the PK's rank", () -> result.findViewById(R.id.llRule).isShown() && text(result, R.id.tvRule).matches("你(上升\\d+位,)?成为北京榜第"
-                + (Json.filter(StubServer.get().store.list("exam_scores"), e -> Json.is(e, "course", 1) && e.get("score").getAsInt() > 0, null).size() + 1) + "名"));
+        // the scores went to the ranking (index/exam), the mock exam's and the PK's: the line under the scores names his rank in 北京
+        PracticeJobsTest.awaitDrawn(result, "the PK's rank", () -> result.findViewById(R.id.llRule).isShown() && text(result, R.id.tvRule).matches("你(上升\\d+位,)?成为北京榜第\\d+名"));
         shot(result, "pk_result_rank");
         assertShown(result, R.id.tvRule);
-        assertEquals(sent + 2, mine());
+        int place = Integer.parseInt(text(result, R.id.tvRule).replaceAll(".*第(\\d+)名", "$1"));
         PracticeJobsTest.tapShown(result.findViewById(R.id.btnAgain));   // 不服再战: the same opponent again
         assertEquals(StartPKActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        // 北京's 考试排行 lists him at that place, with his best of today, the mock exam's 100
+        Activity ranking = open(ExamAndScoreActivity.class, new Intent().putExtra(ExamAndScoreActivity.EXTRA_SUBJECT, 1), "pk_ranking_again");
+        PracticeJobsTest.tapShown(ranking.findViewById(R.id.exam_score_tab_rank));
+        assertTrue("a place among the top three", place <= 3);
+        TextView name = (TextView) ranking.findViewById(new int[] {R.id.firstName, R.id.secondName, R.id.thirdName}[place - 1]);
+        PracticeJobsTest.awaitDrawn(ranking, "his place and the names", () -> onScreen(ranking.findViewById(R.id.tvMyRank)) && name.length() > 0);
+        shot(ranking, "pk_ranking_after");
+        assertEquals("第" + place + "名", text(ranking, R.id.tvMyRank));
+        assertTrue(text(ranking, R.id.tvScore), text(ranking, R.id.tvScore).startsWith("本周最佳成绩  100分"));
+        assertEquals("学员0083", name.getText().toString());
+        assertTrue(onScreen(name));
+        assertEquals(2, Json.filter(StubServer.get().store.list("exam_scores"), e -> Json.is(e, "uid", PrefsProvider.getUserPrefs().getUid()), null).size());
         // 考试记录 lists both exams
         Activity records = open(ExamAndScoreActivity.class, new Intent().putExtra(ExamAndScoreActivity.EXTRA_SUBJECT, 1), "pk_exam_records");
         assertEquals("2", text(records, R.id.fragment_mock_score_number));
         assertShown(records, R.id.fragment_mock_score_number);
-    }
-
-    /** The course-1 scores of user 10001 that the stand-in keeps for the ranking. */
-    private static int mine() {
-        return Json.filter(StubServer.get().store.list("exam_scores"), e -> Json.is(e, "uid", "10001") && Json.is(e, "course", 1), null).size();
     }
 
     @Test
