@@ -356,7 +356,19 @@ final class SchoolAppointRoutes {
             a.addProperty("status_name", "已取消");
             return Json.answer(1, "已取消预约", null);
         });
-        server.route("xc_v6/findCoach/inviteOpenAppointment", r -> Json.answer(1, "已邀请教练开放约车", null));
+        // the student of the token asks the coach to open bookings: kept once per student and coach (coach_open_invites)
+        server.route("xc_v6/findCoach/inviteOpenAppointment", r -> {
+            String uid = SchoolCoachRoutes.coachTokenUser(store, r.param("token"));
+            JsonObject coach = store.find("coaches", "cid", r.param("coach_id"));
+            if (uid == null || coach == null) {
+                return Json.fail(0, uid == null ? "请先绑定教练" : "教练不存在");
+            }
+            if (!Json.filter(store.list("coach_open_invites"), i -> Json.is(i, "uid", uid) && Json.is(i, "coach_id", Json.str(coach, "cid")), null).isEmpty()) {
+                return Json.answer(1, "已邀请过" + Json.str(coach, "name") + "开放约车，请等待教练开放", null);
+            }
+            store.list("coach_open_invites").add(Json.of("uid", uid, "coach_id", Json.str(coach, "cid"), "ctime", System.currentTimeMillis() / 1000));
+            return Json.answer(1, "已邀请" + Json.str(coach, "name") + "开放约车", null);
+        });
         // P4 my exam schedule
         server.route("xc_v6/findCoach/studentExam", r -> {
             String uid = SchoolCoachRoutes.coachTokenUser(store, r.param("token"));

@@ -37,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.Await;
+import stubserver.Json;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -345,7 +347,7 @@ public class BindMyCoachTest {
                 .get("stars").getAsFloat(), stars.getRating(), 0);
     }
 
-    /** At phone size: 赵六's coach 陈教练 has not opened bookings, so 预约练车 shows the notice and its 邀请教练 instead of the days. */
+    /** At phone size: 赵六's coach 陈教练 has not opened bookings, so 预约练车 shows the notice and its 邀请教练 instead of the days; the invitation is kept once, and a second one is answered as made. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void coachNotOpenShowsTheNoticeOnBooking() {
@@ -359,6 +361,12 @@ public class BindMyCoachTest {
         assertTrue(LayoutScreensTest.onScreen(BrowseSchoolsTest.find(notice, mine.getString(R.string.school_coach_schedule_closed))));
         assertFalse(mine.findViewById(R.id.vp_content).isShown() || mine.findViewById(R.id.my_coach_submit).isEnabled());
         PracticeJobsTest.tapShown(mine.findViewById(R.id.tv_invitecoachopen));
-        Await.until("the invitation", () -> "邀请成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        Await.until("the invitation", () -> "邀请成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the invitation is kept, once: asked again, it is answered as made already
+        int toasts = ShadowToast.shownToastCount();
+        PracticeJobsTest.tapShown(mine.findViewById(R.id.tv_invitecoachopen));
+        Await.until("the second answer", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("邀请成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Json.filter(StubServer.get().store.list("coach_open_invites"), i -> Json.is(i, "uid", "10004") && Json.is(i, "coach_id", "504"), null).size());
     }
 }
