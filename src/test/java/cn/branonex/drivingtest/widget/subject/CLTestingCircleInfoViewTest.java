@@ -25,15 +25,7 @@ import cn.branonex.drivingtest.ui.bbs.forum.ForumSingleActivity;
 import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
 import cn.branonex.wzsearch.ui.tab_forum.question.QuestionJobTest;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-
-import java.util.ArrayList;
-import java.util.List;
-
 import stubserver.Await;
-import stubserver.Json;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The learners' circle card of each subject page: its title names the subject, and the licence
  * subject invites learners to show their licence until the circle's count arrives; on the 科一
  * page at phone size its head, and its last tile (更多) once the tiles scroll sideways to it, open
- * the circle; the 科二 and 领证 pages' cards show their circles' counts and topics, a topic's tile opening it.
+ * the circle; the 科二, 科三, 科四 and 领证 pages' cards show their circles' counts and topics, a topic's tile opening it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -68,30 +60,12 @@ public class CLTestingCircleInfoViewTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void cardOfTheSubjectPageOpensTheCircleFromItsHeadAndItsLastTile() {
-        JsonArray topics = StubServer.get().store.list("forum_topics");
-        List<JsonObject> posted = new ArrayList<>();
-        for (int i = 0; i < 4; i++) {    // four learners' picked (kernel) topics in the 科一 circle
-            JsonObject topic = Json.copy(topics.get(i).getAsJsonObject());
-            topic.addProperty("tid", String.valueOf(StubServer.get().store.nextId("forum_topics", "tid")));
-            topic.addProperty("fid", String.valueOf(SubjectLevel.Subject_1.forumId()));
-            topic.addProperty("kernel", 1);
-            posted.add(topic);
-        }
-        posted.forEach(topics::add);
-        try {
-            showsTheCircleFromItsHeadAndItsLastTile();
-        } finally {
-            posted.forEach(topics::remove);
-        }
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void cardsOfTheSubjectTwoAndLicencePagesShowTheirCirclesTopics() {
+    public void cardsOfTheOtherSubjectPagesShowTheirCirclesTopics() {
         ShadowChoreographer.setPaused(true);    // the testing tab animates without end: frames come as the clock moves
         SlidingMainActivity main = Robolectric.buildActivity(SlidingMainActivity.class).setup().get();
         showsItsTopics(main, "科二", R.id.subject23_circle_info, "科二考友圈", "已有2360考友加入", "科二约考要排多久");
+        showsItsTopics(main, "科三", R.id.subject23_circle_info, "科三考友圈", "已有1890考友加入", "科三直线行驶跑偏");
+        showsItsTopics(main, "科四", R.id.subject14_circle_info, "科四考友圈", "已有2740考友加入", "科四考完当天能拿证吗");
         showsItsTopics(main, "领证", R.id.subject_licence_circle_info, "领证考友圈", "已有1520人领驾照", "驾照照片能换吗");
     }
 
@@ -118,7 +92,9 @@ public class CLTestingCircleInfoViewTest {
         assertEquals(ForumSingleActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static void showsTheCircleFromItsHeadAndItsLastTile() {
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void cardOfTheSubjectPageOpensTheCircleFromItsHeadAndItsLastTile() {
         ShadowChoreographer.setPaused(true);    // the testing tab animates without end: frames come as the clock moves
         // the pull-down panel's guide was shown today: else from 0.3 s to 3.3 s it pushes the page 120 px down, over the screen's foot
         PrefsProvider.getAppPrefs().putLong("first_app_enter_slidemainactivity", System.currentTimeMillis());
@@ -132,7 +108,7 @@ public class CLTestingCircleInfoViewTest {
         View head = card[0].findViewById(R.id.subject_testing_circle_container);
         PracticeJobsTest.tapScrolledTo(head);    // the page scrolls to the card
         assertEquals(ForumMainAreaActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        // the tiles scroll sideways to the last, 更多
+        // the tiles, the circle's four picked (kernel) topics, scroll sideways to the last, 更多
         ViewGroup tiles = (ViewGroup) card[0].findViewById(R.id.subject_testing_circle_grid);
         View more = tiles.getChildAt(tiles.getChildCount() - 1);
         assertEquals("更多", ((TextView) ((ViewGroup) more).getChildAt(0)).getText().toString());

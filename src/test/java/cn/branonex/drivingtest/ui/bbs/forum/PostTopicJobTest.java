@@ -118,7 +118,7 @@ public class PostTopicJobTest {
         PracticeJobsTest.tapShown(post.findViewById(R.id.select_bar_tv)); // the forum picker, filled from the server's forums
         Await.until("the forums", () -> ShadowDialog.getLatestDialog() instanceof ForumSelectDialog && ShadowDialog.getLatestDialog().isShowing());
         GridView forums = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.forum_gridview);
-        assertEquals(6, forums.getAdapter().getCount());
+        assertEquals(9, forums.getAdapter().getCount());
         assertEquals("科目二交流", ((ForumModel) forums.getAdapter().getItem(1)).getName());
         forums.performItemClick(forums.getAdapter().getView(1, null, forums), 1, 1);
         PracticeJobsTest.tapShown(post.findViewById(R.id.tag_show_icon)); // the forum's tags, from the server

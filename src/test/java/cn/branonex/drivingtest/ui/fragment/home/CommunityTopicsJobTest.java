@@ -80,7 +80,7 @@ public class CommunityTopicsJobTest {
         assertEquals("倒车入库总压线怎么办？", ((ForumTopicModel) featured.topicAdapter.getItem(1)).getTitle()); // 3 replies
         assertEquals(21, featured.topicAdapter.getCount()); // 20 topics and an ad row
         featured.loadTopics();
-        Await.until("the second page", () -> featured.topicAdapter.getCount() == 36); // 14 more and an ad row
+        Await.until("the second page", () -> featured.topicAdapter.getCount() == 42); // 20 more and an ad row
 
         ListView list = (ListView) featured.getView().findViewById(R.id.listView);
         int row = list.getHeaderViewsCount() + 1;
