@@ -82,7 +82,7 @@ import static org.robolectric.Shadows.shadowOf;
  * forum's list; a question, tagged from the server's tags, heads the question list, opens with its tag and
  * counts an answer; a topic's circle page shows
  * the circle's counts and pins, and a post from it heads its list; a user edits his topic from its page; the poster
- * deletes his topic, which leaves his circle; the circle's moderator pins a topic with the 管理 of its row in the circle's list, which the circle's pins then show,
+ * deletes his topic, which leaves his circle; the circle's moderator pins a topic with the 管理 of its page, which the circle's pins then show,
  * un-pins it and locks it, and edits another user's topic; a poster whom he bans has a question refused, and the featured
  * list and the circle's list offer to lift the ban; the form's 拍摄 loads the video plugin and, with none to load here,
  * shows the failure and its retry.
@@ -299,10 +299,10 @@ public class PostTopicJobTest {
     public void moderatorPinsATopicWhichTheCirclesPinsShowUnpinsAndLocksIt() {
         signIn("10004"); // 北京考友圈's moderator
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
-        manageRow((ListView) openCircle("12").findViewById(R.id.listView), "10002", "12"); // 管理 in the row of 考试当天流程
+        PracticeJobsTest.tapShown(ReplyTopicJobTest.openTopic(feed, "114").findViewById(R.id.manager_tv)); // 管理 on the page of 考试当天流程
         pick("置顶");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Await.until("the pin sent", () -> Json.is(StubServer.get().store.find("forum_topics", "tid", "114"), "top", 1));
+        PracticeJobsTest.tapShown(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)); // 确定
+        awaitTip("置顶成功");
         assertEquals("[置顶] 考试当天流程", circle("12").get(0));
         manage(ReplyTopicJobTest.openTopic(feed, "114"), "取消置顶", "取消置顶成功");
         assertEquals("[置顶] 科目二五项要点总结", circle("12").get(0));
