@@ -157,7 +157,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         } else {
             payButton.setVisibility(View.GONE);
         }
-        // The given OrderRefundActivity asks a refund of a paid order and cancels any other: an
+        // OrderRefundActivity asks a refund of a paid order and cancels any other: an
         // unpaid one is offered it under its word there, 取消订单.
         refundButton.setText(data.getStatus() == 1 ? "申请退款" : "取消订单");
         refundButton.setVisibility(data.getStatus() == 0 || data.getStatus() == 1 ? View.VISIBLE : View.GONE);
