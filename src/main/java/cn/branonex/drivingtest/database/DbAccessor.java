@@ -320,10 +320,10 @@ public class DbAccessor {
     }
 
     /**
-     * Questions per type (0 true/false, 1 single, 2 multiple) for the edition and the city.
+     * Questions per course (the subject's databaseValue) for the edition and the city.
      */
     public Map<Integer, Integer> getQuestionCounts(String cityId, int carType) {
-        return counts("SELECT type, count(*) FROM dt_question WHERE cert_type & ? > 0 AND (city_id = 0 OR city_id = ?) GROUP BY type",
+        return counts("SELECT course, count(*) FROM dt_question WHERE cert_type & ? > 0 AND (city_id = 0 OR city_id = ?) GROUP BY course",
                 s(carType), String.valueOf(cityId));
     }
 

@@ -9,6 +9,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import cn.branonex.drivingtest.app.CoreTestApplication;
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Questions drawn from the shipped bank: exam papers by type, practice in bank order with the
- * last answers and favourites, ids lists, search; subject 4 is kept as course 3.
+ * last answers and favourites, ids lists, search, the question counts per subject; subject 4 is kept as course 3.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoreTestApplication.class)
@@ -106,5 +107,13 @@ public class DbAccessorQuestionsTest {
         for (BisQuestion q : topped) {
             assertFalse(q.getQuestionId() == 4002);
         }
+    }
+
+    @Test
+    public void questionCountsAreEachSubjectsWithTheCitysOwn() {
+        Map<Integer, Integer> counts = data.getQuestionCounts("1", 1);
+        assertEquals(2, counts.size());
+        assertEquals(97, (int) counts.get(1)); // 科一: 96 national questions and one of city 1
+        assertEquals(49, (int) counts.get(3)); // 科四: 48 and one
     }
 }

@@ -35,6 +35,8 @@ import cn.branonex.drivingtest.prefs.VipPracticePrefs;
 import cn.branonex.drivingtest.ui.apply.ApplyPayActivity;
 import cn.branonex.drivingtest.ui.apply.OrderListActivity;
 import cn.branonex.drivingtest.ui.appointment.AppointmentListActivity;
+import cn.branonex.drivingtest.ui.bbs.InformationDetailActivity;
+import cn.branonex.drivingtest.ui.bbs.forum.ForumSingleActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
 import cn.branonex.drivingtest.ui.bbs.forum.ReplyTopicJobTest;
 import cn.branonex.drivingtest.ui.bbs.forum.TopicsListActivity;
@@ -564,23 +566,59 @@ public class LayoutScreensTest {
     }
 
     @Test
-    public void subjectOneVipEntriesHoldTheirMenuAndOpenItsPages() throws Exception {
+    @Config(application = CoreTestApplication.class) // its membership manager reads the user's own: none
+    public void vipEntriesHoldTheirMenuAndOpenItsPagesAlsoSignedIn() throws Exception {
+        DbAccessorQuestionsTest.importQuestionBank();
         ShadowChoreographer.setPaused(true); // the testing tab animates without end
         PrefsProvider.getAppPrefs().putString("prefs_city_id", "1"); // the menu's third entry is the city's
-        Activity testing = open(SlidingMainActivity.class, new Intent(), "tab_testing");
-        // each entry holds the menu's icon, title and subtitle, no red point without a badge; a tap on its words opens its page
-        View page = QuestionJobTest.subjectPage((SlidingMainActivity) testing, 1);
+        SlidingMainActivity testing = open(SlidingMainActivity.class, new Intent(), "tab_testing");
+        View page = QuestionJobTest.subjectPage(testing, 1);
         Await.untilWithFrames("the VIP menu", () -> "北京考场".equals(((TextView) page.findViewById(R.id.tv_title_vip_subject_service)).getText().toString()));
-        String[][] menu = {{"考前密卷", "精选500题", "secret.html?course=1"}, {"技巧速记", "口诀记题", "skill.html?course=1"}, {"北京考场", "本地考场须知", "room.html?city=1"}};
+        // a guest: each entry opens the menu's page
+        Intent[] opened = vipEntries(testing, page, new String[][] {{"考前密卷", "精选500题"}, {"技巧速记", "口诀记题"}, {"北京考场", "本地考场须知"}});
+        String[] pages = {"secret.html?course=1", "skill.html?course=1", "room.html?city=1"};
+        for (int i = 0; i < 3; i++) {
+            assertTrue(opened[i].getStringExtra(WebActivity.EXTRA_URL).endsWith(pages[i]));
+        }
+
+        // signed in: 科四's entries hold its menu, and each opens its own page for a signed-in user
+        PostTopicJobTest.signIn("10001");
+        PracticeJobsTest.tapShown(CarPriceJobTest.row(testing.getSupportFragmentManager().findFragmentByTag("tab_testing").getView().findViewById(R.id.tabs), "科四"));
+        View four = QuestionJobTest.subjectPage(testing, 4);
+        int[] left = new int[2];
+        PracticeJobsTest.awaitDrawn(testing, "科四's page slid in, with its VIP menu", () -> {
+            four.getLocationOnScreen(left);
+            return left[0] == 0 && "考试当天".equals(((TextView) four.findViewById(R.id.tv_title_vip_subject_service)).getText().toString());
+        });
+        opened = vipEntries(testing, four, new String[][] {{"科四密卷", "精选300题"}, {"常识速记", "安全文明要点"}, {"考试当天", "北京考场流程"}});
+        assertVipIntro(opened[0], 4, "49", "50"); // the bank's 科四 questions of the edition and city, beside the VIP course's
+        InformationDetailActivity article = Robolectric.buildActivity(InformationDetailActivity.class, linked(opened[1], InformationDetailActivity.class)).setup().get();
+        Await.untilWithFrames("the article", () -> "科目四安全文明常识要点".equals(((TextView) article.findViewById(R.id.info_title)).getText().toString()));
+        ForumSingleActivity topic = Robolectric.buildActivity(ForumSingleActivity.class, linked(opened[2], ForumSingleActivity.class)).setup().get();
+        Await.untilWithFrames("the topic", () -> "考试当天流程".equals(text(topic, R.id.single_title)));
+
+        // and 科一's VIP course shows 科一's count
+        PracticeJobsTest.tapShown(CarPriceJobTest.row(testing.getSupportFragmentManager().findFragmentByTag("tab_testing").getView().findViewById(R.id.tabs), "科一"));
+        PracticeJobsTest.awaitDrawn(testing, "科一's page slid in", () -> {
+            page.getLocationOnScreen(left);
+            return left[0] == 0;
+        });
+        assertVipIntro(vipEntries(testing, page, new String[][] {{"考前密卷", "精选500题"}, {"技巧速记", "口诀记题"}, {"北京考场", "本地考场须知"}})[0], 1, "97", "100");
+    }
+
+    /** The page's three VIP entries hold the menu's icon, title and subtitle, no red point without a badge; a tap on each one's words opens its link. */
+    private static Intent[] vipEntries(Activity testing, View page, String[][] menu) throws Exception {
         int[][] entries = {{R.id.vip_subject, R.id.iv_icon_vip_subject, R.id.tv_title_vip_subject, R.id.tv_subtitle_vip_subject, R.id.iv_red_point_vip_subject},
                 {R.id.vip_subject_card, R.id.iv_icon_vip_subject_card, R.id.tv_title_vip_subject_card, R.id.tv_subtitle_vip_subject_card, R.id.iv_red_point_vip_subject_card},
                 {R.id.vip_subject_service, R.id.iv_icon_vip_subject_service, R.id.tv_title_vip_subject_service, R.id.tv_subtitle_vip_subject_service, R.id.iv_red_point_vip_subject_service}};
+        Intent[] opened = new Intent[3];
         for (int i = 0; i < 3; i++) {
             View words = page.findViewById(entries[i][2]);
-            words.requestRectangleOnScreen(new Rect(0, 0, words.getWidth(), words.getHeight()), true);
+            View entry = page.findViewById(entries[i][0]);
+            entry.requestRectangleOnScreen(new Rect(0, 0, entry.getWidth(), entry.getHeight()), true);
             shot(testing, "tab_testing_vip");
             Rect box = new Rect();
-            page.findViewById(entries[i][0]).getGlobalVisibleRect(box);
+            entry.getGlobalVisibleRect(box);
             for (int part = 1; part <= 3; part++) { // icon, title, subtitle: on screen within the entry
                 Rect seen = new Rect();
                 assertTrue(onScreen(page.findViewById(entries[i][part])) && page.findViewById(entries[i][part]).getGlobalVisibleRect(seen) && box.contains(seen));
@@ -589,8 +627,30 @@ public class LayoutScreensTest {
             assertEquals(menu[i][1], ((TextView) page.findViewById(entries[i][3])).getText().toString());
             assertFalse(page.findViewById(entries[i][4]).isShown());
             PracticeJobsTest.touchWhole(words);
-            assertTrue(shadowOf(testing).getNextStartedActivity().getStringExtra(WebActivity.EXTRA_URL).endsWith(menu[i][2]));
+            opened[i] = shadowOf(testing).getNextStartedActivity();
         }
+        return opened;
+    }
+
+    /** The screen that an entry's in-app link opens through the web page. */
+    private static Intent linked(Intent link, Class<?> screen) {
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, link).setup().get();
+        Intent next = shadowOf(web).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The subject's VIP course, opened by its entry's link, introduces it with the subject's question count beside the VIP one. */
+    private static void assertVipIntro(Intent link, int subject, String count, String vipCount) throws Exception {
+        Intent course = linked(link, VipCourseActivity.class);
+        assertEquals(subject, course.getIntExtra(VipCourseActivity.EXTRA_COURSE_TYPE, 0));
+        Activity intro = open(VipCourseActivity.class, course, "vip_intro_" + subject);
+        View counts = intro.findViewById(R.id.expertSelectionView);
+        counts.requestRectangleOnScreen(new Rect(0, 0, counts.getWidth(), counts.getHeight()), true);
+        shot(intro, "vip_intro_" + subject);
+        assertTrue(onScreen(intro.findViewById(R.id.tvOriginalQuestionCount)) && onScreen(intro.findViewById(R.id.tvRealQuestionCount)));
+        assertEquals(count, text(intro, R.id.tvOriginalQuestionCount));
+        assertEquals(vipCount, text(intro, R.id.tvRealQuestionCount));
     }
 
     @Test

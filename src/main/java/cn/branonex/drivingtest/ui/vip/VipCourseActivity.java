@@ -50,6 +50,7 @@ public class VipCourseActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         courseType = getIntent().getIntExtra(EXTRA_COURSE_TYPE, 1);
         setTitle(courseType == 4 ? "科四VIP课程" : "科一VIP课程");
+        VipExamManager.getInstance().setExamType(courseType); // 介绍页和课程按本科目的VIP题计数
         VipMembership membership = VipExamManager.getInstance().getVipInfo();
         boolean member = VipExamManager.getInstance().isVip() && (membership == null || membership.expired != 1);
         showFragment(member ? VipCourseFragment.newInstance() : VipIntroFragment.newInstance());
