@@ -277,6 +277,16 @@ public class StandInAnswersJobsTest {
             lives[0].getLocationOnScreen(left);
             return left[0] == 0 && !main.getWindow().getDecorView().isLayoutRequested();
         });
+        // 更多 lists 科二's lives two a row, the one live again beside the second's place
+        PracticeJobsTest.tapScrolledTo(lives[0].findViewById(R.id.subject23_live_header_more));
+        cn.branonex.drivingtest.ui.apply.LiveListActivity all = next(cn.branonex.drivingtest.ui.apply.LiveListActivity.class, main);
+        ListView rows = (ListView) all.findViewById(R.id.listview);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);    // a frame lays the page out
+        PracticeJobsTest.awaitDrawn(all, "the live list", () -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.live_list_item_1) != null);
+        View one = rows.getChildAt(0).findViewById(R.id.live_list_item_1);
+        View two = rows.getChildAt(0).findViewById(R.id.live_list_item_2);
+        assertTrue(shown(one).contains("科目二直播答疑") && two.getVisibility() == View.INVISIBLE);
+        assertTrue(two.getTop() == one.getTop() && two.getLeft() >= one.getRight());
         PracticeJobsTest.tapScrolledTo(first);
         // the one live keeps the second's place beside it, and nothing blank lies under it
         int[] at = new int[2];
