@@ -37,6 +37,7 @@ import cn.branonex.drivingtest.ui.ShareActivity;
 import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.apply.ApplyCityListActivity;
 import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
+import cn.branonex.drivingtest.utils.CitySelector;
 import com.amap.api.location.AMapLocation;
 
 import org.junit.Test;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import cn.branonex.drivingtest.share.ShareHelper;
 
 import java.io.File;
@@ -217,10 +219,8 @@ public class ShellJobsTest {
 
         ApplyCityListActivity list = Robolectric.buildActivity(ApplyCityListActivity.class, next).setup().get();
         ListView cities = (ListView) list.findViewById(R.id.apply_city_list);
-        // the rows, and the province tree the choice is saved with: the picker shows nothing of the tree without a
-        // location, so the wait holds on the tree the app keeps once it has handled its answer
-        Await.until("the server's city lists", () -> cities.getCount() > 2
-                && !android.text.TextUtils.isEmpty(PrefsProvider.getInstance().getCityListJson()));
+        Await.until("the server's city lists", () -> cities.getCount() > 2 // the rows, and the provinces the choice is saved with
+                && ReflectionHelpers.<CitySelector>getField(list, "cityLocator").isLoaded());
         tapRow(cities, "上海");
         assertTrue(list.isFinishing());
         assertEquals("上海", CustomApplication.getInstance().getCityInfo().getCityName());
