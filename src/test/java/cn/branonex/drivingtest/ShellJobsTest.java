@@ -219,7 +219,9 @@ public class ShellJobsTest {
 
         ApplyCityListActivity list = Robolectric.buildActivity(ApplyCityListActivity.class, next).setup().get();
         ListView cities = (ListView) list.findViewById(R.id.apply_city_list);
-        Await.until("the server's city lists", () -> cities.getCount() > 2 // the rows, and the provinces the choice is saved with
+        // the rows, and the province tree the choice is saved with: without a location the picker shows nothing of the
+        // tree, and the tree that the app keeps may come from a request of an earlier screen, so the wait reads its selector
+        Await.until("the server's city lists", () -> cities.getCount() > 2
                 && ReflectionHelpers.<CitySelector>getField(list, "cityLocator").isLoaded());
         tapRow(cities, "上海");
         assertTrue(list.isFinishing());
