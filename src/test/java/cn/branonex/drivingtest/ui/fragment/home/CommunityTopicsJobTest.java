@@ -17,6 +17,7 @@ import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.prefs.SettingsPrefs;
 import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.ui.SlidingMainActivity;
+import cn.branonex.drivingtest.ui.WebActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.ForumSingleActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
 import cn.branonex.drivingtest.ui.bbs.forum.ReplyTopicJobTest;
@@ -43,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * F1 against the stand-in server: the community tab's circles and featured topics (the pinned one first, the
  * most answered next, a second page by the pos cursor), and a tapped topic opens with its replies;
  * a like is counted, and the author's page lists their topics. A featured topic with three photos opens from a tap on its title; 车友说 lists it
- * ending with its three photos, and its ad row, without an ad, takes no room.
+ * ending with its three photos, and its ad row, without an ad, takes no room. The featured list's ad row, scrolled to, opens its ad's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTopicsJobTest {
@@ -99,6 +100,22 @@ public class CommunityTopicsJobTest {
         Await.until("the topic and its replies", () -> rows(replies) == 3);
         assertEquals("倒车入库总压线怎么办？", ((TextView) topic.findViewById(R.id.single_title)).getText().toString());
         assertEquals(View.VISIBLE, replies.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void featuredAdRowOpensTheAdsPage() {
+        FeaturedTopicFragment featured = openFeatured();
+        ListView topics = (ListView) featured.getView().findViewById(R.id.listView);
+        topics.setSelection(topics.getHeaderViewsCount() + 3); // down to the page's fourth row, the ad's
+        PracticeJobsTest.awaitDrawn(featured.getActivity(), "the ad in its row", () -> {
+            View ad = CarPriceJobTest.find(topics, "新手练车指南");
+            return ad != null && LayoutScreensTest.onScreen(ad);
+        });
+        PracticeJobsTest.tapShown(CarPriceJobTest.row(topics, "新手练车指南"));
+        Intent open = shadowOf(featured.getActivity()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("http://h5.example/2016/app/practice_guide.html", open.getStringExtra("url"));
     }
 
     @Test
