@@ -179,10 +179,7 @@ public class StandInAnswersJobsTest {
         View titleBar = live.findViewById(R.id.controller_title_layout);
         View controlBar = live.findViewById(R.id.controller_control_layout);
         if (!titleBar.isShown()) {
-            long now = android.os.SystemClock.uptimeMillis();
-            box.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, seen(box).left + 30, seen(box).centerY(), 0));
-            box.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, seen(box).left + 30, seen(box).centerY(), 0));
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            touchVideo(live);
         }
         assertTrue(LayoutScreensTest.onScreen(titleBar) && LayoutScreensTest.onScreen(controlBar));
         assertEquals(seen(box).top, seen(titleBar).top);
@@ -223,14 +220,19 @@ public class StandInAnswersJobsTest {
     private static View control(LiveActivity page, int id) {
         View controller = page.findViewById(R.id.video_controller).getVisibility() == View.VISIBLE
                 ? page.findViewById(R.id.video_controller) : page.findViewById(R.id.live_controller);
-        View box = page.findViewById(R.id.videoView);
         if (!controller.findViewById(R.id.controller_control_layout).isShown()) {
-            long now = android.os.SystemClock.uptimeMillis();
-            box.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, seen(box).left + 30, seen(box).centerY(), 0));
-            box.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, seen(box).left + 30, seen(box).centerY(), 0));
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            touchVideo(page);
         }
         return controller.findViewById(id);
+    }
+
+    /** A touch on the video near its left edge, which shows the player's controls. */
+    private static void touchVideo(LiveActivity page) {
+        View box = page.findViewById(R.id.videoView);
+        long now = android.os.SystemClock.uptimeMillis();
+        box.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, seen(box).left + 30, seen(box).centerY(), 0));
+        box.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, seen(box).left + 30, seen(box).centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
     }
 
     /** The player's 全屏 fills the page with the video; the phone's back, and then the player's own back, bring the page back. */
