@@ -235,11 +235,12 @@ public class StandInAnswersJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
     }
 
-    /** The player's 全屏 fills the page with the video; the phone's back, and then the player's own back, bring the page back. */
+    /** The player's 全屏, showing its icon before its first tap, fills the page with the video; the phone's back, and then the player's own back, bring the page back. */
     static void goesFullScreenAndBack(LiveActivity page) {
         View box = page.findViewById(R.id.video_layout);
         View list = page.findViewById(R.id.activity_live_list);
         int height = box.getHeight();
+        assertEquals(R.drawable.video_btn_full, shadowOf(((android.widget.ImageView) control(page, R.id.controller_scale)).getDrawable()).getCreatedFromResId());
         for (boolean phonesBack : new boolean[] {true, false}) {
             PracticeJobsTest.tapShown(control(page, R.id.controller_scale));
             PracticeJobsTest.awaitDrawn(page, "the video on the whole page", () -> seen(box).equals(seen(page.findViewById(android.R.id.content))) && !LayoutScreensTest.onScreen(list));
