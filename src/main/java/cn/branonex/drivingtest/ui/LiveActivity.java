@@ -1532,7 +1532,6 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
             headerView.layoutLiveHeaderTag.setVisibility(View.GONE);
             headerView.layoutLiveHeaderSchool.setVisibility(View.GONE);
             headerView.layoutLiveHeaderSource.setText("直播来源：" + playItem.getSchoolName());
-            headerView.layoutLiveHeaderSourceContainer.setVisibility(View.VISIBLE);
             headerView.layoutLiveHeaderViewers.setVisibility(View.VISIBLE);
         } else {
             if (!isReloading) {
