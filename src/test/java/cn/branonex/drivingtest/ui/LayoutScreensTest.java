@@ -80,6 +80,8 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -518,6 +520,42 @@ public class LayoutScreensTest {
             drawable = drawable.getCurrent();
         }
         return ((GradientDrawable) drawable).getColor().getDefaultColor();
+    }
+
+    /** 考试排行's 全国榜 lists the best of every city, 北京's and 广州's users together; 本地榜 goes back to 北京's list. */
+    @Test
+    @Config(application = CoreTestApplication.class)
+    public void rankingTabsSwitchBetweenTheCityAndTheWholeCountry() throws Exception {
+        PrefsProvider.getAppPrefs().putString("prefs_city_id", "1");
+        PrefsProvider.getAppPrefs().putString("prefs_city_name", "北京");
+        Activity scores = open(ExamAndScoreActivity.class, new Intent().putExtra(ExamAndScoreActivity.EXTRA_SUBJECT, 1), "ranking_city");
+        PracticeJobsTest.tapShown(scores.findViewById(R.id.exam_score_tab_rank));   // 排行, on 本地榜
+        PracticeJobsTest.awaitDrawn(scores, "北京's ranking", () -> rankedNames(scores).contains("驾校李教练") && rankedNames(scores).size() > 3);
+        List<String> city = rankedNames(scores);   // its top three and rows
+        assertFalse(city.toString(), city.contains("新手小陈"));   // of 广州
+        PracticeJobsTest.tapShown(scores.findViewById(R.id.fragment_exam_result_charts_right));   // 全国榜
+        PracticeJobsTest.awaitDrawn(scores, "the whole country's", () -> rankedNames(scores).containsAll(Arrays.asList("驾校李教练", "新手小陈")));
+        shot(scores, "ranking_country");
+        assertTrue(scores.findViewById(R.id.fragment_exam_result_charts_right).isSelected());   // marked
+        assertFalse(scores.findViewById(R.id.fragment_exam_result_charts_left).isSelected());
+        PracticeJobsTest.tapShown(scores.findViewById(R.id.fragment_exam_result_charts_left));   // 本地榜
+        PracticeJobsTest.awaitDrawn(scores, "北京's again", () -> rankedNames(scores).equals(city));
+        assertTrue(scores.findViewById(R.id.fragment_exam_result_charts_left).isSelected());
+    }
+
+    /** The names that the ranking shows on screen: its top three and the rows below them. */
+    private static List<String> rankedNames(Activity ranking) {
+        List<String> names = new ArrayList<String>();
+        ListView list = (ListView) ranking.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (int id : new int[] {R.id.firstName, R.id.secondName, R.id.thirdName, R.id.uname}) {
+                View name = list.getChildAt(i).findViewById(id);
+                if (name != null && onScreen(name)) {
+                    names.add(((TextView) name).getText().toString());
+                }
+            }
+        }
+        return names;
     }
 
     @Test

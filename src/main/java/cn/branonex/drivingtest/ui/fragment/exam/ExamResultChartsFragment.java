@@ -388,7 +388,7 @@ public class ExamResultChartsFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onClick(View view) {
-
+        tabListener.onTabCheck(view == rightTab ? 1 : 0);
     }
 
     @Override
