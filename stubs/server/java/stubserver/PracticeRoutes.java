@@ -1,7 +1,8 @@
 /*
  * Stand-in server for the app's API hosts (stubs/server, see README): the requests of practice, exams, VIP, videos, articles and the PK game.
  * Data: data/practice.json (question statistics, exam scores, question-bank versions with their SQL, the VIP course,
- * coupons, videos and lives with their comments, articles, the new-licence entries, PK robots); the PK game's
+ * coupons, videos and lives with their comments, articles, the new-licence entries, PK robots, the provinces the app
+ * ranks as one: rank_provinces); the PK game's
  * WebSocket server is PracticeGame.
  */
 package stubserver;
@@ -60,7 +61,8 @@ final class PracticeRoutes {
             return Json.ok(String.valueOf(count == 0 ? 0 : passed * 100 / count));
         });
         // a kept score counts in the city it was sent from (a user without a city gets it); the rank is the user's place
-        // in that city's ranking of the day (index/urank's "today", where the app's ranking opens), by each user's best
+        // in that city's (or its ranked province's) ranking of the day (index/urank's "today", where the app's ranking
+        // opens), by each user's best
         server.route("index/exam", r -> {
             String uid = r.uid(store);
             int score = r.intParam("right", 0) * 100 / Math.max(1, r.intParam("total", 1));
@@ -79,7 +81,7 @@ final class PracticeRoutes {
                 store.list("exam_scores").add(sent);
             }
             int rank = 1;
-            for (JsonObject s : best(store, r.param("course", "1"), city, time - 86400)) {
+            for (JsonObject s : best(store, r.param("course", "1"), area(store, city), time - 86400)) {
                 if (uid != null ? Json.is(s, "uid", uid) : better(s, sent) >= 0) {
                     break;
                 }
@@ -360,14 +362,18 @@ final class PracticeRoutes {
         return Json.of("rank", rank, "my", my);
     }
 
-    /** Each user's best kept score of the course since the time, of the city ("0": all): the city it was sent from, else its user's; best first. */
+    /**
+     * Each user's best kept score of the course since the time, of the city ("0": all): the city it was sent from, else its
+     * user's, or that city's ranked province; best first.
+     */
     private static List<JsonObject> best(Store store, String course, String city, long since) {
         Map<String, JsonObject> best = new LinkedHashMap<>();
         for (JsonElement e : store.list("exam_scores")) {
             JsonObject s = e.getAsJsonObject();
             JsonObject user = store.find("users", "uid", Json.str(s, "uid"));
-            if (!Json.is(s, "course", course) || s.get("ctime").getAsLong() < since || !("0".equals(city)
-                    || (s.has("city") ? Json.is(s, "city", city) : user == null || Json.is(user, "cityid", city)))) {
+            String from = s.has("city") ? Json.str(s, "city") : user == null ? city : Json.str(user, "cityid");
+            if (!Json.is(s, "course", course) || s.get("ctime").getAsLong() < since
+                    || !("0".equals(city) || city.equals(from) || city.equals(area(store, from)))) {
                 continue;
             }
             JsonObject old = best.get(Json.str(s, "uid"));
@@ -378,6 +384,13 @@ final class PracticeRoutes {
         List<JsonObject> sorted = new ArrayList<>(best.values());
         sorted.sort(PracticeRoutes::better);
         return sorted;
+    }
+
+    /** The province of the city (start.json's cities) where the app ranks that province as one (rank_provinces), else the city. */
+    private static String area(Store store, String city) {
+        JsonObject c = store.find("cities", "city_id", city);
+        boolean province = c != null && store.list("rank_provinces").contains(new JsonPrimitive(Json.str(c, "province_id")));
+        return province ? Json.str(c, "province_id") : city;
     }
 
     private static int better(JsonObject a, JsonObject b) {

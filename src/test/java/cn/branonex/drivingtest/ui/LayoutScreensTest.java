@@ -561,22 +561,42 @@ public class LayoutScreensTest {
     @Test
     @Config(application = CoreTestApplication.class)
     public void pkWithTheRankingsFirstEndsOnAResultWithBothPlayersAndItsButtons() throws Exception {
+        pkToHisPlaceInTheRanking("1", "北京", "北京", "13900000083", true, "驾校李教练", "98");
+    }
+
+    /** 广州 ranks in 广东, which the app ranks as one: the PK's line names his place in 广东's list (not 广州's), after its seeded scores. */
+    @Test
+    @Config(application = CoreTestApplication.class)
+    public void pkOfAGuangzhouUserEndsOnHisPlaceInGuangdongsRanking() throws Exception {
+        PrefsProvider.getAppPrefs().putString("prefs_province_id_new", "19");
+        PrefsProvider.getAppPrefs().putString("prefs_province_name", "广东");
+        Activity ranking = pkToHisPlaceInTheRanking("170", "广州", "广东", "13900000087", false, "新手小陈", "95");
+        assertEquals("广东本周TOP100学霸榜", text(ranking, R.id.tvTitle));
+        assertEquals("[新手小陈, 深圳考霸, 学员0087]", rankedNames(ranking).subList(0, 3).toString());   // 广州's 95, 深圳's 93, his 0
+    }
+
+    /**
+     * A new user of the city signs in, takes a mock exam (passed: 100, else 0), plays a PK against the first of his 考试排行
+     * (the range's: his city's or province's) and finds himself in it at the place that the PK's result names; the ranking is returned.
+     */
+    private static Activity pkToHisPlaceInTheRanking(String cityId, String cityName, String range, String phone, boolean passed, String first,
+            String firstScore) throws Exception {
         DbAccessorQuestionsTest.importQuestionBank();
-        PrefsProvider.getAppPrefs().putString("prefs_city_id", "1");
-        PrefsProvider.getAppPrefs().putString("prefs_city_name", "北京");
+        PrefsProvider.getAppPrefs().putString("prefs_city_id", cityId);
+        PrefsProvider.getAppPrefs().putString("prefs_city_name", cityName);
         // a new user signs in with the code that the passport sent him
         Activity login = open(LoginWithCodeActivity.class, new Intent(), "pk_login");
-        ((EditText) login.findViewById(R.id.login_phone)).setText("13900000083");
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
         PracticeJobsTest.tapShown(login.findViewById(R.id.login_send));
         Await.untilWithFrames("the code's countdown", () -> !login.findViewById(R.id.login_send).isEnabled());
-        ((EditText) login.findViewById(R.id.login_code)).setText(StubServer.get().store.obj("login_codes").get("13900000083").getAsString());
+        ((EditText) login.findViewById(R.id.login_code)).setText(StubServer.get().store.obj("login_codes").get(phone).getAsString());
         PracticeJobsTest.tapShown(login.findViewById(R.id.login_submit));
         Await.untilWithFrames("the sign-in", login::isFinishing);
-        PracticeMoreJobsTest.handIn(PracticeMoreJobsTest.exam(ExamActivity.class, null), true); // a mock exam of 100, its score not sent yet
+        PracticeMoreJobsTest.handIn(PracticeMoreJobsTest.exam(ExamActivity.class, null), passed); // a mock exam, its score not sent yet
         Activity scores = open(ExamAndScoreActivity.class, new Intent().putExtra(ExamAndScoreActivity.EXTRA_SUBJECT, 1), "pk_ranking");
         PracticeJobsTest.tapShown(scores.findViewById(R.id.exam_score_tab_rank));   // 排行
         PracticeJobsTest.awaitDrawn(scores, "the ranking", () -> scores.findViewById(R.id.firstName) != null
-                && "驾校李教练".equals(text(scores, R.id.firstName)) && onScreen(scores.findViewById(R.id.btnFirstPK)));
+                && first.equals(text(scores, R.id.firstName)) && onScreen(scores.findViewById(R.id.btnFirstPK)));
         PracticeJobsTest.tapShown(scores.findViewById(R.id.btnFirstPK));   // 去PK
         Activity start = open(StartPKActivity.class, shadowOf(scores).getNextStartedActivity(), "pk_start");
         PracticeJobsTest.tapShown(start.findViewById(R.id.start_pk_start));
@@ -587,18 +607,18 @@ public class LayoutScreensTest {
         for (int id : new int[] {R.id.ivHead1, R.id.tvName1, R.id.ivHead2, R.id.tvName2, R.id.ivResult, R.id.tvScore1, R.id.tvScore2, R.id.btnShare}) {
             assertShown(result, id);
         }
-        assertEquals("学员0083", text(result, R.id.tvName1));
-        assertEquals("驾校李教练", text(result, R.id.tvName2));
+        assertEquals("学员" + phone.substring(7), text(result, R.id.tvName1));
+        assertEquals(first, text(result, R.id.tvName2));
         assertEquals("0", text(result, R.id.tvScore1));
-        assertEquals("98", text(result, R.id.tvScore2));
-        // the scores went to the ranking (index/exam), the mock exam's and the PK's: the line under the scores names his rank in 北京
-        PracticeJobsTest.awaitDrawn(result, "the PK's rank", () -> result.findViewById(R.id.llRule).isShown() && text(result, R.id.tvRule).matches("你(上升\\d+位,)?成为北京榜第\\d+名"));
+        assertEquals(firstScore, text(result, R.id.tvScore2));
+        // the scores went to the ranking (index/exam), the mock exam's and the PK's: the line under the scores names his rank in his city (or province)
+        PracticeJobsTest.awaitDrawn(result, "the PK's rank", () -> result.findViewById(R.id.llRule).isShown() && text(result, R.id.tvRule).matches("你(上升\\d+位,)?成为" + range + "榜第\\d+名"));
         shot(result, "pk_result_rank");
         assertShown(result, R.id.tvRule);
         int place = Integer.parseInt(text(result, R.id.tvRule).replaceAll(".*第(\\d+)名", "$1"));
         PracticeJobsTest.tapShown(result.findViewById(R.id.btnAgain));   // 不服再战: the same opponent again
         assertEquals(StartPKActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
-        // 北京's 考试排行 lists him at that place, with his best of today, the mock exam's 100
+        // his city's (or province's) 考试排行 lists him at that place, with his best of today, the mock exam's
         Activity ranking = open(ExamAndScoreActivity.class, new Intent().putExtra(ExamAndScoreActivity.EXTRA_SUBJECT, 1), "pk_ranking_again");
         PracticeJobsTest.tapShown(ranking.findViewById(R.id.exam_score_tab_rank));
         assertTrue("a place among the top three", place <= 3);
@@ -606,14 +626,15 @@ public class LayoutScreensTest {
         PracticeJobsTest.awaitDrawn(ranking, "his place and the names", () -> onScreen(ranking.findViewById(R.id.tvMyRank)) && name.length() > 0);
         shot(ranking, "pk_ranking_after");
         assertEquals("第" + place + "名", text(ranking, R.id.tvMyRank));
-        assertTrue(text(ranking, R.id.tvScore), text(ranking, R.id.tvScore).startsWith("本周最佳成绩  100分"));
-        assertEquals("学员0083", name.getText().toString());
+        assertTrue(text(ranking, R.id.tvScore), text(ranking, R.id.tvScore).startsWith("本周最佳成绩  " + (passed ? 100 : 0) + "分"));
+        assertEquals("学员" + phone.substring(7), name.getText().toString());
         assertTrue(onScreen(name));
         assertEquals(2, Json.filter(StubServer.get().store.list("exam_scores"), e -> Json.is(e, "uid", PrefsProvider.getUserPrefs().getUid()), null).size());
         // 考试记录 lists both exams
         Activity records = open(ExamAndScoreActivity.class, new Intent().putExtra(ExamAndScoreActivity.EXTRA_SUBJECT, 1), "pk_exam_records");
         assertEquals("2", text(records, R.id.fragment_mock_score_number));
         assertShown(records, R.id.fragment_mock_score_number);
+        return ranking;
     }
 
     @Test
