@@ -25,8 +25,9 @@ import java.util.List;
 /**
  * The VIP course of subject 1 or 4: the membership as the server reports it (only the server's
  * answer makes a user VIP), and the course's five stages. Stage n holds the subject's questions
- * of difficulty n + 1, in lessons of LESSON_SIZE; a question counts as done once answered in the
- * course. The membership is kept in VipPracticePrefs between starts.
+ * of the city's bank (as DbAccessor.getQuestionCounts counts it) of difficulty n + 1, in lessons
+ * of LESSON_SIZE; a question counts as done once answered in the course. The membership is kept
+ * in VipPracticePrefs between starts.
  */
 public class VipExamManager {
 
@@ -225,8 +226,8 @@ public class VipExamManager {
     private List<String> stageQuestionIds(int stage) {
         List<String> ids = new ArrayList<String>();
         Cursor c = DrivingTestDbHelper.getInstance(CustomApplication.getInstance()).getReadableDatabase().rawQuery(
-                "SELECT question_id FROM dt_question WHERE cert_type & ? > 0 AND course = ? AND difficulty = ? ORDER BY chapter, question_id",
-                new String[]{String.valueOf(Math.max(1, PrefsProvider.getSettingsPrefs().getCertType())),
+                "SELECT question_id FROM dt_question WHERE cert_type & ? > 0 AND (city_id = 0 OR city_id = ?) AND course = ? AND difficulty = ? ORDER BY chapter, question_id",
+                new String[]{String.valueOf(Math.max(1, PrefsProvider.getSettingsPrefs().getCertType())), String.valueOf(PrefsProvider.getSettingsPrefs().getEffectiveCityId()),
                         String.valueOf(course()), String.valueOf(stage + 1)});
         try {
             while (c.moveToNext()) {

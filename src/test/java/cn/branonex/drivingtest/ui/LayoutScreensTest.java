@@ -604,7 +604,7 @@ public class LayoutScreensTest {
             return left[0] == 0 && "考试当天".equals(((TextView) four.findViewById(R.id.tv_title_vip_subject_service)).getText().toString());
         });
         opened = vipEntries(testing, four, new String[][] {{"科四密卷", "精选300题"}, {"常识速记", "安全文明要点"}, {"考试当天", "北京考场流程"}});
-        assertVipIntro(opened[0], 4, "49", "50"); // the bank's 科四 questions of the edition and city, beside the VIP course's
+        assertVipIntro(opened[0], 4, "49", "49"); // the bank's 科四 questions of the edition and city, beside the VIP course's, drawn from them alone
         InformationDetailActivity article = Robolectric.buildActivity(InformationDetailActivity.class, linked(opened[1], InformationDetailActivity.class)).setup().get();
         Await.untilWithFrames("the article", () -> "科目四安全文明常识要点".equals(((TextView) article.findViewById(R.id.info_title)).getText().toString()));
         ForumSingleActivity topic = Robolectric.buildActivity(ForumSingleActivity.class, linked(opened[2], ForumSingleActivity.class)).setup().get();
