@@ -205,10 +205,11 @@ final class StartRoutes {
         });
     }
 
-    /** The items of a menu for a city ("0" = every city) and course (when given), by their sort number. */
+    /** The items of a menu for a city ("0" = every city, unless the city has its own of that course and cid) and course (when given), by their sort number. */
     private static JsonArray menu(Store store, String key, String city, String course) {
         return Json.array(Json.filter(store.list(key),
-                m -> (!m.has("city_id") || Json.is(m, "city_id", "0") || Json.is(m, "city_id", city))
+                m -> (!m.has("city_id") || Json.is(m, "city_id", city) || Json.is(m, "city_id", "0") && Json.filter(store.list(key), o -> Json.is(o, "city_id", city)
+                        && Json.is(o, "course", Json.str(m, "course")) && Json.is(o, "cid", Json.str(m, "cid")), null).isEmpty())
                         && (!m.has("course") || Json.is(m, "course", course)),
                 Comparator.comparingInt((JsonObject m) -> m.get("sortnum").getAsInt())));
     }

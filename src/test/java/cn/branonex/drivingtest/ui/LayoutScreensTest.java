@@ -616,7 +616,29 @@ public class LayoutScreensTest {
             page.getLocationOnScreen(left);
             return left[0] == 0;
         });
-        assertVipIntro(vipEntries(testing, page, new String[][] {{"考前密卷", "精选500题"}, {"技巧速记", "口诀记题"}, {"北京考场", "本地考场须知"}})[0], 1, "97", "100");
+        assertVipIntro(vipEntries(testing, page, new String[][] {{"考前密卷", "精选500题"}, {"技巧速记", "口诀记题"}, {"北京考场", "本地考场须知"}})[0], 1, "97", "97");
+    }
+
+    @Test
+    public void vipEntriesOutsideBeijingHoldTheMenuOfEveryCity() throws Exception {
+        ShadowChoreographer.setPaused(true); // the testing tab animates without end
+        PrefsProvider.getAppPrefs().putString("prefs_city_id", "9"); // 上海
+        PostTopicJobTest.signIn("10001");
+        SlidingMainActivity testing = open(SlidingMainActivity.class, new Intent(), "tab_testing");
+        View page = QuestionJobTest.subjectPage(testing, 1);
+        Await.untilWithFrames("科一's VIP menu", () -> "考场须知".equals(((TextView) page.findViewById(R.id.tv_title_vip_subject_service)).getText().toString()));
+        Intent[] opened = vipEntries(testing, page, new String[][] {{"考前密卷", "精选500题"}, {"技巧速记", "口诀记题"}, {"考场须知", "考试带什么"}});
+        ForumSingleActivity topic = Robolectric.buildActivity(ForumSingleActivity.class, linked(opened[2], ForumSingleActivity.class)).setup().get();
+        Await.untilWithFrames("its topic", () -> "科一考试可以带什么".equals(text(topic, R.id.single_title)));
+
+        PracticeJobsTest.tapShown(CarPriceJobTest.row(testing.getSupportFragmentManager().findFragmentByTag("tab_testing").getView().findViewById(R.id.tabs), "科四"));
+        View four = QuestionJobTest.subjectPage(testing, 4);
+        int[] left = new int[2];
+        PracticeJobsTest.awaitDrawn(testing, "科四's page slid in, with its VIP menu", () -> {
+            four.getLocationOnScreen(left);
+            return left[0] == 0 && "考试当天".equals(((TextView) four.findViewById(R.id.tv_title_vip_subject_service)).getText().toString());
+        });
+        vipEntries(testing, four, new String[][] {{"科四密卷", "精选300题"}, {"常识速记", "安全文明要点"}, {"考试当天", "当天领证"}});
     }
 
     /** The page's three VIP entries hold the menu's icon, title and subtitle, no red point without a badge; a tap on each one's words opens its link. */
