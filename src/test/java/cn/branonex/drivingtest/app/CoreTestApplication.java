@@ -1,5 +1,7 @@
 package cn.branonex.drivingtest.app;
 
+import cn.branonex.drivingtest.cache.QuestionCache;
+
 import com.android.volley.extend.VolleyClient;
 import com.dratetia.support.cldata.CLData;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -26,6 +28,7 @@ public class CoreTestApplication extends CustomApplication {
             Field vip = Class.forName("cn.branonex.drivingtest.vip.VipExamManager").getDeclaredField("instance");
             vip.setAccessible(true);
             vip.set(null, null);        // and reads its own membership
+            QuestionCache.getInstance().clear(); // and loads its own questions, none answered by an earlier test
             VolleyClient.getInstance().init(this);
             CLData.init(this);
             if (!ImageLoader.getInstance().isInited()) {

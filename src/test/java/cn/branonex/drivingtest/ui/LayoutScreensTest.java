@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -438,6 +439,53 @@ public class LayoutScreensTest {
         assertBarReads(eyesExam);
     }
 
+    @Test
+    @Config(application = CoreTestApplication.class)
+    public void practiceOpenedAtNightShowsItsCommentButtonsAsTheSwitchPaintsThem() throws Exception {
+        DbAccessorQuestionsTest.importQuestionBank();
+        // a practice answered in the day theme, then switched to 夜间 from an exam's 设置: the colour the switch paints 展开
+        AbstractPracticeActivity day = open(OrderPracticeActivity.class, new Intent().putExtra("subject", 1), "practice_day");
+        TextView switched = answer(day, false).findViewById(R.id.question_comments_switch);
+        ExamActivity exam = open(ExamActivity.class, new Intent().putExtra("subject", 1), "exam");
+        Await.until("the paper", () -> exam.questions != null);
+        for (int id : new int[] {R.id.abs_testing_mode, R.id.practice_more_theme_nightly}) { // 设置, 夜间
+            PracticeJobsTest.tapShown(exam.findViewById(id));
+        }
+        assertTrue(contrast(switched.getCurrentTextColor(), drawnBeside(switched)) >= 4.5);
+        // 顺序练习 opened in 夜间, answered: 展开 reads in that colour; expanded, on question 3 (no comments), so does 写评论
+        AbstractPracticeActivity practice = open(OrderPracticeActivity.class, new Intent().putExtra("subject", 1), "practice_night");
+        TextView expand = answer(practice, false).findViewById(R.id.question_comments_switch);
+        Await.untilWithFrames("展开", () -> onScreen(expand));
+        PracticeJobsTest.tapShown(expand);
+        PracticeJobsTest.tapShown(practice.findViewById(R.id.mSheetView)); // 1/100
+        GridView sheet = (GridView) practice.findViewById(R.id.sheet_grid_view);
+        Rect seen = new Rect();
+        PracticeJobsTest.awaitDrawn(practice, "the sheet open and settled", () -> sheet.getChildCount() > 1 && sheet.getGlobalVisibleRect(seen) && seen.height() == sheet.getHeight());
+        PracticeJobsTest.touchShown(sheet.getChildAt(1)); // 2
+        answer(practice, true); // on to 3
+        ViewPager pager = (ViewPager) practice.findViewById(R.id.view_pager);
+        PracticeJobsTest.awaitDrawn(practice, "question 3", () -> pager.getCurrentItem() == 2 && pager.getScrollX() == 2 * pager.getWidth());
+        TextView post = answer(practice, false).findViewById(R.id.question_comments_post);
+        Await.untilWithFrames("写评论", () -> onScreen(post));
+        shot(practice, "practice_night_comments");
+        for (TextView button : new TextView[] {expand, post}) {
+            assertEquals(switched.getCurrentTextColor(), button.getCurrentTextColor());
+            assertTrue(contrast(button.getCurrentTextColor(), drawnBeside(button)) >= 4.5);
+        }
+    }
+
+    /** Taps a right or a wrong option of the practice page on screen; the page. */
+    private static View answer(AbstractPracticeActivity practice, boolean right) {
+        View page = shownPage(practice);
+        PracticeJobsTest.tapShown(page.findViewById(PracticeJobsTest.option(practice.getCurrentQuestion(), right)));
+        return page;
+    }
+
+    /** The colour the window draws inside a button beside its text (at its left padding's edge, halfway down): its own background, or the page's where it draws none. */
+    private static int drawnBeside(TextView button) {
+        return drawnAt(button, button.getPaddingLeft() - 2, button.getHeight() / 2);
+    }
+
     /** What the window draws at the page's end, just above the bar, is one of the theme's two page colours: no light band. */
     private static void assertPageToTheBar(Activity exam, int bg, int secondaryBg) {
         int drawn = drawnAt(exam.findViewById(R.id.sheet_container), -2);
@@ -487,12 +535,17 @@ public class LayoutScreensTest {
 
     /** The colour the window draws beside a view's left edge, dy pixels below its top (above it when negative). */
     private static int drawnAt(View view, int dy) {
+        return drawnAt(view, 1, dy);
+    }
+
+    /** The colour the window draws dx pixels right of a view's left edge, dy pixels below its top. */
+    private static int drawnAt(View view, int dx, int dy) {
         View decor = view.getRootView();
         Bitmap drawn = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(drawn));
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        return drawn.getPixel(at[0] + 1, at[1] + dy);
+        return drawn.getPixel(at[0] + dx, at[1] + dy);
     }
 
     /** The practice page on screen. */

@@ -117,7 +117,7 @@ public class PracticeJobsTest {
     }
 
     /** The option row of the question: the right one or a wrong one. */
-    static int option(BisQuestion q, boolean right) {
+    public static int option(BisQuestion q, boolean right) {
         String pick = right ? q.getRealAnswer().substring(0, 1) : (q.getRealAnswer().startsWith("A") ? "B" : "A");
         return "A".equals(pick) ? R.id.question_option_a : "B".equals(pick) ? R.id.question_option_b
                 : "C".equals(pick) ? R.id.question_option_c : R.id.question_option_d;
