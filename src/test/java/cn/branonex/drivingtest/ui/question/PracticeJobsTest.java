@@ -78,6 +78,7 @@ import cn.branonex.drivingtest.ui.vip.VipCourseActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -374,8 +375,8 @@ public class PracticeJobsTest {
     }
 
     @Test
-    public void mockExamTimeRunsOutAfterFortyFiveMinutes() {
-        ExamActivity exam = start(ExamActivity.class, null);
+    public void mockExamTimeRunsOutAfterFortyFiveMinutes() throws Exception {
+        ExamActivity exam = PracticeMoreJobsTest.exam(ExamActivity.class);   // the paper's pages in place: no dialog among them yet
         TextView time = (TextView) exam.findViewById(R.id.abs_exam_time_text);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         String afterOneMinute = time.getText().toString();
@@ -400,6 +401,26 @@ public class PracticeJobsTest {
         sheet.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 2, 0));
         ShadowLooper.idleMainLooper();
         assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, sheet.getPanelState());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void answerSheetShowsAQuestionTappedFarAhead() throws Exception {
+        OrderPracticeActivity practice = start(OrderPracticeActivity.class, null);
+        tapShown(practice.findViewById(R.id.mSheetView));   // 1/100
+        GridView grid = (GridView) practice.findViewById(R.id.sheet_grid_view);
+        Rect seen = new Rect();
+        awaitDrawn(practice, "the sheet open and settled", () -> grid.getChildCount() > 4 && grid.getGlobalVisibleRect(seen) && seen.height() == grid.getHeight());
+        touchShown(grid.getChildAt(4));   // 5
+        awaitDrawn(practice, "question 5", () -> practice.viewPager.getCurrentItem() == 4);
+        for (int i = 0; i < practice.viewPager.getChildCount(); i++) {
+            View page = practice.viewPager.getChildAt(i);   // the page in view is drawn, not left transparent
+            if (page.getLeft() == practice.viewPager.getScrollX()) {
+                assertEquals(1f, page.getAlpha(), 0f);
+                return;
+            }
+        }
+        fail("no page in view");
     }
 
     static List<Fragment> dialogs(ExamActivity exam) {
