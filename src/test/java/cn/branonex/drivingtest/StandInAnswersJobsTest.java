@@ -190,6 +190,7 @@ public class StandInAnswersJobsTest {
             assertTrue(LayoutScreensTest.onScreen(live.findViewById(id)) && seen(controlBar).contains(seen(live.findViewById(id))));
         }
 
+        clearOfTheBars(live, live.findViewById(R.id.bulletView));
         goesFullScreenAndBack(live);
 
         PracticeJobsTest.tapShown(live.findViewById(R.id.layout_live_header_download));
@@ -233,6 +234,18 @@ public class StandInAnswersJobsTest {
         box.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, seen(box).left + 30, seen(box).centerY(), 0));
         box.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, seen(box).left + 30, seen(box).centerY(), 0));
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+    }
+
+    /** With the player's controls shown, 返回 and 弹幕 lie whole in the title bar, and this overlay whole on the video, clear of the title and control bars. */
+    private static void clearOfTheBars(LiveActivity page, View overlay) {
+        View titleBar = control(page, R.id.controller_title_layout);
+        View controlBar = control(page, R.id.controller_control_layout);
+        for (View view : new View[] {control(page, R.id.controller_back), control(page, R.id.controller_bullet), overlay}) {
+            assertTrue(LayoutScreensTest.onScreen(view) && seen(view).width() == view.getWidth() && seen(view).height() == view.getHeight());
+        }
+        assertTrue(seen(titleBar).contains(seen(control(page, R.id.controller_back))) && seen(titleBar).contains(seen(control(page, R.id.controller_bullet))));
+        assertTrue(seen(page.findViewById(R.id.video_layout)).contains(seen(overlay)));
+        assertFalse(android.graphics.Rect.intersects(seen(overlay), seen(titleBar)) || android.graphics.Rect.intersects(seen(overlay), seen(controlBar)));
     }
 
     /** The player's 全屏, showing its icon before its first tap, fills the page with the video; the phone's back, and then the player's own back, bring the page back. */
@@ -306,6 +319,9 @@ public class StandInAnswersJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);    // a frame lays the page out
         PracticeJobsTest.awaitDrawn(live, "the live's source", () -> LayoutScreensTest.onScreen(source));
         assertEquals("直播来源：东城驾校", source.getText().toString());
+        // the live's switcher and its bullets keep clear of the player's bars (they covered 弹幕)
+        clearOfTheBars(live, live.findViewById(R.id.live_switcher));
+        clearOfTheBars(live, live.findViewById(R.id.bulletView));
         goesFullScreenAndBack(live);
         PracticeJobsTest.tapShown(source);
         SchoolDetailActivity school = next(SchoolDetailActivity.class, live);
