@@ -589,11 +589,65 @@ public class LayoutScreensTest {
         PracticeJobsTest.tapShown(scores.findViewById(R.id.fragment_exam_result_charts_right));   // 全国榜
         PracticeJobsTest.awaitDrawn(scores, "the whole country's", () -> rankedNames(scores).containsAll(Arrays.asList("驾校李教练", "新手小陈")));
         shot(scores, "ranking_country");
+        assertOnOneLine(scores.findViewById(R.id.ivUnLoginHead), scores.findViewById(R.id.btnLogin));   // the guest's avatar beside 登录
+        assertTrue(bounds(scores.findViewById(R.id.llUnLogin)).bottom <= bounds(scores.findViewById(R.id.firstView)).top);
+        assertRowsOnOneLine(scores);   // from 4 on, each row's rank, name and score on one line
         assertTrue(scores.findViewById(R.id.fragment_exam_result_charts_right).isSelected());   // marked
         assertFalse(scores.findViewById(R.id.fragment_exam_result_charts_left).isSelected());
         PracticeJobsTest.tapShown(scores.findViewById(R.id.fragment_exam_result_charts_left));   // 本地榜
         PracticeJobsTest.awaitDrawn(scores, "北京's again", () -> rankedNames(scores).equals(city));
         assertTrue(scores.findViewById(R.id.fragment_exam_result_charts_left).isSelected());
+    }
+
+    /**
+     * Each ranked row on screen below the top three lays its rank, avatar, name, score and 去PK/去分享 (where it has one) out
+     * on one line, apart, and its 去PK/去分享 reads on its outline; the rows are returned.
+     */
+    private static List<View> assertRowsOnOneLine(Activity ranking) {
+        List<View> rows = new ArrayList<View>();
+        ListView list = (ListView) ranking.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.uname) != null && onScreen(row.findViewById(R.id.uname))) {
+                List<View> line = new ArrayList<View>();
+                for (int id : new int[] {R.id.ranking, R.id.uimg, R.id.uname, R.id.score, R.id.time, R.id.btnPK}) {
+                    View view = row.findViewById(id);
+                    if (view.isShown() && view.getWidth() > 0) {
+                        line.add(view);
+                    }
+                }
+                assertTrue(line.size() >= 4);   // at least rank, avatar, name and score
+                assertOnOneLine(line.toArray(new View[0]));
+                TextView pk = (TextView) row.findViewById(R.id.btnPK);
+                if (pk.isShown()) {
+                    assertTrue(pk.getText().toString(), contrast(pk.getCurrentTextColor(), drawnBeside(pk)) >= 3);
+                }
+                rows.add(row);
+            }
+        }
+        assertFalse(rows.isEmpty());
+        return rows;
+    }
+
+    /** The views stand left to right, apart, on screen, in one band: each one's middle at the height of every other. */
+    private static void assertOnOneLine(View... views) {
+        for (int i = 0; i < views.length; i++) {
+            assertTrue(onScreen(views[i]));
+            for (int j = i + 1; j < views.length; j++) {
+                Rect left = bounds(views[i]);
+                Rect right = bounds(views[j]);
+                assertTrue(left + " " + right, left.right <= right.left);
+                assertTrue(left + " " + right, left.top < right.centerY() && right.centerY() < left.bottom
+                        && right.top < left.centerY() && left.centerY() < right.bottom);
+            }
+        }
+    }
+
+    /** A view's place in the window. */
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** The names that the ranking shows on screen: its top three and the rows below them. */
@@ -626,6 +680,17 @@ public class LayoutScreensTest {
         Activity ranking = pkToHisPlaceInTheRanking("170", "广州", "广东", "13900000087", false, "新手小陈", "95");
         assertEquals("广东本周TOP100学霸榜", text(ranking, R.id.tvTitle));
         assertEquals("[新手小陈, 深圳考霸, 学员0087]", rankedNames(ranking).subList(0, 3).toString());   // 广州's 95, 深圳's 93, his 0
+        // 全国榜: 北京's 98 first, so he stands below the top three, his row on one line with its 去分享
+        PracticeJobsTest.tapShown(ranking.findViewById(R.id.fragment_exam_result_charts_right));
+        PracticeJobsTest.awaitDrawn(ranking, "his row in the whole country's", () -> rankedNames(ranking).lastIndexOf("学员0087") >= 3);
+        shot(ranking, "pk_ranking_country");
+        List<String> shared = new ArrayList<String>();
+        for (View row : assertRowsOnOneLine(ranking)) {
+            if (row.findViewById(R.id.btnPK).isShown()) {
+                shared.add(((TextView) row.findViewById(R.id.uname)).getText() + " " + ((TextView) row.findViewById(R.id.btnPK)).getText());
+            }
+        }
+        assertTrue(shared.toString(), shared.contains("学员0087 去分享"));
     }
 
     /**
@@ -678,6 +743,13 @@ public class LayoutScreensTest {
         TextView name = (TextView) ranking.findViewById(new int[] {R.id.firstName, R.id.secondName, R.id.thirdName}[place - 1]);
         PracticeJobsTest.awaitDrawn(ranking, "his place and the names", () -> onScreen(ranking.findViewById(R.id.tvMyRank)) && name.length() > 0);
         shot(ranking, "pk_ranking_after");
+        Rect avatar = bounds(ranking.findViewById(R.id.llLogin).findViewById(R.id.header));
+        for (int id : new int[] {R.id.tvName, R.id.tvMyRank, R.id.tvScore}) {   // his avatar beside his name, place and best score
+            Rect line = bounds(ranking.findViewById(id));
+            assertTrue(onScreen(ranking.findViewById(id)) && avatar.right <= line.left && avatar.top < line.bottom && line.top < avatar.bottom);
+        }
+        assertTrue(onScreen(ranking.findViewById(R.id.btnGoToExam)));
+        assertTrue(bounds(ranking.findViewById(R.id.llLogin)).bottom <= bounds(ranking.findViewById(R.id.firstView)).top);
         assertEquals("第" + place + "名", text(ranking, R.id.tvMyRank));
         assertTrue(text(ranking, R.id.tvScore), text(ranking, R.id.tvScore).startsWith("本周最佳成绩  " + (passed ? 100 : 0) + "分"));
         assertEquals("学员" + phone.substring(7), name.getText().toString());
