@@ -780,13 +780,7 @@ public class LayoutScreensTest {
 
         // signed in: 科四's entries hold its menu, and each opens its own page for a signed-in user
         PostTopicJobTest.signIn("10001");
-        PracticeJobsTest.tapShown(CarPriceJobTest.row(testing.getSupportFragmentManager().findFragmentByTag("tab_testing").getView().findViewById(R.id.tabs), "科四"));
-        View four = QuestionJobTest.subjectPage(testing, 4);
-        int[] left = new int[2];
-        PracticeJobsTest.awaitDrawn(testing, "科四's page slid in, with its VIP menu", () -> {
-            four.getLocationOnScreen(left);
-            return left[0] == 0 && "考试当天".equals(((TextView) four.findViewById(R.id.tv_title_vip_subject_service)).getText().toString());
-        });
+        View four = vipPageOfFour(testing);
         opened = vipEntries(testing, four, new String[][] {{"科四密卷", "精选300题"}, {"常识速记", "安全文明要点"}, {"考试当天", "北京考场流程"}});
         assertVipIntro(opened[0], 4, "49", "49"); // the bank's 科四 questions of the edition and city, beside the VIP course's, drawn from them alone
         InformationDetailActivity article = Robolectric.buildActivity(InformationDetailActivity.class, linked(opened[1], InformationDetailActivity.class)).setup().get();
@@ -795,6 +789,7 @@ public class LayoutScreensTest {
         Await.untilWithFrames("the topic", () -> "考试当天流程".equals(text(topic, R.id.single_title)));
 
         // and 科一's VIP course shows 科一's count
+        int[] left = new int[2];
         PracticeJobsTest.tapShown(CarPriceJobTest.row(testing.getSupportFragmentManager().findFragmentByTag("tab_testing").getView().findViewById(R.id.tabs), "科一"));
         PracticeJobsTest.awaitDrawn(testing, "科一's page slid in", () -> {
             page.getLocationOnScreen(left);
@@ -815,6 +810,12 @@ public class LayoutScreensTest {
         ForumSingleActivity topic = Robolectric.buildActivity(ForumSingleActivity.class, linked(opened[2], ForumSingleActivity.class)).setup().get();
         Await.untilWithFrames("its topic", () -> "科一考试可以带什么".equals(text(topic, R.id.single_title)));
 
+        View four = vipPageOfFour(testing);
+        vipEntries(testing, four, new String[][] {{"科四密卷", "精选300题"}, {"常识速记", "安全文明要点"}, {"考试当天", "当天领证"}});
+    }
+
+    /** Taps 科四's tab on screen; its page, once slid in with its VIP menu. */
+    private static View vipPageOfFour(SlidingMainActivity testing) {
         PracticeJobsTest.tapShown(CarPriceJobTest.row(testing.getSupportFragmentManager().findFragmentByTag("tab_testing").getView().findViewById(R.id.tabs), "科四"));
         View four = QuestionJobTest.subjectPage(testing, 4);
         int[] left = new int[2];
@@ -822,7 +823,7 @@ public class LayoutScreensTest {
             four.getLocationOnScreen(left);
             return left[0] == 0 && "考试当天".equals(((TextView) four.findViewById(R.id.tv_title_vip_subject_service)).getText().toString());
         });
-        vipEntries(testing, four, new String[][] {{"科四密卷", "精选300题"}, {"常识速记", "安全文明要点"}, {"考试当天", "当天领证"}});
+        return four;
     }
 
     /** The page's three VIP entries hold the menu's icon, title and subtitle, no red point without a badge; a tap on each one's words opens its link. */
