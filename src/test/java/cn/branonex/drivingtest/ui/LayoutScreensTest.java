@@ -712,6 +712,21 @@ public class LayoutScreensTest {
         Await.untilWithFrames("the sign-in", login::isFinishing);
         PracticeMoreJobsTest.handIn(PracticeMoreJobsTest.exam(ExamActivity.class, null), passed); // a mock exam, its score not sent yet
         Activity scores = open(ExamAndScoreActivity.class, new Intent().putExtra(ExamAndScoreActivity.EXTRA_SUBJECT, 1), "pk_ranking");
+        // 成绩: his avatar beside his name, the figures side by side, the 押题卷 line beside its 去考试, the exam's row on one line
+        // (its badge, score, time used, date), the sync bar's prompt and 绑定 whole on screen
+        assertOnOneLine(scores.findViewById(R.id.fragment_mock_score_image), scores.findViewById(R.id.fragment_mock_score_name));
+        assertOnOneLine(scores.findViewById(R.id.fragment_mock_score_number), scores.findViewById(R.id.fragment_mock_score_average),
+                scores.findViewById(R.id.fragment_mock_score_forecast));
+        assertOnOneLine(scores.findViewById(R.id.fragment_mock_score_text), scores.findViewById(R.id.fragment_mock_score_go));
+        View record = ((ListView) scores.findViewById(R.id.fragment_mock_score_list)).getChildAt(0);
+        assertOnOneLine(record.findViewById(R.id.item_mock_score_title), record.findViewById(R.id.item_mock_score_score),
+                record.findViewById(R.id.item_mock_score_used_time), record.findViewById(R.id.item_mock_score_time));
+        assertOnOneLine(scores.findViewById(R.id.tv_exam_syn_view_warn), scores.findViewById(R.id.tv_bind));
+        for (int id : new int[] {R.id.fragment_mock_score_go, R.id.tv_exam_syn_view_warn, R.id.tv_bind}) {
+            Rect seen = new Rect();
+            View view = scores.findViewById(id);
+            assertTrue(view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight());
+        }
         PracticeJobsTest.tapShown(scores.findViewById(R.id.exam_score_tab_rank));   // 排行
         PracticeJobsTest.awaitDrawn(scores, "the ranking", () -> scores.findViewById(R.id.firstName) != null
                 && first.equals(text(scores, R.id.firstName)) && onScreen(scores.findViewById(R.id.btnFirstPK)));
