@@ -643,6 +643,12 @@ public class LayoutScreensTest {
         }
     }
 
+    /** An image view shows a picture: a drawable with a size (not an empty bitmap's). */
+    private static boolean pictured(View image) {
+        Drawable drawable = ((ImageView) image).getDrawable();
+        return drawable != null && drawable.getIntrinsicWidth() > 0;
+    }
+
     /** A view's place in the window. */
     private static Rect bounds(View view) {
         int[] at = new int[2];
@@ -758,6 +764,25 @@ public class LayoutScreensTest {
         TextView name = (TextView) ranking.findViewById(new int[] {R.id.firstName, R.id.secondName, R.id.thirdName}[place - 1]);
         PracticeJobsTest.awaitDrawn(ranking, "his place and the names", () -> onScreen(ranking.findViewById(R.id.tvMyRank)) && name.length() > 0);
         shot(ranking, "pk_ranking_after");
+        // the places no one holds yet show the default avatar: in the top three (虚位以待) and the rows below (虚以待位)
+        int[] tops = {R.id.firstView, R.id.secondView, R.id.thirdView};
+        int[] topNames = {R.id.firstName, R.id.secondName, R.id.thirdName};
+        for (int i = 0; i < 3; i++) {
+            if ("虚位以待".equals(text(ranking, topNames[i]))) {
+                assertTrue(pictured(ranking.findViewById(tops[i]).findViewById(R.id.header)));
+            }
+        }
+        int vacant = 0;
+        ListView rows = (ListView) ranking.findViewById(android.R.id.list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (row.findViewById(R.id.uname) != null && onScreen(row.findViewById(R.id.uname))
+                    && "虚以待位".contentEquals(((TextView) row.findViewById(R.id.uname)).getText())) {
+                assertTrue(onScreen(row.findViewById(R.id.uimg)) && pictured(row.findViewById(R.id.uimg)));
+                vacant++;
+            }
+        }
+        assertTrue(vacant > 0);
         Rect avatar = bounds(ranking.findViewById(R.id.llLogin).findViewById(R.id.header));
         for (int id : new int[] {R.id.tvName, R.id.tvMyRank, R.id.tvScore}) {   // his avatar beside his name, place and best score
             Rect line = bounds(ranking.findViewById(id));
