@@ -643,6 +643,12 @@ public class LayoutScreensTest {
         }
     }
 
+    /** An image view shows a picture: a drawable with a size (not an empty bitmap's). */
+    private static boolean pictured(View image) {
+        Drawable drawable = ((ImageView) image).getDrawable();
+        return drawable != null && drawable.getIntrinsicWidth() > 0;
+    }
+
     /** A view's place in the window. */
     private static Rect bounds(View view) {
         int[] at = new int[2];
@@ -712,6 +718,21 @@ public class LayoutScreensTest {
         Await.untilWithFrames("the sign-in", login::isFinishing);
         PracticeMoreJobsTest.handIn(PracticeMoreJobsTest.exam(ExamActivity.class, null), passed); // a mock exam, its score not sent yet
         Activity scores = open(ExamAndScoreActivity.class, new Intent().putExtra(ExamAndScoreActivity.EXTRA_SUBJECT, 1), "pk_ranking");
+        // 成绩: his avatar beside his name, the figures side by side, the 押题卷 line beside its 去考试, the exam's row on one line
+        // (its badge, score, time used, date), the sync bar's prompt and 绑定 whole on screen
+        assertOnOneLine(scores.findViewById(R.id.fragment_mock_score_image), scores.findViewById(R.id.fragment_mock_score_name));
+        assertOnOneLine(scores.findViewById(R.id.fragment_mock_score_number), scores.findViewById(R.id.fragment_mock_score_average),
+                scores.findViewById(R.id.fragment_mock_score_forecast));
+        assertOnOneLine(scores.findViewById(R.id.fragment_mock_score_text), scores.findViewById(R.id.fragment_mock_score_go));
+        View record = ((ListView) scores.findViewById(R.id.fragment_mock_score_list)).getChildAt(0);
+        assertOnOneLine(record.findViewById(R.id.item_mock_score_title), record.findViewById(R.id.item_mock_score_score),
+                record.findViewById(R.id.item_mock_score_used_time), record.findViewById(R.id.item_mock_score_time));
+        assertOnOneLine(scores.findViewById(R.id.tv_exam_syn_view_warn), scores.findViewById(R.id.tv_bind));
+        for (int id : new int[] {R.id.fragment_mock_score_go, R.id.tv_exam_syn_view_warn, R.id.tv_bind}) {
+            Rect seen = new Rect();
+            View view = scores.findViewById(id);
+            assertTrue(view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight());
+        }
         PracticeJobsTest.tapShown(scores.findViewById(R.id.exam_score_tab_rank));   // 排行
         PracticeJobsTest.awaitDrawn(scores, "the ranking", () -> scores.findViewById(R.id.firstName) != null
                 && first.equals(text(scores, R.id.firstName)) && onScreen(scores.findViewById(R.id.btnFirstPK)));
@@ -743,6 +764,25 @@ public class LayoutScreensTest {
         TextView name = (TextView) ranking.findViewById(new int[] {R.id.firstName, R.id.secondName, R.id.thirdName}[place - 1]);
         PracticeJobsTest.awaitDrawn(ranking, "his place and the names", () -> onScreen(ranking.findViewById(R.id.tvMyRank)) && name.length() > 0);
         shot(ranking, "pk_ranking_after");
+        // the places no one holds yet show the default avatar: in the top three (虚位以待) and the rows below (虚以待位)
+        int[] tops = {R.id.firstView, R.id.secondView, R.id.thirdView};
+        int[] topNames = {R.id.firstName, R.id.secondName, R.id.thirdName};
+        for (int i = 0; i < 3; i++) {
+            if ("虚位以待".equals(text(ranking, topNames[i]))) {
+                assertTrue(pictured(ranking.findViewById(tops[i]).findViewById(R.id.header)));
+            }
+        }
+        int vacant = 0;
+        ListView rows = (ListView) ranking.findViewById(android.R.id.list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (row.findViewById(R.id.uname) != null && onScreen(row.findViewById(R.id.uname))
+                    && "虚以待位".contentEquals(((TextView) row.findViewById(R.id.uname)).getText())) {
+                assertTrue(onScreen(row.findViewById(R.id.uimg)) && pictured(row.findViewById(R.id.uimg)));
+                vacant++;
+            }
+        }
+        assertTrue(vacant > 0);
         Rect avatar = bounds(ranking.findViewById(R.id.llLogin).findViewById(R.id.header));
         for (int id : new int[] {R.id.tvName, R.id.tvMyRank, R.id.tvScore}) {   // his avatar beside his name, place and best score
             Rect line = bounds(ranking.findViewById(id));
