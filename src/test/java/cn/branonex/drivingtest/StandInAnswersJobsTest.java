@@ -320,7 +320,7 @@ public class StandInAnswersJobsTest {
         PracticeJobsTest.awaitDrawn(live, "the live's source", () -> LayoutScreensTest.onScreen(source));
         assertEquals("直播来源：东城驾校", source.getText().toString());
         // a comment's row holds no moderator's 管理 (only the forum's topic lists show it, to a moderator)
-        Await.untilWithFrames("a comment", () -> shown(live.getWindow().getDecorView()).contains("直播很有帮助"));
+        Await.untilWithFrames("a comment's row", () -> live.findViewById(R.id.manage_view) != null);   // (its words come first as a 弹幕)
         assertFalse(live.findViewById(R.id.manage_view).isShown());
         // the live's switcher and its bullets keep clear of the player's bars (they covered 弹幕)
         clearOfTheBars(live, live.findViewById(R.id.live_switcher));
