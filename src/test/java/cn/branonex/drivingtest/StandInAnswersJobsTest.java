@@ -241,7 +241,7 @@ public class StandInAnswersJobsTest {
         View titleBar = control(page, R.id.controller_title_layout);
         View controlBar = control(page, R.id.controller_control_layout);
         for (View view : new View[] {control(page, R.id.controller_back), control(page, R.id.controller_bullet), overlay}) {
-            assertTrue(LayoutScreensTest.onScreen(view) && seen(view).width() == view.getWidth() && seen(view).height() == view.getHeight());
+            assertTrue(LayoutScreensTest.wholeOnScreen(view));
         }
         assertTrue(seen(titleBar).contains(seen(control(page, R.id.controller_back))) && seen(titleBar).contains(seen(control(page, R.id.controller_bullet))));
         assertTrue(seen(page.findViewById(R.id.video_layout)).contains(seen(overlay)));

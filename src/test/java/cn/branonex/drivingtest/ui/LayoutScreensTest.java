@@ -604,28 +604,36 @@ public class LayoutScreensTest {
      * on one line, apart, and its 去PK/去分享 reads on its outline; the rows are returned.
      */
     private static List<View> assertRowsOnOneLine(Activity ranking) {
+        List<View> rows = rankedRows(ranking);
+        for (View row : rows) {
+            List<View> line = new ArrayList<View>();
+            for (int id : new int[] {R.id.ranking, R.id.uimg, R.id.uname, R.id.score, R.id.time, R.id.btnPK}) {
+                View view = row.findViewById(id);
+                if (view.isShown() && view.getWidth() > 0) {
+                    line.add(view);
+                }
+            }
+            assertTrue(line.size() >= 4);   // at least rank, avatar, name and score
+            assertOnOneLine(line.toArray(new View[0]));
+            TextView pk = (TextView) row.findViewById(R.id.btnPK);
+            if (pk.isShown()) {
+                assertTrue(pk.getText().toString(), contrast(pk.getCurrentTextColor(), drawnBeside(pk)) >= 3);
+            }
+        }
+        assertFalse(rows.isEmpty());
+        return rows;
+    }
+
+    /** The ranking's rows below the top three whose name is on screen. */
+    private static List<View> rankedRows(Activity ranking) {
         List<View> rows = new ArrayList<View>();
         ListView list = (ListView) ranking.findViewById(android.R.id.list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (row.findViewById(R.id.uname) != null && onScreen(row.findViewById(R.id.uname))) {
-                List<View> line = new ArrayList<View>();
-                for (int id : new int[] {R.id.ranking, R.id.uimg, R.id.uname, R.id.score, R.id.time, R.id.btnPK}) {
-                    View view = row.findViewById(id);
-                    if (view.isShown() && view.getWidth() > 0) {
-                        line.add(view);
-                    }
-                }
-                assertTrue(line.size() >= 4);   // at least rank, avatar, name and score
-                assertOnOneLine(line.toArray(new View[0]));
-                TextView pk = (TextView) row.findViewById(R.id.btnPK);
-                if (pk.isShown()) {
-                    assertTrue(pk.getText().toString(), contrast(pk.getCurrentTextColor(), drawnBeside(pk)) >= 3);
-                }
                 rows.add(row);
             }
         }
-        assertFalse(rows.isEmpty());
         return rows;
     }
 
@@ -729,9 +737,7 @@ public class LayoutScreensTest {
                 record.findViewById(R.id.item_mock_score_used_time), record.findViewById(R.id.item_mock_score_time));
         assertOnOneLine(scores.findViewById(R.id.tv_exam_syn_view_warn), scores.findViewById(R.id.tv_bind));
         for (int id : new int[] {R.id.fragment_mock_score_go, R.id.tv_exam_syn_view_warn, R.id.tv_bind}) {
-            Rect seen = new Rect();
-            View view = scores.findViewById(id);
-            assertTrue(view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight());
+            assertTrue(wholeOnScreen(scores.findViewById(id)));
         }
         PracticeJobsTest.tapShown(scores.findViewById(R.id.exam_score_tab_rank));   // 排行
         PracticeJobsTest.awaitDrawn(scores, "the ranking", () -> scores.findViewById(R.id.firstName) != null
@@ -773,11 +779,8 @@ public class LayoutScreensTest {
             }
         }
         int vacant = 0;
-        ListView rows = (ListView) ranking.findViewById(android.R.id.list);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (row.findViewById(R.id.uname) != null && onScreen(row.findViewById(R.id.uname))
-                    && "虚以待位".contentEquals(((TextView) row.findViewById(R.id.uname)).getText())) {
+        for (View row : rankedRows(ranking)) {
+            if ("虚以待位".contentEquals(((TextView) row.findViewById(R.id.uname)).getText())) {
                 assertTrue(onScreen(row.findViewById(R.id.uimg)) && pictured(row.findViewById(R.id.uimg)));
                 vacant++;
             }
@@ -1030,6 +1033,12 @@ public class LayoutScreensTest {
     /** Shown, with a size, and within the window. */
     public static boolean onScreen(View view) {
         return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** On screen, none of it cut off by the window or a parent. */
+    public static boolean wholeOnScreen(View view) {
+        Rect seen = new Rect();
+        return onScreen(view) && view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight();
     }
 
     /** A view the user must read or tap: on screen with a size, with a word where it is text. */
