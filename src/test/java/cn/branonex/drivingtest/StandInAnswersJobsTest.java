@@ -59,6 +59,7 @@ import cn.branonex.drivingtest.ui.bbs.InformationDetailActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.ForumMainAreaActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.ForumSingleActivity;
 import cn.branonex.drivingtest.ui.fragment.SubjectLearnFragment;
+import cn.branonex.drivingtest.ui.fragment.home.CommunityTopicsJobTest;
 import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
 import cn.branonex.drivingtest.widget.business.BusinessBigGroup;
 import cn.branonex.supercoach.jsonbean.SuperCoachInfo;
@@ -322,6 +323,17 @@ public class StandInAnswersJobsTest {
         // a comment's row holds no moderator's 管理 (only the forum's topic lists show it, to a moderator)
         Await.untilWithFrames("a comment's row", () -> live.findViewById(R.id.manage_view) != null);   // (its words come first as a 弹幕)
         assertFalse(live.findViewById(R.id.manage_view).isShown());
+        // 驾校推荐's comment, which has no user, shows no empty badge box after its name
+        ListView comments = (ListView) live.findViewById(R.id.activity_live_list);
+        PracticeJobsTest.awaitDrawn(live, "驾校推荐's comment", () -> {
+            View name = CarPriceJobTest.find(comments, "驾校推荐");
+            return name != null && LayoutScreensTest.onScreen(name);
+        });
+        View recommended = CarPriceJobTest.find(comments, "驾校推荐");
+        while (recommended.getParent() != comments) {
+            recommended = (View) recommended.getParent();
+        }
+        CommunityTopicsJobTest.assertNoEmptyBadge(recommended);
         // the live's switcher and its bullets keep clear of the player's bars (they covered 弹幕)
         clearOfTheBars(live, live.findViewById(R.id.live_switcher));
         clearOfTheBars(live, live.findViewById(R.id.bulletView));

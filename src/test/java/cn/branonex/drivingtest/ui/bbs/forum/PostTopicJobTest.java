@@ -413,7 +413,7 @@ public class PostTopicJobTest {
     }
 
     /** The row of the user's first topic in the forum in a list of topics, or -1. */
-    static int row(ListView list, String uid, String fid) {
+    public static int row(ListView list, String uid, String fid) {
         for (int row = list.getHeaderViewsCount(); row < list.getAdapter().getCount(); row++) {
             Object topic = list.getAdapter().getItem(row);
             if (topic instanceof ForumTopicModel && uid.equals(((ForumTopicModel) topic).getUid()) && fid.equals(((ForumTopicModel) topic).getFid())) {

@@ -2,10 +2,13 @@ package cn.branonex.drivingtest.ui.fragment.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import cn.branonex.drivingtest.prefs.SettingsPrefs;
 import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.WebActivity;
+import cn.branonex.drivingtest.ui.bbs.forum.ForumMainAreaActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.ForumSingleActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
 import cn.branonex.drivingtest.ui.bbs.forum.ReplyTopicJobTest;
@@ -37,6 +41,8 @@ import stubserver.Await;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * most answered next, a second page by the pos cursor), and a tapped topic opens with its replies;
  * a like is counted, and the author's page lists their topics. A featured topic with three photos opens from a tap on its title; 车友说 lists it
  * ending with its three photos, and its ad row, without an ad, takes no room. The featured list's ad row, scrolled to, opens its ad's page.
+ * A user line shows no empty badge box: none in the featured rows; 学员赵六's row in his topic's circle shows his 管理员 badge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTopicsJobTest {
@@ -179,6 +186,59 @@ public class CommunityTopicsJobTest {
         list.setSelection(list.getHeaderViewsCount() + 2); // on to the fourth row, the ad's, which the stand-in leaves without an ad
         PracticeJobsTest.awaitDrawn(community.getActivity(), "the ad's row", () -> list.getFirstVisiblePosition() == list.getHeaderViewsCount() + 2);
         assertEquals(0, list.getChildAt(1).getHeight());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void userLinesShowNoEmptyBadgeAndTheAdminsRowHisBadge() {
+        FeaturedTopicFragment featured = openFeatured();
+        ListView topics = (ListView) featured.getView().findViewById(R.id.listView);
+        PracticeJobsTest.awaitDrawn(featured.getActivity(), "the featured rows", () -> topics.getChildCount() > topics.getHeaderViewsCount()
+                && LayoutScreensTest.onScreen(topics.getChildAt(topics.getHeaderViewsCount()).findViewById(R.id.user_info)));
+        for (int i = 0; i < topics.getChildCount(); i++) { // plain users' rows on screen
+            if (topics.getChildAt(i).findViewById(R.id.user_info) != null) {
+                assertNoEmptyBadge(topics.getChildAt(i));
+            }
+        }
+        int at = topics.getHeaderViewsCount();
+        while (!(featured.topicAdapter.getItem(at - topics.getHeaderViewsCount()) instanceof ForumTopicModel)
+                || !"126".equals(((ForumTopicModel) featured.topicAdapter.getItem(at - topics.getHeaderViewsCount())).getTid())) {
+            at++;
+        }
+        int shown = at;
+        topics.setSelection(shown); // 学员赵六's topic in 考试圈
+        PracticeJobsTest.awaitDrawn(featured.getActivity(), "学员赵六's topic", () -> topics.getFirstVisiblePosition() == shown);
+        assertNoEmptyBadge(topics.getChildAt(0));
+        PracticeJobsTest.touchShown(topics.getChildAt(0).findViewById(R.id.title));
+        ForumSingleActivity topic = Robolectric.buildActivity(ForumSingleActivity.class,
+                shadowOf(featured.getActivity()).getNextStartedActivity()).setup().get();
+        Await.until("the topic", () -> ((TextView) topic.findViewById(R.id.single_title)).getText().length() > 0);
+        PracticeJobsTest.tapShown(topic.findViewById(R.id.forum_name)); // its circle
+        ForumMainAreaActivity circle = Robolectric.buildActivity(ForumMainAreaActivity.class, shadowOf(topic).getNextStartedActivity()).setup().get();
+        ListView rows = (ListView) circle.findViewById(R.id.listView);
+        Await.until("the circle's topics", () -> PostTopicJobTest.row(rows, "10004", "8462") >= 0);
+        int his = PostTopicJobTest.row(rows, "10004", "8462");
+        rows.setSelection(his);
+        PracticeJobsTest.awaitDrawn(circle, "学员赵六's row", () -> rows.getFirstVisiblePosition() == his);
+        ImageView badge = (ImageView) rows.getChildAt(0).findViewById(R.id.user_info).findViewById(R.id.manager_icon);
+        assertTrue(LayoutScreensTest.onScreen(badge));
+        assertNull(badge.getDrawable()); // nothing over it
+        assertEquals(colour(circle.getDrawable(R.drawable.forum_generic_manager_icon)), LayoutScreensTest.fill(badge)); // 管理员
+    }
+
+    /** No badge of the row's user line stands shown as an empty box, the layout's placeholder. */
+    public static void assertNoEmptyBadge(View row) {
+        View line = row.findViewById(R.id.user_info);
+        int empty = colour(row.getContext().getDrawable(R.drawable.layouts_image_placeholder));
+        for (int id : new int[] {R.id.usex, R.id.che_icon, R.id.bazhu_icon, R.id.manager_icon, R.id.sub_huiz_icon}) {
+            ImageView badge = (ImageView) line.findViewById(id);
+            assertFalse(badge.getResources().getResourceEntryName(id), badge.isShown()
+                    && badge.getDrawable() instanceof GradientDrawable && colour(badge.getDrawable()) == empty);
+        }
+    }
+
+    private static int colour(Drawable shape) {
+        return ((GradientDrawable) shape).getColor().getDefaultColor();
     }
 
     private static String likes(ForumSingleActivity topic) {
