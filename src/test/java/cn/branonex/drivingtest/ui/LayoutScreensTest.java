@@ -401,13 +401,14 @@ public class LayoutScreensTest {
         }
         assertBarReads(practice);
         assertTrue(icon(practice.findViewById(R.id.rightAnswerView)) != icon(practice.findViewById(R.id.wrongAnswerView)));
-        // the exam switched to 夜间 while open, its 设置 closed, a question answered: a night toolbar, the page night to the bar, its heading 试题详解 reads
+        // the exam switched to 夜间 while open, its 设置 closed, a question answered: a night toolbar, the page night to the bar, its heading 试题详解 and its record line (4.5:1, as when opened in 夜间) read
         PracticeJobsTest.tapShown(exam.findViewById(R.id.practice_more_root));
         PracticeJobsTest.answer(exam, false);
         shot(exam, "exam_switched_night");
         assertEquals(night.getResources().getColor(R.color.uibase_night_toolbar), drawnAt(exam.findViewById(R.id.abs_toolbar)));
         assertPageToTheBar(exam, R.color.uibase_night_bg, R.color.uibase_night_secondary_bg);
         assertHeadingReads(exam);
+        assertRecordReads(exam);
         assertBarReads(exam);
         // an exam opened in 夜间: its options, share row and comment count read on its page, under the night toolbar
         ExamActivity nightExam = open(ExamActivity.class, new Intent().putExtra("subject", 1), "exam_night");
@@ -423,6 +424,7 @@ public class LayoutScreensTest {
         assertBarReads(nightExam);
         PracticeJobsTest.answer(nightExam, false);
         assertHeadingReads(nightExam);
+        assertRecordReads(nightExam);
         // that exam switched to 护眼 while open, its next question answered, then an exam opened in 护眼, a question answered: the page green to the bar, 试题详解 and 说点什么 read
         for (int id : new int[] {R.id.abs_testing_mode, R.id.practice_more_theme_protect_eyes, R.id.practice_more_root}) { // 设置, 护眼, close
             PracticeJobsTest.tapShown(nightExam.findViewById(id));
@@ -502,6 +504,15 @@ public class LayoutScreensTest {
         heading.requestRectangleOnScreen(new Rect(0, 0, heading.getWidth(), heading.getHeight()), true); // scrolled to, under a long question
         assertTrue(onScreen(heading));
         assertTrue(contrast(heading.getCurrentTextColor(), drawnAt(shownPage(exam).findViewById(R.id.question_explain_container))) >= 3);
+    }
+
+    /** An answered page's record line (我共做过 N 次,做错 N 次), scrolled to, reads on what the window draws beside it. */
+    private static void assertRecordReads(Activity exam) {
+        TextView record = (TextView) shownPage(exam).findViewById(R.id.tvRecord);
+        assertTrue(record.getText().toString().startsWith("我共做过"));
+        record.requestRectangleOnScreen(new Rect(0, 0, record.getWidth(), record.getHeight()), true);
+        assertTrue(onScreen(record));
+        assertTrue(Integer.toHexString(record.getCurrentTextColor()), contrast(record.getCurrentTextColor(), drawnBeside(record)) >= 4.5);
     }
 
     /** The bar's right and wrong counts and its progress read on the bar; its 说点什么 reads on a strip of the bar's tone. */
