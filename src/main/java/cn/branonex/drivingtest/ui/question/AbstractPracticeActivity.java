@@ -681,6 +681,11 @@ public abstract class AbstractPracticeActivity extends BaseActivity implements P
     @Override
     public void setCommentsExpanded(boolean expanded) {
         this.commentsExpanded = expanded;
+        Fragment page = adapter.getItem(viewPager.getCurrentItem());   // 当前页即刻展开或收起
+        if (page instanceof QuestionFragment) {
+            ((QuestionFragment) page).showComments();
+            ((QuestionFragment) page).updateCommentsHeader();   // 再次展开：showComments 判断时已载入的评论仍隐着，换上了写评论；再刷一次表头
+        }
     }
 
     @Override

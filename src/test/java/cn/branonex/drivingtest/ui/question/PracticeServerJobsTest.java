@@ -196,6 +196,46 @@ public class PracticeServerJobsTest {
         assertTrue(texts.indexOf("选错过一次，记住了") < texts.indexOf("这题注意题干里的“不得”"));   // newest first
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void expandOnAnAnsweredPageShowsItsCommentsThereAndFoldHidesThem() {
+        OrderPracticeActivity practice = PracticeJobsTest.start(OrderPracticeActivity.class, null);
+        int page = PracticeJobsTest.ids(practice.questions).indexOf(1003);
+        practice.viewPager.setCurrentItem(page, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View question = practice.adapter.getItem(page).getView();
+        PracticeJobsTest.tapShown(question.findViewById(PracticeJobsTest.option(practice.getCurrentQuestion(), false)));
+        TextView expand = (TextView) question.findViewById(R.id.question_comments_switch);
+        assertEquals("展开", expand.getText().toString());
+        PracticeJobsTest.tapScrolledTo(expand);   // on the page it is on
+        ListView comments = (ListView) question.findViewById(R.id.listView);
+        Await.untilWithFrames("the comments", () -> comments.getAdapter().getCount() > comments.getHeaderViewsCount() + comments.getFooterViewsCount());
+        comments.smoothScrollToPosition(comments.getHeaderViewsCount());   // scrolled down to them
+        PracticeJobsTest.awaitDrawn(practice, "the first comment on screen", () -> {
+            View row = PracticeMoreJobsTest.find(question, "选错过一次，记住了");
+            return row != null && LayoutScreensTest.onScreen(row);
+        });
+        assertEquals("收起", expand.getText().toString());
+        comments.smoothScrollToPosition(0);   // back up to the question
+        PracticeJobsTest.awaitDrawn(practice, "the question again", () -> expand.isShown());
+        PracticeJobsTest.tapScrolledTo(expand);   // 收起
+        PracticeJobsTest.awaitDrawn(practice, "the comments folded", () -> "展开".equals(expand.getText().toString())
+                && comments.getAdapter().getCount() == comments.getHeaderViewsCount() + comments.getFooterViewsCount());
+        PracticeJobsTest.tapScrolledTo(expand);   // 展开 again: the comments, and 收起 to fold them
+        PracticeJobsTest.awaitDrawn(practice, "收起 again", () -> LayoutScreensTest.onScreen(expand) && "收起".equals(expand.getText().toString()));
+        assertTrue(comments.getAdapter().getCount() > comments.getHeaderViewsCount() + comments.getFooterViewsCount());
+        PracticeJobsTest.tapScrolledTo(expand);   // folded again
+        // a question with no comments: 展开 there shows the post button in its place
+        int none = PracticeJobsTest.ids(practice.questions).indexOf(1001);
+        practice.viewPager.setCurrentItem(none, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View other = practice.adapter.getItem(none).getView();
+        PracticeJobsTest.tapShown(other.findViewById(PracticeJobsTest.option(practice.getCurrentQuestion(), false)));
+        PracticeJobsTest.tapScrolledTo(other.findViewById(R.id.question_comments_switch));
+        View post = other.findViewById(R.id.question_comments_post);
+        PracticeJobsTest.awaitDrawn(practice, "写评论", () -> LayoutScreensTest.onScreen(post));
+    }
+
     /** Signs in as a user of the server's store the way the code log-in leaves it: a session token and the user's profile. */
     static void signIn(String uid) {
         String token = "token-" + uid;
