@@ -47,6 +47,8 @@ public class VipExamManager {
     private VipMembership vipInfo;
     private int examType = SubjectLevel.Subject_1.value();
     private List<VipChapter> lessons;
+    /** The city (getEffectiveCityId) whose bank the lessons were drawn from. */
+    private String lessonsCity;
 
     public static VipExamManager getInstance() {
         if (instance == null) {
@@ -243,7 +245,8 @@ public class VipExamManager {
      * The course's stages, each split into lessons.
      */
     public List<VipChapter> getLessons() {
-        if (lessons == null) {
+        String city = PrefsProvider.getSettingsPrefs().getEffectiveCityId();
+        if (lessons == null || !TextUtils.equals(city, lessonsCity)) {
             List<VipChapter> chapters = new ArrayList<VipChapter>();
             for (int stage = 0; stage < STAGE_COUNT; stage++) {
                 VipChapter chapter = new VipChapter();
@@ -258,6 +261,7 @@ public class VipExamManager {
                 chapters.add(chapter);
             }
             lessons = chapters;
+            lessonsCity = city;
         }
         refreshAnsweredCounts();
         return lessons;

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import cn.branonex.baojia.CarPriceJobTest;
 import cn.branonex.drivingtest.AppHelpActivity;
 import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.ShellJobsTest;
 import cn.branonex.drivingtest.app.CoreTestApplication;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.database.DbAccessorQuestionsTest;
@@ -53,7 +54,9 @@ import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
 import cn.branonex.drivingtest.ui.question.PracticeMoreJobsTest;
 import cn.branonex.drivingtest.ui.question.UnansweredPracticeActivity;
 import cn.branonex.drivingtest.ui.question.WrongQuestionPracticeActivity;
+import cn.branonex.drivingtest.ui.question.vip.VipSubjectPracticeActivity;
 import cn.branonex.drivingtest.ui.sprinttest.SprintTestActivity;
+import cn.branonex.drivingtest.ui.vip.BasicClassActivity;
 import cn.branonex.drivingtest.ui.vip.ExpertCourseActivity;
 import cn.branonex.drivingtest.ui.vip.VipCourseActivity;
 import cn.branonex.drivingtest.ui.vip.VipExamGuideActivity;
@@ -69,6 +72,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -914,6 +918,55 @@ public class LayoutScreensTest {
         assertTrue(onScreen(intro.findViewById(R.id.tvOriginalQuestionCount)) && onScreen(intro.findViewById(R.id.tvRealQuestionCount)));
         assertEquals(count, text(intro, R.id.tvOriginalQuestionCount));
         assertEquals(vipCount, text(intro, R.id.tvRealQuestionCount));
+    }
+
+    @Test
+    @Config(application = CoreTestApplication.class) // its membership manager reads the one kept below
+    public void memberVipCourseFollowsTheCityPickedInTheTitleBar() throws Exception {
+        DbAccessorQuestionsTest.importQuestionBank();
+        PostTopicJobTest.signIn("10001");
+        PrefsProvider.getVipPracticePrefs().putString(VipPracticePrefs.LAST_VIP_USER_SUBJECT_INFO,
+                "{\"is_vip\":1,\"expired\":0,\"device_can_use\":1,\"course1_info\":{\"stage\":1}}"); // 第二阶段: each city's own question is there
+        PrefsProvider.getAppPrefs().putString("prefs_city_id", "1"); // 北京, as the title bar reads it
+        PrefsProvider.getAppPrefs().putString("prefs_city_name", "北京");
+        ShadowChoreographer.setPaused(true); // the testing tab animates without end
+        SlidingMainActivity main = open(SlidingMainActivity.class, new Intent(), "tab_testing");
+        String beijing = "在本市五环路以内，外地号牌的小型客车在高峰时段不受通行限制。", shanghai = "在本市中心城区道路上，机动车应当怎样使用喇叭？";
+        List<String> lesson = firstVipLesson(main);
+        assertTrue(lesson.toString(), lesson.contains(beijing) && !lesson.contains(shanghai));
+
+        // 上海, picked in the title bar's city picker
+        PracticeJobsTest.tapShown(main.findViewById(R.id.abs_city));
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        CityListActivity picker = Robolectric.buildActivity(CityListActivity.class, request.intent).setup().get();
+        ListView cities = (ListView) picker.findViewById(R.id.city_listview);
+        Await.until("the server's city list", () -> cities.getCount() > 0);
+        ShellJobsTest.tapRow(cities, "上海");
+        shadowOf(main).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("上海", text(main, R.id.abs_city));
+        lesson = firstVipLesson(main);
+        assertTrue(lesson.toString(), lesson.contains(shanghai) && !lesson.contains(beijing));
+    }
+
+    /** The 科一 page's VIP course, its 专家课程, the current stage and its first lesson: the question each of its pages shows. */
+    private static List<String> firstVipLesson(SlidingMainActivity main) throws Exception {
+        tap(QuestionJobTest.subjectPage(main, 1).findViewById(R.id.vip_subject));
+        Activity vip = open(VipCourseActivity.class, shadowOf(main).getNextStartedActivity(), "vip_city_course");
+        PracticeJobsTest.tapScrolledTo(vip.findViewById(R.id.btn_gotocourse));
+        Activity stages = open(ExpertCourseActivity.class, shadowOf(vip).getNextStartedActivity(), "vip_city_stages");
+        PracticeJobsTest.tapScrolledTo(stages.findViewById(R.id.stageItemTwo).findViewById(R.id.ll_contain));
+        Activity lessons = open(BasicClassActivity.class, shadowOf(stages).getNextStartedActivity(), "vip_city_lessons");
+        PracticeJobsTest.tapShown(((ListView) lessons.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.tv_gotocourse));
+        Activity practice = open(VipSubjectPracticeActivity.class, shadowOf(lessons).getNextStartedActivity(), "vip_city_lesson");
+        ViewPager pager = (ViewPager) practice.findViewById(R.id.view_pager);
+        Await.untilWithFrames("the lesson", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            pager.setCurrentItem(i, false);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            shown.add(((TextView) shownPage(practice).findViewById(R.id.question_title)).getText().toString());
+        }
+        return shown;
     }
 
     @Test
