@@ -332,6 +332,11 @@ public class PracticeMoreJobsTest {
         guide.findViewById(R.id.exam_guide_top).performClick();
         ExamAndScoreActivity ranking = start(ExamAndScoreActivity.class, shadowOf(guide).getNextStartedActivity());
         assertNotNull(ranking.findViewById(R.id.tvMyRank));
+        // its answers drawn, so that none lands in the next test's set-up
+        PracticeJobsTest.awaitDrawn(ranking, "the ranking's top three", () -> {
+            TextView first = (TextView) ranking.findViewById(R.id.firstName);
+            return first != null && first.isShown() && first.length() > 0;
+        });
     }
 
     @Test
