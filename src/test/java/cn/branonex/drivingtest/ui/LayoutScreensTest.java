@@ -931,13 +931,18 @@ public class LayoutScreensTest {
         assertEquals(vipCount, text(intro, R.id.tvRealQuestionCount));
     }
 
-    @Test
-    @Config(application = CoreTestApplication.class) // its membership manager reads the one kept below
-    public void memberVipCourseFollowsTheCityPickedInTheTitleBar() throws Exception {
+    /** The bank imported and user 10001 signed in, a member whose 科一 course stands as given. */
+    private static void signInAMember(String course) throws Exception {
         DbAccessorQuestionsTest.importQuestionBank();
         PostTopicJobTest.signIn("10001");
         PrefsProvider.getVipPracticePrefs().putString(VipPracticePrefs.LAST_VIP_USER_SUBJECT_INFO,
-                "{\"is_vip\":1,\"expired\":0,\"device_can_use\":1,\"course1_info\":{\"stage\":1}}"); // 第二阶段: each city's own question is there
+                "{\"is_vip\":1,\"expired\":0,\"device_can_use\":1,\"course1_info\":" + course + "}");
+    }
+
+    @Test
+    @Config(application = CoreTestApplication.class) // its membership manager reads the one kept below
+    public void memberVipCourseFollowsTheCityPickedInTheTitleBar() throws Exception {
+        signInAMember("{\"stage\":1}"); // 第二阶段: each city's own question is there
         PrefsProvider.getAppPrefs().putString("prefs_city_id", "1"); // 北京, as the title bar reads it
         PrefsProvider.getAppPrefs().putString("prefs_city_name", "北京");
         ShadowChoreographer.setPaused(true); // the testing tab animates without end
@@ -983,10 +988,7 @@ public class LayoutScreensTest {
     @Test
     @Config(application = CoreTestApplication.class) // its membership manager reads the one kept below
     public void memberVipCourseScrollsToItsButtons() throws Exception {
-        DbAccessorQuestionsTest.importQuestionBank();
-        PostTopicJobTest.signIn("10001");
-        PrefsProvider.getVipPracticePrefs().putString(VipPracticePrefs.LAST_VIP_USER_SUBJECT_INFO,
-                "{\"is_vip\":1,\"expired\":0,\"device_can_use\":1,\"course1_info\":{\"stage\":1,\"exam_times\":2,\"avg_score\":85}}");
+        signInAMember("{\"stage\":1,\"exam_times\":2,\"avg_score\":85}");
         ShadowChoreographer.setPaused(true); // the testing tab animates without end
         SlidingMainActivity main = open(SlidingMainActivity.class, new Intent(), "tab_testing");
         View[] page = new View[1];
