@@ -15,11 +15,13 @@ import java.util.concurrent.ExecutorService;
 
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
 /**
  * Stand-in for the async-http fork's client (com.a.a.a.a_2, the fork's AsyncHttpClient). The served
  * loopj AsyncHttpClient does the work; the fork exposes its parts to subclasses (m client, n context,
+ * each request's thread's own over loopj's shared one,
  * o thread pool, p_2 handles per context, q url encoding), runs its own requests (c) and holds a
  * listener (r) for requests that the server rejects.
  */
@@ -43,7 +45,23 @@ public class a_2 extends AsyncHttpClient {
     public a_2() {
         super();
         m = (DefaultHttpClient) getHttpClient();
-        n = getHttpContext();
+        // a request reads its connection back from the context after the answer: with one context for all, it could
+        // read another request's, just being released, and fail ("Connection has been shut down")
+        n = new HttpContext() {
+            private final ThreadLocal<HttpContext> own = ThreadLocal.withInitial(() -> new BasicHttpContext(getHttpContext()));
+
+            public Object getAttribute(String id) {
+                return own.get().getAttribute(id);
+            }
+
+            public void setAttribute(String id, Object obj) {
+                own.get().setAttribute(id, obj);
+            }
+
+            public Object removeAttribute(String id) {
+                return own.get().removeAttribute(id);
+            }
+        };
         o = getThreadPool();
         p_2 = Collections.synchronizedMap(new WeakHashMap<Context, List<t>>());
         q = isUrlEncodingEnabled();
@@ -69,7 +87,7 @@ public class a_2 extends AsyncHttpClient {
     @Override
     protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
             HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
-        return new c(client, httpContext, uriRequest, responseHandler);
+        return new c(client, n, uriRequest, responseHandler);
     }
 
     /** Cancels the context's requests, those that subclasses sent (p_2) as well as loopj's own. */
