@@ -154,12 +154,7 @@ public class CommunityTopicsJobTest {
     public void carOwnersTalkListsATopicWithItsThreePhotos() {
         FeaturedTopicFragment featured = openFeatured();
         ListView topics = (ListView) featured.getView().findViewById(R.id.listView);
-        int at = topics.getHeaderViewsCount();
-        while (!(featured.topicAdapter.getItem(at - topics.getHeaderViewsCount()) instanceof ForumTopicModel)
-                || !"127".equals(((ForumTopicModel) featured.topicAdapter.getItem(at - topics.getHeaderViewsCount())).getTid())) {
-            at++;
-        }
-        int shown = at;
+        int shown = PostTopicJobTest.row(topics, "10003", "8462"); // topic 127
         topics.setSelection(shown);
         PracticeJobsTest.awaitDrawn(featured.getActivity(), "the featured topic with three photos", () -> topics.getFirstVisiblePosition() == shown);
         PracticeJobsTest.touchShown(topics.getChildAt(0).findViewById(R.id.title)); // its title, above its photos, opens it
@@ -200,12 +195,7 @@ public class CommunityTopicsJobTest {
                 assertNoEmptyBadge(topics.getChildAt(i));
             }
         }
-        int at = topics.getHeaderViewsCount();
-        while (!(featured.topicAdapter.getItem(at - topics.getHeaderViewsCount()) instanceof ForumTopicModel)
-                || !"126".equals(((ForumTopicModel) featured.topicAdapter.getItem(at - topics.getHeaderViewsCount())).getTid())) {
-            at++;
-        }
-        int shown = at;
+        int shown = PostTopicJobTest.row(topics, "10004", "8462");
         topics.setSelection(shown); // 学员赵六's topic in 考试圈
         PracticeJobsTest.awaitDrawn(featured.getActivity(), "学员赵六's topic", () -> topics.getFirstVisiblePosition() == shown);
         assertNoEmptyBadge(topics.getChildAt(0));
