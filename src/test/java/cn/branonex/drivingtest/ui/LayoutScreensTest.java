@@ -31,6 +31,7 @@ import cn.branonex.drivingtest.app.CoreTestApplication;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.database.DbAccessorQuestionsTest;
 import cn.branonex.drivingtest.download.DownloadService;
+import cn.branonex.drivingtest.model.dratetia.ReplyToMeModel;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.prefs.SettingsPrefs;
 import cn.branonex.drivingtest.prefs.VipPracticePrefs;
@@ -92,6 +93,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -480,6 +482,51 @@ public class LayoutScreensTest {
             assertEquals(switched.getCurrentTextColor(), button.getCurrentTextColor());
             assertTrue(contrast(button.getCurrentTextColor(), drawnBeside(button)) >= 4.5);
         }
+    }
+
+    /** Question 1003's comment rows hold no 评论 band of their own, and a tap on 驾校推荐's row opens its page, in 标准 and in 夜间. */
+    @Test
+    @Config(application = CoreTestApplication.class)
+    public void questionCommentRowsShowNoCaptionAndOpenTheirLinkByDayAndAtNight() throws Exception {
+        StubServer.get();
+        DbAccessorQuestionsTest.importQuestionBank();
+        assertCommentRowOpensItsLink("comments_day");
+        ExamActivity exam = open(ExamActivity.class, new Intent().putExtra("subject", 1), "exam");
+        Await.until("the paper", () -> exam.questions != null);
+        for (int id : new int[] {R.id.abs_testing_mode, R.id.practice_more_theme_nightly}) { // 设置, 夜间
+            PracticeJobsTest.tapShown(exam.findViewById(id));
+        }
+        assertCommentRowOpensItsLink("comments_night");
+    }
+
+    /** 顺序练习 on question 1003, answered, 展开 tapped: its rows show no 评论, and a tap on 驾校推荐's text opens its link. */
+    private static void assertCommentRowOpensItsLink(String name) throws Exception {
+        AbstractPracticeActivity practice = open(OrderPracticeActivity.class, new Intent().putExtra("subject", 1), name);
+        ViewPager pager = (ViewPager) practice.findViewById(R.id.view_pager);
+        while (practice.getCurrentQuestion().getQuestionId() != 1003) {
+            pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        View page = answer(practice, false);
+        PracticeJobsTest.tapScrolledTo(page.findViewById(R.id.question_comments_switch)); // 展开
+        ListView comments = (ListView) page.findViewById(R.id.listView);
+        Await.untilWithFrames("the comments", () -> comments.getAdapter().getCount() > comments.getHeaderViewsCount() + comments.getFooterViewsCount());
+        comments.smoothScrollToPosition(comments.getCount() - 1);   // scrolled down to them
+        PracticeJobsTest.awaitDrawn(practice, "驾校推荐's row on screen", () -> {
+            View text = CarPriceJobTest.find(comments, "附近驾校报名立减200元");
+            return text != null && wholeOnScreen(text);
+        });
+        View content = CarPriceJobTest.find(comments, "附近驾校报名立减200元");
+        shot(practice, name);
+        for (int i = 0; i < comments.getChildCount(); i++) {
+            if (comments.getItemAtPosition(comments.getFirstVisiblePosition() + i) instanceof ReplyToMeModel) {
+                assertNull(CarPriceJobTest.find(comments.getChildAt(i), "评论"));
+            }
+        }
+        PracticeJobsTest.touchShown(content); // the row's text, as a finger
+        Intent opened = shadowOf(practice).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://promotion.carforum.example/school", opened.getStringExtra(WebActivity.EXTRA_URL));
     }
 
     /** Taps a right or a wrong option of the practice page on screen; the page. */
