@@ -124,8 +124,9 @@ public class PracticeJobsTest {
                 : "C".equals(pick) ? R.id.question_option_c : R.id.question_option_d;
     }
 
-    /** Taps an option of the exam page shown, once the pager has slid it whole on screen (the page scrolled to it): the right one or a wrong one. */
+    /** Taps an option of the exam page shown, once its question has loaded (in the background) and the pager has slid its page whole on screen (the page scrolled to it): the right one or a wrong one. */
     public static void answer(ExamActivity exam, boolean right) {
+        Await.untilWithFrames("the page's question", () -> exam.getCurrentQuestion() != null && exam.pagerAdapter.getItem(exam.viewPager.getCurrentItem()).getView() != null);
         View option = exam.pagerAdapter.getItem(exam.viewPager.getCurrentItem()).getView().findViewById(option(exam.getCurrentQuestion(), right));
         Rect seen = new Rect();
         awaitDrawn(exam, "the page in place", () -> option.getGlobalVisibleRect(seen) && seen.width() == option.getWidth());
@@ -300,15 +301,7 @@ public class PracticeJobsTest {
 
     ExamResultActivity handIn(boolean allRight, Intent intent) {
         ExamActivity exam = start(ExamActivity.class, intent);
-        for (int i = 0; i < 100 && exam.questions == null; i++) {
-            ShadowLooper.idleMainLooper(); // the exam's questions load on a background thread
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        Await.until("the paper", () -> exam.questions != null);   // the exam's questions load on a background thread
         assertEquals(100, exam.questions.size());   // a full subject-1 paper: 90 right answers pass
         for (BisQuestion q : exam.questions) {
             q.setAnswered(true);
@@ -508,6 +501,7 @@ public class PracticeJobsTest {
         intent.putExtra(PKGameExamActivity.EXTRA_PK_GAME_MODEL, game);
         intent.putExtra(PKGameExamActivity.EXTRA_TYPE, PKGameExamActivity.MODE_ROBOT);
         PKGameExamActivity exam = start(PKGameExamActivity.class, intent);
+        Await.until("the paper", () -> exam.questions != null);
         assertEquals(3, exam.questions.size());
 
         for (int i = 0; i < 3; i++) {
