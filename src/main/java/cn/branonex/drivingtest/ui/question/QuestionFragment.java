@@ -1491,6 +1491,7 @@ public class QuestionFragment extends BaseFragment implements android.content.Sh
 
             } else {
                 requestComments(pageSize);
+                loadTopicCount(tid);
             }
         }
     }

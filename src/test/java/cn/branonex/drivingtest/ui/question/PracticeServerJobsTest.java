@@ -236,6 +236,25 @@ public class PracticeServerJobsTest {
         PracticeJobsTest.awaitDrawn(practice, "写评论", () -> LayoutScreensTest.onScreen(post));
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void expandShowsHowManyCommentedOnQuestion1003AlsoWhenThePracticeIsOpenedAgain() {
+        for (int open = 0; open < 2; open++) {   // opened again, the app already holds the course's question threads
+            OrderPracticeActivity practice = PracticeJobsTest.start(OrderPracticeActivity.class, null);
+            int page = PracticeJobsTest.ids(practice.questions).indexOf(1003);
+            practice.viewPager.setCurrentItem(page, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            View question = practice.adapter.getItem(page).getView();
+            if (open == 0) {
+                PracticeJobsTest.tapShown(question.findViewById(PracticeJobsTest.option(practice.getCurrentQuestion(), false)));
+            }
+            PracticeJobsTest.tapScrolledTo(question.findViewById(R.id.question_comments_switch));   // 展开
+            TextView count = (TextView) question.findViewById(R.id.question_comments_count);
+            PracticeJobsTest.awaitDrawn(practice, "2人点评 in the header", () -> "2人点评".equals(count.getText().toString()) && LayoutScreensTest.onScreen(count));
+            practice.finish();
+        }
+    }
+
     /** Signs in as a user of the server's store the way the code log-in leaves it: a session token and the user's profile. */
     static void signIn(String uid) {
         String token = "token-" + uid;
