@@ -187,6 +187,7 @@ public class PkRoomJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));    // 3, 2, 1, go
         PKGameExamActivity exam = opened(guide, PKGameExamActivity.class);
         PKGameModel game = exam.getIntent().getParcelableExtra(PKGameExamActivity.EXTRA_PK_GAME_MODEL);
+        Await.until("the paper", () -> exam.questions != null);   // loaded on a background thread
         assertEquals(15, exam.questions.size());
         PracticeJobsTest.answerRight(exam, game.questions.size());
         PKGameMyResultActivity mine = opened(exam, PKGameMyResultActivity.class);

@@ -388,6 +388,7 @@ public class PracticeServerJobsTest {
         PKGameModel model = game.getParcelableExtra(PKGameExamActivity.EXTRA_PK_GAME_MODEL);
         assertEquals(Arrays.asList("1001", "1002", "1003", "1004", "1005", "1006", "1007", "1008", "1009", "1010"), model.questions);
         PKGameExamActivity exam = Robolectric.buildActivity(PKGameExamActivity.class, game).setup().get();
+        Await.until("the paper", () -> exam.questions != null);   // before the robot's answers, which are counted against it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));   // the robot answers all ten
         assertTrue(text(exam, R.id.abs_exam_time_text).matches("倒计时 [34]:\\d\\d"));  // a minute into 10 × 30 s
         PracticeJobsTest.answerRight(exam, model.questions.size());
