@@ -1,6 +1,8 @@
 /*
  * Stand-in server for the app's API hosts (stubs/server, see README): the requests of the community feed, topics, posting, replies, news and messages.
- * Data: data/forum.json (forums, topics, replies, news, notices, chats); users from data/users.json. Topics, replies,
+ * Data: data/forum.json (forums, topics, replies, news, notices, chats); users from data/users.json. The threads that
+ * data/practice.json names for its videos, lives and questions (tid, question_topics) are topics of no forum, made at start,
+ * which hold their comments (the replies of their tid) and count them; no circle or list shows them. Topics, replies,
  * uploads and chat messages that the app posts are kept in the store and come back in later answers, as do a poster's
  * edits and deletions and an asker's accepted answer; what a user
  * has read (replies to them, notices, chats) is kept too, so the unread counts fall.
@@ -32,6 +34,7 @@ final class ForumRoutes {
 
     static void register(StubServer server) {
         ForumRoutes f = new ForumRoutes(server.store);
+        f.addThreads();
         // JK host: the community tab's banner, menu and top posts, news, message counts and private chat
         server.route("xc_v1/student/kyqBanner", r -> Json.ok(Json.array(f.byCity("forum_kyq_banners", r.param("city_id")))));
         server.route("xc_v1/student/notifyTopBanner", r -> Json.ok(Json.array(f.byCity("forum_msg_banners", r.param("city_id")))));
@@ -97,7 +100,7 @@ final class ForumRoutes {
             List<String> fids = java.util.Arrays.asList(r.param("fids", "").split(","));
             List<JsonObject> forums = Json.filter(f.store.list("forums"), x -> fids.contains(Json.str(x, "fid")), null);
             forums.replaceAll(f::forum);
-            return Json.ok(Json.of("forum", Json.array(forums), "topics", f.store.list("forum_topics").size()));
+            return Json.ok(Json.of("forum", Json.array(forums), "topics", Json.filter(f.store.list("forum_topics"), ForumRoutes::inForum, null).size()));
         });
         server.route("kaojiazhao/getforuminfo", f::forumStats);
         server.route("topic/pin", r -> f.topicList(r, Json.filter(f.store.list("forum_topics"),
@@ -146,6 +149,22 @@ final class ForumRoutes {
     }
 
     // ---- helpers
+
+    /** The threads of practice.json's videos, lives and questions: topics of no forum, with the number of their seeded comments (an exam article's tid is only its id: no page comments on it). */
+    private void addThreads() {
+        for (String key : new String[]{"videos", "lives", "question_topics"}) {
+            for (JsonElement e : store.list(key)) {
+                String tid = Json.str(e.getAsJsonObject(), "tid");
+                int posts = Json.filter(store.list("forum_posts"), p -> Json.is(p, "tid", tid), null).size();
+                store.list("forum_topics").add(Json.of("tid", tid, "title", e.getAsJsonObject().get("title"), "posts", String.valueOf(posts)));
+            }
+        }
+    }
+
+    /** Whether the topic stands in a forum (the threads of videos, lives and questions stand in none). */
+    private static boolean inForum(JsonObject t) {
+        return t.has("fid");
+    }
 
     static String now() {
         return String.valueOf(System.currentTimeMillis() / 1000);
@@ -284,9 +303,9 @@ final class ForumRoutes {
 
     // ---- F1: feeds and topics
 
-    /** Top posts: every topic, those with the most replies first, then the newest. */
+    /** Top posts: every topic of a forum, those with the most replies first, then the newest. */
     private Object topPosts(Req r) {
-        List<JsonObject> all = Json.filter(store.list("forum_topics"), null,
+        List<JsonObject> all = Json.filter(store.list("forum_topics"), ForumRoutes::inForum,
                 Comparator.comparingInt((JsonObject t) -> num(t, "posts")).reversed().thenComparing(newest("ctime")));
         return topicList(r, all, true);
     }
@@ -295,7 +314,7 @@ final class ForumRoutes {
         String fid = r.param("fid");
         String tag = r.param("tag_id");
         return topicList(r, Json.filter(store.list("forum_topics"),
-                t -> Json.is(t, "fid", fid) && Json.is(t, "tag_id", tag) && test.test(t), newest(order)), false);
+                t -> inForum(t) && Json.is(t, "fid", fid) && Json.is(t, "tag_id", tag) && test.test(t), newest(order)), false);
     }
 
     /** The Q&A list: the questions (topics of type bit 256), of one tag when given (type 3: solved only, 4: unsolved only); recommended: the most answered first. */
@@ -358,7 +377,7 @@ final class ForumRoutes {
 
     /** The car owners' talk: the newest topics of every forum as feed items. */
     private Object feed(Req r) {
-        List<JsonObject> all = Json.filter(store.list("forum_topics"), null, newest("ctime"));
+        List<JsonObject> all = Json.filter(store.list("forum_topics"), ForumRoutes::inForum, newest("ctime"));
         JsonArray items = new JsonArray();
         int from = from(r);
         for (int i = from; i < all.size() && i < from + r.intParam("limit", 20); i++) {

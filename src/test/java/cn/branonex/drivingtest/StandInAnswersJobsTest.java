@@ -1,6 +1,7 @@
 package cn.branonex.drivingtest;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -55,9 +56,11 @@ import cn.branonex.drivingtest.ui.apply.ChooseSchoolListActivity;
 import cn.branonex.drivingtest.ui.apply.EnrolmentFormTest;
 import cn.branonex.drivingtest.ui.apply.SchoolDetailActivity;
 import cn.branonex.drivingtest.ui.apply.VideoListActivity;
+import cn.branonex.drivingtest.ui.bbs.ServiceSubmitTopic;
 import cn.branonex.drivingtest.ui.bbs.InformationDetailActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.ForumMainAreaActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.ForumSingleActivity;
+import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
 import cn.branonex.drivingtest.ui.fragment.SubjectLearnFragment;
 import cn.branonex.drivingtest.ui.fragment.home.CommunityTopicsJobTest;
 import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
@@ -268,10 +271,8 @@ public class StandInAnswersJobsTest {
         }
     }
 
-    /** 科二's one live sits beside the empty place of a second; its page shows 直播来源, which opens the school, and goes full screen and back. */
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void subjectTwosLiveOpensWithItsSourceAndGoesFullScreen() {
+    /** From the start, the testing tab's 科二 page: its live block, once it is listed and the page has slid in, laid out. */
+    static View subjectTwosLive() {
         StubServer.get();
         ShadowChoreographer.setPaused(true);    // the testing tab animates without end: frames come as the clock moves
         PrefsProvider.getAppPrefs().putLong("first_app_enter_slidemainactivity", System.currentTimeMillis());
@@ -287,15 +288,25 @@ public class StandInAnswersJobsTest {
             }
             return lives[0] != null;
         });
-        View first = lives[0].findViewById(R.id.subject23_video_item_1);
-        View second = lives[0].findViewById(R.id.subject23_video_item_2);
         int[] left = new int[2];
         PracticeJobsTest.awaitDrawn(main, "the page slid in, laid out", () -> {
             lives[0].getLocationOnScreen(left);
             return left[0] == 0 && !main.getWindow().getDecorView().isLayoutRequested();
         });
+        return lives[0];
+    }
+
+    /** 科二's one live sits beside the empty place of a second; its page shows 直播来源, which opens the school, and goes full screen and back. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void subjectTwosLiveOpensWithItsSourceAndGoesFullScreen() {
+        View lives = subjectTwosLive();
+        SlidingMainActivity main = (SlidingMainActivity) lives.getContext();
+        View first = lives.findViewById(R.id.subject23_video_item_1);
+        View second = lives.findViewById(R.id.subject23_video_item_2);
+        int[] left = new int[2];
         // 更多 lists 科二's lives two a row, the one live again beside the second's place
-        PracticeJobsTest.tapScrolledTo(lives[0].findViewById(R.id.subject23_live_header_more));
+        PracticeJobsTest.tapScrolledTo(lives.findViewById(R.id.subject23_live_header_more));
         cn.branonex.drivingtest.ui.apply.LiveListActivity all = next(cn.branonex.drivingtest.ui.apply.LiveListActivity.class, main);
         ListView rows = (ListView) all.findViewById(R.id.listview);
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);    // a frame lays the page out
@@ -312,8 +323,8 @@ public class StandInAnswersJobsTest {
         second.getLocationOnScreen(beside);
         assertEquals(View.INVISIBLE, second.getVisibility());
         assertTrue(beside[1] == at[1] && beside[0] >= at[0] + first.getWidth());
-        lives[0].getLocationOnScreen(left);
-        assertEquals(left[1] + lives[0].getHeight(), at[1] + first.getHeight());
+        lives.getLocationOnScreen(left);
+        assertEquals(left[1] + lives.getHeight(), at[1] + first.getHeight());
 
         LiveActivity live = next(LiveActivity.class, main);
         TextView source = (TextView) live.findViewById(R.id.layout_live_header_source);
@@ -341,6 +352,48 @@ public class StandInAnswersJobsTest {
         PracticeJobsTest.tapShown(source);
         SchoolDetailActivity school = next(SchoolDetailActivity.class, live);
         Await.untilWithFrames("the school", () -> shown(school.getWindow().getDecorView()).contains("东城驾校"));
+    }
+
+    /** Issue 94: signed in, a comment sent from the input of 科二's live and of its video 倒车入库要点 is kept: each page, opened again, lists it first, the seeded comments under it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void commentsOnALiveAndAVideoAreKeptAndListedFirst() {
+        PostTopicJobTest.signIn("10003");
+        View lives = subjectTwosLive();
+        commentIsKept(lives.findViewById(R.id.subject23_video_item_1), "直播讲得很细，谢谢教练", "直播很有帮助");
+        View videos = ((View) lives.getParent()).findViewById(R.id.studyVideoView);
+        Await.untilWithFrames("科二's videos", () -> CarPriceJobTest.find(videos, "倒车入库要点") != null);
+        commentIsKept(CarPriceJobTest.row(videos, "倒车入库要点"), "看点位这招管用", "讲得清楚，学会了", "记住先看后视镜再倒车");
+    }
+
+    /** Sends a comment with 发送 from the input of the page that the item opens, through the submit service; the page opened again lists it first, with the seeded ones. */
+    private static void commentIsKept(View item, String comment, String... seeded) {
+        Activity main = (Activity) item.getContext();
+        PracticeJobsTest.tapScrolledTo(item);
+        LiveActivity page = next(LiveActivity.class, main);
+        EditText input = (EditText) page.findViewById(R.id.send_input_et);
+        PracticeJobsTest.touchShown(input);
+        input.setText(comment);
+        TextView send = (TextView) page.findViewById(R.id.send_btn);
+        assertEquals("发送", send.getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        PracticeJobsTest.tapShown(send);
+        int draft = CustomApplication.getHelper().getDraftByState(1).getDid();
+        Robolectric.buildService(ServiceSubmitTopic.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        Await.untilWithFrames("the answer", () -> CustomApplication.getHelper().getDraft(draft) == null || CustomApplication.getHelper().getDraft(draft).getState() == 8);
+        NotificationManager notices = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("回复成功", String.valueOf(shadowOf(shadowOf(notices).getNotification(0)).getContentText())); // not 帖子不存在
+        Await.untilWithFrames("the notice cleared", () -> shadowOf(notices).getNotification(0) == null);   // the service clears it 2 s on: the next notice is the next comment's
+
+        PracticeJobsTest.tapScrolledTo(item);
+        LiveActivity again = next(LiveActivity.class, main);
+        ListView comments = (ListView) again.findViewById(R.id.activity_live_list);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);    // a frame lays the page out
+        PracticeJobsTest.awaitDrawn(again, "the comment first", () -> comments.getChildCount() > 1
+                && LayoutScreensTest.onScreen(comments.getChildAt(1)) && shown(comments.getChildAt(1)).contains(comment));
+        for (String text : seeded) {
+            assertTrue(text, shown(comments).contains(text));
+        }
     }
 
     @Test
