@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * F1 against the stand-in server: the community tab's circles and featured topics (the pinned one first, the
- * most answered next, a second page by the pos cursor), and a tapped topic opens with its replies;
+ * most answered next, a second page by the pos cursor, each of a circle), and a tapped topic opens with its replies;
  * a like is counted, and the author's page lists their topics. A featured topic with three photos opens from a tap on its title; 车友说 lists it
  * ending with its three photos, and its ad row, without an ad, takes no room. The featured list's ad row, scrolled to, opens its ad's page.
  * A user line shows no empty badge box: none in the featured rows; 学员赵六's row in his topic's circle shows his 管理员 badge.
@@ -96,6 +96,10 @@ public class CommunityTopicsJobTest {
         assertEquals(21, featured.topicAdapter.getCount()); // 20 topics and an ad row
         featured.loadTopics();
         Await.until("the second page", () -> featured.topicAdapter.getCount() == 42); // 20 more and an ad row
+        for (int i = 0; i < featured.topicAdapter.getCount(); i++) { // each topic of a circle: none of the threads of videos, lives and questions
+            ForumTopicModel topic = (ForumTopicModel) featured.topicAdapter.getItem(i);
+            assertTrue(topic.getTid(), topic.viewType == 1 || topic.getFid() != null); // or the ad row
+        }
 
         ListView list = (ListView) featured.getView().findViewById(R.id.listView);
         int row = list.getHeaderViewsCount() + 1;
