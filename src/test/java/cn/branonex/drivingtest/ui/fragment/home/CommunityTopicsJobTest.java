@@ -51,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  * most answered next, a second page by the pos cursor, each of a circle), and a tapped topic opens with its replies;
  * a like is counted, and the author's page lists their topics. A featured topic with three photos opens from a tap on its title; 车友说 lists it
  * ending with its three photos, and its ad row, without an ad, takes no room. The featured list's ad row, scrolled to, opens its ad's page.
- * A user line shows no empty badge box: none in the featured rows; 学员赵六's row in his topic's circle shows his 管理员 badge.
+ * A user line shows no empty badge box: none in the featured rows; 学员赵六's row in his topic's circle shows his 管理员 badge. The circle's
+ * name on a topic opened from a list of its circle's topics (精选's too) closes the topic; on one opened with no circle it opens 考试圈.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTopicsJobTest {
@@ -207,14 +208,21 @@ public class CommunityTopicsJobTest {
         ForumSingleActivity topic = Robolectric.buildActivity(ForumSingleActivity.class,
                 shadowOf(featured.getActivity()).getNextStartedActivity()).setup().get();
         Await.until("the topic", () -> ((TextView) topic.findViewById(R.id.single_title)).getText().length() > 0);
-        PracticeJobsTest.tapShown(topic.findViewById(R.id.forum_name)); // its circle
-        ForumMainAreaActivity circle = Robolectric.buildActivity(ForumMainAreaActivity.class, shadowOf(topic).getNextStartedActivity()).setup().get();
+        PracticeJobsTest.tapShown(topic.findViewById(R.id.forum_name)); // opened with its circle's fid, as every list row does: back to the list
+        assertTrue(topic.isFinishing());
+        assertNull(shadowOf(topic).getNextStartedActivity());
+        ForumSingleActivity linked = ReplyTopicJobTest.openTopic(featured.getActivity(), "126"); // opened with no circle, as a link is
+        PracticeJobsTest.tapShown(linked.findViewById(R.id.forum_name)); // its circle
+        Intent opened = shadowOf(linked).getNextStartedActivity();
+        assertEquals("8462", opened.getStringExtra(ForumMainAreaActivity.TAG_FORUM_MODEL_MAIN));
+        ForumMainAreaActivity circle = Robolectric.buildActivity(ForumMainAreaActivity.class, opened).setup().get();
         ListView rows = (ListView) circle.findViewById(R.id.listView);
-        Await.until("the circle's topics", () -> PostTopicJobTest.row(rows, "10004", "8462") >= 0);
+        Await.until("the circle's topics", () -> PostTopicJobTest.row(rows, "10004", "8462") >= 0 && CarPriceJobTest.find(circle.findViewById(R.id.abs_toolbar), "考试圈") != null); // titled by its forum
+        assertEquals(3, rows(rows)); // 考试圈's own three, no topic of another circle
         int his = PostTopicJobTest.row(rows, "10004", "8462");
         rows.setSelection(his);
-        PracticeJobsTest.awaitDrawn(circle, "学员赵六's row", () -> rows.getFirstVisiblePosition() == his);
-        ImageView badge = (ImageView) rows.getChildAt(0).findViewById(R.id.user_info).findViewById(R.id.manager_icon);
+        PracticeJobsTest.awaitDrawn(circle, "学员赵六's row", () -> rows.getFirstVisiblePosition() <= his && his <= rows.getLastVisiblePosition());
+        ImageView badge = (ImageView) rows.getChildAt(his - rows.getFirstVisiblePosition()).findViewById(R.id.user_info).findViewById(R.id.manager_icon);
         assertTrue(LayoutScreensTest.onScreen(badge));
         assertNull(badge.getDrawable()); // nothing over it
         assertEquals(colour(circle.getDrawable(R.drawable.forum_generic_manager_icon)), LayoutScreensTest.fill(badge)); // 管理员
