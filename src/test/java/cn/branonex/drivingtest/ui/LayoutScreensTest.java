@@ -53,6 +53,7 @@ import cn.branonex.drivingtest.ui.question.MyFavoriteWithWrongActivity;
 import cn.branonex.drivingtest.ui.question.OrderPracticeActivity;
 import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
 import cn.branonex.drivingtest.ui.question.PracticeMoreJobsTest;
+import cn.branonex.drivingtest.ui.question.QuestionFragment;
 import cn.branonex.drivingtest.ui.question.UnansweredPracticeActivity;
 import cn.branonex.drivingtest.ui.question.WrongQuestionPracticeActivity;
 import cn.branonex.drivingtest.ui.question.vip.VipSubjectPracticeActivity;
@@ -83,6 +84,7 @@ import stubserver.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -508,6 +510,19 @@ public class LayoutScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
         View page = answer(practice, false);
+        Field marketing = QuestionFragment.class.getDeclaredField("businessComment"); // 驾校推荐's row, asked as the page opens: a user reads before 展开
+        marketing.setAccessible(true);
+        for (android.support.v4.app.Fragment shown : practice.getSupportFragmentManager().getFragments()) {
+            if (shown != null && shown.getView() == page) {
+                Await.until("驾校推荐's comment", () -> {
+                    try {
+                        return marketing.get(shown) != null;
+                    } catch (IllegalAccessException e) {
+                        throw new AssertionError(e);
+                    }
+                });
+            }
+        }
         PracticeJobsTest.tapScrolledTo(page.findViewById(R.id.question_comments_switch)); // 展开
         ListView comments = (ListView) page.findViewById(R.id.listView);
         Await.untilWithFrames("the comments", () -> comments.getAdapter().getCount() > comments.getHeaderViewsCount() + comments.getFooterViewsCount());
