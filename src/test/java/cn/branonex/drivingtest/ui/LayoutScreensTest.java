@@ -504,11 +504,8 @@ public class LayoutScreensTest {
     /** 顺序练习 on question 1003, answered, 展开 tapped: its rows show no 评论, and a tap on 驾校推荐's text opens its link. */
     private static void assertCommentRowOpensItsLink(String name) throws Exception {
         AbstractPracticeActivity practice = open(OrderPracticeActivity.class, new Intent().putExtra("subject", 1), name);
-        ViewPager pager = (ViewPager) practice.findViewById(R.id.view_pager);
-        while (practice.getCurrentQuestion().getQuestionId() != 1003) {
-            pager.setCurrentItem(pager.getCurrentItem() + 1, false);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
+        ((ViewPager) practice.findViewById(R.id.view_pager)).setCurrentItem(practice.indexOfQuestion(1003), false);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         View page = answer(practice, false);
         Field marketing = QuestionFragment.class.getDeclaredField("businessComment"); // 驾校推荐's row, asked as the page opens: a user reads before 展开
         marketing.setAccessible(true);
