@@ -46,6 +46,7 @@ import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.download.DownloadService;
 import cn.branonex.drivingtest.download.DownloadTask.DownloadStatus;
 import cn.branonex.drivingtest.model.apply.CityInfo;
+import cn.branonex.drivingtest.model.dratetia.ReplyToMeModel;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.ui.CLJKHeadLineActivity;
 import cn.branonex.drivingtest.ui.LayoutScreensTest;
@@ -364,9 +365,10 @@ public class StandInAnswersJobsTest {
         View videos = ((View) lives.getParent()).findViewById(R.id.studyVideoView);
         Await.untilWithFrames("科二's videos", () -> CarPriceJobTest.find(videos, "倒车入库要点") != null);
         commentIsKept(CarPriceJobTest.row(videos, "倒车入库要点"), "看点位这招管用", "讲得清楚，学会了", "记住先看后视镜再倒车");
+        commentIsKept(CarPriceJobTest.row(videos, "倒车入库要点"), "方向盘回正的时机讲得好", "看点位这招管用", "讲得清楚，学会了", "记住先看后视镜再倒车");
     }
 
-    /** Sends a comment with 发送 from the input of the page that the item opens, through the submit service; the page opened again lists it first, with the seeded ones. */
+    /** Sends a comment with 发送 from the input of the page that the item opens, through the submit service; the page opened again lists it first, with the earlier ones, and its header counts them all. */
     private static void commentIsKept(View item, String comment, String... seeded) {
         Activity main = (Activity) item.getContext();
         PracticeJobsTest.tapScrolledTo(item);
@@ -394,6 +396,14 @@ public class StandInAnswersJobsTest {
         for (String text : seeded) {
             assertTrue(text, shown(comments).contains(text));
         }
+        int listed = 0;
+        for (int i = 0; i < comments.getAdapter().getCount(); i++) {
+            Object row = comments.getAdapter().getItem(i);
+            listed += row instanceof ReplyToMeModel && !((ReplyToMeModel) row).isNativeAdd() ? 1 : 0;     // 驾校推荐's ad row aside
+        }
+        assertEquals(seeded.length + 1, listed);
+        TextView header = (TextView) again.findViewById(R.id.layout_live_header_comment);
+        Await.untilWithFrames("the header's count", () -> LayoutScreensTest.onScreen(header) && ("评论(" + (seeded.length + 1) + ")").equals(header.getText().toString()));
     }
 
     @Test
