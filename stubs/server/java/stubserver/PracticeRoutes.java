@@ -16,7 +16,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -196,9 +195,9 @@ final class PracticeRoutes {
         // S1: videos and lives of a course and licence type, their details, likes and comments
         server.route("xc_v6/video/videoList", r -> Json.ok(page(store, "videos", r)));
         server.route("xc_v6/video/liveList", r -> Json.ok(page(store, "lives", r)));
-        server.route("xc_v6/video/recommendLive", r -> Json.ok(Json.slice(counted(store, Json.filter(store.list("lives"),
-                l -> Json.is(l, "recommend", 1) && Json.is(l, "course", r.param("course")) && Json.is(l, "car_type", r.param("car_type")), null)),
-                r.intParam("start", 0), r.intParam("limit", 10))));
+        server.route("xc_v6/video/recommendLive", r -> Json.ok(counted(store, Json.slice(Json.filter(store.list("lives"),
+                l -> Json.is(l, "recommend", 1) && Json.is(l, "course", r.param("course")) && Json.is(l, "car_type", r.param("car_type")), null),
+                r.intParam("start", 0), r.intParam("limit", 10)))));
         server.route("xc_v6/video/videoDetail", r -> detail(store, "videos", r));
         server.route("xc_v6/video/liveDetail", r -> detail(store, "lives", r));
         server.route("xc_v6/video/admireVideo", r -> admire(store, "videos", r));
@@ -402,21 +401,21 @@ final class PracticeRoutes {
     private static JsonObject page(Store store, String key, Req r) {
         List<JsonObject> items = Json.filter(store.list(key),
                 v -> Json.is(v, "course", r.param("course")) && Json.is(v, "car_type", r.param("car_type")), null);
-        return Json.of("total", items.size(), "rows", Json.slice(counted(store, items), r.intParam("start", 0), r.intParam("limit", 10)));
+        return Json.of("total", items.size(), "rows", counted(store, Json.slice(items, r.intParam("start", 0), r.intParam("limit", 10))));
     }
 
-    /** Copies of videos or lives, each counting the comments that its thread (ForumRoutes.addThreads) holds now. */
-    private static List<JsonObject> counted(Store store, List<JsonObject> items) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject item : items) {
-            JsonObject copy = Json.copy(item);
-            JsonObject thread = store.find("forum_topics", "tid", Json.str(item, "tid"));
-            if (thread != null) {
-                copy.addProperty("posts", ForumRoutes.num(thread, "posts"));
-            }
-            out.add(copy);
+    /** The copies of videos or lives in an answer, each counting the comments that its thread (ForumRoutes.addThreads) holds now. */
+    private static JsonArray counted(Store store, JsonArray copies) {
+        copies.forEach(e -> counted(store, e.getAsJsonObject()));
+        return copies;
+    }
+
+    private static JsonObject counted(Store store, JsonObject copy) {
+        JsonObject thread = store.find("forum_topics", "tid", Json.str(copy, "tid"));
+        if (thread != null) {
+            copy.addProperty("posts", ForumRoutes.num(thread, "posts"));
         }
-        return out;
+        return copy;
     }
 
     private static JsonObject detail(Store store, String key, Req r) {
@@ -425,7 +424,7 @@ final class PracticeRoutes {
             return Json.fail(0, "视频不存在");
         }
         item.addProperty("play_num", item.get("play_num").getAsInt() + 1);
-        return Json.ok(counted(store, Collections.singletonList(item)).get(0));
+        return Json.ok(counted(store, Json.copy(item)));
     }
 
     private static JsonObject admire(Store store, String key, Req r) {
