@@ -175,7 +175,7 @@ public class LogWriter {
 					sb.append("\"");
 					hasNext = true;
 				}
-				if (hasNext) {
+				if (hasNext && !TextUtils.isEmpty(lat)) {
 					sb.append(",");
 					hasNext = false;
 				}
@@ -186,7 +186,7 @@ public class LogWriter {
 					sb.append("\"");
 					hasNext = true;
 				}
-				if (hasNext) {
+				if (hasNext && !TextUtils.isEmpty(lng)) {
 					sb.append(",");
 					hasNext = false;
 				}
