@@ -30,11 +30,13 @@ public class StatsUploader {
      * 上传统计数据，成功后删除对应记录，失败则恢复上传状态。
      */
     public static void uploadStats(Context context, String[] stats, SQLiteDatabase database, String[] cursor) {
+        boolean pending = false;
         try {
             if (!NetworkUtils.isConnected(context)) return;
             ContentValues contentValues = new ContentValues();
             contentValues.put("upload_status", 1);
             database.execSQL(String.format("UPDATE requetStat SET upload_status = 1  WHERE id IN (%s);", escapeIds(cursor)));
+            pending = true;
 
             String json = Arrays.toString(stats);
             L.v(" json == " + json);
@@ -65,6 +67,7 @@ public class StatsUploader {
             if (!success) {
                 database.execSQL(String.format("UPDATE requetStat SET upload_status = 0  WHERE id IN (%s);", escapeIds(cursor)));
             }
+            pending = false;
 
             bs.close();
         } catch (UnsupportedEncodingException e) {
@@ -73,6 +76,10 @@ public class StatsUploader {
             e.printStackTrace();
         } catch (JSONException e1) {
             e1.printStackTrace();
+        } finally {
+            if (pending) {
+                database.execSQL(String.format("UPDATE requetStat SET upload_status = 0  WHERE id IN (%s);", escapeIds(cursor)));
+            }
         }
 
     }
