@@ -274,6 +274,7 @@ public class CarCollectionDao {
             cursor.close();
             return allCollections;
         }
+        if (cursor != null) cursor.close();
 
         return null;
     }
@@ -348,6 +349,7 @@ public class CarCollectionDao {
 
             return allDealers;
         }
+        if (cursor != null) cursor.close();
         return null;
     }
 
@@ -430,6 +432,7 @@ public class CarCollectionDao {
             cursor.close();
             return allDealers;
         }
+        if (cursor != null) cursor.close();
         return null;
     }
 
@@ -516,6 +519,7 @@ public class CarCollectionDao {
             cursor.close();
             return allDealers;
         }
+        if (cursor != null) cursor.close();
         return null;
     }
 }
