@@ -104,7 +104,6 @@ public class CompareCarDao {
                 }
             }
 
-            db.close();
         }catch (Throwable e){
             e.printStackTrace();
         }finally {
@@ -127,7 +126,6 @@ public class CompareCarDao {
             if (cursor == null || !cursor.moveToFirst()) {
                 return 0;
             }
-            db.close();
             return cursor.getCount();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -153,7 +151,6 @@ public class CompareCarDao {
                 if (cursor == null || !cursor.moveToFirst()) {
                     return has;
                 }
-                db.close();
                 has = true;
             } catch (Throwable e) {
                 e.printStackTrace();
