@@ -109,8 +109,8 @@ public class FindCarResultActivity extends BaseActivity {
         loadMoreController.setOnMoreListener(new LoadMoreController.OnMoreListener() {
             @Override
             public void onMore() {
-                // The page is advanced before the request; on failure it is not rolled back, so a
-                // retry from the footer asks for the following page again.
+                // The page is advanced before the request; on a network failure it is rolled back,
+                // so a retry from the footer asks for the same page again.
                 condition.setPage(condition.getPage() + 1);
                 loadData();
             }
@@ -412,13 +412,16 @@ public class FindCarResultActivity extends BaseActivity {
                     if (!isFinishedOrDestroyed()) {
                         refreshLayout.refreshComplete();
                         loadingView.setVisibility(View.GONE);
-                        // Any network failure clears every loaded row, even on later pages, while
+                        // A network failure clears the loaded rows only on the first page, while
                         // the footer offers a reload for pages after the first.
-                        seriesList.clear();
+                        if (condition.getPage() == 1) {
+                            seriesList.clear();
+                        }
                         adapter.notifyDataSetChanged();
                         if (condition.getPage() == 1) {
                             alertView.show("网络异常", R.drawable.bj_icon_network_error);
                         } else {
+                            condition.setPage(condition.getPage() - 1);
                             loadMoreController.showMoreError("点击重新加载", true);
                             alertView.hide();
                         }
