@@ -137,7 +137,7 @@ public class CarResultAdapter extends BaseAdapter {
     private Drawable createRankBackground(int color) {
         // Drawables loaded from the same resource can share state, so setting the colour may
         // affect other badges unless the drawable is mutated first.
-        GradientDrawable gradientDrawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.bj_shape_hot_car_rank);
+        GradientDrawable gradientDrawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.bj_shape_hot_car_rank).mutate();
         if (gradientDrawable != null) {
             gradientDrawable.setColor(color);
         }
