@@ -121,6 +121,19 @@ public class DealerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return isHeader;
     }
 
+    private int getFloorPriceGroupIndex(int position) {
+        if (hasHeader) {
+            position = position - 1;
+        }
+        for (int i = 0, s = 0; i < displayGroups.size(); i++) {
+            if (position == s) {
+                return i;
+            }
+            s += displayGroups.get(i).second.size() + 1;
+        }
+        return -1;
+    }
+
     @Override
     public int getItemCount() {
         // The extra 1 is the footer row; each group adds its floor-price row plus its items.
@@ -273,12 +286,10 @@ public class DealerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         } else if (viewHolder instanceof HeaderViewHolder) {
             if (displayGroups.size() == 0) return;
-            // Group rows are looked up with position - 1, which counts over items only and ignores
-            // the floor-price rows before them, so the group found can differ from the one whose
-            // row this is.
-            if (getGroupIndex(position - 1) == -1) return;
+            // The group is found by walking the floor-price rows, the same way isGroupHeader does.
+            if (getFloorPriceGroupIndex(position) == -1) return;
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) viewHolder;
-            String title = displayGroups.get(getGroupIndex(position - 1)).first;
+            String title = displayGroups.get(getFloorPriceGroupIndex(position)).first;
             headerViewHolder.headerText.setText(title);
 
             if (TextUtils.equals(title, "附近1") || TextUtils.equals(title, "附近2")) {
@@ -296,7 +307,7 @@ public class DealerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // The sort tabs appear only when the group's first record has type 0 and distance
                 // sorting exists; get(0) throws on an empty group.
-                if (displayGroups.get(getGroupIndex(position - 1)).second.get(0).getType() == 0 && hasDistanceSort) {
+                if (displayGroups.get(getFloorPriceGroupIndex(position)).second.get(0).getType() == 0 && hasDistanceSort) {
                     headerViewHolder.tabsGroup.setVisibility(View.VISIBLE);
                     headerViewHolder.tabsGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
