@@ -120,15 +120,15 @@ public class LoanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             stringBuilder = new SpannableStringBuilder();
             // Only the exact string "0" counts as no comments. A null or empty count takes the
-            // score branch, and a null CommentScore would then reach SpannableString.valueOf.
+            // score branch, where a null score or count is shown as empty.
             if ("0".equals(product.CommentCount)) {
                 stringBuilder.append("暂无评论 ");
             } else {
-                SpannableString score = SpannableString.valueOf(product.CommentScore);
+                SpannableString score = SpannableString.valueOf(ValueUtils.nullToEmpty(product.CommentScore));
                 score.setSpan(new ForegroundColorSpan(0xFFFC4350), 0, score.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 stringBuilder.append(score);
                 stringBuilder.append("/");
-                stringBuilder.append(product.CommentCount);
+                stringBuilder.append(ValueUtils.nullToEmpty(product.CommentCount));
                 stringBuilder.append("条评价 ");
             }
             // The apply count is appended in both branches, so a row with no comments reads like
