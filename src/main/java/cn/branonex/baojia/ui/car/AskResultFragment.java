@@ -384,11 +384,11 @@ public class AskResultFragment extends Fragment implements OnClickListener {
                 loanContent = (TextView) headView.findViewById(R.id.load_content);
                 String downPayment = "0";
                 try {
-                    // Down payment is 30% of carPrice, rounded half-up to one decimal, then cut to
-                    // the first three characters. Example: price "15.8" gives 4.74, rounded 4.7,
-                    // shown "4.7". Price "40" gives 12.0, which is cut to "12.". If carPrice is
+                    // Down payment is 30% of carPrice, rounded half-up to one decimal.
+                    // Example: price "15.8" gives 4.74, rounded 4.7,
+                    // shown "4.7". Price "40" gives 12.0, shown "12.0". If carPrice is
                     // null or not a number, the exception is swallowed and "0" is shown.
-                    downPayment = String.valueOf(new BigDecimal(0.3f * Float.parseFloat(carPrice)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue()).substring(0, 3);
+                    downPayment = String.valueOf(new BigDecimal(0.3f * Float.parseFloat(carPrice)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
                 } catch (Exception e) {
                 }
                 loanContent.setText(Html.fromHtml(String.format("首付 <font color='#f82d2d'>%s万</font>，还款<font color='#f82d2d'>36</font>个月", downPayment)));
