@@ -524,11 +524,9 @@ public class CarInfoIntroduceFragment extends Fragment implements View.OnClickLi
                     carModel.setSeriesLogo(data.getPicture());
                     if (TextUtils.equals(year,"全部")) {
                         // This test uses exact float equality against the sorted pairs, so a model
-                        // only joins a group when its exhaust and max power match that pair
-                        // exactly. Electric models were keyed by (0, peak power) in typePairs but
-                        // are tested here against max power, so they land in a group only when the
-                        // two power values are equal.
-                        if (carModel.getExhaust() == typePair.first && carModel.getMax_power() == typePair.second) {
+                        // only joins a group when its key matches that pair exactly. Electric models
+                        // are tested against (0, peak power), the same key they got in typePairs.
+                        if (matchesTypePair(carModel, typePair)) {
                             // The label comes from the last model that matched, so all models in a
                             // group show one label. A 0 exhaust gives the "电动车/<peak power>" form.
                             typeName = typePair.first != 0f ? String.format("%s/%s %s", carModel.getExhaust_str(), carModel.getMax_power_str(), carModel.getAdd_press_type()) : String.format("电动车/%s", carModel.getPeak_power_str());
@@ -536,7 +534,7 @@ public class CarInfoIntroduceFragment extends Fragment implements View.OnClickLi
                         }
                     } else {
                         if (carModel.getMarket_attribute() != null && TextUtils.equals(carModel.getMarket_attribute().getYear(), year)
-                                && carModel.getExhaust() == typePair.first && carModel.getMax_power() == typePair.second) {
+                                && matchesTypePair(carModel, typePair)) {
                             typeName = typePair.first != 0f ?  String.format("%s/%s %s", carModel.getExhaust_str(), carModel.getMax_power_str(), carModel.getAdd_press_type()) : String.format("电动车/%s", carModel.getPeak_power_str());
                             items.add(carModel);
                         }
@@ -595,6 +593,13 @@ public class CarInfoIntroduceFragment extends Fragment implements View.OnClickLi
         adapter.setEntranceTitle(data.getBottomEntranceTitle());
         bindHeader(seriesData, years, data.getShowBottomEntrance() == 1, data.getBottomEntranceTitle(), data.BottomEntranceSubTitle, data.getEntranceList());
 
+    }
+
+    private boolean matchesTypePair(CarModel carModel, Pair<Float, Float> typePair) {
+        boolean noExhaust = TextUtils.isEmpty(carModel.getExhaust_str());
+        float exhaust = noExhaust ? 0f : carModel.getExhaust();
+        float power = noExhaust ? carModel.getPeak_power() : carModel.getMax_power();
+        return exhaust == typePair.first && power == typePair.second;
     }
 
     /**
@@ -1053,7 +1058,8 @@ public class CarInfoIntroduceFragment extends Fragment implements View.OnClickLi
 
             // A dealer range such as "8.98-12.5万" becomes "9-13" for the competitor list. Any
             // other shape, or a value that does not parse, is passed on with only the 万 removed.
-            String priceRange = seriesData.getMarket_attribute().getDealer_price();
+            MarketAttribute marketAttribute = seriesData.getMarket_attribute();
+            String priceRange = marketAttribute != null ? marketAttribute.getDealer_price() : null;
 
             if (!TextUtils.isEmpty(priceRange)) {
                 priceRange = priceRange.replace("万", "");
@@ -1075,7 +1081,7 @@ public class CarInfoIntroduceFragment extends Fragment implements View.OnClickLi
             }
 
 
-            BaojiaContainerActivity.open(v.getContext(), priceRange, CarLevelUtils.levelName(seriesData.getMarket_attribute().getCar_level_name()), serialId);
+            BaojiaContainerActivity.open(v.getContext(), priceRange, CarLevelUtils.levelName(marketAttribute != null ? marketAttribute.getCar_level_name() : ""), serialId);
             EventLogger.onEventWithValue(v.getContext(),"582_cxview","竞争车系列表");
 
         } else if (v == askPriceView) {//询问底价
