@@ -404,14 +404,14 @@ public class CarTypePickFragment extends Fragment {
     // Shows cached functions right away so the grid is not empty while the request runs; the same
     // list is then passed to the merge.
     final ArrayList<CommodityItem> cachedItems = functionCache.loadFunctions();
-    if (cachedItems != null && !cachedItems.isEmpty()) {
+    if (listType == TYPE_HOME && cachedItems != null && !cachedItems.isEmpty()) {
       showExtraFunctions(cachedItems);
     }
     apiService.getHomeData(BaojiaConstants.appSource, BaojiaConstants.cityCode).enqueue(new Callback<HomeResponse>() {
       @Override public void onResponse(Call<HomeResponse> call, Response<HomeResponse> response) {
         if (getActivity() != null) {
           HomeResponse data = response.body();
-          if (data != null && data.getCode() == 1 && data.data != null) {
+          if (listType == TYPE_HOME && data != null && data.getCode() == 1 && data.data != null) {
             List<CommodityItem> boxItems = data.data.boxList;
             // Only the home list has the function grid, and an empty or missing box list leaves
             // the cached grid as is.
@@ -459,7 +459,7 @@ public class CarTypePickFragment extends Fragment {
             } else {
                 conditionLayout.setVisibility(View.GONE);
             }
-          } else {
+          } else if (listType == TYPE_HOME) {
             // A failed or malformed reply hides only the condition block; the other header blocks
             // keep their last state.
             conditionLayout.setVisibility(View.GONE);
