@@ -490,9 +490,9 @@ public class CompareFragment extends Fragment {
                 if (body != null && body.getCode() == 1 && body.getData() != null && !body.getData().isEmpty()) {
                     applyCarParams(body.getData(), mode, position);
                 } else {
-                    // Errors are shown only while no parameter groups exist. Otherwise the current
+                    // Errors are shown only for the initial full load. Otherwise the current
                     // table is left as it is, and a failed add just does nothing.
-                    if (allParamGroups.isEmpty()) {
+                    if (mode == 1) {
                         loadingView.setVisibility(View.GONE);
                         alertView.show("暂无数据", R.drawable.bj_icon_network_no_result);
                     }
@@ -504,7 +504,7 @@ public class CompareFragment extends Fragment {
                 if (getActivity() == null) {
                     return;
                 }
-                if (allParamGroups.isEmpty()) {
+                if (mode == 1) {
                     loadingView.setVisibility(View.GONE);
                     alertView.show("网络异常", R.drawable.bj_icon_network_error);
                 }
@@ -692,9 +692,8 @@ public class CompareFragment extends Fragment {
                     }
                 });
                 if (enterType == ENTER_TYPE_SERIES) {
-                    // Series entries show the model year with the name. getMarket_attribute() must
-                    // be non-null here, or this throws.
-                    nameTextView.setText(selectedCars.get(position).getMarket_attribute().getYear() + "款 " + selectedCars.get(position).getCar_name());
+                    // Series entries show the model year with the name when market data exists.
+                    nameTextView.setText((selectedCars.get(position).getMarket_attribute() == null ? "" : selectedCars.get(position).getMarket_attribute().getYear() + "款 ") + selectedCars.get(position).getCar_name());
                 } else {
                     nameTextView.setText(String.format("%s %s", selectedCars.get(position).getSerial().getAliasName(), selectedCars.get(position).getCar_name()));
                 }
@@ -820,6 +819,11 @@ public class CompareFragment extends Fragment {
         }
         if (selectedCars.size() >= 10) {
             ToastUtils.showToast(getContext(), "最多只能对比10个车型");
+            return;
+        }
+        if (allParamGroups.isEmpty()) {
+            loadingView.setVisibility(View.VISIBLE);
+            loadParamGroups(carTypeId + "");
             return;
         }
         // The car id is also used as the new column's id.
