@@ -108,8 +108,8 @@ public class OwnerAdapter extends RecyclerView.Adapter {
 
                     //rate comment
                     ownerHolder.content.setText(owner.rate_comment);
-                    // A listener is added on every bind, so a recycled view gathers listeners; the
-                    // flag only limits each one to a single run.
+                    // A listener is added on every bind and removes itself after its single run,
+                    // so a recycled view does not gather listeners.
                     ownerHolder.content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         boolean lineShow = false;
 
@@ -133,6 +133,7 @@ public class OwnerAdapter extends RecyclerView.Adapter {
                                     ownerHolder.contentExpandButton.setVisibility(View.GONE);
                                 }
                                 lineShow = true;
+                                ownerHolder.content.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             }
 
                         }
