@@ -113,6 +113,7 @@ public class TagDialogFragment extends DialogFragment {
         // tag color.
         GradientDrawable shapeDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.bj_shape_tag_rounded);
         if (shapeDrawable != null) {
+            shapeDrawable = (GradientDrawable) shapeDrawable.mutate();
             shapeDrawable.setColor(color);
         }
         GradientDrawable shapeDrawablePressed = (GradientDrawable) getResources().getDrawable(R.drawable.bj_shape_tag_rounded_bg_pressed);
