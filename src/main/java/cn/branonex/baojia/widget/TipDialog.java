@@ -35,8 +35,8 @@ public class TipDialog extends Dialog {
         @Override
         public boolean handleMessage(Message msg) {
             boolean v = false;
-            // context is only assigned by the one-argument constructor; a dialog built with an
-            // explicit theme keeps it null, and then neither message ever dismisses.
+            // context is assigned by both constructors; it is null only if a null context was
+            // passed, and then neither message ever dismisses.
             if (context instanceof Activity) {
                 v = ((Activity) context).isFinishing();
             }
@@ -78,6 +78,7 @@ public class TipDialog extends Dialog {
     public TipDialog(Context context, int theme) {
         super(context, theme);
         initViews();
+        this.context = context;
     }
 
     public TipDialog(Context context) {
