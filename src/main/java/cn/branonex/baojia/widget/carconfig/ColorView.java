@@ -145,9 +145,10 @@ public class ColorView extends View {
     }
 
     public void setData(List<Integer> data) {
-        // The list is kept by reference, not copied. Only a redraw is asked for, not a new layout,
-        // so a change in row count needs a requestLayout as well.
+        // The list is kept by reference, not copied. A new layout is asked for along with a
+        // redraw, since the row count may change.
         colors = data;
+        requestLayout();
         invalidate();
     }
 
