@@ -52,7 +52,7 @@ public class FileDownloader {
             @Override
             public void run() {
                 listener.onLoadingStarted(url);
-                File tmp = new File(file.getPath() + ".tmp");
+                File tmp = new File(file.getPath() + "." + Thread.currentThread().getId() + ".tmp");
                 InputStream in = null;
                 OutputStream out = null;
                 try {
