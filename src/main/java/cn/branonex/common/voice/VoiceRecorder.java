@@ -142,6 +142,8 @@ public class VoiceRecorder {
         if (result) {
             isPlaying = true;
             currentMedia = url;
+        } else {
+            stopDistanceetection();
         }
         return result;
     }
