@@ -570,14 +570,14 @@ public class SetCarTypeActivity extends BaseActivity implements View.OnClickList
                     .ok).setNegativeButtonText(R.string.cancel).setRequestCode(studyPhaseExamCode).show();
             return;
         }
-        // An existing setup with a stored city is treated as an edit, so no study phase is needed.
-        if (originalCarType != -1 && !TextUtils.isEmpty(this.initialCityId)) {
+        // Edit mode, or an existing setup with a stored city, is treated as an edit, so no study
+        // phase is needed.
+        if (editMode || (originalCarType != -1 && !TextUtils.isEmpty(this.initialCityId))) {
             saveSelection();
             setResult(RESULT_OK);
             finish();
             return;
         }
-        saveSelection();
         Intent i = new Intent(SetCarTypeActivity.this, SlidingMainActivity.class);
         // The tab index from 0 to 4 follows the order in buildCourseItems, skipping "未报名". It is
         // also saved as the last testing tab so the main screen opens there.
@@ -610,6 +610,7 @@ public class SetCarTypeActivity extends BaseActivity implements View.OnClickList
                 i.putExtra("extra_set_type_go_tab_index", 4);
                 getCommonPref().putInt("last_tab_testing_index", 4);
             }
+            saveSelection();
             startActivity(i);
             finish();
         } else {
@@ -752,7 +753,7 @@ public class SetCarTypeActivity extends BaseActivity implements View.OnClickList
             intent.putExtra("extra_car_type_is_change", true);
             LocalBroadcastManager.getInstance(CustomApplication.getAppContext()).sendBroadcast(intent);
 
-            if (originalCarType != -1 && !TextUtils.isEmpty(this.initialCityId)) {
+            if (editMode || (originalCarType != -1 && !TextUtils.isEmpty(this.initialCityId))) {
                 setResult(RESULT_OK);
                 finish();
             } else {
