@@ -285,6 +285,7 @@ public class StartPageActivity extends Activity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        handler.removeCallbacks(jumpRunnable);
         super.onDestroy();
     }
 
