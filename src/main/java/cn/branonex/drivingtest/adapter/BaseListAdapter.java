@@ -80,8 +80,11 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
      */
     public void addItem(int postion, T item) {
         // A null item is not removed first, so nulls can be inserted more than once.
+        int size = mContent.size();
         if (null != item) {
-            mContent.remove(item);
+            if (mContent.remove(item) && postion == size) {
+                postion--;
+            }
         }
         mContent.add(postion, item);
     }
