@@ -475,7 +475,7 @@ public class InformationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (index == 0) {
                 return headerItems;
             } else {
-                return getItemAt(index, index);
+                return getItemAt(index, index - 1);
             }
         }
         return getItemAt(index, index);
@@ -531,10 +531,12 @@ public class InformationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The banner height keeps the aspect ratio parsed from the first banner picture's URL,
             // stretched to screen width. For example, 750x300 on a 1080px screen gives scale 1.44
             // and height 432px.
-            float scale = context.getResources().getDisplayMetrics().widthPixels * 1.0f / size.width;
-            ViewGroup.LayoutParams params = holder.viewPager.getLayoutParams();
-            params.height = (int) (size.height * scale);
-            holder.viewPager.setLayoutParams(params);
+            if (size.width != 0) {
+                float scale = context.getResources().getDisplayMetrics().widthPixels * 1.0f / size.width;
+                ViewGroup.LayoutParams params = holder.viewPager.getLayoutParams();
+                params.height = (int) (size.height * scale);
+                holder.viewPager.setLayoutParams(params);
+            }
             holder.viewPager.setVisibility(View.VISIBLE);
             // A new pager adapter is created on every bind, holding the current headerItems.
             BannerPagerAdapter pagerAdapter = new BannerPagerAdapter(context);
