@@ -18,6 +18,7 @@ import cn.branonex.drivingtest.utils.BitmapUtils2;
 import cn.branonex.drivingtest.utils.DensityUtils;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +88,7 @@ public class PhotoGridAdapter extends BaseHolderAdapter {
             }
         });
         if (path.startsWith("content")) {
-            loadThumbnail(holder.photoView, path);
+            ImageLoader.getInstance().displayImage(path, holder.photoView, imageOptions);
         } else {
             loadThumbnail(holder.photoView, path);
         }
