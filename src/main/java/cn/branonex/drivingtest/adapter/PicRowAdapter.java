@@ -113,8 +113,8 @@ public class PicRowAdapter extends BaseHolderAdapter {
             holder.rowGroup4.setVisibility(View.VISIBLE);
             holder.rowGroup5.setVisibility(View.VISIBLE);
         }
-        // Image slots past size are not loaded here, so a reused row may keep pictures from an
-        // earlier item in those slots.
+        // Image slots past size are not loaded here; they are cleared at the end of this method so a
+        // reused row does not keep pictures from an earlier item in those slots.
         for (int i = 0; i< size;i++){
             // The URL is the item's domain followed by the list entry, then passed to
             // appendSizeSuffix with 4.
@@ -152,8 +152,8 @@ public class PicRowAdapter extends BaseHolderAdapter {
             }
         }
 
-        // Listeners are set on all fifteen views whatever the size, so each click reads imgs at a
-        // fixed index; a tap on a slot beyond size throws IndexOutOfBoundsException.
+        // Listeners are set on all fifteen views whatever the size, and those on slots beyond size
+        // are removed at the end, so each remaining click reads imgs at a fixed index within it.
         holder.pic1.setOnClickListener (new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -307,6 +307,14 @@ public class PicRowAdapter extends BaseHolderAdapter {
                 activity.finish();
             }
         });
+        ImageView[] pics = {holder.pic1, holder.pic2, holder.pic3, holder.pic4, holder.pic5,
+                holder.pic6, holder.pic7, holder.pic8, holder.pic9, holder.pic10,
+                holder.pic11, holder.pic12, holder.pic13, holder.pic14, holder.pic15};
+        for (int i = size; i < pics.length; i++){
+            ImageLoader.getInstance().cancelDisplayTask(pics[i]);
+            pics[i].setImageDrawable(null);
+            pics[i].setOnClickListener(null);
+        }
     }
 
     /**
