@@ -72,11 +72,11 @@ public abstract class SectionedAdapter extends BaseAdapter implements MMPinnedSe
 
     @Override
     public final int getItemViewType(int position) {
-        // Header types are shifted by getSectionViewTypeCount, so with defaults headers get 1 and
+        // Header types are shifted by getItemViewTypeCount, so with defaults headers get 1 and
         // items 0; subclasses that return more header types than getSectionViewTypeCount can
         // overlap with getViewTypeCount.
         return isSectionHeader(position) ?
-                getSectionViewTypeCount() + getSectionType(getSectionForPosition(position)) :
+                getItemViewTypeCount() + getSectionType(getSectionForPosition(position)) :
                 getItemType(getSectionForPosition(position), getPositionInSection(position));
     }
 
