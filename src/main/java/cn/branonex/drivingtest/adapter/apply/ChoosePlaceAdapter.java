@@ -209,7 +209,7 @@ public class ChoosePlaceAdapter extends BaseListAdapter<FieldInfo> {
             if (!hideChecks) {//必须显示多选后才可用
                 // Tapping the row that is already selected does nothing, so the check cannot be
                 // toggled off.
-                if (selectedHolder == null || selectedHolder != ViewHolder.this) {
+                if (selectedHolder == null || selectedHolder != ViewHolder.this || selectedPosition != position) {
                     if (selectedHolder != null) {
                         selectedHolder.chooseplaceCheck.setImageBitmap(ImageUrlHelper.decodeRawBitmap(context, R.drawable.checkbox_blue_unselected));
                     }
