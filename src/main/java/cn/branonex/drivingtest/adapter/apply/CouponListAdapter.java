@@ -122,14 +122,14 @@ public class CouponListAdapter extends BaseListAdapter<Coupon> {
         long currTime = System.currentTimeMillis() / 1000;
 
         // Checked in this order: used beats expired, and expired beats usable. A coupon that
-        // matches none of these keeps the status and style left by the row's previous use.
+        // is neither shows as unused; its row stays enabled, so a tap on it shows its memo.
         if(coupon.getUtime() > 0) {
             viewHolder.applyCouponItemStatus.setText("已使用");
             applyDisabledStyle(viewHolder);
         } else if(coupon.getEtime() <= currTime) {
             viewHolder.applyCouponItemStatus.setText("已过期");
             applyDisabledStyle(viewHolder);
-        } else if(coupon.getCanUse() > 0) {
+        } else {
             viewHolder.applyCouponItemStatus.setText("未使用");
             applyEnabledStyle(viewHolder);
         }
