@@ -85,8 +85,7 @@ public class GrouponAdapter extends BaseListAdapter<ApplyItem> {
                 }
 
                 public int compareDistance(ApplyItem o, ApplyItem t1){
-                    // A null item on either side compares as equal, so null items keep no fixed
-                    // place in the order.
+                    // Null items are placed after all other items.
                     if(o != null && t1 != null){
                         double distance =
                                 (LocationManager.getDistanceFromCurrent(new LatLng(o.getLat(), o.getLng()), CoordinateConverter.CoordType.COMMON, true) -
@@ -95,7 +94,7 @@ public class GrouponAdapter extends BaseListAdapter<ApplyItem> {
                         // less than one unit compare as equal and keep their relative order.
                         return (int) distance;
                     }else{
-                        return 0;
+                        return o == null ? (t1 == null ? 0 : 1) : -1;
                     }
                 }
             });
