@@ -380,9 +380,9 @@ public class SchoolListAdapter extends BaseAdapter implements MMPinnedSectionLis
         firstModel.setUrl(school.getIcon());
         models.add(firstModel);
         picUrls.add(school.getIcon());
-        // Runs before the null check below, so a null picture list fails here.
-        picUrls.addAll(school.getPics());
+        // Added only when the picture list is present.
         if (school.getPics() != null && school.getPics() != null) {
+            picUrls.addAll(school.getPics());
             int max = Math.min(school.getPics().size(), 4);
             for (int i = 0; i < max; i++) {
                 ImageModel imageItem = new ImageModel();
@@ -616,13 +616,13 @@ public class SchoolListAdapter extends BaseAdapter implements MMPinnedSectionLis
     }
 
     /**
-     * With both lists empty this returns null for row 0, which ListView cannot draw. With only
+     * With both lists empty this returns an empty layout for row 0. With only
      * normal schools it shows an empty layout and tells the listener that the normal tab was
      * chosen by default.
      */
     public View createTabHeader() {
         if (internetSchools.size() == 0 && normalSchools.size() == 0) {
-            return null;
+            return inflater.inflate(R.layout.layout_empty, null);
         }
         View view;
         if (internetSchools.size() == 0) {
