@@ -22,8 +22,8 @@ import java.util.List;
 public class LearnPlanAdapter extends BaseListAdapter<LearnDataObj> {
 
     /**
-     * Running number of the text row within the current section; it depends on rows being bound in
-     * order from the top.
+     * Running number of the text row within the current section; it is worked out from the row's
+     * position each time the row is bound.
      */
     private int planIndex = 0;
 
@@ -69,9 +69,18 @@ public class LearnPlanAdapter extends BaseListAdapter<LearnDataObj> {
 
         // tag
         holder.layoutLearnPlanTag.setVisibility(data.isTitle() ? View.GONE : View.VISIBLE);
+        planIndex = planIndexAt(idx);
         holder.layoutLearnPlanTag.setText(String.valueOf(planIndex));
         holder.layoutLearnPlanText.setText(data.getText());
 
+    }
+
+    private int planIndexAt(int idx) {
+        int count = 0;
+        for (int i = idx; i > 0 && !getItem(i).isTitle(); i--) {
+            count++;
+        }
+        return count;
     }
 
     @Override
