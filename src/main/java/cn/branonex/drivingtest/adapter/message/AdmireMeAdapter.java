@@ -126,8 +126,7 @@ public class AdmireMeAdapter extends BaseHolderAdapter {
         holder.userInfoView.setUser(userInfo);
         holder.userInfoView.extraView.setVisibility(View.GONE);
 
-        // With no user, the avatar image and its click listener are left as the recycled row had
-        // them.
+        // With no user, the avatar shows the default image and its click listener is cleared.
         if (userInfo != null) {
             ImageLoaderHelper.displayImage3(ImageUrlHelper.appendSizeSuffix(4,
                             userInfo.getAvatar()), holder.avatarImage, true, true,
@@ -139,6 +138,9 @@ public class AdmireMeAdapter extends BaseHolderAdapter {
                     PersonCenterActivity.enter(getContext(), userInfo.getUid());
                 }
             });
+        } else {
+            holder.avatarImage.setImageResource(R.drawable.exam_avatar_default);
+            holder.avatarImage.setOnClickListener(null);
         }
         // A topic with an empty title shows its content as the title instead.
         if (TextUtils.isEmpty(topic.getTitle())) {
