@@ -200,6 +200,9 @@ public class ReplyMeAdapter extends BaseHolderAdapter {
                     PersonCenterActivity.enter(getContext(), userInfo.getUid());
                 }
             });
+        } else {
+            ImageLoader.getInstance().displayImage(null, holder.avatarImage, this.avatarOptions);
+            holder.avatarImage.setOnClickListener(null);
         }
         holder.oidText.setVisibility(View.GONE);
 
@@ -226,6 +229,8 @@ public class ReplyMeAdapter extends BaseHolderAdapter {
         ForumModel topicForum = null;
         if (userInfo != null) {
             holder.nameText.setText(userInfo.getNick());
+        } else {
+            holder.nameText.setText("");
         }
         if (topic != null) {
             topicForum = forums.get(topic.getFid());
@@ -263,8 +268,11 @@ public class ReplyMeAdapter extends BaseHolderAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Bit 0x04 of the topic type marks a deleted topic. topic must be non-null here,
-                // or the click throws.
+                // Bit 0x04 of the topic type marks a deleted topic. A row without a topic ignores
+                // the click.
+                if (topic == null) {
+                    return;
+                }
                 if((Integer.parseInt(topic.getType()) & 0x04) == 0x04){
                     ToastUtils.createCenterToast("该话题已被删除");
                 }else {
@@ -389,6 +397,9 @@ public class ReplyMeAdapter extends BaseHolderAdapter {
                 holder.imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                        if (msg.getTopic() == null) {
+                            return;
+                        }
                         if((Integer.parseInt(msg.getTopic().getType())&0x04) == 0x04){
                             ToastUtils.createCenterToast(context, "该话题已被删除");
                         }else{
