@@ -110,13 +110,15 @@ public class ExamResultAdapter extends BaseHolderAdapter {
         } else {
             final UserInfo userInfo = userInfoMap.get(entity.getUid());
             if (userInfo != null) {
-                // A null avatar skips loading, so a recycled row can keep the previous user's
-                // avatar image.
+                // A null avatar skips loading and shows the default avatar instead.
                 if (userInfo.getAvatar() != null) {
                     ImageLoader.getInstance().displayImage(
                             ImageUrlHelper.appendSizeSuffix(4,
                                     userInfo.getAvatar()), holder.avatarView,
                             imageOptions);
+                } else {
+                    ImageLoader.getInstance().cancelDisplayTask(holder.avatarView);
+                    holder.avatarView.setImageBitmap(defaultAvatar);
                 }
                 holder.nameView.setText(userInfo.getNick());
                 // Example: score 95 and used time 754 seconds give "95分  " followed by the
