@@ -73,10 +73,9 @@ public abstract class HeaderFooterAdapter<T> extends MultiTypeAdapter {
         } else if (item == footer) {
             return getItemCount() - 1;
         }
-        // Returns -1 for an unknown item when there is no header, but 0 when there is one, because
-        // idx is still incremented.
+        // Returns -1 for an unknown item, whether or not there is a header.
         int idx = items.indexOf(item);
-        if (hasHeader()) idx++;
+        if (hasHeader() && idx >= 0) idx++;
         return idx;
     }
 
