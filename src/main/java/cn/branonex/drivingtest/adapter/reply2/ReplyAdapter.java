@@ -240,6 +240,14 @@ public class ReplyAdapter extends ItemAdapter{
             holder.manageButton.setVisibility(View.GONE);
         } else {
             holder.replyButton.setVisibility(View.VISIBLE);
+            holder.replyButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (actionListener != null) {
+                        actionListener.onClickReply(v, reply);
+                    }
+                }
+            });
             if(PermissionUtils.canManage(activity, topic.getIs_manager()) || PermissionUtils.hasManagerFlag(topic.getIs_son_manager(), topic.getSon_manager_power())) {
                 holder.manageButton.setVisibility(View.VISIBLE);
                 holder.manageButton.setText("管理");
