@@ -11,6 +11,7 @@ import cn.branonex.drivingtest.utils.LogUtils2;
 import cn.branonex.drivingtest.utils.TaskRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,7 +27,7 @@ public class QuestionCache {
      * Written from background tasks and read without the lock in the load methods, so a load can
      * be started twice for the same key.
      */
-    private Map<String,String> timestamps = new HashMap<String,String>();// 不参与内存是否够用的计算
+    private Map<String,String> timestamps = Collections.synchronizedMap(new HashMap<String,String>());// 不参与内存是否够用的计算
 
     private QuestionCache(){}
     public static synchronized QuestionCache getInstance(){
