@@ -49,9 +49,9 @@ public class BaseActivity extends SQLiteOpenHelper {
 			//exam record data
 			Cursor queryRead4 = dbRead.rawQuery("SELECT id,course,total_questions,wrong_questions,used_time,created FROM dt_exam_record ORDER BY id ASC", new String[] {});
 			//exam record detal data
-			Cursor queryRead5 = dbRead.rawQuery("SELECT id,exam_record_id,question_id,display_options,display_options FROM dt_exam_record_detail ORDER BY id ASC", new String[] {});
+			Cursor queryRead5 = dbRead.rawQuery("SELECT id,exam_record_id,question_id,display_options,user_answer FROM dt_exam_record_detail ORDER BY id ASC", new String[] {});
 			//video data
-			Cursor queryRead6 = dbRead.rawQuery("SELECT id,name,imgpath,filepath,filesize,filesize FROM dt_video ORDER BY id ASC", new String[] {});
+			Cursor queryRead6 = dbRead.rawQuery("SELECT id,name,imgpath,filepath,filesize,status FROM dt_video ORDER BY id ASC", new String[] {});
 			//answer record data
 			Cursor queryRead7 = dbRead.rawQuery("SELECT id,course,question_id,total_times,wrong_times,created,updated,is_delete FROM dt_answer_record ORDER BY id ASC", new String[] {});
 			
