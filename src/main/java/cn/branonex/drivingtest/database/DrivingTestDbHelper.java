@@ -217,15 +217,15 @@ public class DrivingTestDbHelper extends SQLiteOpenHelper{
 	
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Statements run in file order. Since they share one try block, the first failing
-		// statement stops all later ones.
+		// Statements run in file order. Each has its own try block, so a failing statement
+		// does not stop later ones.
 		List<String> sqls = readUpgradeSql(oldVersion);
 		if (sqls != null && sqls.size() != 0) {
-			try {
-				for (int i = 0; i < sqls.size(); i++) {
+			for (int i = 0; i < sqls.size(); i++) {
+				try {
 					db.execSQL(sqls.get(i));
+				} catch (Exception e) {
 				}
-			} catch (Exception e) {
 			}
 		}
 	}
@@ -305,6 +305,7 @@ public class DrivingTestDbHelper extends SQLiteOpenHelper{
 				// inside the transaction.
 				db.execSQL("ATTACH DATABASE ? AS dq", new String[]{file.getAbsolutePath()});
 				db.beginTransaction();
+				try {
 				
 				// Deletes and inserts share one transaction, so each table's clear and refill are
 				// committed together.
@@ -324,8 +325,10 @@ public class DrivingTestDbHelper extends SQLiteOpenHelper{
 				db.execSQL("INSERT INTO dt_question_knowledge  SELECT * FROM dq.dt_question_knowledge;");
 
 				db.setTransactionSuccessful();
-				db.endTransaction();
-				db.execSQL("DETACH DATABASE dq;");
+				} finally {
+					db.endTransaction();
+					db.execSQL("DETACH DATABASE dq;");
+				}
 			}
 
 			long e = System.currentTimeMillis();
