@@ -47,7 +47,7 @@ public class LegacyDbMigrator extends SQLiteOpenHelper {
         	Cursor examQuestionCursor = oldDb.rawQuery("SELECT id,course,question_id,created,updated FROM dt_exam_question ORDER BY id ASC", new String[]{});
         	Cursor examRecordCursor = oldDb.rawQuery("SELECT id,course,total_questions,wrong_questions,used_time,created FROM dt_exam_record ORDER BY id ASC", new String[]{});
         	Cursor examRecordDetailCursor = oldDb.rawQuery("SELECT id,exam_record_id,question_id,display_options,user_answer FROM dt_exam_record_detail ORDER BY id ASC", new String[]{});
-        	Cursor videoCursor = oldDb.rawQuery("SELECT id,name,imgpath,filepath,filesize,filesize FROM dt_video ORDER BY id ASC", new String[]{});
+        	Cursor videoCursor = oldDb.rawQuery("SELECT id,name,imgpath,filepath,filesize,status FROM dt_video ORDER BY id ASC", new String[]{});
         	Cursor answerRecordCursor = oldDb.rawQuery("SELECT id,course,question_id,total_times,wrong_times,created,updated,is_delete FROM dt_answer_record ORDER BY id ASC", new String[]{});
         	
         	// 迁移随机答题信息
