@@ -194,6 +194,9 @@ public class DownloadManager2 {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (tasks.indexOfKey(msg.arg1) < 0) {
+                    return;
+                }
 
                 int percent = 0;
                 // With a single task the raw task percent in msg.arg2 is passed through unchanged.
@@ -220,7 +223,7 @@ public class DownloadManager2 {
                         //如果多个任务下载的时候，也要对进度进行叠加
                         double tmpPrecent = 0.00;
                         //先正在下载的任务的百分比的1%
-                        tmpPrecent = ((double)1 / 100) * msg.arg2;
+                        tmpPrecent = ((double)1 / 100) * msg.arg2 / tasksSize;
                         //上面获得的结果，再叠加已完成的文件数
                         percent = (int) (((float)finishedCount/ (float) tasksSize + tmpPrecent) * 100);
                     } else {
@@ -240,8 +243,7 @@ public class DownloadManager2 {
                     notifyListeners(msg.arg1, 100, errorCount > 0 ? State.Error.getCode() : State.Finished.getCode());
                     QuestionManager.getInstance().importDownloadedSql();
                 } else {
-                    // The Downloading sum can pass 100 because tmpPrecent is not scaled by the
-                    // task count, so the value is capped here.
+                    // The value is capped at 100 here.
                     if (percent >= 100) {
                         percent = 100;
                     }
@@ -341,8 +343,13 @@ public class DownloadManager2 {
     public boolean resumeTask(int id) {
         // Resubmits only known tasks that have no live future, so an already queued task is not
         // run twice.
-        if (hasTask(id) && futures.indexOfKey(id) < 0) {
+        if (hasTask(id) && (futures.indexOfKey(id) < 0 || futures.get(id).isDone())) {
             DownloadTask task = tasks.get(id);
+            if (task.getState() == State.Error) {
+                errorCount--;
+            } else if (task.getState() == State.Finished) {
+                finishedCount--;
+            }
             task.setState(State.Wait);
             Future<Integer> f = executor.submit(task);
             futures.put(task.getId(), f);
@@ -367,7 +374,7 @@ public class DownloadManager2 {
         errorCount = 0;
 
         // Futures are cancelled with interrupt before the maps are cleared, so running tasks lose
-        // their future and their later callbacks refer to ids no longer in tasks.
+        // their future; their listeners are detached and queued callbacks are dropped.
         if (futures.size() > 0) {
             for (int i = 0; i < futures.size(); i++) {
                 futures.valueAt(i).cancel(true);
@@ -376,7 +383,9 @@ public class DownloadManager2 {
 
         for (int i = 0; i < tasks.size(); i++) {
             tasks.valueAt(i).setState(State.Pause);
+            tasks.valueAt(i).setListener(null);
         }
+        handler.removeCallbacksAndMessages(null);
 
         futures.clear();
         tasks.clear();
