@@ -15,7 +15,7 @@ public class IsFollowCoachModel implements Serializable {
     /**
      * The followed coach as the copy-binding dialog shows it.
      */
-    public static class CoachInfo implements Parcelable {
+    public static class CoachInfo implements Parcelable, Serializable {
         private String name;
         private String avatar;
         private String city;
