@@ -35,7 +35,7 @@ public class MyLayoutManager extends LinearLayoutManager {
             // Height follows the first item's measured height
             View view = recycler.getViewForPosition(0);
             if(view != null) {
-                measureChild(view, widthSpec, heightSpec);
+                measureChild(view, 0, 0);
                 setMeasuredDimension(View.MeasureSpec.getSize(widthSpec),view.getMeasuredHeight());
             }
         }
