@@ -258,6 +258,9 @@ public class CsCoach implements Parcelable{
         dest.writeParcelable(this.favor_info, flags);
         dest.writeString(this.introduction);
         dest.writeInt(this.can_recruit);
+        dest.writeInt(this.teach_age);
+        dest.writeInt(this.gender);
+        dest.writeParcelable(this.field, flags);
     }
 
     protected CsCoach(Parcel in) {
@@ -272,6 +275,9 @@ public class CsCoach implements Parcelable{
         this.favor_info = in.readParcelable(FavorInfoEntity.class.getClassLoader());
         this.introduction = in.readString();
         this.can_recruit = in.readInt();
+        this.teach_age = in.readInt();
+        this.gender = in.readInt();
+        this.field = in.readParcelable(CsCoachDetail.FieldEntity.class.getClassLoader());
     }
 
     public static final Creator<CsCoach> CREATOR = new Creator<CsCoach>() {
