@@ -560,7 +560,7 @@ public class CsCoachDetail implements Parcelable{
 
     /**
      * The order here defines the parcel layout that CsCoachDetail(Parcel) must follow exactly,
-     * from teach_type through can_recruit.
+     * from teach_type through favor_info.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -588,6 +588,8 @@ public class CsCoachDetail implements Parcelable{
         dest.writeString(this.introduction);
         dest.writeInt(this.is_gold);
         dest.writeInt(this.can_recruit);
+        dest.writeInt(this.has_inquiry);
+        dest.writeTypedList(this.favor_info);
     }
 
     protected CsCoachDetail(Parcel in) {
@@ -617,6 +619,8 @@ public class CsCoachDetail implements Parcelable{
         this.introduction = in.readString();
         this.is_gold = in.readInt();
         this.can_recruit = in.readInt();
+        this.has_inquiry = in.readInt();
+        this.favor_info = in.createTypedArrayList(FavorInfo.CREATOR);
     }
 
     public static final Parcelable.Creator<CsCoachDetail> CREATOR = new Creator<CsCoachDetail>() {
