@@ -301,7 +301,7 @@ public class CsMyStatus implements Parcelable {
 	 * Returns 0 when details is null, so callers never need their own null check.
 	 */
 	public int getNotifyCoachCount() {
-		return details != null ? details.getNotify_school_num() : 0;
+		return details != null ? details.getNotify_coach_num() : 0;
 	}
 
 	/**
@@ -309,7 +309,7 @@ public class CsMyStatus implements Parcelable {
 	 */
 	public void setNotifyCoachCount(int count) {
 		if (details != null) {
-			details.setNotify_school_num(count);
+			details.setNotify_coach_num(count);
 		}
 	}
 
