@@ -89,7 +89,7 @@ public class VipChapter {
     public String getLesson(int index) {
         // Returns null for an out-of-range index. The ids of the chosen lesson are joined with
         // commas.
-        return (lessons == null || index < 0 || index >= lessons.size()) ? null : TextUtils.join(",", lessons.get(index).ids);
+        return (lessons == null || index < 0 || index >= lessons.size() || lessons.get(index).ids == null) ? null : TextUtils.join(",", lessons.get(index).ids);
     }
 
     public boolean isLast(int index) {
