@@ -160,17 +160,29 @@ public class PkSocketClient implements PkSocketConnection {
 
             @Override
             public void onClosed(WebSocket webSocket, final int code, final String reason) {
-                setState(SocketStatus.STATUS_INIT);
+                if (!setStateIfCurrent(webSocket, SocketStatus.STATUS_INIT)) {
+                    return;
+                }
                 post(l -> l.onClosed(code, reason));
             }
 
             @Override
             public void onFailure(WebSocket webSocket, final Throwable t, final Response response) {
-                setState(SocketStatus.STATUS_ERROR);
+                if (!setStateIfCurrent(webSocket, SocketStatus.STATUS_ERROR)) {
+                    return;
+                }
                 post(l -> l.onFailure(t, response));
                 reconnectLater();
             }
         });
+    }
+
+    private synchronized boolean setStateIfCurrent(WebSocket ws, int status) {
+        if (ws != socket) {
+            return false;
+        }
+        state = status;
+        return true;
     }
 
     private void reconnectLater() {
