@@ -25,12 +25,12 @@ public class BarInfoPrefs extends SelectedPhotos {
 	}
 
 	/**
-	 * Writes only if the suffixed key already exists, and stamps the current time under the plain
-	 * key.
+	 * Writes only if the plain key already holds a timestamp, and stamps the current time under the
+	 * plain key.
 	 */
 	public void saveString(String key, String value){
 		SharedPreferences prefs = getPrefs();
-		if(prefs.contains(keyFor(key))){
+		if(prefs.contains(key)){
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString(keyFor(key), value);
 			editor.putLong(key, System.currentTimeMillis());
