@@ -29,7 +29,7 @@ public class ForumPrefs extends SelectedPhotos {
     }
 
     /**
-     * On first read of a key, writes a null entry and returns null. Later reads return the stored
+     * On first read of a key, writes an empty entry and returns null. Later reads return the stored
      * string.
      */
     public String getString5(String key){
@@ -37,7 +37,7 @@ public class ForumPrefs extends SelectedPhotos {
         SharedPreferences prefs = getPrefs();
         if(!prefs.contains(key)){
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString(key,null);
+            editor.putString(key,"");
             editor.commit();
         }else{
             value = prefs.getString(key,null);
