@@ -398,16 +398,16 @@ public class SettingsPrefs extends SelectedPhotos {
     }
 
     public void setAppointTeamDialogFirstShow(boolean isFirst) {
-        putBoolean(changeVoiceFirstKey, isFirst);
+        putBoolean("appoint_dialog_first_show_team", isFirst);
     }
 
     public boolean isAppointTeamDialogFirstShow() {
-        // Reads its own literal key, which is separate from the key the matching setter writes.
+        // Reads its own literal key, the same key the matching setter writes.
         return getBoolean("appoint_dialog_first_show_team", true);
     }
 
     public void setAppointPersonDialogFirstShow(boolean isFirst) {
-        putBoolean(changeVoiceFirstKey, isFirst);
+        putBoolean("appoint_dialog_first_show_person", isFirst);
     }
 
     public boolean isAppointPersonDialogFirstShow() {
@@ -415,7 +415,7 @@ public class SettingsPrefs extends SelectedPhotos {
     }
 
     public void setAppointTimeDialogFirstShow(boolean isFirst) {
-        putBoolean(changeVoiceFirstKey, isFirst);
+        putBoolean("appoint_dialog_first_show_time", isFirst);
     }
 
     public boolean isAppointTimeDialogFirstShow() {
@@ -423,7 +423,7 @@ public class SettingsPrefs extends SelectedPhotos {
     }
 
     public void setAppointDialogFlag(boolean isFirst) {
-        putBoolean(changeVoiceFirstKey, isFirst);
+        putBoolean(appointDialogFirstShowKey, isFirst);
     }
 
     private static String openVoiceModeKey = "setting_open_voice_mode";
