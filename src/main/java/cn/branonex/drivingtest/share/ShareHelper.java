@@ -80,13 +80,13 @@ public class ShareHelper {
             } else if (shareUrl.indexOf(PICTURE_BASE_URL + "course1/dtjq") >= 0) {
                 displayTitle = "星途在手，驾照我有";
                 Analytics.trackEvent(CustomApplication.getAppContext(), "400_share", "答题技巧");
-                // The incoming title becomes a format template here. Only Subject_1 and Subject_4
+                // The incoming title is appended to a template here. Only Subject_1 and Subject_4
                 // fill the %s, so any other level leaves the text unformatted.
                 title = "搬好小板凳，来听【星途学驾宝】分享科%s答题技巧--" + title;
                 if (subjectLevel == SubjectLevel.Subject_1) {
-                    title = String.format(title, "一");
+                    title = title.replaceFirst("%s", "一");
                 } else if (subjectLevel == SubjectLevel.Subject_4) {
-                    title = String.format(title, "四");
+                    title = title.replaceFirst("%s", "四");
                 }
             } else if (shareUrl.indexOf(PICTURE_BASE_URL + "course2/mj") >= 0) {
                 displayTitle = "星途在手，驾照我有";
@@ -116,10 +116,10 @@ public class ShareHelper {
                 // fill the placeholder, and every level gets the same display title.
                 title = "搬好小板凳，来听【星途学驾宝】分享科%s考试技巧--" + title;
                 if (subjectLevel == SubjectLevel.Subject_2) {
-                    title = String.format(title, "二");
+                    title = title.replaceFirst("%s", "二");
                     displayTitle = "星途在手，驾照我有";
                 } else if (subjectLevel == SubjectLevel.Subject_3) {
-                    title = String.format(title, "三");
+                    title = title.replaceFirst("%s", "三");
                     displayTitle = "星途在手，驾照我有";
                 } else {
                     displayTitle = "星途在手，驾照我有";
