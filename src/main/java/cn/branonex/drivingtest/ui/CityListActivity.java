@@ -46,10 +46,12 @@ public class CityListActivity extends BaseActivity implements CityListFragment.C
         setTitle(R.string.choose_city);
 
         showSchool = getIntent().getBooleanExtra(SHOW_SCHOOL_EXTRA, false);
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.citylist_content, CityListFragment.newInstance())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.citylist_content, CityListFragment.newInstance())
+                    .commit();
+        }
     }
 
     void startSchoolSelect(CityInfo2 city) {
