@@ -116,16 +116,16 @@ public class CommonDratetiaSchemeActivity extends DeepLinkActivity {
         String scheme = uri.getScheme();
         String host = uri.getHost();
         List<String> paths = uri.getPathSegments();
-        // the first segment is read but not kept, so user and apply links are not handled here
+        // the first segment selects the user and apply targets
         String first = "";
         if (paths.size() > 0) {
-            paths.get(0);
+            first = paths.get(0);
         }
 
         String last = "";
-        // last is set only when there are at least two segments, so a topic link with a single
-        // segment is not handled here.
-        if (paths.size() > 1) {
+        // last is set whenever there is at least one segment; with a single segment it equals
+        // first.
+        if (paths.size() > 0) {
             last = paths.get(paths.size() - 1);
         }
 
