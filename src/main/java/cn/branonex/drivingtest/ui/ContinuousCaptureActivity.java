@@ -168,7 +168,7 @@ public class ContinuousCaptureActivity extends DeepLinkActivity implements View.
                 locating = false;
                 updateLocationText(false);
                 // The callback removes itself after one answer, so each refresh gets a single
-                // update. onStart adds it again.
+                // update. startLocating adds it again.
                 locationManager.removeCallback(this);
             }
 
@@ -190,8 +190,7 @@ public class ContinuousCaptureActivity extends DeepLinkActivity implements View.
     @Override
     protected void onStart() {
         super.onStart();
-        // Registered in onStart and removed in onPause, so after pause→resume without a stop, no
-        // location callback is active.
+        // Registered in onStart and onResume and removed in onPause.
         locationManager.addCallback(locationListener);
         if (refreshLocation) {
             onRefreshClicked();
@@ -202,6 +201,7 @@ public class ContinuousCaptureActivity extends DeepLinkActivity implements View.
     protected void onResume() {
         super.onResume();
         scannerView.resume();
+        locationManager.addCallback(locationListener);
     }
 
     @Override
@@ -458,6 +458,7 @@ public class ContinuousCaptureActivity extends DeepLinkActivity implements View.
         locating = true;
         locationText.setText("定位中...");
         startRefreshAnimation();
+        locationManager.addCallback(locationListener);
         //开始定位
         LocationManager.getInstance().startLocation();
     }
