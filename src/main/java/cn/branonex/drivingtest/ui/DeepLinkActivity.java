@@ -197,29 +197,29 @@ public class DeepLinkActivity extends BaseActivity implements ISimpleDialogListe
 				return true;
 			}else if("practice".equalsIgnoreCase(host)){
 				if("myWrong".equalsIgnoreCase(first)){
-					if(TextUtils.isDigitsOnly(last)){
+					if(!TextUtils.isEmpty(last) && TextUtils.isDigitsOnly(last)){
 						// The practice and mockExam sub-routes below parse last without a try, so
-						// they depend on last being non-empty digits; an empty last passes
-						// isDigitsOnly and makes parseInt throw.
+						// they first check that last is non-empty digits, since isDigitsOnly
+						// alone accepts an empty string.
 						MyFavoriteWithWrongActivity.startWithSubject(this, Integer.parseInt(last));
 					}
 				}else if("myFav".equalsIgnoreCase(first)){
-					if(TextUtils.isDigitsOnly(last)){
+					if(!TextUtils.isEmpty(last) && TextUtils.isDigitsOnly(last)){
 						MyFavoriteWithWrongActivity.startWithSubjectAndPosition(this, Integer.parseInt(last), 1);
 					}
 				}else if("random".equalsIgnoreCase(first)){
-					if(TextUtils.isDigitsOnly(last)){						
+					if(!TextUtils.isEmpty(last) && TextUtils.isDigitsOnly(last)){
 						int subject = Integer.parseInt(last);
 						Intent in = new Intent(this, RandomPracticeActivity.class);
 						in.putExtra("subject", subject);
 						startActivity(in);
 					}
 				}else if("subjects".equalsIgnoreCase(first)){
-					if(TextUtils.isDigitsOnly(last)){
+					if(!TextUtils.isEmpty(last) && TextUtils.isDigitsOnly(last)){
 						PracticeGuideSpecialActivity.start(this, Integer.parseInt(last));
 					}
 				}else if("argue".equalsIgnoreCase(first)){
-					if(TextUtils.isDigitsOnly(last)){
+					if(!TextUtils.isEmpty(last) && TextUtils.isDigitsOnly(last)){
 						int subject = Integer.parseInt(last);
 						int carLevel = getCommonPref().getCarLevel();
 						// Only subjects 1 and 4 pick a level; any other number keeps Subject_1
@@ -241,7 +241,7 @@ public class DeepLinkActivity extends BaseActivity implements ISimpleDialogListe
 						}
 					}
 				}else if("wrongRank".equalsIgnoreCase(first)){
-					if(TextUtils.isDigitsOnly(last)){
+					if(!TextUtils.isEmpty(last) && TextUtils.isDigitsOnly(last)){
 						int subject = Integer.parseInt(last);
 						Intent in = new Intent(this, FallibeQuestionsPracticeActivity.class);
 						in.putExtra("subject", subject);
@@ -262,11 +262,11 @@ public class DeepLinkActivity extends BaseActivity implements ISimpleDialogListe
 				return true;
 			}else if("mockExam".equalsIgnoreCase(host)){
 				if("score".equalsIgnoreCase(first)){
-					if(TextUtils.isDigitsOnly(last)){						
+					if(!TextUtils.isEmpty(last) && TextUtils.isDigitsOnly(last)){
 						ExamAndScoreActivity.start(this, Integer.parseInt(last), 0);
 					}
 				}else if("rank".equalsIgnoreCase(first)){
-					if(TextUtils.isDigitsOnly(last)){
+					if(!TextUtils.isEmpty(last) && TextUtils.isDigitsOnly(last)){
 						ExamAndScoreActivity.start(this, Integer.parseInt(last), 1);
 					}
 				}else{
