@@ -762,7 +762,6 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
                 if (!NetworkUtils.isConnected(LiveActivity.this)) {
                     ToastUtils.showNetworkError();
                 }
-                LiveActivity.this.replyTarget = model;
                 Animation animation = AnimationUtils.loadAnimation(LiveActivity.this, R.anim.forum_zan_scale_fade_anim);
 
                 animation.setAnimationListener(new Animation.AnimationListener() {
@@ -774,19 +773,19 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
                     public void onAnimationEnd(Animation animation) {
                         if (v.getAnimation() != null) {
                             if (model.getAdmired() == 1) {
-                                LiveActivity.this.replyTarget.setAdmired(0);
+                                model.setAdmired(0);
                                 // Decrements the stored count but never below zero. The text must
                                 // parse as an integer here, whereas the like branch treats empty
                                 // as 0.
-                                int admiredesInt = Integer.parseInt(LiveActivity.this.replyTarget.getAdmires());
+                                int admiredesInt = Integer.parseInt(model.getAdmires());
                                 if (admiredesInt != 0) {
-                                    LiveActivity.this.replyTarget.setAdmires(String.valueOf(admiredesInt - 1));
+                                    model.setAdmires(String.valueOf(admiredesInt - 1));
                                 }
                                 commentAdapter.notifyDataSetChanged();
                             } else {
-                                LiveActivity.this.replyTarget.setAdmired(1);
-                                int admiredesInt = TextUtils.isEmpty(LiveActivity.this.replyTarget.getAdmires()) ? 0 : Integer.parseInt(LiveActivity.this.replyTarget.getAdmires());
-                                LiveActivity.this.replyTarget.setAdmires(String.valueOf(admiredesInt + 1));
+                                model.setAdmired(1);
+                                int admiredesInt = TextUtils.isEmpty(model.getAdmires()) ? 0 : Integer.parseInt(model.getAdmires());
+                                model.setAdmires(String.valueOf(admiredesInt + 1));
                                 commentAdapter.notifyDataSetChanged();
                             }
                             v.clearAnimation();
@@ -1167,7 +1166,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
     /**
      * Poll loop. It requests a new bullet page only after the previous request has finished
      * (needRefresh), and stops once a response has no posts or fails. Each finished request sets
-     * needRefresh, but the loop itself reposts only while waiting.
+     * needRefresh, and the loop reposts itself after each run.
      */
     Runnable pollTask = new Runnable() {
         @Override
@@ -1179,6 +1178,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
                 if (needRefresh) {
                     needRefresh = false;
                     loadBulletComments(false);
+                    tipsView.postDelayed(pollTask, bulletDelay);
                 } else {
                     tipsView.postDelayed(pollTask, bulletDelay);
                 }
