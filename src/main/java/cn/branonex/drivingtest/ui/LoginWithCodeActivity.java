@@ -276,6 +276,7 @@ public class LoginWithCodeActivity extends BaseActivity implements View.OnClickL
     }
 
     private void startCountDown() {
+        getUserPref().putLong("tag_getmsg_start_time", System.currentTimeMillis());
         countDownTimer = new MyCount(TimeUnit.SECONDS.toMillis(captchaInterval), countDownInterval);
         countDownTimer.setListener(countDownListener);
         countDownTimer.start();
