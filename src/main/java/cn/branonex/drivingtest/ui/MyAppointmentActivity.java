@@ -80,10 +80,11 @@ public class MyAppointmentActivity extends BaseActivity implements FixedSwipeRef
         if(refresh) {
             page = 1;
         } else {
-            // The page advances before the request is sent, and it is not rolled back if the
+            // The page advances before the request is sent, and it is rolled back if the
             // request fails.
             page++;
         }
+        final int requestPage = page;
         ApiRequests.addToRequestQueue(ApiRequests.getAppointmentList(page, new ResponseListener<DataResponse2<DateCarOrderList>>() {
             @Override
             public void onResponse(DataResponse2<DateCarOrderList> response) {
@@ -118,6 +119,7 @@ public class MyAppointmentActivity extends BaseActivity implements FixedSwipeRef
                     }
                 } else {
                     Toast.makeText(MyAppointmentActivity.this, "获取我的预约失败", Toast.LENGTH_SHORT).show();
+                    if(!refresh && page == requestPage) page--;
                 }
             }
 
@@ -129,6 +131,7 @@ public class MyAppointmentActivity extends BaseActivity implements FixedSwipeRef
                 refreshLayout.setRefreshing(false);
                 dismissLoadingDialog();
                 listView.onLoadMoreComplete();
+                if(!refresh && page == requestPage) page--;
             }
         }), " getAppointmentList ");
     }
