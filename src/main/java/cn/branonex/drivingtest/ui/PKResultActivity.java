@@ -450,7 +450,9 @@ public class PKResultActivity extends BaseActivity {
 								// upload the next pending record, if any
 								uploadStatistics();
 							}
-							loadingDialog.dismiss();
+							if (loadingDialog != null) {
+								loadingDialog.dismiss();
+							}
 							if (pkData != null) {
 								// Rank gained is the old rank minus the new one, and only when the
 								// new rank is positive and better (smaller). Example: rank 12
