@@ -221,12 +221,15 @@ public class ThemeManager {
 	}
 
 	/**
-	 * After this, getInstance still returns this instance with a null context, and any color or
-	 * theme call will fail.
+	 * After this, getInstance creates a new instance for the context it is given; any color or
+	 * theme call on this instance will fail.
 	 */
 	public void release() {
 		context = null;
 		theme = null;
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 }
