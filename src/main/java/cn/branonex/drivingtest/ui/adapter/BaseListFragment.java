@@ -45,6 +45,8 @@ public abstract class BaseListFragment<A extends DataListAdapter> extends BaseFr
 
     private FooterAdapter footerAdapter;
 
+    private int pagedCount;
+
     public abstract A getAdapter();
 
     @Nullable
@@ -162,13 +164,13 @@ public abstract class BaseListFragment<A extends DataListAdapter> extends BaseFr
     }
 
     /**
-     * This changes the item count without notifying the adapter, so the change shows only on the
-     * next refresh.
+     * This changes the item count and notifies the adapter of the change.
      */
     public void setHasLoadMore(boolean hasMore) {
 
         if (adapter != null) {
             adapter.setLoadMoreEnabled(hasMore);
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -197,17 +199,19 @@ public abstract class BaseListFragment<A extends DataListAdapter> extends BaseFr
 
         if (refresh) {
             adapter.replaceItems(items);
+            pagedCount = items.size();
         } else {
             adapter.appendItems(items);
+            pagedCount += items.size();
         }
 
-        // This compares the total with the size of this page only, not with all loaded items; when
-        // more remain, the footer is hidden.
-        if (totalCount > items.size()) {
-            showLoadMoreError();
-        } else {
+        // This compares the total with all items loaded through paging; when none remain, the
+        // footer is hidden.
+        if (totalCount > pagedCount) {
             stopLoadMore();
             finishLoadMore();
+        } else {
+            showLoadMoreError();
         }
 
     }
