@@ -88,9 +88,9 @@ public class DataListAdapter extends ItemAdapter {
             return;
         }
 
-        // This count includes the footer when load more is on, so the insert is reported starting
-        // at the footer's position.
-        int prevCount = getItemCount();
+        // This count excludes the footer, so the insert is reported just before the footer's
+        // position.
+        int prevCount = items.size();
 
         items.addAll(newItems);
 
@@ -121,8 +121,8 @@ public class DataListAdapter extends ItemAdapter {
         }
 
         items.add(object);
-        // The position given is one past the new last item.
-        notifyItemInserted(items.size());
+        // The position given is that of the new last item.
+        notifyItemInserted(items.size() - 1);
     }
 
     /**
@@ -185,7 +185,7 @@ public class DataListAdapter extends ItemAdapter {
 
     public void removeRangeBounded(int startPos, int count) {
         if (startPos < items.size()) {
-            // Clamps the range to the item count, though the notifications still use the requested
+            // Clamps the range to the item count, and the removal is reported with the clamped
             // count; for example 5 items with start 3 and count 4 remove 2 items.
             int endPos = Math.min(startPos + count, items.size());
 
@@ -193,7 +193,7 @@ public class DataListAdapter extends ItemAdapter {
                 items.remove(startPos);
             }
 
-            notifyItemRangeRemoved(startPos, count);
+            notifyItemRangeRemoved(startPos, endPos - startPos);
             notifyItemRangeChanged(startPos + count, items.size() - startPos - count);
         }
     }
