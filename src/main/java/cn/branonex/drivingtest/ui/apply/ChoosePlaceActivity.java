@@ -174,7 +174,11 @@ public class ChoosePlaceActivity extends BaseActivity implements
     @OnClick(R.id.chooseplace_action)
     public void onClick() {
         Intent intent = new Intent();
-        intent.putExtra(EXTRA_ADDRESS_ID, adapter.getSelectedField());
+        if (adapter != null) {
+            intent.putExtra(EXTRA_ADDRESS_ID, adapter.getSelectedField());
+        } else {
+            intent.putExtra(EXTRA_ADDRESS_ID, addressId);
+        }
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
@@ -203,7 +207,9 @@ public class ChoosePlaceActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        header.map.onDestroy();
+        if (header != null) {
+            header.map.onDestroy();
+        }
     }
 
     class HeaderViewHolder {
