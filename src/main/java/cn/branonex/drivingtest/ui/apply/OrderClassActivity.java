@@ -286,6 +286,9 @@ public class OrderClassActivity extends BaseActivity implements ISimpleDialogLis
 						// The school icon at position 0 is also typed as an image here, so the
 						// position passed on counts the icon as well as the field pictures.
 						if (imageModel.getType() == DisplayType.IMAGE) {
+							if (classInfo.getFields() == null || classInfo.getFields().isEmpty()) {
+								return;
+							}
 							FieldInfo fieldInfo = classInfo.getFields().get(0);
 							FieldPicsActivity.start(OrderClassActivity.this, fieldInfo, position);
 						} else if (imageModel.getType() == DisplayType.MORE){
