@@ -75,6 +75,7 @@ public class OrderListActivity extends BaseActivity implements FixedSwipeRefresh
     }
 
     OrderListAdapter adapter;
+    StateGifView emptyView;
 
     @Override
     public void onRefresh() {
@@ -97,11 +98,18 @@ public class OrderListActivity extends BaseActivity implements FixedSwipeRefresh
                     // The list is made visible only here, so it stays hidden until at least one
                     // order has been returned.
                     refreshLayout.setVisibility(View.VISIBLE);
+                    if (emptyView != null) {
+                        rootView.removeView(emptyView);
+                        emptyView = null;
+                    }
                     tipsView.hideAll();
                 } else {
-                    // A new empty view is added to the root on every empty result, so repeated
-                    // empty refreshes stack more than one view.
-                    StateGifView emptyView = new StateGifView(OrderListActivity.this);
+                    // Any previous empty view is removed before a new one is added to the root,
+                    // so repeated empty refreshes show only one view.
+                    if (emptyView != null) {
+                        rootView.removeView(emptyView);
+                    }
+                    emptyView = new StateGifView(OrderListActivity.this);
                     emptyView.setType(StateGifView.EmptyType.MY_ORDER);
                     emptyView.getBtnView().setText("去看看驾校");
                     emptyView.getBtnView().setOnClickListener(new View.OnClickListener() {
