@@ -133,11 +133,10 @@ public class SignUpListFragment extends BaseListFragment<SignUpListFragment.Sign
                         }
                     }
                     if (cityInfo.getShow_school_consult() == 1 || cityInfo.getShow_coach_consult() == 1) {
-                        // This passes consultFlag as the index, not topBannerFlag. With a banner
-                        // present, consultFlag 1 means index 1, which matches the row's real
-                        // position only in that case.
-                        if (isRefreshing || consultFlag == 1) {
-                            getAdapter().replaceItem(consultFlag, cityInfo);
+                        // The consult row sits at index topBannerFlag, whether or not a banner
+                        // is present.
+                        if (consultFlag == 1) {
+                            getAdapter().replaceItem(topBannerFlag, cityInfo);
                         } else {
                             getAdapter().insertItem(cityInfo, topBannerFlag);
                             consultFlag = 1;
@@ -185,7 +184,7 @@ public class SignUpListFragment extends BaseListFragment<SignUpListFragment.Sign
                                 // The banner always owns index 0 once inserted. Replacing it keeps
                                 // later offsets unchanged, and inserting shifts every other row
                                 // down by one.
-                                if (isRefreshing || topBannerFlag == 1) {
+                                if (topBannerFlag == 1) {
                                     getAdapter().replaceItem(0, response);
                                 } else {
                                     getAdapter().insertItem(response, 0);
@@ -293,7 +292,7 @@ public class SignUpListFragment extends BaseListFragment<SignUpListFragment.Sign
         ApiRequests.addToRequestQueue(ApiRequests.applyGuidMenu(cityInfo.getCityId(), new ResponseListener<GroupMenuResponse<GroupMenu>>() {
             @Override
             public void onResponse(GroupMenuResponse<GroupMenu> response) {
-                // Kept even on failure codes so showMenuIfReady() can place it later. A null
+                // Kept even on failure codes; showMenuIfReady() places it only on success. A null
                 // response leaves menuData null and no menu row is added.
                 menuData = response;
                 menuLoaded = true;
@@ -329,7 +328,8 @@ public class SignUpListFragment extends BaseListFragment<SignUpListFragment.Sign
      * later recommend reply places it.
      */
     private void showMenuIfReady() {
-        if (recommendLoaded && menuLoaded && menuData != null) {
+        if (recommendLoaded && menuLoaded && menuData != null && menuData.getData() != null
+                && menuData.getCode() == 1) {
             addMenuToAdapter(menuData);
         }
     }
@@ -357,7 +357,7 @@ public class SignUpListFragment extends BaseListFragment<SignUpListFragment.Sign
             if (getAdapter() != null) {
                 // Index = topBannerFlag + consultFlag, so with a banner but no consult row the
                 // schools go at 1.
-                if (isRefreshing || recommendFlag == 1) {
+                if (recommendFlag == 1) {
                     getAdapter().replaceItem(topBannerFlag + consultFlag, coachList);
                 } else {
                     getAdapter().insertItem(coachList, topBannerFlag + consultFlag);
@@ -374,7 +374,7 @@ public class SignUpListFragment extends BaseListFragment<SignUpListFragment.Sign
             if (getAdapter() != null) {
                 // Index = sum of the three earlier flags, e.g. 1 + 1 + 1 = 3 when every earlier
                 // row is present.
-                if (isRefreshing || menuFlag == 1) {
+                if (menuFlag == 1) {
                     getAdapter().replaceItem(topBannerFlag + consultFlag + recommendFlag, menuData);
                 } else {
                     getAdapter().insertItem(menuData, topBannerFlag + consultFlag + recommendFlag);
