@@ -114,9 +114,9 @@ public class ApplyFooterProvider extends ItemAdapter {
      */
     protected void bindFooter(@NonNull FooterViewHolder holder, @NonNull GroupMenuResponse item) {
         if (holder != null && item != null && item.getData() != null && item.getCode() == 1) {
-            // Indexes 0, 1 and 2 are read with no size check, so any list of one or two items
-            // throws IndexOutOfBoundsException here.
-            if (item.getData().size() > 0) {
+            // Indexes 0, 1 and 2 are read below, so a list of fewer than three items hides the
+            // menu instead.
+            if (item.getData().size() >= 3) {
                 if (item.getData().size() > 0) {
                     holder.menuContainer.setVisibility(View.VISIBLE);
                     holder.footerOne.setLayoutParams(itemLayoutParams);
