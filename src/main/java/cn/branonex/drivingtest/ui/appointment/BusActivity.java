@@ -125,13 +125,14 @@ public class BusActivity extends BaseActivity {
     }
 
     /**
-     * Rebuilds the tab row from the current paths. With no data for the chosen direction, the old
-     * tabs stay as they are.
+     * Rebuilds the tab row from the current paths. With no data for the chosen direction, the tab
+     * row is left empty and the station list is hidden.
      */
     void showPathTabs() {
+        tabs.removeAllViews();
+        listView.setVisibility(currentPaths == null || currentPaths.isEmpty() ? View.GONE : View.VISIBLE);
         if (currentPaths == null) return;
 
-        tabs.removeAllViews();
         for (int i = 0; i < currentPaths.size(); i++) {
             // Tabs and dividers share the same row, so the tab row holds both kinds of child.
             View vItem = getLayoutInflater().inflate(R.layout.layout_appoint_bus_time_item, null);
