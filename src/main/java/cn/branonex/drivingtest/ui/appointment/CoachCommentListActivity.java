@@ -103,12 +103,17 @@ public class CoachCommentListActivity extends BaseActivity
 			}
 
 			void handleComments(CommentListResponse response) {
-				// A null or empty page shows the "no comments" text in the tips view; on load-more
-				// the list stays as it is, and onLoadMoreComplete is not called on this path.
+				// A null or empty page on refresh hides the list and shows the "no comments" text in
+				// the tips view; on load-more the list stays as it is and paging ends.
 				if (response == null || response.getData() == null ||
 						response.getData().getRows() == null || response.getData().getRows().size() <= 0)
 				{
-					tipsView.showText("暂无评价");
+					if (refresh) {
+						refreshLayout.setVisibility(View.GONE);
+						tipsView.showText("暂无评价");
+					}
+					mListView.onLoadMoreComplete();
+					mListView.setHasMore(false);
 				} else {
 					if (refresh) {
 						adapter.setContents(response.getData().getRows());
@@ -126,10 +131,9 @@ public class CoachCommentListActivity extends BaseActivity
 
 					mListView.onLoadMoreComplete();
 					// More pages are offered only when the loaded count is still below the server
-					// total and this page returned at least 20 rows; the request asks for 10, so a
-					// page of 10 ends paging.
+					// total and this page returned the full 10 rows that the request asks for.
 					mListView.setHasMore((adapter.getCount() >= response.getData().getTotal() ||
-							20 > response.getData().getRows().size()) ? false : true);
+							10 > response.getData().getRows().size()) ? false : true);
 				}
 				refreshLayout.setRefreshing(false);
 			}
@@ -137,10 +141,11 @@ public class CoachCommentListActivity extends BaseActivity
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				// The network error tip is shown only before any data is visible; after that a
-				// failed refresh or load-more just stops the spinner.
+				// failed refresh or load-more just stops the spinner and ends the load-more state.
 				if (refreshLayout.getVisibility() != View.VISIBLE) {
 					tipsView.showNetworkError();
 				}
+				mListView.onLoadMoreComplete();
 				refreshLayout.setRefreshing(false);
 			}
 		}), getReqPrefix() + "get groupon");
