@@ -41,6 +41,7 @@ public class SubjectAppointFragmentActivity extends BaseActivity implements Appo
     final String tagSubject3 = "subject3";
     final String tagSubject4 = "subject4";
     final String tagSubject5 = "subject5";
+    final String tagEmpty = "empty";
 
     SubjectLevel activeSubject;
     int status;
@@ -147,7 +148,7 @@ public class SubjectAppointFragmentActivity extends BaseActivity implements Appo
             if (needShowEmpty) {
                 // commitAllowingStateLoss lets this run after the state is saved, for example when
                 // a broadcast arrives in the background.
-                transaction.replace(R.id.activity_subject_frame_layout, new AppointEmptyFragment())
+                transaction.replace(R.id.activity_subject_frame_layout, new AppointEmptyFragment(), tagEmpty)
                     .commitAllowingStateLoss();
             } else {
                 switch (subject) {
@@ -235,11 +236,17 @@ public class SubjectAppointFragmentActivity extends BaseActivity implements Appo
                     }
                 }
 
+                // remove the empty page if it is still shown
+                Fragment empty = fragmentManager.findFragmentByTag(tagEmpty);
+                if (empty != null) {
+                    transaction.remove(empty);
+                }
+
                 // A subject missing from the switch leaves fragment null here.
                 transaction.attach(fragment);
-                // This plain commit throws IllegalStateException after the state is saved; the
-                // catch below swallows it, and the switch then has no effect.
-                transaction.commit();
+                // commitAllowingStateLoss lets this run after the state is saved, for example when
+                // a broadcast arrives in the background.
+                transaction.commitAllowingStateLoss();
 
                 // pass the extra (a tab key) on to the shown fragment
                 if (fragment instanceof AppointmentListener && extra != null) {
