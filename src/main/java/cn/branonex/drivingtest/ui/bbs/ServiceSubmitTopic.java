@@ -210,15 +210,17 @@ public class ServiceSubmitTopic extends Service {
 				public void onSuccess(UploadResponse response) {
 					if (response.getCode() == 0) {
 						Map<String, String> data = response.getData();
-						// With an empty data map the image keeps its old URL. The draft still
-						// moves on.
+						// With an empty data map the image would stay unsent, so the draft fails.
 						if (data != null && data.size() != 0) {
 							String imageUrl = data.get("temp");
 							CustomApplication
 									.getHelper()
 									.updateImageUrl(image.getImageId(), imageUrl, 1);
+							handler.sendMessage(message);
+						} else {
+							running = false;
+							showNotification(2, draft.getDid(), null, draft.getStype());
 						}
-						handler.sendMessage(message);
 					} else {
 						running = false;
 						showNotification(4, draft.getDid(), response.getMsg(), draft.getStype());
@@ -285,19 +287,24 @@ public class ServiceSubmitTopic extends Service {
 								// when the server rejects the post.
 								draft.setLoading(false);
 								if (response.getCode() == 1) {
-									UserPointsNotifier.getInstance(
-											getBaseContext()).handleExInfo(
-											response.getData().getEx_info());
-									Intent intent = new Intent(
-											"action_send_topics_end");
-									intent.putExtra("topics_model",
-											response.getData().getTopic());
-									intent.putExtra(
-											"topics_extral_model",
-											response.getData().getEx_info()
-													.getUser());
-									intent.putExtra("topics_extral_draft_extra", draft.getDraftExtra());
-									broadcastManager.sendBroadcast(intent);
+									if (response.getData() != null) {
+										if (response.getData().getEx_info() != null) {
+											UserPointsNotifier.getInstance(
+													getBaseContext()).handleExInfo(
+													response.getData().getEx_info());
+										}
+										Intent intent = new Intent(
+												"action_send_topics_end");
+										intent.putExtra("topics_model",
+												response.getData().getTopic());
+										intent.putExtra(
+												"topics_extral_model",
+												response.getData().getEx_info() != null
+														? response.getData().getEx_info().getUser()
+														: null);
+										intent.putExtra("topics_extral_draft_extra", draft.getDraftExtra());
+										broadcastManager.sendBroadcast(intent);
+									}
 
 									if (response.getData() != null && response.getData().getTopic() != null) {
 										PrefsProvider.getBarInfoPrefs().recordTopic(
@@ -459,10 +466,9 @@ public class ServiceSubmitTopic extends Service {
 						// 更改draft状态
 						draft.setState(draft.getState() | type);
 						CustomApplication.getHelper().updateDraftExtra(draft.getDid(),draft.getState() | type, draft.getDraftExtra());
-						ArrayList<TopicImageModel> topicImages = CustomApplication.getHelper().getTopicImages(draft.getDid());
-						// After a video upload this submits right away instead of re-posting
-						// MSG_PROCESS. Any later step is not re-checked.
-						dispatchSubmit(topicImages, draft);
+						// After a video upload MSG_PROCESS is re-posted, so any later step is
+						// checked before the submit.
+						handler.sendMessage(Message.obtain(handler, MSG_PROCESS, draft));
 					} else {
 						running = false;
 						showNotification(4, draft.getDid(), response.getMsg(), draft.getStype());
