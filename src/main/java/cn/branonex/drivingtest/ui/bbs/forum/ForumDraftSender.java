@@ -134,9 +134,8 @@ public class ForumDraftSender extends Thread {
 	    	des = tmpImageModel.getDescribe() ;
 		}
 	    File f = new File(url);
-	    // A missing file or a null scaled stream stops the chain here. Only the stream-null case
-	    // shows a failure notification; a missing file shows nothing and leaves the "submitting"
-	    // notification up.
+	    // A missing file or a null scaled stream stops the chain here. Both cases show a failure
+	    // notification in place of the "submitting" one.
 	    if (f.exists()) {
 	        final InputStream stream = BitmapUtils2.loadScaledStream(context, url);
 	        if (stream == null) { // failure
@@ -203,6 +202,8 @@ public class ForumDraftSender extends Thread {
 					}
 	            }, "temp", dir);
 	        }
+	    } else {
+	        showNotification(MSG_FAILURE);
 	    }
 	}
 
@@ -247,14 +248,16 @@ public class ForumDraftSender extends Thread {
 				// For these endpoints a code of 1 means success. The upload endpoint uses 0
 				// instead.
 				if (response.getCode() == 1) {
+					if (response.getData() != null) {
                     UserPointsNotifier.getInstance(context).handleExInfo(response.getData().getEx_info());
 
 					Intent intent = new Intent("action_send_topics_end") ;
 					intent.putExtra("topics_model", response.getData().getTopic()) ;
-					intent.putExtra("topics_extral_model", response.getData().getEx_info().getUser()) ;
+					intent.putExtra("topics_extral_model", response.getData().getEx_info() != null ? response.getData().getEx_info().getUser() : null) ;
 					intent.putExtra("topics_extral_draft_extra", forumDraftModel.getDraftExtra());
 					//发送帖子发布完成的广播
 					broadcastManager.sendBroadcast(intent);
+					}
 					showNotification(MSG_SUCCESS);
 				} else {
 					ToastUtils.createCenterToast(context, response.getMsg()) ;
