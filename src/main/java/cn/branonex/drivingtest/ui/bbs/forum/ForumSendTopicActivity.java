@@ -1141,6 +1141,7 @@ public class ForumSendTopicActivity extends ShareActivity implements View.OnClic
                 // 生成新草稿项
                 isSave = saveNewDraft( 1, false );
             }
+            if ( !isSave ) submitted = false;
             if ( isSave ) {
                 Intent localIntent = null;
                 if ( topicType == STYPE_TOPIC ) {
@@ -1310,7 +1311,7 @@ public class ForumSendTopicActivity extends ShareActivity implements View.OnClic
                 e.printStackTrace();
 
                 // When saving from finish(), the transcoding is cancelled so that leaving the
-                // screen is not blocked. The draft itself is still not saved.
+                // screen is not blocked. The draft is then saved without the long video.
                 if ( isCallSend ) {
                     sendMsgView.video_view.closeTrans();
                 } else {
@@ -1331,7 +1332,7 @@ public class ForumSendTopicActivity extends ShareActivity implements View.OnClic
                         return false;
                     }
                 }
-                return false;
+                if ( !isCallSend ) return false;
             }
         }
 
@@ -1516,6 +1517,8 @@ public class ForumSendTopicActivity extends ShareActivity implements View.OnClic
                 askTagKeys = data.getStringExtra( "key_tags" );
                 submitTopic();
             }
+        } else if ( requestCode == REQUEST_CODE_SELECT_TAG ) {
+            submitted = false;
         }
     }
 
