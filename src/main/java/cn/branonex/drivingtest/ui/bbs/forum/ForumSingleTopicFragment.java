@@ -437,9 +437,9 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
                                     case 0:
                                         // Activity status 3 or 4 blocks editing, and each gets its
                                         // own toast. Any other status opens the editor.
-                                        if (activityModel.getStatus() == 3) {
+                                        if (activityModel != null && activityModel.getStatus() == 3) {
                                             ToastUtils.createCenterToast(getActivity(), "活动已经结束，不能编辑");
-                                        } else if (activityModel.getStatus() == 4) {
+                                        } else if (activityModel != null && activityModel.getStatus() == 4) {
                                             ToastUtils.createCenterToast(getActivity(), "活动已经过期,不能编辑");
                                         } else {
                                             ForumSendTopicActivity.startForEdit(ForumSingleTopicFragment.this, topicDetail.getTopic());
@@ -498,10 +498,10 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position 0 is ignored, and the rest map to adapter index i - 2. Results outside
-                // the adapter, such as 1 becoming -1, are skipped.
+                // Position 0 is ignored, and the rest map to adapter index i minus the header
+                // count. Results outside the adapter are skipped.
                 if (i != 0) {
-                    int index = i - 2;
+                    int index = i - listView.getHeaderViewsCount();
                     if (index < adapter.getCount() && index >= 0) {
                         final ReplyToMeModel tmpModel = (ReplyToMeModel) adapter.getItem(index);
                         final UserInfo tmpInfo = (UserInfo) adapter.getUserMap().get(tmpModel.getUid());
@@ -632,7 +632,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
             public void onClick(View v) {
                 // Only activity topics open the participant list, and they use the activity
                 // model's ids.
-                if (isActivityTopic()) {
+                if (isActivityTopic() && activityModel != null) {
                     Intent intent = new Intent(v.getContext(), TopicZanListActivity.class);
                     intent.putExtra("tag_activity_id", activityModel.getAct2_id());
                     intent.putExtra("tag_activity_user_id", activityModel.getOwner_uid());
@@ -672,7 +672,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
         headerView.setVisibility(View.VISIBLE);
 
         // 标签
-        tagDialog = new TagDialog(getActivity(), model.getFid());
+        tagDialog = new TagDialog(getActivity(), topic.getFid());
         tagDialog.setTags(topic.getTid(), topic.getTag_id(), topic.getTag());
         tagDialog.setConfirmListener(new TagDialog.TagConfirmListener() {
             @Override
@@ -703,14 +703,14 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
         headerView.contentText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                actionHelper.showCopyMenu(topic, 2, model.getName());
+                actionHelper.showCopyMenu(topic, 2, model == null ? null : model.getName());
                 return true;
             }
         });
         headerView.titleText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                actionHelper.showCopyMenu(topic, 1, model.getName());
+                actionHelper.showCopyMenu(topic, 1, model == null ? null : model.getName());
                 return true;
             }
         });
@@ -1823,7 +1823,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
 
         if (PermissionUtils.isAdmin(getActivity())) {
             managerMenu = BbsDialogFactory.createThreadManageMenu(getActivity(), topicDetail.getUser().getUid(), topicType,
-                    topicDetail.getUser().getIs_ban(), PermissionUtils.isAdmin(getActivity()), 0, topicDetail.getForum().getAuth());
+                    topicDetail.getUser().getIs_ban(), PermissionUtils.isAdmin(getActivity()), 0, topicDetail.getForum() == null ? 0 : topicDetail.getForum().getAuth());
         }
 
         if (managerMenu != null) {
