@@ -201,9 +201,8 @@ public class SendTopicDialogActivity extends BaseActivity {
         sureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // In live mode sent stays false, so finish still saves the draft with state 32 and
-                // returns a result even after state 1 was written.
-                sent = !isLive;
+                // submitTopic sets sent only once the post is queued, so finish does not save the
+                // pending post again as a state 32 draft.
                 // 提交回复
                 submitTopic(topics);
             }
@@ -294,10 +293,10 @@ public class SendTopicDialogActivity extends BaseActivity {
             default:
                 break;
         }
-        // resetInput runs after loadDraft and clears the text and photo data that loadDraft just
-        // filled in.
-        loadDraft();
+        // resetInput runs before loadDraft so the text and photo data that loadDraft fills in
+        // are kept.
         resetInput();
+        loadDraft();
 
     }
 
@@ -385,7 +384,8 @@ public class SendTopicDialogActivity extends BaseActivity {
 
         Intent service = new Intent(this, ServiceSubmitTopic.class);
         startService(service);
-        // sent is already set, so finish skips the state 32 save unless this is a live post.
+        // sent is set here, so finish skips the state 32 save.
+        sent = true;
         finish();
     }
 
@@ -480,6 +480,9 @@ public class SendTopicDialogActivity extends BaseActivity {
             } else {
                 saveDraft(32);
             }
+        }
+        // A sent live post still returns its text, which the live screen shows as a bullet.
+        if (!sent || getIntent().getBooleanExtra(CLICK_LIVE_EXTRA, false)) {
             Intent intent = new Intent();
             if (replyMsgView.voiceView.getMediaData() != null) {
                 intent.putExtra(RESULT_VOICE_NUM, 1);

@@ -74,6 +74,7 @@ public class SendTopicDialogActivityTest {
 
         PrefsProvider.getUserInfoPrefs().saveTokens("token", "refresh", 0);
         PrefsProvider.getUserInfoPrefs().getPrefs().edit().putString(UserInfoPrefs.USER_ID, "9").commit();
+        ((EditText) second.findViewById(R.id.reply_content_tv)).setText("");
         second.findViewById(R.id.sure_btn).performClick();
         assertEquals("回复内容为(文字、图片、语音)中至少一种", ShadowToast.getTextOfLatestToast());
         assertFalse(second.isFinishing());
