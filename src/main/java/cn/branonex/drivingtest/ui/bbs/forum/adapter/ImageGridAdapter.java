@@ -31,7 +31,7 @@ public class ImageGridAdapter extends BaseAdapter {
 	public ImageGridAdapter(Context context, int size, boolean needCompres) {
 		this.context = context;
 		this.size = size;
-		// The cap is 80dp in pixels when compression is off and 0 when it is on.
+		// The cap is 80dp in pixels when compression is off and 0 (no cap) when it is on.
 		this.maxSize = needCompres ? 0 : DensityUtils.dip2px(context, 80.0F);
 		this.options = ImageOptions.getColorOptions();
 	}
@@ -57,7 +57,7 @@ public class ImageGridAdapter extends BaseAdapter {
 		imageView.setBackgroundColor(0xffe9e9e9);
 		// The clamp writes back into the field, so after the first getView every later cell uses
 		// the capped size.
-		if (size > maxSize) {
+		if (maxSize > 0 && size > maxSize) {
 			size = maxSize;
 		}
 		imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
