@@ -276,7 +276,7 @@ public class ReplyAdapter extends BaseHolderAdapter {
 				});
 			} else if (reply.getUid() != null
 					&& reply.getUid().equals(PrefsProvider.getInstance().getUid())) {
-				holder.manageButton.setVisibility(View.GONE);
+				holder.manageButton.setVisibility(View.VISIBLE);
 				holder.manageButton.setText("\u5220\u9664");
 				holder.manageButton.setTextColor(activity.getResources().getColor(
 						R.color.forum_dan_blue));
@@ -438,9 +438,9 @@ public class ReplyAdapter extends BaseHolderAdapter {
 		super.notifyDataSetChanged();
 		if (emptyView != null) {
 			if (this.isEmpty()) {
-				emptyView.setVisibility(View.GONE);
-			} else {
 				emptyView.setVisibility(View.VISIBLE);
+			} else {
+				emptyView.setVisibility(View.GONE);
 			}
 		}
 	}
