@@ -168,10 +168,9 @@ public class PhotoViewSelect extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(v.getContext(), PhotoReViewActivity.class);
-                intent.putExtra(PhotoReViewActivity.EXTRA_CURRENT_INDEX, index);
+                intent.putExtra(PhotoReViewActivity.EXTRA_CURRENT_INDEX, PhotoSelectConfig.selectedPhotos.indexOf(v.getTag()));
                 // The preview gets a copy of the shared selection, opened at this thumbnail's
-                // position. After removals, that stored index can drift from the thumbnail's real
-                // place.
+                // position. That position is looked up in the selection at the time of the tap.
                 intent.putExtra(PhotoReViewActivity.EXTRA_PHOTO_LIST, new ArrayList<String>(PhotoSelectConfig.selectedPhotos));
                 startActivityForResult(intent, REQUEST_PREVIEW);
             }
