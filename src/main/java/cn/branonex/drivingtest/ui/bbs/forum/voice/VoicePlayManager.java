@@ -211,11 +211,17 @@ public class VoicePlayManager {
 			
 			@Override
 			public void OnPlayErrEvent(int token, int errorCode) {
+				if (token != playToken) {
+					return;
+				}
 				resetPlayback(view, media);
 			}
 			
 			@Override
 			public void OnPlayEndEvent(int token, int code) {
+				if (token != playToken) {
+					return;
+				}
 				resetPlayback(view, media);
 			}
 			
@@ -328,7 +334,7 @@ public class VoicePlayManager {
 	}
 	
 	/**
-	 * A list view counts as current only if its stored key matches the key built from the playing
+	 * A list view counts as current only if its stored key matches the key built from the given
 	 * media and view.
 	 */
 	public boolean isCurrentView(Media media, VoiceView view) {
@@ -341,10 +347,7 @@ public class VoicePlayManager {
 				String cacheKey = viewKeys.get(view.hashCode());
 				Log.i("------------------", "cacheKey ======" + cacheKey);
 				Log.i("------------------", "media.hashCode() ======" + media.hashCode());
-				String playingKey = null;
-				if (playingMedia != null && playingView != null) {
-					playingKey = "" + playingMedia.hashCode() + playingView.hashCode();
-				}
+				String playingKey = "" + media.hashCode() + view.hashCode();
 				if (cacheKey != null && cacheKey.equals(playingKey)) {
 					result = true;
 				}
