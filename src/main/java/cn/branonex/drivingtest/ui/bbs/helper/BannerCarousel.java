@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.viewpagerindicator.InfiniteIconPageIndicator;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -69,8 +70,8 @@ public class BannerCarousel {
 
         this.viewPager.setScrollDurationFactor(2.0);
 
-        // The old adapter releases its resources. release clears the list it was given, which may
-        // be a list the caller passed in earlier.
+        // The old adapter releases its resources. release clears the adapter's own copy of the
+        // list, not the list the caller passed in.
         if (adapter != null) {
             adapter.release();
         }
@@ -150,7 +151,7 @@ public class BannerCarousel {
 
         public BannerAdapter2(Context context, List<T> items) {
             this.context = context;
-            this.items = items;
+            this.items = new ArrayList<>(items);
             displayOptions = new DisplayImageOptions.Builder()
                     .showImageOnLoading(new ColorDrawable(0xFFE9E9E9))
                     .showImageForEmptyUri(new ColorDrawable(0xFFE9E9E9))
