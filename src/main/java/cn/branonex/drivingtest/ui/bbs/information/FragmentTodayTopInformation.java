@@ -174,6 +174,7 @@ public class FragmentTodayTopInformation extends Fragment {
         if (headNewsRequest != null && !headNewsRequest.isCanceled()) {
             headNewsRequest.cancel();
         }
+        final String requestPos = pos;
         headNewsRequest = ForumApi.informationByUid(cachePolicy, pageSize, pos, cateId, new com.android.volley.extend.ResponseListener<TopicListResponse>() {
             @Override
             public void onResponse(TopicListResponse topicListResponse) {
@@ -182,9 +183,9 @@ public class FragmentTodayTopInformation extends Fragment {
 
                     if (topicListResponse.getData() != null && topicListResponse.getData().getTopic() != null) {
                         List<Information> data = topicListResponse.getData().getTopic();
-                        // A null pos means this is the first page, so old items are dropped before
-                        // the new ones are added.
-                        if (pos == null) {
+                        // A null pos at request time means this is the first page, so old items are
+                        // dropped before the new ones are added.
+                        if (requestPos == null) {
                             adapter.clear();
 
                         }
