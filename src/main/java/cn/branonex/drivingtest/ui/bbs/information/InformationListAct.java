@@ -43,10 +43,12 @@ public class InformationListAct extends BaseActivity {
         }else {
             setTitle("最新动态");
         }
+        if (savedInstanceState == null) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The subject id defaults to 1 when the intent does not carry one.
         fragmentTransaction.add(R.id.container, FragmentTodayTopInformation.newInstance(informationType, getIntent().getIntExtra(subjectIdKey, 1)));
         fragmentTransaction.commit();
+        }
     }
 
     /**
