@@ -232,6 +232,7 @@ public class InformationListAdapter extends BaseAdapter {
             holder.zanView.setText("0");
         }
 
+        holder.zanView.setVisibility(View.VISIBLE);
         holder.zanView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.generic_views_icon, 0, 0, 0);
         holder.zanView.setCompoundDrawablePadding(DensityUtils.dpToPx(context, 5));
 
@@ -241,6 +242,7 @@ public class InformationListAdapter extends BaseAdapter {
         if(information != null && information.getTopic() != null && !TextUtils.isEmpty(information.getTopic().getPosts())) {
             replyNum = ValueUtils.parseIntOr(information.getTopic().getPosts(), 0);
         }
+        holder.replyView.setVisibility(View.VISIBLE);
         holder.replyView.setText(DrivingFormatter.formatCount(replyNum));
         holder.replyView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.generic_reply_icon, 0, 0, 0);
         holder.replyView.setCompoundDrawablePadding(DensityUtils.dpToPx(context, 5));
