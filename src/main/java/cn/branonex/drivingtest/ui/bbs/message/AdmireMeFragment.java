@@ -48,6 +48,7 @@ public class AdmireMeFragment extends Fragment implements LoadMoreListView.OnLoa
         stateView = (StateGifView) rootView.findViewById(R.id.state_gif);
         listView = (LoadMoreListView) rootView.findViewById(R.id.reply_me_list);
         adapter = new AdmireMeAdapter(getActivity());
+        pos = null;
         listView.setOnLoadMoreListener(this);
         listView.setAdapter(adapter);
         loadAdmires();
