@@ -206,6 +206,8 @@ public class MyMessageFragment extends Fragment implements LoadMoreListView.OnLo
 				loadingView.setVisibility(View.GONE);
 
 				if(response.getCode() != 1) {
+					adapter.clear();
+					adapter.updateItems(messages);
 					return;
 				}
 
@@ -231,9 +233,9 @@ public class MyMessageFragment extends Fragment implements LoadMoreListView.OnLo
 			adapter.clear();
 			adapter.setUserInfos(users);
 		}
-		// Whether more pages exist is judged by the number of users returned, not by the number of
-		// sessions.
-		listView.setHasMore(users!= null && users.size() >= 20);
+		// Whether more pages exist is judged by the number of sessions loaded, not by the number of
+		// users returned.
+		listView.setHasMore(messages.size() > 0 && messages.size() % PAGE_SIZE == 0);
 		adapter.clear();
 		adapter.updateItems(messages);
 	}
