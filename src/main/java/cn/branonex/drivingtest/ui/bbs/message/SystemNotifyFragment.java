@@ -83,7 +83,7 @@ public class SystemNotifyFragment extends Fragment implements LoadMoreListView.O
 		rootView = inflater.inflate(R.layout.fragment_message_my_msg, null);
 		
 		initViews();
-		loadNotifies(listType);
+		loadNotifies(ownListType());
 		
 		return rootView;
 	}
@@ -169,11 +169,10 @@ public class SystemNotifyFragment extends Fragment implements LoadMoreListView.O
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The tag to cancel follows the static listType, which may have been changed by another
-        // instance.
-        if(listType == TYPE_SYSTEM) {
+        // The tag to cancel follows this fragment's own type, not the shared static one.
+        if(ownListType() == TYPE_SYSTEM) {
             ApiRequests.getVolleyClient().cancelPendingRequests(SYSTEM_TAG);
-        }else if(listType == TYPE_COMMEND) {
+        }else if(ownListType() == TYPE_COMMEND) {
             ApiRequests.getVolleyClient().cancelPendingRequests(COMMEND_TAG);
         }
 
@@ -231,8 +230,12 @@ public class SystemNotifyFragment extends Fragment implements LoadMoreListView.O
 
     @Override
 	public void onLoadMore() {
-		loadNotifies(listType);
+		loadNotifies(ownListType());
 	}
+
+    private int ownListType() {
+        return getArguments() != null ? getArguments().getInt("list_type", TYPE_SYSTEM) : listType;
+    }
 
 
 
