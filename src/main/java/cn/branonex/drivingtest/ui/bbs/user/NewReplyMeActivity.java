@@ -323,6 +323,14 @@ public class NewReplyMeActivity extends BaseToolbarActivity {
             ToastUtils.createCenterToast(this, "回复内容为文字或者图片");
             return;
         }
+        ReplyToMeModel post = this.replyMeModel.getPost();
+        int quote;
+        try {
+            quote = Integer.parseInt(post != null ? post.getPid() : null);
+        } catch (NumberFormatException e) {
+            ToastUtils.createCenterToast(this, "无法回复该条消息");
+            return;
+        }
         this.inputEdit.setText("");
         if (this.replyUser != null) {
             this.inputEdit.setHint(ValueUtils.emptyIfNull(this.replyUser.getNick()));
@@ -339,8 +347,8 @@ public class NewReplyMeActivity extends BaseToolbarActivity {
         draft.setFid(this.replyMeModel.getTopic().getFid());
         draft.setTid(tid);
         draft.setImgPath(this.takePhotoView.getItems());
-        // Integer.parseInt throws NumberFormatException when the pid is null or not numeric.
-        draft.setQuote(Integer.parseInt(this.replyMeModel.getPost().getPid()));
+        // The quoted pid was parsed before the input was cleared.
+        draft.setQuote(quote);
         draft.setStype(2);
         draft.setUid(getUserPref().getUid());
         // The reply is saved as a draft, and ServiceSubmitTopic then uploads it in the background.
