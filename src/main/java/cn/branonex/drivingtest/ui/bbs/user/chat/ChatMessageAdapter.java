@@ -124,8 +124,8 @@ public class ChatMessageAdapter extends BaseHolderAdapter {
             }
 
             public void handleResponse(BaseResponse response) {
-                // Only code 1 counts as success; any other code leaves the message as onStart left
-                // it, still sending and with status "1".
+                // Only code 1 counts as success; any other code marks the message as failed with
+                // status "0" so the resend button shows again.
                 if (response.getCode() == 1) {
                     message.setSending(false);
                     message.setStatus("1");
@@ -135,6 +135,10 @@ public class ChatMessageAdapter extends BaseHolderAdapter {
                     if (footerView != null && getCount() > 0) {
                         footerView.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    message.setSending(false);
+                    message.setStatus("0");
+                    notifyDataSetChanged();
                 }
             }
 
