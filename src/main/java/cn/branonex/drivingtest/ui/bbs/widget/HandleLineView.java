@@ -66,12 +66,12 @@ public class HandleLineView extends LinearLayout {
                 if (visibleCount == childCount) {
                     setVisibility(visibility);
                 }
-                visibleCount--;
                 // The neighbour is shown again only while more than one child is still counted as
                 // hidden.
-                if (childCount - visibleCount > 1) {
+                if (visibleCount > 1) {
                     preChild.setVisibility(visibility);
                 }
+                visibleCount--;
             }
         }
         view.setVisibility(visibility);
