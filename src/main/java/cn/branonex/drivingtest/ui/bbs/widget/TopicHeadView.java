@@ -278,9 +278,9 @@ public class TopicHeadView extends LinearLayout {
             int voteType = ValueUtils.parseIntSafe(topicModel.getVote().getType());
             voteNumText.setText(ValueUtils.zeroIfNull(topicModel.getVote().getUser_count()) + "人");
 
-            // A vote with state 2 shows results and no selectable options, whether or not the user
+            // A vote with state 0 or 2 shows results and no selectable options, whether or not the user
             // has voted.
-            if (topicModel.getVote().getSt() == 2 || topicModel.getVote().getSt() == 2) {
+            if (topicModel.getVote().getSt() == 0 || topicModel.getVote().getSt() == 2) {
                 renderVotedResults(topicModel.getVote_options(), topicModel.getVote());
             } else {
                 if (2 == voteType) {// 多选
