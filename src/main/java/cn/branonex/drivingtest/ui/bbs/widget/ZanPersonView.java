@@ -88,6 +88,9 @@ public class ZanPersonView extends RelativeLayout {
 		for (int i = 0; i < count; i++) {
 			final UserInfo user = users.get(i);
 			View person = createAvatarView(user, personWidth);
+			if (person == null) {
+				continue;
+			}
 			person.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					PersonCenterActivity.launch(getContext(), user.getUid());
@@ -111,7 +114,7 @@ public class ZanPersonView extends RelativeLayout {
 		// When more users exist than are shown, the hidden user at index maxCount is read before
 		// removal so it can fill the freed slot.
 		if (users.size() > maxCount) {
-			UserInfo nextUser = users.get(maxCount);
+			final UserInfo nextUser = users.get(maxCount);
 			for (int i = 0; i < users.size(); i++) {
 				if (users.get(i).getUid().equals(uid)) {
 					users.remove(i);
@@ -126,10 +129,17 @@ public class ZanPersonView extends RelativeLayout {
 					if (i < maxCount - 1) {
 						containerLayout.removeView(person);
 						View nextPerson = createAvatarView(nextUser, personWidth);
-						nextPerson.setTag(nextUser.getUid());
-						containerLayout.addView(nextPerson);
+						if (nextPerson != null) {
+							nextPerson.setTag(nextUser.getUid());
+							containerLayout.addView(nextPerson);
+						}
 					} else {
 						person.setTag(nextUser.getUid());
+						person.setOnClickListener(new OnClickListener() {
+							public void onClick(View v) {
+								PersonCenterActivity.launch(getContext(), nextUser.getUid());
+							}
+						});
 						ImageLoader.getInstance().displayImage(ImageUrlHelper.appendSizeSuffix(4, nextUser.getAvatar()), (ImageView) person, ImageOptions.getAvatarOptions());
 					}
 					break;
@@ -170,11 +180,14 @@ public class ZanPersonView extends RelativeLayout {
 			list = new ArrayList<UserInfo>();
 		}
 		list.add(user);
+		View person = createAvatarView(user, personWidth);
+		if (person == null) {
+			return;
+		}
 		int childCount = containerLayout.getChildCount();
 		if (childCount >= maxCount) {
 			containerLayout.removeViewAt(childCount - 1);
 		}
-		View person = createAvatarView(user, personWidth);
 		person.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				PersonCenterActivity.launch(getContext(), user.getUid());
@@ -204,7 +217,7 @@ public class ZanPersonView extends RelativeLayout {
 	}
 	
 	/**
-	 * Returns null when user is null or has no avatar URL; callers add the result directly.
+	 * Returns null when user is null or has no avatar URL; callers skip a null result.
 	 */
 	public View createAvatarView(UserInfo user, int width) {
 		View picRl = null;
