@@ -140,6 +140,7 @@ public class RecorderVoiceView extends LinearLayout {
                             stopPlayback();
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         if (state == stateReady || state == stateError) {
                             uiHandler.removeMessages(1);
