@@ -229,7 +229,7 @@ public class TakePhotoView extends LinearLayout implements View.OnClickListener 
 			if (photos == null || photos.size() == 0) {
 				// Removals are reported from the last index down, each with count 0.
 				for (int i = picAdapter.getCount() - 1; i >= 0; i--) {
-					changeListener.onPhotoRemoved(0, i);
+					if (changeListener != null) changeListener.onPhotoRemoved(0, i);
 				}
 				picAdapter.clear();
 				picAdapter.notifyDataSetChanged();
@@ -240,7 +240,7 @@ public class TakePhotoView extends LinearLayout implements View.OnClickListener 
 				for (int i = picAdapter.getCount() - 1; i >= 0; i--) {
 					if (!photos.contains(picAdapter.getItem(i))) {
 						picAdapter.getItems().remove(i);
-						changeListener.onPhotoRemoved(picAdapter.getCount(), i);
+						if (changeListener != null) changeListener.onPhotoRemoved(picAdapter.getCount(), i);
 					}
 				}
 				picAdapter.notifyDataSetChanged();
