@@ -53,6 +53,7 @@ public class CropBuilder {
      * The file the cropped picture was written to, as the result reports it.
      */
     public static Uri getOutput(Intent result) {
-        return result.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Uri output = result.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        return output != null ? output : result.getData();
     }
 }
