@@ -125,9 +125,10 @@ public class BaseExperienceActivity extends BaseActivity implements ExperienceQu
 
         final int initialIndex;
         // After recreation, the subject, the question list and the page position come from the
-        // saved state; a fresh start always begins at page 0.
+        // saved state, with the subject falling back to the intent; a fresh start always begins
+        // at page 0.
         if (savedInstanceState != null) {
-            this.subject = SubjectLevel.fromValue(savedInstanceState.getInt(EXTRA_SUBJECT, 1));
+            this.subject = SubjectLevel.fromValue(savedInstanceState.getInt(EXTRA_SUBJECT, getIntent().getIntExtra(EXTRA_SUBJECT, 1)));
             this.questions = savedInstanceState.getParcelableArrayList("questions");
             initialIndex = savedInstanceState.getInt("position");
         } else {
