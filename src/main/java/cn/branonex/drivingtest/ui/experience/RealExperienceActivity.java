@@ -291,10 +291,16 @@ public class RealExperienceActivity extends BaseExperienceActivity {
         String ques = "";
 
         if (currentPage == 0) {
-            // The first or second same-topic data is used depending on the page shown; this
-            // assumes loadQuestions filled it.
+            // The first or second same-topic data is used depending on the page shown; nothing
+            // opens if loadQuestions did not fill it.
+            if (firstSameData == null) {
+                return;
+            }
             ques = firstSameData.getSameQuestions();
         } else {
+            if (secondSameData == null) {
+                return;
+            }
             ques = secondSameData.getSameQuestions();
         }
         SameQuesTestSiteActivity.start(this, type, subject, totalCount, fromType, source, ques, false, doneCount, sameTotal);
