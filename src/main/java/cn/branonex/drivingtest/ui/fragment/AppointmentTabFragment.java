@@ -143,11 +143,12 @@ public class AppointmentTabFragment extends BaseFragment implements AppointmentL
     }
 
     /**
-     * Clears the keys because the adapter adds them back as pages are instantiated. The strip is
-     * shown only when there is more than one tab.
+     * Resets the keys to the default page, which always holds index 0; the adapter adds the rest
+     * back as pages are instantiated. The strip is shown only when there is more than one tab.
      */
     void updateTabs() {
         tabKeys.clear();
+        tabKeys.add("default");
         if (hasExamTab) {
             // 显示Tab
             tabStrip.setVisibility(View.VISIBLE);
@@ -160,7 +161,8 @@ public class AppointmentTabFragment extends BaseFragment implements AppointmentL
     boolean shouldShowExam() {
         return CustomApplication.getInstance().isAppointmentMode()
                 && !QuestionImages.isZgzSubject()
-                && isAppointmentActive();
+                && isAppointmentActive()
+                && getTabFragment() != null;
     }
 
     @Override
@@ -228,7 +230,9 @@ public class AppointmentTabFragment extends BaseFragment implements AppointmentL
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    tabKeys.add("default");
+                    if (!tabKeys.contains("default")) {
+                        tabKeys.add(0, "default");
+                    }
                     return Subject14FragmentLearn.newInstance(subject.value());
                 case 1:
                     Fragment exam = getTabFragment();
