@@ -155,11 +155,13 @@ public class AppointmentTabFragment2 extends BaseFragment implements Appointment
         FlowLink practice = FlowLink.getFlowLink(subject, FlowLink.Source.PRACTICE);
         if (practice != null && practice.getStatus() > 0) {
             // Type 3 shows the entry's readme as a web page; createTabFragment can return null
-            // here, and unlike the mock branch this null is still added as a tab.
+            // here, and as in the mock branch a null fragment is not added as a tab.
             Fragment fragment = practice.getType() == 3 ? createTabFragment(practice) : AppointmentContainerFragment.newInstance(subject.value());
-            fragments.add(fragment);
-            titles.add(getString(R.string.appoint_for_practice));
-            tags.add("practice");
+            if (fragment != null) {
+                fragments.add(fragment);
+                titles.add(getString(R.string.appoint_for_practice));
+                tags.add("practice");
+            }
         }
 
         FlowLink mock = FlowLink.getFlowLink(subject, FlowLink.Source.MOCK);
