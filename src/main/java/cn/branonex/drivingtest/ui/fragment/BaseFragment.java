@@ -151,12 +151,17 @@ public class BaseFragment extends Fragment implements FragmentVisibilityControll
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         // Runs for every subclass, whether or not registerReceiver returned true.
         if (localBroadcastManager != null) {
             localBroadcastManager.unregisterReceiver(receiver);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // 取消界面中的网络请求
         final String reqPrefix = getReqPrefix();
