@@ -307,7 +307,8 @@ public class CityListFragment extends Fragment {
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
-								if(cityResult != null && ((SettingChapterList) cityResult.getData()).getData() != null){
+								if(cityResult != null && cityResult.getData() != null
+										&& ((SettingChapterList) cityResult.getData()).getData() != null){
 									applyCities(((SettingChapterList) cityResult.getData()).getData());
 								}
                                 updateLocationText();
