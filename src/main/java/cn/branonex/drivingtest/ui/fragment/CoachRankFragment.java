@@ -152,8 +152,8 @@ public class CoachRankFragment extends BaseFragment implements FixedSwipeRefresh
     }
 
     /**
-     * Refresh resets to page 1. Load-more increments page before the request, and page is not
-     * rolled back if the request fails, so the next load-more skips a page.
+     * Refresh resets to page 1. Load-more increments page before the request, and page is
+     * rolled back if the request fails, so the next load-more retries the same page.
      */
     public void loadPage(final boolean refresh) {
         if (refresh) {
@@ -179,9 +179,8 @@ public class CoachRankFragment extends BaseFragment implements FixedSwipeRefresh
                     }
                     adapter.setContents(coaches);
                     adapter.notifyDataSetChanged();
-                    // A page of fewer than 10 items is taken as the last page. This line
-                    // dereferences getList() without the null check used above.
-                    boolean hasMore = dataResponse2.getData().getList().size() < 10 ? false : true;
+                    // A missing list or a page of fewer than 10 items is taken as the last page.
+                    boolean hasMore = dataResponse2.getData().getList() == null || dataResponse2.getData().getList().size() < 10 ? false : true;
                     listView.setHasMore(hasMore?true:false);
                     if(coaches==null||coaches.size()<=0){
                         stateView.setVisibility(View.VISIBLE);
@@ -202,6 +201,9 @@ public class CoachRankFragment extends BaseFragment implements FixedSwipeRefresh
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!refresh) {
+                    page--;
+                }
                 if (getActivity() != null) {
                     Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
                 }
