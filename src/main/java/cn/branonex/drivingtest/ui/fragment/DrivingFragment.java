@@ -105,9 +105,9 @@ public class DrivingFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // This takes the fragment manager of the parent, not the child manager. showSubject only
-        // falls back to the child manager when this field is null.
-        childFragmentManager = getFragmentManager();
+        // This takes the child fragment manager, so the subjects follow this fragment's lifecycle.
+        // showSubject only falls back to the child manager when this field is null.
+        childFragmentManager = getChildFragmentManager();
         // Forced so the first display builds and attaches the saved subject even though it equals
         // currentSubject.
         showSubject(currentSubject, true, null);
