@@ -308,7 +308,7 @@ public class OrderTimeFragment extends BaseFragment {
 					MyAppointmentActivity.start((Activity) context);
 					Toast.makeText(context, "已提交预约，请等待教练确认！", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(context, response.getMessage(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, response != null ? response.getMessage() : "数据错误", Toast.LENGTH_SHORT).show();
 					// After a failed submit, the button is turned back on so the user can try
 					// again with the same selection.
 					setSubmitEnable(true);
