@@ -44,6 +44,7 @@ public class OrderTrainingFragment extends BaseFragment {
     private String inviteKey;
     private DatePagerAdapter pagerAdapter;
     private List<BaseFragment> pages = new ArrayList<>();
+    private long pageGeneration;
     List<DateCarInfo.DatecarschsEntity> schedules = new ArrayList<>();
     private int courseType = 2;
 
@@ -137,6 +138,7 @@ public class OrderTrainingFragment extends BaseFragment {
                 // Pages must be rebuilt before the adapter is set, because getItem indexes pages
                 // by position and expects one page for each schedule.
                 createPages(this.schedules.size());
+                currentPosition = 0;
                 viewPager.setAdapter(pagerAdapter);
 
                 dateTabs.setViewPager(viewPager);
@@ -152,6 +154,7 @@ public class OrderTrainingFragment extends BaseFragment {
 
     private void createPages(int size) {
         pages.clear();
+        pageGeneration++;
         for (int i = 0; i < size; ++i) {
             pages.add(new OrderTimeFragment());
         }
@@ -188,6 +191,11 @@ public class OrderTrainingFragment extends BaseFragment {
         @Override
         public int getCount() {
             return schedules == null ? 0 : schedules.size();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return (pageGeneration << 32) + position;
         }
 
         @Override
@@ -244,7 +252,9 @@ public class OrderTrainingFragment extends BaseFragment {
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
                 dismissLoadingDialog();
-                Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                }
             }
 
             // A code of 1 counts as success; a null response or any other code shows the failure
@@ -253,7 +263,7 @@ public class OrderTrainingFragment extends BaseFragment {
                 dismissLoadingDialog();
                 if (getActivity() != null && data != null && data.getCode() == 1){
                     Toast.makeText(getActivity(), "邀请成功", Toast.LENGTH_SHORT).show();
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), "邀请失败", Toast.LENGTH_SHORT).show();
                 }
             }
