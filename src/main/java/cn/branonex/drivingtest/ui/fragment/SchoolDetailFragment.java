@@ -88,10 +88,10 @@ public class SchoolDetailFragment extends Fragment implements View.OnClickListen
         SchoolDetailFragment fragment = new SchoolDetailFragment();
         Bundle args = new Bundle();
         args.putParcelable(EXTRA_SCHOOL, school);
-        // The refer and referInfo values are stored under each other's keys here and read back
-        // under the same swapped keys in initViews, so the two end up in crossed fields.
-        args.putString(EXTRA_REFER, referInfo);
-        args.putString(EXTRA_REFER_INFO, refer);
+        // The refer and referInfo values are stored under their own keys here and read back
+        // under the same keys in initViews.
+        args.putString(EXTRA_REFER, refer);
+        args.putString(EXTRA_REFER_INFO, referInfo);
         args.putBoolean(EXTRA_FROM_PERSON_CENTER, fromPersonCenter);
         fragment.setArguments(args);
         return fragment;
