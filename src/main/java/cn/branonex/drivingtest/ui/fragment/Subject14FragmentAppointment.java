@@ -933,6 +933,9 @@ public class Subject14FragmentAppointment extends BaseFragment {
         String eventLabel = subject == SubjectLevel.Subject_1 ? "科一考试分享" : "科四考试分享";
         Analytics.trackEvent(CustomApplication.getInstance(), "400_share", eventLabel);
 
+        final BitmapDrawable logoDrawable = (BitmapDrawable) getResources().getDrawable(R.drawable.top_logo_2);
+        final BitmapDrawable baseDrawable = (BitmapDrawable) getResources().getDrawable(R.drawable.base_2);
+
         new AsyncTask<String, Void, ShareConfig>() {
             Bitmap bitmap;
 
@@ -954,8 +957,8 @@ public class Subject14FragmentAppointment extends BaseFragment {
             protected ShareConfig buildShareData(String... params) {
                 bitmap = BitmapUtils.captureView(shareView);
 
-                String url = BitmapUtils.composeShareImage(bitmap, (BitmapDrawable) getResources().getDrawable(R.drawable.top_logo_2),
-                        (BitmapDrawable) getResources().getDrawable(R.drawable.base_2));
+                String url = BitmapUtils.composeShareImage(bitmap, logoDrawable,
+                        baseDrawable);
                 // A null image url means composing failed; it reaches onShareDataReady as null and
                 // shows "分享失败".
                 if (url == null) {
