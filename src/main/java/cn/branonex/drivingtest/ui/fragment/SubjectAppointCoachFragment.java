@@ -268,10 +268,10 @@ public class SubjectAppointCoachFragment extends BaseFragment implements
     }
 
     void showBindDialog() {
-        // courseStatus is dereferenced here without a null check, so this expects initBindStatus
-        // to have found a status for the subject.
+        // When initBindStatus found no status for the subject, the dialog is shown without a
+        // message.
         SimpleDialogFragment.createBuilder(getActivity(), getFragmentManager())
-                .setMessage(courseStatus.getBindMsg())
+                .setMessage(courseStatus != null ? courseStatus.getBindMsg() : null)
                 .setTitle(R.string.warm_tips)
                 .setPositiveButtonText(R.string.binding_confirm_bind)
                 .setNegativeButtonText(R.string.binding_cancel)
