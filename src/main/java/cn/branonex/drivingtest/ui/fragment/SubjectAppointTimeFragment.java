@@ -237,13 +237,13 @@ public class SubjectAppointTimeFragment extends BaseFragment {
             }
             viewInflated = false;
         }
+        // Binds again because the unbind in onDestroyView nulls every field, even when the cached
+        // rootView is reused.
+        ButterKnife.bind(this, rootView);
         // A new adapter is attached on every call, so the grid never holds the adapter from the
         // previous view.
         timeGridAdapter = new TimeGridAdapter();
         timePlanRecyclerView.setAdapter(timeGridAdapter);
-        // Binds again because the unbind in onDestroyView nulls every field, even when the cached
-        // rootView is reused.
-        ButterKnife.bind(this, rootView);
         updateSubmitState();
         // Starts the load chain: rule, then coach list, then the first coach's time plan.
         getAppointmentRule();
@@ -321,7 +321,9 @@ public class SubjectAppointTimeFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                loadingDataTipsView.showNetworkError();
+                if (getView() != null) {
+                    loadingDataTipsView.showNetworkError();
+                }
             }
         }), getReqPrefix() + " coach detail");
     }
@@ -366,8 +368,11 @@ public class SubjectAppointTimeFragment extends BaseFragment {
                 //无变化
                 formPlanTime.setVisibility(View.VISIBLE);
                 ArrayList<TeachPlanItem> timeList = data.getTeachPlan().get(0).getPlanList();
-                // The child-count check keeps the shared time column from being rebuilt on each
-                // reload. This assumes the layout already holds at most one child of its own.
+                // Time cells from the previous plan are removed first, so the shared time column is
+                // rebuilt for the current coach. This assumes the layout holds one child of its own.
+                if (formPlanTime.getChildCount() > 1) {
+                    formPlanTime.removeViews(1, formPlanTime.getChildCount() - 1);
+                }
                 if (timeList != null && formPlanTime.getChildCount() < 2) {
                     for (int i = 0; i < timeList.size(); i++) {
                         View view = getActivity().getLayoutInflater().inflate(R.layout.layout_appoint_time_cell, null);
@@ -388,9 +393,8 @@ public class SubjectAppointTimeFragment extends BaseFragment {
                 }
 
             }
-            // One extra column holds the date label. With zero slots the manager gets a span count
-            // of 0.
-            int maxColumns = maxPlanItemCount > 0 ? maxPlanItemCount + 1 : 0;
+            // One extra column holds the date label. With zero slots only the date column remains.
+            int maxColumns = maxPlanItemCount + 1;
             StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(maxColumns, StaggeredGridLayoutManager.HORIZONTAL);
             timePlanRecyclerView.setLayoutManager(layoutManager);
             timeGridAdapter.notifyDataSetChanged();
@@ -482,7 +486,7 @@ public class SubjectAppointTimeFragment extends BaseFragment {
             } else {
                 int newCol = col - 1;
                 if (newCol < maxPlanItemCount) {
-                    if (newCol < planData.getPlanList().size()) {
+                    if (planData.getPlanList() != null && newCol < planData.getPlanList().size()) {
                         final TeachPlanItem planItem = planData.getPlanList().get(newCol);
                         //设置显示时间
                         bindPlanItemTime(holder, planItem);
@@ -570,6 +574,7 @@ public class SubjectAppointTimeFragment extends BaseFragment {
                                                         // selected slots. Past bookings do not count against
                                                         // the limit.
                                                         for (TeachPlan weekPlan : teachPlanData.getTeachPlan()) {
+                                                            if (weekPlan.getPlanList() == null) continue;
                                                             for (TeachPlanItem weekTimePlanItem : weekPlan.getPlanList()) {
                                                                 if (weekTimePlanItem.getIsAppointment() > 0 || selectedPlanItems.contains(weekTimePlanItem)) {
                                                                     if (weekTimePlanItem.getStartTime() > (System.currentTimeMillis() / 1000)) {
@@ -714,16 +719,23 @@ public class SubjectAppointTimeFragment extends BaseFragment {
     };
 
     /**
-     * Has no error callback, so a failed request leaves the loading state as it is.
+     * A failed request shows the network error state while the view exists.
      */
     void getAppointmentRule() {
         ApiRequests.addToRequestQueue(ApiRequests.appointmentRule(subject.value(), CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener<AppointmentResponse2>() {
             @Override
             public void onResponse(AppointmentResponse2 response) {
-                if (response != null && response.getData() != null) {
+                if (getView() != null && response != null && response.getData() != null) {
                     appointmentRule = response.getData();
                     loadCoachList(true);
                     refreshRuleText();
+                }
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (getView() != null) {
+                    loadingDataTipsView.showNetworkError();
                 }
             }
         }), getReqPrefix() + " appointmentRule");
@@ -928,6 +940,7 @@ public class SubjectAppointTimeFragment extends BaseFragment {
                 if (getView() != null && response != null && response.getData() != null && response.getData().getRows() != null) {
                     if (reload) {
                         subjectAppointTimeHorscrollviewLl.removeAllViews();
+                        selectedCoachIndex = 0;
                         if (response.getData().getRows().size() <= 0) {
                             loadingDataTipsView.showText(response.getMessage());
                             return;
