@@ -174,7 +174,7 @@ public class SubjectAppointVipFragment extends BaseFragment {
                         ? Gravity.LEFT : Gravity.CENTER);
             }
         });
-        emptyWarningView.setVisibility(View.GONE);
+        emptyWarningView.setVisibility(TextUtils.isEmpty(warning) ? View.GONE : View.VISIBLE);
     }
 
     BroadcastReceiver appointStatusReceiver = new BroadcastReceiver() {
@@ -361,7 +361,7 @@ public class SubjectAppointVipFragment extends BaseFragment {
             }
             // Days with fewer slots than maxPlanCount get blank, disabled cells in the remaining
             // rows.
-            if (item < dayPlan.getPlanList().size()) {//有时间配置
+            if (dayPlan.getPlanList() != null && item < dayPlan.getPlanList().size()) {//有时间配置
                 final TeachPlanItem planItem = dayPlan.getPlanList().get(item);
                 bindTimeLabel(holder, planItem);
                 holder.statusText.setTextColor(getResources().getColor(R.color.font_dark));
