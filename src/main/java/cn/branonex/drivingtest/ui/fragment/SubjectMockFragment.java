@@ -234,9 +234,9 @@ public class SubjectMockFragment extends BaseFragment {
                 emptyWarning.setGravity(emptyWarning.getLineCount() > 1 ? Gravity.LEFT : Gravity.CENTER);
             }
         });
-        // The warning text is set and its gravity is posted, but the view is then hidden. Callers
-        // that pass null for the warning therefore show nothing.
-        emptyWarning.setVisibility(View.GONE);
+        // The warning view is shown only when a warning text is given. Callers that pass null for
+        // the warning therefore show nothing.
+        emptyWarning.setVisibility(TextUtils.isEmpty(warning) ? View.GONE : View.VISIBLE);
     }
 
     void loadExamStatus() {
@@ -365,6 +365,9 @@ public class SubjectMockFragment extends BaseFragment {
             public void handleDetailResponse(AppointmentResponse response) {
                 if (!silent) {
                     dismissLoadingDialog();
+                }
+                if (getActivity() == null || getView() == null) {
+                    return;
                 }
 
                 if (response != null && response.getData() != null) {
@@ -572,7 +575,7 @@ public class SubjectMockFragment extends BaseFragment {
                 if (index < maxPlanSize) {
                     // Dates with fewer slots than maxPlanSize get disabled blank cells to keep the
                     // columns aligned.
-                    if (index < plan.getPlanList().size()) {
+                    if (plan.getPlanList() != null && index < plan.getPlanList().size()) {
                         final TeachPlanItem item = plan.getPlanList().get(index);
                         bindTimeText(holder, item);
                         // The checks run in order: already booked, already started (the start time
