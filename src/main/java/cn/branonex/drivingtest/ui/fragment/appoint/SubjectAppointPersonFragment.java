@@ -171,8 +171,8 @@ public class SubjectAppointPersonFragment extends BaseFragment implements FixedS
             courseType = getArguments().getInt(EXTRA_COURSE);
         }
         initFilter();
-        // The receiver is registered in onCreate but unregistered in onDestroyView, so a view
-        // recreated on the same instance no longer receives broadcasts.
+        // The receiver is registered in onCreate and unregistered in onDestroy, so a view
+        // recreated on the same instance still receives broadcasts.
         registerLocalBroadcastReceiver(receiver, filter);
     }
 
@@ -328,9 +328,9 @@ public class SubjectAppointPersonFragment extends BaseFragment implements FixedS
                 }
             }
             // Span count is one header column plus the widest day. When no day has slots the span
-            // is 0, so the grid is left with no usable layout. maxItemCount is only ever raised in
+            // is 1, so only the day headers are shown. maxItemCount is only ever raised in
             // the time-changed branch, so it keeps its value from earlier loads.
-            mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(maxItemCount > 0 ? maxItemCount + 1 : 0, StaggeredGridLayoutManager.HORIZONTAL));
+            mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(maxItemCount + 1, StaggeredGridLayoutManager.HORIZONTAL));
             adapter.notifyDataSetChanged();
         }
     }
@@ -382,7 +382,7 @@ public class SubjectAppointPersonFragment extends BaseFragment implements FixedS
                 column -= 1;
                 if (column < maxItemCount) {
                     //有item
-                    if (column < plan.getPlanList().size()) {
+                    if (plan.getPlanList() != null && column < plan.getPlanList().size()) {
                         final TeachPlanItem item = plan.getPlanList().get(column);
                         bindTimeText(holder, item);
                         //已经预约
@@ -521,6 +521,7 @@ public class SubjectAppointPersonFragment extends BaseFragment implements FixedS
                                                             // compared with the week maximum, while weekHours is
                                                             // checked against getLeftHours().
                                                             for (TeachPlan plan : teachPlan.getTeachPlan()) {
+                                                                if (plan.getPlanList() == null) continue;
                                                                 for (TeachPlanItem planItem : plan.getPlanList()) {
                                                                     if ((planItem.getIsAppointment() > 0 || selectedItems.contains(planItem)) && planItem.getStartTime() > (System.currentTimeMillis() / 1000)) {
                                                                         float hours;
@@ -625,6 +626,7 @@ public class SubjectAppointPersonFragment extends BaseFragment implements FixedS
     public void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
+        unregisterLocalBroadcastReceiver(receiver);
     }
 
     void loadTeachPlan() {
@@ -910,7 +912,6 @@ public class SubjectAppointPersonFragment extends BaseFragment implements FixedS
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        unregisterLocalBroadcastReceiver(receiver);
     }
 
     @Override
