@@ -279,8 +279,8 @@ public class SubjectAppointTeamFragment extends BaseFragment implements FixedSwi
         }
         // Each day occupies planColumnCount + 1 spans: one date cell plus one per slot. The span
         // count must match the row width that bindCell and getItemCount use. With 0 slots the
-        // count passed is 0.
-        mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(planColumnCount>0?(planColumnCount+1):0, LinearLayout.HORIZONTAL));
+        // count passed is 1, the date cell alone.
+        mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(planColumnCount+1, LinearLayout.HORIZONTAL));
         adapter.notifyDataSetChanged();
     }
 
@@ -379,21 +379,19 @@ public class SubjectAppointTeamFragment extends BaseFragment implements FixedSwi
         if (shouldHideSummary()) return;
         if (appointRule==null) return;
         if (adapter.selectedItems.size() > 0) {
-            long hours = 0L;
+            float hours = 0f;
             for (int i = 0; i < adapter.selectedItems.size(); i++) {
                 TeachPlanItem item = adapter.selectedItems.get(i);
                 // When an item has no explicit hours, the duration is derived from its timestamps
-                // in seconds, e.g. 7200 s is 2 hours. The running total is cast to long at each
-                // step, so 5400 s (1.5 h) adds 1.
+                // in seconds, e.g. 7200 s is 2 hours, and 5400 s adds 1.5.
                 if (item.getHours()>0){
                     hours += item.getHours();
                 }else {
                     float t = (item.getEndTime() - item.getStartTime());
-                    hours = (long) (t * 1.0f / 3600 + hours);
+                    hours = t * 1.0f / 3600 + hours;
                 }
             }
-            // hours is a long, so h is always an integer string and Integer.valueOf below can
-            // parse it.
+            // hours is a float, so h may carry one decimal, e.g. "1.5".
             String h = hoursFormat.format(hours);
             SpannableStringBuilder build = new SpannableStringBuilder();
             // 已选
@@ -403,8 +401,7 @@ public class SubjectAppointTeamFragment extends BaseFragment implements FixedSwi
             // 3-character suffix "个课时". For "您已选择3个课时" that is index 4 up to 5.
             build.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue_normal)), 4, build.length() - 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             build.setSpan(new AbsoluteSizeSpan(12, true), 4, build.length() - 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            int h_int = Integer.valueOf(h);
-            String leftStr = TextHelper.formatNumber(appointRule.getLeftHours()-h_int);
+            String leftStr = TextHelper.formatNumber(appointRule.getLeftHours()-hours);
             // 还可预约
             String hourText2 = String.format("\n本周还可预约%s个课时", leftStr);
             build.append(hourText2);
@@ -646,7 +643,7 @@ public class SubjectAppointTeamFragment extends BaseFragment implements FixedSwi
                 col--;
                 // Days with fewer slots than planColumnCount get blank, disabled filler cells.
                 if (col < planColumnCount) {
-                    if (col<teachPlan.getPlanList().size()){
+                    if (teachPlan.getPlanList()!=null&&col<teachPlan.getPlanList().size()){
                         final TeachPlanItem planItem = teachPlan.getPlanList().get(col);
                         bindPlanItem(holder,planItem);
                         // The "remaining" badge shows only for 1 to 3 free places. bindPlanItem
@@ -771,6 +768,7 @@ public class SubjectAppointTeamFragment extends BaseFragment implements FixedSwi
                                                             float hoursInWeek = 0;
                                                             // 一周时长
                                                             for (TeachPlan plan: teamPlan.getTeachPlan()){
+                                                                if (plan.getPlanList()==null) continue;
                                                                 for (TeachPlanItem item: plan.getPlanList()){
                                                                     if (item.getIsAppointment() <= 0&&!selectedItems.contains(item)) continue;
                                                                     if (item.getStartTime()>System.currentTimeMillis()/1000){
