@@ -117,9 +117,8 @@ public class ExamResultChartsFragment extends BaseFragment implements View.OnCli
                 headerHolder.ivAlreadyLoginHead.setImageResource(R.drawable.exam_avatar_default);
             }
 
-            // userInfo is dereferenced here without a null check, so the logged-in branch assumes
-            // the user pref already holds a UserInfo.
-            headerHolder.tvName.setText(userInfo.getNick());
+            // The user pref may not hold a UserInfo yet, in which case the name is left empty.
+            headerHolder.tvName.setText(userInfo != null ? userInfo.getNick() : "");
             headerHolder.tvScore.setText("本周最佳成绩  暂无");
 
             //隐藏名次
@@ -652,9 +651,9 @@ public class ExamResultChartsFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * Fills the top-three header from rankItems[0..2]. It requires at least three items. For any
-     * item with a non-empty uid it looks that uid up in dataMap, which must then be non-null and
-     * contain it.
+     * Fills the top-three header from rankItems[0..2]. It requires at least three items. An item
+     * with a non-empty uid is shown from dataMap when the map contains it; otherwise the slot shows
+     * a placeholder.
      */
     private void setHeaderTwoData(Map<String, UserInfo> dataMap) {
         final View firstView = headerTwoView.findViewById(R.id.firstView);
@@ -663,7 +662,7 @@ public class ExamResultChartsFragment extends BaseFragment implements View.OnCli
         final Button btnFirstPK = (Button) headerTwoView.findViewById(R.id.btnFirstPK);
         final Button btnSecondPK = (Button) headerTwoView.findViewById(R.id.btnSecondPK);
         final Button btnThirdPK = (Button) headerTwoView.findViewById(R.id.btnThirdPK);
-        if (!TextUtils.isEmpty(rankItems.get(0).getUid())) {
+        if (!TextUtils.isEmpty(rankItems.get(0).getUid()) && dataMap != null && dataMap.get(rankItems.get(0).getUid()) != null) {
             bindPersonClick(firstView, rankItems.get(0).getUid());
             ImageLoaderHelper.loadImage(dataMap.get(rankItems.get(0).getUid()).getAvatar(), (ImageView) firstView.findViewById(R.id.header));
             setSex(((TextView) headerTwoView.findViewById(R.id.firstName)), dataMap.get(rankItems.get(0).getUid()).getSex());
@@ -674,7 +673,7 @@ public class ExamResultChartsFragment extends BaseFragment implements View.OnCli
             ((TextView) headerTwoView.findViewById(R.id.firstName)).setText(placeholderText);
             btnFirstPK.setVisibility(View.INVISIBLE);
         }
-        if ((rankItems != null && rankItems.size() > 1) && !TextUtils.isEmpty(rankItems.get(1).getUid())) {
+        if ((rankItems != null && rankItems.size() > 1) && !TextUtils.isEmpty(rankItems.get(1).getUid()) && dataMap != null && dataMap.get(rankItems.get(1).getUid()) != null) {
             bindPersonClick(secondView, rankItems.get(1).getUid());
             ImageLoaderHelper.loadImage(dataMap.get(rankItems.get(1).getUid()).getAvatar(), (ImageView) secondView.findViewById(R.id.header));
             setSex(((TextView) headerTwoView.findViewById(R.id.secondName)), dataMap.get(rankItems.get(1).getUid()).getSex());
@@ -685,7 +684,7 @@ public class ExamResultChartsFragment extends BaseFragment implements View.OnCli
             ((TextView) headerTwoView.findViewById(R.id.secondName)).setText(placeholderText);
             btnSecondPK.setVisibility(View.INVISIBLE);
         }
-        if ((rankItems != null && rankItems.size() > 2) && !TextUtils.isEmpty(rankItems.get(2).getUid())) {
+        if ((rankItems != null && rankItems.size() > 2) && !TextUtils.isEmpty(rankItems.get(2).getUid()) && dataMap != null && dataMap.get(rankItems.get(2).getUid()) != null) {
             bindPersonClick(thirdView, rankItems.get(2).getUid());
             // Always true at this point, since the isEmpty check above already excluded null.
             if (rankItems.get(2).getUid() != null) {
