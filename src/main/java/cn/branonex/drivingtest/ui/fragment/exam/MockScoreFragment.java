@@ -355,8 +355,8 @@ public class MockScoreFragment extends BaseFragment implements ExamResultUpdateV
             fragmentMockScoreText.setText(text);
             fragmentMockScoreGo.setText(button);
             // The selected state sends clicks to the review or share path in onGo. It is selected
-            // only when today's wrong questions have not been reviewed.
-            fragmentMockScoreGo.setSelected(!canRepair);
+            // only when the forecast is above 90.
+            fragmentMockScoreGo.setSelected(forecast > 90);
         } else {
             //考前押题卷
             String key = "key_exam_date_string" + subject.value();
@@ -438,7 +438,7 @@ public class MockScoreFragment extends BaseFragment implements ExamResultUpdateV
 
     @OnClick(R.id.fragment_mock_score_go)
     public void onGo(View view) {
-        // Selected means a forecast above 90 with no review today. Any other state opens the exam
+        // Selected means a forecast above 90. Any other state opens the exam
         // guide.
         if (view.isSelected()) {
             if (fragmentMockScoreGo.getTag() != null) {
