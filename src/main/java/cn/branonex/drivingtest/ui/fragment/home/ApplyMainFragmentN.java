@@ -471,6 +471,7 @@ public class ApplyMainFragmentN extends BaseFragment implements FixedSwipeRefres
                 }
                 ToastUtils.show(error.getMessage());
                 swipeRefreshLayout.setRefreshing(false);
+                getDriverBanner();
             }
         }), getReqPrefix() + "getApplyMainTopicBanner");
     }
@@ -490,12 +491,15 @@ public class ApplyMainFragmentN extends BaseFragment implements FixedSwipeRefres
                         if (response.getData().size() > 0) {
                             guidMenuContainer.setVisibility(View.VISIBLE);
                             guidMenus = response.getData();
-                            // Reads items 0 to 2 without a size check, so a list of one or two
-                            // items throws here. The tile click handlers make the same three-item
-                            // assumption.
+                            // Reads items 0 to 2 only as far as the list reaches. The tile click
+                            // handlers check the size the same way.
                             ImageLoaderHelper.displayImage(guidMenus.get(0).getIcon(), footerOne);
-                            ImageLoaderHelper.displayImage(guidMenus.get(1).getIcon(), footerTwo);
-                            ImageLoaderHelper.displayImage(guidMenus.get(2).getIcon(), footerThree);
+                            if (guidMenus.size() > 1) {
+                                ImageLoaderHelper.displayImage(guidMenus.get(1).getIcon(), footerTwo);
+                            }
+                            if (guidMenus.size() > 2) {
+                                ImageLoaderHelper.displayImage(guidMenus.get(2).getIcon(), footerThree);
+                            }
                         }
                     } else {
                         ToastUtils.show(response.getMessage());
@@ -783,8 +787,7 @@ public class ApplyMainFragmentN extends BaseFragment implements FixedSwipeRefres
                 } else {
                     ToastUtils.show(response == null ? getString(R.string.getdata_error) : response.getMessage());
                 }
-                // Moves on to recommendations after any reply. A network error stops the chain
-                // here.
+                // Moves on to recommendations after any reply or a network error.
                 getRecommendData();
             }
 
@@ -801,6 +804,7 @@ public class ApplyMainFragmentN extends BaseFragment implements FixedSwipeRefres
                 setBannerVisible(false);
                 swipeRefreshLayout.setRefreshing(false);
                 ToastUtils.showNetworkError();
+                getRecommendData();
             }
         }), getReqPrefix() + "get driver banner");
     }
@@ -960,7 +964,7 @@ public class ApplyMainFragmentN extends BaseFragment implements FixedSwipeRefres
                 }
                 break;
             case R.id.footer_two:
-                if (guidMenus != null) {
+                if (guidMenus != null && guidMenus.size() > 1) {
                     Analytics.trackEvent(CustomApplication.getInstance(), "660_course0_theory", "学车指南-" + guidMenus.get(1).getTitle());
                     Intent i = new Intent(getContext(), WebActivity.class);
                     String url = PrefsProvider.getUserPrefs().isLogin() && !TextUtils.isEmpty(guidMenus.get(1).getLogined_url()) ? guidMenus.get(1).getLogined_url() : guidMenus.get(1).getUrl();
@@ -970,7 +974,7 @@ public class ApplyMainFragmentN extends BaseFragment implements FixedSwipeRefres
                 }
                 break;
             case R.id.footer_three:
-                if (guidMenus != null) {
+                if (guidMenus != null && guidMenus.size() > 2) {
                     Analytics.trackEvent(CustomApplication.getInstance(), "660_course0_theory", "学车指南-" + guidMenus.get(2).getTitle());
                     Intent i = new Intent(getContext(), WebActivity.class);
                     String url = PrefsProvider.getUserPrefs().isLogin() && !TextUtils.isEmpty(guidMenus.get(2).getLogined_url()) ? guidMenus.get(2).getLogined_url() : guidMenus.get(2).getUrl();
@@ -1021,7 +1025,13 @@ public class ApplyMainFragmentN extends BaseFragment implements FixedSwipeRefres
     private void submitIntentionCity(String cityId) {
         ApiRequests.addToRequestQueue(ApiRequests.submitIntentionCity(cityId, new ResponseListener<cn.branonex.drivingtest.model.dratetia.BaseResponse>() {
             public void handleSubmitResult(cn.branonex.drivingtest.model.dratetia.BaseResponse response) {
-                // response is used without a null check.
+                if (getActivity() == null) {
+                    return;
+                }
+                if (response == null) {
+                    ToastUtils.show(getString(R.string.getdata_error));
+                    return;
+                }
                 if (response.getCode() == 1) {
                     ToastUtils.showSuccess(getActivity(), "感谢支持！我们会优先开通支持数高的城市");
                 } else {
