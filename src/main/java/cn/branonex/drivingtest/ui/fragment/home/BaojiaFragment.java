@@ -83,8 +83,8 @@ public class BaojiaFragment extends BaseFragment {
         if (fragmentCache.containsKey(tag) && fragmentCache.get(tag) != null) {
             newFragment = fragmentCache.get(tag);
         } else {
-            newFragment = null;
-            if (tag.equals(findTabTag)) {
+            newFragment = getChildFragmentManager().findFragmentByTag(tag);
+            if (newFragment == null && tag.equals(findTabTag)) {
                 ClbaojiaCourierClient client = Courier.getInstance().create(ClbaojiaCourierClient.class);
                 if (client != null) {
                     Class<? extends Fragment> clazz = client.getFragmentCarTypeListClass();
@@ -96,7 +96,9 @@ public class BaojiaFragment extends BaseFragment {
             }
 
             if (newFragment != null) {
-                transaction.add(R.id.container, newFragment, tag);
+                if (!newFragment.isAdded()) {
+                    transaction.add(R.id.container, newFragment, tag);
+                }
                 fragmentCache.put(tag, newFragment);
             }
         }
@@ -105,7 +107,7 @@ public class BaojiaFragment extends BaseFragment {
 
         // Selecting the tab that is already current commits nothing. Otherwise the old fragment is
         // hidden and the new one shown in the same transaction.
-        if (!tag.equals(currentTag)) {
+        if (!tag.equals(currentTag) && newFragment != null) {
             currentTag = tag;
             if (currentFragment != null) {
                 transaction.hide(currentFragment);
