@@ -642,14 +642,15 @@ public class CLCommunityFragment extends BaseFragment implements ViewPager.OnPag
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
 
-                // With no cached JSON nothing is loaded, so setupPager is never reached on this
-                // path and the tab pager stays unset.
+                // With no cached JSON the menu stays empty, but the tab pager is still set up.
                 String json = PrefsProvider.getSettingsPrefs().getString("kyq_gridview_data_cache", null);
                 if (!TextUtils.isEmpty(json)) {
                     Type type = new TypeToken<DataResponse<KYQForumModel>>() {
                     }.getType();
                     DataResponse<KYQForumModel> response = GsonHelper.getGsonInstance().fromJson(json, type);
                     onKyqMenuLoaded(response);
+                } else {
+                    onKyqMenuLoaded(null);
                 }
             }
         };
