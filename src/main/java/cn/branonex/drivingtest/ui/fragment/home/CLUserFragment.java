@@ -554,7 +554,9 @@ public class CLUserFragment extends BaseFragment implements MessageCenter.Messag
     protected void doReceive(Intent intent) {
         if (intent != null) {
             if ("cn.branonex.drivingtest.ACTION_APPOINT_STATUS_CHANGED".equals(intent.getAction())) {
-                refreshUserInfo();
+                if (carType != null) {
+                    refreshUserInfo();
+                }
                 if (welfareView != null) {
                     welfareView.initView();
                 }
