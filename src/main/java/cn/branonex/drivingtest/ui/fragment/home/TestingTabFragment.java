@@ -58,6 +58,7 @@ public class TestingTabFragment extends BaseFragment {
     private ArrayList<String> titles = new ArrayList<>();
     private int currentIndex = 0;
     private View cityView;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * Always 1 for the qualification-certificate subject and 5 otherwise; set by initFragments.
@@ -113,7 +114,8 @@ public class TestingTabFragment extends BaseFragment {
         // A limit of 6 is at least the tab count, so all pages stay alive once created.
         viewPager.setOffscreenPageLimit(6);
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -148,7 +150,8 @@ public class TestingTabFragment extends BaseFragment {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // -1 means nothing was saved. An index beyond the current tab count, for example 3 after
         // switching to the single-tab layout, is ignored.
         int lastIndex = getCommonPref().getInt("last_tab_testing_index", -1);
