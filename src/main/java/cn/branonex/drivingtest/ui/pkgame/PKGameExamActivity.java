@@ -78,6 +78,9 @@ public class PKGameExamActivity extends ExamActivity implements PKSocketListener
         // Falls back to course value 1 when there is no model, so subject is still set for the
         // question lookup.
         subject = SubjectLevel.fromValue(gameModel != null ? gameModel.course : 1);
+        // The match counters are not saved, so the questions are loaded again rather than
+        // restored; loadQuestions also sets questionCount.
+        questions = null;
     }
 
     @Override
@@ -205,7 +208,7 @@ public class PKGameExamActivity extends ExamActivity implements PKSocketListener
     @Override
     public ArrayList<BisQuestion> loadQuestions() {
         ArrayList<BisQuestion> questions = new ArrayList<BisQuestion>();
-        if (gameModel != null && subject != null) {
+        if (gameModel != null && gameModel.questions != null && subject != null) {
             // Question ids are joined with commas, for example [12, 40, 7] becomes "12,40,7", for
             // a single database lookup.
             String ids = TextUtils.join(",", gameModel.questions);
@@ -403,7 +406,7 @@ public class PKGameExamActivity extends ExamActivity implements PKSocketListener
     public void openResult(int score) {
         BusManager.getInstance().unregister(this);
         resetExamState();
-        if (mode == MODE_ROBOT) {
+        if (mode == MODE_ROBOT && (gameModel == null || gameModel.winner == null)) {
             startCountDown();
         }
         if (gameModel != null && mode == MODE_ROBOT) {
