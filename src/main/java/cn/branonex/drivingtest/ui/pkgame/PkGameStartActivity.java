@@ -537,7 +537,7 @@ public class PkGameStartActivity extends PkBaseActivity implements View.OnClickL
 				}
 			}
 
-			if (user != null) {
+			if (user != null && !TextUtils.equals(user.id, PrefsProvider.getUserPrefs().getUserId())) {
 				memberMap.clear();
 				memberMap.put(user.id, user);
 				if (userNames != null) {
