@@ -96,6 +96,7 @@ public class DifficulPracticeActivity extends BaseQuestionActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                setProgressVisible(false);
                 Toast.makeText(DifficulPracticeActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
