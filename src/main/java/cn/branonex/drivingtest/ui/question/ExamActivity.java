@@ -265,6 +265,8 @@ public class ExamActivity extends BaseActivity implements DialogDismissListener,
             current = savedInstanceState.getInt("position");
             rightCount = savedInstanceState.getInt("rightTimes");
             wrongCount = savedInstanceState.getInt("wrongTimes");
+            score = savedInstanceState.getInt("score");
+            wrongScore = savedInstanceState.getInt("wrongScore");
             timeLeftInMs = savedInstanceState.getLong("timeLeftInMs", 0);
         } else {
             subject = SubjectLevel.fromValue(getIntent().getIntExtra(SUBJECT_KEY, 1));
@@ -337,6 +339,7 @@ public class ExamActivity extends BaseActivity implements DialogDismissListener,
         recordExamDate();
 
         final int initialPosition = current;
+        final ArrayList<BisQuestion> restoredQuestions = questions;
         new AsyncTask<String, ArrayList<BisQuestion>, ArrayList<BisQuestion>>() {
             @Override
             protected void onPreExecute() {
@@ -346,7 +349,7 @@ public class ExamActivity extends BaseActivity implements DialogDismissListener,
 
             @Override
             protected ArrayList<BisQuestion> doInBackground(String... params) {
-                return loadQuestions();
+                return restoredQuestions != null ? new ArrayList<BisQuestion>(restoredQuestions) : loadQuestions();
             }
 
             @Override
@@ -1551,6 +1554,8 @@ public class ExamActivity extends BaseActivity implements DialogDismissListener,
         }
         outState.putInt("rightTimes", rightCount);
         outState.putInt("wrongTimes", wrongCount);
+        outState.putInt("score", score);
+        outState.putInt("wrongScore", wrongScore);
         outState.putBoolean("unfinishedPriority", unfinishedPriority);
         super.onSaveInstanceState(outState);
     }
