@@ -62,7 +62,7 @@ public class ExamRecordDetailActivity extends BaseQuestionActivity {
         ArrayList<BisQuestion> novelties = QuestionRepository.getExamRecordQuestions(recordId, false);
         if (novelties != null && novelties.size() > 0) {
             for (BisQuestion q : novelties) {
-                if ((q.isAnswered() && !q.isRight()) || !q.isAnswered()) { //未作答或者错题的才显示
+                if (!onlyWrong || (q.isAnswered() && !q.isRight()) || !q.isAnswered()) { //只看错题时，未作答或者错题的才显示
                     result.add(q);
                 }
             }
