@@ -1420,13 +1420,14 @@ public class QuestionFragment extends BaseFragment implements android.content.Sh
                         public void run() {
 
                             replyPos = null;
+                            currentPage = startPage;
                             loadComments(DEFAULT_PAGE_COUNT);
                         }
                     };
                 }
-                // removeCallbacksAndMessages takes a token. Passing the Runnable does not match a
-                // postDelayed entry, so calling this again can queue a second load.
-                handler.removeCallbacksAndMessages(commentsTask);
+                // Any load still queued is dropped first, so calling this again keeps a single
+                // pending load.
+                handler.removeCallbacks(commentsTask);
                 handler.postDelayed(commentsTask, 500);
             }
         }
@@ -1548,9 +1549,9 @@ public class QuestionFragment extends BaseFragment implements android.content.Sh
                                         }
                                     }
                                     commentAdapter.addAll(temp);
-                                    // currentPage is never reset to startPage in this class, so
-                                    // after the first page no later load clears the adapter or
-                                    // inserts the survey and marketing rows again.
+                                    // currentPage is reset to startPage when the delayed comment
+                                    // load runs, so only a load from the start clears the adapter
+                                    // and inserts the survey and marketing rows again.
                                     currentPage++;
                                 }
 
