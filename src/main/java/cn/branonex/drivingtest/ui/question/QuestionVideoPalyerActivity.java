@@ -99,19 +99,22 @@ public class QuestionVideoPalyerActivity extends Activity implements
     }
 
     /**
-     * Safe to call more than once: the null check and nulling the player make later calls do
-     * nothing.
+     * Safe to call more than once: the null checks and nulling the player and descriptor make
+     * later calls do nothing.
      */
     public void release() {
         if(mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+        if(assetFd != null) {
             try {
                 assetFd.close();
             } catch (IOException e) {
                 LogUtils2.log("QuestionVideoPalyerActivity", e.getMessage());
             }
+            assetFd = null;
         }
     }
 
@@ -145,6 +148,11 @@ public class QuestionVideoPalyerActivity extends Activity implements
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+        if(mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
