@@ -31,7 +31,9 @@ public class SelfExamApplyWebAct extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("立即预约");
         landscapeTipsView = findViewById(R.id.landscape_tips_view);
-        webFragment = WebFragment.newInstanceOpenNewPage("http://sh.122.gov.cn/", false);
+        WebFragment restored = (WebFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        webFragment = restored != null ? restored
+                : WebFragment.newInstanceOpenNewPage("http://sh.122.gov.cn/", false);
         webFragment.setPageLoadListener(new WebFragment.PageLoadListener() {
             @Override
             public void onPageLoaded() {
@@ -42,10 +44,12 @@ public class SelfExamApplyWebAct extends BaseActivity {
             }
         });
 
-        FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = manager.beginTransaction();
-        fragmentTransaction.add(R.id.container, webFragment);
-        fragmentTransaction.commit();
+        if (restored == null) {
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = manager.beginTransaction();
+            fragmentTransaction.add(R.id.container, webFragment);
+            fragmentTransaction.commit();
+        }
 
         final Handler handler = new Handler();
         Runnable run = new Runnable() {
