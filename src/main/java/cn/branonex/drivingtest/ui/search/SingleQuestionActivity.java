@@ -37,14 +37,16 @@ public class SingleQuestionActivity extends AbstractPracticeActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The question is looked up before super.onCreate because the parent may call
-        // loadQuestions during its own onCreate. A missing question finishes the activity before
-        // super runs.
+        // loadQuestions during its own onCreate. A missing question finishes the activity with an
+        // empty question list.
         int qid = getIntent().getIntExtra(EXTRA_QUESTION_ID, 0);
         int course = getIntent().getIntExtra(EXTRA_QUESTION_COURSE, 0);
         question = CustomApplication.getInstance().getDataManager().getQuestion(qid, course);
         
         if (question == null) {
+            questions = new ArrayList<BisQuestion>();
             finish();
+            super.onCreate(savedInstanceState);
             return;
         }
         questions = new ArrayList<BisQuestion>();
