@@ -162,8 +162,8 @@ public class SearchAllSchoolOrCoachActivity extends BaseActivity {
 	}
 
 	/**
-	 * The page is advanced before the request is sent and is not rolled back on error, so a failed
-	 * load-more request leaves the page counter one ahead.
+	 * The page is advanced before the request is sent and rolled back when a load-more request
+	 * fails, so the footer's next try asks for the same page.
 	 */
 	private void loadMore() {
 		page++;
@@ -284,6 +284,7 @@ public class SearchAllSchoolOrCoachActivity extends BaseActivity {
 				super.onErrorResponse(error);
 				dismissLoadingDialog();
 				hideLoadingFooter();
+				if (!isFirstPage()) page--;
 				if (!TextUtils.isEmpty(error.getMessage())) {
 					ToastUtils.createCustomToast(error.getMessage());
 				}
@@ -325,8 +326,8 @@ public class SearchAllSchoolOrCoachActivity extends BaseActivity {
 							} else {
 								resultAdapter.appendItems(list);
 							}
-						} else {
-							// No rows came back: the list is filled with cached recommended
+						} else if (isFirstPage()) {
+							// No rows came back for the first page: the list is filled with cached recommended
 							// schools instead, marked first, last and isTuijian so the binder can
 							// style them. If the cache is empty or unparsable, the list ends up
 							// holding only the empty-state header.
@@ -411,6 +412,7 @@ public class SearchAllSchoolOrCoachActivity extends BaseActivity {
 				super.onErrorResponse(error);
 				dismissLoadingDialog();
 				hideLoadingFooter();
+				if (!isFirstPage()) page--;
 				if (!TextUtils.isEmpty(error.getMessage())) {
 					ToastUtils.createCustomToast(error.getMessage());
 				}
@@ -445,7 +447,7 @@ public class SearchAllSchoolOrCoachActivity extends BaseActivity {
 							} else {
 								resultAdapter.appendItems(list);
 							}
-						} else {
+						} else if (isFirstPage()) {
 							// Same fallback as for schools, drawn from the cached recommended
 							// coaches.
 							ItemList list = new ItemList();
