@@ -34,6 +34,9 @@ public class BitmapUtils2 {
 	public static File compressToFile(Context context, File src) {
 		if (src != null && src.exists()) {
 			InputStream ins = loadScaledStream(context, src.getAbsolutePath());
+			if (ins == null) {
+				return null;
+			}
 			File dst = CacheDirs.createTempFile(context);
 			
 			FileOutputStream fos = null;
@@ -249,12 +252,12 @@ public class BitmapUtils2 {
 			description = scaleBitmap(description, srcWidth, outHeight);
 		}
 		
-		// The canvas height uses srcHeight before scaling, and src is drawn at y = 0 with the
-		// description below it at srcHeight.
-		Bitmap output = Bitmap.createBitmap(outWidth, outHeight + srcHeight, Bitmap.Config.ARGB_8888);
+		// The canvas height uses the heights after scaling, and src is drawn at y = 0 with the
+		// description below it.
+		Bitmap output = Bitmap.createBitmap(outWidth, src.getHeight() + description.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(output);
 		canvas.drawBitmap(src, 0, 0, null);
-		canvas.drawBitmap(description, 0, srcHeight, null);
+		canvas.drawBitmap(description, 0, src.getHeight(), null);
 		
 		// The composite is re-encoded and then decoded at half size in each dimension, so a
 		// 1080-wide composite is written 540 wide.
@@ -569,8 +572,8 @@ public class BitmapUtils2 {
 		matrix.postRotate(rotation);
 		Bitmap output = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 		
-		// When recycle is true, the input bitmap must not be used afterwards.
-		if (recycle) {
+		// When recycle is true, the input bitmap must not be used afterwards, unless it is the output.
+		if (recycle && output != bitmap) {
 			bitmap.recycle();
 		}
 		
