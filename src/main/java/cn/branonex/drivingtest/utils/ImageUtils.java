@@ -159,6 +159,9 @@ public class ImageUtils {
         boolean copied = false;
         if (file != null && file.exists()) {
             in = openCompressedStream(context, file.getAbsolutePath());
+            if (in == null) {
+                return null;
+            }
             tmpFile = CacheDirs.createTempImageFile(context);
             try {
                 fos = new FileOutputStream(tmpFile);
@@ -228,14 +231,14 @@ public class ImageUtils {
     }
 
     /**
-     * When closeIfScaled is true, the input bitmap is recycled even if createBitmap returned that
-     * same instance, which happens for a 0-degree turn.
+     * When closeIfScaled is true, the input bitmap is recycled unless createBitmap returned that
+     * same instance, which can happen for a 0-degree turn.
      */
     public static Bitmap rotateBitmap(int degrees, Bitmap bitmap, boolean closeIfScaled) {
         Matrix m = new Matrix();
         m.postRotate(degrees);
         Bitmap actual = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
-        if (closeIfScaled) {
+        if (closeIfScaled && actual != bitmap) {
             bitmap.recycle();
         }
         return actual;
@@ -378,8 +381,7 @@ public class ImageUtils {
             if (cacheFile.exists()) {
                 return cacheFile.getAbsolutePath();
             }
-            // The empty file is created before decoding, so if decoding fails it stays behind and
-            // later calls return it as a cache hit.
+            // The empty file is created before decoding and is removed again if decoding fails.
             cacheFile.createNewFile();
             int ratio = 1;
             // The sample size is one for every full 250 KB of file size. Example: a 1 MB file
@@ -392,6 +394,10 @@ public class ImageUtils {
             options.inSampleSize = ratio;
             options.inJustDecodeBounds = false;
             bmp = BitmapFactory.decodeFile(path, options);
+            if (bmp == null) {
+                cacheFile.delete();
+                return null;
+            }
             stream = new FileOutputStream(cacheFile);
             bmp.compress(CompressFormat.JPEG, 100, stream);
             return cacheFile.getAbsolutePath();
