@@ -225,7 +225,7 @@ public class LocationManager {
                 saveLocation(location);
                 PrefsProvider.getLocationPrefs().saveAmapLocation(location);
                 SettingsPrefs settingsPrefs = PrefsProvider.getSettingsPrefs();
-                if (!TextUtils.isEmpty(settingsPrefs.getCsCityCode())) {
+                if (TextUtils.isEmpty(settingsPrefs.getCsCityCode())) {
                     settingsPrefs.putString("prefs_cs_city_code", location.getCityCode());
                     settingsPrefs.putString("prefs_cs_city_name", location.getCity());
                 }
