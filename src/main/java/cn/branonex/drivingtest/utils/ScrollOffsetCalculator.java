@@ -60,7 +60,7 @@ public class ScrollOffsetCalculator
                     bottomChild = listView.getChildAt(listView.getChildCount() - 1);
                     // Rows past the last visible one are taken at the bottom child's height, then
                     // the visible overhang is added.
-                    offset = (listView.getAdapter().getCount() - listView.getLastVisiblePosition() - 1) * bottomChild.getHeight() + bottomChild.getBottom() - listView.getBottom();
+                    offset = (listView.getAdapter().getCount() - listView.getLastVisiblePosition() - 1) * bottomChild.getHeight() + bottomChild.getBottom() - listView.getHeight();
                 }
             }
         }
@@ -83,9 +83,8 @@ public class ScrollOffsetCalculator
                 else
                 {
                     View bottomChild =listView.getChildAt(listView.getChildCount() - 1);
-                    // Multiplies by the whole item count minus one, not by the items left after
-                    // the last visible one.
-                    offset = (listView.getAdapter().getItemCount() - 1) * layoutManager.getDecoratedMeasuredHeight(bottomChild) + layoutManager.getDecoratedBottom(bottomChild) - listView.getBottom();
+                    // Multiplies by the items left after the last visible one.
+                    offset = (listView.getAdapter().getItemCount() - listView.getChildAdapterPosition(bottomChild) - 1) * layoutManager.getDecoratedMeasuredHeight(bottomChild) + layoutManager.getDecoratedBottom(bottomChild) - listView.getHeight();
                 }
             }
         }
