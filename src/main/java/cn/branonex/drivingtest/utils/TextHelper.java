@@ -69,9 +69,8 @@ public class TextHelper {
     }
 	
 	/**
-	 * Takes epoch seconds, despite the parameter name. The raw zone offset is added on top of a
-	 * formatter that already applies the default zone, so the zone shift is applied twice. Parse
-	 * failures return "".
+	 * Takes epoch seconds, despite the parameter name. The formatter applies the default zone.
+	 * Parse failures return "".
 	 */
 	public static String formatUnixSeconds(String micros){
 		String str = "";
@@ -83,7 +82,7 @@ public class TextHelper {
 			} else {
 				timeZoneOffset = 8*3600*1000l;
 			}
-			Long long1 = timeZoneOffset + (Long.parseLong(micros)*1000);
+			Long long1 = Long.parseLong(micros)*1000;
 			SimpleDateFormat format = (SimpleDateFormat) SimpleDateFormat
 					.getTimeInstance();
 			format.applyPattern("yyyy-MM-dd HH:mm");
@@ -187,7 +186,7 @@ public class TextHelper {
 			} else {
 				timeZoneOffset = 8*3600*1000l;
 			}
-			Long long1 = timeZoneOffset + (micros*1000);
+			Long long1 = micros*1000;
 			SimpleDateFormat format = (SimpleDateFormat) SimpleDateFormat
 					.getTimeInstance();
 			format.applyPattern("yyyy-MM-dd HH:mm");
