@@ -176,7 +176,7 @@ public class ValueUtils {
 
             return new DecimalFormat("#.##").format(hundredThousand * 1f / 1000f) + "亿";
         }
-        return new DecimalFormat("##.#").format(hundredThousand) + "万";
+        return new DecimalFormat("##.#").format(hundredThousand * 10f) + "万";
 
     }
 
