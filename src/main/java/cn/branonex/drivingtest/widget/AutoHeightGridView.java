@@ -261,7 +261,11 @@ public class AutoHeightGridView extends ViewGroup implements View.OnClickListene
      * @return
      */
 	public int pointToPosition(int x,int y){
-		int position = getColumnAt(x)+getRowAt(y)*numColumns;
+		int column = getColumnAt(x);
+		int row = getRowAt(y);
+		if (column < 0 || row < 0)
+			return INVALID_POSITION;
+		int position = column+row*numColumns;
         // Points past the last child or outside the grid return INVALID_POSITION.
         if (position>=getChildCount() || position<0)
 				position = INVALID_POSITION;
