@@ -90,6 +90,10 @@ public class BannerView extends MainViewPager {
         if (!allowRequestBackground && supplierIds != null && adverts.isEmpty()) {
             request();
         }
+        removeCallbacks(autoScroll);
+        if (adverts.size() > 1) {
+            postDelayed(autoScroll, INTERVAL);
+        }
     }
 
     @Override
