@@ -350,7 +350,8 @@ public class SecondHandCarFragment extends Fragment {
                         filePathCallback.onReceiveValue(null);
                     } else {
                         // The URI passed back points to the compressed copy, not the raw capture.
-                        Uri uri = Uri.fromFile(BitmapUtils2.compressToFile(getActivity(), cameraFile));
+                        File compressed = BitmapUtils2.compressToFile(getActivity(), cameraFile);
+                        Uri uri = compressed == null ? null : Uri.fromFile(compressed);
                         filePathCallback.onReceiveValue(uri);
                     }
                     cameraFile = null;
@@ -364,7 +365,8 @@ public class SecondHandCarFragment extends Fragment {
                     if (cameraFile == null || !cameraFile.exists() || !cameraFile.isFile()) {
                         filePathCallbacks.onReceiveValue(null);
                     } else {
-                        Uri uri = Uri.fromFile(BitmapUtils2.compressToFile(getActivity(), cameraFile));
+                        File compressed = BitmapUtils2.compressToFile(getActivity(), cameraFile);
+                        Uri uri = compressed == null ? null : Uri.fromFile(compressed);
                         if (uri != null) {
                             filePathCallbacks.onReceiveValue(new Uri[]{uri});
                         } else {
