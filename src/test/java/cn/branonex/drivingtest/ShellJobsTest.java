@@ -150,6 +150,25 @@ public class ShellJobsTest {
     }
 
     @Test
+    public void editingASetupOfAProvinceOnlySavesAndReturns() {
+        // a setup kept with a province only (广东's bank is the province's), as the screen saves it
+        PrefsProvider.getAppPrefs().putString("prefs_province_name", "广东");
+        PrefsProvider.getAppPrefs().putString("prefs_province_id_new", "19");
+        PrefsProvider.getAppPrefs().putString("prefs_province_fid", "0");
+        PrefsProvider.getAppPrefs().saveCarType(1);
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), SetCarTypeActivity.class).putExtra("extra_edit_car_type", true);
+        SetCarTypeActivity screen = Robolectric.buildActivity(SetCarTypeActivity.class, edit).setup().get();
+        View save = screen.findViewById(R.id.chooseCarType_sure);
+        Await.untilWithFrames("the bank's counts", save::isEnabled);
+        save.performClick();
+
+        // the edit screen has no study phase to choose: saving goes back to where it was opened
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("19", PrefsProvider.getAppPrefs().getString("prefs_province_id_new", null));
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the phone: the lists must show their rows
     public void cityChosenFromTheMainScreenBecomesTheCurrentCity() throws Exception {
         PrefsProvider.getAppPrefs().setPullUpHintShown(true);

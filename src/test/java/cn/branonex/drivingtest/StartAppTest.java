@@ -21,12 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
 import stubserver.Await;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +85,22 @@ public class StartAppTest {
             Fragment page = main.getSupportFragmentManager().findFragmentByTag(TAB_TAGS[i]);
             assertTrue(TAB_TAGS[i], page != null && page.isAdded() && !page.isHidden());
         }
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNoScreen() {
+        Context app = RuntimeEnvironment.getApplication();
+        PrefsProvider.getAppPrefs().putInt(SettingsPrefs.lastVersionCodeKey, AppUtils.getVersionCode(app));
+        PrefsProvider.getAppPrefs().putString("prefs_city_id", "1");
+        PrefsProvider.getAppPrefs().saveCarType(1);
+
+        ActivityController<StartPageActivity> splash = Robolectric.buildActivity(StartPageActivity.class).setup();
+        // the user leaves with back before the splash's jump; the app stays closed after its delay
+        splash.get().onBackPressed();
+        assertTrue(splash.get().isFinishing());
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
