@@ -3,6 +3,7 @@ package cn.branonex.analytics.storage;
 import android.content.Context;
 
 import cn.branonex.analytics.AnalyticsParams;
+import cn.branonex.analytics.SessionTracker;
 import cn.branonex.analytics.model.LogRecord;
 
 import org.junit.Test;
@@ -56,5 +57,26 @@ public class LogWriterTest {
             store.incrementUploadCount(store.loadPendingEvents());
         }
         assertTrue(store.loadPendingEvents().isEmpty());
+    }
+
+    @Test
+    public void aStartupKeepsItsCityWhenNoPositionIsKnown() {
+        Context context = RuntimeEnvironment.getApplication();
+        AnalyticsParams params = new AnalyticsParams();
+        params.context = context;
+        params.infoProvider = new SessionTracker.InfoProvider() {
+            @Override public String getUid(Context c) { return ""; }
+            @Override public String getCityCode() { return "310100"; }
+            @Override public String getLatitude() { return ""; }
+            @Override public String getLongitude() { return ""; }
+        };
+        LogWriter store = new LogWriter(context);
+        store.markUploaded(store.loadPendingLogs());
+
+        store.logStartup(params);
+
+        LogRecord startup = store.loadPendingLogs().get(0);
+        assertEquals("sys_startup", startup.eventName);
+        assertEquals("310100", startup.pjsonObject.getAsJsonObject().get("gdCityCode").getAsString());
     }
 }
