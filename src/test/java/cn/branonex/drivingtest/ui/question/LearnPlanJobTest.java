@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.app.CoreTestApplication;
 import cn.branonex.drivingtest.ui.SettingActivity;
 import cn.branonex.drivingtest.ui.learnPlan.LearnPlanActivity;
+
+import stubserver.Await;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,5 +84,25 @@ public class LearnPlanJobTest {
 
         plan.findViewById(R.id.learn_plan_join).performClick();
         assertEquals("未参加", settingsPlan());
+    }
+
+    private static String number(ListView list, int position) {
+        return ((TextView) list.getChildAt(position - list.getFirstVisiblePosition())
+                .findViewById(R.id.layout_learn_plan_tag)).getText().toString();
+    }
+
+    @Test
+    public void planRowsKeepTheirNumbersWhenScrolledDownAndUp() throws Exception {
+        LearnPlanActivity plan = Robolectric.buildActivity(LearnPlanActivity.class).setup().get();
+        final ListView list = (ListView) plan.findViewById(R.id.learn_plan_list);
+        Await.untilWithFrames("the 30-day plan's rows", () -> list.getChildCount() > 0);
+        // rows: 第1-20天, its two steps, 第20-30天, its two steps; the list shows a few at a time
+        list.setSelection(5);
+        Await.untilWithFrames("the last rows", () -> list.getFirstVisiblePosition() > 0 && list.getLastVisiblePosition() == 5);
+        assertEquals("1", number(list, 4));
+        assertEquals("2", number(list, 5));
+        list.setSelection(0);
+        Await.untilWithFrames("the first rows", () -> list.getFirstVisiblePosition() == 0);
+        assertEquals("1", number(list, 1));
     }
 }
