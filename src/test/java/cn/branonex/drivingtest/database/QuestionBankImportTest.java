@@ -62,6 +62,25 @@ public class QuestionBankImportTest {
     }
 
     @Test
+    public void aBankWhoseTableDoesNotMatchFailsAndTheNextBankStillImports() throws Exception {
+        app.copyQuestionBank();
+        SQLiteDatabase bank = SQLiteDatabase.openDatabase(app.getDatabasePath("question.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        bank.execSQL("ALTER TABLE dt_vipsame ADD COLUMN extra TEXT");
+        bank.close();
+
+        helper.upgradeQuestionTables(db);
+
+        assertEquals(0, count("SELECT count(*) FROM dt_question"));
+        assertTrue(DrivingTestDbHelper.needsQuestionTableUpdate());
+
+        app.copyQuestionBank();
+        helper.upgradeQuestionTables(db);
+
+        assertEquals(150, count("SELECT count(*) FROM dt_question"));
+        assertFalse(DrivingTestDbHelper.needsQuestionTableUpdate());
+    }
+
+    @Test
     public void withoutTheBankFileNothingChangesAndTheImportIsDueAgain() {
         db.execSQL("INSERT INTO dt_wrong_record (course, question_id) VALUES (1, 99999)");
 
