@@ -22,6 +22,8 @@ import cn.branonex.drivingtest.app.CoreTestApplication;
 import cn.branonex.drivingtest.download.FileDownloaderTest;
 import cn.branonex.drivingtest.download.manager.DownloadManager2.State;
 
+import stubserver.Await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,6 +71,29 @@ public class DownloadTaskStatesTest {
         assertEquals(State.Finished, states.get(states.size() - 1));
         assertEquals(100, task.progress);
         assertEquals(50000, new File(task.getFilePath()).length());
+    }
+
+    @Test
+    public void twoQueuedDownloadsShowAProgressThatOnlyGrows() {
+        DownloadManager2 manager = DownloadManager2.getInstance();
+        final List<Integer> shown = Collections.synchronizedList(new ArrayList<Integer>());
+        DownloadManager2.ProgressListener listener = (id, percent, state) -> shown.add(percent);
+        manager.addListener(listener);
+        List<DownloadManager2.DownloadTask> tasks = new ArrayList<>();
+        for (int id = 1; id <= 2; id++) {
+            DownloadManager2.DownloadTask task = new DownloadManager2.DownloadTask(RuntimeEnvironment.getApplication(),
+                    id, base + "update_17.zip", folder.getRoot().getPath());
+            task.setState(State.Wait);
+            tasks.add(task);
+        }
+
+        manager.replaceTasks(tasks);
+
+        Await.until("both downloads", () -> shown.contains(100));
+        for (int i = 1; i < shown.size(); i++) {
+            assertTrue(shown.toString(), shown.get(i) >= shown.get(i - 1));
+        }
+        manager.listeners.removeIf(ref -> ref.get() == listener);
     }
 
     @Test
