@@ -368,6 +368,25 @@ public class PracticeJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void mockExamRecreatedKeepsItsPaperAndScore() throws Exception {
+        org.robolectric.android.controller.ActivityController<ExamActivity> controller = Robolectric.buildActivity(ExamActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class).putExtra("subject", 1)).setup();
+        ExamActivity exam = controller.get();
+        Await.until("the paper", () -> exam.questions != null && exam.questions.size() == 100);
+        List<Integer> paper = ids(exam.questions);
+        answer(exam, true);
+        Await.until("the answer counted", () -> exam.questions.get(0).isAnswered());
+
+        controller.recreate();   // e.g. the device turned
+        ExamActivity again = controller.get();
+        Await.until("the paper again", () -> again.questions != null && again.questions.size() == 100);
+        assertEquals(paper, ids(again.questions));
+        assertTrue(again.questions.get(0).isAnswered());
+        assertEquals(1, again.score);
+    }
+
+    @Test
     public void mockExamTimeRunsOutAfterFortyFiveMinutes() throws Exception {
         ExamActivity exam = PracticeMoreJobsTest.exam(ExamActivity.class);   // the paper's pages in place: no dialog among them yet
         TextView time = (TextView) exam.findViewById(R.id.abs_exam_time_text);
@@ -514,6 +533,14 @@ public class PracticeJobsTest {
         assertEquals(PKGameRealResultActivity.class.getName(), next.getComponent().getClassName());
         LinearLayout content = (LinearLayout) start(PKGameRealResultActivity.class, next).findViewById(R.id.practice_simple_content);
         assertEquals("胜者：机器人", ((TextView) content.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void questionMissingFromTheBankClosesItsScreen() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SingleQuestionActivity.start(from, 999999, 1);   // a search result the bank no longer holds
+        SingleQuestionActivity single = start(SingleQuestionActivity.class, shadowOf(from).getNextStartedActivity());
+        assertTrue(single.isFinishing());
     }
 
     @Test
