@@ -138,6 +138,53 @@ public class PracticeSlotBookingTest {
     }
 
     @Test
+    public void aWeekWithoutSlotsShowsOnlyTheDays() {
+        TeachPlan day = new TeachPlan();
+        day.setDateTime(System.currentTimeMillis() / 1000 + 86400);
+        day.setPlanList(new ArrayList<TeachPlanItem>());
+        PersonTeachPlan plan = new PersonTeachPlan();
+        plan.setTeachPlan(Collections.singletonList(day));
+
+        screen = SubjectAppointPersonFragment.newInstance(2, "c1");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+        screen.teachPlan = plan;
+        screen.showPlanTimes();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, screen.mRecyclerView.getChildCount());
+    }
+
+    @Test
+    public void aTeamSlotOfAnHourAndAHalfCountsAsSuch() {
+        long tomorrow = System.currentTimeMillis() / 1000 + 86400;
+        TeachPlan day = new TeachPlan();
+        day.setDateTime(tomorrow);
+        day.setPlanList(new ArrayList<TeachPlanItem>(Collections.singletonList(slot("1", tomorrow, 0, 8, 0))));
+        day.getPlanList().get(0).setEndTime(tomorrow + 5400);
+        TeamTeachPlan plan = new TeamTeachPlan();
+        plan.setTeachPlan(Collections.singletonList(day));
+        AppointmentHours rule = new AppointmentHours();
+        rule.setCanAppointment(1);
+        rule.setLeftHours(10);
+        rule.setWeekMaxHours(10);
+        rule.setDayMaxHours(4);
+        rule.setHolidayMaxHours(4);
+
+        SubjectAppointTeamFragment team = SubjectAppointTeamFragment.newInstance(2);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, team).commitNow();
+        team.teamPlan = plan;
+        team.appointRule = rule;
+        team.showPlanTimes();
+        grid = team.mRecyclerView;
+
+        tap(0);
+        assertTrue(cell(0).itemView.findViewById(R.id.appoint_grid_item).isSelected());
+        assertEquals("您已选择1.5个课时\n本周还可预约8.5个课时", team.appointInfo.getText().toString());
+    }
+
+    @Test
     public void teamBookingKeepsToHolidayAndWeeklyLimits() {
         long tomorrow = System.currentTimeMillis() / 1000 + 86400;
         TeachPlan holiday = new TeachPlan();
