@@ -618,10 +618,10 @@ public class ForumTopicAdapter extends BaseHolderAdapter {
 		super.notifyDataSetChanged();
 		if (emptyView != null) {
 			if (isEmpty()) {
-				// The empty view is hidden when the list is empty and shown when it has items.
-				emptyView.setVisibility(View.GONE);
-			} else {
+				// The empty view is shown when the list is empty and hidden when it has items.
 				emptyView.setVisibility(View.VISIBLE);
+			} else {
+				emptyView.setVisibility(View.GONE);
 			}
 		}
 	}
