@@ -175,6 +175,7 @@ public class RecorderVoiceView extends LinearLayout {
                         break;
 
                     // 一个手指抬起
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         if (recordState == RECORD_STATE_START
                                 || recordState == RECORD_STATE_FAIL) {
@@ -240,8 +241,6 @@ public class RecorderVoiceView extends LinearLayout {
                             prepareVoice();
                             stopRecordVoice();
                         }
-                        break;
-                    case MotionEvent.ACTION_CANCEL:
                         break;
                 }
 
