@@ -273,11 +273,10 @@ public class TakePhotoView extends LinearLayout implements View.OnClickListener,
                 if (newListImgMoel.size() != adapter.getRealCount()) {
                     List<TopicImageModel> imgs = adapter.getItems();
                     // Walking backwards keeps the lower indices valid while items are removed.
-                    // changeListener is not null-checked here.
                     for (int i = imgs.size() - 1; i >= 0; i--) {
                         if (!newListImgMoel.contains(imgs.get(i).getUrl())) {
                             adapter.getItems().remove(i);
-                            changeListener.deleteChange(adapter.getRealCount(), i);
+                            if (changeListener != null) changeListener.deleteChange(adapter.getRealCount(), i);
                         }
                     }
                     adapter.notifyDataSetChanged();
@@ -288,7 +287,7 @@ public class TakePhotoView extends LinearLayout implements View.OnClickListener,
                 // The loop starts at getRealCount, so it reports one more index than there are
                 // items, for example 0 to 3 for three images.
                 for (int i = adapter.getRealCount(); i >= 0; i--) {
-                    changeListener.deleteChange(0, i);
+                    if (changeListener != null) changeListener.deleteChange(0, i);
                 }
                 adapter.clear();
                 adapter.notifyDataSetChanged();
