@@ -89,4 +89,16 @@ public class SendTopicDialogActivityTest {
         assertEquals(ServiceSubmitTopic.class.getName(),
                 shadowOf(second).getNextStartedService().getComponent().getClassName());
     }
+
+    @Test
+    public void reopenedReplyShowsItsDraftWhichClosingKeeps() {
+        SendTopicDialogActivity reply = open();
+        ((EditText) reply.findViewById(R.id.reply_content_tv)).setText("多练几次就好了");
+        reply.findViewById(R.id.cance_btn).performClick();
+
+        SendTopicDialogActivity again = open();
+        assertEquals("多练几次就好了", ((EditText) again.findViewById(R.id.reply_content_tv)).getText().toString());
+        again.findViewById(R.id.cance_btn).performClick();
+        assertEquals("多练几次就好了", CustomApplication.getHelper().findDraft("88", null).getContent());
+    }
 }
