@@ -1,6 +1,8 @@
 package cn.branonex.drivingtest.ui.bbs.forum;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -225,6 +227,18 @@ public class ReplyTopicJobTest {
         assertEquals("10001", ((ReplyToMeModel) replies.getAdapter().getItem(replies.getHeaderViewsCount())).getUid());
         authorOnly(topic);
         Await.until("all replies again", () -> rows(replies) == 3);
+    }
+
+    @Test
+    public void longPressedReplyIsTheOneCopied() {
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        ForumSingleActivity topic = openTopic(feed, "101");
+        ListView replies = (ListView) topic.findViewById(R.id.tieba_single_listview);
+        Await.until("the replies", () -> rows(replies) == 3);
+        int second = replies.getHeaderViewsCount() + 1; // 10003's 我也是，练了两天才好。
+        replies.getOnItemLongClickListener().onItemLongClick(replies, null, second, second);
+        LayoutScreensTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.copy));
+        assertEquals("我也是，练了两天才好。", ((ClipboardManager) topic.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
     }
 
     /** Taps the reply bar's share icon, then the panel's 只看楼主. */
