@@ -28,6 +28,9 @@ public class CommonActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bj_activity_common);
+        if (savedInstanceState != null) {
+            return;
+        }
 
         String fragmentName = getIntent().getStringExtra(EXTRA_FRAGMENT_NAME);
         // A bad or unknown class name leaves fragment null, and the activity then closes itself
