@@ -135,6 +135,16 @@ public class LinksRemindersAndMediaTest {
         resolve("driving://apply/main", CommonDratetiaSchemeActivity.class);
     }
 
+    /** A practice or mock-exam link that names no subject opens nothing, and its router closes. */
+    @Test
+    public void practiceLinkWithoutASubjectOpensNothing() {
+        for (String link : new String[] {"kaojiazhao://practice/myWrong", "kaojiazhao://mockExam/score"}) {
+            WebActivity router = Robolectric.buildActivity(WebActivity.class, resolve(link, WebActivity.class)).create().get();
+            assertNull(link, shadowOf(router).getNextStartedActivity());
+            assertTrue(link, router.isFinishing());
+        }
+    }
+
     @Test
     public void videoDownloadConfirmedOnMobileDataStartsAndShowsTheBadge() {
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
