@@ -368,6 +368,29 @@ public class StandInAnswersJobsTest {
         commentIsKept(CarPriceJobTest.row(videos, "倒车入库要点"), "方向盘回正的时机讲得好", "看点位这招管用", "讲得清楚，学会了", "记住先看后视镜再倒车");
     }
 
+    /** Signed in, a 赞 on a comment of 科二's live leaves the input for a comment of its own (发送), not a reply to the liked one (回复). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aLikedCommentIsNotRepliedTo() {
+        PostTopicJobTest.signIn("10003");
+        View lives = subjectTwosLive();
+        PracticeJobsTest.tapScrolledTo(lives.findViewById(R.id.subject23_video_item_1));
+        LiveActivity page = next(LiveActivity.class, (Activity) lives.getContext());
+        ListView comments = (ListView) page.findViewById(R.id.activity_live_list);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);    // a frame lays the page out
+        PracticeJobsTest.awaitDrawn(page, "直播很有帮助", () -> CarPriceJobTest.find(comments, "直播很有帮助") != null
+                && LayoutScreensTest.onScreen(CarPriceJobTest.find(comments, "直播很有帮助")));
+        View row = CarPriceJobTest.find(comments, "直播很有帮助");
+        while (row.getParent() != comments) {
+            row = (View) row.getParent();
+        }
+        PracticeJobsTest.tapShown(row.findViewById(R.id.right_one_tv));
+
+        EditText input = (EditText) page.findViewById(R.id.send_input_et);
+        PracticeJobsTest.touchShown(input);
+        assertEquals("发送", ((TextView) page.findViewById(R.id.send_btn)).getText().toString());
+    }
+
     /** Sends a comment with 发送 from the input of the page that the item opens, through the submit service; the page opened again lists it first, with the earlier ones, and its header counts them all. */
     private static void commentIsKept(View item, String comment, String... seeded) {
         Activity main = (Activity) item.getContext();
