@@ -153,6 +153,7 @@ public class SchoolRankListActivity extends BaseActivity implements
             // a failure, setHasMore(false) blocks further paging until a refresh resets it.
             pageIndex++;
         }
+        final int requestPage = pageIndex;
         ApiRequests.addToRequestQueue(ApiRequests.getSchoolRank(pageIndex,cityId, new ResponseListener<DataResponse2<SchoolRankList>>() {
             @Override
             public void onResponse(DataResponse2<SchoolRankList> o) {
@@ -172,6 +173,7 @@ public class SchoolRankListActivity extends BaseActivity implements
                 listView.loadMoreComplete();
                 if (response == null || response.getData() == null) {
                     tipsView.showText("获取数据失败");
+                    if (!needClean && pageIndex == requestPage) pageIndex--;
                 } else {
                     if (needClean) {
                         schoolRanks.clear();
