@@ -199,6 +199,17 @@ public class ShellJobsTest {
         }
     }
 
+    /** The city list, turned with the phone, still shows one list of provinces, not a second over it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void cityListTurnedShowsOneList() throws Exception {
+        PrefsProvider.getAppPrefs().saveCityListJson(asset("citys.txt"));
+        CityListActivity list = Robolectric.buildActivity(CityListActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); // a frame lays the list out
+        assertEquals(1, ((ViewGroup) list.findViewById(R.id.citylist_content)).getChildCount());
+        assertTrue(LayoutScreensTest.onScreen(list.findViewById(R.id.city_listview)));
+    }
+
     static String asset(String name) throws Exception {
         java.util.Scanner in = new java.util.Scanner(RuntimeEnvironment.getApplication().getAssets().open(name), "UTF-8");
         return in.useDelimiter("\\A").next();
