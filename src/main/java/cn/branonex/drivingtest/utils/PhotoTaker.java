@@ -211,7 +211,7 @@ public class PhotoTaker {
                     File tmpFile = createFile(saveDir, tempFileName);
                     tmpFile.delete();
                     Bundle extra = data.getExtras();
-                    if (extra != null) {
+                    if (extra != null || data.getData() != null) {
                         Uri crop = CropBuilder.getOutput(data);
                         if (resultListener != null && crop != null) {
                             String filePath = crop.getPath();
