@@ -119,6 +119,8 @@ public class DeepLinkActivity extends BaseActivity implements ISimpleDialogListe
 		if (paths.size() > 1) {
 			last = paths.get(paths.size() - 1);
 		}
+		// isDigitsOnly alone accepts an empty string, so a number also needs a non-empty last.
+		boolean lastIsNumber = !TextUtils.isEmpty(last) && TextUtils.isDigitsOnly(last);
 
 		if ("dratetia".equalsIgnoreCase(scheme)) {
 			if (TOPIC_HOST.equals(host)) {
@@ -163,7 +165,7 @@ public class DeepLinkActivity extends BaseActivity implements ISimpleDialogListe
 			if("testing".equalsIgnoreCase(host)){
 				if(MAIN_HOST.equalsIgnoreCase(first)){
 					Intent in = new Intent(this, SlidingMainActivity.class);
-					if(!TextUtils.isEmpty(last) && TextUtils.isDigitsOnly(last)){
+					if(lastIsNumber){
 						try {
 							in.putExtra("destination_testing_subject",
 									Integer.parseInt(last));
@@ -197,29 +199,28 @@ public class DeepLinkActivity extends BaseActivity implements ISimpleDialogListe
 				return true;
 			}else if("practice".equalsIgnoreCase(host)){
 				if("myWrong".equalsIgnoreCase(first)){
-					if(!TextUtils.isEmpty(last) && TextUtils.isDigitsOnly(last)){
+					if(lastIsNumber){
 						// The practice and mockExam sub-routes below parse last without a try, so
-						// they first check that last is non-empty digits, since isDigitsOnly
-						// alone accepts an empty string.
+						// they first check that last is a number.
 						MyFavoriteWithWrongActivity.startWithSubject(this, Integer.parseInt(last));
 					}
 				}else if("myFav".equalsIgnoreCase(first)){
-					if(!TextUtils.isEmpty(last) && TextUtils.isDigitsOnly(last)){
+					if(lastIsNumber){
 						MyFavoriteWithWrongActivity.startWithSubjectAndPosition(this, Integer.parseInt(last), 1);
 					}
 				}else if("random".equalsIgnoreCase(first)){
-					if(!TextUtils.isEmpty(last) && TextUtils.isDigitsOnly(last)){
+					if(lastIsNumber){
 						int subject = Integer.parseInt(last);
 						Intent in = new Intent(this, RandomPracticeActivity.class);
 						in.putExtra("subject", subject);
 						startActivity(in);
 					}
 				}else if("subjects".equalsIgnoreCase(first)){
-					if(!TextUtils.isEmpty(last) && TextUtils.isDigitsOnly(last)){
+					if(lastIsNumber){
 						PracticeGuideSpecialActivity.start(this, Integer.parseInt(last));
 					}
 				}else if("argue".equalsIgnoreCase(first)){
-					if(!TextUtils.isEmpty(last) && TextUtils.isDigitsOnly(last)){
+					if(lastIsNumber){
 						int subject = Integer.parseInt(last);
 						int carLevel = getCommonPref().getCarLevel();
 						// Only subjects 1 and 4 pick a level; any other number keeps Subject_1
@@ -241,7 +242,7 @@ public class DeepLinkActivity extends BaseActivity implements ISimpleDialogListe
 						}
 					}
 				}else if("wrongRank".equalsIgnoreCase(first)){
-					if(!TextUtils.isEmpty(last) && TextUtils.isDigitsOnly(last)){
+					if(lastIsNumber){
 						int subject = Integer.parseInt(last);
 						Intent in = new Intent(this, FallibeQuestionsPracticeActivity.class);
 						in.putExtra("subject", subject);
@@ -262,11 +263,11 @@ public class DeepLinkActivity extends BaseActivity implements ISimpleDialogListe
 				return true;
 			}else if("mockExam".equalsIgnoreCase(host)){
 				if("score".equalsIgnoreCase(first)){
-					if(!TextUtils.isEmpty(last) && TextUtils.isDigitsOnly(last)){
+					if(lastIsNumber){
 						ExamAndScoreActivity.start(this, Integer.parseInt(last), 0);
 					}
 				}else if("rank".equalsIgnoreCase(first)){
-					if(!TextUtils.isEmpty(last) && TextUtils.isDigitsOnly(last)){
+					if(lastIsNumber){
 						ExamAndScoreActivity.start(this, Integer.parseInt(last), 1);
 					}
 				}else{

@@ -1178,10 +1178,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
                 if (needRefresh) {
                     needRefresh = false;
                     loadBulletComments(false);
-                    tipsView.postDelayed(pollTask, bulletDelay);
-                } else {
-                    tipsView.postDelayed(pollTask, bulletDelay);
                 }
+                tipsView.postDelayed(pollTask, bulletDelay);
             }
         }
     };

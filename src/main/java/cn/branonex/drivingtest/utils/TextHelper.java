@@ -25,7 +25,6 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -75,13 +74,6 @@ public class TextHelper {
 	public static String formatUnixSeconds(String micros){
 		String str = "";
 		try {
-			Long timeZoneOffset = 0l;
-			TimeZone timeZone = TimeZone.getDefault();
-			if(timeZone != null){
-				timeZoneOffset = (long) timeZone.getRawOffset();
-			} else {
-				timeZoneOffset = 8*3600*1000l;
-			}
 			Long long1 = Long.parseLong(micros)*1000;
 			SimpleDateFormat format = (SimpleDateFormat) SimpleDateFormat
 					.getTimeInstance();
@@ -179,13 +171,6 @@ public class TextHelper {
 	public static String formatUnixTime(Long micros) {
 		String str = "";
 		try {
-			Long timeZoneOffset = 0l;
-			TimeZone timeZone = TimeZone.getDefault();
-			if(timeZone != null){
-				timeZoneOffset = (long) timeZone.getRawOffset();
-			} else {
-				timeZoneOffset = 8*3600*1000l;
-			}
 			Long long1 = micros*1000;
 			SimpleDateFormat format = (SimpleDateFormat) SimpleDateFormat
 					.getTimeInstance();

@@ -103,7 +103,13 @@ public class DealerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private boolean isGroupHeader(int position) {
-        boolean isHeader = false;
+        return getFloorPriceGroupIndex(position) != -1;
+    }
+
+    /**
+     * The index of the group whose floor-price row stands at this adapter position, or -1.
+     */
+    private int getFloorPriceGroupIndex(int position) {
         if (hasHeader) {
             position = position - 1;
         }
@@ -112,23 +118,9 @@ public class DealerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         for (int i = 0, s = 0; i < displayGroups.size(); i++) {
             // Find header
             if (position == s) {
-                isHeader = true;
-                break;
-            }
-            // Skip the group's header and items
-            s += displayGroups.get(i).second.size() + 1;
-        }
-        return isHeader;
-    }
-
-    private int getFloorPriceGroupIndex(int position) {
-        if (hasHeader) {
-            position = position - 1;
-        }
-        for (int i = 0, s = 0; i < displayGroups.size(); i++) {
-            if (position == s) {
                 return i;
             }
+            // Skip the group's header and items
             s += displayGroups.get(i).second.size() + 1;
         }
         return -1;
@@ -287,9 +279,10 @@ public class DealerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else if (viewHolder instanceof HeaderViewHolder) {
             if (displayGroups.size() == 0) return;
             // The group is found by walking the floor-price rows, the same way isGroupHeader does.
-            if (getFloorPriceGroupIndex(position) == -1) return;
+            final int groupIndex = getFloorPriceGroupIndex(position);
+            if (groupIndex == -1) return;
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) viewHolder;
-            String title = displayGroups.get(getFloorPriceGroupIndex(position)).first;
+            String title = displayGroups.get(groupIndex).first;
             headerViewHolder.headerText.setText(title);
 
             if (TextUtils.equals(title, "附近1") || TextUtils.equals(title, "附近2")) {
@@ -307,7 +300,7 @@ public class DealerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // The sort tabs appear only when the group's first record has type 0 and distance
                 // sorting exists; get(0) throws on an empty group.
-                if (displayGroups.get(getFloorPriceGroupIndex(position)).second.get(0).getType() == 0 && hasDistanceSort) {
+                if (displayGroups.get(groupIndex).second.get(0).getType() == 0 && hasDistanceSort) {
                     headerViewHolder.tabsGroup.setVisibility(View.VISIBLE);
                     headerViewHolder.tabsGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override

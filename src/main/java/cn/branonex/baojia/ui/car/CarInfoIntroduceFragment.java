@@ -459,16 +459,9 @@ public class CarInfoIntroduceFragment extends Fragment implements View.OnClickLi
         // (exhaust, max power), and one without uses (0, peak power). Duplicates are dropped
         // through Pair.equals, so two models with identical figures share one key.
         for (CarModel carModel : cars) {
-            if (!TextUtils.isEmpty(carModel.getExhaust_str())) {
-                Pair<Float, Float> floatPair = new Pair<>(carModel.getExhaust(), carModel.getMax_power());
-                if (!typePairs.contains(floatPair)) {
-                    typePairs.add(floatPair);
-                }
-            } else {
-                Pair<Float, Float> floatPair = new Pair<>(0f, carModel.getPeak_power());
-                if (!typePairs.contains(floatPair)) {
-                    typePairs.add(floatPair);
-                }
+            Pair<Float, Float> floatPair = typeKey(carModel);
+            if (!typePairs.contains(floatPair)) {
+                typePairs.add(floatPair);
             }
         }
 
@@ -526,7 +519,7 @@ public class CarInfoIntroduceFragment extends Fragment implements View.OnClickLi
                         // This test uses exact float equality against the sorted pairs, so a model
                         // only joins a group when its key matches that pair exactly. Electric models
                         // are tested against (0, peak power), the same key they got in typePairs.
-                        if (matchesTypePair(carModel, typePair)) {
+                        if (typeKey(carModel).equals(typePair)) {
                             // The label comes from the last model that matched, so all models in a
                             // group show one label. A 0 exhaust gives the "电动车/<peak power>" form.
                             typeName = typePair.first != 0f ? String.format("%s/%s %s", carModel.getExhaust_str(), carModel.getMax_power_str(), carModel.getAdd_press_type()) : String.format("电动车/%s", carModel.getPeak_power_str());
@@ -534,7 +527,7 @@ public class CarInfoIntroduceFragment extends Fragment implements View.OnClickLi
                         }
                     } else {
                         if (carModel.getMarket_attribute() != null && TextUtils.equals(carModel.getMarket_attribute().getYear(), year)
-                                && matchesTypePair(carModel, typePair)) {
+                                && typeKey(carModel).equals(typePair)) {
                             typeName = typePair.first != 0f ?  String.format("%s/%s %s", carModel.getExhaust_str(), carModel.getMax_power_str(), carModel.getAdd_press_type()) : String.format("电动车/%s", carModel.getPeak_power_str());
                             items.add(carModel);
                         }
@@ -595,11 +588,13 @@ public class CarInfoIntroduceFragment extends Fragment implements View.OnClickLi
 
     }
 
-    private boolean matchesTypePair(CarModel carModel, Pair<Float, Float> typePair) {
-        boolean noExhaust = TextUtils.isEmpty(carModel.getExhaust_str());
-        float exhaust = noExhaust ? 0f : carModel.getExhaust();
-        float power = noExhaust ? carModel.getPeak_power() : carModel.getMax_power();
-        return exhaust == typePair.first && power == typePair.second;
+    /**
+     * A model's (exhaust, power) key: (exhaust, max power) with an exhaust string, else (0, peak power).
+     */
+    private static Pair<Float, Float> typeKey(CarModel carModel) {
+        return TextUtils.isEmpty(carModel.getExhaust_str())
+                ? new Pair<>(0f, carModel.getPeak_power())
+                : new Pair<>(carModel.getExhaust(), carModel.getMax_power());
     }
 
     /**

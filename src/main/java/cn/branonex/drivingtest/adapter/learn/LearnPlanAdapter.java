@@ -21,12 +21,6 @@ import java.util.List;
  */
 public class LearnPlanAdapter extends BaseListAdapter<LearnDataObj> {
 
-    /**
-     * Running number of the text row within the current section; it is worked out from the row's
-     * position each time the row is bound.
-     */
-    private int planIndex = 0;
-
     public LearnPlanAdapter(Context context) {
         super(context);
     }
@@ -58,36 +52,29 @@ public class LearnPlanAdapter extends BaseListAdapter<LearnDataObj> {
             holder.layoutLearnPlanBg.setBackgroundResource(R.drawable.learnplan_bg_item_title_start);
         } else {
             if (data.isTitle()) {
-                // A title resets the count, so the next text row shows 1.
-                planIndex = 0;
                 holder.layoutLearnPlanBg.setBackgroundResource(R.drawable.learnplan_bg_item_title);
             } else {
-                planIndex ++;
                 holder.layoutLearnPlanBg.setBackgroundResource(R.drawable.learnplan_bg_text_item);
             }
         }
 
         // tag
         holder.layoutLearnPlanTag.setVisibility(data.isTitle() ? View.GONE : View.VISIBLE);
-        planIndex = planIndexAt(idx);
-        holder.layoutLearnPlanTag.setText(String.valueOf(planIndex));
+        holder.layoutLearnPlanTag.setText(String.valueOf(planIndexAt(idx)));
         holder.layoutLearnPlanText.setText(data.getText());
 
     }
 
+    /**
+     * Running number of the text row within its section, worked out from the row's position: a
+     * title resets the count, so the next text row shows 1.
+     */
     private int planIndexAt(int idx) {
         int count = 0;
         for (int i = idx; i > 0 && !getItem(i).isTitle(); i--) {
             count++;
         }
         return count;
-    }
-
-    @Override
-    public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
-        // Reset so that a fresh pass from the top numbers again from 0.
-        planIndex = 0;
     }
 
     static class ViewHolder {

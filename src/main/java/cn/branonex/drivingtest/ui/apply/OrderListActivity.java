@@ -90,6 +90,11 @@ public class OrderListActivity extends BaseActivity implements FixedSwipeRefresh
                 handleOrders(arg0);
             }
             public void handleOrders(OrderListResponse response) {
+                // The empty view of an earlier empty result goes first, so at most one is shown.
+                if (emptyView != null) {
+                    rootView.removeView(emptyView);
+                    emptyView = null;
+                }
                 // A null response, null data or an empty list all take the empty branch below.
                 if(response != null && response.getData() != null && response.getData().size() > 0) {
                     adapter.setContents(response.getData());
@@ -98,17 +103,8 @@ public class OrderListActivity extends BaseActivity implements FixedSwipeRefresh
                     // The list is made visible only here, so it stays hidden until at least one
                     // order has been returned.
                     refreshLayout.setVisibility(View.VISIBLE);
-                    if (emptyView != null) {
-                        rootView.removeView(emptyView);
-                        emptyView = null;
-                    }
                     tipsView.hideAll();
                 } else {
-                    // Any previous empty view is removed before a new one is added to the root,
-                    // so repeated empty refreshes show only one view.
-                    if (emptyView != null) {
-                        rootView.removeView(emptyView);
-                    }
                     emptyView = new StateGifView(OrderListActivity.this);
                     emptyView.setType(StateGifView.EmptyType.MY_ORDER);
                     emptyView.getBtnView().setText("去看看驾校");

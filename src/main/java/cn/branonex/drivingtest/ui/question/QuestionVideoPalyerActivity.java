@@ -103,11 +103,7 @@ public class QuestionVideoPalyerActivity extends Activity implements
      * later calls do nothing.
      */
     public void release() {
-        if(mediaPlayer != null) {
-            mediaPlayer.stop();
-            mediaPlayer.release();
-            mediaPlayer = null;
-        }
+        releasePlayer();
         if(assetFd != null) {
             try {
                 assetFd.close();
@@ -148,6 +144,11 @@ public class QuestionVideoPalyerActivity extends Activity implements
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+        // The asset stays open: surfaceCreated builds a new player from it.
+        releasePlayer();
+    }
+
+    private void releasePlayer() {
         if(mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();

@@ -164,20 +164,7 @@ public class PracticeSlotBookingTest {
         day.getPlanList().get(0).setEndTime(tomorrow + 5400);
         TeamTeachPlan plan = new TeamTeachPlan();
         plan.setTeachPlan(Collections.singletonList(day));
-        AppointmentHours rule = new AppointmentHours();
-        rule.setCanAppointment(1);
-        rule.setLeftHours(10);
-        rule.setWeekMaxHours(10);
-        rule.setDayMaxHours(4);
-        rule.setHolidayMaxHours(4);
-
-        SubjectAppointTeamFragment team = SubjectAppointTeamFragment.newInstance(2);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, team).commitNow();
-        team.teamPlan = plan;
-        team.appointRule = rule;
-        team.showPlanTimes();
-        grid = team.mRecyclerView;
+        SubjectAppointTeamFragment team = showTeamPlan(plan, 10, 4);
 
         tap(0);
         assertTrue(cell(0).itemView.findViewById(R.id.appoint_grid_item).isSelected());
@@ -202,20 +189,8 @@ public class PracticeSlotBookingTest {
         workday.getPlanList().get(1).setTimeBuyType(1);
         TeamTeachPlan plan = new TeamTeachPlan();
         plan.setTeachPlan(Arrays.asList(holiday, workday));
-        AppointmentHours rule = new AppointmentHours();
-        rule.setCanAppointment(1);
-        rule.setLeftHours(2);
-        rule.setWeekMaxHours(10);
-        rule.setDayMaxHours(4);
-        rule.setHolidayMaxHours(1);
-
-        SubjectAppointTeamFragment team = SubjectAppointTeamFragment.newInstance(2);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, team).commitNow();
-        team.teamPlan = plan;
-        team.appointRule = rule;
-        team.showPlanTimes();
-        grid = team.mRecyclerView;
+        SubjectAppointTeamFragment team = showTeamPlan(plan, 2, 1);
+        AppointmentHours rule = team.appointRule;
 
         assertEquals("可购买", text(4));
         tap(0);
@@ -229,5 +204,24 @@ public class PracticeSlotBookingTest {
         tap(3);
         assertEquals("本周最多可以预约1课时", ShadowToast.getTextOfLatestToast());
         assertFalse(cell(3).itemView.findViewById(R.id.appoint_grid_item).isSelected());
+    }
+
+    /** Shows the team plan under a bookable rule with these hours left this week and this holiday limit. */
+    private SubjectAppointTeamFragment showTeamPlan(TeamTeachPlan plan, int leftHours, int holidayMaxHours) {
+        AppointmentHours rule = new AppointmentHours();
+        rule.setCanAppointment(1);
+        rule.setLeftHours(leftHours);
+        rule.setWeekMaxHours(10);
+        rule.setDayMaxHours(4);
+        rule.setHolidayMaxHours(holidayMaxHours);
+
+        SubjectAppointTeamFragment team = SubjectAppointTeamFragment.newInstance(2);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, team).commitNow();
+        team.teamPlan = plan;
+        team.appointRule = rule;
+        team.showPlanTimes();
+        grid = team.mRecyclerView;
+        return team;
     }
 }
