@@ -97,6 +97,9 @@ public class BannerView2 extends MainViewPager {
     public void setNeedHide(boolean needHide) {
         this.needHide = needHide;
         setVisibility(needHide ? View.GONE:View.VISIBLE);
+        if (!needHide) {
+            startAutoScroll();
+        }
     }
 
     public void stopAutoScroll() {
@@ -152,6 +155,9 @@ public class BannerView2 extends MainViewPager {
 
             @Override
             public void onResponse(DataResponse<BannerItem> response) {
+                if (supplierIds != null) {
+                    return;
+                }
                 DataResponse<BannerItem> res = response;
                 handleBanners(res);
             }
@@ -185,6 +191,7 @@ public class BannerView2 extends MainViewPager {
      * the sign-up banners: each advert's picture and link become one banner.
      */
     public void setSupplierIds(final String ids) {
+        this.supplierIds = ids;
         ApiRequests.addToRequestQueue(ApiRequests.getSupplier(ids, CachePolicy.NETWORK_ONLY,
                 new ResponseListener<BannerResponse>() {
 
@@ -223,6 +230,8 @@ public class BannerView2 extends MainViewPager {
 
     private boolean hasBanners;
 
+    private String supplierIds;
+
     void showBanners(ArrayList<BannerItem> data) {
         stopAutoScroll();
         // set adapter
@@ -235,9 +244,9 @@ public class BannerView2 extends MainViewPager {
 
         startAutoScroll();
 
-        // Visibility is routed through setVisibility so that the listener fires and needHide is
-        // honoured.
-        setVisibility(needHide ? View.GONE:View.VISIBLE);
+        // Visibility is routed through setVisibility so that the listener fires and needHide and
+        // the last requested visibility are honoured.
+        setVisibility(needHide ? View.GONE:visibility);
     }
 
     @Override
@@ -472,7 +481,11 @@ public class BannerView2 extends MainViewPager {
     public void reloadIfAttached() {
         if (attached) {
             needsReload = false;
-            getData();
+            if (supplierIds != null) {
+                setSupplierIds(supplierIds);
+            } else {
+                getData();
+            }
         }
     }
 
