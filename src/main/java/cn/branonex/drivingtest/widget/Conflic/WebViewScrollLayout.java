@@ -114,8 +114,19 @@ public class WebViewScrollLayout extends ViewGroup
         super.onFinishInflate();
         scroller = new Scroller(getContext());
 
-        // The fields webView and bottomListView must be set before inflation finishes, otherwise
-        // no child listener is registered.
+        // The fields webView and bottomListView are taken from the inflated children when not
+        // already set, otherwise no child listener is registered.
+        for (int i = 0; i < getChildCount(); i++)
+        {
+            View child = getChildAt(i);
+            if (webView == null && child instanceof MyWebViewV9)
+            {
+                webView = (MyWebViewV9) child;
+            } else if (bottomListView == null && child instanceof BottomListView)
+            {
+                bottomListView = (BottomListView) child;
+            }
+        }
         if (webView != null)
         {
             webView.setCustomScrollerListener(new ParentScrollListener(this));
@@ -537,12 +548,12 @@ public class WebViewScrollLayout extends ViewGroup
             int oldX = getScrollX();
             int x = scroller.getCurrX();
             int y = scroller.getCurrY();
-            // The view only redraws while the scroller position changes.
+            // The view keeps redrawing until the scroller finishes.
             if ((oldX != x || oldY != y))// 移动
             {
                 scrollTo(scroller.getCurrX(), scroller.getCurrY());
-                invalidate();
             }
+            invalidate();
         }
     }
 
