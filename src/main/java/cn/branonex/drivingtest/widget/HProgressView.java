@@ -127,8 +127,11 @@ public class HProgressView extends View {
     }
 
     private void startAnimation() {
-        // A call while an animation runs does not restart it. The running listener keeps scaling
-        // its own captured start values.
+        // A call while an animation runs cancels it and restarts from 0 towards the new target.
+        if (isAnimating()) {
+            animator.cancel();
+        }
+        animator.removeAllUpdateListeners();
         if (!isAnimating()) {
 
             animator.setDuration(1000);
