@@ -94,15 +94,15 @@ public class NewCircleProgressView extends View {
     }
 
     private void startProgressAnimation() {
-        // A call during a running animation keeps the new percent but starts no new animation, so
-        // the bar jumps to the new value on the next frame.
-        if (isAnimating()) return;
+        // A call during a running animation cancels it and animates towards the new percent.
+        if (isAnimating()) animator.cancel();
         animator.setDuration(1000);
         animator.setFloatValues(0, 1f);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
-        // The target is captured and the animation grows percent from 0 to it. Each call adds
-        // another update listener to the same animator.
+        // The target is captured and the animation grows percent from 0 to it. Each call replaces
+        // the update listener on the same animator.
         final double startPercent = percent;
+        animator.removeAllUpdateListeners();
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
