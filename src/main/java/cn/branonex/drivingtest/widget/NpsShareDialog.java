@@ -1,6 +1,7 @@
 package cn.branonex.drivingtest.widget;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -143,6 +144,15 @@ public class NpsShareDialog extends DialogFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss();
+        }
+        dismissListener = null;
     }
 
     public interface DismissListener {
