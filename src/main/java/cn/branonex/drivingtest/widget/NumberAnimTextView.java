@@ -12,6 +12,8 @@ public class NumberAnimTextView extends TextView {
 
     private long duration = 1000;
 
+    private ValueAnimator animator;
+
     public NumberAnimTextView(Context context) {
         super(context);
     }
@@ -25,6 +27,9 @@ public class NumberAnimTextView extends TextView {
     }
 
     public void setNumberString(String number) {
+        if (animator != null) {
+            animator.cancel();
+        }
         final long target;
         try {
             target = Long.parseLong(number == null ? "" : number.trim());
@@ -32,7 +37,7 @@ public class NumberAnimTextView extends TextView {
             setText(number);
             return;
         }
-        ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
+        animator = ValueAnimator.ofFloat(0, 1);
         animator.setDuration(duration);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
