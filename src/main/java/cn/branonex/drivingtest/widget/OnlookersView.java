@@ -329,7 +329,7 @@ public class OnlookersView extends LinearLayout {
                 stopAnimations();
                 // An empty or null reply hides the card only on the first load. On a refresh the
                 // old topic stays visible.
-                if (t != null && t.getData() != null) {
+                if (t != null && t.getData() != null && t.getData().getTopic() != null && t.getData().getTopic().size() > 0) {
                     bindData(t.getData());
                     setVisibility(View.VISIBLE);
                 } else if (isFirst) {
