@@ -108,9 +108,18 @@ public class PageJumpDialog extends Dialog
                 ToastUtils.createCenterToast(getContext(), "请输入跳转的页数");
                 return;
             }
-            // A string that is not a number, or exceeds int range, throws here; the input watcher
+            // A string that is not a number, or exceeds int range, is rejected here; the input watcher
             // usually keeps the text within range first.
-            int page = Integer.parseInt(str);
+            int page;
+            try
+            {
+                page = Integer.parseInt(str);
+            }
+            catch (NumberFormatException e)
+            {
+                ToastUtils.createCenterToast(getContext(), "输入错误");
+                return;
+            }
             if(page <= 0)
             {
                 ToastUtils.createCenterToast(getContext(), "输入数值不能小于1");
