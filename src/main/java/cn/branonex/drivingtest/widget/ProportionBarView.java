@@ -11,6 +11,8 @@ import android.view.View;
 import cn.branonex.drivingtest.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Horizontal bar that writes three percentages as white bold text. Each label is centered in its
@@ -55,7 +57,7 @@ public class ProportionBarView extends View {
 	public void setPercentsAndColors(float first, float second, int firstColor, int secondColor, int thirdColor) {
 		// Each value is rounded to one decimal, and the third is worked out from the rounded first
 		// two. For example, 33.33 and 33.33 give 33.3, 33.3 and 33.4.
-		DecimalFormat df = new DecimalFormat("0.0");
+		DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
 		this.firstPercent = Float.parseFloat(df.format(first)); 
 		this.secondPercent = Float.parseFloat(df.format(second));
 		this.thirdPercent = Float.parseFloat(df.format(100 - firstPercent - secondPercent));
