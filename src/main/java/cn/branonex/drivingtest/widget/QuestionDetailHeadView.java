@@ -188,7 +188,7 @@ public class QuestionDetailHeadView extends LinearLayout {
         // Screen width less 10dp. It is used only as the size limit for the voice view.
         int maxSize = DisplayUtils.getDisplayWidth(getContext()) - DipUtils.dip2px(10);
 
-        bindImages(topic.getImg(), topic.getFid());
+        bindImages(topic.getImg(), topic.getTid());
 
         bindShortVideo(topic);
 
