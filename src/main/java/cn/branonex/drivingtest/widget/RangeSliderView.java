@@ -132,8 +132,8 @@ public class RangeSliderView extends View {
         // still 0 here, so the stops sit at the left padding until the pre-draw pass below.
         setRangeCount(rangeCount);
 
-        // One-shot listener: it removes itself on the first pre-draw, so stops are laid out once
-        // with the real width and are not recomputed on later size changes.
+        // One-shot listener: it removes itself on the first pre-draw. Later size changes
+        // recompute the stops in onSizeChanged.
         getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
@@ -248,6 +248,12 @@ public class RangeSliderView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        updatePositions();
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec));
     }
@@ -355,8 +361,16 @@ public class RangeSliderView extends View {
                 invalidate();
                 break;
 
-            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                touched = false;
+                // A cancelled gesture returns the thumb to its current stop.
+                thumbX = snappedX;
+                thumbY = snappedY;
+                dragging = false;
+                invalidate();
+                break;
+
+            case MotionEvent.ACTION_UP:
 
                 touched = false;
 
