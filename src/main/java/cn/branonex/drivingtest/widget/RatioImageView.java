@@ -26,6 +26,11 @@ public class RatioImageView extends ImageView {
         resizeEnable = ta.getBoolean(1, true);
 
         ta.recycle();
+
+        // 构造期间设置的图像需在读取属性后重新计算宽高比
+        if (!resizeEnable && getDrawable() != null) {
+            setImageDrawable(getDrawable());
+        }
     }
 
     public RatioImageView(Context context, AttributeSet attrs) {
