@@ -88,6 +88,11 @@ public class SchoolItemView extends LinearLayout {
         priceView.setText(price > 0 ? String.format("¥%d", (int) price) : "");
         if (!TextUtils.isEmpty(school.getIcon()) && ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().displayImage(school.getIcon(), iconView);
+        } else {
+            if (ImageLoader.getInstance().isInited()) {
+                ImageLoader.getInstance().cancelDisplayTask(iconView);
+            }
+            iconView.setImageDrawable(null);
         }
     }
 }
