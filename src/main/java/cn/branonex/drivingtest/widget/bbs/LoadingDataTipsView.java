@@ -141,6 +141,9 @@ public class LoadingDataTipsView extends FrameLayout implements LoadingView.OnGo
     @Override
     public void onGoneEnd() {
         if (state == 1) {
+            if (stateGif != null) {
+                stateGif.setVisibility(GONE);
+            }
             alertLayout.setVisibility(VISIBLE);
             alertImg.setImageResource(R.drawable.alert_history);
             alertContent.setText(tipText == null ? "" : tipText);
@@ -148,6 +151,7 @@ public class LoadingDataTipsView extends FrameLayout implements LoadingView.OnGo
             // In the network-error state the alert layout is hidden, so the text and image set
             // below are not visible until something shows it again.
             alertLayout.setVisibility(GONE);
+            stateGif.setType(StateGifView.EmptyType.NETWORK_ERR);
             stateGif.setVisibility(VISIBLE);
             alertContent.setText("网络异常");
             alertImg.setImageResource(R.drawable.alert_wifi);
