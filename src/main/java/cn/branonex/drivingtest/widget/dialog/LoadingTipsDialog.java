@@ -34,12 +34,12 @@ public class LoadingTipsDialog extends Dialog {
     
     public LoadingTipsDialog(Context context, int style) {
         super(context, style);
+        this.context = context;
         initViews();
     }
     
     /**
-     * Only this constructor stores the context. With the styled constructor, context stays null
-     * and the handler never dismisses.
+     * Uses the default dialogTipsTheme style.
      */
     public LoadingTipsDialog(Context context) {
         this(context, R.style.dialogTipsTheme);
