@@ -99,11 +99,10 @@ public class RedPacketDialogFragment extends DialogFragment implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.red_packet_btn:
-                // redpack is dereferenced without a null check here, unlike in onViewCreated and
-                // sendRedpack.
-                if (redpack.getType() == 2) {
+                // redpack may be null when no packet was given; the dialog then just closes.
+                if (redpack != null && redpack.getType() == 2) {
                     RedPacketPayActivity.start(getActivity(), redpack);
-                } else if (redpack.getType() == 1){
+                } else if (redpack != null && redpack.getType() == 1){
                     sendRedpack();
                 }
             // The action case falls through to here, so the dialog always closes after the action
@@ -147,6 +146,7 @@ public class RedPacketDialogFragment extends DialogFragment implements View.OnCl
         if (redpack == null) {
             return;
         }
+        final RedPacketHost sendHost = host;
         ObjectRequest<BaseResponse> request = ApiRequests.sendPlatformRedpack(redpack.getBillNo(), new ResponseListener<BaseResponse>() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -160,9 +160,9 @@ public class RedPacketDialogFragment extends DialogFragment implements View.OnCl
                 // A code of 1 means success; any other code shows the server message.
                 if (response != null && response.getCode() == 1) {
                     ToastUtils.createCustomToast("发送红包成功");
-                    // Success only marks the packet as paid and broadcasts it while a host is
-                    // attached.
-                    if (host != null) {
+                    // Success only marks the packet as paid and broadcasts it when a host was
+                    // attached at the time the packet was sent.
+                    if (sendHost != null) {
                         redpack.setStatus(1);
                         Intent intent = new Intent("cn.branonex.drivingtest.ACTION_REDPACK_PAYED");
                         intent.putExtra("redpack", redpack);
