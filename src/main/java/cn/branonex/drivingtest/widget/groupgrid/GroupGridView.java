@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class GroupGridView extends GridView {
 
-    private int numColumns = 1;
+    private int numColumns;
     private GroupAdapter groupAdapter;
     private OnItemClickListener itemClickListener;
 
