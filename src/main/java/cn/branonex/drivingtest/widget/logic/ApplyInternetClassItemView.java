@@ -118,9 +118,9 @@ public class ApplyInternetClassItemView extends LinearLayout {
                 holder.viewInternetSchoolItemIcon.setImageResource(R.drawable.school_icon_class_type);
                 String type = classInfo.getClassType();
                 int classType = -1;
-                // Switching on a null string throws, so classType must not be null here. Values
+                // A null type is switched on as an empty string. Values
                 // other than "1"–"3" keep -1.
-                switch (type) {
+                switch (type == null ? "" : type) {
                     case "1":
                         classType = 0;
                         break;
