@@ -438,6 +438,12 @@ public class ClVideoPlayerView extends RelativeLayout implements View.OnClickLis
                             startPlayback();
                         }
                     })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            stopPlayback();
+                        }
+                    })
                     .setCancelable(true).create();
         }
         if (context instanceof Activity) {
@@ -714,7 +720,7 @@ public class ClVideoPlayerView extends RelativeLayout implements View.OnClickLis
         // A pending seek is applied once, on the first start, and then set to -1 so later starts
         // don't jump back.
         if (this.pendingSeek > 0) {
-            videoView.seekToPercent(this.pendingSeek);
+            videoView.seekToPercent(this.pendingSeek * 1000);
             this.pendingSeek = -1;
         }
         updatePlayButton();
