@@ -335,9 +335,8 @@ public class ClVideoView extends ScalableTextureView implements TextureView.Surf
         updateTextureViewSize();
 
         if (mediaPlayerListener != null) {
-            // Height is passed first, then width, which is the reverse of the listener's (width,
-            // height) order.
-            mediaPlayerListener.onVideoSizeChanged(getContentHeight(), getContentWidth());
+            // Width is passed first, then height, matching the listener's (width, height) order.
+            mediaPlayerListener.onVideoSizeChanged(getContentWidth(), getContentHeight());
         }
         VideoLog2.verbose(logTag, "<< onVideoSizeAvailable");
     }
