@@ -62,7 +62,7 @@ public class LoadMoreFooterView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // Clicks trigger a load only while a "more" state enabled it through updateFooter.
-                if (loading) {
+                if (loading && !loadingMore) {
                     showLoading();
                     if (moreListener != null) {
                         moreListener.onLoadMore();
@@ -195,7 +195,8 @@ public class LoadMoreFooterView extends LinearLayout {
      * @param txt
      */
     public void setFooterText(String txt, boolean enabled) {
-        // Enabled text implies more data remains; disabled text means loading by scroll stops.
+        // Enabled text makes the footer clickable and stops loading by scroll; disabled text is a
+        // plain tip and loading by scroll goes on.
         updateFooter(txt, enabled, !enabled);
     }
 
