@@ -161,6 +161,8 @@ public abstract class PullRefreshBase extends ViewGroup {
                 downY = lastY = ev.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
+                scroller.forceFinished(true);
+                settling = false;
                 int offset = (int) (getScrollY() - (ev.getY() - lastY) * DRAG_RATE);
                 lastY = ev.getY();
                 if (headerView == null && offset < 0) offset = 0;
