@@ -112,9 +112,10 @@ public class AutoBreakLinearLayout extends LinearLayout {
                         if (currentLineWidth + viewWidth <= specWidth - getPaddingRight()) {
                             currentLineWidth += viewWidth;
                         } else {
-                            // Wrapping starts the new line at the left padding and adds the
-                            // previous line's height to the running total.
-                            currentLineWidth = getPaddingLeft() + viewWidth;
+                            // Wrapping starts the new line at the left padding, with the
+                            // child's trailing gap, and adds the previous line's height to the
+                            // running total.
+                            currentLineWidth = getPaddingLeft() + viewWidth + horizontalSpacing;
                             myHeight += currentLineMaxHeight;
                         }
                     }
@@ -232,7 +233,7 @@ public class AutoBreakLinearLayout extends LinearLayout {
                             currentLineWidth = getPaddingLeft();
                             top += currentLineMaxHeight;
                             childView.layout(currentLineWidth, top, currentLineWidth + width, top + height);
-                            // Unlike onMeasure, the child starting a new line here counts its
+                            // As in onMeasure, the child starting a new line counts its
                             // trailing gap.
                             currentLineWidth += width + horizontalSpacing;
                         }
