@@ -115,7 +115,7 @@ public class HotSellingClassTypeNewItemView extends LinearLayout {
 				// set to blue_normal on every bind.
 				GradientDrawable myGrad = (GradientDrawable) viewHolder.mItemSchoolDetailClassIcon.getBackground();
 				myGrad.setColor(getContext().getResources().getColor(R.color.blue_normal));
-				viewHolder.mItemSchoolDetailClassIcon.setText(getIconText(classInfo.getName()));
+				viewHolder.mItemSchoolDetailClassIcon.setText(classInfo.getName() != null ? getIconText(classInfo.getName()) : "");
 			}
 			{
 				// The price is cut to a whole number, so 1999.9 shows as ￥1999.
