@@ -141,7 +141,9 @@ public class SchoolInformationItemView extends LinearLayout{
             holder.mRelativelayoutNoticeDetail.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WebActivity.openUrl(getContext(), SchoolInformationItemView.this.school.getActivityUrl());
+                    if (SchoolInformationItemView.this.school != null) {
+                        WebActivity.openUrl(getContext(), SchoolInformationItemView.this.school.getActivityUrl());
+                    }
                 }
             });
         }
