@@ -88,9 +88,9 @@ public class TrainingGroundNewItemView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 Analytics.trackEvent(CustomApplication.getInstance(), "644_internet_school_detail", "训练场图片");
-                // Unlike the container click, this assumes fieldInfo is not null, so tapping the
-                // image before data is bound will throw.
-                if (fieldInfo.getPics() != null && fieldInfo.getPics().size() > 0) {
+                // Like the container click, nothing opens while fieldInfo is null, so tapping the
+                // image before data is bound does nothing.
+                if (fieldInfo != null && fieldInfo.getPics() != null && fieldInfo.getPics().size() > 0) {
                     FieldPicsActivity.startWithOptions(getContext(), fieldInfo, 0, true, fieldInfo.getName(), courseType, trainingType, fieldImages, sourceTag);
                 }
             }
