@@ -150,8 +150,8 @@ public class CLStudyCarVideoViewGroup extends BaseSubjectHeaderGroupView {
   }
 
   private void showCachedVideos() {
-    // Reads the cache through getB2() without a null check, unlike the request above.
-    String str = PrefsProvider.getB2().getVideoCache(subject.value());
+    // Reads the cache through getB2(), with the same null check as the request above.
+    String str = PrefsProvider.getB2() != null ? PrefsProvider.getB2().getVideoCache(subject.value()) : null;
     VideoListResponse vlr = null;
     if (!TextUtils.isEmpty(str)) {
       vlr = GsonHelper.getGsonInstance().fromJson(str, VideoListResponse.class);
@@ -167,8 +167,11 @@ public class CLStudyCarVideoViewGroup extends BaseSubjectHeaderGroupView {
       setVisibility(GONE);
     } else {
       setVisibility(VISIBLE);
-      // Writes each shown response into the cache, including one that was just read from it.
-      PrefsProvider.getB2().saveVideoCache(subject.value(), GsonHelper.getGsonInstance().toJson(videoListResponse));
+      // Writes each shown response into the cache when B2 preferences exist, including one that was
+      // just read from it.
+      if (PrefsProvider.getB2() != null) {
+        PrefsProvider.getB2().saveVideoCache(subject.value(), GsonHelper.getGsonInstance().toJson(videoListResponse));
+      }
       DataResponse3<Video> rlt = videoListResponse.getData();
       List<Video> newVideos = rlt.getRows();
       // The detail text shows the server's total count, which may differ from the number of rows
