@@ -66,6 +66,11 @@ public class CLTestingCircleInfoView extends LinearLayout {
 
         LayoutInflater.from(context).inflate(R.layout.layout_testing_circle_info, this, true);
         findViewById(R.id.subject_testing_circle_container).setOnClickListener(clickListener);
+        titleView = (TextView) findViewById(R.id.subject_testing_circle_title);
+        countView = (TextView) findViewById(R.id.subject_testing_circle_count);
+        gridView = (LinearLayout) findViewById(R.id.subject_testing_circle_grid);
+        gridView.setClickable(false);
+        gridView.setFocusable(false);
         itemMargin = DensityUtils2.toPx(getContext(), 12D);
         // Two item columns share the screen with four margins: on a 1080px screen with 36px
         // margins, (1080 - 144) / 2 = 468px per item. The cast means this view must be created
@@ -321,8 +326,7 @@ public class CLTestingCircleInfoView extends LinearLayout {
     }
 
     /**
-     * titleView must already be bound by onFinishInflate, so setSubject cannot come before
-     * inflation finishes.
+     * titleView is bound in the constructor, right after the layout is inflated.
      */
     void updateTitle() {
         switch (subject) {
