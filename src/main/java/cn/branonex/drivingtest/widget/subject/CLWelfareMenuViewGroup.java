@@ -447,8 +447,10 @@ public class CLWelfareMenuViewGroup extends BaseSubjectHeaderGroupView {
                     if (feedItem.getData() != null) {
                         /** 判断是否阅读*/
                         if (TextUtils.equals(feedItem.getData().getHasUnread(), "false")){
+                            if (!noUnread) {
+                                increaseBadgeCount();
+                            }
                             noUnread = true;
-                            increaseBadgeCount();
                             if(adapter != null) {
                                 MessageCenter.getInstance().reduceCount = 0;
                                 adapter.notifyDataSetChanged();
