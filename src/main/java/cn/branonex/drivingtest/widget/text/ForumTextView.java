@@ -13,6 +13,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.method.MovementMethod;
+import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -226,14 +227,11 @@ public class ForumTextView extends TextView {
 
 	private void applyFlags(String flagStr, int drawHeight) {
 		if (!TextUtils.isEmpty(getText())) {
-			Spannable s = SpannableString.valueOf(getText());
-			// Old icon spans are removed only within the first 15 characters, where prepended tags
-			// sit.
-			CachedImageSpan[] spans = s.getSpans(0, Math.min(s.length(), 15),
-					CachedImageSpan.class);
-			for (int i = 0; i < spans.length; i++) {
-				s.removeSpan(spans[i]);
-			}
+			SpannableStringBuilder s = new SpannableStringBuilder(getText());
+			// Old icon spans and their placeholders are removed only within the first 15
+			// characters, where prepended tags sit.
+			removeIcons(s, CachedImageSpan.class);
+			super.setText(s, BufferType.SPANNABLE);
 			int flag = 0;
 			try {
 				// A missing or non-numeric flag string leaves flag at 0, so no icons are added.
@@ -383,10 +381,28 @@ public class ForumTextView extends TextView {
 
 	public void clearIcons() {
 		try {
-			Spannable span = SpannableString.valueOf(getText());
-			span.setSpan(null, 0, 0, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			SpannableStringBuilder span = new SpannableStringBuilder(getText());
+			removeIcons(span, CachedImageSpan.class);
+			removeIcons(span, TextImageSpan.class);
 			super.setText(span, BufferType.SPANNABLE);
 		} catch (Exception e) {
+		}
+	}
+
+	private static void removeIcons(SpannableStringBuilder s, Class<? extends ImageSpan> type) {
+		ImageSpan[] spans = s.getSpans(0, Math.min(s.length(), 15), type);
+		for (ImageSpan span : spans) {
+			int start = s.getSpanStart(span);
+			int end = s.getSpanEnd(span);
+			s.removeSpan(span);
+			// The placeholder is the span's source, which can run past the span, as the
+			// excellent icon's trailing space does.
+			if (start >= 0 && span.getSource() != null && s.toString().startsWith(span.getSource(), start)) {
+				end = start + span.getSource().length();
+			}
+			if (start >= 0 && end > start) {
+				s.delete(start, end);
+			}
 		}
 	}
 
