@@ -46,9 +46,9 @@ public class LinkSpanMovementMethod extends LinkMovementMethod {
         int lineRight = (int) layout.getLineRight(line);
         int off = layout.getOffsetForHorizontal(line, x);
         OnSpanTouchListener[] link = new OnSpanTouchListener[0];
-        // The bounds test uses the raw event coordinates, not the adjusted x and y. A touch beyond
+        // The bounds test uses the adjusted layout coordinates x and y. A touch beyond
         // the end of a line or outside its height finds no span.
-        if (event.getY() > lineTop && event.getY() < lineBottom && event.getX() > lineLeft && event.getX() < lineRight) {
+        if (y > lineTop && y < lineBottom && x > lineLeft && x < lineRight) {
             link = buffer.getSpans(off, off, OnSpanTouchListener.class);
         }
         if (link.length != 0) {
