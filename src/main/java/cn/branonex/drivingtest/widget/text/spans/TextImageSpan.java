@@ -26,8 +26,8 @@ public class TextImageSpan extends ImageSpan {
 
 
     /**
-     * This constructor leaves textPaint null. Drawing it through loadDrawable would fail in
-     * createDrawable.
+     * This constructor leaves textPaint null, so the span measures and draws the given drawable
+     * as a plain ImageSpan.
      */
     public TextImageSpan(Drawable d, String source) {
         super(d, source);
@@ -47,6 +47,10 @@ public class TextImageSpan extends ImageSpan {
     public void draw(Canvas canvas, CharSequence text,
                      int start, int end, float x,
                      int top, int y, int bottom, Paint paint) {
+        if (textPaint == null) {
+            super.draw(canvas, text, start, end, x, top, y, bottom, paint);
+            return;
+        }
 
         Drawable drawable = getDrawable();
         canvas.save();
@@ -105,6 +109,9 @@ public class TextImageSpan extends ImageSpan {
 
     @Override
     public Drawable getDrawable() {
+        if (textPaint == null) {
+            return super.getDrawable();
+        }
         return loadDrawable();
     }
 
