@@ -426,6 +426,7 @@ public class VideoMediaController extends FrameLayout implements MediaController
                 // the target, and the time label shows that target straight away, before the
                 // player reports its new position.
                 mediaPlayer.seekTo(progressValue);
+                userChanged = false;
                 int currentPosition = progressValue;
                 int duration = mediaPlayer.getDuration();
                 if (timeView != null) {
