@@ -378,7 +378,7 @@ public class SprintTestHeadView extends LinearLayout {
         int days = 0;//倒数天数
 
         // A stored date of 0 or less means no exam date is set. The countdown then stays at "0天"
-        // and days stays 0, so the "exam is today" text below also shows.
+        // and days stays 0, but the "exam is today" text below does not show.
         if (date > 0) {
             // The stored date is compared with the current time in seconds, not in milliseconds.
             long now = System.currentTimeMillis() / 1000;
@@ -461,7 +461,7 @@ public class SprintTestHeadView extends LinearLayout {
         commitTimesView.setText("已完成冲刺测试" + testCount + "次");
 
         // This runs after the score messages on purpose, so on exam day it replaces them.
-        if (days == 0) {
+        if (date > 0 && days == 0) {
             nicknameView.setText("今天就要考试啦, 做个冲刺练习热热身");
         }
 
