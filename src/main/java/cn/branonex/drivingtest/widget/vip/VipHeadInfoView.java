@@ -133,7 +133,7 @@ public class VipHeadInfoView extends LinearLayout{
                 boolean offerOutStage = chapters != null && chapters.size() >=4
                         && ((chapters.size() == 4 && (examProgress.stage < 4 || examProgress.stage == 4 && (chapters.get(3).getQuestionCount() > chapters.get(3).mAnsweredQuestionCount)))
                         ||(chapters.size() == 5 && (examProgress.stage < 5 || examProgress.stage == 5 && (chapters.get(4).getQuestionCount() > chapters.get(4).mAnsweredQuestionCount)))
-                        ||(chapters.size() == 6 && (examProgress.stage < 5 || examProgress.stage == 6 && (chapters.get(5).getQuestionCount() > chapters.get(5).mAnsweredQuestionCount))));
+                        ||(chapters.size() == 6 && (examProgress.stage < 6 || examProgress.stage == 6 && (chapters.get(5).getQuestionCount() > chapters.get(5).mAnsweredQuestionCount))));
                 if (offerOutStage){
                     warnView.setText("完成专家课程，让通过率翻一番～");   // 判断是否有课程没学完
                 }else if (examProgress.exam_times <= 0){
