@@ -66,11 +66,8 @@ public class SuperBindListAdapter extends BaseAdapter {
         }
 
         final SuperCoachInfo item = getItem(position);
-        // When avatar is null, the image is left alone, so a recycled row keeps the previous
-        // coach's picture.
-        if (item.avatar != null) {
-            ImageLoaderHelper.displayImage3(item.avatar, holder.image, true, true, R.drawable.exam_avatar_default, null);
-        }
+        // A null avatar shows the default picture; the loader also drops the row's pending load.
+        ImageLoaderHelper.displayImage3(item.avatar, holder.image, true, true, R.drawable.exam_avatar_default, null);
         holder.name.setText(item.name == null ? "" : item.name);
         holder.school.setText(item.schoolname == null ? "" : ("("+item.schoolname+")"));
         holder.mobile.setText(item.getMobile() == null ? "" : item.getMobile());
