@@ -76,10 +76,8 @@ public class SuperCoachListAdapter extends BaseListAdapter<SuperJsonCoachInfo.In
 
         final SuperJsonCoachInfo.InfolistEntity entity = getItem(position);
 
-        // With a null picurl, a recycled row keeps the old image.
-        if (entity.picurl != null) {
-            ImageLoaderHelper.displayImage3(entity.picurl, holder.image, true, true, R.drawable.exam_avatar_default, null);
-        }
+        // A null picurl shows the default avatar; the loader also drops the row's pending load.
+        ImageLoaderHelper.displayImage3(entity.picurl, holder.image, true, true, R.drawable.exam_avatar_default, null);
 
         holder.imageAreaDistrict.setVisibility(entity.svip == 1 ? View.VISIBLE : View.GONE);
 
