@@ -63,6 +63,7 @@ public class SuperCoachInfo implements Serializable{
 		info.schoolname = schoolname;
 		info.stuCount = stuCount;
 		info.svip = isPeacock;
+		info.stars = stars;
 		return info;
 	}
 }
