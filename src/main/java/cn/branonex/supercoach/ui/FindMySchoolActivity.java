@@ -217,7 +217,7 @@ public class FindMySchoolActivity extends BaseActivity implements ISimpleDialogL
 
         // At this point isLocationFinish is true only when the cached province and city let
         // getUserLocation finish synchronously. A live fix arriving later loads schools through
-        // match() but leaves these views unchanged.
+        // match(), and initRecommendSchool shows these views then.
         if(isNeedLoadRecommendSchool()){
             rlBanner.setVisibility(View.GONE);
             tvDesc.setVisibility(View.GONE);
@@ -233,6 +233,10 @@ public class FindMySchoolActivity extends BaseActivity implements ISimpleDialogL
      */
     private void initRecommendSchool(){
         if(isNeedLoadRecommendSchool()) {
+            rlBanner.setVisibility(View.GONE);
+            tvDesc.setVisibility(View.GONE);
+            tvWarn.setVisibility(View.VISIBLE);
+            llRecommendSchool.setVisibility(View.VISIBLE);
             CityInfo cityInfo = CustomApplication.getInstance().getCityInfo();
             if(cityInfo != null){
                 city_Id =cityInfo.getCityId();
@@ -375,8 +379,8 @@ public class FindMySchoolActivity extends BaseActivity implements ISimpleDialogL
         if (!isLocationFinish) {
             return;
         }
-        // province can be null if the live fix returned no province.
-        if (province.equalsIgnoreCase(city)) {
+        // province can be null if the live fix returned no province; it is then left out.
+        if (province == null || province.equalsIgnoreCase(city)) {
             areaInfo = String.format("%s %s", city, district);
         } else {
             areaInfo = String.format("%s %s %s", province, city, district);
@@ -697,15 +701,16 @@ public class FindMySchoolActivity extends BaseActivity implements ISimpleDialogL
             // A missing coordinate reads as 0.
             double newLat = data.getDoubleExtra("lat",0);
             double newLng = data.getDoubleExtra("lng",0);
-            // Reloads only when both latitude and longitude changed. The reload runs before
-            // baiduLat and baiduLng are updated, so it still uses the previous coordinates.
-            if(lat != newLat && lng != newLng && isNeedLoadRecommendSchool()){
-                initRecommendSchool();
-            }
+            // Reloads when either latitude or longitude changed. The reload runs after
+            // baiduLat and baiduLng are updated, so it uses the new coordinates.
+            boolean moved = lat != newLat || lng != newLng;
             lat = newLat;
             lng = newLng;
             baiduLat = data.getDoubleExtra("baiduLat",0);
             baiduLng = data.getDoubleExtra("baiduLng",0);
+            if(moved && isNeedLoadRecommendSchool()){
+                initRecommendSchool();
+            }
         }
     }
 
