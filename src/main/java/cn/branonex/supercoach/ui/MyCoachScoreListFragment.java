@@ -80,12 +80,14 @@ public class MyCoachScoreListFragment extends BaseFragment implements View.OnCli
     }
 
     private void checkData() {
-        // Shows the empty view when there is no adapter or the list is empty. It never hides the
-        // view again, and a null list does not count as empty.
+        // Shows the empty view when there is no adapter or the list is empty. It hides the view
+        // otherwise, and a null list does not count as empty.
         if (adapter == null || (mDatas != null && mDatas.size() == 0)) {
             if (llEmpty != null) {
                 llEmpty.setVisibility(View.VISIBLE);
             }
+        } else if (llEmpty != null) {
+            llEmpty.setVisibility(View.GONE);
         }
     }
 
