@@ -353,7 +353,7 @@ public class SuperApplyActivity extends BaseActivity {
     @Override
     protected void doReceive(Intent intent) {
         super.doReceive(intent);
-        if (intent != null){
+        if (intent != null && student_tel != null){
             boolean fresh = false;
             String tel = student_tel;
             if ("receiver_login_success".equals(intent.getAction())){
