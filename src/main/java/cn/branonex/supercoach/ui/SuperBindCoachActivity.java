@@ -141,6 +141,7 @@ public class SuperBindCoachActivity extends BaseActivity implements View.OnClick
                             isBanding = false;
                         }
                     } else {
+                        dismissLoadingDialog();
                         ToastUtils.createCustomToast("获取数据失败");
                         isBanding = false;
                     }
