@@ -347,6 +347,8 @@ public class SuperBindCoachListActivity extends BaseActivity implements View.OnC
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				if (!isFinishing()) {
+					mListView.onLoadMoreComplete();
+					mPageIndex--;
 					ToastUtils.showNetworkError();
 					tips_view.showNetworkError();
 				}
