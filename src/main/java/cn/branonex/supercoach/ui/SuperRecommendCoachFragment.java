@@ -92,6 +92,9 @@ public class SuperRecommendCoachFragment extends BaseFragment implements View.On
 
         // The header is inflated again on every onCreateView, while the root may be reused, so the
         // holder always points at the newest header.
+        if (mCoachList != null && headerView != null) {
+            mCoachList.removeHeaderView(headerView);
+        }
         headerView = inflater.inflate(R.layout.super_coach_recommend_header_view, null);
         headerHolder = new ViewHolder(headerView);
 
