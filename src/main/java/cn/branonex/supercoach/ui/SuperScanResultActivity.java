@@ -187,8 +187,9 @@ public class SuperScanResultActivity extends BaseActivity implements View.OnClic
 		showLoadingDialog();
 		String param = getValidParams(mScanUrl);
 		// With neither a query part nor a phone there is nothing to look up, so the bad-code
-		// message is shown. The loading dialog opened above is not dismissed on this path.
+		// message is shown. The loading dialog opened above is dismissed first on this path.
 		if(TextUtils.isEmpty(param) && TextUtils.isEmpty(coachPhone)){
+			dismissLoadingDialog();
 			showFail();
 		} else {
 			ApiRequests.addToRequestQueue(ApiRequests.superGetCocahInfoFromCode(getUserPref().getToken(), param, coachPhone, new ResponseListener<DataResponse2<SuperCoachInfo>>() {
