@@ -83,8 +83,8 @@ public class CarChannelMainModelGsonTypeAdapter extends TypeAdapter<CarChannelMa
     }
 
     private String getValue(JsonObject jsonObject, String key) {
-        // A missing key gives null; a JSON null, object or array value makes getAsString throw,
+        // A missing key or a JSON null gives null; an object or array value makes getAsString throw,
         // and a number comes back as its text, e.g. 3 becomes "3".
-        return jsonObject.has(key) ? jsonObject.get(key).getAsString() : null;
+        return jsonObject.has(key) && !jsonObject.get(key).isJsonNull() ? jsonObject.get(key).getAsString() : null;
     }
 }
