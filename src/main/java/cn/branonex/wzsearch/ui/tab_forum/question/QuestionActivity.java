@@ -61,6 +61,7 @@ public class QuestionActivity extends BaseToolbarActivity {
     private int start;
     private boolean loading;
     private boolean hasMore = true;
+    private int generation;
 
     public static void enterToTopic(Context context) {
         context.startActivity(new Intent(context, QuestionActivity.class));
@@ -121,6 +122,7 @@ public class QuestionActivity extends BaseToolbarActivity {
         tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                generation++;
                 getIntent().putExtra(QuestionLabelActivity.EXTRA_TAB, checkedId == R.id.question_tab_solved ? 0 : 1);
                 items.clear();
                 adapter.notifyDataSetChanged();
@@ -192,9 +194,13 @@ public class QuestionActivity extends BaseToolbarActivity {
 
     private void loadQuestions() {
         loading = true;
+        final int gen = generation;
         ResponseListener<DataResponse2<TieZiListModel>> listener = new ResponseListener<DataResponse2<TieZiListModel>>() {
                     @Override
                     public void onResponse(DataResponse2<TieZiListModel> response) {
+                        if (gen != generation) {
+                            return;
+                        }
                         loading = false;
                         if (response.getCode() != 1) {
                             hasMore = false;
@@ -206,6 +212,9 @@ public class QuestionActivity extends BaseToolbarActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (gen != generation) {
+                            return;
+                        }
                         loading = false;
                         hasMore = false;
                         if (items.isEmpty()) {
