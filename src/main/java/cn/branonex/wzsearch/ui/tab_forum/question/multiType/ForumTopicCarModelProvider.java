@@ -137,13 +137,16 @@ public class ForumTopicCarModelProvider extends ItemAdapter<ForumTopicModel, For
             holder.forumVoiceView.setViewId(String.valueOf(adapterPosition));
         }
 
-        // If the user isn't in the map yet, avatar and nick are left untouched, so a recycled
-        // holder can show the previous row's user.
+        // If the user isn't in the map yet, avatar and nick are reset to the defaults; the null
+        // url also drops the holder's pending avatar load.
         final UserInfo info = infos.get(obj.getUid());
         if (info != null) {
             ImageLoaderHelper.displayImage(ImageUrlHelper.appendSizeSuffix(4, info.getAvatar()), holder.uImg, true, true, R.drawable.exam_avatar_default, null);
             holder.tvName.setText(info.getNick());
 
+        } else {
+            ImageLoaderHelper.displayImage(null, holder.uImg, true, true, R.drawable.exam_avatar_default, null);
+            holder.tvName.setText("");
         }
         holder.uImg.setOnClickListener(new View.OnClickListener() {
             @Override
