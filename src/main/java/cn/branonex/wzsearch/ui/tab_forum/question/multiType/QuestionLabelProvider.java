@@ -89,8 +89,7 @@ public class QuestionLabelProvider extends ItemAdapter<QuestionLabelModel.ListBe
                         childAt.setVisibility(View.VISIBLE);
                     }
 
-                    // When name or badge is empty, the reused or new child keeps its old text and
-                    // click listener, or the layout's default text if it was just inflated.
+                    // When name or badge is empty, the text is shown plain without size spans.
                     if (!TextUtils.isEmpty(tag.getName()) && !TextUtils.isEmpty(tag.getBadge())) {
                         SpannableString str = new SpannableString(tag.getName() + tag.getBadge());
                         // The name is drawn at 14dp, and the badge is drawn at 10dp in black. For
@@ -101,13 +100,16 @@ public class QuestionLabelProvider extends ItemAdapter<QuestionLabelModel.ListBe
                         str.setSpan(new ForegroundColorSpan(Color.BLACK), tag.getName().length(), tag.getName().length() + tag.getBadge().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         TextView textView = (TextView) childAt.findViewById(R.id.tvContent);
                         textView.setText(str);
-                        childAt.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                QuestionLabelDetailActivity.enterQuestionLabel(viewHolder.itemView.getContext(), tag.getId(), tag.getName());
-                            }
-                        });
+                    } else {
+                        TextView textView = (TextView) childAt.findViewById(R.id.tvContent);
+                        textView.setText((tag.getName() == null ? "" : tag.getName()) + (tag.getBadge() == null ? "" : tag.getBadge()));
                     }
+                    childAt.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            QuestionLabelDetailActivity.enterQuestionLabel(viewHolder.itemView.getContext(), tag.getId(), tag.getName());
+                        }
+                    });
                 }
             }
         }
