@@ -56,8 +56,8 @@ public class QuestionMsgProvoder extends ItemAdapter<QuestionMessageModel, Quest
     }
 
     /**
-     * Filled only through putAllUsers. A row whose topic uid is not in the map keeps whatever
-     * nickname the recycled holder showed before.
+     * Filled only through putAllUsers. A row whose topic uid is not in the map shows an empty
+     * nickname.
      */
     private Map<String, UserInfo> userInfoMap = new HashMap<>();
 
@@ -80,6 +80,8 @@ public class QuestionMsgProvoder extends ItemAdapter<QuestionMessageModel, Quest
         UserInfo userInfo = userInfoMap.get(ValueUtils.emptyIfNull(questionModel.getTopic_uid()));
         if (userInfo != null) {
             holder.tvQueNick.setText(userInfo.getBeizName() + ":");
+        } else {
+            holder.tvQueNick.setText("");
         }
 
         holder.tvQueContent.setText(ValueUtils.emptyIfNull(questionModel.getTopic_content()));
