@@ -43,24 +43,17 @@ public class GesturesSurfaceView extends SurfaceView {
                 listener.onTouchDown(event);
             }
 
-            // The first down ever seen only records its time and action; it never counts toward a
-            // double tap.
+            // The first down ever seen records its time and action and still goes on to pairing.
             if (lastEventTime == -1 || lastAction == -1) {
                 lastEventTime = event.getEventTime();
                 lastAction = event.getAction();
-                return super.onTouchEvent(event);
-            }
-
-            // A switch between DOWN and POINTER_DOWN resets the record without counting as a tap.
-            if ((lastAction & MotionEvent.ACTION_MASK) != action) {
+            // A switch between DOWN and POINTER_DOWN resets the record and still goes on to pairing.
+            } else if ((lastAction & MotionEvent.ACTION_MASK) != action) {
                 lastEventTime = event.getEventTime();
                 lastAction = event.getAction();
-                return super.onTouchEvent(event);
-            }
-
             // A repeat delivery of the same event, with the same event time, is ignored so it
             // cannot count as the second tap.
-            if (lastEventTime == event.getEventTime()) {
+            } else if (lastEventTime == event.getEventTime()) {
                 return super.onTouchEvent(event);
             }
 
