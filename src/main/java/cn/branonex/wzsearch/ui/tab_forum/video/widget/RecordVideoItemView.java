@@ -128,7 +128,7 @@ public class RecordVideoItemView extends RelativeLayout {
             // 13003 carries the percentage as an Integer in obj.
             send_video_trans_progress.setProgress((Integer) event.obj);
         }
-        if (event.type == 13005) {
+        if (event.type == 13005 && !TextUtils.isEmpty(transPath)) {
             send_video_trans_progress.setVisibility(GONE);
             ImageLoader.displayImage(getContext(), new ImageConfig.Builder()
                     .url(Uri.fromFile(new File(transPath)).toString())
@@ -268,8 +268,7 @@ public class RecordVideoItemView extends RelativeLayout {
                 public void OnEndEvent(int flvfile) {
                     // Results above 0 count as success, except 3. A result of 1 makes the source
                     // file itself the output, so transPath is pointed at the original path. Any
-                    // other result sets state 2 without posting an event, so the UI keeps its last
-                    // text.
+                    // other result sets state 2 and posts the same failure event as OnErrEvent.
                     if (flvfile > 0 && flvfile != 3) {
                         if (flvfile == 1) {
                             transPath = video.getPath();
@@ -279,6 +278,7 @@ public class RecordVideoItemView extends RelativeLayout {
                         EventBus.getDefault().post(new VideoEvent().setType(13005));
                     } else {
                         start.set(2);
+                        EventBus.getDefault().post(new VideoEvent().setType(13004));
                     }
                 }
             }, Integer.MAX_VALUE, 20 * 1024 * 1024) != 0) {
