@@ -490,6 +490,10 @@ public class RecordVideoView extends RelativeLayout {
             //结束动画 还原状态
             animator.start();
             task.cancel();
+            if (tipAnimator != null) {
+                tipAnimator.removeAllListeners();
+                tipAnimator.cancel();
+            }
             AnimationUtils.clearAnimator(video_layout_progress);
         }
     }
@@ -706,10 +710,9 @@ public class RecordVideoView extends RelativeLayout {
                 view.video_layout_progress.setScaleX(0f);
                 view.video_record_time.setText(String.valueOf(0));
 
-                // When the 20-second limit is reached, recording is finalised here rather than
-                // through stopRecord(). isRecording and the views are left as they are until the
-                // finger is lifted.
-                view.recordNative.recordSuccess();
+                // When the 20-second limit is reached, recording is finalised here through
+                // stopRecord(), which also clears isRecording and restores the views.
+                view.stopRecord();
             }
             Log.w(TAG, "onFinish");
         }
