@@ -74,7 +74,7 @@ public class RecordHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                             clickView.dismiss();
                         }
                         clickView = view;
-                    } else {
+                    } else if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Position is read at click time, not the bound position, because items
                         // shift after removals and inserts.
                         VideoEvent event = new VideoEvent().setType(3003).setObj(getItem(holder.getAdapterPosition()));
@@ -88,6 +88,9 @@ public class RecordHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // Adapter position is read on click since earlier deletions move this item;
                     // the file on disk is deleted before the list entry is removed.
                     final int localParm = holder.getAdapterPosition();
+                    if (localParm == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     //删除视频
                     new File(recordFileList.get(localParm).getFileName()).delete();
                     recordFileList.remove(localParm);
@@ -139,10 +142,13 @@ public class RecordHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Same as the toggle, but notifies even when the mode is unchanged, so calling it with the
-     * current value sends a removal or insertion that did not happen.
+     * Same as the toggle, but sets the given mode; calling it with the current value notifies
+     * nothing.
      */
     public void setDel(boolean isDel){
+        if (del == isDel) {
+            return;
+        }
         int oldcnt = getItemCount();
         del = isDel;
         if(del){
