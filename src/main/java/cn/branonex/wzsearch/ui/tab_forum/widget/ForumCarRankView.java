@@ -337,7 +337,7 @@ public class ForumCarRankView extends LinearLayout {
 			ForumTopicModel.Vote vote = bundle.getParcelable("vote");
 			// Only single-choice updates for this same forum, topic and vote id are applied, and
 			// only when the "two" flag is false; anything else is ignored.
-			if (vote != null && isSame(vote) && vote.getVote_type() == 1 && !bundle.getBoolean("two") && model != null) {
+			if (vote != null && model != null && isSame(vote) && vote.getVote_type() == 1 && !bundle.getBoolean("two")) {
 				model.setVote(vote);
 
 				ArrayList<BisUserVote> votes = bundle.getParcelableArrayList("user_vote");
