@@ -119,12 +119,12 @@ public class ForumCarRankView2 extends LinearLayout {
     }
 
     /**
-     * Needs setModel to have been called first, because model is read without a null check. Empty
-     * or null options hide the whole view.
+     * Needs setModel to have been called first, because model is read without a null check. Null
+     * options, or fewer than two, hide the whole view.
      */
     public void resetTopic() {
         final List<ForumTopicModel.VoteOptions> options = model.getVote_options();
-        if (options == null || options.isEmpty()) {
+        if (options == null || options.size() < 2) {
             setVisibility(View.GONE);
             return;
         }
@@ -171,8 +171,7 @@ public class ForumCarRankView2 extends LinearLayout {
             }
         });
 
-        // Only options 0 and 1 are shown. A list with a single option throws
-        // IndexOutOfBoundsException here, because only emptiness is checked above.
+        // Only options 0 and 1 are shown. A list with fewer than two options hides the view above.
         initItem(firstVoteView, options.get(0), votes, firstImg, firstCarName, firstTypeName, firstPriceName);
         initItem(secondVoteView, options.get(1), votes, secondImg, secondCarName, secondTypeName, secondPriceName);
         // The first image loads as a bitmap so it can be flipped. The second image loads straight
