@@ -53,6 +53,7 @@ public class ForumVideoView extends RelativeLayout implements TextureView.Surfac
 	private String url;
 	private boolean play;
 	private String tid;
+	private Surface playSurface;
 
 	public ForumVideoView(Context context) {
 		this(context, null);
@@ -403,8 +404,9 @@ public class ForumVideoView extends RelativeLayout implements TextureView.Surfac
 				return;
 			}
 
+			playSurface = new Surface(surface);
 			code = VideoPlayManager.getInstance()
-					.playForeverSilence(new Surface(surface), file.getAbsolutePath(), new SimpleCallBack() {
+					.playForeverSilence(playSurface, file.getAbsolutePath(), new SimpleCallBack() {
 						@Override
 						public void onBegin() {
 
@@ -441,7 +443,7 @@ public class ForumVideoView extends RelativeLayout implements TextureView.Surfac
 	}
 
 	/**
-	 * Returning false leaves releasing the SurfaceTexture to the TextureView. The player is
+	 * Returning true leaves releasing the SurfaceTexture to the TextureView. The player is
 	 * stopped first so it no longer draws into the surface being torn down.
 	 */
 	@Override
@@ -451,11 +453,15 @@ public class ForumVideoView extends RelativeLayout implements TextureView.Surfac
 			VideoPlayManager.getInstance().stopPlay(code);
 			code = -1;
 		}
+		if (playSurface != null) {
+			playSurface.release();
+			playSurface = null;
+		}
 		play = false;
 		shortCut.setVisibility(VISIBLE);
 		loading.setVisibility(INVISIBLE);
 		start.setVisibility(VISIBLE);
-		return false;
+		return true;
 	}
 
 	@Override
