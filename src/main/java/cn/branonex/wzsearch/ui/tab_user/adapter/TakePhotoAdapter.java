@@ -125,10 +125,12 @@ public class TakePhotoAdapter extends HolderAdapter<TopicImageModel, TakePhotoAd
 						.into(holder.photo)
 						.roundRadiusDp(12)
 						.roundType(ImageConfig.CornerType.TOP).build());
-				// An empty description leaves the previous text in place, so a recycled row can
-				// show another image's description.
+				// An empty description clears the text, so a recycled row does not show another
+				// image's description.
 				if (CheckUtils.isNotEmpty(item.getDescribe()))
 					holder.tvDescrive.setText(item.getDescribe());
+				else
+					holder.tvDescrive.setText("");
 				holder.tvDescrive.setVisibility(mIsDescribeVisiable ? View.VISIBLE : View.GONE);
 				holder.tvDescrive.setOnClickListener(new View.OnClickListener() {
 					@Override
