@@ -40,6 +40,15 @@ public class CustomViewPager extends ViewPager {
     }
 
     @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!isCanScroll) {
+            return false;
+        } else {
+            return super.onTouchEvent(ev);
+        }
+    }
+
+    @Override
     public void addChildrenForAccessibility(ArrayList<View> outChildren) {
         // children are intentionally not exposed to accessibility
     }
