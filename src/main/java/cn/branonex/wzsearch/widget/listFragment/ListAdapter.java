@@ -87,8 +87,8 @@ public class ListAdapter extends ItemAdapter {
         if (CheckUtils.isNull(items) || items.isEmpty()) {
             return;
         }
-        // The offset is taken before adding; it includes the footer when one is shown.
-        int Offset = getItemCount();
+        // The offset is taken before adding; new rows go after the data rows, before any footer.
+        int Offset = mItems.size();
         mItems.addAll(items);
         notifyItemRangeInserted(Offset, items.size());
     }
@@ -142,10 +142,9 @@ public class ListAdapter extends ItemAdapter {
             for (int i = position; i < end; i++) {
                 mItems.remove(position);
             }
-            // The notification still uses the requested itemCount, not the number actually
-            // removed.
-            notifyItemRangeRemoved(position, itemCount);
-            notifyItemRangeChanged(position + itemCount, mItems.size() - position - itemCount);
+            // The notification uses the number actually removed, not the requested itemCount.
+            notifyItemRangeRemoved(position, end - position);
+            notifyItemRangeChanged(position, mItems.size() - position);
         }
     }
 
