@@ -75,6 +75,7 @@ public class VoiceRecorderBtn extends TextView {
             secondDrawable.setLevel(newScreenTest);
         }else {
             firstDrawable.setLevel(newScreenTest);
+            secondDrawable.setLevel(0);
         }
 
         invalidate();
