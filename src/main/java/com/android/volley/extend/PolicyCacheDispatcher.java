@@ -111,10 +111,8 @@ public class PolicyCacheDispatcher extends Thread {
                         boolean intermediate = cachePolicy == CachePolicy.CACHE_THEN_NETWORK
                                 || cachePolicy == CachePolicy.CACHE_THEN_NETWORK_2;
                         
-                        // response.intermediate is only ever set when debug logging is on.
-                        if (VolleyLog.DEBUG) {
-                            response.intermediate = intermediate || cachePolicy == CachePolicy.NETWORK_ELSE_CACHE || cachePolicy == CachePolicy.CACHE_ELSE_NETWORK;
-                        }
+                        // response.intermediate marks a cached copy that a network reply will follow.
+                        response.intermediate = intermediate;
                         
                         // Post the cached response back to the user and, for cache-then-network
                         // policies, forward the request along to the network.
