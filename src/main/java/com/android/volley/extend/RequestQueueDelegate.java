@@ -93,6 +93,17 @@ public class RequestQueueDelegate extends RequestQueue {
         return super.add(request);
     }
 
+    @Override
+    public void cancelAll(RequestFilter filter) {
+        super.cancelAll(filter);
+        // Cache-first requests wait in the policy cache queue, outside the Volley queue.
+        for (PolicyRequest<?> request : mPolicyCacheQueue) {
+            if (filter.apply(request)) {
+                request.cancel();
+            }
+        }
+    }
+
     /**
      * Requeues the request on the policy cache queue. Other policies drop out here, so the failure
      * goes no further.
