@@ -41,6 +41,7 @@ public class PayWebViewDialog extends Dialog implements View.OnClickListener {
 
     private String url;
     private boolean callbackHandled = false;
+    private boolean queryStarted = false;
 
     public PayWebViewDialog(Context context, String url, PayUiHandler payUiHandler, PayRequest payRequest) {
         super(context, R.style.clpay_webview_dialog);
@@ -68,6 +69,10 @@ public class PayWebViewDialog extends Dialog implements View.OnClickListener {
      * looper and dismisses the dialog.
      */
     private void checkPayResult() {
+        if (queryStarted) {
+            return;
+        }
+        queryStarted = true;
         //查询订单状态
         progressBar.setProgress(50);
         progressBar.setVisibility(View.VISIBLE);
