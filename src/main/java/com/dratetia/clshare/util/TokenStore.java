@@ -20,8 +20,8 @@ public class TokenStore {
     public static final String WECHAT_PREFS_NAME = "clshare_wechat_sdk_android";
 
     /**
-     * Order matters: clearToken and hasToken index this array by type, so 0 is Weibo, 1 is QQ and
-     * 4 is remapped to WeChat.
+     * Order matters: prefsName falls back to indexing this array by type for types that saveToken
+     * does not handle, so 0 is Weibo.
      */
     static final String[] PREFS_NAMES = {
             WEIBO_PREFS_NAME,
@@ -34,6 +34,22 @@ public class TokenStore {
      */
     private static Context resolveContext(Context context) {
         return context == null ? ShareEnvironment.getInstance().getConfig().getContext() : context;
+    }
+
+    private static String prefsName(int type) {
+        switch (type) {
+            case 1:
+            case 32:
+                return QQ_PREFS_NAME;
+            case 2:
+                return WEIBO_PREFS_NAME;
+            case 4:
+            case 8:
+            case 16:
+                return WECHAT_PREFS_NAME;
+            default:
+                return PREFS_NAMES[type];
+        }
     }
 
     /**
@@ -109,13 +125,13 @@ public class TokenStore {
     }
 
     public static void clearToken(Context context, int type) {
-        // 8 and 16 share the WeChat store, so they map to index 4. Any other value is used as an
-        // array index directly, and only 0 to 2 are in range.
+        // 8 and 16 share the WeChat store, so they map to type 4. prefsName picks the store the
+        // same way saveToken does.
         if (type == 8 || type == 16) {
             type = 4;
         }
         context = resolveContext(context);
-        SharedPreferences sp = context.getSharedPreferences(PREFS_NAMES[type],
+        SharedPreferences sp = context.getSharedPreferences(prefsName(type),
                 Context.MODE_APPEND);
         Editor editor = sp.edit();
         editor.clear();
@@ -127,7 +143,7 @@ public class TokenStore {
             type = 4;
         }
         context = resolveContext(context);
-        SharedPreferences sp = context.getSharedPreferences(PREFS_NAMES[type],
+        SharedPreferences sp = context.getSharedPreferences(prefsName(type),
                 Context.MODE_APPEND);
         // This checks tokenJson, which saveToken writes for every type it handles.
         return !TextUtils.isEmpty(sp.getString("tokenJson", null));
