@@ -42,7 +42,7 @@ public class AtRichEditText extends RichEditText {
         if (text == null) {
             return;
         }
-        SpannableStringBuilder ssb = new SpannableStringBuilder(text.toString());
+        SpannableStringBuilder ssb = new SpannableStringBuilder(text);
         RichTextView.markMentions(ssb, atFriends, getLinkTextColors() != null ? getLinkTextColors().getDefaultColor() : getCurrentTextColor());
         int selection = getSelectionEnd();
         setText(ssb);
@@ -59,6 +59,12 @@ public class AtRichEditText extends RichEditText {
             return result;
         }
         for (AtSpan span : text.getSpans(0, text.length(), AtSpan.class)) {
+            int start = text.getSpanStart(span);
+            int end = text.getSpanEnd(span);
+            if (start < 0 || end < start
+                    || !text.subSequence(start, end).toString().startsWith("@" + span.getNickName())) {
+                continue;
+            }
             result.put(span.getUserId(), span.getNickName());
         }
         return result;
