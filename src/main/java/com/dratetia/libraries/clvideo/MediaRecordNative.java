@@ -74,6 +74,7 @@ public class MediaRecordNative extends MediaRecordCamera {
 
                 @Override
                 public void surfaceDestroyed(SurfaceHolder holder) {
+                    preview = false;
                     // The callback removes itself, so each camera surfaceCreated registers a new
                     // callback without stacking old ones.
                     holder.removeCallback(this);
