@@ -41,10 +41,10 @@ public class ApiConstants {
             : "http://shop-dev.example";
 
     /**
-     * The production value begins with a space, which ends up in any URL built from it.
+     * Base URL of the promotion pages.
      */
     public static String PROMOTION_URL = 0 == GlobalSettings.ENVIRONMENT ?
-            " http://promotion.example/index.php"
+            "http://promotion.example/index.php"
             : "http://promotion-dev.example/index.php";
 
     public static String COMMUNITY_URL = 0 == GlobalSettings.ENVIRONMENT ?
