@@ -289,8 +289,8 @@ public class MenuItem2 implements Comparable<MenuItem2> {
     public int compareTo(MenuItem2 o) {
         // Starts at -1, so a null argument and an item with a higher seq both give -1.
         int returnFlag = -1;
-        // Only the same reference gives 0. Two different items with equal seq never compare as 0.
-        if (this == o) {
+        // The same reference, or a different item with equal seq, gives 0.
+        if (this == o || (o != null && this.getSeq() == o.getSeq())) {
             returnFlag = 0;
         } else if (o == null) {
         } else if (this.getSeq() >= o.getSeq()) {
