@@ -107,6 +107,8 @@ public class ShareOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         viewHolder.nameView.setText(user == null ? "" : user.getNick());
         if (user != null && !TextUtils.isEmpty(user.getAvatar())) {
             ImageHelper.displayCircle(context, user.getAvatar(), viewHolder.avatarView);
+        } else {
+            viewHolder.avatarView.setImageDrawable(null);
         }
         viewHolder.contentView.setText(TextUtils.isEmpty(topic.getContent()) ? topic.getShort_slogan() : topic.getContent());
         String picture = topic.getShow_img();
