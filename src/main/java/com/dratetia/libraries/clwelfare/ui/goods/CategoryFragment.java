@@ -169,9 +169,12 @@ public class CategoryFragment extends LoadingListFragment {
     }
 
     private void loadFallback() {
-        // If categories are already loaded, they are shown without the goods section and the
-        // footer is hidden. Only an empty list shows the network error.
-        if (!dataList2.isEmpty()) {
+        // A later page only hides the footer. On the first page, categories already loaded are
+        // shown without the goods section and the footer is hidden; only an empty list shows the
+        // network error.
+        if (!TextUtils.equals(cursor, DEFAULT_POS)) {
+            hideFooter();
+        } else if (!dataList2.isEmpty()) {
             setLoading(false);
             setItem(dataList2);
             hideFooter();
