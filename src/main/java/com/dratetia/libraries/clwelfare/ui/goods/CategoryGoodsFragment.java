@@ -89,6 +89,8 @@ public class CategoryGoodsFragment extends LoadingListFragment {
 
     private ChepingouApi api;
 
+    private Call<CategoryDetails> pendingCall;
+
     /**
      * The item layout type passed to GoodsItemAdapter. It defaults to 3 when the argument is
      * absent.
@@ -203,9 +205,16 @@ public class CategoryGoodsFragment extends LoadingListFragment {
         // Without a category id no request is made at all.
         if (!TextUtils.isEmpty(categoryId)) {
             Call<CategoryDetails> call = api.getCategoryDetails(cursor, PAGE_SIZE, sortType, categoryId);
+            if (pendingCall != null) {
+                pendingCall.cancel();
+            }
+            pendingCall = call;
             call.enqueue(new Callback<CategoryDetails>() {
                 @Override
                 public void onResponse(Call<CategoryDetails> call, Response<CategoryDetails> response) {
+                    if (call != pendingCall) {
+                        return;
+                    }
                     CategoryDetails data = response.body();
                     if (data.getCode() == 0 && data.data != null && data.data.goods != null && !data.data.goods.isEmpty()) {
                         CategoryDetails.DetailsData detailsData = data.data;
@@ -246,6 +255,9 @@ public class CategoryGoodsFragment extends LoadingListFragment {
 
                 @Override
                 public void onFailure(Call<CategoryDetails> call, Throwable t) {
+                    if (call != pendingCall) {
+                        return;
+                    }
                     showNetworkError();
                     setLoadResult(TextUtils.equals(cursor, DEFAULT_POS), null);
                 }
