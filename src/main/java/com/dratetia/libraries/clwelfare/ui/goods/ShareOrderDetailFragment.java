@@ -233,6 +233,7 @@ public class ShareOrderDetailFragment extends Fragment {
             @Override
             public void onFailure(Call<SharePage> call, Throwable t) {
                 refreshLayout.refreshComplete();
+                loadingView.hideAll();
                 loadingMore = false;
                 if (refreshLayout.getVisibility() == View.VISIBLE) {
                     ToastUtils.show(getContext(), "网络不给力");
