@@ -117,9 +117,9 @@ public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void addItems(List<WelfareItem> items) {
-        // Getting the count before the insert places the new rows at items.size() plus one when a
-        // footer exists, which is the footer's old slot rather than the end of the data.
-        int position = getItemCount();
+        // Getting the data size before the insert places the new rows at the end of the data,
+        // which is the footer's old slot when a footer exists.
+        int position = this.items.size();
         this.items.addAll(items);
         notifyItemRangeInserted(position, items.size());
     }
