@@ -116,7 +116,7 @@ public class AutoTextSwitcher extends TextSwitcher {
         currentIndex++;
         //索引循环
         if (texts.size() != 0) {
-            currentIndex = currentIndex % texts.size();
+            currentIndex = ((currentIndex % texts.size()) + texts.size()) % texts.size();
         }
         if (inAnimation != null) {
             setInAnimation(inAnimation);
@@ -131,16 +131,21 @@ public class AutoTextSwitcher extends TextSwitcher {
             CharSequence newText = texts.get(currentIndex % texts.size());
             ((TextView) getNextView()).setText(newText);
 
-            int color = colors.get(currentIndex % colors.size());
-            ((TextView) getNextView()).setTextColor(color);
+            if (colors.size() > 0) {
+                int color = colors.get(currentIndex % colors.size());
+                ((TextView) getNextView()).setTextColor(color);
+            }
         }
         super.showNext();
     }
 
     @Override
     public void showPrevious() {
-        // Neither wraps nor sets the next text, so the index can drop below 0.
+        // Wraps around but does not set the next text.
         currentIndex--;
+        if (texts.size() != 0) {
+            currentIndex = ((currentIndex % texts.size()) + texts.size()) % texts.size();
+        }
         if (inAnimation != null) {
             setInAnimation(inAnimation);
         }
