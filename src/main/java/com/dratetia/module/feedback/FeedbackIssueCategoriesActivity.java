@@ -18,6 +18,7 @@ public class FeedbackIssueCategoriesActivity extends BaseFeedbackActivity {
     public static final String EXTRA_SELECTED_ID = "extra_selected_id";
     /** 返回的分类路径：从一级分类到选中的叶子分类 */
     public static final String EXTRA_CATEGORY_PATH = "extra_category_path";
+    private static final String STATE_OPENED_PATH = "state_opened_path";
 
     public interface CategoryClickListener {
         void onCategorySelected(FeedbackTypeModel model);
@@ -74,7 +75,21 @@ public class FeedbackIssueCategoriesActivity extends BaseFeedbackActivity {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.clfb_category_container, CategoryFragment.newInstance(categories))
                     .commit();
+        } else {
+            ArrayList<FeedbackTypeModel> saved = savedInstanceState.getParcelableArrayList(STATE_OPENED_PATH);
+            if (saved != null) {
+                openedPath = saved;
+                if (!openedPath.isEmpty()) {
+                    setTitle(openedPath.get(openedPath.size() - 1).getName());
+                }
+            }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList(STATE_OPENED_PATH, openedPath);
     }
 
     @Override
