@@ -99,6 +99,7 @@ public class AdInfoView extends AdBaseGroup {
         setVisibility(VISIBLE);
         String title = clMsg.getName();
         if (TextUtils.isEmpty(title)) {
+            cl_content.setText("");
             String content = clMsg.getText();
             if (!TextUtils.isEmpty(content)) {
                 cl_title.setText(content);
