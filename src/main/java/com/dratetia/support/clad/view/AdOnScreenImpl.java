@@ -68,7 +68,7 @@ public class AdOnScreenImpl implements ViewTreeObserver.OnScrollChangedListener 
                 curWindowY = y;
                 curWindowX = x;
                 //划出顶部（扣除顶部遮挡高度）
-                boolean outOfTop = !((curWindowY >= 0) && ((curWindowY + height - topFixHeight) >= 0));
+                boolean outOfTop = !((curWindowY + height - topFixHeight) >= 0);
                 //按广告上报比例修正：可见部分不足该比例时，记为出屏
                 ClMsg currentAd = scrollView.getCurrentAd();
                 int offset = 0;
