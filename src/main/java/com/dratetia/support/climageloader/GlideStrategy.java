@@ -20,6 +20,8 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.dratetia.support.clutils.helper.FastBlur;
 
 import java.io.File;
@@ -87,13 +89,13 @@ class GlideStrategy implements Loader {
             if (config.decodeFormat != null) bitmap.format(config.decodeFormat);
             if (config.isCenterCrop) bitmap.centerCrop();
             if (config.isFitCenter) bitmap.fitCenter();
-            if (effect != null) bitmap.transform(effect);
+            if (effect != null) bitmap.transform(withCrop(context, config, effect));
             builder = bitmap;
         } else {
             DrawableRequestBuilder<String> drawable = manager.load(config.url);
             if (config.isCenterCrop) drawable.centerCrop();
             if (config.isFitCenter) drawable.fitCenter();
-            if (effect != null) drawable.bitmapTransform(effect);
+            if (effect != null) drawable.bitmapTransform(withCrop(context, config, effect));
             builder = drawable;
         }
         if (config.placeholder != null) {
@@ -115,6 +117,12 @@ class GlideStrategy implements Loader {
         } else if (config.iv != null) {
             builder.into(config.iv);
         }
+    }
+
+    private static BitmapTransformation[] withCrop(Context context, ImageConfig config, BitmapTransformation effect) {
+        if (config.isFitCenter) return new BitmapTransformation[]{new FitCenter(context), effect};
+        if (config.isCenterCrop) return new BitmapTransformation[]{new CenterCrop(context), effect};
+        return new BitmapTransformation[]{effect};
     }
 
     private static boolean needsEffect(ImageConfig config) {
