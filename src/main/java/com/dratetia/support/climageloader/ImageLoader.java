@@ -14,6 +14,10 @@ public class ImageLoader {
     private ImageLoader() {
     }
 
+    public static ImageLoader getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
     /**
      * The holder class creates the single instance on first use, and JVM class initialisation
      * makes that creation happen once.
