@@ -6,6 +6,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.NotificationCompat;
@@ -63,7 +65,7 @@ class NotificationUtil {
                 builder.setContentText(updateContent)
                         .setContentTitle(updateContentTitle)
                         .setSmallIcon(R.drawable.clupdate_translate)
-                        .setLargeIcon(((BitmapDrawable) drawable).getBitmap())
+                        .setLargeIcon(toBitmap(drawable))
                         .setContentIntent(resultPendingIntent)
                         .setProgress(MAX_PROGRESS, progressState, false);
                 nM.notify(packName, id, builder.build());
@@ -74,6 +76,19 @@ class NotificationUtil {
                 e.printStackTrace();
             }
         }
+    }
+
+    private static Bitmap toBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int w = Math.max(1, drawable.getIntrinsicWidth());
+        int h = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, w, h);
+        drawable.draw(canvas);
+        return bitmap;
     }
 
     public void completeNotification(String mPackName, String mTitle, String mApkPath) {
