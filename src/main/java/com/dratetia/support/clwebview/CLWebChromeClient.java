@@ -159,7 +159,6 @@ class CLWebChromeClient extends WebChromeClient {
         openFileChooser(uploadMsg);
     }
 
-    @Override
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
         openFileChooser(uploadMsg);
     }
