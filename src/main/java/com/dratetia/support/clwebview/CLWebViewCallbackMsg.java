@@ -50,7 +50,7 @@ public class CLWebViewCallbackMsg {
 
         builder.append("result:").append(result);
         if (!TextUtils.isEmpty(message)) {
-            builder.append(",").append("message:").append("\"").append(message).append("\"");
+            builder.append(",").append("message:").append(JSONObject.quote(message));
         }
         if (!data.isEmpty()) {
             int index = 0;
@@ -65,7 +65,7 @@ public class CLWebViewCallbackMsg {
                 } else if (obj instanceof Long) {
                     builder.append(((Long) obj).longValue());
                 } else if (obj instanceof String) {
-                    builder.append("\"").append(((String) obj)).append("\"");
+                    builder.append(JSONObject.quote((String) obj));
                 } else if (obj instanceof Collection) {
                     Collection collection = (Collection) obj;
                     int length = collection.size();
