@@ -140,7 +140,7 @@ class CLWebViewClient extends WebViewClient {
                 Toast.makeText(mContext, "没有找到电话程序", Toast.LENGTH_SHORT).show();
             }
         } else if (SCHEMA_SMS.equals(uri.getScheme())) {
-            Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+            Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
             if (i.resolveActivity(mContext.getPackageManager()) != null) {
                 mContext.startActivity(i);
             } else {
@@ -305,7 +305,7 @@ class CLWebViewClient extends WebViewClient {
             message = CLWebViewCallbackMsg.build(fragment);
             message.put("code", isInstalled ? 1 : -1);
             callBack(webView, message);
-        } else if ("openSchema".endsWith(action)) {
+        } else if ("openSchema".equals(action)) {
             String schema = uri.getQueryParameter("schema");
             boolean result = false;
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -317,7 +317,7 @@ class CLWebViewClient extends WebViewClient {
             message = CLWebViewCallbackMsg.build(fragment);
             message.put("code", result ? 1 : -1);
             callBack(webView, message);
-        } else if ("closeWebView".endsWith(action)) {
+        } else if ("closeWebView".equals(action)) {
             if (eventListener != null) {
                 eventListener.closeWebView(CLWebViewCallbackMsg.build(fragment));
             }
@@ -329,7 +329,7 @@ class CLWebViewClient extends WebViewClient {
             final CLWebViewCallbackMsg fetchCallBack = CLWebViewCallbackMsg.build(uri.getQueryParameter("fetchCallbackName"));
             try {
                 final StringBuilder builder = new StringBuilder(urlFetch);
-                if (params != null) {
+                if (!TextUtils.isEmpty(params)) {
                     builder.append("?");
                     JSONObject paramObj = new JSONObject(params);
                     Iterator<String> keyIterator = paramObj.keys();
@@ -342,10 +342,14 @@ class CLWebViewClient extends WebViewClient {
                         }
                     }
                 }
-                final URLConnection urlConnection = new URL(builder.toString()).openConnection();
+                final URL fetchUrl = new URL(builder.toString());
+                if (!"http".equals(fetchUrl.getProtocol()) && !"https".equals(fetchUrl.getProtocol())) {
+                    throw new IllegalArgumentException("unsupported protocol: " + fetchUrl.getProtocol());
+                }
+                final URLConnection urlConnection = fetchUrl.openConnection();
                 urlConnection.setReadTimeout((int) TimeUnit.SECONDS.toMillis(30));
 
-                if (headers != null) {
+                if (!TextUtils.isEmpty(headers)) {
                     builder.append("?");
                     JSONObject headerObj = new JSONObject(headers);
                     Iterator<String> keyIterator = headerObj.keys();
@@ -361,8 +365,6 @@ class CLWebViewClient extends WebViewClient {
                     public void run() {
                         try {
                             String result = IOUtils.readString(urlConnection.getInputStream());
-                            result = result.replaceAll("(\\\\)([^utrn])", "\\\\\\\\$1$2");
-                            result = result.replaceAll("(?<=[^\\\\])(\")", "\\\\\"");
                             fetchCallBack.put("body", result);
 
                             webView.post(new Runnable() {
@@ -372,7 +374,13 @@ class CLWebViewClient extends WebViewClient {
                                 }
                             });
                         } catch (Exception e) {
-
+                            fetchCallBack.setResult(-1);
+                            webView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callBack(webView, fetchCallBack);
+                                }
+                            });
                         }
                     }
                 }.start();
@@ -578,7 +586,7 @@ class CLWebViewClient extends WebViewClient {
             if (eventListener != null) {
                 eventListener.onScanCarNo(needUpload, CLWebViewCallbackMsg.build(callBackName));
             }
-            return super.shouldOverrideUrlLoading(webView, url);
+            return true;
         } else {
             return super.shouldOverrideUrlLoading(webView, url);
         }
