@@ -18,6 +18,8 @@ class CustomTimepickerDialog extends TimePickerDialog {
     public CustomTimepickerDialog(Context context, OnTimeSetListener callBack, int hour, int minute, boolean is24HourView) {
         super(context, callBack, hour, minute, is24HourView);
         mCtx = context;
+        currentHour = hour;
+        currentMinute = minute;
 
     }
 
