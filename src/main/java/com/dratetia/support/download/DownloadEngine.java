@@ -11,6 +11,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -58,9 +60,9 @@ public class DownloadEngine {
 
     public DownloadEngine(DownloadManagerConfiguration configuration) {
         this.waitingTasks = new LinkedBlockingQueue<>();
-        this.runningTasks = new HashMap<>();
-        this.historicalTasks = new ArrayList<>();
-        this.pauseTasks = new ArrayList<>();
+        this.runningTasks = new ConcurrentHashMap<>();
+        this.historicalTasks = new CopyOnWriteArrayList<>();
+        this.pauseTasks = new CopyOnWriteArrayList<>();
         this.executor = Executors.newFixedThreadPool(10);
         this.maxThreadCount = DEFAULT_MAX_THREAD_POOL_SIZE;
         this.configuration = configuration;
