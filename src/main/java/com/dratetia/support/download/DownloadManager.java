@@ -307,8 +307,8 @@ public class DownloadManager {
             @Override
             public void run() {
                 int count = 0;
-                // Waits up to 10 seconds, checking once a second; if still not ready, it throws on
-                // the helper thread and the queued commands stay unreplayed.
+                // Waits up to 10 seconds, checking once a second; if still not ready, it logs an
+                // error and ends, leaving the queued commands for the next helper thread.
                 while (count < 10 && !dataSource.isInited()) {
                     try {
                         Thread.sleep(1000);
@@ -317,8 +317,10 @@ public class DownloadManager {
                     count++;
                 }
                 if (count >= 10) {
-                    throw new RuntimeException(
-                            new DownloadException("\u7b49\u5f85\u6570\u636e\u6e90\u521d\u59cb\u5316\u8d85\u6642", 13));
+                    LogUtils.e(String.valueOf(
+                            new DownloadException("\u7b49\u5f85\u6570\u636e\u6e90\u521d\u59cb\u5316\u8d85\u6642", 13)));
+                    waitForInitedThread = null;
+                    return;
                 }
                 // Replaying calls the public methods again; by now the data source is ready, so
                 // they go to the engine instead of re-queueing.
@@ -342,8 +344,8 @@ public class DownloadManager {
             }
         };
 
-        // Only one helper thread is ever created, since the field is never reset; after it ends,
-        // later queued commands are not replayed.
+        // Only one helper thread runs at a time; the field is reset only when it times out, so a
+        // later command then starts a new one that replays the queue.
         if (waitForInitedThread == null) {
             waitForInitedThread = new Thread(delegate);
             waitForInitedThread.start();
