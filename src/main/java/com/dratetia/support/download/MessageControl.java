@@ -220,8 +220,8 @@ public class MessageControl {
                 try {
                     listener.beforeDownload(downloadInfo);
                 } catch (DownloadException e) {
-                    // The failure is reported here, but DownloadTask still goes on to START,
-                    // because it only checks its own cancel and pause flags.
+                    // The failure is reported here, and DownloadTask stops at the FAILED state
+                    // instead of going on to START.
                     onFailed(downloadInfo, e);
                 }
             }
