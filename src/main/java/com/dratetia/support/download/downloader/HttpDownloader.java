@@ -70,6 +70,12 @@ final public class HttpDownloader implements Downloader {
                     // fetched before the existing file is checked.
                     if (downloadInfo.getFileSize() == 0) {
                         HttpURLConnection realConn = HttpOpener.createConnection(downloadInfo.getUrl(), (long) 0);
+                        int realRedirectCount = 0;
+                        while (realConn.getResponseCode() / 100 == 3
+                                && realRedirectCount < MAX_REDIRECT_COUNT) {
+                            realConn = HttpOpener.createConnection(realConn.getHeaderField("Location"), 0);
+                            realRedirectCount++;
+                        }
                         downloadInfo.setFileSize(realConn.getContentLength());
                     }
 
@@ -90,6 +96,12 @@ final public class HttpDownloader implements Downloader {
                     // .tmp file exists is a second request made from its length.
                     if (downloadInfo.getFileSize() == 0) {
                         conn = HttpOpener.createConnection(downloadInfo.getUrl(), 0);
+                        int sizeRedirectCount = 0;
+                        while (conn.getResponseCode() / 100 == 3
+                                && sizeRedirectCount < MAX_REDIRECT_COUNT) {
+                            conn = HttpOpener.createConnection(conn.getHeaderField("Location"), 0);
+                            sizeRedirectCount++;
+                        }
 
                         // Any status of 400 or above fails with error code 12.
                         if ((conn.getResponseCode() / 100) > 3) {
@@ -127,7 +139,7 @@ final public class HttpDownloader implements Downloader {
                     if (redirectCount >= MAX_REDIRECT_COUNT) {
                         throw new DownloadException("redirect too many times(>= 5)", 10);
 
-                    } else {
+                    } else if (conn.getResponseCode() != 416) {
                         inputStream = conn.getInputStream();
                     }
 
@@ -138,16 +150,17 @@ final public class HttpDownloader implements Downloader {
 
                     // A 416 status falls through the earlier check and is handled in the branch
                     // below.
-                    if ((conn.getResponseCode() / 100) > 3) {
+                    if ((conn.getResponseCode() / 100) > 3 && conn.getResponseCode() != 416) {
                         IoUtils.closeSilently(inputStream);
                         throw new DownloadException("request failed with respond code " + conn.getResponseCode(), 12);
                     } else if (conn.getResponseCode() == 416) {
-                        //requested range not satisfiable
-                        IoUtils.closeSilently(inputStream);
-                        // Setting this to null keeps the finally block from closing the stream a
-                        // second time.
-                        inputStream = null;
-                        return;
+                        //requested range not satisfiable: the partial file already holds every byte
+                        if (configuration.getDownloadChecker().checkFileCompleteness(file, downloadInfo)) {
+                            file.renameTo(new File(downloadInfo.getSavePath(), filename));
+                            return;
+                        }
+                        file.delete();
+                        throw new DownloadException("the download file is incomplete", 9);
                     }
 
                     // The content length here is the remaining bytes of a resumed request, not the
@@ -161,6 +174,9 @@ final public class HttpDownloader implements Downloader {
                     // "rwd" writes each change to storage at once, and seeking to the current
                     // length appends the new bytes after the partial data.
                     fos = new RandomAccessFile(file, "rwd");
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        fos.setLength(0);
+                    }
                     fos.seek(file.length());
 
                     byte[] buf = new byte[DEFAULT_BUFFER_SIZE];
