@@ -23,6 +23,7 @@ public abstract class DiskLruCache extends BaseDiskCache {
 
     private final AtomicInteger currentSize;
     private final Map<File, Long> fileTimestamps = Collections.synchronizedMap(new HashMap<File, Long>());
+    private final Map<File, Integer> fileSizes = Collections.synchronizedMap(new HashMap<File, Integer>());
     private final int maxSize;
 
     public DiskLruCache(File cacheDir, KeyGenerator keyGenerator, int maxSize) {
@@ -54,7 +55,9 @@ public abstract class DiskLruCache extends BaseDiskCache {
                 File[] files = cacheDir.listFiles();
                 if (files != null) {
                     for (File file : files) {
-                        size += sizeOf(file);
+                        int fileSize = sizeOf(file);
+                        size += fileSize;
+                        fileSizes.put(file, fileSize);
                         fileTimestamps.put(file, file.lastModified());
                     }
 
@@ -68,6 +71,13 @@ public abstract class DiskLruCache extends BaseDiskCache {
     @Override
     public void put(String key, File file) {
         int size = sizeOf(file);
+        // An earlier entry for this file is dropped so its old size is not counted twice and the
+        // file cannot be chosen for eviction below.
+        fileTimestamps.remove(file);
+        Integer previous = fileSizes.remove(file);
+        if (previous != null) {
+            currentSize.addAndGet(-previous);
+        }
 
         int curr = currentSize.get();
 
@@ -85,6 +95,7 @@ public abstract class DiskLruCache extends BaseDiskCache {
         }
 
         currentSize.addAndGet(size);
+        fileSizes.put(file, size);
 
         Long time = System.currentTimeMillis();
         // The modified time is also the write time that JsonCache compares against maxTime to flag
@@ -101,6 +112,7 @@ public abstract class DiskLruCache extends BaseDiskCache {
     @Override
     public void clear() {
         fileTimestamps.clear();
+        fileSizes.clear();
         currentSize.set(0);
         super.clear();
     }
@@ -140,11 +152,13 @@ public abstract class DiskLruCache extends BaseDiskCache {
                 removed = sizeOf(oldest);
                 if (oldest.delete()) {
                     fileTimestamps.remove(oldest);
+                    fileSizes.remove(oldest);
                 }
             } else {
                 // A file already missing from disk is dropped from tracking and counts as 0 bytes,
                 // so put loops again.
                 fileTimestamps.remove(oldest);
+                fileSizes.remove(oldest);
             }
         }
         return removed;
