@@ -79,7 +79,15 @@ public class JsonCache
                 
                 try
                 {
-                    result.setData(GSON.fromJson(new FileReader(file), clazz));
+                    FileReader reader = new FileReader(file);
+                    try
+                    {
+                        result.setData(GSON.fromJson(reader, clazz));
+                    }
+                    finally
+                    {
+                        reader.close();
+                    }
                     // Set only after parsing succeeds; any exception leaves loaded false and data
                     // null.
                     result.setLoaded(true);
@@ -130,7 +138,15 @@ public class JsonCache
                 
                 try
                 {
-                    result.setData(GSON.<T> fromJson(new FileReader(file), type));
+                    FileReader reader = new FileReader(file);
+                    try
+                    {
+                        result.setData(GSON.<T> fromJson(reader, type));
+                    }
+                    finally
+                    {
+                        reader.close();
+                    }
                     result.setLoaded(true);
                 }
                 catch (JsonSyntaxException e)
@@ -336,7 +352,16 @@ public class JsonCache
                     {
                         try
                         {
-                            T data = GSON.<T> fromJson(new FileReader(file), clazz);
+                            FileReader reader = new FileReader(file);
+                            T data;
+                            try
+                            {
+                                data = GSON.<T> fromJson(reader, clazz);
+                            }
+                            finally
+                            {
+                                reader.close();
+                            }
                             result.setData(data);
                             result.setLoaded(true);
                             // 回到主线程通知回调
