@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
+import java.util.UUID;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -47,9 +48,9 @@ class CachingRequest extends c {
         this.diskCache = diskCache;
 
         if (cacheKey == null) {
-            // Requests without a key all share the file for "temp", each one overwriting the
-            // previous.
-            this.cacheKey = "temp";
+            // Requests without a key each get their own temporary file, so concurrent
+            // requests do not overwrite one another.
+            this.cacheKey = "temp" + UUID.randomUUID().toString();
         } else {
             this.cacheKey = cacheKey;
         }
@@ -100,7 +101,7 @@ class CachingRequest extends c {
      * @param response 返回结果
      * @param file     文件
      */
-    private void saveResponse(HttpResponse response, File file) {
+    private void saveResponse(HttpResponse response, File file) throws IOException {
         try {
             writeEntity(response, file);// 保存网络结果到本地文件
 
@@ -112,10 +113,11 @@ class CachingRequest extends c {
             // room.
             diskCache.put(cacheKey, file); //放入磁盘管理中
         } catch (IOException e) {
-            // A failed write leaves no partial file behind, and the error is not rethrown.
+            // A failed write leaves no partial file behind, and the error is rethrown.
             if (file.exists()) {
                 file.delete();
             }
+            throw e;
         }
     }
 
