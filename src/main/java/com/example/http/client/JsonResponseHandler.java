@@ -215,10 +215,9 @@ public abstract class JsonResponseHandler<T> extends ab
         }
         else
         {
-            // Status 204 skips parsing and calls the String onSuccess overload with null on the
-            // current thread.
+            // Status 204 skips parsing and calls onSuccess(T) with null on the current thread.
             mHttpRequest = null;
-            onSuccess(statusCode, headers, (String) null);
+            onSuccess((T) null);
             sendFinishMessage();
         }
     }
