@@ -42,6 +42,8 @@ import java.lang.reflect.Method;
           if (!(response instanceof JsonObject)) {
             Method m = response.getClass().getMethod("getMsg", new Class[0]);
             msg = (String)m.invoke(response, new Object[0]);
+            if (msg == null)
+              msg = "";
           } else {
             JsonObject jsonObj = (JsonObject)response;
             if (jsonObj.has("msg"))
