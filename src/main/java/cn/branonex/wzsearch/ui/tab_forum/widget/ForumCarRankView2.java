@@ -370,7 +370,7 @@ public class ForumCarRankView2 extends LinearLayout {
         }
         Bundle bundle = event.obj;
         ForumTopicModel.Vote v = bundle.getParcelable("vote");
-        if (v == null || !isSame(v) || v.getVote_type() != 1) {
+        if (v == null || model == null || !isSame(v) || v.getVote_type() != 1) {
             return;
         }
         boolean two = bundle.getBoolean("two");
