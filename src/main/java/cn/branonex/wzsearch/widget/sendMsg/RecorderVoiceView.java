@@ -497,9 +497,8 @@ public class RecorderVoiceView extends LinearLayout {
                     recordDeleteView.setVisibility(VISIBLE);
                     recordView.setImageResource(R.drawable.forum_record_voice_player_icon);
                     if (voiceChangeListener != null) {
-                        // arg1 is never set by sendEmptyMessage(4), so the listener receives 0
-                        // here rather than voiceTime.
-                        voiceChangeListener.addVoice(msg.arg1, file);
+                        // The listener receives voiceTime, set by OnRecordEndEvent.
+                        voiceChangeListener.addVoice(voiceTime, file);
                     }
                     L.v("handler=========================" + recordState);
                     stopRecordVoice();
