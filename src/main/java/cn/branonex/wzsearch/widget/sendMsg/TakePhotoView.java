@@ -60,11 +60,11 @@ public class TakePhotoView extends LinearLayout implements View.OnClickListener,
     private boolean isDescribeVisiable;
 
     /**
-     * This constructor skips init, so every view field stays null and any click or result call
-     * would throw.
+     * This constructor builds the strip with the description hidden.
      */
     public TakePhotoView(Context context) {
         super(context);
+        init(context);
     }
 
     public TakePhotoView(Context context, AttributeSet attrs) {
@@ -284,9 +284,8 @@ public class TakePhotoView extends LinearLayout implements View.OnClickListener,
                 }
 
             } else {
-                // The loop starts at getRealCount, so it reports one more index than there are
-                // items, for example 0 to 3 for three images.
-                for (int i = adapter.getRealCount(); i >= 0; i--) {
+                // Each existing index is reported, for example 2 down to 0 for three images.
+                for (int i = adapter.getRealCount() - 1; i >= 0; i--) {
                     if (changeListener != null) changeListener.deleteChange(0, i);
                 }
                 adapter.clear();
