@@ -68,7 +68,7 @@ public class TakePhotoView extends LinearLayout implements View.OnClickListener 
 	}
 
 	/**
-	 * Only the XML constructor builds the views; the plain constructor leaves every field null.
+	 * The plain constructor goes through the XML one, so both build the views.
 	 */
 	public TakePhotoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -77,7 +77,7 @@ public class TakePhotoView extends LinearLayout implements View.OnClickListener 
 	}
 
 	public TakePhotoView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	// Xml 使用
