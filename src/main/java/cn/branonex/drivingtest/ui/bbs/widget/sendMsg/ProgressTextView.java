@@ -66,7 +66,7 @@ public class ProgressTextView extends TextView {
 
     /**
      * At 50 and above the secondary layer is cleared and the primary layer takes the level. Below
-     * 50 only the secondary layer changes, so the primary keeps its last level.
+     * 50 the primary layer is cleared and the secondary layer takes the level.
      */
     public void setProgress(int hotspotX) {
         int origin = (int) (maxValue / scale *hotspotX + 0.5);
@@ -75,6 +75,7 @@ public class ProgressTextView extends TextView {
             progressClip.setLevel(origin);
         } else {
             secondaryClip.setLevel(origin);
+            progressClip.setLevel(0);
         }
 
         invalidate();
