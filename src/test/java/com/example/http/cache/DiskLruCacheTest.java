@@ -61,6 +61,19 @@ public class DiskLruCacheTest {
     }
 
     @Test
+    public void writingAKeyAgainKeepsItsNewFile() throws Exception {
+        DiskCache cache = new DiskLruCacheImpl(folder.getRoot(), 10);
+        Thread.sleep(200);
+        write(cache, "a", "12345");
+        Thread.sleep(20);
+        File other = write(cache, "b", "1234");
+        Thread.sleep(20);
+        File again = write(cache, "a", "54321");
+        assertTrue(again.exists());
+        assertTrue(other.exists());
+    }
+
+    @Test
     public void cachedJsonIsReadAndFlaggedExpiredAfterItsTime() throws Exception {
         DiskCache cache = new DiskLruCacheImpl(folder.getRoot(), 1024);
         write(cache, "city", "{\"name\":\"上海\"}");
