@@ -45,6 +45,12 @@ public class DownloadManagerTest {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 byte[] body = "题库数据".getBytes("UTF-8");
+                if (exchange.getRequestURI().getPath().equals("/moved.dat")) {
+                    exchange.getResponseHeaders().set("Location", base + "/bank.dat");
+                    exchange.sendResponseHeaders(302, -1);
+                    exchange.close();
+                    return;
+                }
                 boolean found = exchange.getRequestURI().getPath().equals("/bank.dat");
                 exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
                 if (found) {
@@ -93,6 +99,40 @@ public class DownloadManagerTest {
         assertEquals(TaskState.COMPLETED, manager.checkTaskState(url));
         assertEquals(done.get(), manager.getDownloadedFile(url));
         assertTrue(manager.deleteDownloadedFile(url));
+    }
+
+    @Test
+    public void aRedirectedTaskCompletesWithTheTargetsFile() throws Exception {
+        String url = base + "/moved.dat";
+        final AtomicReference<File> done = new AtomicReference<>();
+        DownloadManager.getInstance().start(url, new SimpleDownloadingListener() {
+            @Override
+            public void onDownloadingCompleted(DownloadInfo info, File file) {
+                done.set(file);
+            }
+        });
+        await(done);
+
+        assertEquals("题库数据", new String(Files.readAllBytes(done.get().toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void aResumeThatGetsTheWholeBodyBackSavesItOnce() throws Exception {
+        String url = base + "/bank.dat?resume";
+        File partial = new File(DownloadManager.getInstance().getDefaultSavePath(),
+                DownloadManagerConfiguration.createDefault(RuntimeEnvironment.getApplication())
+                        .getFilenameGenerator().generator(url) + ".tmp");
+        Files.write(partial.toPath(), "题库".getBytes("UTF-8"));
+        final AtomicReference<File> done = new AtomicReference<>();
+        DownloadManager.getInstance().start(url, new SimpleDownloadingListener() {
+            @Override
+            public void onDownloadingCompleted(DownloadInfo info, File file) {
+                done.set(file);
+            }
+        });
+        await(done);
+
+        assertEquals("题库数据", new String(Files.readAllBytes(done.get().toPath()), "UTF-8"));
     }
 
     @Test
