@@ -1,6 +1,7 @@
 package com.dratetia.support.download;
 
 import com.dratetia.support.download.assist.MessageCode;
+import com.dratetia.support.download.assist.TaskState;
 import com.dratetia.support.download.downloader.Downloader;
 import com.dratetia.support.download.entity.DownloadInfo;
 
@@ -65,7 +66,8 @@ public final class DownloadTask implements Runnable {
             return;
         }
         fireBeforeEvent();
-        if (cancel || pause) {
+        // A task listener that throws before the download has already reported the task failed.
+        if (cancel || pause || downloadInfo.getState() == TaskState.FAILED) {
             return;
         }
         fireStartEvent();
