@@ -57,8 +57,8 @@ public class LoadMoreFooter extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // Clicks only trigger a load when the last footer state was an error or an enabled
-                // "view more".
-                if (clickable) {
+                // "view more", and no load is running.
+                if (clickable && loading == false) {
                     showLoading();
                     if (moreListener != null) {
                         moreListener.onLoadMore();
