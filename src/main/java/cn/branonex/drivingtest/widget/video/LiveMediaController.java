@@ -613,6 +613,7 @@ public class LiveMediaController extends FrameLayout implements MediaControllerV
             // The player seeks only if the user moved the thumb during this drag.
             if (seekChanged) {
                 mediaPlayer.seekTo(seekPosition);
+                seekChanged = false;
                 int duration = mediaPlayer.getDuration();
             }
             seeking = false;
