@@ -624,6 +624,14 @@ public class PracticeMoreJobsTest {
     }
 
     @Test
+    public void sprintWithoutAnExamDateInvitesAFirstSprintTest() {
+        PrefsProvider.getSprintTestPrefs().setIsOpen(1);    // opened by a share; no exam date set
+        SprintTestActivity sprint = start(SprintTestActivity.class, null);
+        assertTrue(sprint.getSupportFragmentManager().findFragmentById(R.id.sprint_container) instanceof SprintTestListFragment);
+        assertEquals("做一次冲刺练习试试", text(sprint, R.id.tv_nickname));
+    }
+
+    @Test
     public void subjectFourSpecialScreenOffersItsMultipleChoiceQuestions() {
         Intent four = new Intent();
         four.putExtra("subject", 4);
