@@ -92,4 +92,21 @@ public class SchoolDetailSectionsTest {
         assertEquals(View.GONE, header.getChildAt(1).getVisibility());
         assertEquals(View.GONE, header.getChildAt(2).getVisibility());
     }
+
+    @Test
+    public void classWithoutANameStillShowsItsPrice() {
+        School school = new School();
+        school.setId("43");
+        ClassInfo nameless = new ClassInfo();
+        nameless.setPrice(2800f);
+        ArrayList<ClassInfo> classes = new ArrayList<ClassInfo>();
+        classes.add(nameless);
+        school.setClassList(classes);
+        school.setShowClassCount(3);
+
+        SchoolDetailAdapter adapter = new SchoolDetailAdapter(RuntimeEnvironment.getApplication(), school, "", "", false);
+        View classRow = adapter.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals("￥2800", text(classRow, R.id.item_school_detail_class_price));
+        assertEquals("", text(classRow, R.id.item_school_detail_class_icon));
+    }
 }
