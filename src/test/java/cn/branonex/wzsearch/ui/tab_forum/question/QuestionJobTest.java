@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.api.ApiRequests;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.ForumMainAreaActivity;
@@ -118,6 +119,29 @@ public class QuestionJobTest {
         PracticeJobsTest.awaitDrawn(mineScreen, "my answers on screen", () -> mine.getChildCount() > 0);
         PracticeJobsTest.tapShown(mine.getChildAt(0).findViewById(R.id.row_item)); // the answer's row opens its question
         open(QuestionDetailActivity.class, mineScreen);
+    }
+
+    /** 未解决, 已解决 and 未解决 again chosen in a row: once their pages have come, the label lists only the unsolved ones. */
+    @Test
+    public void tabsSwitchedInARowListOnlyTheLastTabsQuestions() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        QuestionLabelDetailActivity.enterQuestionLabel(from, "12", "科目二");
+        QuestionLabelDetailActivity label = open(QuestionLabelDetailActivity.class, from);
+        RecyclerView questions = (RecyclerView) label.findViewById(R.id.question_list);
+        label.findViewById(R.id.question_tab_unsolved).performClick();
+        label.findViewById(R.id.question_tab_solved).performClick();
+        label.findViewById(R.id.question_tab_unsolved).performClick();
+        boolean[] asking = new boolean[1];
+        Await.until("the tabs' pages", () -> {
+            asking[0] = false;
+            ApiRequests.getVolleyClient().cancelPendingRequestsWithFilter(r -> { // looks, cancels none
+                asking[0] |= "question list 12".equals(r.getTag());
+                return false;
+            });
+            return !asking[0];
+        });
+        assertEquals(1, questions.getAdapter().getItemCount());
+        assertEquals("还没有问题", text(row(questions, 0), "还没有问题").getText().toString());
     }
 
     @Test
