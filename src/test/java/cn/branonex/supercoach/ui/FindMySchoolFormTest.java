@@ -3,6 +3,7 @@ package cn.branonex.supercoach.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -213,6 +214,23 @@ public class FindMySchoolFormTest {
         LayoutScreensTest.shot(apply, "consult_apply");
         PracticeJobsTest.tapShown(apply.findViewById(R.id.activity_apply_submit));
         Await.until("the application", () -> apply.isFinishing());
+    }
+
+    /** At phone size: the coach card's 报名 form, open when the user signs in before any 提交, stays open and sends nothing. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void applyFormOpenWhenTheUserSignsInStaysOpen() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SuperVisitingCardActivity.enter(from, "13900139001", null);
+        final SuperVisitingCardActivity card = BindMyCoachTest.next(SuperVisitingCardActivity.class, from);
+        Await.until("the card", () -> card.findViewById(R.id.apply_tv).getVisibility() == View.VISIBLE);
+        PracticeJobsTest.tapShown(card.findViewById(R.id.apply_tv)); // 报名
+        SuperApplyActivity apply = BindMyCoachTest.next(SuperApplyActivity.class, card);
+        EnrolmentFormTest.signIn("10001", "13800000001");
+        LocalBroadcastManager.getInstance(CustomApplication.getAppContext()).sendBroadcast(new Intent("receiver_login_success"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(apply.isFinishing());
+        assertTrue(LayoutScreensTest.onScreen(apply.findViewById(R.id.activity_apply_submit)));
     }
 
     /** Picks 王府井 on the address page that the form started, and hands the choice back to the form. */
