@@ -23,13 +23,17 @@ import cn.branonex.drivingtest.ui.adapter.DataListAdapter;
 import cn.branonex.drivingtest.ui.apply.EnrolmentFormTest;
 import cn.branonex.drivingtest.ui.apply.VerifyPhoneActivity;
 import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
+import cn.branonex.drivingtest.utils.LocationManager;
 import cn.branonex.supercoach.jsonbean.SuperCoachInfo;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -214,6 +218,30 @@ public class FindMySchoolFormTest {
         LayoutScreensTest.shot(apply, "consult_apply");
         PracticeJobsTest.tapShown(apply.findViewById(R.id.activity_apply_submit));
         Await.until("the application", () -> apply.isFinishing());
+    }
+
+    /** At phone size: the school page's 询价 with no place kept yet shows the schools near the fix that comes later. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void targetedFormShowsTheSchoolsNearALaterFix() throws Exception {
+        BindMyCoachTest.signIn();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        FindMySchoolActivity.enter(from, 3, "101", "", "驾校详情", false);
+        FindMySchoolActivity school = Robolectric.buildActivity(FindMySchoolActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        AMapLocation here = new AMapLocation("");
+        here.setProvince("北京市");
+        here.setCity("北京市");
+        here.setDistrict("东城区");
+        here.setLatitude(39.91);
+        here.setLongitude(116.41);
+        Field fixes = LocationManager.class.getDeclaredField("amapListener"); // the fix, as the location service hands it over
+        fixes.setAccessible(true);
+        ((AMapLocationListener) fixes.get(LocationManager.getInstance())).onLocationChanged(here);
+        final ListView nearby = (ListView) school.findViewById(R.id.apply_main_school_list);
+        Await.until("the schools near", () -> nearby.getAdapter().getCount() > 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the screen out
+        assertTrue(LayoutScreensTest.onScreen(nearby));
     }
 
     /** At phone size: the coach card's 报名 form, open when the user signs in before any 提交, stays open and sends nothing. */
