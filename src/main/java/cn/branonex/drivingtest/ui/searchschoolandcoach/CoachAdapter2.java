@@ -119,9 +119,8 @@ public class CoachAdapter2 extends ItemViewProvider {
 				coachHolder.spaceView.setVisibility(View.VISIBLE);
 			}			
 
-			if (coach.picurl != null) {
-				ImageLoaderHelper.displayImage3(coach.picurl, coachHolder.avatarImage, true, true, R.drawable.exam_avatar_default, null);
-			}
+			// A null picurl shows the default avatar, not the recycled row's previous one.
+			ImageLoaderHelper.displayImage3(coach.picurl, coachHolder.avatarImage, true, true, R.drawable.exam_avatar_default, null);
 			
 			if(coach.svip == 1){
 				coachHolder.areaImage.setVisibility(View.VISIBLE);
