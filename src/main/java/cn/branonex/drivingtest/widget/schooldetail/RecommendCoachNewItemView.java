@@ -93,11 +93,8 @@ public class RecommendCoachNewItemView extends LinearLayout{
         coachInfo = coach;
         if (coach != null) {
             setVisibility(View.VISIBLE);
-            // With a null picurl the image call is skipped, so a recycled row keeps the previous
-            // coach's face.
-            if (coach.picurl != null) {
-                ImageLoaderHelper.displayImage3(coach.picurl, holder.mFace, true, true, R.drawable.exam_avatar_default, null);
-            }
+            // A null picurl shows the default face, not the recycled row's previous coach's.
+            ImageLoaderHelper.displayImage3(coach.picurl, holder.mFace, true, true, R.drawable.exam_avatar_default, null);
             holder.mNameView.setText(coach.name == null ? "" : coach.name);
             holder.mItemCoachListVerified.setVisibility(coach.auth == 1 ? VISIBLE : GONE);
             // An empty or null count is shown as 0, matching the value passed to the card on tap.
