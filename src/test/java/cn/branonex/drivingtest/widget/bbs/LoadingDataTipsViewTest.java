@@ -3,6 +3,7 @@ package cn.branonex.drivingtest.widget.bbs;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -54,5 +55,22 @@ public class LoadingDataTipsViewTest {
         assertEquals(View.VISIBLE, tips.getVisibility());
         assertEquals(View.GONE, tips.findViewById(R.id.alert_layout).getVisibility());
         assertEquals(View.VISIBLE, tips.findViewById(R.id.state_gif).getVisibility());
+    }
+
+    @Test
+    public void networkErrorAfterAnEmptyListTellsOfTheNetworkAndAMessageThenHidesThePicture() {
+        LoadingDataTipsView tips = new LoadingDataTipsView(RuntimeEnvironment.getApplication());
+        tips.showEmpty();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tips.showNetError();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup picture = (ViewGroup) tips.findViewById(R.id.state_gif);
+        assertEquals("网络不给力，请稍后再试", ((TextView) picture.getChildAt(1)).getText().toString());
+
+        tips.showError("获取数据失败");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, tips.findViewById(R.id.alert_layout).getVisibility());
+        assertEquals(View.GONE, picture.getVisibility());
     }
 }
