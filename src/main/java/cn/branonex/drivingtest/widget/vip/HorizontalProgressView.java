@@ -217,8 +217,11 @@ public class HorizontalProgressView extends View{
     }
 
     private void startAnimation(){
-        // A call while an animation runs only stores the new progress; the running animator keeps
-        // its own start value and overwrites progress on every frame until it ends.
+        // A call while an animation runs cancels it and restarts from 0 towards the new progress.
+        if (isAnimating()){
+            animator.cancel();
+        }
+        animator.removeAllUpdateListeners();
         if (!isAnimating()){
             animator.setDuration(1000);
             animator.setFloatValues(0,1);
@@ -226,8 +229,8 @@ public class HorizontalProgressView extends View{
             // Captured once so each frame scales the target by the animated fraction: at fraction
             // 0.5 with target 0.8, progress is 0.4.
             final float startProgress = progress;
-            // The single animator is reused, so each call that starts an animation adds another
-            // listener; the earlier ones stay attached and also run on later frames.
+            // The single animator is reused; the earlier listeners were removed above, so only
+            // this one runs.
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
