@@ -11,6 +11,8 @@ import android.widget.TextView;
  */
 public class AnimatedNumberView extends TextView {
 
+    private ValueAnimator animator;
+
     public AnimatedNumberView(Context context) {
         super(context);
         init();
@@ -53,7 +55,10 @@ public class AnimatedNumberView extends TextView {
     }
 
     private void animateFromTo(int from, final int to, int durationInMillis) {
-        ValueAnimator animator = ValueAnimator.ofInt(from, to);
+        if (animator != null) {
+            animator.cancel();
+        }
+        animator = ValueAnimator.ofInt(from, to);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.setDuration(durationInMillis);
         animator.start();
