@@ -23,6 +23,7 @@ import cn.branonex.drivingtest.model.forum.ForumTopicModel;
 import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.ui.bbs.ServiceSubmitTopic;
 import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
+import cn.branonex.drivingtest.widget.PageJumpDialog;
 import cn.branonex.wzsearch.ui.tab_forum.question.QuestionDetailActivity;
 import cn.branonex.wzsearch.ui.tab_forum.question.QuestionLabelDetailActivity;
 import com.dratetia.libraries.clui.multitype.MultiTypeAdapter;
@@ -43,6 +44,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -227,6 +229,21 @@ public class ReplyTopicJobTest {
         assertEquals("10001", ((ReplyToMeModel) replies.getAdapter().getItem(replies.getHeaderViewsCount())).getUid());
         authorOnly(topic);
         Await.until("all replies again", () -> rows(replies) == 3);
+    }
+
+    @Test
+    public void pageTooLongForANumberIsRefusedAndTheDialogStays() {
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        ForumSingleActivity topic = openTopic(feed, "101");
+        ListView replies = (ListView) topic.findViewById(R.id.tieba_single_listview);
+        Await.until("the replies", () -> rows(replies) == 3);
+        LayoutScreensTest.tap(topic.findViewById(R.id.share_icon_iv));
+        LayoutScreensTest.tap(CarPriceJobTest.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "翻页"));
+        PageJumpDialog pages = (PageJumpDialog) ShadowDialog.getLatestDialog();
+        ((EditText) pages.findViewById(R.id.input_paging_num_et)).setText("99999999999"); // past an int
+        pages.findViewById(R.id.sure_btn).performClick();
+        assertTrue(pages.isShowing());
+        assertEquals(3, rows(replies));
     }
 
     @Test
