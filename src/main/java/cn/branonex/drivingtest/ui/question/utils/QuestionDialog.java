@@ -1,5 +1,6 @@
 package cn.branonex.drivingtest.ui.question.utils;
 
+import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -152,5 +153,13 @@ public class QuestionDialog extends DialogFragment implements View.OnClickListen
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss(null);
+        }
     }
 }
