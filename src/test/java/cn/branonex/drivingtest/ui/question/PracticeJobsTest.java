@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 
 import com.android.volley.extend.VolleyClient;
@@ -365,6 +366,22 @@ public class PracticeJobsTest {
         assertEquals(ExamResultActivity.class.getName(), shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
         AnswerRecord record = CustomApplication.getInstance().getDataManager().getAnswerRecord(q.getCourse(), q.getQuestionId());
         assertEquals(1, record.getRights() + record.getWrongs());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void mockExamAllAnsweredIsHandedInWhenItsWrongAnswerNoticeIsBackedOutOf() throws Exception {
+        ExamActivity exam = PracticeMoreJobsTest.exam(ExamActivity.class);
+        answer(exam, false);
+        Await.until("the answer counted", () -> exam.questions.get(0).isAnswered());
+        for (int i = 1; i < exam.questions.size(); i++) {
+            exam.onAnswerRecorded(true);   // as each other page reports its answer
+        }
+        ShadowLooper.idleMainLooper();
+        DialogFragment notice = (DialogFragment) exam.getSupportFragmentManager().findFragmentByTag("QuestionDialog");
+        notice.getDialog().onBackPressed();   // the wrong-answer notice, closed with back
+        ShadowLooper.idleMainLooper();
+        assertEquals(ExamResultActivity.class.getName(), shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
