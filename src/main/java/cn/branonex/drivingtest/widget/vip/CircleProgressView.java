@@ -248,10 +248,10 @@ public class CircleProgressView extends View {
      */
     private void startAnimation() {
 
-        // A call made while the animation is running keeps the new progress value, but the sweep
-        // continues toward the previously captured target.
+        // A call made while the animation is running cancels it and sweeps towards the new
+        // progress value.
         if (isAnimating()) {
-            return;
+            animator.cancel();
         }
 
         animator.setDuration(1000);
@@ -260,6 +260,7 @@ public class CircleProgressView extends View {
         // The target is captured once, and the animation sweeps the ring from 0 up to it. For
         // example, a target of 0.8 shows 0.4 halfway through.
         final float oldProgress = progress;
+        animator.removeAllUpdateListeners();
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
