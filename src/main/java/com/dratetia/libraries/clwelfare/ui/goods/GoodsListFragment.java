@@ -40,6 +40,8 @@ public class GoodsListFragment extends LoadingListFragment {
     private static final String NULL_STRING = null;
 
     private ChepingouApi api;
+
+    private Call<PriceCategoryGoods> pendingCall;
     private String categoryId;
     private String cursor;
 
@@ -163,10 +165,16 @@ public class GoodsListFragment extends LoadingListFragment {
 
     private void loadPage(int session) {
         this.session = session;
-        api.getPriceColumnCategoryGoods(cursor, priceMin, priceMax, session, PAGE_SIZE, categoryId)
-                .enqueue(new Callback<PriceCategoryGoods>() {
+        if (pendingCall != null) {
+            pendingCall.cancel();
+        }
+        pendingCall = api.getPriceColumnCategoryGoods(cursor, priceMin, priceMax, session, PAGE_SIZE, categoryId);
+        pendingCall.enqueue(new Callback<PriceCategoryGoods>() {
                     @Override
                     public void onResponse(Call<PriceCategoryGoods> call, Response<PriceCategoryGoods> response) {
+                        if (call != pendingCall) {
+                            return;
+                        }
                         final PriceCategoryGoods priceCategoryGoods = response.body();
                         if (priceCategoryGoods.getCode() == 0 && priceCategoryGoods.getData() != null && priceCategoryGoods.getData().getList() != null) {
                             List<WelfareItem> items = new ArrayList<>();
@@ -192,6 +200,9 @@ public class GoodsListFragment extends LoadingListFragment {
 
                     @Override
                     public void onFailure(Call<PriceCategoryGoods> call, Throwable t) {
+                        if (call != pendingCall) {
+                            return;
+                        }
                         setLoadResult(TextUtils.equals(cursor, NULL_STRING), null);
                     }
                 });
