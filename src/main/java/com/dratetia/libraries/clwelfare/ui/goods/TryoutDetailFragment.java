@@ -185,6 +185,7 @@ public class TryoutDetailFragment extends Fragment implements View.OnClickListen
             @Override
             public void onFailure(Call<GoodsListResponse3> call, Throwable t) {
                 refreshLayout.refreshComplete();
+                loadingView.hideAll();
                 loadingMore = false;
                 if (refreshLayout.getVisibility() == View.VISIBLE) {
                     ToastUtils.show(getContext(), "");
