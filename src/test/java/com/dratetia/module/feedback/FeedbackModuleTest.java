@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -143,6 +144,34 @@ public class FeedbackModuleTest {
         assertTrue(activity.isFinishing());
         Intent result = shadowOf(activity).getResultIntent();
         ArrayList<FeedbackTypeModel> path = result.getParcelableArrayListExtra(FeedbackIssueCategoriesActivity.EXTRA_CATEGORY_PATH);
+        assertEquals(2, path.size());
+        assertEquals("1", path.get(0).getId());
+        assertEquals("12", path.get(1).getId());
+    }
+
+    @Test
+    public void subCategoryPathSurvivesRotation() {
+        ArrayList<FeedbackTypeModel> categories = new ArrayList<>(Arrays.asList(
+                category("1", "题库", category("11", "题目错误"), category("12", "解析不清")),
+                category("2", "其它")));
+        Intent intent = new Intent(app, FeedbackIssueCategoriesActivity.class);
+        intent.putParcelableArrayListExtra(FeedbackIssueCategoriesActivity.EXTRA_CATEGORIES, categories);
+        ActivityController<FeedbackIssueCategoriesActivity> controller =
+                Robolectric.buildActivity(FeedbackIssueCategoriesActivity.class, intent).setup();
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.fb_issue_category_rv);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fb_issue_category_rl).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        // the device turns while the sub-categories of 题库 are shown
+        FeedbackIssueCategoriesActivity activity = controller.recreate().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list = (RecyclerView) activity.findViewById(R.id.fb_issue_category_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.fb_issue_category_rl).performClick();
+
+        ArrayList<FeedbackTypeModel> path = shadowOf(activity).getResultIntent()
+                .getParcelableArrayListExtra(FeedbackIssueCategoriesActivity.EXTRA_CATEGORY_PATH);
         assertEquals(2, path.size());
         assertEquals("1", path.get(0).getId());
         assertEquals("12", path.get(1).getId());
