@@ -20,7 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Await;
+import stubserver.Route;
 import stubserver.StubServer;
+
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -110,6 +115,54 @@ public class WelfareShopJobTest {
         assertFalse(texts(list2).contains("保温杯"));
         ((CategoryGoodsFragment) goods.getSupportFragmentManager().findFragmentById(R.id.clwelfare_main_container)).onLoadMore();
         Await.until("the second page", () -> texts(list2).contains("补漆笔"));
+    }
+
+    @Test
+    public void priceOrderChosenWhileTheNextPageLoadsShowsOnlyThePriceOrder() {
+        StubServer.get();
+        CLData.init(RuntimeEnvironment.getApplication());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        new WelfareCourierServer().handleScheme(caller, Uri.parse("autopaiwz://ownerservice/main/open"));
+        ClWelfareActivity home = Robolectric.buildActivity(ClWelfareActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        final View main = home.findViewById(R.id.clwelfare_main_list);
+        Await.until("welfare home", () -> texts(main).contains("分类|"));
+        tap(main, "分类");
+        final ClwelfareContainerActivity categories = open(home);
+        final View list = categories.findViewById(R.id.clwelfare_main_container);
+        Await.until("categories", () -> texts(list).contains("猜你喜欢"));
+        tap(list, "汽车用品");
+        final ClwelfareContainerActivity goods = open(categories);
+        final View list2 = goods.findViewById(R.id.clwelfare_main_container);
+        Await.until("the category's first page", () -> texts(list2).contains("洗车毛巾"));
+
+        // the second page (best sellers) is still on its way when the user picks price order
+        Route details = StubServer.get().routed("v4-category-details.html");
+        Semaphore answer = new Semaphore(0);
+        AtomicBoolean asked = new AtomicBoolean();
+        StubServer.get().route("v4-category-details.html", r -> {
+            if ("20".equals(r.param("pos", null))) {
+                asked.set(true);
+                answer.tryAcquire(20, TimeUnit.SECONDS);
+            }
+            return details.handle(r);
+        });
+        try {
+            ((CategoryGoodsFragment) goods.getSupportFragmentManager().findFragmentById(R.id.clwelfare_main_container)).onLoadMore();
+            Await.until("the second page asked", asked::get);
+            goods.findViewById(R.id.rbPrice).performClick();
+            answer.release();
+            Await.until("price order", () -> {
+                String shown = texts(list2);
+                return shown.contains("玻璃水") && shown.indexOf("玻璃水") < shown.indexOf("洗车毛巾");
+            });
+        } finally {
+            StubServer.get().route("v4-category-details.html", details);
+            answer.release(2);
+        }
+        // cheapest first; the best sellers' second page (补漆笔 alone) is not put before it
+        String shown = texts(list2);
+        assertTrue(shown, shown.indexOf("玻璃水") < shown.indexOf("补漆笔") && !shown.contains("行车记录仪"));
     }
 
     @Test
