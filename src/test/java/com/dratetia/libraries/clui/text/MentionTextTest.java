@@ -47,4 +47,18 @@ public class MentionTextTest {
         assertEquals(1, left.size());
         assertTrue(left.containsKey("102"));
     }
+
+    @Test
+    public void aMentionCutShortIsNoLongerSent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, String> friends = new HashMap<>();
+        friends.put("101", "小王");
+
+        AtRichEditText edit = new AtRichEditText(activity);
+        edit.setText("@小王 你好");
+        edit.setAtFriend(friends);
+        edit.getText().delete(2, 3);
+        assertEquals("@小 你好", edit.getText().toString());
+        assertTrue(edit.getAtFriend().isEmpty());
+    }
 }
