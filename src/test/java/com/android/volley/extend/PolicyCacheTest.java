@@ -139,6 +139,37 @@ public class PolicyCacheTest {
     }
 
     @Test
+    public void aCachedRequestCancelledByItsTagNeverAnswers() throws Exception {
+        putCached("{\"name\":\"cached\"}", System.currentTimeMillis());
+        final List<Object> answers = new CopyOnWriteArrayList<>();
+        ObjectRequest<Item> request = new ObjectRequest<>(URL, null, CachePolicy.CACHE_ELSE_NETWORK.withValidityTime(60 * 1000),
+                new ResponseListener<Item>() {
+                    @Override
+                    public void onResponse(Item response) {
+                        answers.add(response);
+                    }
+
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        answers.add(error);
+                    }
+                });
+        request.setShouldCache(true);
+        request.setTag("screen");
+        // added and cancelled before the cache dispatcher takes it (the screen closes at once): a
+        // queue whose dispatchers start only after the cancel
+        RequestQueueDelegate later = new RequestQueueDelegate(cache, r -> {
+            throw new NoConnectionError();
+        }, 1, new ExecutorDelivery(Runnable::run));
+        later.add(request);
+        later.cancelAll("screen");
+        later.start();
+        Thread.sleep(500);
+        later.stop();
+        assertTrue(answers.toString(), answers.isEmpty());
+    }
+
+    @Test
     public void paramsGoIntoTheGetUrlAndIntoThePostBody() throws Exception {
         RequestParams params = new RequestParams();
         params.put("city", "上海");
