@@ -144,6 +144,17 @@ public class FindMySchoolFormTest {
         assertEquals(Arrays.asList("东城驾校", "东方驾校", "朝阳陪练中心"), schools);
     }
 
+    /** A location fix in 北京 东城区. */
+    private static AMapLocation dongcheng() {
+        AMapLocation here = new AMapLocation("");
+        here.setProvince("北京市");
+        here.setCity("北京市");
+        here.setDistrict("东城区");
+        here.setLatitude(39.91);
+        here.setLongitude(116.41);
+        return here;
+    }
+
     /**
      * At phone size, the consult forms as their callers open them: the school page's 询价 (定向咨询驾校) lists the schools
      * near the user, each row labelled and one ticked, above 提交; the sign-up tab's 一键咨询教练 and the coach card's
@@ -153,12 +164,7 @@ public class FindMySchoolFormTest {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void consultFormsShowTheirRowsAndSubmitAtPhoneSize() throws Exception {
         BindMyCoachTest.signIn();
-        AMapLocation here = new AMapLocation("");
-        here.setProvince("北京市");
-        here.setCity("北京市");
-        here.setDistrict("东城区");
-        here.setLatitude(39.91);
-        here.setLongitude(116.41);
+        AMapLocation here = dongcheng();
         PrefsProvider.getLocationPrefs().saveAmapLocation(here);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         FindMySchoolActivity.enter(from, 3, "101", "", "驾校详情", false);
@@ -229,15 +235,9 @@ public class FindMySchoolFormTest {
         FindMySchoolActivity.enter(from, 3, "101", "", "驾校详情", false);
         FindMySchoolActivity school = Robolectric.buildActivity(FindMySchoolActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
-        AMapLocation here = new AMapLocation("");
-        here.setProvince("北京市");
-        here.setCity("北京市");
-        here.setDistrict("东城区");
-        here.setLatitude(39.91);
-        here.setLongitude(116.41);
         Field fixes = LocationManager.class.getDeclaredField("amapListener"); // the fix, as the location service hands it over
         fixes.setAccessible(true);
-        ((AMapLocationListener) fixes.get(LocationManager.getInstance())).onLocationChanged(here);
+        ((AMapLocationListener) fixes.get(LocationManager.getInstance())).onLocationChanged(dongcheng());
         final ListView nearby = (ListView) school.findViewById(R.id.apply_main_school_list);
         Await.until("the schools near", () -> nearby.getAdapter().getCount() > 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the screen out

@@ -82,28 +82,8 @@ public class DownloadManagerTest {
         assertNotNull(ref.get());
     }
 
-    @Test
-    public void aTaskCompletesWithItsFileSaved() throws Exception {
-        DownloadManager manager = DownloadManager.getInstance();
-        String url = base + "/bank.dat";
-        final AtomicReference<File> done = new AtomicReference<>();
-        manager.start(url, new SimpleDownloadingListener() {
-            @Override
-            public void onDownloadingCompleted(DownloadInfo info, File file) {
-                done.set(file);
-            }
-        });
-        await(done);
-
-        assertEquals("题库数据", new String(Files.readAllBytes(done.get().toPath()), "UTF-8"));
-        assertEquals(TaskState.COMPLETED, manager.checkTaskState(url));
-        assertEquals(done.get(), manager.getDownloadedFile(url));
-        assertTrue(manager.deleteDownloadedFile(url));
-    }
-
-    @Test
-    public void aRedirectedTaskCompletesWithTheTargetsFile() throws Exception {
-        String url = base + "/moved.dat";
+    /** Starts the download of url and waits until it completes; its saved file. */
+    private File downloaded(String url) throws InterruptedException {
         final AtomicReference<File> done = new AtomicReference<>();
         DownloadManager.getInstance().start(url, new SimpleDownloadingListener() {
             @Override
@@ -112,8 +92,27 @@ public class DownloadManagerTest {
             }
         });
         await(done);
+        return done.get();
+    }
 
-        assertEquals("题库数据", new String(Files.readAllBytes(done.get().toPath()), "UTF-8"));
+    @Test
+    public void aTaskCompletesWithItsFileSaved() throws Exception {
+        DownloadManager manager = DownloadManager.getInstance();
+        String url = base + "/bank.dat";
+        File done = downloaded(url);
+
+        assertEquals("题库数据", new String(Files.readAllBytes(done.toPath()), "UTF-8"));
+        assertEquals(TaskState.COMPLETED, manager.checkTaskState(url));
+        assertEquals(done, manager.getDownloadedFile(url));
+        assertTrue(manager.deleteDownloadedFile(url));
+    }
+
+    @Test
+    public void aRedirectedTaskCompletesWithTheTargetsFile() throws Exception {
+        String url = base + "/moved.dat";
+        File done = downloaded(url);
+
+        assertEquals("题库数据", new String(Files.readAllBytes(done.toPath()), "UTF-8"));
     }
 
     @Test
@@ -123,16 +122,9 @@ public class DownloadManagerTest {
                 DownloadManagerConfiguration.createDefault(RuntimeEnvironment.getApplication())
                         .getFilenameGenerator().generator(url) + ".tmp");
         Files.write(partial.toPath(), "题库".getBytes("UTF-8"));
-        final AtomicReference<File> done = new AtomicReference<>();
-        DownloadManager.getInstance().start(url, new SimpleDownloadingListener() {
-            @Override
-            public void onDownloadingCompleted(DownloadInfo info, File file) {
-                done.set(file);
-            }
-        });
-        await(done);
+        File done = downloaded(url);
 
-        assertEquals("题库数据", new String(Files.readAllBytes(done.get().toPath()), "UTF-8"));
+        assertEquals("题库数据", new String(Files.readAllBytes(done.toPath()), "UTF-8"));
     }
 
     @Test

@@ -85,16 +85,23 @@ public class WelfareShopJobTest {
         return Robolectric.buildActivity(ClwelfareContainerActivity.class, next).setup().get();
     }
 
-    @Test
-    public void homeThenCategoryThenPagedGoods() {
+    /** The welfare home, opened by its link as the app opens it, once its buttons show. */
+    private static ClWelfareActivity openHome() {
         StubServer.get();
         CLData.init(RuntimeEnvironment.getApplication());
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         new WelfareCourierServer().handleScheme(caller, Uri.parse("autopaiwz://ownerservice/main/open"));
-        final ClWelfareActivity home = Robolectric.buildActivity(ClWelfareActivity.class,
+        ClWelfareActivity home = Robolectric.buildActivity(ClWelfareActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         final View main = home.findViewById(R.id.clwelfare_main_list);
         Await.until("welfare home", () -> texts(main).contains("分类|"));
+        return home;
+    }
+
+    @Test
+    public void homeThenCategoryThenPagedGoods() {
+        final ClWelfareActivity home = openHome();
+        final View main = home.findViewById(R.id.clwelfare_main_list);
         String shown = texts(main);
         assertTrue(shown, shown.contains("试用中心|限时抢购|晒单|分类|") && shown.contains("汽车香薰 免费试用"));
         // the try-out block's left cell: the first try-out with the time left until its end
@@ -119,14 +126,8 @@ public class WelfareShopJobTest {
 
     @Test
     public void priceOrderChosenWhileTheNextPageLoadsShowsOnlyThePriceOrder() {
-        StubServer.get();
-        CLData.init(RuntimeEnvironment.getApplication());
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        new WelfareCourierServer().handleScheme(caller, Uri.parse("autopaiwz://ownerservice/main/open"));
-        ClWelfareActivity home = Robolectric.buildActivity(ClWelfareActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        final ClWelfareActivity home = openHome();
         final View main = home.findViewById(R.id.clwelfare_main_list);
-        Await.until("welfare home", () -> texts(main).contains("分类|"));
         tap(main, "分类");
         final ClwelfareContainerActivity categories = open(home);
         final View list = categories.findViewById(R.id.clwelfare_main_container);
@@ -167,14 +168,8 @@ public class WelfareShopJobTest {
 
     @Test
     public void flashSaleShareOrdersAndSearch() {
-        StubServer.get();
-        CLData.init(RuntimeEnvironment.getApplication());
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        new WelfareCourierServer().handleScheme(caller, Uri.parse("autopaiwz://ownerservice/main/open"));
-        ClWelfareActivity home = Robolectric.buildActivity(ClWelfareActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        final ClWelfareActivity home = openHome();
         final View main = home.findViewById(R.id.clwelfare_main_list);
-        Await.until("welfare home", () -> texts(main).contains("分类|"));
 
         // the flash sale's first session holds the phone holder and the air freshener
         tap(main, "限时抢购");
