@@ -69,13 +69,7 @@ final public class HttpDownloader implements Downloader {
                     // A file size of 0 means not yet known, so the server's content length is
                     // fetched before the existing file is checked.
                     if (downloadInfo.getFileSize() == 0) {
-                        HttpURLConnection realConn = HttpOpener.createConnection(downloadInfo.getUrl(), (long) 0);
-                        int realRedirectCount = 0;
-                        while (realConn.getResponseCode() / 100 == 3
-                                && realRedirectCount < MAX_REDIRECT_COUNT) {
-                            realConn = HttpOpener.createConnection(realConn.getHeaderField("Location"), 0);
-                            realRedirectCount++;
-                        }
+                        HttpURLConnection realConn = followRedirects(HttpOpener.createConnection(downloadInfo.getUrl(), (long) 0));
                         downloadInfo.setFileSize(realConn.getContentLength());
                     }
 
@@ -95,13 +89,7 @@ final public class HttpDownloader implements Downloader {
                     // The first request, from offset 0, gets the total size; only when a partial
                     // .tmp file exists is a second request made from its length.
                     if (downloadInfo.getFileSize() == 0) {
-                        conn = HttpOpener.createConnection(downloadInfo.getUrl(), 0);
-                        int sizeRedirectCount = 0;
-                        while (conn.getResponseCode() / 100 == 3
-                                && sizeRedirectCount < MAX_REDIRECT_COUNT) {
-                            conn = HttpOpener.createConnection(conn.getHeaderField("Location"), 0);
-                            sizeRedirectCount++;
-                        }
+                        conn = followRedirects(HttpOpener.createConnection(downloadInfo.getUrl(), 0));
 
                         // Any status of 400 or above fails with error code 12.
                         if ((conn.getResponseCode() / 100) > 3) {
@@ -222,6 +210,17 @@ final public class HttpDownloader implements Downloader {
             IoUtils.closeSilently(inputStream);
             IoUtils.closeSilently(fos);
         }
+    }
+
+    /**
+     * Follows up to MAX_REDIRECT_COUNT redirects of a request made from offset 0, as for the size
+     * requests; the last connection is returned.
+     */
+    private static HttpURLConnection followRedirects(HttpURLConnection conn) throws IOException {
+        for (int count = 0; conn.getResponseCode() / 100 == 3 && count < MAX_REDIRECT_COUNT; count++) {
+            conn = HttpOpener.createConnection(conn.getHeaderField("Location"), 0);
+        }
+        return conn;
     }
 
     @Override
