@@ -213,17 +213,9 @@ public class FindMySchoolActivity extends BaseActivity implements ISimpleDialogL
         // Sizes the list to its current, possibly empty, content before the location lookup can
         // fill it.
         refreshListUI();
+        // The recommended schools' views are shown by initRecommendSchool, through match(), once
+        // the location is known: at once from the cached province and city, or at a later fix.
         getUserLocation();
-
-        // At this point isLocationFinish is true only when the cached province and city let
-        // getUserLocation finish synchronously. A live fix arriving later loads schools through
-        // match(), and initRecommendSchool shows these views then.
-        if(isNeedLoadRecommendSchool()){
-            rlBanner.setVisibility(View.GONE);
-            tvDesc.setVisibility(View.GONE);
-            tvWarn.setVisibility(View.VISIBLE);
-            llRecommendSchool.setVisibility(View.VISIBLE);
-        }
 
         fillViews();
     }
