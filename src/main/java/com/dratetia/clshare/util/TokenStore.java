@@ -125,11 +125,7 @@ public class TokenStore {
     }
 
     public static void clearToken(Context context, int type) {
-        // 8 and 16 share the WeChat store, so they map to type 4. prefsName picks the store the
-        // same way saveToken does.
-        if (type == 8 || type == 16) {
-            type = 4;
-        }
+        // prefsName picks the store the same way saveToken does: 8 and 16 share the WeChat store.
         context = resolveContext(context);
         SharedPreferences sp = context.getSharedPreferences(prefsName(type),
                 Context.MODE_APPEND);
@@ -139,9 +135,6 @@ public class TokenStore {
     }
 
     public static boolean hasToken(Context context, int type) {
-        if (type == 8 || type == 16) {
-            type = 4;
-        }
         context = resolveContext(context);
         SharedPreferences sp = context.getSharedPreferences(prefsName(type),
                 Context.MODE_APPEND);
