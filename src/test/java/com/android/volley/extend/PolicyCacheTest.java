@@ -82,9 +82,8 @@ public class PolicyCacheTest {
     }
 
     /** Sends a GET under the policy and waits for its first answer: an Item or a VolleyError. */
-    private List<Object> send(CachePolicy policy) throws InterruptedException {
-        final List<Object> answers = new CopyOnWriteArrayList<>();
-        final CountDownLatch latch = new CountDownLatch(1);
+    /** A cached request of policy: each answer, the item or the error, goes into answers and counts latch down. */
+    private static ObjectRequest<Item> request(CachePolicy policy, final List<Object> answers, final CountDownLatch latch) {
         ObjectRequest<Item> request = new ObjectRequest<>(URL, null, policy, new ResponseListener<Item>() {
             @Override
             public void onResponse(Item response) {
@@ -99,7 +98,13 @@ public class PolicyCacheTest {
             }
         });
         request.setShouldCache(true);
-        queue.add(request);
+        return request;
+    }
+
+    private List<Object> send(CachePolicy policy) throws InterruptedException {
+        final List<Object> answers = new CopyOnWriteArrayList<>();
+        final CountDownLatch latch = new CountDownLatch(1);
+        queue.add(request(policy, answers, latch));
         assertTrue(latch.await(10, TimeUnit.SECONDS));
         Thread.sleep(300);
         return answers;
@@ -142,19 +147,7 @@ public class PolicyCacheTest {
     public void aCachedRequestCancelledByItsTagNeverAnswers() throws Exception {
         putCached("{\"name\":\"cached\"}", System.currentTimeMillis());
         final List<Object> answers = new CopyOnWriteArrayList<>();
-        ObjectRequest<Item> request = new ObjectRequest<>(URL, null, CachePolicy.CACHE_ELSE_NETWORK.withValidityTime(60 * 1000),
-                new ResponseListener<Item>() {
-                    @Override
-                    public void onResponse(Item response) {
-                        answers.add(response);
-                    }
-
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        answers.add(error);
-                    }
-                });
-        request.setShouldCache(true);
+        ObjectRequest<Item> request = request(CachePolicy.CACHE_ELSE_NETWORK.withValidityTime(60 * 1000), answers, new CountDownLatch(1));
         request.setTag("screen");
         // added and cancelled before the cache dispatcher takes it (the screen closes at once): a
         // queue whose dispatchers start only after the cancel
