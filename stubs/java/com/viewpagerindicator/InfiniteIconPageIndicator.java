@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 
 /**
  * Stand-in for the app's ViewPagerIndicator fork's InfiniteIconPageIndicator (not served): the icons
- * of an endless pager whose adapter is a {@link d}, one for each real item, the current page's item
- * selected.
+ * of an endless pager whose adapter is an {@link InfiniteIconPagerAdapter}, one for each real item,
+ * the current page's item selected.
  */
 public class InfiniteIconPageIndicator extends IconPageIndicator {
 
@@ -28,13 +28,13 @@ public class InfiniteIconPageIndicator extends IconPageIndicator {
 
     @Override
     protected int getIconCount(PagerAdapter adapter) {
-        itemCount = adapter instanceof d ? ((d) adapter).getIndicatorCount() : adapter.getCount();
+        itemCount = adapter instanceof InfiniteIconPagerAdapter ? ((InfiniteIconPagerAdapter) adapter).getIndicatorCount() : adapter.getCount();
         return itemCount;
     }
 
     @Override
     protected int getIconResId(PagerAdapter adapter, int index) {
-        return adapter instanceof d ? ((d) adapter).getIconResId(index) : 0;
+        return adapter instanceof InfiniteIconPagerAdapter ? ((InfiniteIconPagerAdapter) adapter).getIconResId(index) : 0;
     }
 
     @Override

@@ -19,7 +19,7 @@ import cn.branonex.drivingtest.ui.WebActivity;
 /**
  * 资讯列表顶部的 banner：每页一张图，点击打开链接
  */
-public class BannerPagerAdapter extends PagerAdapter implements com.viewpagerindicator.d {
+public class BannerPagerAdapter extends PagerAdapter implements com.viewpagerindicator.InfiniteIconPagerAdapter {
 
     private final Context context;
     private final List<HomeBanner> items = new ArrayList<>();

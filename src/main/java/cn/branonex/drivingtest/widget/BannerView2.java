@@ -277,7 +277,7 @@ public class BannerView2 extends MainViewPager {
         this.resizeEnable = resizeEnable;
     }
 
-    private class BannerPagerAdapter extends PagerAdapter implements com.viewpagerindicator.d {
+    private class BannerPagerAdapter extends PagerAdapter implements com.viewpagerindicator.InfiniteIconPagerAdapter {
 
         private SparseArray<View> viewCache = new SparseArray<View>();
 

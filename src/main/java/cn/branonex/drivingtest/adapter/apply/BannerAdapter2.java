@@ -25,7 +25,7 @@ import java.util.List;
  * Pager adapter for a looping banner carousel that also feeds icons and counts to a page
  * indicator.
  */
-public class BannerAdapter2 extends PagerAdapter implements com.viewpagerindicator.d {
+public class BannerAdapter2 extends PagerAdapter implements com.viewpagerindicator.InfiniteIconPagerAdapter {
 
     private Context context;
 

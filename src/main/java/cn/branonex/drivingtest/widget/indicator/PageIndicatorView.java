@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.viewpagerindicator.d;
+import com.viewpagerindicator.InfiniteIconPagerAdapter;
 
 /**
  * 轮播图下方的圆点：每页一个，当前页为白色实心，跟随ViewPager切换。
@@ -43,8 +43,8 @@ public class PageIndicatorView extends View {
 
     /** 真实页数：无限轮播的适配器另给出真实的图片数。 */
     private int count() {
-        if (viewPager != null && viewPager.getAdapter() instanceof d) {
-            return ((d) viewPager.getAdapter()).getIndicatorCount();
+        if (viewPager != null && viewPager.getAdapter() instanceof InfiniteIconPagerAdapter) {
+            return ((InfiniteIconPagerAdapter) viewPager.getAdapter()).getIndicatorCount();
         }
         return viewPager == null || viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
     }

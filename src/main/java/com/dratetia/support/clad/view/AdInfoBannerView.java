@@ -25,7 +25,7 @@ import com.dratetia.support.clad.model.ClMsgForCustomView;
 import com.dratetia.support.clad.model.Node;
 import com.dratetia.support.clutils.utils.L;
 import com.viewpagerindicator.InfiniteIconPageIndicator;
-import com.viewpagerindicator.d;
+import com.viewpagerindicator.InfiniteIconPagerAdapter;
 
 import java.util.List;
 
@@ -296,7 +296,7 @@ public class AdInfoBannerView extends AdBaseGroup implements ClMsgAdapter.DataCh
      * and neighbours are found from the Node at the current item, going backward for lower
      * positions and forward for higher ones.
      */
-    public class ToolAdBannerVPagerAdapter extends PagerAdapter implements d {
+    public class ToolAdBannerVPagerAdapter extends PagerAdapter implements InfiniteIconPagerAdapter {
         int mAdCount;
         Node currentNode;
 

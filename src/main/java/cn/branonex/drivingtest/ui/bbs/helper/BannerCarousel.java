@@ -143,7 +143,7 @@ public class BannerCarousel {
         handler.postDelayed(autoScrollRunnable, autoScrollInterval);
     }
 
-    private class BannerAdapter2<T extends OpenableItem> extends PagerAdapter implements com.viewpagerindicator.d {
+    private class BannerAdapter2<T extends OpenableItem> extends PagerAdapter implements com.viewpagerindicator.InfiniteIconPagerAdapter {
 
         private Context context;
         private List<T> items;

@@ -717,7 +717,7 @@ public class CLCommunityFragment extends BaseFragment implements ViewPager.OnPag
      * An endless carousel: the adapter reports a huge page count and maps each page back to a
      * banner by modulo.
      */
-    private class BannerPagerAdapter extends PagerAdapter implements com.viewpagerindicator.d {
+    private class BannerPagerAdapter extends PagerAdapter implements com.viewpagerindicator.InfiniteIconPagerAdapter {
         private Context context;
         private List<TopicBanner> banners;
         private DisplayImageOptions imageOptions;

@@ -588,7 +588,7 @@ public class VipIntroFragment extends BaseFragment {
         }
     }
 
-    public class VipCommentPagerAdapter extends PagerAdapter implements com.viewpagerindicator.d {
+    public class VipCommentPagerAdapter extends PagerAdapter implements com.viewpagerindicator.InfiniteIconPagerAdapter {
         private Context context;
         private List<ForumMarker> items;
 
