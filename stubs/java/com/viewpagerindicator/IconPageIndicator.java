@@ -89,11 +89,6 @@ public class IconPageIndicator extends HorizontalScrollView implements ViewPager
         requestLayout();
     }
 
-    /** notifyDataSetChanged, under the name the app's fork gives it. */
-    public void c() {
-        notifyDataSetChanged();
-    }
-
     public void setCurrentItem(int item) {
         if (viewPager == null) {
             throw new IllegalStateException("ViewPager has not been bound.");

@@ -134,7 +134,7 @@ public class AppHelpActivity extends Activity {
 									// every page and the recommend page can appear. The indicator
 									// is then recomputed for the new count.
 									adapter.notifyDataSetChanged();
-									indicator.c();
+									indicator.notifyDataSetChanged();
 									updateIndicator(viewPager.getCurrentItem());
 								}
 							}

@@ -545,7 +545,7 @@ public class InformationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Page interval set to 5 before the indicator is attached to the pager.
             holder.pageIndicator.setInterval(5);
             holder.pageIndicator.setViewPager(holder.viewPager);
-            holder.pageIndicator.c();
+            holder.pageIndicator.notifyDataSetChanged();
         }
     }
 

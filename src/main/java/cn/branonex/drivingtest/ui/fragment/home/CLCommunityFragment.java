@@ -562,7 +562,7 @@ public class CLCommunityFragment extends BaseFragment implements ViewPager.OnPag
             final BannerPagerAdapter adapter = new BannerPagerAdapter(getActivity(), response.getData());
             bannerViewPager.setAdapter(adapter);
             indicator.setViewPager(bannerViewPager);
-            indicator.c();
+            indicator.notifyDataSetChanged();
             bannerViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i2) {
