@@ -354,7 +354,7 @@ public class ServiceSubmitTopic extends Service {
 
 								Intent intent = new Intent("action_send_reply_end");
 								// The first post in the response is taken as the reply just made.
-								ReplyToMeModel topicsModel = (ReplyToMeModel) response.getData().getPost().get(0);
+								ReplyToMeModel topicsModel = response.getData().getPost().get(0);
 								intent.putExtra("topics_model", topicsModel);
 
 								Bundle extralBundle = new Bundle();

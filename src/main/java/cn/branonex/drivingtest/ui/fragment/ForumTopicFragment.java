@@ -491,7 +491,7 @@ public class ForumTopicFragment extends PlaceholderListFragment
             @Override
             public void onSuccess(BaseResponse o)
             {
-                handleResponse((BaseResponse) o);
+                handleResponse(o);
             }
             
             void handleResponse(BaseResponse response)
@@ -545,7 +545,7 @@ public class ForumTopicFragment extends PlaceholderListFragment
                 @Override
                 public void onSuccess(BaseResponse o)
                 {
-                    handleResponse((BaseResponse) o);
+                    handleResponse(o);
                 }
                 
                 void handleResponse(BaseResponse response)
@@ -582,7 +582,7 @@ public class ForumTopicFragment extends PlaceholderListFragment
             @Override
             public void onSuccess(BaseResponse o)
             {
-                handleResponse((BaseResponse) o);
+                handleResponse(o);
             }
             
             void handleResponse(BaseResponse baseResponse)
@@ -626,7 +626,7 @@ public class ForumTopicFragment extends PlaceholderListFragment
             @Override
             public void onSuccess(BaseResponse o)
             {
-                handleResponse((BaseResponse) o);
+                handleResponse(o);
             }
             
             void handleResponse(BaseResponse baseResponse)
@@ -666,7 +666,7 @@ public class ForumTopicFragment extends PlaceholderListFragment
             @Override
             public void onSuccess(BaseResponse o)
             {
-                handleResponse((BaseResponse) o);
+                handleResponse(o);
             }
             
             void handleResponse(BaseResponse baseResponse)
@@ -706,7 +706,7 @@ public class ForumTopicFragment extends PlaceholderListFragment
             @Override
             public void onSuccess(BaseResponse o)
             {
-                handleResponse((BaseResponse) o);
+                handleResponse(o);
             }
             
             public void handleResponse(BaseResponse baseResponse)
@@ -746,7 +746,7 @@ public class ForumTopicFragment extends PlaceholderListFragment
             @Override
             public void onSuccess(BaseResponse o)
             {
-                handleResponse((BaseResponse) o);
+                handleResponse(o);
             }
             
             void handleResponse(BaseResponse baseResponse)
@@ -781,7 +781,7 @@ public class ForumTopicFragment extends PlaceholderListFragment
             @Override
             public void onSuccess(BaseResponse o)
             {
-                handleResponse((BaseResponse) o);
+                handleResponse(o);
             }
             
             void handleResponse(BaseResponse baseResponse)
@@ -820,7 +820,7 @@ public class ForumTopicFragment extends PlaceholderListFragment
             @Override
             public void onSuccess(BaseResponse o)
             {
-                handleResponse((BaseResponse) o);
+                handleResponse(o);
             }
             
             void handleResponse(BaseResponse baseResponse)

@@ -504,7 +504,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
                     int index = i - listView.getHeaderViewsCount();
                     if (index < adapter.getCount() && index >= 0) {
                         final ReplyToMeModel tmpModel = (ReplyToMeModel) adapter.getItem(index);
-                        final UserInfo tmpInfo = (UserInfo) adapter.getUserMap().get(tmpModel.getUid());
+                        final UserInfo tmpInfo = adapter.getUserMap().get(tmpModel.getUid());
 
                         // One panel dialog is reused. Its listener is replaced on every long press
                         // so that it captures the reply that was pressed.
@@ -1211,7 +1211,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
 
                     @Override
                     public void onSuccess(ForumTopicDetailResponse o) {
-                        ForumTopicDetailResponse result = (ForumTopicDetailResponse) o;
+                        ForumTopicDetailResponse result = o;
                         handleTopicDetail(result);
                     }
 
@@ -1313,7 +1313,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
         DrivingTestApi.changeTopicTag(tid, tagId, new com.a.a.a.b.c<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse o) {
-                BaseResponse result = (BaseResponse) o;
+                BaseResponse result = o;
                 handleResult(result);
             }
 
@@ -1687,7 +1687,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
         DrivingTestApi.addFavorite(PrefsProvider.getL().getToken(), 1, tid, new com.a.a.a.b.c<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse o) {
-                BaseResponse result = (BaseResponse) o;
+                BaseResponse result = o;
                 handleResult(result);
             }
 
@@ -1726,7 +1726,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
                 new com.a.a.a.b.c<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse o) {
-                        BaseResponse result = (BaseResponse) o;
+                        BaseResponse result = o;
                         handleResult(result);
                     }
 
@@ -1770,7 +1770,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
                 new com.a.a.a.b.c<VoteResponse>() {
                     @Override
                     public void onSuccess(VoteResponse o) {
-                        VoteResponse result = (VoteResponse) o;
+                        VoteResponse result = o;
                         handleResult(result);
                     }
 
@@ -2110,7 +2110,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
         DrivingTestApi.lockTopic(getActivity(), topicId, "客户端操作", new com.a.a.a.b.c<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse o) {
-                BaseResponse result = (BaseResponse) o;
+                BaseResponse result = o;
                 handleResult(result);
             }
 
@@ -2135,7 +2135,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
         DrivingTestApi.unlockTopic(getActivity(), topicId, "客户端操作", new com.a.a.a.b.c<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse o) {
-                BaseResponse result = (BaseResponse) o;
+                BaseResponse result = o;
                 handleResult(result);
             }
 
@@ -2160,7 +2160,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
         DrivingTestApi.setTopicPerfect(getActivity(), topicId, forumId, new com.a.a.a.b.c<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse o) {
-                BaseResponse result = (BaseResponse) o;
+                BaseResponse result = o;
                 handleResult(result);
             }
 
@@ -2184,7 +2184,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
         DrivingTestApi.deleteTopic(getActivity(), topicId, reason, mode, new com.a.a.a.b.c<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse o) {
-                BaseResponse result = (BaseResponse) o;
+                BaseResponse result = o;
                 handleResult(result);
             }
 
@@ -2303,7 +2303,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
             DrivingTestApi.deletePost(getActivity(), model.getTid(), model.getPid(), mode, reason, new com.a.a.a.b.c<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse o) {
-                    BaseResponse result = (BaseResponse) o;
+                    BaseResponse result = o;
                     handleResult(result);
                 }
 
@@ -2359,7 +2359,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
         DrivingTestApi.unbanUser(getActivity(), user.getUid(), topicDetail.getTopic().getFid(), "前台操作", new com.a.a.a.b.c<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse o) {
-                BaseResponse result = (BaseResponse) o;
+                BaseResponse result = o;
                 handleResult(result);
             }
 
@@ -2393,7 +2393,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
         DrivingTestApi.deleteTopicById(getActivity(), tid, new com.a.a.a.b.c<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse o) {
-                BaseResponse baseResponse = (BaseResponse) o;
+                BaseResponse baseResponse = o;
                 handleResult(baseResponse);
             }
 
@@ -2425,7 +2425,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
         DrivingTestApi.deleteReply(getActivity(), model.getTid(), model.getPid(), new com.a.a.a.b.c<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse o) {
-                BaseResponse result = (BaseResponse) o;
+                BaseResponse result = o;
                 handleResult(result);
             }
 
@@ -2479,7 +2479,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
             DrivingTestApi.admireTopic(getActivity(), topicId, new com.a.a.a.b.c<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse o) {
-                    BaseResponse result = (BaseResponse) o;
+                    BaseResponse result = o;
                     handleResult(result);
                 }
 
@@ -2508,7 +2508,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
             DrivingTestApi.unadmireTopic(getActivity(), topicId, new com.a.a.a.b.c<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse o) {
-                    BaseResponse result = (BaseResponse) o;
+                    BaseResponse result = o;
                     handleResult(result);
                 }
 

@@ -79,7 +79,7 @@ public class ChattingActivity extends BaseToolbarActivity implements View.OnClic
 
         @Override
         public void onSuccess(BaseResponse o) {
-            onResult((BaseResponse) o);
+            onResult(o);
         }
 
         public void onResult(BaseResponse rs) {

@@ -482,7 +482,7 @@ public class TopicHeadView extends LinearLayout {
                 // of totalSpace so the option shows a visible sliver. The raw count is always
                 // shown beside the bar.
                 if (rate == 0) {
-                    params.width = (int) (totalSpace * 2 / 100);
+                    params.width = totalSpace * 2 / 100;
                     rateView.setText(String.valueOf(userCount));
                 } else {
                     params.width = (int) (totalSpace * rate / 100);
@@ -520,7 +520,7 @@ public class TopicHeadView extends LinearLayout {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) videoImage.getLayoutParams();
             // The thumbnail height is three quarters of the screen width minus 20dp. At 1080px and
             // 3x density that is (1080 - 60) / 4 * 3 = 765px.
-            layoutParams.height = (int) ((float) (getContext().getResources().getDisplayMetrics().widthPixels - Margin) / 4 * 3);
+            layoutParams.height = (int) ((getContext().getResources().getDisplayMetrics().widthPixels - Margin) / 4 * 3);
             videoImage.setLayoutParams(layoutParams);
             ImageLoader.displayImage(videoImage.getContext(),
                     new ImageConfig.Builder().url(url.replace(".mp4", ".jpg")).into(videoImage)

@@ -420,7 +420,7 @@ public class ForumTopicListFragment extends BaseListFragment {
 			DrivingTestApi.deleteTopic(getActivity(), topic.getTid(), cause, is_manager, new com.a.a.a.b.c<BaseResponse>() {
 				@Override
 				public void onSuccess(BaseResponse response) {
-					handleResult((BaseResponse) response);
+					handleResult(response);
 				}
 
 				void handleResult(BaseResponse result) {
@@ -456,7 +456,7 @@ public class ForumTopicListFragment extends BaseListFragment {
 
 			@Override
 			public void onSuccess(BaseResponse response) {
-				handleResult((BaseResponse) response);
+				handleResult(response);
 			}
 
 			void handleResult(BaseResponse result) {
@@ -481,7 +481,7 @@ public class ForumTopicListFragment extends BaseListFragment {
 		DrivingTestApi.unpinTopic(getActivity(), topic.getTid(), null, new com.a.a.a.b.c<BaseResponse>() {
 			@Override
 			public void onSuccess(BaseResponse response) {
-				handleResult((BaseResponse) response);
+				handleResult(response);
 			}
 
 			void handleResult(BaseResponse result) {
@@ -509,7 +509,7 @@ public class ForumTopicListFragment extends BaseListFragment {
 		DrivingTestApi.pinTopic(getActivity(), topic.getTid(), time, null, new com.a.a.a.b.c<BaseResponse>() {
 			@Override
 			public void onSuccess(BaseResponse response) {
-				handleResult((BaseResponse) response);
+				handleResult(response);
 			}
 
 			void handleResult(BaseResponse result) {
@@ -536,7 +536,7 @@ public class ForumTopicListFragment extends BaseListFragment {
 		DrivingTestApi.kernelTopic(getActivity(), topic.getTid(), null, new com.a.a.a.b.c<BaseResponse>() {
 			@Override
 			public void onSuccess(BaseResponse response) {
-				handleResult((BaseResponse) response);
+				handleResult(response);
 			}
 
 			void handleResult(BaseResponse result) {
@@ -563,7 +563,7 @@ public class ForumTopicListFragment extends BaseListFragment {
 		DrivingTestApi.unkernelTopic(getActivity(), topic.getTid(), null, new com.a.a.a.b.c<BaseResponse>() {
 			@Override
 			public void onSuccess(BaseResponse response) {
-				handleResult((BaseResponse) response);
+				handleResult(response);
 			}
 
 			void handleResult(BaseResponse result) {
@@ -591,7 +591,7 @@ public class ForumTopicListFragment extends BaseListFragment {
 		DrivingTestApi.setTopicPerfect(getActivity(), model.getTid(), plateId, new com.a.a.a.b.c<BaseResponse>() {
 			@Override
 			public void onSuccess(BaseResponse response) {
-				handleResult((BaseResponse) response);
+				handleResult(response);
 			}
 
 			void handleResult(BaseResponse result) {
@@ -614,7 +614,7 @@ public class ForumTopicListFragment extends BaseListFragment {
 		DrivingTestApi.lockTopic(getActivity(), topic.getTid(), "", new com.a.a.a.b.c<BaseResponse>() {
 			@Override
 			public void onSuccess(BaseResponse response) {
-				handleResult((BaseResponse) response);
+				handleResult(response);
 			}
 
 			void handleResult(BaseResponse result) {
@@ -641,7 +641,7 @@ public class ForumTopicListFragment extends BaseListFragment {
 		DrivingTestApi.unlockTopic(getActivity(), topic.getTid(), "", new com.a.a.a.b.c<BaseResponse>() {
 			@Override
 			public void onSuccess(BaseResponse response) {
-				handleResult((BaseResponse) response);
+				handleResult(response);
 			}
 
 			void handleResult(BaseResponse result) {

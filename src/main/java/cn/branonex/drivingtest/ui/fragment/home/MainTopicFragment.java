@@ -345,7 +345,7 @@ public class MainTopicFragment extends BaseListFragment {
 
         @Override
         public int getItemViewType(int position) {
-            ForumFeedItem item = (ForumFeedItem)getItem(position);
+            ForumFeedItem item = getItem(position);
             // Ad rows are checked first, so an ad item never falls through to the video or image
             // checks.
             if(item.viewType == 4){
@@ -574,7 +574,7 @@ public class MainTopicFragment extends BaseListFragment {
         }
 
         private void bindSingleImage(final SingleImageHolder holder, int position) {
-            final ForumFeedItem item = (ForumFeedItem) getItem(position);
+            final ForumFeedItem item = getItem(position);
 
             bindTextInfo(item, holder);
 
@@ -622,7 +622,7 @@ public class MainTopicFragment extends BaseListFragment {
         }
 
         private void bindMultiImage(MultiImageHolder holder, int pos) {
-            ForumFeedItem item = (ForumFeedItem) getItem(pos);
+            ForumFeedItem item = getItem(pos);
             bindTextInfo(item, holder);
 
             // Binds at most 3 images, which matches the container's children. Extra images are
@@ -718,7 +718,7 @@ public class MainTopicFragment extends BaseListFragment {
         }
 
         private void bindSmallVideo(SmallVideoHolder holder, int pos) {
-            ForumFeedItem item = (ForumFeedItem) getItem(pos);
+            ForumFeedItem item = getItem(pos);
             bindTextInfo(item, holder);
 
             String thumbnail = null;
@@ -755,7 +755,7 @@ public class MainTopicFragment extends BaseListFragment {
         }
 
         private void bindTextItem(TextTopicHolder holder, int pos) {
-            ForumFeedItem item = (ForumFeedItem) getItem(pos);
+            ForumFeedItem item = getItem(pos);
             bindTextInfo(item, holder);
 
         }
@@ -766,7 +766,7 @@ public class MainTopicFragment extends BaseListFragment {
          */
         private void bindAdItem(final AdHolder holder, int pos) {
             // 自拼广告
-            final ForumFeedItem item = (ForumFeedItem) getItem(pos);
+            final ForumFeedItem item = getItem(pos);
 
 
             holder.adView.setIds(item.adId);

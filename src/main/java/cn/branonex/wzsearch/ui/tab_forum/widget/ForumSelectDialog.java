@@ -103,7 +103,7 @@ public class ForumSelectDialog extends Dialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (clickListener != null) {
-                    clickListener.onClickGridItem((ForumModel) adapter.getItem(position));
+                    clickListener.onClickGridItem(adapter.getItem(position));
                 }
                 dismiss();
             }

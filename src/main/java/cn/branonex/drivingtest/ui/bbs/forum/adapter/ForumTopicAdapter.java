@@ -633,7 +633,7 @@ public class ForumTopicAdapter extends BaseHolderAdapter {
 
 			@Override
 			public void onSuccess(BaseResponse respObj) {
-				handleResponse((BaseResponse) respObj);
+				handleResponse(respObj);
 			}
 
 			public void handleResponse(BaseResponse response) {

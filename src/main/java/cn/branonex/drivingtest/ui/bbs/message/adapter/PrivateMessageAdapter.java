@@ -79,7 +79,7 @@ public class PrivateMessageAdapter extends BaseHolderAdapter {
     public void bindView(int position, View view, ViewGroup parent, final NotifyItem item, ViewHolder holder) {
         // No else branch: when the sender is missing from the map, the name and avatar are not
         // reset.
-        UserInfo userInfo = (UserInfo) userInfoMap.get(item.getFrom_uid());
+        UserInfo userInfo = userInfoMap.get(item.getFrom_uid());
         if (userInfo != null) {
             holder.nameText.setText(userInfo.getBeizName());
             ImageLoader.getInstance().displayImage(ImageUrlHelper.getSizedImageUrl(4, userInfo.getAvatar()), holder.avatar, avatarOptions);

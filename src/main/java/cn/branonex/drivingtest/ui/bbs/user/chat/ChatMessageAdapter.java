@@ -120,7 +120,7 @@ public class ChatMessageAdapter extends BaseHolderAdapter {
 
             @Override
             public void onSuccess(BaseResponse arg0) {
-                handleResponse((BaseResponse) arg0);
+                handleResponse(arg0);
             }
 
             public void handleResponse(BaseResponse response) {
