@@ -284,7 +284,7 @@ public class CheckTabBar extends FrameLayout {
         // Empty titles add no tab, so later tabs sit at a lower child index than their title
         // index, while their tag keeps the title index.
         if (!TextUtils.isEmpty(title)) {
-            int spacing = (int) DipUtils.dip2px(10);
+            int spacing = DipUtils.dip2px(10);
             FrameLayout container = new TabItemLayout(getContext());
             container.setTag(index);
             // 标题

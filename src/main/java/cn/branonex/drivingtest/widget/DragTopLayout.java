@@ -350,7 +350,7 @@ public class DragTopLayout extends FrameLayout {
         // The ratio is 0 when collapsed and 1 when expanded. With collapse 50 and expanded 300, a
         // top of 425 gives 1.5. If both offsets are equal, the float division yields Infinity or
         // NaN.
-        slideOffset = (float) (newTop - collapseOffset) / (expandedOffset - collapseOffset);
+        slideOffset = (newTop - collapseOffset) / (expandedOffset - collapseOffset);
         // Any slide ends touch forwarding.
         if (forwardingTouch) resetTouchState();
         if (listener != null) {

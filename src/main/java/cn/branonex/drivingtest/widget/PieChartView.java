@@ -194,8 +194,8 @@ public class PieChartView extends View {
 		canvas.drawArc(oval1, slice.startAngle, slice.sweepAngle, true,
 					slicePaint);
 		
-		float pTextH = (float) (radius + padding + textUnit / 2);		
-		float pTextW = (float) (radius + padding + percentTextWidth / 3);
+		float pTextH = radius + padding + textUnit / 2;		
+		float pTextW = radius + padding + percentTextWidth / 3;
 		float pTextLengthX = (float) (pTextW*Math.cos(Math.toRadians(slice.middleAngle)));
 		float pTextLengthY = (float) (pTextH*Math.sin(Math.toRadians(slice.middleAngle)));
 		textPaint.setColor(slice.textColor);

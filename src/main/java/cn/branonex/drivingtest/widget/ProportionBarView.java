@@ -115,6 +115,6 @@ public class ProportionBarView extends View {
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();
         // Text size is 4/7 of the view height. For example, a height of 70px gives 40px text.
-        textPaint.setTextSize((float) viewHeight * 4 / 7);
+        textPaint.setTextSize(viewHeight * 4 / 7);
     }
 }

@@ -511,7 +511,7 @@ public class RangeSliderView extends View {
         // This is the baseline that puts the text's vertical centre just below the thumb. The
         // thumb's bottom edge is offset by half the text height minus the descent, and 15 px more
         // is added at draw time.
-        float y = cy + (thumbDrawable != null ? (float)(thumbDrawable.getIntrinsicHeight() / 2) : (float)(thumbRadius)) +
+        float y = cy + (thumbDrawable != null ? (float)(thumbDrawable.getIntrinsicHeight() / 2) : thumbRadius) +
                 ((fontMetrics.bottom - fontMetrics.top) / 2f - fontMetrics.bottom);
 
         canvas.drawText(text, drawX, y + 15, textPaint);

@@ -388,7 +388,7 @@ public class WebViewScrollLayout extends ViewGroup
                     int listViewScrollY = bottomListView.getScrollY();// 滚动的y 上拉
                     // Upward moves at the list only set bottomScrolling when the list still has
                     // range left; the list is not scrolled here.
-                    int topY = (int) Math.abs(eY) + listViewScrollY;
+                    int topY = Math.abs(eY) + listViewScrollY;
                     if (topY < bottomListView.getComputedVerticalScrollRange()) {
                         bottomScrolling = true;
                     }

@@ -86,7 +86,7 @@ public class TrainingServicesView extends LinearLayout {
                 //展开，插入子view
                 int row = 0;
                 for (int i = 0; i < classInfo.getTrainningItems().size(); i++) {
-                    TrainningItem item = (TrainningItem) classInfo.getTrainningItems().get(i);
+                    TrainningItem item = classInfo.getTrainningItems().get(i);
                     String mName = item.getName();
                     ArrayList<String> mList = item.getContent();
                     Link link = item.getLink();

@@ -163,10 +163,10 @@ public class BottomListDialog extends Dialog {
 				 view = new ItemTextView(getContext());
 			}
 			if (item.getCount() != 0) {
-				((TextView) view).setTextColor(resources.getColor(item
+				view.setTextColor(resources.getColor(item
 						.getCount()));
 			}
-			((TextView) view).setText(item.getName());
+			view.setText(item.getName());
 			view.setFocusable(false);
 			item.setView(view);
 		}

@@ -32,7 +32,7 @@ public class ForumEditText extends EditText {
 	 * spanned too.
 	 */
 	private void initEmojiSize(Context context) {
-		emojiconSize = (int) getLineHeight();
+		emojiconSize = getLineHeight();
 		setText(getText());
 	}
 

@@ -86,7 +86,7 @@ public class ForumTextView extends TextView {
 	}
 
 	private void readAttributes(Context context, AttributeSet attrs) {
-		emojiconSize = (int) getLineHeight();
+		emojiconSize = getLineHeight();
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ForumText);
 		// Attributes are read by index within the ForumText styleable, so these indices must
 		// follow its order.
@@ -410,7 +410,7 @@ public class ForumTextView extends TextView {
 		if (drawable != null) {
 			// Icons are scaled to the font ascent height with their aspect ratio kept; for ascent
 			// -30 and a 40×20 image, bounds are 60×30.
-			int h = (int) Math.abs(Math.round(getPaint().getFontMetrics().ascent));
+			int h = Math.abs(Math.round(getPaint().getFontMetrics().ascent));
 			int w = (int) Math.floor(1.0f * h / drawable.getIntrinsicHeight()
 					* drawable.getIntrinsicWidth());
 			drawable.setBounds(0, 0, w, h);
