@@ -23,10 +23,6 @@ public class LogUtils2 extends LogUtils {
         log(msg);
     }
 
-    public static void b(String tag, String msg) {
-        log(tag, msg);
-    }
-
     public static void v(String msg) {
         Log.v(TAG, String.valueOf(msg));
     }

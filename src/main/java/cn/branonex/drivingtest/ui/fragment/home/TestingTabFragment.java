@@ -166,13 +166,13 @@ public class TestingTabFragment extends BaseFragment {
     // On a new day, reports the most-clicked tab since the last successful submit
     private void checkDayAndSubmit() {
         long lastTime = getCommonPref().getLastSubmitStatsTime();
-        LogUtils2.b(getClass().getSimpleName(), "submitTab lastTime = " + lastTime);
+        LogUtils2.log(getClass().getSimpleName(), "submitTab lastTime = " + lastTime);
         lastSubmitCalendar.setTime(new Date(lastTime));
         int useYear = lastSubmitCalendar.get(Calendar.YEAR);
         int defYear = nowCalendar.get(Calendar.YEAR);
         int useDay = lastSubmitCalendar.get(Calendar.DAY_OF_YEAR);
         int defDay = nowCalendar.get(Calendar.DAY_OF_YEAR);
-        LogUtils2.b(getClass().getSimpleName(), "submitTab useDay = " + useDay + "  defDay= " + defDay);
+        LogUtils2.log(getClass().getSimpleName(), "submitTab useDay = " + useDay + "  defDay= " + defDay);
         // True only when today is a later calendar day than the last submit. A stored time of 0
         // falls in 1970, so a device that never submitted reports on the first run.
         if (defYear > useYear || (defYear == useYear && defDay > useDay)) {
@@ -182,7 +182,7 @@ public class TestingTabFragment extends BaseFragment {
             for (int i = 0; i < fragments.size(); i++) {
                 int number = getCommonPref().getInt("last_tab_testing_index_number" + i, 0);
                 maxNumber = Math.max(number, maxNumber);
-                LogUtils2.b(getClass().getSimpleName(), "submitTab maxNumber = " +maxNumber);
+                LogUtils2.log(getClass().getSimpleName(), "submitTab maxNumber = " +maxNumber);
                 // The comparison uses >=, so on a tie the higher index wins. For counts {2, 5, 5}
                 // the result is index 2.
                 if (maxNumber == number && maxNumber > 0) {
@@ -194,11 +194,11 @@ public class TestingTabFragment extends BaseFragment {
     }
 
     public void submitStats(int index) {
-        LogUtils2.b(getClass().getSimpleName(), "submitDeviceStats index = " + index);
+        LogUtils2.log(getClass().getSimpleName(), "submitDeviceStats index = " + index);
         ApiRequests.addToRequestQueue(ApiRequests.submitDeviceStats(index, new ResponseListener<AdmireResponse>() {
             @Override
             public void onResponse(AdmireResponse admireResponse) {
-                LogUtils2.b(getClass().getSimpleName(), "submitDeviceStats onResponse  = " + admireResponse);
+                LogUtils2.log(getClass().getSimpleName(), "submitDeviceStats onResponse  = " + admireResponse);
                 // Counters are cleared and the submit time is advanced only on code 1. On failure
                 // the counts keep accumulating and the next view creation tries again.
                 if (admireResponse != null && admireResponse.getCode() == 1) {
@@ -206,14 +206,14 @@ public class TestingTabFragment extends BaseFragment {
                         getCommonPref().putInt("last_tab_testing_index_number" + i, 0);
                     }
                     getCommonPref().setLastSubmitStatsTime(System.currentTimeMillis());
-                    LogUtils2.b(getClass().getSimpleName(), "submitDeviceStats onResponse success = " + getCommonPref().getLastSubmitStatsTime());
+                    LogUtils2.log(getClass().getSimpleName(), "submitDeviceStats onResponse success = " + getCommonPref().getLastSubmitStatsTime());
 
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                LogUtils2.b(getClass().getSimpleName(), "submitDeviceStats onErrorResponse  = " + volleyError);
+                LogUtils2.log(getClass().getSimpleName(), "submitDeviceStats onErrorResponse  = " + volleyError);
             }
         }), getReqPrefix() + "submit Device  Stats ");
     }
