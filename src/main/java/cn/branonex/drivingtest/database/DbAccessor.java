@@ -64,7 +64,7 @@ public class DbAccessor {
         return System.currentTimeMillis() / 1000;
     }
 
-    private static String s(long value) {
+    private static String arg(long value) {
         return String.valueOf(value);
     }
 
@@ -177,7 +177,7 @@ public class DbAccessor {
         String sql = "SELECT " + QUESTION_COLUMNS + " FROM dt_question WHERE cert_type & ? > 0 AND " + where
                 + (order == null ? "" : " ORDER BY " + order) + (limit == null ? "" : " LIMIT " + limit);
         List<String> all = new ArrayList<String>();
-        all.add(s(certType()));
+        all.add(arg(certType()));
         all.addAll(args);
         return rows(sql, all.toArray(new String[all.size()]), DbAccessor::readQuestion);
     }
@@ -200,7 +200,7 @@ public class DbAccessor {
         Map<Integer, String> answers = new HashMap<Integer, String>();
         Map<Integer, Boolean> rights = new HashMap<Integer, Boolean>();
         rows("SELECT question_id, user_answer, right FROM dt_practice_record WHERE course = ? AND mode = ? ORDER BY id",
-                new String[]{s(course), s(mode.index())}, c -> {
+                new String[]{arg(course), arg(mode.index())}, c -> {
                     answers.put(c.getInt(0), c.getString(1));
                     return rights.put(c.getInt(0), c.getInt(2) == 1);
                 });
@@ -306,7 +306,7 @@ public class DbAccessor {
      */
     public Map<Integer, Integer> getSubjectQuestionCounts(String cityId, String provinceId, int carType) {
         return counts("SELECT course, count(*) FROM dt_question WHERE cert_type & ? > 0 AND (city_id = 0 OR city_id = ? OR city_id = ?) GROUP BY course",
-                s(carType), String.valueOf(cityId), String.valueOf(provinceId));
+                arg(carType), String.valueOf(cityId), String.valueOf(provinceId));
     }
 
     private Map<Integer, Integer> counts(String sql, String... args) {
@@ -324,7 +324,7 @@ public class DbAccessor {
      */
     public Map<Integer, Integer> getQuestionCounts(String cityId, int carType) {
         return counts("SELECT course, count(*) FROM dt_question WHERE cert_type & ? > 0 AND (city_id = 0 OR city_id = ?) GROUP BY course",
-                s(carType), String.valueOf(cityId));
+                arg(carType), String.valueOf(cityId));
     }
 
     /**
@@ -332,22 +332,22 @@ public class DbAccessor {
      */
     public long getLocalTopicCount(String cityId, String provinceId, int carType) {
         return count("SELECT count(*) FROM dt_question WHERE cert_type & ? > 0 AND city_id != 0 AND (city_id = ? OR city_id = ?)",
-                s(carType), String.valueOf(cityId), String.valueOf(provinceId));
+                arg(carType), String.valueOf(cityId), String.valueOf(provinceId));
     }
 
     public int getLocalQuestionCount(String cityId, int carType, int course) {
         return (int) count("SELECT count(*) FROM dt_question WHERE cert_type & ? > 0 AND city_id != 0 AND city_id = ? AND course = ?",
-                s(carType), String.valueOf(cityId), s(course));
+                arg(carType), String.valueOf(cityId), arg(course));
     }
 
     public List<Integer> getKnowledgeIds(int course, int questionId) {
         return rows("SELECT knowledge_id FROM dt_question_knowledge WHERE course = ? AND question_id = ?",
-                new String[]{s(course), s(questionId)}, c -> c.getInt(0));
+                new String[]{arg(course), arg(questionId)}, c -> c.getInt(0));
     }
 
     public SameQuestionInfo getSameQuestion(int course, int questionId) {
         return first("SELECT same_question, vip_comments FROM dt_vipsame WHERE course = ? AND question_id = ?",
-                new String[]{s(course), s(questionId)}, c -> {
+                new String[]{arg(course), arg(questionId)}, c -> {
                     SameQuestionInfo info = new SameQuestionInfo();
                     info.setCourse(course);
                     info.setQuestionId(questionId);
@@ -364,7 +364,7 @@ public class DbAccessor {
      */
     public AnswerRecord getAnswerRecord(int course, int questionId) {
         return first("SELECT right_times, wrong_times FROM dt_answer_record WHERE course = ? AND question_id = ?",
-                new String[]{s(course), s(questionId)}, c -> {
+                new String[]{arg(course), arg(questionId)}, c -> {
                     AnswerRecord record = new AnswerRecord();
                     record.setCourse(course);
                     record.setQid(questionId);
@@ -394,7 +394,7 @@ public class DbAccessor {
         String column = right ? "right_times" : "wrong_times";
         String delta = right ? "delta_right_times" : "delta_wrong_times";
         SQLiteDatabase db = db();
-        if (first("SELECT id FROM dt_answer_record WHERE course = ? AND question_id = ?", new String[]{s(course), s(questionId)}, c -> true) != null) {
+        if (first("SELECT id FROM dt_answer_record WHERE course = ? AND question_id = ?", new String[]{arg(course), arg(questionId)}, c -> true) != null) {
             db.execSQL("UPDATE dt_answer_record SET " + column + " = " + column + " + 1, " + delta + " = " + delta
                     + " + 1, updated = ? WHERE course = ? AND question_id = ?", new Object[]{now(), course, questionId});
         } else {
@@ -423,7 +423,7 @@ public class DbAccessor {
         boolean first = true;
         for (PracticeMode mode : modes) {
             sb.append(first ? "?" : ",?");
-            a.add(s(mode.index()));
+            a.add(arg(mode.index()));
             first = false;
         }
         return sb.append(')').toString();
@@ -448,7 +448,7 @@ public class DbAccessor {
                 wrong++;
             }
         }
-        int total = (int) count("SELECT count(*) FROM dt_question WHERE cert_type & ? > 0 AND course = ?", s(certType()), s(course));
+        int total = (int) count("SELECT count(*) FROM dt_question WHERE cert_type & ? > 0 AND course = ?", arg(certType()), arg(course));
         Map<String, Integer> stats = new HashMap<String, Integer>();
         stats.put(KEY_RIGHT, right);
         stats.put(KEY_WRONG, wrong);
@@ -486,7 +486,7 @@ public class DbAccessor {
     public List<Integer> getUnpracticedQuestions(int course, PracticeMode mode) {
         return rows("SELECT question_id FROM dt_question WHERE cert_type & ? > 0 AND course = ? AND question_id NOT IN "
                 + "(SELECT question_id FROM dt_practice_record WHERE course = ? AND mode = ?) ORDER BY chapter, question_id",
-                new String[]{s(certType()), s(course), s(course), s(mode.index())}, c -> c.getInt(0));
+                new String[]{arg(certType()), arg(course), arg(course), arg(mode.index())}, c -> c.getInt(0));
     }
 
     /**
@@ -495,7 +495,7 @@ public class DbAccessor {
      */
     public List<String> getUnfinishedQuestionIds(String userId, int courseType, int course) {
         return rows("SELECT question_id FROM dt_question WHERE cert_type & ? > 0 AND course = ? AND question_id NOT IN "
-                + "(SELECT question_id FROM dt_answer_record WHERE course = ?)", new String[]{s(certType()), s(course), s(course)},
+                + "(SELECT question_id FROM dt_answer_record WHERE course = ?)", new String[]{arg(certType()), arg(course), arg(course)},
                 c -> c.getString(0));
     }
 
@@ -507,7 +507,7 @@ public class DbAccessor {
         return rows("SELECT q.chapter, count(*), count(p.question_id) FROM dt_question q LEFT JOIN "
                 + "(SELECT DISTINCT question_id FROM dt_practice_record WHERE course = ? AND mode = ?) p ON p.question_id = q.question_id "
                 + "WHERE q.cert_type & ? > 0 AND q.course = ? GROUP BY q.chapter ORDER BY q.chapter",
-                new String[]{s(course), s(modeIndex), s(certType()), s(course)}, c -> c.getInt(0) + "," + c.getInt(1) + "," + c.getInt(2));
+                new String[]{arg(course), arg(modeIndex), arg(certType()), arg(course)}, c -> c.getInt(0) + "," + c.getInt(1) + "," + c.getInt(2));
     }
 
     /**
@@ -516,7 +516,7 @@ public class DbAccessor {
     public long countChapterStats(int modeIndex, int carType, int course, int scope) {
         return count("SELECT count(DISTINCT p.question_id) FROM dt_practice_record p JOIN dt_question q "
                 + "ON q.question_id = p.question_id AND q.course = p.course WHERE p.course = ? AND p.mode = ? AND q.cert_type & ? > 0",
-                s(course), s(modeIndex), s(carType > 0 ? carType : certType()));
+                arg(course), arg(modeIndex), arg(carType > 0 ? carType : certType()));
     }
 
     /**
@@ -524,7 +524,7 @@ public class DbAccessor {
      */
     public List<ChapterPracticeAct.ChapterItem> getChapterQuestionCounts(int carType, int course) {
         return rows("SELECT chapter, count(*) FROM dt_question WHERE cert_type & ? > 0 AND course = ? GROUP BY chapter ORDER BY chapter",
-                new String[]{s(carType > 0 ? carType : certType()), s(course)}, c -> {
+                new String[]{arg(carType > 0 ? carType : certType()), arg(course)}, c -> {
                     ChapterPracticeAct.ChapterItem item = new ChapterPracticeAct.ChapterItem();
                     item.chapter = c.getInt(0);
                     item.correctCount = c.getInt(1);
@@ -536,7 +536,7 @@ public class DbAccessor {
         if (course == null) {
             return (int) count("SELECT ifnull(sum(used_time), 0) FROM dt_practice_session");
         }
-        return (int) count("SELECT ifnull(sum(used_time), 0) FROM dt_practice_session WHERE course = ?", s(course));
+        return (int) count("SELECT ifnull(sum(used_time), 0) FROM dt_practice_session WHERE course = ?", arg(course));
     }
 
     /**
@@ -565,7 +565,7 @@ public class DbAccessor {
     /* ------------------------------- wrong and favourite ------------------------------- */
 
     public void addWrongQuestion(int course, int questionId) {
-        if (count("SELECT count(*) FROM dt_wrong_record WHERE course = ? AND question_id = ?", s(course), s(questionId)) == 0) {
+        if (count("SELECT count(*) FROM dt_wrong_record WHERE course = ? AND question_id = ?", arg(course), arg(questionId)) == 0) {
             ContentValues values = new ContentValues();
             values.put("course", course);
             values.put("question_id", questionId);
@@ -579,11 +579,11 @@ public class DbAccessor {
     }
 
     public void removeWrongQuestion(int course, int questionId) {
-        db().delete("dt_wrong_record", "course = ? AND question_id = ?", new String[]{s(course), s(questionId)});
+        db().delete("dt_wrong_record", "course = ? AND question_id = ?", new String[]{arg(course), arg(questionId)});
     }
 
     public void clearWrongQuestions(int course) {
-        db().delete("dt_wrong_record", "course = ?", new String[]{s(course)});
+        db().delete("dt_wrong_record", "course = ?", new String[]{arg(course)});
     }
 
     /**
@@ -591,7 +591,7 @@ public class DbAccessor {
      */
     public List<BisExamRecord> getWrongRecords(int subject) {
         int course = SubjectLevel.fromValue(subject).databaseValue();
-        return rows("SELECT id, course, created FROM dt_wrong_record WHERE course = ? ORDER BY created DESC", new String[]{s(course)}, c -> {
+        return rows("SELECT id, course, created FROM dt_wrong_record WHERE course = ? ORDER BY created DESC", new String[]{arg(course)}, c -> {
             BisExamRecord record = new BisExamRecord();
             record.setId(c.getInt(0));
             record.setCourse(c.getInt(1));
@@ -603,7 +603,7 @@ public class DbAccessor {
     private List<String> chapterCounts(String table, String extra, int course) {
         return rows("SELECT q.chapter, count(*) FROM " + table + " r JOIN dt_question q ON q.question_id = r.question_id "
                 + "AND q.course = r.course WHERE r.course = ? AND q.cert_type & ? > 0" + extra + " GROUP BY q.chapter ORDER BY q.chapter",
-                new String[]{s(course), s(certType())}, c -> c.getInt(0) + "," + c.getInt(1));
+                new String[]{arg(course), arg(certType())}, c -> c.getInt(0) + "," + c.getInt(1));
     }
 
     /**
@@ -614,7 +614,7 @@ public class DbAccessor {
     }
 
     private List<Integer> getFavoriteIds(int course) {
-        return rows("SELECT question_id FROM dt_favorite WHERE course = ? AND is_favorite = 1", new String[]{s(course)}, c -> c.getInt(0));
+        return rows("SELECT question_id FROM dt_favorite WHERE course = ? AND is_favorite = 1", new String[]{arg(course)}, c -> c.getInt(0));
     }
 
     /**
@@ -625,7 +625,7 @@ public class DbAccessor {
     }
 
     public void clearFavorites(int course) {
-        db().delete("dt_favorite", "course = ?", new String[]{s(course)});
+        db().delete("dt_favorite", "course = ?", new String[]{arg(course)});
     }
 
     /* ------------------------------------ exams ------------------------------------ */
@@ -726,21 +726,21 @@ public class DbAccessor {
      * The subject's exams handed in, newest first.
      */
     public List<BisExamRecord> getExamRecords(int course) {
-        return exams("course = ?", s(course));
+        return exams("course = ?", arg(course));
     }
 
     /**
      * How many exams of the subject were handed in.
      */
     public int getExamProgress(int course) {
-        return (int) count("SELECT count(*) FROM dt_exam_record WHERE course = ?", s(course));
+        return (int) count("SELECT count(*) FROM dt_exam_record WHERE course = ?", arg(course));
     }
 
     /**
      * The oldest exam whose score was not sent yet: the PK result sends them one by one, the exam just handed in last, so its rank is the one shown.
      */
     public BisExamRecord getUnfinishedExam() {
-        List<BisExamRecord> list = exams("status != ?", s(EXAM_FINISHED));
+        List<BisExamRecord> list = exams("status != ?", arg(EXAM_FINISHED));
         return list.isEmpty() ? null : list.get(list.size() - 1);
     }
 
@@ -748,7 +748,7 @@ public class DbAccessor {
         ContentValues values = new ContentValues();
         values.put("status", EXAM_FINISHED);
         values.put("updated", now());
-        db().update("dt_exam_record", values, "id = ?", new String[]{s(examId)});
+        db().update("dt_exam_record", values, "id = ?", new String[]{arg(examId)});
     }
 
     /**
@@ -756,7 +756,7 @@ public class DbAccessor {
      */
     public List<SprintTestItemModle> getSprintTestItems(int course, int examMode) {
         List<SprintTestItemModle> items = new ArrayList<SprintTestItemModle>();
-        for (BisExamRecord r : exams("course = ? AND exam_mode = ?", s(course), s(examMode))) {
+        for (BisExamRecord r : exams("course = ? AND exam_mode = ?", arg(course), arg(examMode))) {
             SprintTestItemModle item = new SprintTestItemModle();
             item.setAnswer_time(r.getCreate());
             item.setUsed_time(r.getUserdTime());
@@ -841,14 +841,14 @@ public class DbAccessor {
      * The saved videos of the subject and edition.
      */
     public List<Video> getVideosByLevel(int course, int carType) {
-        return videos("course = ? AND car_type = ?", s(course), s(carType));
+        return videos("course = ? AND car_type = ?", arg(course), arg(carType));
     }
 
     /**
      * The saved videos of the subject that belong to other editions.
      */
     public List<Video> countQuestionsPerCourse(int course, int carType) {
-        return videos("course = ? AND car_type != ?", s(course), s(carType));
+        return videos("course = ? AND car_type != ?", arg(course), arg(carType));
     }
 
     /**
@@ -911,7 +911,7 @@ public class DbAccessor {
      */
     public LocalMessage getAnnouncement() {
         return first("SELECT id, title, content, url, stime FROM local_msg WHERE stime <= ? ORDER BY stime DESC LIMIT 1",
-                new String[]{s(now())}, c -> {
+                new String[]{arg(now())}, c -> {
                     LocalMessage msg = new LocalMessage();
                     msg.id = c.getInt(0);
                     msg.title = c.getString(1);
@@ -945,6 +945,6 @@ public class DbAccessor {
      * Drops the announcements up to the one shown, so each is shown once.
      */
     public void markAnnouncementShown(long stime) {
-        db().delete("local_msg", "stime <= ?", new String[]{s(stime)});
+        db().delete("local_msg", "stime <= ?", new String[]{arg(stime)});
     }
 }
