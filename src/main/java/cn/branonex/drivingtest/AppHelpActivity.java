@@ -122,7 +122,7 @@ public class AppHelpActivity extends Activity {
 
 						public void handleResponse(BannerResponse res) {
 							if (res != null && res.getData() != null) {
-								recommendAd = selectAdvert((AdvertModel) res.getData().get("1014"));
+								recommendAd = selectAdvert(res.getData().get("1014"));
 								if (recommendAd != null) {
 									// Loads the image ahead with a listener that does nothing, so
 									// the recommend page can display it.
@@ -314,7 +314,7 @@ public class AppHelpActivity extends Activity {
 			if (isAppInstalled(parent.getName())) {
 				if (parent.getExtAdverts() != null && parent.getExtAdverts().size() != 0) {
 					for (int i = 0; i < parent.getExtAdverts().size(); i++) {
-						AdvertModel ad = (AdvertModel) parent.getExtAdverts().get(i);
+						AdvertModel ad = parent.getExtAdverts().get(i);
 						if (ad != null && !isAppInstalled(ad.getName())) {
 							choosed = ad;
 							break;

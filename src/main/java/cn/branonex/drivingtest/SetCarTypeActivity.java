@@ -330,7 +330,7 @@ public class SetCarTypeActivity extends BaseActivity implements View.OnClickList
 			CityInfo2 provinceInfo = this.provinces.get(i);
 			if (provName.contains(provinceInfo.getName()) && provinceInfo.getChildren() != null) {
 				for (int j = 0; j < provinceInfo.getChildren().size(); j++) {
-					CityInfo2 cityInfo = (CityInfo2) provinceInfo.getChildren().get(j);
+					CityInfo2 cityInfo = provinceInfo.getChildren().get(j);
 					if (provName.equals(city)) {
 						this.selectedProvince = provinceInfo;
 						this.selectedCity = cityInfo;

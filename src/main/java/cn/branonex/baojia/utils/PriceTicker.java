@@ -62,7 +62,7 @@ public class PriceTicker implements ViewSwitcher.ViewFactory, Runnable {
                                 if (position == 0) {
                                     switcher.setText("共有" + data.getData().getTotal_num() + "用户询问底价");
                                 } else {
-                                    switcher.setText(formatAskMessage((AskPriceListModel.ListItem) data.getData().getList().get(position % data.getData().getList().size() - 1)));
+                                    switcher.setText(formatAskMessage(data.getData().getList().get(position % data.getData().getList().size() - 1)));
                                 }
                             } catch (Exception e) {
 

@@ -46,7 +46,7 @@ public class CommonViewHolder {
      * ClassCastException occurs at the call site.
      */
     public <T extends View> T findView(int viewId) {
-        View view = (View) this.views.get(viewId);
+        View view = this.views.get(viewId);
         if (view == null) {
             view = this.convertView.findViewById(viewId);
             // Ids not found are cached as null and looked up again next time.

@@ -119,7 +119,7 @@ public class DownloadListAdapter extends BaseListAdapter<Video> {
 			holder.downloadingProgress = (ProgressBar) convertView.findViewById(R.id.download_item_downloading_p);
 			holder.sizeText = (TextView) convertView.findViewById(R.id.download_item_size);
 			holder.progressBar = (ProgressBar) convertView.findViewById(R.id.download_item_progress);
-			holder.downloadingBg = (View) convertView.findViewById(R.id.download_item_downloading_p_bg);
+			holder.downloadingBg = convertView.findViewById(R.id.download_item_downloading_p_bg);
 			holder.thumb = (ImageAwareView) convertView.findViewById(R.id.download_item_img);
 			holder.statusIcon = (ImageView) convertView.findViewById(R.id.download_item_downloading_status);
 			holder.tagText = (TextView) convertView.findViewById(R.id.download_item_tag);

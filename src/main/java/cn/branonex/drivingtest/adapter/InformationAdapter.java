@@ -326,7 +326,7 @@ public class InformationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // A 16:9 thumbnail one column wide. For example, 314px wide gives 314 / 16 * 9 = 176.6,
         // truncated to 176px high.
-        final float videoHeight = (float) itemWidth / 16 * 9;
+        final float videoHeight = itemWidth / 16 * 9;
         ViewGroup.LayoutParams params = holder.thumbImage.getLayoutParams();
         params.width = (int) itemWidth;
         params.height = (int) videoHeight;

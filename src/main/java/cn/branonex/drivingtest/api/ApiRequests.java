@@ -1163,10 +1163,10 @@ public class ApiRequests extends ApiConfig {
             }
             // Only the first entry of each video list is sent. Empty or null lists send nothing.
             if(draftExtra.getVideoPath() != null && !draftExtra.getVideoPath().isEmpty()){
-                requestParams.put("short_video", (String) draftExtra.getVideoPath().get(0));
+                requestParams.put("short_video", draftExtra.getVideoPath().get(0));
             }
             if(draftExtra.getLongVideoPath() != null && !draftExtra.getLongVideoPath().isEmpty()){
-                requestParams.put("long_video", (String) draftExtra.getLongVideoPath().get(0));
+                requestParams.put("long_video", draftExtra.getLongVideoPath().get(0));
             }
         }
 

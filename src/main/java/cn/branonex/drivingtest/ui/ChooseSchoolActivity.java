@@ -184,7 +184,7 @@ public class ChooseSchoolActivity extends BaseActivity implements ISimpleDialogL
                     if (chooseSchoolVO != null) {
                         //有分校的情况下进入分校选择列表
                         if (chooseSchoolVO.branch_schools != null && chooseSchoolVO.branch_schools.size() > 0) {
-                            ChooseSchoolActivity.start(ChooseSchoolActivity.this, TYPE_BRANCH, (ArrayList<ChooseSchoolVO>) chooseSchoolVO.branch_schools, fromSchoolDetail, fromSearchSchool);
+                            ChooseSchoolActivity.start(ChooseSchoolActivity.this, TYPE_BRANCH, chooseSchoolVO.branch_schools, fromSchoolDetail, fromSearchSchool);
                         } else {
                             //无分校的情况下显示弹框确认发送请求
                             selectedSchoolId = chooseSchoolVO.getId();

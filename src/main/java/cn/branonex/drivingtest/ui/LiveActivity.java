@@ -543,7 +543,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
             public void onResponse(DataResponse2<Video> o) {
                 // Unchecked cast. The request is built for a Video payload, so a different payload
                 // type would throw here.
-                DataResponse2<Video> dataResponse = (DataResponse2<Video>) o;
+                DataResponse2<Video> dataResponse = o;
                 handleVideoResponse(dataResponse);
             }
 
@@ -579,7 +579,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
                         CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener<DataResponse2<LiveItem>>() {
                     @Override
                     public void onResponse(DataResponse2<LiveItem> o) {
-                        DataResponse2<LiveItem> dataResponse = (DataResponse2<LiveItem>) o;
+                        DataResponse2<LiveItem> dataResponse = o;
                         handleLiveResponse(dataResponse);
                     }
 
@@ -614,7 +614,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
         ApiRequests.addToRequestQueue(ApiRequests.admireVideo(playItem.getId(), CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener<AdmireResponse>() {
             @Override
             public void onResponse(AdmireResponse o) {
-                AdmireResponse response = (AdmireResponse)o;
+                AdmireResponse response = o;
                 handleAdmireResponse(response);
             }
 
@@ -639,7 +639,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
         ApiRequests.addToRequestQueue(ApiRequests.admireLive(playItem.getId(), CachePolicy.NETWORK_ELSE_CACHE, new ResponseListener<AdmireResponse>() {
             @Override
             public void onResponse(AdmireResponse o) {
-                AdmireResponse response = (AdmireResponse)o;
+                AdmireResponse response = o;
                 handleAdmireResponse(response);
             }
 
@@ -817,7 +817,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
                         new ResponseListener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse o) {
-                BaseResponse baseReplyResponse = (BaseResponse) o;
+                BaseResponse baseReplyResponse = o;
                 handleZanResponse(baseReplyResponse);
             }
 
@@ -850,7 +850,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 
                             @Override
                             public void onResponse(BaseResponse o) {
-                                BaseResponse baseReplyResponse = (BaseResponse) o;
+                                BaseResponse baseReplyResponse = o;
                                 handleCancelZanResponse(baseReplyResponse);
                             }
 
@@ -1670,7 +1670,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
         ApiRequests.addToRequestQueue(ApiRequests.getkjzAnswer(new ResponseListener<DataResponse2<BusinessCommentVO>>() {
             @Override
             public void onResponse(DataResponse2<BusinessCommentVO> o) {
-                DataResponse2<BusinessCommentVO> dataResponse = (DataResponse2<BusinessCommentVO>) o;
+                DataResponse2<BusinessCommentVO> dataResponse = o;
                 handleKjzResponse(dataResponse);
             }
 

@@ -248,7 +248,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 				// The sheet is dismissed before acting so it never stays open behind the dialer or
 				// a permission prompt.
 				dialog.dismiss();
-				ContactInfo item = (ContactInfo) adapter.getItem(position);
+				ContactInfo item = adapter.getItem(position);
 				if(item == null) {
 					return;
 				}

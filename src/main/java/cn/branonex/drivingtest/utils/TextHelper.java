@@ -158,7 +158,7 @@ public class TextHelper {
 			sb.append(ssec);
 		}
 		// The fraction is truncated, not rounded.
-		int mmill = (int) (((float)videoDuration - (int)videoDuration)*1000);
+		int mmill = (int) ((videoDuration - (int)videoDuration)*1000);
 		sb.append("."+mmill);
 		return sb.toString();
 	}

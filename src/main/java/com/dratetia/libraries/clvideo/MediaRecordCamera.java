@@ -163,8 +163,8 @@ public abstract class MediaRecordCamera implements Camera.PreviewCallback, Surfa
                 int touchCenterTopYOnScreen;
                 int parentWidth;
                 int parentHeight;
-                int focusCenterX = (int) e.x;
-                int focusCenterY = (int) e.y;
+                int focusCenterX = e.x;
+                int focusCenterY = e.y;
                 int[] xy = new int[2];
                 dispaly.getLocationOnScreen(xy);
                 parentWidth = parent.getWidth();

@@ -61,7 +61,7 @@ class ShakeSensorEventListener implements SensorEventListener {
         lastY = y;
         lastZ = z;
 
-        double speed = (double) Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ) / timeInterval * 10000;
+        double speed = Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ) / timeInterval * 10000;
 
         if (speed >= SPEED_SHRESHOLD) {
 

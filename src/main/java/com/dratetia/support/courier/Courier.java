@@ -298,7 +298,7 @@ public final class Courier {
             } else {
                 // An interface without CourierInject makes this null, and the resulting
                 // NullPointerException is caught below, returning null.
-                CourierInject mClCourierInject = (CourierInject) cls.getAnnotation(CourierInject.class);
+                CourierInject mClCourierInject = cls.getAnnotation(CourierInject.class);
                 String mNickName = mClCourierInject.value();
                 if (!implementations.containsKey(mNickName)) {
                     L.e("cannot find implementation with nick name: " + mNickName + ". forget add module key when initialize CLCourier?");

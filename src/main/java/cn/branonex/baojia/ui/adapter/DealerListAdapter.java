@@ -488,7 +488,7 @@ public class DealerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             dealerDistance = ((TextView) view.findViewById(R.id.dealer_distance));
             lastAskedTime = ((TextView) view.findViewById(R.id.lastAskedTime));
             lastAskedPrice = ((TextView) view.findViewById(R.id.lastAskedPrice));
-            placeholder = ((View) view.findViewById(R.id.placeholder));
+            placeholder = view.findViewById(R.id.placeholder);
             detailView = view.findViewById(R.id.bj_ask_price_right_detail);
             phoneButton = view.findViewById(R.id.bj_ask_price_phone_button);
         }
@@ -575,7 +575,7 @@ public class DealerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // The sort works on a copy so allGroups keeps the original order.
                 List<DealerQuery> dealers = new ArrayList<>();
                 dealers.addAll(group.second);
-                Pair<String, List<DealerQuery>> distanceSortGroup = Pair.create(group.first, (List<DealerQuery>) dealers);
+                Pair<String, List<DealerQuery>> distanceSortGroup = Pair.create(group.first, dealers);
                 distanceGroups.add(distanceSortGroup);
 
                 hasDistanceSort = true;

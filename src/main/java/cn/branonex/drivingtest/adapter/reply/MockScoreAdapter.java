@@ -93,7 +93,7 @@ public class MockScoreAdapter extends BaseHolderAdapter {
             holder.usedTimeView.setText(String.format("%d秒", record.getUserdTime()));
         } else {
             // Example: 754 seconds shows as 12分34秒.
-            int mins = (int) (record.getUserdTime() / 60);
+            int mins = record.getUserdTime() / 60;
             int sec = record.getUserdTime() % 60;
             holder.usedTimeView.setText(String.format("%d分%d秒", mins, sec));
         }

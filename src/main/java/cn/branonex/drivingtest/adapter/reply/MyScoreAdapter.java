@@ -82,7 +82,7 @@ public class MyScoreAdapter extends BaseHolderAdapter {
         if (record.getUserdTime() < 60) {
             holder.timeView.setText(String.format("%d秒", record.getUserdTime()));
         } else {
-            int mins = (int) (record.getUserdTime() / 60);
+            int mins = record.getUserdTime() / 60;
             int sec = record.getUserdTime() % 60;
             holder.timeView.setText(String.format("%d分%d秒", mins, sec));
         }

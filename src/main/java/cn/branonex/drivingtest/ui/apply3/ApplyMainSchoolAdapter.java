@@ -94,7 +94,7 @@ public class ApplyMainSchoolAdapter extends com.dratetia.libraries.clui.provider
             viewHolder.schoolList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    School school = (School) schoolAdapter.getItem(position);
+                    School school = schoolAdapter.getItem(position);
                     // A missing item opens the detail page with the id "0" instead of passing
                     // null.
                     SchoolDetailActivity.start(context, school == null ? "0" : school.getId(), "homeFeature", "");

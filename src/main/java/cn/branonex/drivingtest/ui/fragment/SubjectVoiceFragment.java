@@ -193,7 +193,7 @@ public class SubjectVoiceFragment extends BaseFragment {
             } else {
                 holder = (VoiceViewHolder) convertView.getTag();
             }
-            VoiceItem data = (VoiceItem) getItem(position);
+            VoiceItem data = getItem(position);
             holder.title.setText(data.title);
             holder.icon.setImageResource(data.iconRes);
 

@@ -86,7 +86,7 @@ public class CLMessageCenterActivity extends BaseActivity implements FixedSwipeR
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Adapter positions are shifted by the header count, so the banner row gives index
                 // -1 here.
-                MessageItem item = (MessageItem) adapter.getItem(position - listView.getHeaderViewsCount());
+                MessageItem item = adapter.getItem(position - listView.getHeaderViewsCount());
                 if (item != null) {
                     if (item.getType() == 4) {
                         Analytics.trackEvent(CustomApplication.getInstance(), "668_message_center", "消息中心－推荐福利");

@@ -1337,7 +1337,7 @@ public class QuestionFragment extends BaseFragment implements android.content.Sh
             position = position - viewHolder.listView.getHeaderViewsCount();
 
             if (position < commentAdapter.getCount() && position >= 0) {
-                selectedComment = (ReplyToMeModel) commentAdapter.getItem(position);
+                selectedComment = commentAdapter.getItem(position);
 
                 ListDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
                         .setItems(new String[]{getString(R.string.copy),

@@ -300,7 +300,7 @@ public class QuestionFragment2 extends Fragment implements SharedPreferences.OnS
         vs.inflate();
 
         // Option A View
-        views.optionAView = (View)view.findViewById( R.id.question_option_a );
+        views.optionAView = view.findViewById( R.id.question_option_a );
         views.optionAButton = (Button)view.findViewById( R.id.question_option_a_btn );
         views.optionAText = (TextView)view.findViewById( R.id.question_option_a_tv );
         views.optionAImage = (ImageView)views.headView.findViewById( R.id.question_option_a_img );
@@ -313,7 +313,7 @@ public class QuestionFragment2 extends Fragment implements SharedPreferences.OnS
         views.optionAButton.getBackground().setLevel( 0 );
 
         // Option B View
-        views.optionBView = (View)view.findViewById( R.id.question_option_b );
+        views.optionBView = view.findViewById( R.id.question_option_b );
         views.optionBButton = (Button)view.findViewById( R.id.question_option_b_btn );
         views.optionBText = (TextView)view.findViewById( R.id.question_option_b_tv );
         views.optionBImage = (ImageView)views.headView.findViewById( R.id.question_option_b_img );
@@ -324,7 +324,7 @@ public class QuestionFragment2 extends Fragment implements SharedPreferences.OnS
         views.optionBButton.getBackground().setLevel( 0 );
 
         // Option C View
-        views.optionCView = (View)view.findViewById( R.id.question_option_c );
+        views.optionCView = view.findViewById( R.id.question_option_c );
         views.optionCButton = (Button)view.findViewById( R.id.question_option_c_btn );
         views.optionCText = (TextView)view.findViewById( R.id.question_option_c_tv );
         views.optionCImage = (ImageView)views.headView.findViewById( R.id.question_option_c_img );
@@ -335,7 +335,7 @@ public class QuestionFragment2 extends Fragment implements SharedPreferences.OnS
         views.optionCButton.getBackground().setLevel( 0 );
 
         // Option D View
-        views.optionDView = (View)view.findViewById( R.id.question_option_d );
+        views.optionDView = view.findViewById( R.id.question_option_d );
         views.optionDButton = (Button)view.findViewById( R.id.question_option_d_btn );
         views.optionDText = (TextView)view.findViewById( R.id.question_option_d_tv );
         views.optionDImage = (ImageView)views.headView.findViewById( R.id.question_option_d_img );

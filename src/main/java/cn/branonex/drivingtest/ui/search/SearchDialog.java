@@ -85,7 +85,7 @@ public final class SearchDialog extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     ((SearchDialog) getContext()).suggestionPopup.dismiss();
-                    ((SearchDialog) getContext()).keywordListener.onSearchSubmitted((String) getItem(position));
+                    ((SearchDialog) getContext()).keywordListener.onSearchSubmitted(getItem(position));
                     ((SearchDialog) getContext()).inputEditText.removeTextChangedListener(((SearchDialog) getContext()).textWatcher);
                     ((SearchDialog) getContext()).inputEditText.setText((CharSequence) getItem(position));
                     ((SearchDialog) getContext()).inputEditText.addTextChangedListener(((SearchDialog) getContext()).textWatcher);

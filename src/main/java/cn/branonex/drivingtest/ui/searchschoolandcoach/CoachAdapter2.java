@@ -191,7 +191,7 @@ public class CoachAdapter2 extends ItemViewProvider {
 
 			// The span covers characters 0 to 1, only the "￥" sign, at size 12.
 			String priceText = "￥" + price;
-			coachHolder.priceText.setText(TextHelper.applySpan(priceText, 0xFFFFFFFF, 0, 1, (int) (12)));
+			coachHolder.priceText.setText(TextHelper.applySpan(priceText, 0xFFFFFFFF, 0, 1, 12));
 			// A null or empty money overrides the spanned price with "面议".
 			if (TextUtils.isEmpty(price))
 				coachHolder.priceText.setText("面议");

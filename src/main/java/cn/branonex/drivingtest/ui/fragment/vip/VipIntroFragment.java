@@ -311,7 +311,7 @@ public class VipIntroFragment extends BaseFragment {
             for(int i = 0; i < stateCount; ++i) {
                 int[] state = (int[])mStateListDrawableMethod.invoke(mStateListDrawable, i);
                 if(state == null || state.length == 0) {
-                    ((GradientDrawable)(GradientDrawable)mDrawableContainerDrawableMethod.invoke(mStateListDrawable, i)).setColor(color);
+                    ((GradientDrawable)mDrawableContainerDrawableMethod.invoke(mStateListDrawable, i)).setColor(color);
                     continue;
                 }
 
@@ -319,7 +319,7 @@ public class VipIntroFragment extends BaseFragment {
                 // set. Any state set, empty or not, ends with every child in the list carrying the
                 // same color.
                 for(int s = 0; s < state.length; s++){
-                    ((GradientDrawable)(GradientDrawable)mDrawableContainerDrawableMethod.invoke(mStateListDrawable, i)).setColor(color);
+                    ((GradientDrawable)mDrawableContainerDrawableMethod.invoke(mStateListDrawable, i)).setColor(color);
                 }
             }
 

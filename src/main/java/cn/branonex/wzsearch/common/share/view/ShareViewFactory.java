@@ -52,7 +52,7 @@ public class ShareViewFactory {
                 if (mListener != null) {
                     // The channel comes from the tapped item and the share type from this call's
                     // argument.
-                    mListener.onClick(context,((ShareViewModel)mAdapter.getItem(position)).getType(),type);
+                    mListener.onClick(context,mAdapter.getItem(position).getType(),type);
                 }
             }
         });
