@@ -1,5 +1,5 @@
 /*
- * Stand-in server for the app's API hosts (stubs/server, see README): the requests of the start, the main screen, ads, online config, the update check and sign-in (issue 20).
+ * Stand-in server for the app's API hosts (stubs/server, see README): the requests of the start, the main screen, ads, online config, the update check and sign-in.
  * The passport is a plain sign-in stand-in: a "sent" code is kept per phone number and printed on the server's
  * output, only that code signs in, a new number makes a new user, and the token it hands out names that user in
  * later requests (store.sessions). Ads are a plain ad stand-in: for each zone asked for, the store's first ad that runs for the request's city and user.

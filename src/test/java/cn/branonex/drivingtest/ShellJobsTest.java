@@ -76,7 +76,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs of the shell part through their screens: the first start's guide and the bank counted on the set-up screen, choosing the licence
+ * Jobs through their screens: the first start's guide and the bank counted on the set-up screen, choosing the licence
  * type and study phase, the city of a new user on the setup screen (the located one from the location row), the city from the main screen (a municipality too),
  * the sign-up tab, the phone checks of the code log-in form, the settings screen and the share panel handing a share
  * to the WeChat SDK.

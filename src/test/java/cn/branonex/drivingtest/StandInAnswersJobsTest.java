@@ -77,7 +77,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 29: what the stand-in server answers for the jobs the app runs from its own screens and the
+ * What the stand-in server answers for the jobs the app runs from its own screens and the
  * links the server hands out: a video downloads to done, an exam article opens with its body, replies show their
  * floor, a coach takes comments up to the server's limit, schools show a price and their training
  * ground's distance, and the server's links open the app's own pages (circles, feedback, the welfare
@@ -355,7 +355,7 @@ public class StandInAnswersJobsTest {
         Await.untilWithFrames("the school", () -> shown(school.getWindow().getDecorView()).contains("东城驾校"));
     }
 
-    /** Issue 94: signed in, a comment sent from the input of 科二's live and of its video 倒车入库要点 is kept: each page, opened again, lists it first, the seeded comments under it. */
+    /** Signed in, a comment sent from the input of 科二's live and of its video 倒车入库要点 is kept: each page, opened again, lists it first, the seeded comments under it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void commentsOnALiveAndAVideoAreKeptAndListedFirst() {
