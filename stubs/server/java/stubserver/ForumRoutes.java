@@ -301,7 +301,7 @@ final class ForumRoutes {
         return Json.ok(data);
     }
 
-    // ---- F1: feeds and topics
+    // ---- feeds and topics
 
     /** Top posts: every topic of a forum, those with the most replies first, then the newest. */
     private Object topPosts(Req r) {
@@ -528,7 +528,7 @@ final class ForumRoutes {
                 "users", userList(Json.GSON.toJsonTree(posters).getAsJsonArray())));
     }
 
-    // ---- F2, F3: posting
+    // ---- posting
 
     private static JsonArray images(Req r) {
         JsonArray img = new JsonArray();
@@ -729,7 +729,7 @@ final class ForumRoutes {
         return Json.answer(0, "ok", Json.of(key, "http://" + r.host + "/" + path));
     }
 
-    // ---- F4: news
+    // ---- news
 
     /** The article of any list that the app opens: the forum's news and videos, and the exam articles (PracticeRoutes' infos). */
     private JsonObject article(String infoTid) {
@@ -748,7 +748,7 @@ final class ForumRoutes {
         return Json.ok(Json.of("topic", Json.slice(all, from(r), r.intParam("limit", 20)), "pos", nextPos(r, all.size())));
     }
 
-    // ---- F5: messages
+    // ---- messages
 
     /** Marks the user's rows of a list, the newest first, read up to its newest (the mark holds the highest field read). */
     private void markRead(String me, String mark, List<JsonObject> newestFirst, String field) {

@@ -23,7 +23,7 @@ final class ModuleRoutes {
 
     static void register(StubServer server) {
         final Store store = server.store;
-        // I4 and B1: the car tab's header (and its badge): tip, condition tags, try-out offers, function boxes, the best-selling brands.
+        // the car tab's header (and its badge): tip, condition tags, try-out offers, function boxes, the best-selling brands.
         server.route("v1/home", r -> {
             Map<Long, Integer> sales = new LinkedHashMap<>();
             for (JsonObject s : all(store, "carSerials")) {
@@ -42,7 +42,7 @@ final class ModuleRoutes {
         });
         server.route("v1/brand/list", r -> car(Json.array(Json.filter(store.list("carBrands"), null,
                 Comparator.comparing((JsonObject b) -> Json.str(b, "spelling"))))));
-        // B1: a brand's series, grouped by maker, each with its dealer price range.
+        // a brand's series, grouped by maker, each with its dealer price range.
         server.route("v1/brand/serials", r -> {
             Map<String, JsonArray> groups = new LinkedHashMap<>();
             for (JsonObject s : Json.filter(store.list("carSerials"), o -> Json.is(o, "brandId", r.param("brandId")), null)) {
@@ -54,7 +54,7 @@ final class ModuleRoutes {
             }
             return car(data);
         });
-        // B1: one series with its models and their prices.
+        // one series with its models and their prices.
         server.route("v1/serial/info", r -> {
             JsonObject s = store.find("carSerials", "SerialID", r.param("serialId"));
             if (s == null) {
@@ -107,14 +107,14 @@ final class ModuleRoutes {
             }
             return car(data);
         });
-        // B1: the find-car tags are the series' levels; a tag lists its series.
+        // the find-car tags are the series' levels; a tag lists its series.
         server.route("v1/tag/list", r -> car(carTags(store)));
         server.route("v1/tag/cars", r -> {
             List<JsonObject> found = Json.filter(store.list("carSerials"), o -> Json.is(o, "level", r.param("tagId")), bySales());
             int page = Math.max(1, r.intParam("page", 1));
             return car(serials(store, found.subList(Math.min(found.size(), (page - 1) * 20), Math.min(found.size(), page * 20))));
         });
-        // B1: series in a price band (万), paged.
+        // series in a price band (万), paged.
         server.route("v1/pick/cars", r -> {
             float[] band = band(r.param("price"));
             List<JsonObject> found = Json.filter(store.list("carSerials"), o -> inBand(store, o, band), bySales());
@@ -133,7 +133,7 @@ final class ModuleRoutes {
             return car(Json.of("SerialCount", String.valueOf(found.size()), "CarCount", String.valueOf(cars),
                     "Deploy", "", "List", list));
         });
-        // B1: the find-car screen's filters: price band, level, country, body type; models grouped by year under each series.
+        // the find-car screen's filters: price band, level, country, body type; models grouped by year under each series.
         server.route("v1/choose/cars", r -> {
             float[] band = band(r.param("price"));
             List<String> levels = values(r.param("model_level"));
@@ -175,7 +175,7 @@ final class ModuleRoutes {
             return car(Json.of("pageindex", page, "rowcount", found.size(), "totalspeccount", specs,
                     "seriesitems", Json.slice(found, (page - 1) * size, size)));
         });
-        // B1: sales ranking (best sellers first), depreciation (guide minus dealer price of the series' models, or of all).
+        // sales ranking (best sellers first), depreciation (guide minus dealer price of the series' models, or of all).
         server.route("v1/rank/sale", r -> car(serials(store, Json.filter(store.list("carSerials"), null, bySales()))));
         server.route("v1/depreciate", r -> {
             String serialId = r.param("serialId", null);
@@ -193,7 +193,7 @@ final class ModuleRoutes {
                     "Depreciate", wan(top.get("refer").getAsFloat() - top.get("dealer").getAsFloat()));
             return car(Json.of("details", details, "content", Json.of("Title", "降价车型", "CarList", list)));
         });
-        // B2: comparison from the models' stored parameters.
+        // comparison from the models' stored parameters.
         server.route("v1/parameter/list", r -> car(store.list("carParamGroups")));
         server.route("v1/parameter/styles", r -> {
             List<String> ids = values(r.param("carIds"));
@@ -213,7 +213,7 @@ final class ModuleRoutes {
             }
             return car(data);
         });
-        // B2: reviews: the rating items counted over the owners' reviews, the owners' and the media's lists.
+        // reviews: the rating items counted over the owners' reviews, the owners' and the media's lists.
         server.route("v1/praise/index", r -> {
             String id = r.param("serialId");
             List<JsonObject> owners = Json.filter(store.list("carPraises"), o -> Json.is(o, "serialId", id), newest());
@@ -252,7 +252,7 @@ final class ModuleRoutes {
             int page = Math.max(1, r.intParam("page", 1));
             return car(Json.slice(media, (page - 1) * 10, 10));
         });
-        // B2: loans: each product's monthly payment from the car's price, down payment and term; a request is kept and counted.
+        // loans: each product's monthly payment from the car's price, down payment and term; a request is kept and counted.
         server.route("v1/loan/finance", r -> {
             // the car's price in 万, or its dealer price when the caller has none
             JsonObject car = store.find("carModels", "car_id", r.param("carId"));
@@ -290,7 +290,7 @@ final class ModuleRoutes {
             return Json.answer(1, "提交成功", null);
         });
         server.route("v1/event/push", r -> car(null));
-        // B2: floor price: the dealers' channel for the model, at its dealer price.
+        // floor price: the dealers' channel for the model, at its dealer price.
         server.route("v1/price/links", r -> {
             JsonObject m = store.find("carModels", "car_id", r.param("carId"));
             if (m == null) {
@@ -308,7 +308,7 @@ final class ModuleRoutes {
             store.list("carValuations").add(request);
             return Json.answer(1, "提交成功", null);
         });
-        // B2: the floor price: the model's dealers in the city (the others as nearby ones), its recent asks, an ask kept.
+        // the floor price: the model's dealers in the city (the others as nearby ones), its recent asks, an ask kept.
         server.route("v1/dealer/list", r -> {
             JsonObject m = store.find("carModels", "car_id", r.param("carId"));
             if (m == null) {
@@ -345,14 +345,14 @@ final class ModuleRoutes {
             store.list("carAsks").add(ask);
             return Json.answer(1, "询价成功", null);
         });
-        // B2: a trade-in request, kept.
+        // a trade-in request, kept.
         server.route("v1/replace/submit", r -> {
             JsonObject request = new JsonObject();
             r.params.forEach((k, v) -> request.addProperty(k, v.get(v.size() - 1)));
             store.list("carReplacements").add(request);
             return Json.answer(1, "提交成功", null);
         });
-        // B2: a media review's parts; an owner's review written for a model or a series, kept first in the owners' list.
+        // a media review's parts; an owner's review written for a model or a series, kept first in the owners' list.
         server.route("v1/praise/detail", r -> {
             JsonObject p = store.find("carMediaPraises", "item_id", r.param("itemId"));
             if (p == null) {
@@ -378,7 +378,7 @@ final class ModuleRoutes {
                     "rate_comment", r.param("content").trim(), "create_time", System.currentTimeMillis() / 1000, "rates", rates));
             return Json.answer(1, "发表成功", null);
         });
-        // B3: the used-car and car-loan entry: new cars are the best sellers, loans the loan products, the rest from the store.
+        // the used-car and car-loan entry: new cars are the best sellers, loans the loan products, the rest from the store.
         server.route("BusinessConfig/kjzBusinessIndex", r -> {
             JsonObject data = Json.copy(store.obj("businessSections"));
             JsonArray cars = new JsonArray();

@@ -21,7 +21,7 @@ final class ModuleShop {
 
     static void register(StubServer server) {
         final Store store = server.store;
-        // I5 and U4: the welfare buttons; the home list: buttons, reports, the try-outs still open at the client's time.
+        // the welfare buttons; the home list: buttons, reports, the try-outs still open at the client's time.
         server.route("welfare/btnlist", r -> shop(store.list("welfareButtons")));
         server.route("welfare/alllist", r -> {
             long time = r.param("time", "").matches("\\d+") ? Long.parseLong(r.param("time")) : System.currentTimeMillis() / 1000;
@@ -35,7 +35,7 @@ final class ModuleShop {
         server.route("v4-search-placeholder.html", r -> shop(Json.of("title", "大家都在搜：" + store.list("welfareHotWords").get(0).getAsString())));
         server.route("v4-user-config.html", r -> shop(Json.of("cart", "http://shop.example/cart.html", "order", "http://shop.example/order.html")));
         server.route("v4-search-words.html", r -> shop(store.list("welfareHotWords")));
-        // U4: search by keyword and price band, sorted (1 price up, 2 price down, else best sellers), paged by the pos cursor.
+        // search by keyword and price band, sorted (1 price up, 2 price down, else best sellers), paged by the pos cursor.
         server.route("v4-search-goods.html", r -> {
             String keyword = r.param("keyword", "");
             return shop(paged(r, goods(store, o -> (Json.str(o, "title") + Json.str(o, "final_title")).contains(keyword)
@@ -65,13 +65,13 @@ final class ModuleShop {
         });
         server.route("v2-statis-push.html", r -> shop(null));
         server.route("v1-statis-push.html", r -> shop(null));
-        // U4: a category's goods, paged.
+        // a category's goods, paged.
         server.route("v4-category-details.html", r -> {
             JsonObject category = store.find("welfareCategories", "id", r.param("categoryid"));
             JsonObject page = paged(r, goods(store, o -> Json.is(o, "categoryid", r.param("categoryid")), order(r.intParam("sort", 0))));
             return shop(Json.of("name", category == null ? "" : Json.str(category, "name"), "pos", page.get("pos"), "goods", page.get("list")));
         });
-        // U4: the price band: its categories, or (with a category) its goods.
+        // the price band: its categories, or (with a category) its goods.
         server.route("v4-goods-pricecolumn.html", r -> {
             if (r.param("categoryid") != null || r.param("limit") != null) {
                 return shop(paged(r, goods(store, o -> inPrice(r, o) && Json.is(o, "categoryid", r.param("categoryid", null)),
@@ -88,12 +88,12 @@ final class ModuleShop {
             return shop(paged(r, goods(store, o -> ids.contains(o.get("id")),
                     Comparator.comparing((JsonObject o) -> !first.equals(Json.str(o, "id"))))));
         });
-        // U4: a flash-sale session's goods.
+        // a flash-sale session's goods.
         server.route("v5-flashsale-alllist.html", r -> {
             JsonObject page = paged(r, goods(store, o -> Json.is(o, "flash", r.param("type", "")), order(0)));
             return shop(Json.of("pos", page.get("pos"), "goods", page.get("list")));
         });
-        // U4: the flash-sale sessions, each from its hour offset to this hour, and the start notice switched on or off.
+        // the flash-sale sessions, each from its hour offset to this hour, and the start notice switched on or off.
         server.route("v5-flashsale-allsite.html", r -> {
             long hour = System.currentTimeMillis() / 3600000 * 3600;
             JsonArray list = new JsonArray();
@@ -108,7 +108,7 @@ final class ModuleShop {
             store.obj("welfareFlashNotice").addProperty("state", "1".equals(r.param("state", "")) ? "1" : "0");
             return shop(Json.of("is_open_alert", Json.str(store.obj("welfareFlashNotice"), "state")));
         });
-        // U4: try-outs, 20 a page from the pos cursor.
+        // try-outs, 20 a page from the pos cursor.
         server.route("promotion.example", "index.php", r -> {
             List<JsonObject> items = Json.filter(store.list("welfareTryouts"), null, null);
             int from = r.intParam("pos", 0);
@@ -116,7 +116,7 @@ final class ModuleShop {
             o.addProperty("pos", String.valueOf(Math.min(items.size(), from + 20)));
             return o;
         });
-        // U4: share orders (code 1, forum host), newest first, with their authors.
+        // share orders (code 1, forum host), newest first, with their authors.
         server.route("share_order/get_page", r -> {
             int limit = r.intParam("limit", 20);
             int from = r.intParam("pos", 0);
@@ -133,7 +133,7 @@ final class ModuleShop {
             return Json.ok(Json.of("topic", page, "user", users, "pos", String.valueOf(from + page.size()), "max_tid", topics.size()));
         });
 
-        // U3: feedback categories, my feedback (newest first, paged), an uploaded picture, a submitted feedback.
+        // feedback categories, my feedback (newest first, paged), an uploaded picture, a submitted feedback.
         final Map<String, byte[]> photos = new HashMap<>();
         server.route("feedBack/getCategories", r -> shop(store.list("feedbackCategories")));
         server.route("feedBack/isReadCheck", r -> {

@@ -37,14 +37,14 @@ final class PracticeRoutes {
             score.addProperty("ctime", now - score.get("ago").getAsLong());
         }
 
-        // Q4/Q5: the most-missed and the hardest questions of a course and licence type, from the answer statistics
+        // the most-missed and the hardest questions of a course and licence type, from the answer statistics
         server.route("index/qrank", r -> Json.ok(ranks(store, r, false)));
         server.route("index/difficulty", r -> Json.ok(ranks(store, r, true)));
 
-        // Q7/Q8: scores synced to the coach and PK exams are kept per user; the ranking is each user's best
+        // scores synced to the coach and PK exams are kept per user; the ranking is each user's best
         server.route("xc_v6/findCoach/syncscore", r -> syncScores(store, r));
         server.route("index/urank", r -> Json.ok(rank(store, r)));
-        // Q7: the share (percent) of the course's kept exam scores, of users of the city "t" when given, below the
+        // the share (percent) of the course's kept exam scores, of users of the city "t" when given, below the
         // given score (asc=1) or above it
         server.route("index/score_rank_ratio", r -> {
             int count = 0;
@@ -90,7 +90,7 @@ final class PracticeRoutes {
             return Json.ok(Json.of("score", score, "rank", rank));
         });
 
-        // Q15: the exam date of the signed-in user (or of the device), per course
+        // the exam date of the signed-in user (or of the device), per course
         server.route("xc_v6/sprint/setExamTime", r -> {
             JsonObject dates = store.obj("sprint_exam_times");
             String who = r.uid(store) != null ? r.uid(store) : r.param("openUDID", "device");
@@ -100,7 +100,7 @@ final class PracticeRoutes {
             return Json.ok(null);
         });
 
-        // Q16: newer question-bank versions for the licence type and city, each with a zip of its SQL
+        // newer question-bank versions for the licence type and city, each with a zip of its SQL
         server.route("xc_v1/System/checkQuestionVersion", r -> Json.ok(versions(store, r, r.intParam("question_version", 0))));
         server.prefix("static/question/", r -> {
             String name = r.path.substring("static/question/".length()).replace(".zip", "");
@@ -113,7 +113,7 @@ final class PracticeRoutes {
             return null;
         });
 
-        // V1/V2: the VIP course, its comments, coupons and orders (which stay unpaid: no VIP is granted here)
+        // the VIP course, its comments, coupons and orders (which stay unpaid: no VIP is granted here)
         server.route("xc_v6/vipCourse/courseInfo", r -> Json.ok(Json.copy(store.obj("vip_course"))));
         server.route("xc_v6/vipCourse/comments", r -> Json.ok(Json.of("open_total", store.obj("vip_course").get("open_total"),
                 "comments", Json.array(Json.filter(store.list("vip_comments"), null, null)))));
@@ -192,7 +192,7 @@ final class PracticeRoutes {
             return Json.ok(r.param("stage", "0"));
         });
 
-        // S1: videos and lives of a course and licence type, their details, likes and comments
+        // videos and lives of a course and licence type, their details, likes and comments
         server.route("xc_v6/video/videoList", r -> Json.ok(page(store, "videos", r)));
         server.route("xc_v6/video/liveList", r -> Json.ok(page(store, "lives", r)));
         server.route("xc_v6/video/recommendLive", r -> Json.ok(counted(store, Json.slice(Json.filter(store.list("lives"),
@@ -202,7 +202,7 @@ final class PracticeRoutes {
         server.route("xc_v6/video/liveDetail", r -> detail(store, "lives", r));
         server.route("xc_v6/video/admireVideo", r -> admire(store, "videos", r));
         server.route("xc_v6/video/admireLive", r -> admire(store, "lives", r));
-        // S2: a video's file for the offline download, or for a forum video (视频趣闻) that lists it: the stored bytes of the video at that address
+        // a video's file for the offline download, or for a forum video (视频趣闻) that lists it: the stored bytes of the video at that address
         server.prefix("video.studyapp.example/", r -> {
             JsonPrimitive url = new JsonPrimitive("http://" + r.host + "/" + r.path);
             List<JsonObject> news = Json.filter(store.list("forum_news"), n -> n.has("video") && n.getAsJsonArray("video").contains(url), null);
@@ -212,7 +212,7 @@ final class PracticeRoutes {
         server.route("kaojiazhao/post_kernel", r -> posts(store, r));
         server.route("BusinessConfig/kjzAnswer", r -> Json.ok(Json.copy(store.obj("kjz_answer"))));
 
-        // Q1: the forum topic of each question of a course
+        // the forum topic of each question of a course
         server.route("index/tid", r -> {
             JsonObject map = new JsonObject();
             for (JsonObject t : Json.filter(store.list("question_topics"), t -> Json.is(t, "course", r.param("course")), null)) {
@@ -221,7 +221,7 @@ final class PracticeRoutes {
             return Json.ok(map);
         });
 
-        // S4: headlines of a course, articles or videos by type, the pinned item, newer articles of a source
+        // headlines of a course, articles or videos by type, the pinned item, newer articles of a source
         // the same path lists the forum's news and videos by type (ForumRoutes): headlines are asked for by course
         Route news = server.routed("xc_v1/Enroll/infoList");
         server.route("xc_v1/Enroll/infoList", r -> {
@@ -264,7 +264,7 @@ final class PracticeRoutes {
             return Json.ok(Json.of("topic", page, "unread_nums", page.size()));
         });
 
-        // S5: the new-licence page's 个性选车 cards: the find-car tags, in their tab order
+        // the new-licence page's 个性选车 cards: the find-car tags, in their tab order
         server.route("v1-tags-alllist.html", r -> Json.ok(ModuleRoutes.carTags(store)));
 
         PracticeGame game = new PracticeGame(server);

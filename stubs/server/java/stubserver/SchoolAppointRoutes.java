@@ -1,7 +1,7 @@
 /*
- * Stand-in server for the app's API hosts (stubs/server, see README): appointments. P1 practice slots and exam
- * sessions (xc_v6/student/*, and the coach service's date-car slots of findCoach), P2 my appointments (list,
- * cancel, rate), P3 the unpaid appointment order and red packet, P4 my exam schedule. A coach's slots are made
+ * Stand-in server for the app's API hosts (stubs/server, see README): appointments: practice slots and exam
+ * sessions (xc_v6/student/*, and the coach service's date-car slots of findCoach), my appointments (list,
+ * cancel, rate), the unpaid appointment order and red packet, my exam schedule. A coach's slots are made
  * for the coming days from the rules of school.json ("appoint_rules"); each booking is an item of "appointments",
  * which takes one place of its slot until it is cancelled; a full slot is refused.
  */
@@ -189,7 +189,7 @@ final class SchoolAppointRoutes {
             a.addProperty("status_name", attend ? "确认参加" : "已取消");
             return Json.answer(1, "已提交", null);
         });
-        // P2 my appointments
+        // my appointments
         server.route("xc_v6/student/myAppointments", r -> {
             List<JsonObject> rows = mine(store, r.uid(store));
             int noComment = 0;
@@ -254,7 +254,7 @@ final class SchoolAppointRoutes {
             a.addProperty("signed", 1);
             return Json.answer(1, "签到成功", null);
         });
-        // P3 pay an appointment, red packets: orders are made and stay unpaid
+        // pay an appointment, red packets: orders are made and stay unpaid
         server.route("xc_v1/Enroll/confirm_hour", r -> {
             String uid = r.uid(store);
             if (uid == null) {
@@ -369,7 +369,7 @@ final class SchoolAppointRoutes {
             store.list("coach_open_invites").add(Json.of("uid", uid, "coach_id", Json.str(coach, "cid"), "ctime", System.currentTimeMillis() / 1000));
             return Json.answer(1, "已邀请" + Json.str(coach, "name") + "开放约车", null);
         });
-        // P4 my exam schedule
+        // my exam schedule
         server.route("xc_v6/findCoach/studentExam", r -> {
             String uid = SchoolCoachRoutes.coachTokenUser(store, r.param("token"));
             return uid == null ? Json.fail(0, "请先绑定教练") : Json.ok(Json.of("examList", exams(store, uid)));

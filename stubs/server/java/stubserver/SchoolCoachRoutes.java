@@ -1,9 +1,9 @@
 /*
- * Stand-in server for the app's API hosts (stubs/server, see README): the coach requests (K1 find and bind my coach,
- * K2 coach card, apply via a coach, coach comments) from the coaches of school.json. Coach phone numbers go out
+ * Stand-in server for the app's API hosts (stubs/server, see README): the coach requests (find and bind my coach,
+ * coach card, apply via a coach, coach comments) from the coaches of school.json. Coach phone numbers go out
  * DES-encoded (DES/CBC/PKCS5, key and IV the project's placeholder "CHANGEME", lower-case hex), as the app reads them.
  * The `token` parameter is the access token (bind, scan, unbind, mycoach, comments), the user id (jx, bindcoachlist,
- * invitation) or the coach-service token that mycoach hands out (the P1 and P4 requests of SchoolAppointRoutes).
+ * invitation) or the coach-service token that mycoach hands out (the practice-slot and exam-schedule requests of SchoolAppointRoutes).
  */
 package stubserver;
 
@@ -57,7 +57,7 @@ final class SchoolCoachRoutes {
             JsonObject b = store.list("school_banners").get(0).getAsJsonObject();
             return Json.ok(Json.of("title", Json.str(b, "title"), "pic_url", Json.str(b, "pic_url"), "jump_url", Json.str(b, "jump_url")));
         });
-        // K1 find and bind
+        // find and bind
         server.route("xc_v6/findCoach/jx", r -> Json.ok(SchoolRoutes.schools(store, r, s -> true, SchoolRoutes.byRecommend())));
         server.route("xc_v6/findCoach/bindcoachlist", r -> {
             String key = r.param("key", "");
@@ -131,7 +131,7 @@ final class SchoolCoachRoutes {
                     "coachname", r.param("coachname"), "student_name", r.param("student_name", "")));
             return Json.answer(1, "邀请已发送", null);
         });
-        // K2 coach card, apply via a coach, comments
+        // coach card, apply via a coach, comments
         server.route("xc_v6/findCoach/coachCard", r -> {
             JsonObject coach = store.find("coaches", "mobile", r.param("coachmobile", ""));
             return coach == null ? Json.fail(0, "没有找到这位教练") : Json.ok(card(store, coach));

@@ -1,6 +1,6 @@
 /*
  * Stand-in server for the app's API hosts (stubs/server, see README): the requests of schools, classes, enrolment, orders, coaches and appointments.
- * This file: schools and classes (A1, A2), enrolment and its orders (A3, A4), leads (A5) and school ratings (A6), from the
+ * This file: schools and classes, enrolment and its orders, leads and school ratings, from the
  * data of school.json; the coach requests are in SchoolCoachRoutes, the appointments in SchoolAppointRoutes.
  */
 package stubserver;
@@ -22,7 +22,7 @@ final class SchoolRoutes {
 
     static void register(StubServer server) {
         Store store = server.store;
-        // A1 browse and search
+        // browse and search
         server.route("xc_v6/Enroll/init", r -> {
             JsonObject city = store.find("school_cities", "city_id", r.param("city_id", "1"));
             if (city == null) {
@@ -74,7 +74,7 @@ final class SchoolRoutes {
                     Comparator.comparingDouble((JsonObject s) -> -s.get("scores").getAsDouble())), null, null);
             return Json.ok(Json.of("total", ranked.size(), "rows", Json.slice(ranked, r.intParam("start", 0), r.intParam("limit", 10))));
         });
-        // A2 school and class detail
+        // school and class detail
         server.route("xc_v6/Enroll/school_detail", r -> {
             JsonObject s = store.find("schools", "id", r.param("id"));
             return s == null ? Json.fail(0, "驾校不存在") : Json.ok(detail(store, s, r));
@@ -95,7 +95,7 @@ final class SchoolRoutes {
             List<JsonObject> rows = SchoolCoachRoutes.appointCoaches(store, c -> Json.is(c, "school_id", r.param("school_id")), "2");
             return Json.ok(Json.of("total", rows.size(), "rows", Json.slice(rows, r.intParam("start", 0), r.intParam("limit", 10))));
         });
-        // A3 enrol and pay
+        // enrol and pay
         server.route("xc_v1/Enroll/create_code", r -> {
             String code = String.valueOf(100000 + RANDOM.nextInt(900000));
             store.obj("school_phone_codes").addProperty(r.param("tel", ""), code);
@@ -184,7 +184,7 @@ final class SchoolRoutes {
             return Json.ok(notices);
         });
         server.route("xc_v1/Enroll/installment_list", r -> Json.ok(offers(store, "school_installments", r.param("city_id", "1"))));
-        // A4 enrolment orders
+        // enrolment orders
         server.route("xc_v1/Enroll/order_list", r -> {
             String uid = r.uid(store);
             return uid == null ? Json.fail(0, "请先登录") : Json.ok(Json.array(Json.filter(store.list("school_orders"),
@@ -232,7 +232,7 @@ final class SchoolRoutes {
             JsonObject service = store.find("school_services", "id", r.param("service_id"));
             return service == null ? Json.fail(0, "服务不存在") : Json.ok(service);
         });
-        // A5 recommendation leads
+        // recommendation leads
         server.route("xc_v6/findSchool/consult_recommend_school", r -> Json.ok(schools(store, r, s -> true, byRecommend())));
         server.route("xc_v6/findSchool/consult_school_randomly", r -> Json.ok(Json.of("leads_id", addLead(store, r, 1))));
         server.route("xc_v6/findSchool/consult_school", r -> Json.ok(Json.of("leads_id", addLead(store, r, 3))));
@@ -259,7 +259,7 @@ final class SchoolRoutes {
             return Json.ok(Json.of("schools", Json.slice(near, skip, 3),
                     "coaches", SchoolCoachRoutes.coachItems(store, Json.str(lead, "city_id"), null)));
         });
-        // A6 rate a school
+        // rate a school
         server.route("xc_v6/Enroll/set_comment", r -> {
             String uid = store.sessions.get(r.param("token", ""));
             if (uid == null) {

@@ -38,18 +38,18 @@ final class StartRoutes {
                 m -> m.get("stime").getAsLong() <= System.currentTimeMillis() / 1000,
                 Comparator.comparingLong((JsonObject m) -> m.get("stime").getAsLong()).reversed()))));
 
-        // start-up of the data library (I1, I2): the cookie is never kept for these hosts; no host list, so the
+        // start-up of the data library: the cookie is never kept for these hosts; no host list, so the
         // addresses the app names stay in force
         server.route("passport.auth.example", "api_v2/get_auth_cookie", r -> Json.ok(null));
         server.route("passport.auth.example", "app/host", r -> Json.fail(0, "no host list"));
-        // online config (I3)
+        // online config
         server.route("passport.config.example", "app/config", r -> {
             JsonObject config = store.obj("online_config");
             return Json.ok(Json.of("config", encrypt(config.get("values").toString()),
                     "update_time", Json.str(config, "update_time")));
         });
 
-        // the update check (U6): the stored release is new only when its version code is above the app's
+        // the update check: the stored release is new only when its version code is above the app's
         server.route("passport.vendor.example", "app/release", r -> {
             JsonObject release = Json.copy(store.obj("app_release"));
             boolean newer = release.get("version_code").getAsInt() > r.intParam("versionCode", 0);
@@ -60,7 +60,7 @@ final class StartRoutes {
         server.prefix("passport.vendor.example/app/release/", r -> Json.str(store.obj("app_release"), "release_link").endsWith("/" + r.path)
                 ? new Resp(200, "application/vnd.android.package-archive", Json.str(store.obj("app_release"), "file").getBytes(StandardCharsets.UTF_8)) : null);
 
-        // ads (SUP I9 and AD I8): {code:0, data:{zone: ad}}, for each zone the store's first ad that runs there for the
+        // ads: {code:0, data:{zone: ad}}, for each zone the store's first ad that runs there for the
         // request's city (`cities`, the request's _cityCode) and user (`signed_in`: only when its token names a user);
         // a shown ad is counted
         server.route("msg/supplier/msgs", r -> {
@@ -93,7 +93,7 @@ final class StartRoutes {
         });
         server.route("api.example", "entranceIcon/report", r -> Json.ok(null));
 
-        // statistics (I6 analysis: code 0; I7 request statistics and the device's daily record: code 1)
+        // statistics (analysis: code 0; request statistics and the device's daily record: code 1)
         server.route("rtanalysis/dcdatacoll.do", r -> Json.answer(0, "ok", null));
         server.route("app/stats/", r -> Json.ok(null));
         server.route("xc_v6/refmonitor/stats", r -> Json.ok(null));
@@ -152,7 +152,7 @@ final class StartRoutes {
             return Json.ok(Json.of("topic", topic, "user", users));
         });
 
-        // the passport's sign-in (U1) and log-out (U2)
+        // the passport's sign-in and log-out
         server.route("api/send_captcha", r -> {
             String phone = r.param("phone", "");
             if (!phone.matches("1\\d{10}")) {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B1 against the stand-in server: the car tab lists the server's brands; a brand opens its series with
+ * Against the stand-in server: the car tab lists the server's brands; a brand opens its series with
  * their price ranges, and a series its models with their dealer prices.
  */
 @RunWith(RobolectricTestRunner.class)

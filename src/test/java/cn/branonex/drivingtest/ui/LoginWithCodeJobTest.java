@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * U1: after a student of a school signs out in the settings, a new user signs in from the profile tab (its entries on
+ * After a student of a school signs out in the settings, a new user signs in from the profile tab (its entries on
  * the phone's first screen, 我的题库 opening the licence set-up, the coach tip with no empty badge beside it and
  * 未关注 once it is closed) with the code that the stand-in passport "sent"
  * (获取验证码); a wrong code is refused with the server's message, the profile tab then shows the

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * S3: the light page's explanation tab lists the eight lights, and a light opens its explanation.
+ * The light page's explanation tab lists the eight lights, and a light opens its explanation.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * U3 against the stand-in server: a feedback with a category from the server and a picture is
+ * Against the stand-in server: a feedback with a category from the server and a picture is
  * submitted (the picture uploaded first), and then leads the list of my feedback.
  */
 @RunWith(RobolectricTestRunner.class)

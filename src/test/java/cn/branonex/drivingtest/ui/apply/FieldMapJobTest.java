@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A2: a school's training field opens its map, which shows the distance and hands the field to an installed map app.
+ * A school's training field opens its map, which shows the distance and hands the field to an installed map app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)

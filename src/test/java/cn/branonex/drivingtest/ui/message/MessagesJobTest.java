@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F5 against the stand-in server: the message centre counts a signed-in user's unread replies, likes,
+ * Against the stand-in server: the message centre counts a signed-in user's unread replies, likes,
  * chats and system notices (the 系统消息 row's count and line are those of the page it opens, whose notices show the
  * sender's bar, the notice and its link in that order, and the sender's avatar opens his profile); the community
  * messages list the replies to them, their conversations and

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G1 against the stand-in game server: a user who signs in from the room button is known to it and creates a room
+ * Against the stand-in game server: a user who signs in from the room button is known to it and creates a room
  * (its password shown); a friend (a plain WebSocket client standing for the other phone) joins with the password, counted
  * as one friend also after the room's status poll, and the owner's 开始PK starts the room's game of the 15 questions a
  * room of length 1 announces, which runs to a result; then the friend's copied invitation on the clipboard lets the

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B3 against the stand-in server: the used-car and car-loan block fetches its index (new cars are the
+ * Against the stand-in server: the used-car and car-loan block fetches its index (new cars are the
  * best sellers, loans the loan products) on the 我的 tab, the loans' title and subtitle head their block, and a
  * section's 更多, scrolled to at phone size, opens its page in the web view.
  */

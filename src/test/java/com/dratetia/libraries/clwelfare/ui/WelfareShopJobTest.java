@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * U4 against the stand-in server: the welfare home shows the server's buttons and open try-outs; the
+ * Against the stand-in server: the welfare home shows the server's buttons and open try-outs; the
  * category button lists the categories, and a category its goods, best sellers first, a page at a time.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -75,7 +75,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F2 against the stand-in server: a signed-in user posts a topic with a photo from the community's
+ * Against the stand-in server: a signed-in user posts a topic with a photo from the community's
  * post option, picking the forum from the server's list and a tag from the forum's tags, typing into the form's fields on screen, and ticking
  * the photo in the phone's album, which shows its photos several a row; the submit service
  * uploads the photo and sends the topic, and the new topic, with the photo's served URL, heads its

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F3 against the stand-in server: a signed-in user replies to a topic from its page (the dialog's tabs open their
+ * Against the stand-in server: a signed-in user replies to a topic from its page (the dialog's tabs open their
  * panels, and 发送 stays on the phone's screen); the submit
  * service sends the reply, and the topic, opened again, lists it under the earlier reply and counts two.
  * A user deletes his answer to a question, and an asker accepts another user's answer to a question that the

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F4 against the stand-in server: the news tab lists the newest twenty articles (and an ad row),
+ * Against the stand-in server: the news tab lists the newest twenty articles (and an ad row),
  * the video tab its videos, and a tapped article opens with its title and source, its body put in its template
  * with its values, keyword links and images (a tapped image opens the pictures at that one), and a share that
  * copies its link; a tapped video opens and plays.

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P1-P3 from the launcher's main screen: a student who signs in during the session gets his appointment pages; the 科二
+ * From the launcher's main screen: a student who signs in during the session gets his appointment pages; the 科二
  * page's block carries the appointment link (the server's seed data), which opens the subject's appointment page; he binds
  * a coach by its shown 绑定 and the page turns to his week (a slot that others filled shows as full), two slots booked
  * count in his 科二 week (a 科三 booking doesn't) when the same link is opened from outside, they show in my appointments,

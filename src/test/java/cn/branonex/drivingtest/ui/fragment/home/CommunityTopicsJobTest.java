@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F1 against the stand-in server: the community tab's circles and featured topics (the pinned one first, the
+ * Against the stand-in server: the community tab's circles and featured topics (the pinned one first, the
  * most answered next, a second page by the pos cursor, each of a circle), and a tapped topic opens with its replies;
  * a like is counted, and the author's page lists their topics. A featured topic with three photos opens from a tap on its title; 车友说 lists it
  * ending with its three photos, and its ad row, without an ad, takes no room. The featured list's ad row, scrolled to, opens its ad's page.
