@@ -468,8 +468,7 @@ public class SetCarTypeActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 String quetionS = question.toString();
-                SpannableString spannableString = new SpannableString(quetionS);
-                return spannableString;
+                return new SpannableString(quetionS);
             }
 
             @Override

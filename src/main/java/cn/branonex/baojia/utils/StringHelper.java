@@ -124,8 +124,7 @@ public class StringHelper {
 
     public static String formatThousands(long price) {
         DecimalFormat df = new DecimalFormat("##,###,###,###,###");
-        String result = df.format(price);
-        return result;
+        return df.format(price);
     }
 
     /**

@@ -44,8 +44,7 @@ public class TimeUtils {
             FORMATTER.applyPattern(pattern);
         }
 
-        String formattedDate = FORMATTER.format(new Date(realTimestamp));
-        return formattedDate;
+        return FORMATTER.format(new Date(realTimestamp));
     }
 
     public static boolean isToday(Calendar calendar) {

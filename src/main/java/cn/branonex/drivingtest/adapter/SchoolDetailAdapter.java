@@ -113,8 +113,7 @@ public class SchoolDetailAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int count = hasEvent + hasFieldInfo + classList.size() + coachList.size() + hasEnrollNotice + hasInviteJoin + commentList.size();
-        return count;
+        return hasEvent + hasFieldInfo + classList.size() + coachList.size() + hasEnrollNotice + hasInviteJoin + commentList.size();
     }
 
     @Override

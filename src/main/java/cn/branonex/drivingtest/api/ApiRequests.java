@@ -3307,8 +3307,7 @@ public class ApiRequests extends ApiConfig {
         params.put("course", course);
         params.put("limit", limit);
         params = buildGetUrlWithSign(params, 1);
-        ObjectRequest objectRequest = new ObjectRequest<>(url, params, CachePolicy.NETWORK_ELSE_CACHE, listener);
-        return objectRequest;
+        return new ObjectRequest<>(url, params, CachePolicy.NETWORK_ELSE_CACHE, listener);
     }
 
     /**
@@ -3329,8 +3328,7 @@ public class ApiRequests extends ApiConfig {
         }
         params.put("learn_process", course);
         params = buildGetUrlWithSign(params, 1);
-        ObjectRequest objectRequest = new ObjectRequest<>(url, params, CachePolicy.NETWORK_ELSE_CACHE, listener);
-        return objectRequest;
+        return new ObjectRequest<>(url, params, CachePolicy.NETWORK_ELSE_CACHE, listener);
     }
 
     public static ObjectRequest<DataResponse<AppConfig>> checkQuestionVersion(ResponseListener<DataResponse<AppConfig>>
@@ -3458,8 +3456,7 @@ public class ApiRequests extends ApiConfig {
         RequestParams params = new RequestParams();
         params.put("city_id", cityId); // cityId
         params = buildGetUrlWithSign(params, 1);
-        ObjectRequest<BaseResponse> objectRequest = new UserAgentRequest<>(url, params, CachePolicy.NETWORK_ELSE_CACHE, listener);
-        return objectRequest;
+        return new UserAgentRequest<>(url, params, CachePolicy.NETWORK_ELSE_CACHE, listener);
 
     }
 
@@ -3473,8 +3470,7 @@ public class ApiRequests extends ApiConfig {
         params.put("scores", scores);
         params.put("token", token);
         url = buildPostUrlWithSign(params, url, null, 1);
-        ObjectRequest<BaseResponse> objectRequest = new UserAgentRequest<>(1, url, params, CachePolicy.NETWORK_ONLY, listener);
-        return objectRequest;
+        return new UserAgentRequest<>(1, url, params, CachePolicy.NETWORK_ONLY, listener);
     }
 
     /**
@@ -3612,8 +3608,7 @@ public class ApiRequests extends ApiConfig {
             params.put("type", isNotice);
         }
         params = buildGetUrlWithSign(params, 1);
-        ObjectRequest<BaseResponse> objectRequest = new UserAgentRequest<>(url, params, cachePolicy, listener);
-        return objectRequest;
+        return new UserAgentRequest<>(url, params, cachePolicy, listener);
     }
 
     /**
@@ -3629,8 +3624,7 @@ public class ApiRequests extends ApiConfig {
         params.put("start", String.valueOf(start));
         params.put("limit", String.valueOf(limit));
         params = buildGetUrlWithSign(params, 1);
-        ObjectRequest objectRequest = new UserAgentRequest<>(url, params, CachePolicy.NETWORK_ONLY, listener);
-        return objectRequest;
+        return new UserAgentRequest<>(url, params, CachePolicy.NETWORK_ONLY, listener);
     }
 
     /**
@@ -3660,8 +3654,7 @@ public class ApiRequests extends ApiConfig {
         params.put("used_time", usedTime);
         params.put("answer_time", answerTime);
         url = buildPostUrlWithSign(params, url, null, 1);
-        ObjectRequest<DataResponse2<String>> objectRequest = new UserAgentRequest<>(1, url, params, CachePolicy.NETWORK_ONLY, listener);
-        return objectRequest;
+        return new UserAgentRequest<>(1, url, params, CachePolicy.NETWORK_ONLY, listener);
     }
 
 
@@ -3677,8 +3670,7 @@ public class ApiRequests extends ApiConfig {
         params.put("stage", stage);
         params.put("question_ids", answerQuestionIds);
         url = buildPostUrlWithSign(params, url, null, 1);
-        ObjectRequest<DataResponse2<String>> objectRequest = new UserAgentRequest<>(1, url, params, CachePolicy.NETWORK_ONLY, listener);
-        return objectRequest;
+        return new UserAgentRequest<>(1, url, params, CachePolicy.NETWORK_ONLY, listener);
     }
 
     public static ObjectRequest<JsonVipComment> getVipCourseComments(ResponseListener<JsonVipComment> listener) {
@@ -3687,8 +3679,7 @@ public class ApiRequests extends ApiConfig {
         params = buildGetUrlWithSign(params, 1);
         // The 0 here is the Volley GET method code, given explicitly; other GET requests in this
         // class rely on the default.
-        ObjectRequest<JsonVipComment> objectRequest = new UserAgentRequest<>(0, url, params, CachePolicy.NETWORK_ELSE_CACHE, listener);
-        return objectRequest;
+        return new UserAgentRequest<>(0, url, params, CachePolicy.NETWORK_ELSE_CACHE, listener);
     }
 
     /**
@@ -3698,8 +3689,7 @@ public class ApiRequests extends ApiConfig {
         String url = JK_BASE_URL + "xc_v6/vipCourse/courseInfo";
         RequestParams params = new RequestParams();
         params = buildGetUrlWithSign(params, 1);
-        ObjectRequest<JsonVipCourseInfo> objectRequest = new UserAgentRequest<>(0, url, params, CachePolicy.NETWORK_ELSE_CACHE, listener);
-        return objectRequest;
+        return new UserAgentRequest<>(0, url, params, CachePolicy.NETWORK_ELSE_CACHE, listener);
     }
 
     /**
@@ -3742,8 +3732,7 @@ public class ApiRequests extends ApiConfig {
         params.put("course", couse);
         params.put("exam_time", examTime);
         url = buildPostUrlWithSign(params, url, null, 1);
-        ObjectRequest<BaseResponse> objectRequest = new UserAgentRequest<>(1, url, params, CachePolicy.NETWORK_ELSE_CACHE, listener);
-        return objectRequest;
+        return new UserAgentRequest<>(1, url, params, CachePolicy.NETWORK_ELSE_CACHE, listener);
     }
 
     /**

@@ -182,8 +182,7 @@ public class ReferMonitorRequest {
 		}
 		Type type = new TypeToken<HashMap<String, String>>() {
 		}.getType();
-		String json = GsonHelper.getGsonInstance().toJson(map, type);
-		return json;
+		return GsonHelper.getGsonInstance().toJson(map, type);
 	}
 
 }

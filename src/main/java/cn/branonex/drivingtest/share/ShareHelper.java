@@ -265,8 +265,7 @@ public class ShareHelper {
     public static ShareConfig buildPlainShare(String imgUrl) {
         ShareParams shareParams = new ShareParams();
         shareParams.setImage(imgUrl);
-        ShareConfig tt = new ShareConfig(shareParams);
-        return tt;
+        return new ShareConfig(shareParams);
     }
 
     public static ShareConfig buildExamResultShare(String imgUrl, int score, UserInfo user, SubjectLevel subjectLevel) {
@@ -436,23 +435,20 @@ public class ShareHelper {
         }
         ShareParams shareParams = new ShareParams();
         shareParams.setImage(image);
-        ShareConfig shareConfig = new ShareConfig(shareParams);
-        return shareConfig;
+        return new ShareConfig(shareParams);
     }
 
     public static ShareConfig buildLinkShare(String image, String url) {
         ShareParams shareParams = new ShareParams();
         shareParams.setImage(image);
-        ShareConfig shareConfig = new ShareConfig(shareParams);
-        return shareConfig;
+        return new ShareConfig(shareParams);
     }
 
     public static ShareConfig buildPkResultShare(String image, String percent, String optionName) {
         Analytics.trackEvent(CustomApplication.getAppContext(), "400_share", "PK结果页");
         ShareParams shareParams = new ShareParams();
         shareParams.setImage(image);
-        ShareConfig shareConfig = new ShareConfig(shareParams);
-        return shareConfig;
+        return new ShareConfig(shareParams);
     }
 
     /**
@@ -588,8 +584,7 @@ public class ShareHelper {
         }
         shareParams.setText(desc);
         shareParams.setTargetUrl("http://studyapp.example/url/epi2W3?school_id="+school.getId());
-        ShareConfig sc = new ShareConfig(shareParams);
-        return sc;
+        return new ShareConfig(shareParams);
     }
 
     public static ShareConfig buildSchoolRecommendShare(School school) {
@@ -612,8 +607,7 @@ public class ShareHelper {
         }
         shareParams.setText(desc);
         shareParams.setTargetUrl("http://studyapp.example/url/epi2W3?school_id="+school.getId());
-        ShareConfig sc = new ShareConfig(shareParams);
-        return sc;
+        return new ShareConfig(shareParams);
     }
 
     /**
@@ -636,8 +630,7 @@ public class ShareHelper {
         }
         shareParams.setText(desc.toString());
         shareParams.setTargetUrl(DOWNLOAD_URL);
-        ShareConfig sc = new ShareConfig(shareParams);
-        return sc;
+        return new ShareConfig(shareParams);
     }
 
     /**
@@ -674,8 +667,7 @@ public class ShareHelper {
         }
         shareParams.setText(desc2);
         shareParams.setTargetUrl("http://studyapp.example/url/AjE2Wg?class_id=" + info.getId());
-        ShareConfig sc = new ShareConfig(shareParams);
-        return sc;
+        return new ShareConfig(shareParams);
     }
 
     public static ShareConfig buildClassRecommendShare(ClassInfo info) {
@@ -693,8 +685,7 @@ public class ShareHelper {
         }
         shareParams.setText(desc);
         shareParams.setTargetUrl("http://studyapp.example/url/AjE2Wg?class_id="+info.getId());
-        ShareConfig sc = new ShareConfig(shareParams);
-        return sc;
+        return new ShareConfig(shareParams);
     }
 
     public static ShareConfig buildSignupShare() {
@@ -704,8 +695,7 @@ public class ShareHelper {
         shareParams.setText("学车的兄弟姐妹们都来看看，推荐给你~");
         shareParams.setImage(ICON_URL);
         shareParams.setTargetUrl("http://studyapp.example/url/fR62WW");
-        ShareConfig sc = new ShareConfig(shareParams);
-        return sc;
+        return new ShareConfig(shareParams);
     }
 
     /**
@@ -716,8 +706,7 @@ public class ShareHelper {
         ShareParams tt = new ShareParams();
         tt.setText(null);
         tt.setImage(link);
-        ShareConfig share = new ShareConfig(tt);
-        return share;
+        return new ShareConfig(tt);
     }
 
     public static ShareConfig buildCoachShare(String url, int course) {
@@ -728,8 +717,7 @@ public class ShareHelper {
         shareParams.setTargetUrl(url);
         shareParams.setText(title);
         shareParams.setImage(ICON_URL);
-        ShareConfig sc = new ShareConfig(shareParams);
-        return sc;
+        return new ShareConfig(shareParams);
     }
 
     public static ShareConfig buildPkInviteShare(String password, String user, String test) {
@@ -740,8 +728,7 @@ public class ShareHelper {
         shareParams.setText("房间密码：" + password + "\n"
                 + user + "邀你来挑战：" + test + "\n"
                 + "点此下载或打开APP " + url + " 也可复制本信息，打开<星途学驾宝>进入PK赛");
-        ShareConfig sc = new ShareConfig(shareParams);
-        return sc;
+        return new ShareConfig(shareParams);
     }
     public static ShareConfig buildPkChallengeShare(boolean win, String name) {
         String url = DOWNLOAD_URL;
@@ -756,8 +743,7 @@ public class ShareHelper {
             shareParams.setText("够胆你就来");
         }
         shareParams.setTargetUrl(url);
-        ShareConfig sc = new ShareConfig(shareParams);
-        return sc;
+        return new ShareConfig(shareParams);
     }
 
     public static ShareConfig buildCouponShare(String name) {
@@ -767,8 +753,7 @@ public class ShareHelper {
         shareParams.setText("你问我考驾照不挂科的秘密? 点这儿揭晓谜底~");
         // The logged-in uid is appended as from_uid. With no uid, concatenation writes "null".
         shareParams.setTargetUrl(SECRET_URL + "?from_uid=" + PrefsProvider.getLoginPrefs().getUid());
-        ShareConfig sc = new ShareConfig(shareParams);
-        return sc;
+        return new ShareConfig(shareParams);
     }
 
     public static ShareConfig buildFreeCardShare() {
@@ -777,8 +762,7 @@ public class ShareHelper {
         shareParams.setImage(ICON_URL);
         shareParams.setText("你问我考驾照不挂科的秘密？点这儿揭晓谜底~");
         shareParams.setTargetUrl("http://studyapp.example/url/eDMXfU");
-        ShareConfig sc = new ShareConfig(shareParams);
-        return sc;
+        return new ShareConfig(shareParams);
     }
 
 

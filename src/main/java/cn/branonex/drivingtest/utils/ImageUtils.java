@@ -530,7 +530,6 @@ public class ImageUtils {
         BitmapFactory.decodeStream(isBm, null, opts);
         opts.inJustDecodeBounds = false;
         opts.inSampleSize = inSampleSize;
-        Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, opts);
-        return bitmap;
+        return BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, opts);
     }
 }

@@ -333,8 +333,7 @@ public class LocationManager {
         converter.coord(latLng);
 
         //开始转换
-        LatLng res = converter.convert();
-        return res;
+        return converter.convert();
     }
 
     /**

@@ -391,8 +391,7 @@ public class AutoHeightGridView extends ViewGroup implements View.OnClickListene
 	 * @return 被拖拽项的index
 	 */
 	public int getDraggedIndex(){
-		int index = pointToPosition(touchX, touchY);
-		return index;
+		return pointToPosition(touchX, touchY);
 	}
 
 	public int getNumColumns() {

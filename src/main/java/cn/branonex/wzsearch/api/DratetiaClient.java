@@ -36,8 +36,7 @@ public class DratetiaClient extends ApiRequests {
         // For POST the signature goes into the URL, so the signed URL is built from the finished
         // params and must be computed after every put.
         String lastUrl = ApiRequests.buildPostUrlWithSign(params, url, null, 4);
-        UserAgentRequest<JsonToTuPiao> request = new UserAgentRequest<>(Request.Method.POST, lastUrl, params, CachePolicy.NETWORK_ELSE_CACHE, listener);
-        return request;
+        return new UserAgentRequest<>(Request.Method.POST, lastUrl, params, CachePolicy.NETWORK_ELSE_CACHE, listener);
     }
 
     /**
@@ -50,8 +49,7 @@ public class DratetiaClient extends ApiRequests {
         params.put("tid", topicId);
         params = ApiRequests.buildGetUrlWithSign(params, 4);
         String url = DRATETIA_BASE_URL+"topic/unadmire";
-        UserAgentRequest<BaseResponse> request = new UserAgentRequest<>(url, params, null, listener);
-        return request;
+        return new UserAgentRequest<>(url, params, null, listener);
     }
 
     public static ObjectRequest<BaseResponse> zanTopic(String topicId, ResponseListener<BaseResponse> listener){
@@ -60,8 +58,7 @@ public class DratetiaClient extends ApiRequests {
         params.put("tid", topicId);
         params = ApiRequests.buildGetUrlWithSign(params, 4);
         String url = DRATETIA_BASE_URL+"topic/admire";
-        UserAgentRequest<BaseResponse> request = new UserAgentRequest<>(url, params, null, listener);
-        return request;
+        return new UserAgentRequest<>(url, params, null, listener);
     }
 
     /**
@@ -87,7 +84,6 @@ public class DratetiaClient extends ApiRequests {
         // Upload requests use sign method 256 against VIDEO_URL, unlike the 4 used by the forum
         // calls above.
         String lastUrl = ApiRequests.buildPostUrlWithSign(params, url, null, 256);
-        UserAgentRequest<FileUploadResponse> request = new UserAgentRequest<>(Request.Method.POST, lastUrl, params, CachePolicy.NETWORK_ELSE_CACHE, listener);
-        return request;
+        return new UserAgentRequest<>(Request.Method.POST, lastUrl, params, CachePolicy.NETWORK_ELSE_CACHE, listener);
     }
 }

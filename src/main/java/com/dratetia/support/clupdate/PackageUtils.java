@@ -61,7 +61,6 @@ public class PackageUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
-        String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
-        return applicationName;
+        return (String) packageManager.getApplicationLabel(applicationInfo);
     }
 }

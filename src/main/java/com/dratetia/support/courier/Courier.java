@@ -332,8 +332,7 @@ public final class Courier {
     private Object getProxy(Class cls, Class implCls) throws ClassNotFoundException, InstantiationException, IllegalAccessException {
         // The handler instantiates the server once, so all calls through this proxy share that
         // instance.
-        Object object = Proxy.newProxyInstance(cls.getClassLoader(), new Class[]{cls}, new CourierInvocationHandler(implCls));
-        return object;
+        return Proxy.newProxyInstance(cls.getClassLoader(), new Class[]{cls}, new CourierInvocationHandler(implCls));
     }
 
     public AppConstant getAppConstant() {

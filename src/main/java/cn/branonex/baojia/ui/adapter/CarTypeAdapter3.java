@@ -38,8 +38,7 @@ public class CarTypeAdapter3 extends RecyclerView.Adapter {
             case TYPE_GROUP:
                 return new GroupViewHolder(LayoutInflater.from(context).inflate(R.layout.bj_carinfo_introduce_list_group_title, viewGroup, false));
             default:
-                CarViewHolder carViewHolder = new CarViewHolder(LayoutInflater.from(context).inflate(R.layout.bj_include_car_type_info_layout, viewGroup, false));
-                return carViewHolder;
+                return new CarViewHolder(LayoutInflater.from(context).inflate(R.layout.bj_include_car_type_info_layout, viewGroup, false));
         }
     }
 

@@ -66,8 +66,7 @@ public class GoodsCarAdapter extends RecyclerView.Adapter<GoodsCarAdapter.GoodsV
         RatioImageView imageView = (RatioImageView) LayoutInflater.from(context).inflate(R.layout.item_recycleview_goodcargo, parent, false);
         imageView.setLayoutParams(new RecyclerView.LayoutParams(itemWidth, RecyclerView.LayoutParams.WRAP_CONTENT));
         imageView.setWHRatio(ratio);
-        GoodsViewHolder holder = new GoodsViewHolder(imageView);
-        return holder;
+        return new GoodsViewHolder(imageView);
     }
 
     @Override

@@ -868,8 +868,7 @@ public class School implements Parcelable {
         if (distance <= 0) {
             return "";
         }
-        String distance_str = LocationManager.formatDistance((int) distance);
-        return distance_str;
+        return LocationManager.formatDistance((int) distance);
     }
 
     /**

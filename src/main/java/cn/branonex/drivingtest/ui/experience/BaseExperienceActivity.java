@@ -482,8 +482,7 @@ public class BaseExperienceActivity extends BaseActivity implements ExperienceQu
 
 
     public int getSubjectValue() {
-        int subject = this.subject != null ? this.subject.value() : 1;
-        return subject;
+        return this.subject != null ? this.subject.value() : 1;
     }
 
 

@@ -69,8 +69,7 @@ public class SecondHandCarFragment extends Fragment {
     }
 
     public static SecondHandCarFragment newInstance() {
-        SecondHandCarFragment fragment = new SecondHandCarFragment();
-        return fragment;
+        return new SecondHandCarFragment();
     }
 
     @Override

@@ -435,8 +435,7 @@ public class SubjectAppointTimeFragment extends BaseFragment {
     class TimeGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            GridItemViewHolder holder = createGridItem(parent, viewType);
-            return holder;
+            return createGridItem(parent, viewType);
         }
 
         @Override

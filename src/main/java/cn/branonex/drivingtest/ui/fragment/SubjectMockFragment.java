@@ -547,8 +547,7 @@ public class SubjectMockFragment extends BaseFragment {
 
         public PlanViewHolder createItemHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_appoint_grid_item, parent, false);
-            PlanViewHolder holder = new PlanViewHolder(view);
-            return holder;
+            return new PlanViewHolder(view);
         }
 
         public void bindItem(final PlanViewHolder holder, int position) {

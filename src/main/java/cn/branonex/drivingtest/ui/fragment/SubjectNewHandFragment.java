@@ -62,8 +62,7 @@ public class SubjectNewHandFragment extends BaseFragment implements View.OnClick
     private DropSoapLayout dropSoapLayout;
 
     public static SubjectNewHandFragment newInstance() {
-        SubjectNewHandFragment fragment = new SubjectNewHandFragment();
-        return fragment;
+        return new SubjectNewHandFragment();
     }
 
     @Override

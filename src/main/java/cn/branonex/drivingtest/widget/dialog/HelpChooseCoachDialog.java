@@ -28,8 +28,7 @@ public class HelpChooseCoachDialog extends DialogFragment implements
 	}
 
 	public static HelpChooseCoachDialog newInstance() {
-		HelpChooseCoachDialog mInstance = new HelpChooseCoachDialog();
-		return mInstance;
+		return new HelpChooseCoachDialog();
 	}
 
 	@Override

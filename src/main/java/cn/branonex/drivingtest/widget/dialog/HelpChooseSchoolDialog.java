@@ -31,8 +31,7 @@ public class HelpChooseSchoolDialog extends DialogFragment implements View.OnCli
 	}
 
 	public static HelpChooseSchoolDialog newInstance() {
-		HelpChooseSchoolDialog mInstance = new HelpChooseSchoolDialog();
-		return mInstance;
+		return new HelpChooseSchoolDialog();
 	}
 
     @Override

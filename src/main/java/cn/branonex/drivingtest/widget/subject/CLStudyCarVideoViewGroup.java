@@ -197,8 +197,7 @@ public class CLStudyCarVideoViewGroup extends BaseSubjectHeaderGroupView {
 
     public VideoViewHolder createHolder(ViewGroup parent, int viewType) {
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_subject23_group_video_item, parent, false);
-      VideoViewHolder holder = new VideoViewHolder(view);
-      return holder;
+      return new VideoViewHolder(view);
     }
 
     public void bindHolder(VideoViewHolder holder, int position) {

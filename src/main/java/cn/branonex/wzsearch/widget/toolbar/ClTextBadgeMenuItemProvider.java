@@ -87,8 +87,7 @@ public class ClTextBadgeMenuItemProvider extends ActionProvider {
 		if(view != null && view instanceof ViewGroup){
 			// Returns whatever sits at index 1, or null when there is no ViewGroup action view or
 			// no second child.
-			View msg = ((ViewGroup) view).getChildAt(1);
-			return msg;
+			return ((ViewGroup) view).getChildAt(1);
 		}
 		return null;
 	}

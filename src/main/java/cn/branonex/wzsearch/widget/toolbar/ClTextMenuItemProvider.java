@@ -72,8 +72,7 @@ public class ClTextMenuItemProvider extends ActionProvider {
         // matches every state.
         final int[][] pressedStates = new int[][] {{android.R.attr.state_pressed}, new int[0]};
         
-        ColorStateList colorStateList = new ColorStateList(pressedStates, pressedColors);
-		return colorStateList;
+        return new ColorStateList(pressedStates, pressedColors);
 	}
 	
 	

@@ -48,8 +48,7 @@ public class TextLinkAdapter extends ClMsgAdapter {
      */
     public final CharSequence getMsg(TextView textView) {
         String msg = getNextMsg();
-        CharSequence newMsg = createMsg(msg, getCurNode().position, textView);
-        return newMsg;
+        return createMsg(msg, getCurNode().position, textView);
     }
 
     /**

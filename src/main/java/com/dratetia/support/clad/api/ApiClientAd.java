@@ -86,8 +86,7 @@ public class ApiClientAd extends BaseApiAd {
         if(!TextUtils.isEmpty(uu))
             httpRequest.userAgent(uu);
         String ret = httpRequest.body();
-        JsonClMsgModel oc = mGson.fromJson(ret, JsonClMsgModel.class);
-        return oc;
+        return mGson.fromJson(ret, JsonClMsgModel.class);
     }
 
     static String getUrlWithQueryString(String url, RequestParams params) {

@@ -609,8 +609,7 @@ public class SubjectAppointTeamFragment extends BaseFragment implements FixedSwi
 
         public GridHolder createHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(getActivity()).inflate(R.layout.layout_appoint_grid_item, parent, false);
-            GridHolder holder = new GridHolder(v);
-            return holder;
+            return new GridHolder(v);
         }
 
         /**

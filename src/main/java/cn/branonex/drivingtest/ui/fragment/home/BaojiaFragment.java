@@ -39,8 +39,7 @@ public class BaojiaFragment extends BaseFragment {
     private final String findTabTag = "tab_car_type_find";
 
     public static BaojiaFragment newInstance() {
-        BaojiaFragment instance = new BaojiaFragment();
-        return instance;
+        return new BaojiaFragment();
     }
 
     @Override

@@ -316,8 +316,7 @@ public class CLCommunityFragment extends BaseFragment implements ViewPager.OnPag
     }
 
     public static CLCommunityFragment newInstance() {
-        CLCommunityFragment communityFragment = new CLCommunityFragment();
-        return communityFragment;
+        return new CLCommunityFragment();
     }
 
     @Override

@@ -69,8 +69,7 @@ public class TestingTabFragment extends BaseFragment {
     Calendar lastSubmitCalendar = Calendar.getInstance();
 
     public static TestingTabFragment newInstance() {
-        TestingTabFragment fragment = new TestingTabFragment();
-        return fragment;
+        return new TestingTabFragment();
     }
 
     @Nullable

@@ -40,8 +40,7 @@ public class SprintDateFragment extends BaseFragment {
     private DateWheelAdapter adapter;
 
     public static SprintDateFragment newInstance() {
-        SprintDateFragment fragment = new SprintDateFragment();
-        return fragment;
+        return new SprintDateFragment();
     }
 
     @Override

@@ -28,8 +28,7 @@ import com.dratetia.clshare.listener.ShareListener;
 public class SprintShareFragment extends BaseFragment {
 
     public static SprintShareFragment newInstance() {
-        SprintShareFragment fragment = new SprintShareFragment();
-        return fragment;
+        return new SprintShareFragment();
     }
 
     @Override

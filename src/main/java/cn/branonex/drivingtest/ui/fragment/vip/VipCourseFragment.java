@@ -62,8 +62,7 @@ public class VipCourseFragment extends BaseFragment {
     private List<VipChapter> examRecords = null;
 
     public static VipCourseFragment newInstance() {
-        VipCourseFragment fragment = new VipCourseFragment();
-        return fragment;
+        return new VipCourseFragment();
     }
 
     @Override

@@ -50,8 +50,7 @@ public class UpdateQuestionDialog extends DialogFragment implements View.OnClick
      * Takes no arguments. The content text is read from QuestionManager when the view is created.
      */
     public static UpdateQuestionDialog newInstance() {
-        UpdateQuestionDialog updateQuestionDialog = new UpdateQuestionDialog();
-        return updateQuestionDialog;
+        return new UpdateQuestionDialog();
     }
 
     @Override
