@@ -726,9 +726,8 @@ public class ApiRequests extends ApiConfig {
         // set rather than from the raw one. Channel 4 pairs with DRATETIA_BASE_URL here and
         // throughout the class.
         RequestParams checkedGetParams = buildGetUrlWithSign(requestParams, 4);
-        UserAgentRequest<UnreadCountResponse> request = new UserAgentRequest<UnreadCountResponse>(url,
+        return new UserAgentRequest<UnreadCountResponse>(url,
                 checkedGetParams, CachePolicy.NETWORK_ONLY, lsn);
-        return request;
     }
 
     /**
@@ -742,10 +741,8 @@ public class ApiRequests extends ApiConfig {
         // Signed with channel 1, the channel used with JK_BASE_URL. The params are empty, so only
         // what the signing step adds goes on the wire.
         RequestParams checkedGetParams = buildGetUrlWithSign(params, 1);
-        UserAgentRequest<UnreadCount> request = new UserAgentRequest<UnreadCount>(url,
+        return new UserAgentRequest<UnreadCount>(url,
                 checkedGetParams, CachePolicy.NETWORK_ONLY, lsn);
-
-        return request;
     }
 
 
@@ -758,10 +755,8 @@ public class ApiRequests extends ApiConfig {
         // The URL is hard-coded rather than built from a base constant, but it is still signed
         // with channel 1.
         RequestParams checkedGetParams = buildGetUrlWithSign(requestParams, 1);
-        UserAgentRequest<DataResponse<NewHandItem>> request = new UserAgentRequest<>(url,
+        return new UserAgentRequest<>(url,
                 checkedGetParams, CachePolicy.NETWORK_ONLY, lsn);
-
-        return request;
     }
 
     /***
@@ -775,10 +770,8 @@ public class ApiRequests extends ApiConfig {
         // object is signed here and then posted as the body, so the caller must not change it
         // afterwards.
         String pragmaUrl = buildPostUrlWithSign(requestParams, msgUrl, null, 4);
-        ObjectRequest<AuthTokenResponse> request = new UserAgentRequest<AuthTokenResponse>(
+        return new UserAgentRequest<AuthTokenResponse>(
                 1, pragmaUrl, requestParams, CachePolicy.NETWORK_ONLY, lsn);
-
-        return request;
     }
 
     public static ObjectRequest<AuthTokenResponse> sinaRegister(RequestParams requestParams,
@@ -788,9 +781,8 @@ public class ApiRequests extends ApiConfig {
         // This is the same flow as fillUserInfo with a fixed OAuth path. The caller supplies every
         // field.
         String pragmaUrl = buildPostUrlWithSign(requestParams, msgUrl, null, 4);
-        ObjectRequest<AuthTokenResponse> request = new UserAgentRequest<AuthTokenResponse>(
+        return new UserAgentRequest<AuthTokenResponse>(
                 1, pragmaUrl, requestParams, CachePolicy.NETWORK_ONLY, lsn);
-        return request;
     }
 
     public static ObjectRequest<AuthTokenResponse> qqRegister(RequestParams requestParams,
@@ -798,9 +790,8 @@ public class ApiRequests extends ApiConfig {
 
         String msgUrl = DRATETIA_BASE_URL + "oauth/tencent";
         String pragmaUrl = buildPostUrlWithSign(requestParams, msgUrl, null, 4);
-        ObjectRequest<AuthTokenResponse> request = new UserAgentRequest<AuthTokenResponse>(
+        return new UserAgentRequest<AuthTokenResponse>(
                 1, pragmaUrl, requestParams, CachePolicy.NETWORK_ONLY, lsn);
-        return request;
     }
 
 
@@ -832,10 +823,8 @@ public class ApiRequests extends ApiConfig {
         String url = COMMON_URL + "kjz_subjects/add";
         // This is the only request signed with channel 3, and it is paired with COMMON_URL.
         String pragmaUrl = buildPostUrlWithSign(requestParams, url, null, 3);
-        ObjectRequest<TopicDetailResponse> request = new UserAgentRequest<TopicDetailResponse>(
+        return new UserAgentRequest<TopicDetailResponse>(
                 1, pragmaUrl, requestParams, CachePolicy.NETWORK_ONLY, lsn);
-
-        return request;
     }
 
     /**
@@ -857,10 +846,8 @@ public class ApiRequests extends ApiConfig {
 
         String url = DRATETIA_BASE_URL + "user/topic";
         RequestParams checkedGetParams = buildGetUrlWithSign(params, 4);
-        ObjectRequest<ForumTopicListResponse> request = new UserAgentRequest<ForumTopicListResponse>(url,
+        return new UserAgentRequest<ForumTopicListResponse>(url,
                 checkedGetParams, cache, lsn);
-
-        return request;
     }
 
     /**
@@ -882,10 +869,8 @@ public class ApiRequests extends ApiConfig {
 
         String url = DRATETIA_BASE_URL + "user/post";
         RequestParams checkedGetParams = buildGetUrlWithSign(params, 4);
-        ObjectRequest<RemindResponse> request = new UserAgentRequest<RemindResponse>(url,
+        return new UserAgentRequest<RemindResponse>(url,
                 checkedGetParams, cache, lsn);
-
-        return request;
     }
 
 
@@ -905,10 +890,8 @@ public class ApiRequests extends ApiConfig {
 
         String url = DRATETIA_BASE_URL + "post/admire_post";
         String pragmaUrl = buildPostUrlWithSign(requestParams, url, null, 4);
-        ObjectRequest<BaseResponse> request = new UserAgentRequest<BaseResponse>(
+        return new UserAgentRequest<BaseResponse>(
                 1, pragmaUrl, requestParams, CachePolicy.NETWORK_ONLY, lsn);
-
-        return request;
     }
 
     /**
@@ -926,10 +909,8 @@ public class ApiRequests extends ApiConfig {
 
         String url = DRATETIA_BASE_URL + "post/unadmire_post";
         String pragmaUrl = buildPostUrlWithSign(requestParams, url, null, 4);
-        ObjectRequest<BaseResponse> request = new UserAgentRequest<BaseResponse>(
+        return new UserAgentRequest<BaseResponse>(
                 1, pragmaUrl, requestParams, CachePolicy.NETWORK_ONLY, lsn);
-
-        return request;
     }
 
     /***
@@ -944,10 +925,8 @@ public class ApiRequests extends ApiConfig {
         String url = DRATETIA_BASE_URL + "topic/set_good_answer";
         // Unlike the other forum actions, this one is sent as a GET and adds no ac_token here.
         RequestParams checkedGetParams = buildGetUrlWithSign(params, 4);
-        ObjectRequest<BaseResponse> request = new UserAgentRequest<BaseResponse>(url,
+        return new UserAgentRequest<BaseResponse>(url,
                 checkedGetParams, CachePolicy.NETWORK_ONLY, lsn);
-
-        return request;
     }
 
     /**
@@ -973,10 +952,8 @@ public class ApiRequests extends ApiConfig {
 
         String url = DRATETIA_BASE_URL + "manage/topic_pin";
         String pragmaUrl = buildPostUrlWithSign(requestParams, url, null, 4);
-        ObjectRequest<BaseResponse> request = new UserAgentRequest<BaseResponse>(
+        return new UserAgentRequest<BaseResponse>(
                 1, pragmaUrl, requestParams, CachePolicy.NETWORK_ONLY, lsn);
-
-        return request;
     }
 
     /**
@@ -997,10 +974,8 @@ public class ApiRequests extends ApiConfig {
 
         String url = DRATETIA_BASE_URL + "manage/topic_kernel";
         String pragmaUrl = buildPostUrlWithSign(requestParams, url, null, 4);
-        ObjectRequest<BaseResponse> request = new UserAgentRequest<BaseResponse>(
+        return new UserAgentRequest<BaseResponse>(
                 1, pragmaUrl, requestParams, CachePolicy.NETWORK_ONLY, lsn);
-
-        return request;
     }
 
 
@@ -1018,9 +993,8 @@ public class ApiRequests extends ApiConfig {
         params.put("ac_token", acToken);
 
         RequestParams checkedGetParams = buildGetUrlWithSign(params, 1);
-        ObjectRequest<BaseResponse> request = new UserAgentRequest<BaseResponse>(url,
+        return new UserAgentRequest<BaseResponse>(url,
                 checkedGetParams, CachePolicy.NETWORK_ONLY, lsn);
-        return request;
     }
 
     /**
@@ -1038,10 +1012,8 @@ public class ApiRequests extends ApiConfig {
         params.put("ac_token", acToken);
 
         RequestParams checkedGetParams = buildGetUrlWithSign(params, 1);
-        ObjectRequest<VipStatus> request = new UserAgentRequest<VipStatus>(
+        return new UserAgentRequest<VipStatus>(
                 url, checkedGetParams, cachePolicy, lsn);
-
-        return request;
     }
 
     /**
@@ -1069,9 +1041,8 @@ public class ApiRequests extends ApiConfig {
                 "pre_location_lng", ""));
 
         RequestParams checkedGetParams = buildGetUrlWithSign(params, 1);
-        ObjectRequest<BaseResponse> request = new UserAgentRequest<BaseResponse>(url,
+        return new UserAgentRequest<BaseResponse>(url,
                 checkedGetParams, CachePolicy.NETWORK_ONLY, lsn);
-        return request;
     }
 
     /**
@@ -1172,10 +1143,8 @@ public class ApiRequests extends ApiConfig {
 
         String msgUrl = DRATETIA_BASE_URL + "topic/newtopic";
         String pragmaUrl = buildPostUrlWithSign(requestParams, msgUrl, null, 4);
-        ObjectRequest<ForumTopicExtraResponse> request = new UserAgentRequest<ForumTopicExtraResponse>(
+        return new UserAgentRequest<ForumTopicExtraResponse>(
                 1, pragmaUrl, requestParams, CachePolicy.NETWORK_ONLY, lsn);
-
-        return request;
     }
 
     /**
@@ -1195,10 +1164,8 @@ public class ApiRequests extends ApiConfig {
         String msgUrl = url;
         // The user-typed school name is signed and then posted with channel 1.
         String pragmaUrl = buildPostUrlWithSign(params, msgUrl, null, 1);
-        ObjectRequest<BaseResponse> request = new UserAgentRequest<BaseResponse>(
+        return new UserAgentRequest<BaseResponse>(
                 1, pragmaUrl, params, CachePolicy.NETWORK_ONLY, lsn);
-
-        return request;
     }
 
 
@@ -1257,11 +1224,9 @@ public class ApiRequests extends ApiConfig {
         // isKjz switches only the endpoint path; the fields and signing stay the same.
         String url = DRATETIA_BASE_URL + (isKjz ? "post/newpost_kjz" : "post/newpost");
         String pragmaUrl = buildPostUrlWithSign(requestParams, url, extraParams, 4);
-        ObjectRequest<TopicDetailResponse> request = new UserAgentRequest<TopicDetailResponse>(
+        return new UserAgentRequest<TopicDetailResponse>(
                 1, pragmaUrl, requestParams,
                 CachePolicy.NETWORK_ONLY, lsn);
-
-        return request;
     }
 
     public static ObjectRequest<JSONObject> syncToken(String token, String newFansChunk,
@@ -1297,9 +1262,8 @@ public class ApiRequests extends ApiConfig {
         String msgUrl = buildPostUrlWithSign(params, url, null, 2);
         // The leading 1 is the request method that every POST factory in this class passes. GET
         // factories use the constructor without it.
-        ObjectRequest<JSONObject> request = new UserAgentRequest<JSONObject>(
+        return new UserAgentRequest<JSONObject>(
                 1, msgUrl, params, CachePolicy.NETWORK_ONLY, lsn);
-        return request;
     }
 
 
@@ -1321,9 +1285,8 @@ public class ApiRequests extends ApiConfig {
         String url = DRATETIA_BASE_URL + "user/token_refresh";
         RequestParams checkedGetParams = buildGetUrlWithSign(params, 4);
 
-        ObjectRequest<AuthTokenResponse> request = new UserAgentRequest<AuthTokenResponse>(
+        return new UserAgentRequest<AuthTokenResponse>(
                 url, checkedGetParams, CachePolicy.NETWORK_ONLY, listener);
-        return request;
     }
 
     /**
@@ -1340,9 +1303,8 @@ public class ApiRequests extends ApiConfig {
 
         String url = JK_BASE_URL + "index/answer";
         String msgUrl = buildPostUrlWithSign(params, url, null, 1);
-        ObjectRequest<BaseResponse> request = new UserAgentRequest<BaseResponse>(
+        return new UserAgentRequest<BaseResponse>(
                 1, msgUrl, params, CachePolicy.NETWORK_ONLY, listener);
-        return request;
     }
 
     /**
@@ -1376,9 +1338,8 @@ public class ApiRequests extends ApiConfig {
 
         String url = JK_BASE_URL + "index/exam";
 
-        ObjectRequest<BaseResponse> request = new UserAgentRequest<BaseResponse>(
+        return new UserAgentRequest<BaseResponse>(
                 url, checkedGetParams, CachePolicy.NETWORK_ONLY, listener);
-        return request;
     }
 
     /**
@@ -1401,9 +1362,8 @@ public class ApiRequests extends ApiConfig {
 
         String url = JK_BASE_URL + "index/training";
 
-        ObjectRequest<BaseResponse> request = new UserAgentRequest<BaseResponse>(
+        return new UserAgentRequest<BaseResponse>(
                 url, checkedGetParams, CachePolicy.NETWORK_ONLY, listener);
-        return request;
     }
 
 
@@ -1437,10 +1397,8 @@ public class ApiRequests extends ApiConfig {
 
         String msgUrl = DRATETIA_BASE_URL + "common/report";
         String pragmaUrl = buildPostUrlWithSign(params, msgUrl, null, 4);
-        ObjectRequest<BaseResponse> request = new UserAgentRequest<BaseResponse>(
+        return new UserAgentRequest<BaseResponse>(
                 1, pragmaUrl, params, CachePolicy.NETWORK_ONLY, lsn);
-
-        return request;
     }
 
     public static ObjectRequest<InformationDetail> getInformationDetail(String info_tid,
@@ -1453,10 +1411,8 @@ public class ApiRequests extends ApiConfig {
         // not part of the GET signature call.
         RequestParams checkedGetParams = buildGetUrlWithSign(requestParams, 4);
         String url = DRATETIA_BASE_URL + "information/info";
-        UserAgentRequest<InformationDetail> request = new UserAgentRequest<InformationDetail>(
+        return new UserAgentRequest<InformationDetail>(
                 url, checkedGetParams, cachePolicy, lsn);
-
-        return request;
     }
 
 
@@ -1468,10 +1424,8 @@ public class ApiRequests extends ApiConfig {
 
         String url = DRATETIA_BASE_URL + "information/get_bytid";
         RequestParams checkedGetParams = buildGetUrlWithSign(params, 4);
-        ObjectRequest<InformationIdResult> request = new UserAgentRequest<InformationIdResult>(url,
+        return new UserAgentRequest<InformationIdResult>(url,
                 checkedGetParams, cachePolicy, lsn);
-
-        return request;
     }
 
     /**
@@ -1488,10 +1442,8 @@ public class ApiRequests extends ApiConfig {
 
         String url = DRATETIA_BASE_URL + "topic/topic_get";
         RequestParams checkedGetParams = buildGetUrlWithSign(params, 4);
-        ObjectRequest<ForumTopicDetailResponse> request = new UserAgentRequest<ForumTopicDetailResponse>(url,
+        return new UserAgentRequest<ForumTopicDetailResponse>(url,
                 checkedGetParams, cache, lsn);
-
-        return request;
     }
 
     /**
@@ -1508,9 +1460,8 @@ public class ApiRequests extends ApiConfig {
         RequestParams checkedGetParams = buildGetUrlWithSign(params, 1);
         String url = JK_BASE_URL + "xc_v1/student/banner";
 
-        ObjectRequest<DriverBannerResponse> request = new UserAgentRequest<DriverBannerResponse>(url,
+        return new UserAgentRequest<DriverBannerResponse>(url,
                 checkedGetParams, cache, lsn);
-        return request;
     }
 
 
@@ -1526,9 +1477,8 @@ public class ApiRequests extends ApiConfig {
         RequestParams checkedGetParams = buildGetUrlWithSign(params, 1);
         String url = JK_BASE_URL + "xc_v1/student/groupBanner";
 
-        ObjectRequest<DriverBannerResponse> request = new UserAgentRequest<DriverBannerResponse>(url,
+        return new UserAgentRequest<DriverBannerResponse>(url,
                 checkedGetParams, cache, lsn);
-        return request;
     }
 
     /**
@@ -1543,9 +1493,8 @@ public class ApiRequests extends ApiConfig {
         RequestParams checkedGetParams = buildGetUrlWithSign(params, 1);
         String url = JK_BASE_URL + "xc_v1/enroll/good_notice";
 
-        ObjectRequest<GroupNotice> request = new UserAgentRequest<GroupNotice>(url,
+        return new UserAgentRequest<GroupNotice>(url,
                 checkedGetParams, cache, lsn);
-        return request;
     }
 
 
@@ -1558,9 +1507,8 @@ public class ApiRequests extends ApiConfig {
         String url = JK_BASE_URL + "xc_v1/student/remarkList";
         // No parameters are set, so only the fields added by the signing step are sent.
         RequestParams checkedGetParams = buildGetUrlWithSign(params, 1);
-        ObjectRequest<RemarkList> request = new UserAgentRequest<RemarkList>(
+        return new UserAgentRequest<RemarkList>(
                 url, checkedGetParams, cache, lsn);
-        return request;
     }
 
     public static ObjectRequest<BooleanResponse> checkCompleteInfo(ResponseListener<BooleanResponse> rl) {
@@ -3290,9 +3238,7 @@ public class ApiRequests extends ApiConfig {
         // use type 1.
         params = buildGetUrlWithSign(params, 4);
 
-        ObjectRequest<ReplyToMeResponse> objectRequest = new UserAgentRequest<>(url, params, CachePolicy.NETWORK_ELSE_CACHE, listener);
-
-        return objectRequest;
+        return new UserAgentRequest<>(url, params, CachePolicy.NETWORK_ELSE_CACHE, listener);
     }
 
 
@@ -3341,10 +3287,8 @@ public class ApiRequests extends ApiConfig {
         // Sends the question table version stored on the device, or 0 if none is stored yet.
         params.put("question_version", PrefsProvider.getSettings().getInt("last_online_question_table_version", 0));
         params = buildGetUrlWithSign(params, 1);
-        ObjectRequest<DataResponse<AppConfig>> objectRequest = new UserAgentRequest<>(url, params, CachePolicy
+        return new UserAgentRequest<>(url, params, CachePolicy
                 .NETWORK_ELSE_CACHE, listener);
-
-        return objectRequest;
     }
 
 
@@ -3356,9 +3300,8 @@ public class ApiRequests extends ApiConfig {
         }
         params = buildGetUrlWithSign(params, 1);
 
-        ObjectRequest<DataResponse<TopicBanner>> objectRequest = new UserAgentRequest<>(url, params,
+        return new UserAgentRequest<>(url, params,
                 CachePolicy.NETWORK_ELSE_CACHE, listener);
-        return objectRequest;
     }
 
 
@@ -3381,9 +3324,7 @@ public class ApiRequests extends ApiConfig {
 
         // The leading 1 is the Volley POST method code. Requests built without it use the default
         // method and carry their params on a GET.
-        ObjectRequest<BaseResponse> objectRequest = new UserAgentRequest<>(1, url, params, CachePolicy.NETWORK_ONLY, listener);
-
-        return objectRequest;
+        return new UserAgentRequest<>(1, url, params, CachePolicy.NETWORK_ONLY, listener);
     }
 
 
@@ -3442,9 +3383,7 @@ public class ApiRequests extends ApiConfig {
         }
         url = buildPostUrlWithSign(params, url, null, 1);
 
-        ObjectRequest<BaseResponse> objectRequest = new UserAgentRequest<>(1, url, params, CachePolicy.NETWORK_ONLY, listener);
-
-        return objectRequest;
+        return new UserAgentRequest<>(1, url, params, CachePolicy.NETWORK_ONLY, listener);
     }
 
 
@@ -3636,9 +3575,8 @@ public class ApiRequests extends ApiConfig {
         RequestParams params = new RequestParams();
         params.put("car_type", car_type);
         params = buildGetUrlWithSign(params, 1);
-        ObjectRequest<DataResponse2<VipMembership>> objectRequest = new UserAgentRequest<>(url, params, CachePolicy.NETWORK_ONLY,
+        return new UserAgentRequest<>(url, params, CachePolicy.NETWORK_ONLY,
                 listener);
-        return objectRequest;
     }
 
     /**
@@ -3716,9 +3654,8 @@ public class ApiRequests extends ApiConfig {
 
         url = buildPostUrlWithSign(params, url, null, 1);
         // This POST uses NETWORK_ELSE_CACHE, unlike the other submissions, which use NETWORK_ONLY.
-        ObjectRequest<JsonVipOrder> objectRequest = new UserAgentRequest<>(1, url, params, CachePolicy
+        return new UserAgentRequest<>(1, url, params, CachePolicy
                 .NETWORK_ELSE_CACHE, listener);
-        return objectRequest;
     }
 
     /**
@@ -3743,10 +3680,8 @@ public class ApiRequests extends ApiConfig {
         String url = HOME_BUSINESS + "BusinessConfig/kjzBusinessIndex";
         RequestParams params = new RequestParams();
         params = buildGetUrlWithSign(params, 1);
-        ObjectRequest<DataResponse2<ShopCategories>> objectRequest = new UserAgentRequest<>(url, params, CachePolicy
+        return new UserAgentRequest<>(url, params, CachePolicy
                 .NETWORK_ELSE_CACHE, listener);
-
-        return objectRequest;
     }
 
     /**
@@ -3757,10 +3692,8 @@ public class ApiRequests extends ApiConfig {
         RequestParams params = new RequestParams();
         params = buildGetUrlWithSign(params, 1);
 
-        ObjectRequest<DataResponse2<KFConfigContain>> objectRequest = new UserAgentRequest<>(
+        return new UserAgentRequest<>(
                 url, params, CachePolicy.NETWORK_ELSE_CACHE, listener);
-
-        return objectRequest;
     }
     /**
      * 查看绑定的教练信息
@@ -3771,10 +3704,8 @@ public class ApiRequests extends ApiConfig {
         RequestParams params = new RequestParams();
         params.put("code", code);
         params = buildGetUrlWithSign(params, 1);
-        ObjectRequest<DataResponse2<CopyBindCoach>> objectRequest = new UserAgentRequest<>(
+        return new UserAgentRequest<>(
                 url, params, CachePolicy.NETWORK_ELSE_CACHE, listener);
-
-        return objectRequest;
     }
 
 
@@ -3791,11 +3722,8 @@ public class ApiRequests extends ApiConfig {
 
         params = buildGetUrlWithSign(params, 1);
 
-        ObjectRequest<DataResponse2<IsFollowCoachModel>> objectRequest = new UserAgentRequest<>(url,
+        return new UserAgentRequest<>(url,
                 params, CachePolicy.NETWORK_ELSE_CACHE, listener);
-
-
-        return objectRequest;
     }
 
 
@@ -3807,9 +3735,7 @@ public class ApiRequests extends ApiConfig {
 
         params = buildGetUrlWithSign(params, 1);
 
-        ObjectRequest<DataResponse2<School>> objectRequest = new UserAgentRequest<>(url, params, CachePolicy.NETWORK_ELSE_CACHE, listener);
-
-        return objectRequest;
+        return new UserAgentRequest<>(url, params, CachePolicy.NETWORK_ELSE_CACHE, listener);
     }
 
     /***
@@ -3819,10 +3745,8 @@ public class ApiRequests extends ApiConfig {
         String url = JK_BASE_URL + "xc_v6/findCoach/topBanner";
         RequestParams params = new RequestParams();
         params = buildGetUrlWithSign(params, 1);
-        ObjectRequest<DataResponse2<FindCoachTopBanner>> objectRequest = new UserAgentRequest<>(url, params,
+        return new UserAgentRequest<>(url, params,
                 CachePolicy.NETWORK_ELSE_CACHE, listener);
-
-        return objectRequest;
     }
 
 
@@ -3837,9 +3761,8 @@ public class ApiRequests extends ApiConfig {
         params.put("token", PrefsProvider.getUserPrefs().getString("sc_coach_token", ""));
         params.put("orderid", orderid);
         url = buildPostUrlWithSign(params, url, null, 1);
-        ObjectRequest<BaseResponse> objectRequest = new UserAgentRequest<>(
+        return new UserAgentRequest<>(
                 1, url, params, CachePolicy.NETWORK_ELSE_CACHE, listener);
-        return objectRequest;
     }
 
     /**
@@ -3855,10 +3778,8 @@ public class ApiRequests extends ApiConfig {
         params.put("pageindex", "" + count);
         params = buildGetUrlWithSign(params, 1);
 
-        ObjectRequest<DataResponse2<DateCarOrderList>> objectRequest = new UserAgentRequest<>(url,
+        return new UserAgentRequest<>(url,
                 params, CachePolicy.NETWORK_ELSE_CACHE, listener);
-
-        return objectRequest;
     }
 
     /*

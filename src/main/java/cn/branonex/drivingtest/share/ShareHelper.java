@@ -296,9 +296,7 @@ public class ShareHelper {
 
         ShareParams shareParams = new ShareParams();
         shareParams.setImage(imgUrl);
-        ShareConfig shareConfig = new ShareConfig(shareParams);
-
-        return shareConfig;
+        return new ShareConfig(shareParams);
     }
 
     /**
