@@ -115,13 +115,13 @@ public class WelfareShopJobTest {
 
         tap(list, "汽车用品");
         final ClwelfareContainerActivity goods = open(categories);
-        final View list2 = goods.findViewById(R.id.clwelfare_main_container);
-        Await.until("the category's first page", () -> texts(list2).contains("洗车毛巾"));
+        final View goodsList = goods.findViewById(R.id.clwelfare_main_container);
+        Await.until("the category's first page", () -> texts(goodsList).contains("洗车毛巾"));
         // 21 goods in the category: the one that sells least comes on the second page
-        assertFalse(texts(list2).contains("补漆笔"));
-        assertFalse(texts(list2).contains("保温杯"));
+        assertFalse(texts(goodsList).contains("补漆笔"));
+        assertFalse(texts(goodsList).contains("保温杯"));
         ((CategoryGoodsFragment) goods.getSupportFragmentManager().findFragmentById(R.id.clwelfare_main_container)).onLoadMore();
-        Await.until("the second page", () -> texts(list2).contains("补漆笔"));
+        Await.until("the second page", () -> texts(goodsList).contains("补漆笔"));
     }
 
     @Test
@@ -134,8 +134,8 @@ public class WelfareShopJobTest {
         Await.until("categories", () -> texts(list).contains("猜你喜欢"));
         tap(list, "汽车用品");
         final ClwelfareContainerActivity goods = open(categories);
-        final View list2 = goods.findViewById(R.id.clwelfare_main_container);
-        Await.until("the category's first page", () -> texts(list2).contains("洗车毛巾"));
+        final View goodsList = goods.findViewById(R.id.clwelfare_main_container);
+        Await.until("the category's first page", () -> texts(goodsList).contains("洗车毛巾"));
 
         // the second page (best sellers) is still on its way when the user picks price order
         Route details = StubServer.get().routed("v4-category-details.html");
@@ -154,7 +154,7 @@ public class WelfareShopJobTest {
             goods.findViewById(R.id.rbPrice).performClick();
             answer.release();
             Await.until("price order", () -> {
-                String shown = texts(list2);
+                String shown = texts(goodsList);
                 return shown.contains("玻璃水") && shown.indexOf("玻璃水") < shown.indexOf("洗车毛巾");
             });
         } finally {
@@ -162,7 +162,7 @@ public class WelfareShopJobTest {
             answer.release(2);
         }
         // cheapest first; the best sellers' second page (补漆笔 alone) is not put before it
-        String shown = texts(list2);
+        String shown = texts(goodsList);
         assertTrue(shown, shown.indexOf("玻璃水") < shown.indexOf("补漆笔") && !shown.contains("行车记录仪"));
     }
 
