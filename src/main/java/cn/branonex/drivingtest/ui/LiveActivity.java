@@ -86,6 +86,7 @@ import com.android.volley.extend.ResponseListener;
 import com.avast.android.dialogs.fragment.SimpleDialogFragment;
 import com.dratetia.support.clutils.utils.L;
 import com.dratetia.support.clutils.utils.NetworkUtils;
+import com.example.http.client.JsonResponseHandler;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -992,7 +993,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 
     public void deleteReply(final ReplyToMeModel model) {
         DrivingTestApi.deleteReply(LiveActivity.this, model.getTid(),
-                model.getPid(), new com.a.a.a.b.c() {
+                model.getPid(), new JsonResponseHandler() {
 
                     public void handleDeleteResponse(BaseResponse r) {
                         // On success the reply is removed from the adapter list. The type and

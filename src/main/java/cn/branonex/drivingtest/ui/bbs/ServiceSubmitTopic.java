@@ -36,10 +36,10 @@ import cn.branonex.drivingtest.utils.BitmapUtils2;
 import cn.branonex.wzsearch.api.DratetiaClient;
 import cn.branonex.wzsearch.model.forum.TopicImageModel;
 
-import com.a.a.a.b.c;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.extend.ResponseListener;
+import com.example.http.client.JsonResponseHandler;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -204,7 +204,7 @@ public class ServiceSubmitTopic extends Service {
 				}
 			}
 
-			DrivingTestApi.uploadStream(scaledStream, new c<UploadResponse>() {
+			DrivingTestApi.uploadStream(scaledStream, new JsonResponseHandler<UploadResponse>() {
 
 				@Override
 				public void onSuccess(UploadResponse response) {
@@ -401,7 +401,7 @@ public class ServiceSubmitTopic extends Service {
 			return;
 		}
 		try {
-			DrivingTestApi.uploadFileWithSec(voiceSec, file, new c<FileUploadResponse>() {
+			DrivingTestApi.uploadFileWithSec(voiceSec, file, new JsonResponseHandler<FileUploadResponse>() {
 				@Override
 				public void onSuccess(FileUploadResponse response) {
 					if (response.getCode() == 0) {

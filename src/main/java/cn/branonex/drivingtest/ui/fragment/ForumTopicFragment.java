@@ -25,11 +25,11 @@ import cn.branonex.drivingtest.widget.LoadMoreListView;
 import cn.branonex.drivingtest.widget.dialog.BottomListDialog;
 import cn.branonex.drivingtest.widget.dialog.LoadingTipsDialog;
 
-import com.a.a.a.b.c;
 import com.android.volley.VolleyError;
 import com.android.volley.extend.CachePolicy;
 import com.android.volley.extend.ObjectRequest;
 import com.android.volley.extend.ResponseListener;
+import com.example.http.client.JsonResponseHandler;
 
 import org.apache.http.Header;
 
@@ -486,7 +486,7 @@ public class ForumTopicFragment extends PlaceholderListFragment
     {
         if (topic == null) return;
         loadingDialog.showLoading("");
-        DrivingTestApi.deleteTopic(getActivity(), topic.getTid(), reason, type, new c<BaseResponse>()
+        DrivingTestApi.deleteTopic(getActivity(), topic.getTid(), reason, type, new JsonResponseHandler<BaseResponse>()
         {
             @Override
             public void onSuccess(BaseResponse o)
@@ -534,7 +534,7 @@ public class ForumTopicFragment extends PlaceholderListFragment
             userInfo.getUid(),
             topic.getFid(),
             "",
-            new c<BaseResponse>()
+            new JsonResponseHandler<BaseResponse>()
             {
                 @Override
                 public void onStart()
@@ -577,7 +577,7 @@ public class ForumTopicFragment extends PlaceholderListFragment
     private void unsetTop(final ForumTopicModel topic)
     {
         loadingDialog.showLoading("");
-        DrivingTestApi.unpinTopic(getActivity(), topic.getTid(), null, new c<BaseResponse>()
+        DrivingTestApi.unpinTopic(getActivity(), topic.getTid(), null, new JsonResponseHandler<BaseResponse>()
         {
             @Override
             public void onSuccess(BaseResponse o)
@@ -621,7 +621,7 @@ public class ForumTopicFragment extends PlaceholderListFragment
             topic.getTid(),
             String.valueOf(exptime),
             null,
-            new c<BaseResponse>()
+            new JsonResponseHandler<BaseResponse>()
         {
             @Override
             public void onSuccess(BaseResponse o)
@@ -661,7 +661,7 @@ public class ForumTopicFragment extends PlaceholderListFragment
     private void setEssence(final ForumTopicModel topic)
     {
         loadingDialog.showLoading("");
-        DrivingTestApi.kernelTopic(getActivity(), topic.getTid(), null, new c<BaseResponse>()
+        DrivingTestApi.kernelTopic(getActivity(), topic.getTid(), null, new JsonResponseHandler<BaseResponse>()
         {
             @Override
             public void onSuccess(BaseResponse o)
@@ -701,7 +701,7 @@ public class ForumTopicFragment extends PlaceholderListFragment
     {
         loadingDialog.showLoading("");
         
-        DrivingTestApi.unkernelTopic(getActivity(), topic.getTid(), null, new c<BaseResponse>()
+        DrivingTestApi.unkernelTopic(getActivity(), topic.getTid(), null, new JsonResponseHandler<BaseResponse>()
         {
             @Override
             public void onSuccess(BaseResponse o)
@@ -741,7 +741,7 @@ public class ForumTopicFragment extends PlaceholderListFragment
     {
         loadingDialog.showLoading("");
         
-        DrivingTestApi.setTopicPerfect(getActivity(), topic.getTid(), forumId, new c<BaseResponse>()
+        DrivingTestApi.setTopicPerfect(getActivity(), topic.getTid(), forumId, new JsonResponseHandler<BaseResponse>()
         {
             @Override
             public void onSuccess(BaseResponse o)
@@ -776,7 +776,7 @@ public class ForumTopicFragment extends PlaceholderListFragment
     private void lockTopic(final ForumTopicModel topic)
     {
         loadingDialog.showLoading("");
-        DrivingTestApi.lockTopic(getActivity(), topic.getTid(), "", new c<BaseResponse>()
+        DrivingTestApi.lockTopic(getActivity(), topic.getTid(), "", new JsonResponseHandler<BaseResponse>()
         {
             @Override
             public void onSuccess(BaseResponse o)
@@ -815,7 +815,7 @@ public class ForumTopicFragment extends PlaceholderListFragment
     private void unlockTopic(final ForumTopicModel topic)
     {
         loadingDialog.showLoading("");
-        DrivingTestApi.unlockTopic(getActivity(), topic.getTid(), "", new c<BaseResponse>()
+        DrivingTestApi.unlockTopic(getActivity(), topic.getTid(), "", new JsonResponseHandler<BaseResponse>()
         {
             @Override
             public void onSuccess(BaseResponse o)

@@ -6,13 +6,15 @@ import cn.branonex.drivingtest.model.dratetia.TopicDetailResponse;
 import cn.branonex.drivingtest.model.forum.ForumDraftModel;
 import cn.branonex.drivingtest.utils.ToastUtils;
 
+import com.example.http.client.JsonResponseHandler;
+
 import org.apache.http.Header;
 
 /**
  * This is a question-submission callback for the upload-style client. It reports state through
  * postNotification with the raw values 2 (failure) and 3 (success).
  */
-class ForumDraftSender$6 extends com.a.a.a.b.c
+class ForumDraftSender$6 extends JsonResponseHandler
 {
   final ForumDraftSender sender;
   final ForumDraftModel draftModel;

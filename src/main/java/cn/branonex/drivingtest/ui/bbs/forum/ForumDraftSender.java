@@ -32,6 +32,7 @@ import cn.branonex.wzsearch.model.forum.TopicImageModel;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.extend.ResponseListener;
+import com.example.http.client.JsonResponseHandler;
 
 import java.io.File;
 import java.io.IOException;
@@ -150,7 +151,7 @@ public class ForumDraftSender extends Thread {
 				} else {
 					dir = 3 ;
 				}
-	        	DrivingTestApi.uploadStream(stream, new com.a.a.a.b.c<UploadResponse>() {
+	        	DrivingTestApi.uploadStream(stream, new JsonResponseHandler<UploadResponse>() {
 	
 	        		@Override
 					public void onSuccess(UploadResponse userModeDrateTiaResponse) {

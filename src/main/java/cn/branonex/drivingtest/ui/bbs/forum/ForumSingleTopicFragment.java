@@ -77,6 +77,7 @@ import cn.branonex.wzsearch.ui.tab_forum.question.QuestionDetailActivity;
 import com.android.volley.VolleyError;
 import com.android.volley.extend.ResponseListener;
 import com.dratetia.clshare.core.ShareActionListener;
+import com.example.http.client.JsonResponseHandler;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1206,7 +1207,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
      */
     private void loadTopicDetail(final int action) {
         DrivingTestApi.getTopic(getActivity(), topicId, 0, 1,
-                new com.a.a.a.b.c<ForumTopicDetailResponse>() {
+                new JsonResponseHandler<ForumTopicDetailResponse>() {
 
 
                     @Override
@@ -1310,7 +1311,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
      * and the tag dialog closes whatever the result.
      */
     private void editTopicTag(String tid, final String tagId, final String tagName) {
-        DrivingTestApi.changeTopicTag(tid, tagId, new com.a.a.a.b.c<BaseResponse>() {
+        DrivingTestApi.changeTopicTag(tid, tagId, new JsonResponseHandler<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse o) {
                 BaseResponse result = o;
@@ -1684,7 +1685,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
                 || !LoginChecker.checkUserInfoComplete(getActivity())) {
             return;
         }
-        DrivingTestApi.addFavorite(PrefsProvider.getL().getToken(), 1, tid, new com.a.a.a.b.c<BaseResponse>() {
+        DrivingTestApi.addFavorite(PrefsProvider.getL().getToken(), 1, tid, new JsonResponseHandler<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse o) {
                 BaseResponse result = o;
@@ -1723,7 +1724,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
         }
 
         DrivingTestApi.deleteFavorite(PrefsProvider.getL().getToken(), 1, topicId,
-                new com.a.a.a.b.c<BaseResponse>() {
+                new JsonResponseHandler<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse o) {
                         BaseResponse result = o;
@@ -1767,7 +1768,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
                 topicDetail.getTopic().getFid(),
                 topicId,
                 options,
-                new com.a.a.a.b.c<VoteResponse>() {
+                new JsonResponseHandler<VoteResponse>() {
                     @Override
                     public void onSuccess(VoteResponse o) {
                         VoteResponse result = o;
@@ -2035,7 +2036,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
 
     private void cancelStickTopic() {
         loadingDialog.showLoading("正在提交...");
-        DrivingTestApi.unpinTopic(getActivity(), topicId, null, new com.a.a.a.b.c<BaseResponse>() {
+        DrivingTestApi.unpinTopic(getActivity(), topicId, null, new JsonResponseHandler<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse result) {
                 handleResult(result);
@@ -2083,7 +2084,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
 
     private void cancelEssence() {
         loadingDialog.showLoading("正在提交...");
-        DrivingTestApi.unkernelTopic(getActivity(), topicId, null, new com.a.a.a.b.c<BaseResponse>() {
+        DrivingTestApi.unkernelTopic(getActivity(), topicId, null, new JsonResponseHandler<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse result) {
                 handleResult(result);
@@ -2107,7 +2108,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
 
     private void lockTopic() {
         loadingDialog.showLoading("正在提交...");
-        DrivingTestApi.lockTopic(getActivity(), topicId, "客户端操作", new com.a.a.a.b.c<BaseResponse>() {
+        DrivingTestApi.lockTopic(getActivity(), topicId, "客户端操作", new JsonResponseHandler<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse o) {
                 BaseResponse result = o;
@@ -2132,7 +2133,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
 
     private void unlockTopic() {
         loadingDialog.showLoading("正在提交...");
-        DrivingTestApi.unlockTopic(getActivity(), topicId, "客户端操作", new com.a.a.a.b.c<BaseResponse>() {
+        DrivingTestApi.unlockTopic(getActivity(), topicId, "客户端操作", new JsonResponseHandler<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse o) {
                 BaseResponse result = o;
@@ -2157,7 +2158,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
 
     private void recommendTopic() {
         loadingDialog.showLoading("正在提交...");
-        DrivingTestApi.setTopicPerfect(getActivity(), topicId, forumId, new com.a.a.a.b.c<BaseResponse>() {
+        DrivingTestApi.setTopicPerfect(getActivity(), topicId, forumId, new JsonResponseHandler<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse o) {
                 BaseResponse result = o;
@@ -2181,7 +2182,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
 
     private void deleteTopic(int mode, String reason) {
         loadingDialog.showLoading("正在提交...");
-        DrivingTestApi.deleteTopic(getActivity(), topicId, reason, mode, new com.a.a.a.b.c<BaseResponse>() {
+        DrivingTestApi.deleteTopic(getActivity(), topicId, reason, mode, new JsonResponseHandler<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse o) {
                 BaseResponse result = o;
@@ -2300,7 +2301,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
      */
     private void deleteReply(final ReplyToMeModel model, final int mode, final UserInfo userInfo, String reason) {
         if (model != null) {
-            DrivingTestApi.deletePost(getActivity(), model.getTid(), model.getPid(), mode, reason, new com.a.a.a.b.c<BaseResponse>() {
+            DrivingTestApi.deletePost(getActivity(), model.getTid(), model.getPid(), mode, reason, new JsonResponseHandler<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse o) {
                     BaseResponse result = o;
@@ -2356,7 +2357,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
             ToastUtils.createCenterToast(getActivity(), "无法操作");
             return;
         }
-        DrivingTestApi.unbanUser(getActivity(), user.getUid(), topicDetail.getTopic().getFid(), "前台操作", new com.a.a.a.b.c<BaseResponse>() {
+        DrivingTestApi.unbanUser(getActivity(), user.getUid(), topicDetail.getTopic().getFid(), "前台操作", new JsonResponseHandler<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse o) {
                 BaseResponse result = o;
@@ -2390,7 +2391,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
     }
 
     public void removeTopic(String tid) {
-        DrivingTestApi.deleteTopicById(getActivity(), tid, new com.a.a.a.b.c<BaseResponse>() {
+        DrivingTestApi.deleteTopicById(getActivity(), tid, new JsonResponseHandler<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse o) {
                 BaseResponse baseResponse = o;
@@ -2422,7 +2423,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
      * Deletes the user's own reply. The row is removed and the shown count is lowered by one.
      */
     public void deleteOwnReply(final ReplyToMeModel model) {
-        DrivingTestApi.deleteReply(getActivity(), model.getTid(), model.getPid(), new com.a.a.a.b.c<BaseResponse>() {
+        DrivingTestApi.deleteReply(getActivity(), model.getTid(), model.getPid(), new JsonResponseHandler<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse o) {
                 BaseResponse result = o;
@@ -2476,7 +2477,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
      */
     private void admireTopic() {
         if (topicDetail != null) {
-            DrivingTestApi.admireTopic(getActivity(), topicId, new com.a.a.a.b.c<BaseResponse>() {
+            DrivingTestApi.admireTopic(getActivity(), topicId, new JsonResponseHandler<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse o) {
                     BaseResponse result = o;
@@ -2505,7 +2506,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
 
     private void cancelAdmireTopic() {
         if (topicDetail != null) {
-            DrivingTestApi.unadmireTopic(getActivity(), topicId, new com.a.a.a.b.c<BaseResponse>() {
+            DrivingTestApi.unadmireTopic(getActivity(), topicId, new JsonResponseHandler<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse o) {
                     BaseResponse result = o;

@@ -19,7 +19,7 @@ import cn.branonex.drivingtest.utils.PackageUtils;
 import cn.branonex.drivingtest.utils.ToastUtils;
 import cn.branonex.drivingtest.widget.text.ForumEditText;
 
-import com.a.a.a.b.c;
+import com.example.http.client.JsonResponseHandler;
 
 import java.util.List;
 
@@ -42,9 +42,9 @@ public class ChattingActivity extends BaseToolbarActivity implements View.OnClic
     private View topTipsView;
 
     /**
-     * c is the HTTP callback base class; a response code of 1 means success.
+     * JsonResponseHandler is the HTTP callback base class; a response code of 1 means success.
      */
-    class LoadDialogCallback extends c<DataResponse<ChatMessage>> {
+    class LoadDialogCallback extends JsonResponseHandler<DataResponse<ChatMessage>> {
         LoadDialogCallback() {
         }
 
@@ -73,7 +73,7 @@ public class ChattingActivity extends BaseToolbarActivity implements View.OnClic
      * Updates the last adapter item, relying on sendText having just appended it; with an empty
      * adapter, getCount() - 1 is -1.
      */
-    class SendMessageCallback extends c<BaseResponse> {
+    class SendMessageCallback extends JsonResponseHandler<BaseResponse> {
         SendMessageCallback() {
         }
 

@@ -25,11 +25,11 @@ import cn.branonex.drivingtest.ui.bbs.forum.TopicsListActivity;
 import cn.branonex.drivingtest.utils.PhotoTaker;
 import cn.branonex.drivingtest.utils.ToastUtils;
 
-import com.a.a.a.b.c;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.extend.CachePolicy;
 import com.android.volley.extend.ResponseListener;
+import com.example.http.client.JsonResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.FileNotFoundException;
@@ -137,7 +137,7 @@ public class PersonCenterActivity extends BaseToolbarActivity {
      */
     private void uploadCover(Uri image) {
         try {
-            DrivingTestApi.uploadStream(getContentResolver().openInputStream(image), new c<UploadResponse>() {
+            DrivingTestApi.uploadStream(getContentResolver().openInputStream(image), new JsonResponseHandler<UploadResponse>() {
                 @Override
                 public void onSuccess(UploadResponse response) {
                     if (response.getCode() != 0 || response.getData() == null) {

@@ -31,6 +31,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.extend.CachePolicy;
 import com.android.volley.extend.ObjectRequest;
 import com.android.volley.extend.ResponseListener;
+import com.example.http.client.JsonResponseHandler;
 
 import org.apache.http.Header;
 
@@ -417,7 +418,7 @@ public class ForumTopicListFragment extends BaseListFragment {
 	private void banTopic(final ForumTopicModel topic, final int is_manager, String cause, final UserInfo uinfo) {
 		if (topic != null) {
 			loadingDialog.showLoading("");
-			DrivingTestApi.deleteTopic(getActivity(), topic.getTid(), cause, is_manager, new com.a.a.a.b.c<BaseResponse>() {
+			DrivingTestApi.deleteTopic(getActivity(), topic.getTid(), cause, is_manager, new JsonResponseHandler<BaseResponse>() {
 				@Override
 				public void onSuccess(BaseResponse response) {
 					handleResult(response);
@@ -448,7 +449,7 @@ public class ForumTopicListFragment extends BaseListFragment {
 			return;
 		}
 		DrivingTestApi.unbanUser(getActivity(), uinfo.getUid(), topic.getFid(),
-				"", new com.a.a.a.b.c<BaseResponse>() {
+				"", new JsonResponseHandler<BaseResponse>() {
 			@Override
 			public void onStart() {
 				loadingDialog.showLoading("");
@@ -478,7 +479,7 @@ public class ForumTopicListFragment extends BaseListFragment {
 
 	private void cancelTop(final ForumTopicModel topic) {
 		loadingDialog.showLoading("");
-		DrivingTestApi.unpinTopic(getActivity(), topic.getTid(), null, new com.a.a.a.b.c<BaseResponse>() {
+		DrivingTestApi.unpinTopic(getActivity(), topic.getTid(), null, new JsonResponseHandler<BaseResponse>() {
 			@Override
 			public void onSuccess(BaseResponse response) {
 				handleResult(response);
@@ -506,7 +507,7 @@ public class ForumTopicListFragment extends BaseListFragment {
 	private void setTop(final ForumTopicModel topic) {
 		loadingDialog.showLoading("");
 		String time = String.valueOf(System.currentTimeMillis() / 1000);
-		DrivingTestApi.pinTopic(getActivity(), topic.getTid(), time, null, new com.a.a.a.b.c<BaseResponse>() {
+		DrivingTestApi.pinTopic(getActivity(), topic.getTid(), time, null, new JsonResponseHandler<BaseResponse>() {
 			@Override
 			public void onSuccess(BaseResponse response) {
 				handleResult(response);
@@ -533,7 +534,7 @@ public class ForumTopicListFragment extends BaseListFragment {
 
 	private void setEssence(final ForumTopicModel topic) {
 		loadingDialog.showLoading("");
-		DrivingTestApi.kernelTopic(getActivity(), topic.getTid(), null, new com.a.a.a.b.c<BaseResponse>() {
+		DrivingTestApi.kernelTopic(getActivity(), topic.getTid(), null, new JsonResponseHandler<BaseResponse>() {
 			@Override
 			public void onSuccess(BaseResponse response) {
 				handleResult(response);
@@ -560,7 +561,7 @@ public class ForumTopicListFragment extends BaseListFragment {
 
 	private void cancelEssence(final ForumTopicModel topic) {
 		loadingDialog.showLoading("");
-		DrivingTestApi.unkernelTopic(getActivity(), topic.getTid(), null, new com.a.a.a.b.c<BaseResponse>() {
+		DrivingTestApi.unkernelTopic(getActivity(), topic.getTid(), null, new JsonResponseHandler<BaseResponse>() {
 			@Override
 			public void onSuccess(BaseResponse response) {
 				handleResult(response);
@@ -588,7 +589,7 @@ public class ForumTopicListFragment extends BaseListFragment {
 	// Submits the topic as a moderator's pick for the admins to review
 	private void setJingAction(ForumTopicModel model) {
 		loadingDialog.showLoading("");
-		DrivingTestApi.setTopicPerfect(getActivity(), model.getTid(), plateId, new com.a.a.a.b.c<BaseResponse>() {
+		DrivingTestApi.setTopicPerfect(getActivity(), model.getTid(), plateId, new JsonResponseHandler<BaseResponse>() {
 			@Override
 			public void onSuccess(BaseResponse response) {
 				handleResult(response);
@@ -611,7 +612,7 @@ public class ForumTopicListFragment extends BaseListFragment {
 
 	private void lockTopic(final ForumTopicModel topic) {
 		loadingDialog.showLoading("");
-		DrivingTestApi.lockTopic(getActivity(), topic.getTid(), "", new com.a.a.a.b.c<BaseResponse>() {
+		DrivingTestApi.lockTopic(getActivity(), topic.getTid(), "", new JsonResponseHandler<BaseResponse>() {
 			@Override
 			public void onSuccess(BaseResponse response) {
 				handleResult(response);
@@ -638,7 +639,7 @@ public class ForumTopicListFragment extends BaseListFragment {
 
 	private void unlockTopic(final ForumTopicModel topic) {
 		loadingDialog.showLoading("");
-		DrivingTestApi.unlockTopic(getActivity(), topic.getTid(), "", new com.a.a.a.b.c<BaseResponse>() {
+		DrivingTestApi.unlockTopic(getActivity(), topic.getTid(), "", new JsonResponseHandler<BaseResponse>() {
 			@Override
 			public void onSuccess(BaseResponse response) {
 				handleResult(response);

@@ -70,6 +70,7 @@ import com.dratetia.support.climageloader.ImageLoader;
 import com.dratetia.support.clonlineconfig.OnlineParams;
 import com.dratetia.support.clutils.helper.Gestures;
 import com.dratetia.support.clutils.utils.DipUtils;
+import com.example.http.client.JsonResponseHandler;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
@@ -629,7 +630,7 @@ public class ForumTopicAdapter extends BaseHolderAdapter {
 	public void requestAdmire(final ForumTopicModel model) {
 		if (model == null) return;
 
-		DrivingTestApi.admireTopicAuthorized(getContext(), model.getTid(), new com.a.a.a.b.c<BaseResponse>() {
+		DrivingTestApi.admireTopicAuthorized(getContext(), model.getTid(), new JsonResponseHandler<BaseResponse>() {
 
 			@Override
 			public void onSuccess(BaseResponse respObj) {

@@ -24,7 +24,7 @@ import cn.branonex.drivingtest.utils.ToastUtils;
 import cn.branonex.drivingtest.utils.ValueUtils;
 import cn.branonex.drivingtest.utils.TimeUtils;
 
-import com.a.a.a.b.c;
+import com.example.http.client.JsonResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.apache.http.Header;
@@ -116,7 +116,7 @@ public class ChatMessageAdapter extends BaseHolderAdapter {
      * resend can happen.
      */
     private void resendMessage(final ChatMessage message) {
-        DrivingTestApi.sendMessage(userInfo.getUid(), message.getMsg(), new c<BaseResponse>() {
+        DrivingTestApi.sendMessage(userInfo.getUid(), message.getMsg(), new JsonResponseHandler<BaseResponse>() {
 
             @Override
             public void onSuccess(BaseResponse arg0) {
