@@ -78,6 +78,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.extend.ResponseListener;
 import com.dratetia.clshare.core.ShareActionListener;
 import com.example.http.client.JsonResponseHandler;
+import com.network.async.http.cache.CachedResult;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1121,16 +1122,16 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
                         // Only the first load falls back to the cached reply list. Later actions
                         // simply stop the refresh indicator.
                         if (action == 1) {
-                            com.a.a.a.a.c_2 key = DrivingTestApi.cachedRequestWithKey(ReplyToMeResponse.class, TopicCacheKeys.topicReplyListKey(topicId), 1L);
-                            if (key.b() && ((ReplyToMeResponse) key.c()).getData() != null) {
+                            CachedResult<ReplyToMeResponse> cached = DrivingTestApi.cachedRequestWithKey(ReplyToMeResponse.class, TopicCacheKeys.topicReplyListKey(topicId), 1L);
+                            if (cached.isLoaded() && cached.getData().getData() != null) {
                                 adapter.setDisplayType(filterType);
-                                if (((ReplyToMeResponse) key.c()).getData().getUser() != null) {
-                                    adapter.getUserMap().putAll(((ReplyToMeResponse) key.c()).getData().getUser());
+                                if (cached.getData().getData().getUser() != null) {
+                                    adapter.getUserMap().putAll(cached.getData().getData().getUser());
                                 }
-                                if (((ReplyToMeResponse) key.c()).getData().getPost() != null) {
-                                    adapter.addItems(((ReplyToMeResponse) key.c()).getData().getPost());
+                                if (cached.getData().getData().getPost() != null) {
+                                    adapter.addItems(cached.getData().getData().getPost());
                                 }
-                                nextPos = ((ReplyToMeResponse) key.c()).getData().getPos();
+                                nextPos = cached.getData().getData().getPos();
                                 listView.setVisibility(View.VISIBLE);
                                 setMenuItemVisible(moreMenuItem, true);
                                 tipsView.hideAll();
@@ -1271,12 +1272,12 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
                         // Only the first load falls back to the cached topic. A failed refresh
                         // just ends the list's loading state.
                         if (action == 1) {
-                            com.a.a.a.a.c_2 key = DrivingTestApi.
+                            CachedResult<ForumTopicDetailResponse> cached = DrivingTestApi.
                                     cachedRequestWithKey(ForumTopicDetailResponse.class, TopicCacheKeys.singleTopicKey(topicId), 1L);
                             // The cached detail is bound the same way as a live response, and then
                             // the replies are loaded as a first load.
-                            if (key.b()) {
-                                topicDetail = ((ForumTopicDetailResponse) key.c()).getData();
+                            if (cached.isLoaded()) {
+                                topicDetail = cached.getData().getData();
                                 if (topicDetail != null) {
                                     topic = topicDetail.getTopic();
                                     bindTopic(topicDetail.getTopic(), topicDetail.getUser(),
