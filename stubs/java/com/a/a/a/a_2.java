@@ -6,6 +6,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
+import com.network.async.http.HttpRequestHandle;
 
 import java.util.Collections;
 import java.util.List;
@@ -38,7 +39,7 @@ public class a_2 extends AsyncHttpClient {
     protected final DefaultHttpClient m;
     protected final HttpContext n;
     protected ExecutorService o;
-    protected final Map<Context, List<t>> p_2;
+    protected final Map<Context, List<HttpRequestHandle>> p_2;
     protected boolean q;
     protected b_2 r;
 
@@ -63,7 +64,7 @@ public class a_2 extends AsyncHttpClient {
             }
         };
         o = getThreadPool();
-        p_2 = Collections.synchronizedMap(new WeakHashMap<Context, List<t>>());
+        p_2 = Collections.synchronizedMap(new WeakHashMap<Context, List<HttpRequestHandle>>());
         q = isUrlEncodingEnabled();
     }
 
@@ -94,14 +95,14 @@ public class a_2 extends AsyncHttpClient {
     @Override
     public void cancelRequests(Context context, final boolean mayInterruptIfRunning) {
         if (context != null) {
-            final List<t> requestList = p_2.remove(context);
+            final List<HttpRequestHandle> requestList = p_2.remove(context);
             if (requestList != null) {
                 // cancelling may touch the network: not on the calling (main) thread
                 o.submit(new Runnable() {
                     @Override
                     public void run() {
-                        for (t handle : requestList) {
-                            handle.a(mayInterruptIfRunning);
+                        for (HttpRequestHandle handle : requestList) {
+                            handle.cancel(mayInterruptIfRunning);
                         }
                     }
                 });

@@ -1,13 +1,14 @@
 package com.network.async.http;
 
 import com.a.a.a.c;
-import com.a.a.a.t;
+import com.loopj.android.http.RequestHandle;
 
 /**
- * Stand-in: the async-http fork's request handle (com.a.a.a.t) under the name that DrivingTestApi
- * uses for it.
+ * Stand-in for the async-http fork's request handle (the fork's RequestHandle) under the name that
+ * DrivingTestApi uses for it; the served loopj RequestHandle does the work (cancel,
+ * shouldBeGarbageCollected).
  */
-public class HttpRequestHandle extends t {
+public class HttpRequestHandle extends RequestHandle {
 
     public HttpRequestHandle(c request) {
         super(request);

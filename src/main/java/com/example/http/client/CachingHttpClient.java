@@ -6,10 +6,10 @@ import com.a.a.a.a_2;
 import com.a.a.a.c;
 import com.a.a.a.d;
 import com.a.a.a.s;
-import com.a.a.a.t;
 import com.a.a.a.u;
 import com.a.a.a.v;
 import com.example.http.cache.DiskCache;
+import com.network.async.http.HttpRequestHandle;
 import com.google.gson.Gson;
 
 import java.util.Iterator;
@@ -43,7 +43,7 @@ public class CachingHttpClient extends a_2
      * @param responseHandler 完成回调
      * @param cacheKey 缓存文件的key
      */
-    public t get(String url, d responseHandler, String cacheKey)
+    public HttpRequestHandle get(String url, d responseHandler, String cacheKey)
     {
         // Delegates with no params and no context.
         return get(url, null, responseHandler, cacheKey);
@@ -57,7 +57,7 @@ public class CachingHttpClient extends a_2
      * @param responseHandler 完成回调
      * @param cacheKey 缓存文件的key
      */
-    public t get(String url, u params, d responseHandler, String cacheKey)
+    public HttpRequestHandle get(String url, u params, d responseHandler, String cacheKey)
     {
         // A null context means the handle is not recorded in any per-context list.
         return get(null, url, params, responseHandler, cacheKey);
@@ -71,7 +71,7 @@ public class CachingHttpClient extends a_2
      * @param responseHandler 完成回调
      * @param cacheKey 缓存文件的key
      */
-    public t get(Context context, String url, d responseHandler, String cacheKey)
+    public HttpRequestHandle get(Context context, String url, d responseHandler, String cacheKey)
     {
         return get(context, url, null, responseHandler, cacheKey);
     }
@@ -85,7 +85,7 @@ public class CachingHttpClient extends a_2
      * @param responseHandler 完成回调
      * @param cacheKey 缓存文件的key
      */
-    public t get(Context context, String url, u params, d responseHandler, String cacheKey)
+    public HttpRequestHandle get(Context context, String url, u params, d responseHandler, String cacheKey)
     {
         // Always a GET. contentType is null, so no Content-Type header is set.
         return sendRequest(m, n, new HttpGet(a(q, url, params)), null,
@@ -95,7 +95,7 @@ public class CachingHttpClient extends a_2
     /**
      * 具有缓存功能的http请求
      */
-    protected t sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+    protected HttpRequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
             String contentType, v responseHandler, Context context, String cacheKey)
     {
         if (uriRequest == null)
@@ -141,7 +141,7 @@ public class CachingHttpClient extends a_2
                 cacheKey);
         this.o.submit(request);
         
-        t requestHandle = new t(request);
+        HttpRequestHandle requestHandle = new HttpRequestHandle(request);
         // JSON handlers receive the reject listener and the request so that codes 15001 and 15002
         // can hand the request back to that listener.
         if ((responseHandler instanceof JsonResponseHandler<?>))
@@ -154,10 +154,10 @@ public class CachingHttpClient extends a_2
         if (context != null)
         {
             // Handles are grouped per context; a context's list is created on first use.
-            List<t> requestList = this.p_2.get(context);
+            List<HttpRequestHandle> requestList = this.p_2.get(context);
             if (requestList == null)
             {
-                requestList = new LinkedList<t>();
+                requestList = new LinkedList<HttpRequestHandle>();
                 this.p_2.put(context, requestList);
             }
             
@@ -166,14 +166,14 @@ public class CachingHttpClient extends a_2
                 ((s) responseHandler).a(uriRequest);
             }
             
-            // The new handle is added, then every handle in this context's list for which c() is
-            // true is pruned.
+            // The new handle is added, then every handle in this context's list for which
+            // shouldBeGarbageCollected() is true is pruned.
             requestList.add(requestHandle);
             
-            for (Iterator<t> iterator = requestList.iterator(); iterator.hasNext();)
+            for (Iterator<HttpRequestHandle> iterator = requestList.iterator(); iterator.hasNext();)
             {
-                t requestHandleTem = iterator.next();
-                if (requestHandleTem.c())
+                HttpRequestHandle requestHandleTem = iterator.next();
+                if (requestHandleTem.shouldBeGarbageCollected())
                 {
                     iterator.remove();
                 }

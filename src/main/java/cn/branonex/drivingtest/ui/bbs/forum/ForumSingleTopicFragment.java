@@ -78,6 +78,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.extend.ResponseListener;
 import com.dratetia.clshare.core.ShareActionListener;
 import com.example.http.client.JsonResponseHandler;
+import com.network.async.http.HttpRequestHandle;
 import com.network.async.http.cache.CachedResult;
 
 import java.util.ArrayList;
@@ -968,7 +969,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
 
     private String nextPos;
 
-    private com.a.a.a.t currentRequest;
+    private HttpRequestHandle currentRequest;
 
     /**
      * Loads one page of replies. The action codes come from the call sites: 1 is the first load
@@ -978,7 +979,7 @@ public class ForumSingleTopicFragment extends BroadcastFragment implements Swipe
      */
     private void loadReplies(final int filterType, final int action, final String location) {
         if (currentRequest != null) {
-            currentRequest.a(true);
+            currentRequest.cancel(true);
         }
         if (action == 2) {
             if (filterType == 2) {
