@@ -1,6 +1,6 @@
 package com.network.async.http;
 
-import com.a.a.a.u;
+import com.loopj.android.http.RequestParams;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -11,10 +11,10 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 
 /**
- * Stand-in: the async-http fork's request parameters (com.a.a.a.u) under the name and in the form
- * that DrivingTestApi uses; the served loopj RequestParams does the work.
+ * Stand-in: the async-http fork's request parameters (the fork's RequestParams) under the name and
+ * in the form that DrivingTestApi uses; the served loopj RequestParams does the work (add, put).
  */
-public class HttpParams extends u {
+public class HttpParams extends RequestParams {
 
     public void putInt(String key, int value) {
         put(key, value);

@@ -24,6 +24,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.baidu.mapapi.utils.CoordinateConverter.CoordType;
 import com.baidu.mapapi.utils.DistanceUtil;
+import com.network.async.http.HttpParams;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -374,36 +375,36 @@ public class LocationManager {
         return result;
     }
 
-    public static void putPreLocation(com.a.a.a.u params) {
+    public static void putPreLocation(HttpParams params) {
         if (params != null) {
             LocationPrefs2 lp = PrefsProvider.getLocationPrefs();
             String country = lp.getString("pre_location_country", null);
             if (!TextUtils.isEmpty(country))
-                params.a("country", country);
+                params.add("country", country);
             String province = lp.getString("pre_location_province", null);
             if (!TextUtils.isEmpty(province))
-                params.a("province", province);
+                params.add("province", province);
             String city = lp.getString("pre_location_city", null);
             if (!TextUtils.isEmpty(city))
-                params.a("city", city);
+                params.add("city", city);
             String district = lp.getString("pre_location_district", null);
             if (!TextUtils.isEmpty(district))
-                params.a("district", district);
+                params.add("district", district);
             String address = lp.getString("pre_location_address", null);
             if (!TextUtils.isEmpty(address))
-                params.a("address", address);
+                params.add("address", address);
             String adcode = lp.getString("pre_location_adcode", null);
             if (!TextUtils.isEmpty(adcode))
-                params.a("gd_adcode", adcode);
+                params.add("gd_adcode", adcode);
             String citycode = lp.getString("pre_location_city_code", null);
             if (!TextUtils.isEmpty(citycode))
-                params.a("gd_citycode", citycode);
+                params.add("gd_citycode", citycode);
             String lat = lp.getString("pre_location_lat", null);
             if (!TextUtils.isEmpty(lat))
-                params.a("lat", lat);
+                params.add("lat", lat);
             String lon = lp.getString("pre_location_lng", null);
             if (!TextUtils.isEmpty(lon))
-                params.a("lng", lon);
+                params.add("lng", lon);
         }
     }
 

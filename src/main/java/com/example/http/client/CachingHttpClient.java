@@ -6,9 +6,9 @@ import com.a.a.a.a_2;
 import com.a.a.a.c;
 import com.a.a.a.d;
 import com.a.a.a.s;
-import com.a.a.a.u;
 import com.a.a.a.v;
 import com.example.http.cache.DiskCache;
+import com.network.async.http.HttpParams;
 import com.network.async.http.HttpRequestHandle;
 import com.google.gson.Gson;
 
@@ -57,7 +57,7 @@ public class CachingHttpClient extends a_2
      * @param responseHandler 完成回调
      * @param cacheKey 缓存文件的key
      */
-    public HttpRequestHandle get(String url, u params, d responseHandler, String cacheKey)
+    public HttpRequestHandle get(String url, HttpParams params, d responseHandler, String cacheKey)
     {
         // A null context means the handle is not recorded in any per-context list.
         return get(null, url, params, responseHandler, cacheKey);
@@ -85,7 +85,7 @@ public class CachingHttpClient extends a_2
      * @param responseHandler 完成回调
      * @param cacheKey 缓存文件的key
      */
-    public HttpRequestHandle get(Context context, String url, u params, d responseHandler, String cacheKey)
+    public HttpRequestHandle get(Context context, String url, HttpParams params, d responseHandler, String cacheKey)
     {
         // Always a GET. contentType is null, so no Content-Type header is set.
         return sendRequest(m, n, new HttpGet(a(q, url, params)), null,
