@@ -1,10 +1,11 @@
 package com.network.async.http;
 
-import com.a.a.a.d;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
- * Stand-in: the async-http fork's response handler under the name DrivingTestApi uses for it
- * (com.a.a.a.d); its JSON and text handlers are HttpResponseHandlers.
+ * Stand-in for the async-http fork's base response handler (the fork's AsyncHttpResponseHandler)
+ * under the name DrivingTestApi uses for it; its JSON and text handlers are HttpResponseHandlers.
+ * The served loopj AsyncHttpResponseHandler does the work.
  */
-public abstract class HttpResponseHandler extends d {
+public abstract class HttpResponseHandler extends AsyncHttpResponseHandler implements ProgressHandler {
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.a.a.a.a_2;
 import com.a.a.a.c;
-import com.a.a.a.d;
 import com.a.a.a.s;
-import com.a.a.a.v;
 import com.example.http.cache.DiskCache;
+import com.google.gson.Gson;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.network.async.http.HttpParams;
 import com.network.async.http.HttpRequestHandle;
-import com.google.gson.Gson;
+import com.network.async.http.HttpResponseHandler;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -43,7 +43,7 @@ public class CachingHttpClient extends a_2
      * @param responseHandler 完成回调
      * @param cacheKey 缓存文件的key
      */
-    public HttpRequestHandle get(String url, d responseHandler, String cacheKey)
+    public HttpRequestHandle get(String url, HttpResponseHandler responseHandler, String cacheKey)
     {
         // Delegates with no params and no context.
         return get(url, null, responseHandler, cacheKey);
@@ -57,7 +57,7 @@ public class CachingHttpClient extends a_2
      * @param responseHandler 完成回调
      * @param cacheKey 缓存文件的key
      */
-    public HttpRequestHandle get(String url, HttpParams params, d responseHandler, String cacheKey)
+    public HttpRequestHandle get(String url, HttpParams params, HttpResponseHandler responseHandler, String cacheKey)
     {
         // A null context means the handle is not recorded in any per-context list.
         return get(null, url, params, responseHandler, cacheKey);
@@ -71,7 +71,7 @@ public class CachingHttpClient extends a_2
      * @param responseHandler 完成回调
      * @param cacheKey 缓存文件的key
      */
-    public HttpRequestHandle get(Context context, String url, d responseHandler, String cacheKey)
+    public HttpRequestHandle get(Context context, String url, HttpResponseHandler responseHandler, String cacheKey)
     {
         return get(context, url, null, responseHandler, cacheKey);
     }
@@ -85,7 +85,7 @@ public class CachingHttpClient extends a_2
      * @param responseHandler 完成回调
      * @param cacheKey 缓存文件的key
      */
-    public HttpRequestHandle get(Context context, String url, HttpParams params, d responseHandler, String cacheKey)
+    public HttpRequestHandle get(Context context, String url, HttpParams params, HttpResponseHandler responseHandler, String cacheKey)
     {
         // Always a GET. contentType is null, so no Content-Type header is set.
         return sendRequest(m, n, new HttpGet(a(q, url, params)), null,
@@ -96,7 +96,7 @@ public class CachingHttpClient extends a_2
      * 具有缓存功能的http请求
      */
     protected HttpRequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
-            String contentType, v responseHandler, Context context, String cacheKey)
+            String contentType, ResponseHandlerInterface responseHandler, Context context, String cacheKey)
     {
         if (uriRequest == null)
         {
@@ -106,7 +106,7 @@ public class CachingHttpClient extends a_2
         if (responseHandler == null)
         {
             // A no-op handler lets callers pass null when they do not need the response.
-            responseHandler = new d()
+            responseHandler = new HttpResponseHandler()
             {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
@@ -186,7 +186,7 @@ public class CachingHttpClient extends a_2
      * 创建具有缓存功能的请求
      */
     protected c createRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
-            String contentType, v responseHandler, Context context, String cacheKey)
+            String contentType, ResponseHandlerInterface responseHandler, Context context, String cacheKey)
     {
         // setDiskCache must be called first: CachingRequest throws IllegalArgumentException for a
         // null cache.

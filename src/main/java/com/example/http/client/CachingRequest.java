@@ -2,9 +2,9 @@ package com.example.http.client;
 
 import com.a.a.a.b_2;
 import com.a.a.a.c;
-import com.a.a.a.v;
 import com.example.http.cache.DiskCache;
 import com.example.http.cache.util.StreamUtils;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -40,7 +40,7 @@ class CachingRequest extends c {
      */
 
     public CachingRequest(AbstractHttpClient client, HttpContext context, HttpUriRequest request,
-                          v responseHandler, DiskCache diskCache, String cacheKey) {
+                          ResponseHandlerInterface responseHandler, DiskCache diskCache, String cacheKey) {
         super(client, context, request, responseHandler);
         if (diskCache == null) {
             throw new IllegalArgumentException("DiscCacheAware cannot be null.");

@@ -3,7 +3,6 @@ package com.network.async.http.client;
 import android.content.Context;
 
 import com.a.a.a.c;
-import com.a.a.a.v;
 import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
@@ -77,7 +76,7 @@ public class CachingHttpClient extends com.example.http.client.CachingHttpClient
 
     @Override
     protected c createRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
-            String contentType, v responseHandler, Context context, String cacheKey) {
+            String contentType, ResponseHandlerInterface responseHandler, Context context, String cacheKey) {
         c request = super.createRequest(client, httpContext, uriRequest, contentType, responseHandler, context, cacheKey);
         lastRequest.set(request);
         return request;
