@@ -1,10 +1,10 @@
 package com.example.http.client;
 
-import com.a.a.a.b_2;
 import com.a.a.a.c;
 import com.example.http.cache.DiskCache;
 import com.example.http.cache.util.StreamUtils;
 import com.loopj.android.http.ResponseHandlerInterface;
+import com.network.async.http.HttpLog;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -63,7 +63,7 @@ class CachingRequest extends c {
                 throw new MalformedURLException("No valid URI scheme was provided");
             }
 
-            b_2.b(d.getURI());
+            HttpLog.log(d.getURI());
             HttpResponse response = b.execute(d, c_3);
 
             // 保存到本地文件

@@ -3,9 +3,9 @@ package com.example.http.client;
 import android.os.Message;
 
 import com.a.a.a.ab;
-import com.a.a.a.b_2;
 import com.a.a.a.c;
 import com.google.gson.reflect.TypeToken;
+import com.network.async.http.HttpLog;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -95,9 +95,9 @@ public abstract class JsonResponseHandler<T> extends ab
             // new JsonResponseHandler<User>() {}. Otherwise the cast throws on the calling thread.
             final Type responseType = ((ParameterizedType) superClass).getActualTypeArguments()[0];
             
-            if (b_2.a)
+            if (HttpLog.enabled)
             {
-                b_2.b(responseType.toString());
+                HttpLog.log(responseType.toString());
             }
             
             final String text = cacheData;
@@ -118,9 +118,9 @@ public abstract class JsonResponseHandler<T> extends ab
                             
                             // Returns -1 when there is no code, which falls to default.
                             int errorCode = ResponseExtractor.extractCode(response);
-                            if (b_2.a)
+                            if (HttpLog.enabled)
                             {
-                                b_2.b("code: " + errorCode);
+                                HttpLog.log("code: " + errorCode);
                             }
                             
                             switch (errorCode)

@@ -1,7 +1,7 @@
 package com.example.http.client;
 
-import com.a.a.a.b_2;
 import com.google.gson.JsonObject;
+import com.network.async.http.HttpLog;
 
 import java.lang.reflect.Method;
 
@@ -27,8 +27,8 @@ import java.lang.reflect.Method;
           }
         }
         catch (Exception e) {
-          if (b_2.a) {
-            b_2.b(e);
+          if (HttpLog.enabled) {
+            HttpLog.log(e);
           }
         }
         return code;
@@ -51,8 +51,8 @@ import java.lang.reflect.Method;
           }
         }
         catch (Exception e) {
-          if (b_2.a) {
-            b_2.b(e);
+          if (HttpLog.enabled) {
+            HttpLog.log(e);
           }
         }
         return msg;
@@ -73,8 +73,8 @@ import java.lang.reflect.Method;
         }
         catch (Exception e)
         {
-          if (b_2.a) {
-            b_2.b(e);
+          if (HttpLog.enabled) {
+            HttpLog.log(e);
           }
         }
         return captcha;

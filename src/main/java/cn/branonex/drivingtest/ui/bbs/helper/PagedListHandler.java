@@ -6,6 +6,7 @@ import cn.branonex.drivingtest.model.dratetia.BaseListResponse;
 
 import com.a.a.a.ab;
 import com.google.gson.Gson;
+import com.network.async.http.HttpLog;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -67,7 +68,7 @@ public class PagedListHandler<T extends BaseListResponse> extends ab {
         // A 204 response skips parsing, calls onSuccess(null) and leaves ReqStatus as it was.
         if (statusCode != 204) {
             final Type t = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-            com.a.a.a.b_2.b(t.toString());
+            HttpLog.log(t.toString());
 
             final String body = finalContent;
             new Thread(new Runnable() {
