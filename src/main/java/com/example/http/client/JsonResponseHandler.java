@@ -2,10 +2,10 @@ package com.example.http.client;
 
 import android.os.Message;
 
-import com.a.a.a.ab;
 import com.a.a.a.c;
 import com.google.gson.reflect.TypeToken;
 import com.network.async.http.HttpLog;
+import com.network.async.http.TextResponseHandler;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -20,7 +20,7 @@ import org.json.JSONException;
  * Parses the body as T, or as a list of T for JSON arrays, on a worker thread and delivers results
  * through postRunnable.
  */
-public abstract class JsonResponseHandler<T> extends ab
+public abstract class JsonResponseHandler<T> extends TextResponseHandler
 {
     /**
      * A message with id 3 is passed through only when the counter reaches this value; earlier ones

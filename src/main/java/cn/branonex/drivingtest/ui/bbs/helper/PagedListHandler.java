@@ -4,9 +4,9 @@ import android.os.Message;
 
 import cn.branonex.drivingtest.model.dratetia.BaseListResponse;
 
-import com.a.a.a.ab;
 import com.google.gson.Gson;
 import com.network.async.http.HttpLog;
+import com.network.async.http.TextResponseHandler;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -19,7 +19,7 @@ import org.json.JSONException;
  * Parses a paged list response on a background thread and reports a status through onFinish.
  * Subclasses must declare a concrete type argument, because T is read from the generic superclass.
  */
-public class PagedListHandler<T extends BaseListResponse> extends ab {
+public class PagedListHandler<T extends BaseListResponse> extends TextResponseHandler {
 
     public static final int LOADING_DATA = 3;
     public static final int SUCCESS_DATA_HAS_MORE = 8;// 加载成功，并且有更多

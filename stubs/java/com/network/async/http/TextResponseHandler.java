@@ -1,21 +1,20 @@
-package com.a.a.a;
+package com.network.async.http;
 
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.network.async.http.HttpResponseHandler;
 
 import org.apache.http.Header;
 
 /**
- * Stand-in for the async-http fork's text response handler (com.a.a.a.ab, the fork's
+ * Stand-in for the async-http fork's text response handler (the fork's
  * TextHttpResponseHandler): decodes the body with the handler's charset and hands the text on.
  */
-public abstract class ab extends HttpResponseHandler {
+public abstract class TextResponseHandler extends HttpResponseHandler {
 
-    public ab() {
+    public TextResponseHandler() {
         this(DEFAULT_CHARSET);
     }
 
-    public ab(String encoding) {
+    public TextResponseHandler(String encoding) {
         super();
         setCharset(encoding);
     }
