@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.a.a.a.a_2;
 import com.a.a.a.c;
-import com.a.a.a.s;
 import com.example.http.cache.DiskCache;
 import com.google.gson.Gson;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.network.async.http.HttpParams;
 import com.network.async.http.HttpRequestHandle;
 import com.network.async.http.HttpResponseHandler;
+import com.network.async.http.RangeFileResponseHandler;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -161,9 +161,9 @@ public class CachingHttpClient extends a_2
                 this.p_2.put(context, requestList);
             }
             
-            if ((responseHandler instanceof s))
+            if ((responseHandler instanceof RangeFileResponseHandler))
             {
-                ((s) responseHandler).a(uriRequest);
+                ((RangeFileResponseHandler) responseHandler).updateRequestHeaders(uriRequest);
             }
             
             // The new handle is added, then every handle in this context's list for which
