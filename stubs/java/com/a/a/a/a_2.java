@@ -6,6 +6,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
+import com.network.async.http.HttpRequest;
 import com.network.async.http.HttpRequestHandle;
 
 import java.util.Collections;
@@ -33,7 +34,7 @@ public class a_2 extends AsyncHttpClient {
      * server's message and captcha and the request, which it may submit again.
      */
     public interface b_2 {
-        void a(int code, String msg, Object captcha, c request);
+        void a(int code, String msg, Object captcha, HttpRequest request);
     }
 
     protected final DefaultHttpClient m;
@@ -88,7 +89,7 @@ public class a_2 extends AsyncHttpClient {
     @Override
     protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
             HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
-        return new c(client, n, uriRequest, responseHandler);
+        return new HttpRequest(client, n, uriRequest, responseHandler);
     }
 
     /** Cancels the context's requests, those that subclasses sent (p_2) as well as loopj's own. */

@@ -1,6 +1,5 @@
 package com.network.async.http;
 
-import com.a.a.a.c;
 import com.loopj.android.http.RequestHandle;
 
 /**
@@ -10,7 +9,7 @@ import com.loopj.android.http.RequestHandle;
  */
 public class HttpRequestHandle extends RequestHandle {
 
-    public HttpRequestHandle(c request) {
+    public HttpRequestHandle(HttpRequest request) {
         super(request);
     }
 }

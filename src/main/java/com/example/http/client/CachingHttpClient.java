@@ -3,11 +3,11 @@ package com.example.http.client;
 import android.content.Context;
 
 import com.a.a.a.a_2;
-import com.a.a.a.c;
 import com.example.http.cache.DiskCache;
 import com.google.gson.Gson;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.network.async.http.HttpParams;
+import com.network.async.http.HttpRequest;
 import com.network.async.http.HttpRequestHandle;
 import com.network.async.http.HttpResponseHandler;
 import com.network.async.http.RangeFileResponseHandler;
@@ -137,7 +137,7 @@ public class CachingHttpClient extends a_2
         
         // createRequest is the hook that attaches the disk cache and cache key; override it to
         // change how the request runs.
-        c request = createRequest(client, httpContext, uriRequest, contentType, responseHandler, context,
+        HttpRequest request = createRequest(client, httpContext, uriRequest, contentType, responseHandler, context,
                 cacheKey);
         this.o.submit(request);
         
@@ -185,7 +185,7 @@ public class CachingHttpClient extends a_2
     /**
      * 创建具有缓存功能的请求
      */
-    protected c createRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+    protected HttpRequest createRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
             String contentType, ResponseHandlerInterface responseHandler, Context context, String cacheKey)
     {
         // setDiskCache must be called first: CachingRequest throws IllegalArgumentException for a

@@ -1,10 +1,10 @@
 package com.example.http.client;
 
-import com.a.a.a.c;
 import com.example.http.cache.DiskCache;
 import com.example.http.cache.util.StreamUtils;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.network.async.http.HttpLog;
+import com.network.async.http.HttpRequest;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -25,7 +25,7 @@ import org.apache.http.protocol.HttpContext;
  * 具有缓存功能的请求
  *
  */
-class CachingRequest extends c {
+class CachingRequest extends HttpRequest {
 
     /**
      * 32 * 1024 = 32768-byte output buffer for the cache file.
@@ -57,14 +57,14 @@ class CachingRequest extends c {
     }
 
     @Override
-    protected void a() throws IOException {
-        if (!c()) {// 是否已经停止
-            if (d.getURI().getScheme() == null) {
+    protected void makeRequest() throws IOException {
+        if (!isCancelled()) {// 是否已经停止
+            if (request.getURI().getScheme() == null) {
                 throw new MalformedURLException("No valid URI scheme was provided");
             }
 
-            HttpLog.log(d.getURI());
-            HttpResponse response = b.execute(d, c_3);
+            HttpLog.log(request.getURI());
+            HttpResponse response = client.execute(request, context);
 
             // 保存到本地文件
             File file = this.getCacheFile(cacheKey);
@@ -72,8 +72,8 @@ class CachingRequest extends c {
             // entity for a stream over that file, so the handler reads the cached copy.
             saveResponse(response, file);
 
-            if (!c() && e != null) {
-                e.sendResponseMessage(response);
+            if (!isCancelled() && responseHandler != null) {
+                responseHandler.sendResponseMessage(response);
             }
         }
     }

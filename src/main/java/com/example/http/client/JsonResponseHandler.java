@@ -2,9 +2,9 @@ package com.example.http.client;
 
 import android.os.Message;
 
-import com.a.a.a.c;
 import com.google.gson.reflect.TypeToken;
 import com.network.async.http.HttpLog;
+import com.network.async.http.HttpRequest;
 import com.network.async.http.TextResponseHandler;
 
 import java.io.Serializable;
@@ -37,7 +37,7 @@ public abstract class JsonResponseHandler<T> extends TextResponseHandler
     
     private com.a.a.a.a_2.b_2 rejectRequestListener;
     
-    private c mHttpRequest;
+    private HttpRequest mHttpRequest;
     
     public JsonResponseHandler()
     {
@@ -49,7 +49,7 @@ public abstract class JsonResponseHandler<T> extends TextResponseHandler
         super(charset);
     }
     
-    public void setmHttpRequest(c mHttpRequest)
+    public void setmHttpRequest(HttpRequest mHttpRequest)
     {
         this.mHttpRequest = mHttpRequest;
     }
@@ -135,7 +135,7 @@ public abstract class JsonResponseHandler<T> extends TextResponseHandler
                                     String msg = ResponseExtractor.extractMsg(response);
                                     Object captcha = ResponseExtractor.extractCaptcha(response);
                                     currentFinishTimes = 0;
-                                    mHttpRequest.e();
+                                    mHttpRequest.reset();
                                     rejectRequestListener.a(errorCode, msg, captcha, mHttpRequest);
                                     return;
                                 }

@@ -2,11 +2,11 @@ package com.network.async.http.client;
 
 import android.content.Context;
 
-import com.a.a.a.c;
 import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.network.async.http.HttpParams;
+import com.network.async.http.HttpRequest;
 import com.network.async.http.HttpRequestHandle;
 import com.network.async.http.HttpResponseHandler;
 import com.network.async.http.cache.disk.DiskCache;
@@ -23,7 +23,7 @@ import org.apache.http.protocol.HttpContext;
 public class CachingHttpClient extends com.example.http.client.CachingHttpClient {
 
     /** The request that the current call made, for its handle. */
-    private final ThreadLocal<c> lastRequest = new ThreadLocal<c>();
+    private final ThreadLocal<HttpRequest> lastRequest = new ThreadLocal<HttpRequest>();
 
     private DiskCache cache;
 
@@ -70,20 +70,20 @@ public class CachingHttpClient extends com.example.http.client.CachingHttpClient
     protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
             HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
         AsyncHttpRequest request = super.newAsyncHttpRequest(client, httpContext, uriRequest, contentType, responseHandler, context);
-        lastRequest.set((c) request);
+        lastRequest.set((HttpRequest) request);
         return request;
     }
 
     @Override
-    protected c createRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+    protected HttpRequest createRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
             String contentType, ResponseHandlerInterface responseHandler, Context context, String cacheKey) {
-        c request = super.createRequest(client, httpContext, uriRequest, contentType, responseHandler, context, cacheKey);
+        HttpRequest request = super.createRequest(client, httpContext, uriRequest, contentType, responseHandler, context, cacheKey);
         lastRequest.set(request);
         return request;
     }
 
     private HttpRequestHandle lastHandle() {
-        c request = lastRequest.get();
+        HttpRequest request = lastRequest.get();
         lastRequest.remove();
         return request == null ? null : new HttpRequestHandle(request);
     }
