@@ -2,10 +2,10 @@ package com.example.http.client;
 
 import android.content.Context;
 
-import com.a.a.a.a_2;
 import com.example.http.cache.DiskCache;
 import com.google.gson.Gson;
 import com.loopj.android.http.ResponseHandlerInterface;
+import com.network.async.http.AsyncHttpClient;
 import com.network.async.http.HttpParams;
 import com.network.async.http.HttpRequest;
 import com.network.async.http.HttpRequestHandle;
@@ -26,7 +26,7 @@ import org.apache.http.protocol.HttpContext;
  * 具有本地缓存功能的http客户端
  *
  */
-public class CachingHttpClient extends a_2
+public class CachingHttpClient extends AsyncHttpClient
 {
     // 使用三方的gson
     protected static final Gson gson = new Gson();
@@ -88,7 +88,7 @@ public class CachingHttpClient extends a_2
     public HttpRequestHandle get(Context context, String url, HttpParams params, HttpResponseHandler responseHandler, String cacheKey)
     {
         // Always a GET. contentType is null, so no Content-Type header is set.
-        return sendRequest(m, n, new HttpGet(a(q, url, params)), null,
+        return sendRequest(httpClient, httpContext, new HttpGet(getUrlWithQueryString(urlEncodingEnabled, url, params)), null,
                 responseHandler, context, cacheKey);
     }
     
@@ -139,7 +139,7 @@ public class CachingHttpClient extends a_2
         // change how the request runs.
         HttpRequest request = createRequest(client, httpContext, uriRequest, contentType, responseHandler, context,
                 cacheKey);
-        this.o.submit(request);
+        this.threadPool.submit(request);
         
         HttpRequestHandle requestHandle = new HttpRequestHandle(request);
         // JSON handlers receive the reject listener and the request so that codes 15001 and 15002
@@ -147,18 +147,18 @@ public class CachingHttpClient extends a_2
         if ((responseHandler instanceof JsonResponseHandler<?>))
         {
             JsonResponseHandler<?> jsonResponseHandler = (JsonResponseHandler<?>) responseHandler;
-            jsonResponseHandler.setRejectRequestListener(this.r);
+            jsonResponseHandler.setRejectRequestListener(this.rejectRequestListener);
             jsonResponseHandler.setmHttpRequest(request);
         }
         
         if (context != null)
         {
             // Handles are grouped per context; a context's list is created on first use.
-            List<HttpRequestHandle> requestList = this.p_2.get(context);
+            List<HttpRequestHandle> requestList = this.requestMap.get(context);
             if (requestList == null)
             {
                 requestList = new LinkedList<HttpRequestHandle>();
-                this.p_2.put(context, requestList);
+                this.requestMap.put(context, requestList);
             }
             
             if ((responseHandler instanceof RangeFileResponseHandler))

@@ -3,6 +3,7 @@ package com.example.http.client;
 import android.os.Message;
 
 import com.google.gson.reflect.TypeToken;
+import com.network.async.http.AsyncHttpClient;
 import com.network.async.http.HttpLog;
 import com.network.async.http.HttpRequest;
 import com.network.async.http.TextResponseHandler;
@@ -35,7 +36,7 @@ public abstract class JsonResponseHandler<T> extends TextResponseHandler
     
     private int currentFinishTimes;
     
-    private com.a.a.a.a_2.b_2 rejectRequestListener;
+    private AsyncHttpClient.RejectRequestListener rejectRequestListener;
     
     private HttpRequest mHttpRequest;
     
@@ -136,7 +137,7 @@ public abstract class JsonResponseHandler<T> extends TextResponseHandler
                                     Object captcha = ResponseExtractor.extractCaptcha(response);
                                     currentFinishTimes = 0;
                                     mHttpRequest.reset();
-                                    rejectRequestListener.a(errorCode, msg, captcha, mHttpRequest);
+                                    rejectRequestListener.onRequestRejected(errorCode, msg, captcha, mHttpRequest);
                                     return;
                                 }
                                 // 无拦截监听时按正常数据处理
@@ -283,7 +284,7 @@ public abstract class JsonResponseHandler<T> extends TextResponseHandler
         return responseBody;
     }
     
-    public void setRejectRequestListener(com.a.a.a.a_2.b_2 rejectRequestListener)
+    public void setRejectRequestListener(AsyncHttpClient.RejectRequestListener rejectRequestListener)
     {
         this.rejectRequestListener = rejectRequestListener;
     }
