@@ -14,12 +14,12 @@ import org.apache.http.Header;
  * This is a question-submission callback for the upload-style client. It reports state through
  * postNotification with the raw values 2 (failure) and 3 (success).
  */
-class ForumDraftSender$6 extends JsonResponseHandler
+class SendQuestionCallback extends JsonResponseHandler
 {
   final ForumDraftSender sender;
   final ForumDraftModel draftModel;
 
-  ForumDraftSender$6(ForumDraftSender sender, ForumDraftModel draftModel)
+  SendQuestionCallback(ForumDraftSender sender, ForumDraftModel draftModel)
   {
     this.sender = sender;
     this.draftModel = draftModel;
