@@ -62,8 +62,8 @@ public class ForumDraftSender extends Thread {
 	private int pendingImageCount = 0;//等待上传的图片个数
 	Handler handler;
 	private final int MSG_SUBMITTING = 1;
-	private final int MSG_FAILURE = 2;
-    private final int MSG_SUCCESS = 3;
+	final int MSG_FAILURE = 2;
+    final int MSG_SUCCESS = 3;
     private final int MSG_UPLOAD_IMAGE = 4;
 	private NotificationCompat.Builder notificationBuilder;
     private LocalBroadcastManager broadcastManager;

@@ -12,7 +12,7 @@ import org.apache.http.Header;
 
 /**
  * This is a question-submission callback for the upload-style client. It reports state through
- * postNotification with the raw values 2 (failure) and 3 (success).
+ * postNotification with the sender's MSG_FAILURE and MSG_SUCCESS.
  */
 class SendQuestionCallback extends JsonResponseHandler
 {
@@ -29,7 +29,7 @@ class SendQuestionCallback extends JsonResponseHandler
   public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
   {
     ToastUtils.createCenterToast(this.sender.context, "网络异常");
-    ForumDraftSender.postNotification(this.sender, 2);
+    ForumDraftSender.postNotification(this.sender, this.sender.MSG_FAILURE);
   }
 
   @Override
@@ -50,12 +50,12 @@ class SendQuestionCallback extends JsonResponseHandler
     this.draftModel.setLoading(Boolean.valueOf(false));
     if (response.getCode() == 1)
     {
-      ForumDraftSender.postNotification(this.sender, 3);
+      ForumDraftSender.postNotification(this.sender, this.sender.MSG_SUCCESS);
     }
     else
     {
       ToastUtils.createCenterToast(this.sender.context, response.getMsg());
-      ForumDraftSender.postNotification(this.sender, 2);
+      ForumDraftSender.postNotification(this.sender, this.sender.MSG_FAILURE);
     }
     ((Activity)this.sender.context).finish();
   }
