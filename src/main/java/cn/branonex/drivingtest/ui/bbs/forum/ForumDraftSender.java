@@ -155,7 +155,7 @@ public class ForumDraftSender extends Thread {
 	
 	        		@Override
 					public void onSuccess(UploadResponse userModeDrateTiaResponse) {
-	        			handleUploadResponse((UploadResponse) userModeDrateTiaResponse) ;
+	        			handleUploadResponse(userModeDrateTiaResponse) ;
 					}
 	        		
 	            	public void handleUploadResponse(UploadResponse response) {
