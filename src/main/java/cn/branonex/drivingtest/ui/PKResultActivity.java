@@ -260,9 +260,9 @@ public class PKResultActivity extends BaseActivity {
 			if (userInfo != null && !TextUtils.isEmpty(userInfo.getAvatar())) {	
 				Glide.with(this).load(userInfo.getAvatar()).asBitmap().into(new SimpleTarget<Bitmap>() {
 					@Override
-					public void onResourceReady(Bitmap paramAnonymousBitmap, GlideAnimation<? super Bitmap> arg2) {
-						if (paramAnonymousBitmap != null) {
-							selfAvatar.setImageBitmap(paramAnonymousBitmap);
+					public void onResourceReady(Bitmap avatar, GlideAnimation<? super Bitmap> arg2) {
+						if (avatar != null) {
+							selfAvatar.setImageBitmap(avatar);
 						}
 					}
 				});
@@ -270,11 +270,11 @@ public class PKResultActivity extends BaseActivity {
 			if (pkData != null && !TextUtils.isEmpty(pkData.head)) {
 				Glide.with(this).load(pkData.head).asBitmap().into(new SimpleTarget<Bitmap>() {
 					@Override
-					public void onResourceReady(Bitmap paramAnonymousBitmap, GlideAnimation<? super Bitmap> arg2) {
-						if (paramAnonymousBitmap != null) {
+					public void onResourceReady(Bitmap avatar, GlideAnimation<? super Bitmap> arg2) {
+						if (avatar != null) {
 							// The loser's avatar is shown in grayscale. On a win that is the
 							// opponent, on a loss it is the user (see the loss branch).
-							opponentAvatar.setImageBitmap(BitmapUtils2.toGrayscale(PKResultActivity.this, paramAnonymousBitmap));
+							opponentAvatar.setImageBitmap(BitmapUtils2.toGrayscale(PKResultActivity.this, avatar));
 						}
 					}
 				});
@@ -291,9 +291,9 @@ public class PKResultActivity extends BaseActivity {
 			if (userInfo != null && !TextUtils.isEmpty(userInfo.getAvatar())) {
 				Glide.with(this).load(userInfo.getAvatar()).asBitmap().into(new SimpleTarget<Bitmap>() {
 					@Override
-					public void onResourceReady(Bitmap paramAnonymousBitmap, GlideAnimation<? super Bitmap> arg2) {
-						if (paramAnonymousBitmap != null) {
-							selfAvatar.setImageBitmap(paramAnonymousBitmap);
+					public void onResourceReady(Bitmap avatar, GlideAnimation<? super Bitmap> arg2) {
+						if (avatar != null) {
+							selfAvatar.setImageBitmap(avatar);
 						}
 					}
 				});
@@ -301,9 +301,9 @@ public class PKResultActivity extends BaseActivity {
 			if (pkData != null && !TextUtils.isEmpty(pkData.head)) {
 				Glide.with(this).load(pkData.head).asBitmap().into(new SimpleTarget<Bitmap>() {
 					@Override
-					public void onResourceReady(Bitmap paramAnonymousBitmap, GlideAnimation<? super Bitmap> arg2) {
-						if (paramAnonymousBitmap != null) {
-							opponentAvatar.setImageBitmap(paramAnonymousBitmap);
+					public void onResourceReady(Bitmap avatar, GlideAnimation<? super Bitmap> arg2) {
+						if (avatar != null) {
+							opponentAvatar.setImageBitmap(avatar);
 						}
 					}
 				});
@@ -319,9 +319,9 @@ public class PKResultActivity extends BaseActivity {
 			if (userInfo != null && !TextUtils.isEmpty(userInfo.getAvatar())) {
 				Glide.with(this).load(userInfo.getAvatar()).asBitmap().into(new SimpleTarget<Bitmap>() {
 					@Override
-					public void onResourceReady(Bitmap paramAnonymousBitmap, GlideAnimation<? super Bitmap> arg2) {
-						if (paramAnonymousBitmap != null) {
-							selfAvatar.setImageBitmap(BitmapUtils2.toGrayscale(PKResultActivity.this, paramAnonymousBitmap));
+					public void onResourceReady(Bitmap avatar, GlideAnimation<? super Bitmap> arg2) {
+						if (avatar != null) {
+							selfAvatar.setImageBitmap(BitmapUtils2.toGrayscale(PKResultActivity.this, avatar));
 						}
 					}
 				});
@@ -329,9 +329,9 @@ public class PKResultActivity extends BaseActivity {
 			if (pkData != null && !TextUtils.isEmpty(pkData.head)) {
 				Glide.with(this).load(pkData.head).asBitmap().into(new SimpleTarget<Bitmap>() {
 					@Override
-					public void onResourceReady(Bitmap paramAnonymousBitmap, GlideAnimation<? super Bitmap> arg2) {
-						if (paramAnonymousBitmap != null) {
-							opponentAvatar.setImageBitmap(paramAnonymousBitmap);
+					public void onResourceReady(Bitmap avatar, GlideAnimation<? super Bitmap> arg2) {
+						if (avatar != null) {
+							opponentAvatar.setImageBitmap(avatar);
 						}
 					}
 				});

@@ -101,10 +101,10 @@ public abstract class BaseToolbarActivity extends BaseActivity {
 
     @Override
     public void hideKeyBoard() {
-        View localView = getCurrentFocus();
-        if (localView != null) {
+        View view = getCurrentFocus();
+        if (view != null) {
             InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(localView.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 

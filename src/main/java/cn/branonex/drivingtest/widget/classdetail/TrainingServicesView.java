@@ -231,9 +231,9 @@ public class TrainingServicesView extends LinearLayout {
                         .create();
 
         LayoutInflater flater = LayoutInflater.from(getContext());
-        View localView = flater.inflate(R.layout.layout_trainingservices_dialog, this, false);
+        View dialogView = flater.inflate(R.layout.layout_trainingservices_dialog, this, false);
 
-        mExamTypeChangeDialog.setView(localView, 0, 0, 0, 0);
+        mExamTypeChangeDialog.setView(dialogView, 0, 0, 0, 0);
         mExamTypeChangeDialog.show();
 
         int width = DensityUtils.getScreenWidth(getContext());
@@ -246,8 +246,8 @@ public class TrainingServicesView extends LinearLayout {
 
         mExamTypeChangeDialog.getWindow().setAttributes(lp);
 
-        LinearLayout applySchoolOnline = (LinearLayout) localView.findViewById(R.id.apply_school_online);
-        LinearLayout applySchoolCall = (LinearLayout) localView.findViewById(R.id.apply_school_call);
+        LinearLayout applySchoolOnline = (LinearLayout) dialogView.findViewById(R.id.apply_school_online);
+        LinearLayout applySchoolCall = (LinearLayout) dialogView.findViewById(R.id.apply_school_call);
         applySchoolOnline.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

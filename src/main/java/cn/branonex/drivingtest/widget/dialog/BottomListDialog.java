@@ -80,8 +80,8 @@ public class BottomListDialog extends Dialog {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.widget_generic_in_down_dialog);
 		titleView = ((TextView) findViewById(R.id.dialog_title_tv));
 		gridView = ((GridView) findViewById(R.id.dialog_btn_box));
@@ -215,9 +215,9 @@ public class BottomListDialog extends Dialog {
 		
 		private List<DialogItem> items = new ArrayList<DialogItem>();
 
-		public ItemAdapter(List<DialogItem> paramList) {
-			if (paramList != null) {
-				this.items = paramList;
+		public ItemAdapter(List<DialogItem> items) {
+			if (items != null) {
+				this.items = items;
 			}
 		}
 
@@ -233,43 +233,43 @@ public class BottomListDialog extends Dialog {
 			return getItemAt(position);
 		}
 
-		public long getItemId(int paramInt) {
-			return paramInt;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		/**
 		 * Recycled views are returned unchanged. Each view is bound only once, to its first
 		 * position, so the click index and selection state stay tied to that position.
 		 */
-		public View getView(final int positionIndex, View paramView,
-				ViewGroup paramViewGroup) {
-			View localView = paramView;
-			if (localView == null) {
+		public View getView(final int positionIndex, View convertView,
+				ViewGroup parent) {
+			View view = convertView;
+			if (view == null) {
 				if (BottomListDialog.this.layoutType == 0) {
-					localView = BottomListDialog.this.createItemView(
+					view = BottomListDialog.this.createItemView(
 							getItemAt(positionIndex), positionIndex);
 				} else {
-					FrameLayout localFrameLayout = new FrameLayout(
+					FrameLayout frame = new FrameLayout(
 							BottomListDialog.this.getContext());
-					localView = localFrameLayout;
-					localFrameLayout
+					view = frame;
+					frame
 							.setLayoutParams(new AbsListView.LayoutParams(
 									ViewGroup.LayoutParams.MATCH_PARENT,
 									AbsListView.LayoutParams.WRAP_CONTENT));
-					localFrameLayout
+					frame
 							.setBackgroundResource(R.drawable.selector_titlebar_item_bg);
-					DialogItem localDialogItem = BottomListDialog.this
+					DialogItem item = BottomListDialog.this
 							.bindItemView(getItemAt(positionIndex));
 					// The text shows only for the selected item; the others keep their row frame
-					// but hide their text. localDialogItem is null when the list holds a null
+					// but hide their text. item is null when the list holds a null
 					// item, and that case throws here.
-					if (localDialogItem.isSelected()) {
-						localDialogItem.getView().setVisibility(View.VISIBLE);
+					if (item.isSelected()) {
+						item.getView().setVisibility(View.VISIBLE);
 					} else {
-						localDialogItem.getView().setVisibility(View.GONE);
+						item.getView().setVisibility(View.GONE);
 					}
-					localFrameLayout.addView(localDialogItem.getView());
-					localFrameLayout.setOnClickListener(new View.OnClickListener() {
+					frame.addView(item.getView());
+					frame.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							if (BottomListDialog.this.itemClickListener != null) {
 								BottomListDialog.this.itemClickListener
@@ -280,7 +280,7 @@ public class BottomListDialog extends Dialog {
 				}
 				
 			}
-			return localView;
+			return view;
 		}
 	}
 
@@ -293,7 +293,7 @@ public class BottomListDialog extends Dialog {
 	}
 
 	public interface OnItemClickListener {
-		void onClickPb(int paramInt);
+		void onClickPb(int position);
 	}
 	
 	/**

@@ -1143,15 +1143,15 @@ public class ForumSendTopicActivity extends ShareActivity implements View.OnClic
             }
             if ( !isSave ) submitted = false;
             if ( isSave ) {
-                Intent localIntent = null;
+                Intent intent = null;
                 if ( topicType == STYPE_TOPIC ) {
-                    localIntent = new Intent( "receiver_type_topics" );
+                    intent = new Intent( "receiver_type_topics" );
                 } else if ( topicType == 3 ) {
-                    localIntent = new Intent( "receiver_type_question" );
+                    intent = new Intent( "receiver_type_question" );
                 }
-                // localIntent is null if topicType is neither 1 nor 3. The type-5 path reaches
+                // intent is null if topicType is neither 1 nor 3. The type-5 path reaches
                 // here only through buildDraft.
-                localBroadcast.sendBroadcast( localIntent );
+                localBroadcast.sendBroadcast( intent );
 
 
                 // Group questions wait for the service's end broadcast. Other posts finish at
@@ -1455,8 +1455,8 @@ public class ForumSendTopicActivity extends ShareActivity implements View.OnClic
 
         Intent it = new Intent( this, ServiceSubmitTopic.class );
         startService( it );
-        Intent localIntent = new Intent( "receiver_type_question" );
-        localBroadcast.sendBroadcast( localIntent );
+        Intent intent = new Intent( "receiver_type_question" );
+        localBroadcast.sendBroadcast( intent );
 
         finish();
 

@@ -131,8 +131,8 @@ public class TakePhotoView extends LinearLayout implements View.OnClickListener 
 	/*
 	 * 确保该文件夹存在。如果不存在，则创建文件夹。
 	 */
-	private File ensureDirectory(String paramString) {
-		File file = new File(paramString);
+	private File ensureDirectory(String path) {
+		File file = new File(path);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
