@@ -230,7 +230,7 @@ public class SuperBindCoachActivity extends BaseActivity implements View.OnClick
                     // A network error only clears the busy state. The bind has already succeeded,
                     // so no message is shown.
                     @Override
-                    public void onErrorResponse(VolleyError paramVolleyError) {
+                    public void onErrorResponse(VolleyError error) {
                         isBanding = false;
                         dismissLoadingDialog();
                     }

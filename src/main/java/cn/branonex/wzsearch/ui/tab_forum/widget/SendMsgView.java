@@ -460,7 +460,7 @@ public class SendMsgView extends RelativeLayout {
     }
 
     protected void showKeyboard() {
-        InputMethodManager localInputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     /**
@@ -469,15 +469,15 @@ public class SendMsgView extends RelativeLayout {
      * is not an EditText leaves the keyboard as is.
      */
     protected void hideKeyboard() {
-        InputMethodManager localInputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         View view = mActivity.getCurrentFocus();
         if (view == null) {
-            boolean active = localInputMethodManager.isAcceptingText();
+            boolean active = imm.isAcceptingText();
             if (active) {
-                localInputMethodManager.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
+                imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
             }
         } else if (view instanceof EditText) {
-            localInputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
     }

@@ -87,15 +87,15 @@ public class RecordHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
                     // Adapter position is read on click since earlier deletions move this item;
                     // the file on disk is deleted before the list entry is removed.
-                    final int localParm = holder.getAdapterPosition();
-                    if (localParm == RecyclerView.NO_POSITION) {
+                    final int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
                     //删除视频
-                    new File(recordFileList.get(localParm).getFileName()).delete();
-                    recordFileList.remove(localParm);
+                    new File(recordFileList.get(adapterPosition).getFileName()).delete();
+                    recordFileList.remove(adapterPosition);
 
-                    notifyItemRemoved(localParm);
+                    notifyItemRemoved(adapterPosition);
                     // All rows are rebound after a removal so their listeners and delete
                     // visibility match the new list.
                     notifyItemRangeChanged(0, getItemCount());
