@@ -64,16 +64,16 @@ public class GsonHelper {
     static class CacheExclusionStrategy implements ExclusionStrategy {
 
         @Override
-        public boolean shouldSkipClass(Class<?> paramClass) {
+        public boolean shouldSkipClass(Class<?> clazz) {
             return false;
         }
 
         @Override
-        public boolean shouldSkipField(FieldAttributes paramFieldAttributes) {
+        public boolean shouldSkipField(FieldAttributes field) {
             // Matches on the Java field name, not a serialized alias, so renaming either field
             // breaks the exclusion.
-            return "lucky".equals(paramFieldAttributes.getName())
-                            || "task_info".equals(paramFieldAttributes.getName());
+            return "lucky".equals(field.getName())
+                            || "task_info".equals(field.getName());
         }
     }
 

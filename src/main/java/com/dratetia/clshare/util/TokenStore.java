@@ -63,36 +63,36 @@ public class TokenStore {
     public static void saveToken(Context context, int type, Oauth2AccessToken token, String tokenStr) {
         // Types 1 and 32 go to the QQ prefs, 2 to Weibo, and 4, 8 and 16 to WeChat. Any other type
         // writes nothing.
-        Editor localEditor = null;
+        Editor editor = null;
         switch (type) {
             case 1:
             case 32:
-                localEditor = resolveContext(context).getSharedPreferences(QQ_PREFS_NAME,
+                editor = resolveContext(context).getSharedPreferences(QQ_PREFS_NAME,
                         Context.MODE_APPEND).edit();
-                localEditor.putString("tokenJson", tokenStr);
+                editor.putString("tokenJson", tokenStr);
                 break;
             case 2:
-                localEditor = resolveContext(context).getSharedPreferences(WEIBO_PREFS_NAME,
+                editor = resolveContext(context).getSharedPreferences(WEIBO_PREFS_NAME,
                         Context.MODE_APPEND).edit();
                 // Only Weibo needs a non-null token, because its fields are read here; tokenStr is
                 // not used for this case.
-                localEditor.putString("tokenJson", token + "");
-                localEditor.putString("uid", token.getUid());
-                localEditor.putString("access_token", token.getToken());
-                localEditor.putString("refresh_token", token.getRefreshToken());
-                localEditor.putLong("expires_in", token.getExpiresTime());
+                editor.putString("tokenJson", token + "");
+                editor.putString("uid", token.getUid());
+                editor.putString("access_token", token.getToken());
+                editor.putString("refresh_token", token.getRefreshToken());
+                editor.putLong("expires_in", token.getExpiresTime());
                 break;
             case 4:
             case 8:
             case 16:
-                localEditor = resolveContext(context).getSharedPreferences(WECHAT_PREFS_NAME,
+                editor = resolveContext(context).getSharedPreferences(WECHAT_PREFS_NAME,
                         Context.MODE_APPEND).edit();
-                localEditor.putString("tokenJson", tokenStr);
+                editor.putString("tokenJson", tokenStr);
                 break;
         }
 
-        if (localEditor != null) {
-            localEditor.apply();
+        if (editor != null) {
+            editor.apply();
         }
     }
 
