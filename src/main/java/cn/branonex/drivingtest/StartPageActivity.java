@@ -69,8 +69,8 @@ public class StartPageActivity extends Activity {
         if ((PrefsProvider.getAppPrefs().getLastVersionCode() == -1)) {
         }
 
-        splashLayout.setVisibility(0);
-        bannerView.setVisibility(0);
+        splashLayout.setVisibility(View.VISIBLE);
+        bannerView.setVisibility(View.VISIBLE);
         if (!PrefsProvider.getAppPrefs().getBoolean("KEY_ISALREADYDOWNLOADQUESTION", false)) {
         }
 

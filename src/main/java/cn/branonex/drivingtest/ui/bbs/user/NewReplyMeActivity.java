@@ -80,8 +80,7 @@ public class NewReplyMeActivity extends BaseToolbarActivity {
         public boolean handleMessage(Message msg) {
             if (msg.what == 33) {
                 if (!NewReplyMeActivity.this.isPanelVisible(NewReplyMeActivity.this.panelFlipper)) {
-                    // 0 is View.VISIBLE.
-                    NewReplyMeActivity.this.panelFlipper.setVisibility(0);
+                    NewReplyMeActivity.this.panelFlipper.setVisibility(View.VISIBLE);
                 }
             } else if (msg.what == 44) {
                 NewReplyMeActivity.this.panelFlipper.setVisibility(View.GONE);
@@ -182,8 +181,8 @@ public class NewReplyMeActivity extends BaseToolbarActivity {
 
         @Override
         public void onClick(View v) {
-            // 8 is View.GONE; tapping the input field hides the panel in favour of the keyboard.
-            NewReplyMeActivity.this.panelFlipper.setVisibility(8);
+            // Tapping the input field hides the panel in favour of the keyboard.
+            NewReplyMeActivity.this.panelFlipper.setVisibility(View.GONE);
             NewReplyMeActivity.this.emotionIcon.setSelected(false);
         }
     }
@@ -272,7 +271,7 @@ public class NewReplyMeActivity extends BaseToolbarActivity {
             }
             ReplyToMeModel otherReply = replyMe.getQuote();
             if (otherReply != null) {
-                this.replyOtherLayout.setVisibility(0);
+                this.replyOtherLayout.setVisibility(View.VISIBLE);
                 StringBuffer buffer = new StringBuffer();
                 // Gives "回复<floor>楼<name>: " followed by the quoted text, or "[图片]" when the quote
                 // has only images.
@@ -314,7 +313,7 @@ public class NewReplyMeActivity extends BaseToolbarActivity {
 
     private boolean isPanelVisible(View view) {
         // The argument is ignored; the check always looks at panelFlipper.
-        return this.panelFlipper.getVisibility() == 0;
+        return this.panelFlipper.getVisibility() == View.VISIBLE;
     }
 
     public void sendReply(String tid) {

@@ -319,8 +319,8 @@ public class ForumVideoView extends RelativeLayout implements TextureView.Surfac
 
 		if (isShowing()) {
 			if (surfaceView == null) {
-				start.setVisibility(4);
-				loading.setVisibility(4);
+				start.setVisibility(View.INVISIBLE);
+				loading.setVisibility(View.INVISIBLE);
 				surfaceView = new TextureView(getContext());
 				RelativeLayout.LayoutParams layoutParams = new LayoutParams(-1, -1);
 				surfaceView.setLayoutParams(layoutParams);
@@ -342,8 +342,8 @@ public class ForumVideoView extends RelativeLayout implements TextureView.Surfac
 
 		if (isShowing()) {
 			if (surfaceView == null) {
-				start.setVisibility(4);
-				loading.setVisibility(4);
+				start.setVisibility(View.INVISIBLE);
+				loading.setVisibility(View.INVISIBLE);
 				surfaceView = new TextureView(getContext());
 				LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
 				surfaceView.setLayoutParams(layoutParams);
@@ -431,7 +431,7 @@ public class ForumVideoView extends RelativeLayout implements TextureView.Surfac
 		} else {
 			VideoPlayManager.getInstance().loadAndInit(getContext());
 			loading.setVisibility(VISIBLE);
-			start.setVisibility(4);
+			start.setVisibility(View.INVISIBLE);
 		}
 		play = true;
 
