@@ -74,7 +74,7 @@ public class ComparisonScrollView extends HorizontalScrollView {
     private void initViews(Context context) {
         this.context = context;
         container = new LinearLayout(context);
-        addView(container, new ViewGroup.LayoutParams(-1, -1));
+        addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Every item, and the end view or placeholder, gets a fixed 115dp width and fills the
         // height.
         itemParams = new LinearLayout.LayoutParams(DipUtils.dip2px(115), -1);

@@ -44,7 +44,7 @@ public class TextActionProvider extends ActionProvider {
         FrameLayout moreIcon = new FrameLayout(getContext(), null, R.attr.actionButtonStyle);
 
         AppCompatTextView textView = new AppCompatTextView(getContext(), null, R.attr.actionMenuTextAppearance);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
         textView.setLayoutParams(lp);
         textView.setText(item.getTitle());

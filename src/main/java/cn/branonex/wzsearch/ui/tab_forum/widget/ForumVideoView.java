@@ -322,7 +322,7 @@ public class ForumVideoView extends RelativeLayout implements TextureView.Surfac
 				start.setVisibility(View.INVISIBLE);
 				loading.setVisibility(View.INVISIBLE);
 				surfaceView = new TextureView(getContext());
-				RelativeLayout.LayoutParams layoutParams = new LayoutParams(-1, -1);
+				RelativeLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				surfaceView.setLayoutParams(layoutParams);
 				surfaceView.setSurfaceTextureListener(this);
 				surfaceView.setOnClickListener(this);
@@ -345,7 +345,7 @@ public class ForumVideoView extends RelativeLayout implements TextureView.Surfac
 				start.setVisibility(View.INVISIBLE);
 				loading.setVisibility(View.INVISIBLE);
 				surfaceView = new TextureView(getContext());
-				LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+				LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 				surfaceView.setLayoutParams(layoutParams);
 				surfaceView.setSurfaceTextureListener(this);
 				surfaceView.setOnClickListener(this);

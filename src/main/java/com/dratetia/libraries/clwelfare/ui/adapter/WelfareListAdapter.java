@@ -346,7 +346,7 @@ public class WelfareListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ButtonViewHolder(LinearLayout itemView) {
             super(itemView);
             button = new Button(itemView.getContext());
-            itemView.addView(button, new LinearLayout.LayoutParams(-1, -2));
+            itemView.addView(button, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 
@@ -359,7 +359,7 @@ public class WelfareListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             itemView.setBackgroundColor(Color.WHITE);
             image = new ImageView(itemView.getContext());
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.bottomMargin = lp.topMargin = DipUtils.dip2px(8);
             itemView.addView(image, lp);
         }
@@ -372,7 +372,7 @@ public class WelfareListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ReportCarouselViewHolder(LinearLayout itemView) {
             super(itemView);
             reportCarousel = new TextReportCarousel(itemView.getContext());
-            itemView.addView(reportCarousel, new LinearLayout.LayoutParams(-1, -2));
+            itemView.addView(reportCarousel, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 
@@ -383,7 +383,7 @@ public class WelfareListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public CommodityTryoutViewHolder(LinearLayout itemView) {
             super(itemView);
             commodityTryout = new CommodityTryout(itemView.getContext());
-            itemView.addView(commodityTryout, new LinearLayout.LayoutParams(-1, -2));
+            itemView.addView(commodityTryout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 
@@ -394,7 +394,7 @@ public class WelfareListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public AlbumsViewHolder(LinearLayout itemView) {
             super(itemView);
             albums = new Albums(itemView.getContext());
-            itemView.addView(albums, new LinearLayout.LayoutParams(-1, -2));
+            itemView.addView(albums, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 
@@ -406,7 +406,7 @@ public class WelfareListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(itemView);
             Context context = itemView.getContext();
             newView = new NewView(context);
-            itemView.addView(newView, new LinearLayout.LayoutParams(-1, -2));
+            itemView.addView(newView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 

@@ -266,7 +266,7 @@ public class PhotoReViewActivity extends BaseActivity {
                         finish();
                     }
                 });
-                imageView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 parent.addView(imageView, -2, -2);
                 target = imageView;
             } else {
@@ -280,7 +280,7 @@ public class PhotoReViewActivity extends BaseActivity {
                     }
 
                 });
-                photoView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                photoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 ImageLoader.getInstance().displayImage("file://" + imageUrl, photoView, photoDisplayOptions);
                 parent.addView(photoView, -2, -2);
                 target = photoView;

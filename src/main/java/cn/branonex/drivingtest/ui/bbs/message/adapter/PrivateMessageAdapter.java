@@ -142,9 +142,8 @@ public class PrivateMessageAdapter extends BaseHolderAdapter {
             // padding so the number fits.
             if (count / 10 > 0) {
                 if (params != null) {
-                    // -2 is the wrap-content layout value.
-                    params.width = -2;
-                    params.height = -2;
+                    params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     int v = DensityUtils.dip2px(getContext(), 8.0f);
                     params.topMargin = -v;
                     params.rightMargin = -v;
