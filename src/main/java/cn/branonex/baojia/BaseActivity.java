@@ -66,7 +66,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
         if (shouldRegisterReceiver(receiverFilter)) {
             broadcastManager.registerReceiver(finishReceiver, receiverFilter);
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setStatusBarDark(getWindow(), true);
         }
     }

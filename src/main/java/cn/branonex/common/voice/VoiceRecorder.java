@@ -213,7 +213,7 @@ public class VoiceRecorder {
     	if(mContext!=null){
 	    	AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 	    	if(voiceMode){
-	    		audioManager.setMode(Build.VERSION.SDK_INT < 11 ? AudioManager.MODE_IN_CALL : AudioManager.MODE_IN_COMMUNICATION);
+	    		audioManager.setMode(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? AudioManager.MODE_IN_CALL : AudioManager.MODE_IN_COMMUNICATION);
 	    		audioManager.setSpeakerphoneOn(false);
 	    	} else {
 	    		audioManager.setMode(AudioManager.MODE_NORMAL);
@@ -271,7 +271,7 @@ public class VoiceRecorder {
 					audioManager.setSpeakerphoneOn(true);
 				}
 			} else {
-				int voiceMode = Build.VERSION.SDK_INT < 11 ? AudioManager.MODE_IN_CALL : AudioManager.MODE_IN_COMMUNICATION;
+				int voiceMode = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? AudioManager.MODE_IN_CALL : AudioManager.MODE_IN_COMMUNICATION;
 				if (audioManager.getMode() != voiceMode) {
 					audioManager.setMode(voiceMode);
 					audioManager.setSpeakerphoneOn(false);

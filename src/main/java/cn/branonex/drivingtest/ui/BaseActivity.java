@@ -505,7 +505,7 @@ public class BaseActivity
      */
     public final boolean isActivityDead() {
         boolean dead = isFinishing();
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             dead = dead || isDestroyed();
         }
         return dead;

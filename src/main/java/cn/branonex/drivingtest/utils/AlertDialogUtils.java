@@ -13,7 +13,7 @@ public class AlertDialogUtils {
 	public static AlertDialog.Builder createAlertDialogBuilder(Context context){
 		// The two-argument Builder constructor that takes a theme exists only from API 11, so
 		// older devices fall back to the default dialog theme.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			return new AlertDialog.Builder(context,AlertDialog.THEME_HOLO_LIGHT);
 		} else {
 			return new AlertDialog.Builder(context);
@@ -26,7 +26,7 @@ public class AlertDialogUtils {
 	 * message or buttons set.
 	 */
 	public static Dialog createAlertDialog(Context context) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			return new AlertDialog.Builder(context,AlertDialog.THEME_HOLO_LIGHT).create();
 		} else {
 			return new AlertDialog.Builder(context).create();

@@ -472,7 +472,7 @@ class CLWebViewClient extends WebViewClient {
             }
         } else if ("copy".equals(action)) {
             String text = uri.getQueryParameter("text");
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mContext
                         .getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(text);

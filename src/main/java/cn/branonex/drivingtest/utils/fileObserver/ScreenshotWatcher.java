@@ -24,7 +24,7 @@ public class ScreenshotWatcher implements ScreenshotListener {
     private ScreenshotListener listener;
 
     public ScreenshotWatcher(Context context) {
-        if(Build.VERSION.SDK_INT >= 22){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
             if (context != null) {
                 contentObserver = new ScreenshotContentObserver(context, handler);
                 contentObserver.setListener(this);

@@ -193,7 +193,7 @@ public class PushGuideDialog extends Dialog implements View.OnClickListener {
         // offered.
         boolean result = true;
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             try {
                 AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);

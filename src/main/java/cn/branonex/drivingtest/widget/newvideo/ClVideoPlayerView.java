@@ -450,7 +450,7 @@ public class ClVideoPlayerView extends RelativeLayout implements View.OnClickLis
             Activity activity = (Activity) context;
             // Showing a dialog on a finishing or destroyed Activity fails. isDestroyed exists only
             // from API 17, so older devices check only isFinishing.
-            if (!activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed()))
+            if (!activity.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed()))
                 mobileDataDialog.show();
         }
     }

@@ -15,7 +15,7 @@ public class DialogHelper {
      * default theme.
      */
     public static AlertDialog.Builder createAlertDialogBuilder(Context context) {
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             return new AlertDialog.Builder(context, 3);
 
         return new AlertDialog.Builder(context);
@@ -24,7 +24,7 @@ public class DialogHelper {
     public static DatePickerDialog createDatePickerDialog(Context context,
                                                           DatePickerDialog.OnDateSetListener listener,
                                                           int year, int monthOfYear, int dayOfMonth) {
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             return new DatePickerDialog(context, 3, listener, year, monthOfYear, dayOfMonth);
         return new DatePickerDialog(context, listener, year, monthOfYear, dayOfMonth);
     }

@@ -228,7 +228,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
                     // From API 16 on, storage access is checked before the gallery opens. Without
                     // it the menu closes and permissions are requested, so the user has to tap
                     // again once granted.
-                    if (Build.VERSION.SDK_INT >= 16 && !hasStoragePermission()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && !hasStoragePermission()) {
                         popupWindow.dismiss();
                         requestStoragePermission();
                     } else {

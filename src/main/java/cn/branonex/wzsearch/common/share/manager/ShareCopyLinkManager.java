@@ -29,7 +29,7 @@ public class ShareCopyLinkManager extends AShareManager {
 
         // API 11 and later use the android.content clipboard with ClipData; older versions use the
         // android.text manager's setText.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             android.content.ClipboardManager clipboard =
                 (android.content.ClipboardManager)context.getSystemService(
                     Context.CLIPBOARD_SERVICE);
