@@ -122,13 +122,13 @@ public class LogWriter {
 
 	private int getSavedVersionCode(Context context) {
 		SharedPreferences pref = context.getSharedPreferences("analytics_sdk",
-				0);
+				Context.MODE_PRIVATE);
 		return pref.getInt("version_code", 0);
 	}
 
 	private void saveVersionCode(Context context, int versionCode) {
 		SharedPreferences pref = context.getSharedPreferences("analytics_sdk",
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putInt("version_code", versionCode);
 		editor.apply();

@@ -22,7 +22,7 @@ public class TipPrefs {
      * @return 是否为首次(之前未提示)
      */
     public static boolean consumeFirstEnterAsk(Context context ) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         boolean haveShow =  prefs.getBoolean(FIRST_ENTER_ASK_TIP_KEY,true);
         if(haveShow){
             SharedPreferences.Editor editor = prefs.edit();
@@ -41,7 +41,7 @@ public class TipPrefs {
      */
     public static boolean consumeFirstSubmitOrder(Context context ) {
         // Same one-shot flag as above, on its own key.
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         boolean haveShow =  prefs.getBoolean(FIRST_SUBMIT_ORDER_TIP_KEY,true);
         if(haveShow){
             SharedPreferences.Editor editor = prefs.edit();
@@ -57,7 +57,7 @@ public class TipPrefs {
      */
     public static boolean consumeCollection(Context context ) {
         // Same one-shot flag as above, on its own key.
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         boolean haveShow =  prefs.getBoolean(COLLECTION_TIP_KEY,true);
         if(haveShow){
             SharedPreferences.Editor editor = prefs.edit();
@@ -73,7 +73,7 @@ public class TipPrefs {
      */
     public static boolean consumeCarInfo(Context context ) {
         // Same one-shot flag as above, on its own key.
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         boolean haveShow =  prefs.getBoolean(CARINFO_TIP_KEY,true);
         if(haveShow){
             SharedPreferences.Editor editor = prefs.edit();
@@ -91,7 +91,7 @@ public class TipPrefs {
      */
     public static boolean consumeYicheMain(Context context) {
         // Same one-shot flag as above, on its own key.
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         boolean haveShow = prefs.getBoolean(YICHEMAIN_TIP_KEY, true);
         if(haveShow){
             SharedPreferences.Editor editor = prefs.edit();
@@ -103,7 +103,7 @@ public class TipPrefs {
 
 
     public static void putString(Context context, String key, String value) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, value);
         editor.commit();
@@ -113,38 +113,38 @@ public class TipPrefs {
      * putLong takes a primitive, so a null value throws on unboxing.
      */
     public static void putLong(Context context, String key, Long value) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(key, value);
         editor.commit();
     }
 
     public static void putInt(Context context, String key, int value) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(key, value);
         editor.commit();
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(key, value);
         editor.commit();
     }
 
     public static long getLong3(Context context, String key) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return prefs.getLong(key, 0);
     }
 
     public static int getInt3(Context context, String key) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return prefs.getInt(key, 0);
     }
 
     public static String getString3(Context context, String key) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return prefs.getString(key, null);
     }
 
@@ -152,7 +152,7 @@ public class TipPrefs {
      * Unlike the other getters, a missing key defaults to true.
      */
     public static boolean getBoolean3(Context context, String key) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return prefs.getBoolean(key, true);
     }
 }

@@ -198,7 +198,7 @@ public class VoiceRecorder {
      */
     private boolean getVoiceModeConfig(){
     	if(mContext != null){
-    		return mContext.getSharedPreferences(SETTING_CONFIG_PREFS, 0).getBoolean(SETTING_OPEN_VOICE_MODE, false);
+    		return mContext.getSharedPreferences(SETTING_CONFIG_PREFS, Context.MODE_PRIVATE).getBoolean(SETTING_OPEN_VOICE_MODE, false);
     	}
     	return false;
     }

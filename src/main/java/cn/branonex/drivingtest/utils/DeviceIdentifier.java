@@ -32,7 +32,7 @@ public class DeviceIdentifier {
         if (deviceUuid == null) { 
              synchronized (DeviceIdentifier.class) {
                  if (deviceUuid == null) {
-                     final SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, 0);  
+                     final SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);  
                      final String id = prefs.getString(PREF_KEY, null);  
                        
                      if (id != null) {  

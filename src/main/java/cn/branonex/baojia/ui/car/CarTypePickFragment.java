@@ -803,7 +803,7 @@ public class CarTypePickFragment extends Fragment {
               boolean cleanRequired = remoteVersion < localVersion;
               prefs.edit().putInt("version_code_car_type_list", remoteVersion).apply();
               if (cleanRequired) {
-                getActivity().getSharedPreferences(RED_POINT_PREFS, 0).edit().clear().apply();
+                getActivity().getSharedPreferences(RED_POINT_PREFS, Context.MODE_PRIVATE).edit().clear().apply();
               }
               showCarTypes(data);
             }
@@ -961,7 +961,7 @@ public class CarTypePickFragment extends Fragment {
             }
             // Records the brand as seen under a key made from the prefix and master id, in the
             // same preferences file cleared on a version drop.
-            v.getContext().getSharedPreferences(RED_POINT_PREFS, 0).edit().putBoolean(BRAND_TIP_PREFIX + entry.getMasterID(), true).apply();
+            v.getContext().getSharedPreferences(RED_POINT_PREFS, Context.MODE_PRIVATE).edit().putBoolean(BRAND_TIP_PREFIX + entry.getMasterID(), true).apply();
           }
         });
         if (entry != null) {

@@ -195,8 +195,7 @@ public class SoDownloader {
                     InputStream bis = null;
                     OutputStream fileOutputStream = null;
                     try {
-                        // Mode 0 is Context.MODE_PRIVATE.
-                        File filesDir = context.getDir("libs", 0);
+                        File filesDir = context.getDir("libs", Context.MODE_PRIVATE);
                         File desFile = new File(filesDir.getAbsolutePath() + "/" + name);
 
                         if (!desFile.exists()) {

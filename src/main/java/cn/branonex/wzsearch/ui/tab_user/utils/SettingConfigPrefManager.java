@@ -33,7 +33,7 @@ public class SettingConfigPrefManager {
 
     public static void saveVoiceModeConfig(Context ctx, boolean isOpen) {
         // A null ctx falls back to the application context in every method here.
-        Editor e = getContext(ctx).getSharedPreferences(SETTING_CONFIG_PREFS, 0)
+        Editor e = getContext(ctx).getSharedPreferences(SETTING_CONFIG_PREFS, Context.MODE_PRIVATE)
                 .edit();
         e.putBoolean(SETTING_OPEN_VOICE_MODE, isOpen);
         e.commit();
@@ -41,7 +41,7 @@ public class SettingConfigPrefManager {
 
     public static boolean getVoiceModeConfig(Context ctx) {
         SharedPreferences preferences = getContext(ctx).getSharedPreferences(
-                SETTING_CONFIG_PREFS, 0);
+                SETTING_CONFIG_PREFS, Context.MODE_PRIVATE);
         return preferences.getBoolean(SETTING_OPEN_VOICE_MODE, false);
     }
 
@@ -50,7 +50,7 @@ public class SettingConfigPrefManager {
      */
     public static boolean isOpenVoiceDialog(Context ctx) {
         SharedPreferences preferences = getContext(ctx).getSharedPreferences(
-                SETTING_CONFIG_PREFS, 0);
+                SETTING_CONFIG_PREFS, Context.MODE_PRIVATE);
         // Defaults to true, so the voice dialog prompt shows until saveOpenVoiceDialog stores
         // false.
         return preferences.getBoolean(SETTING_CHANGE_VOICE_FIRST, true);
@@ -61,13 +61,13 @@ public class SettingConfigPrefManager {
      */
     public static void saveOpenVoiceDialog(Context ctx, boolean isFirst) {
         Editor e = getContext(ctx).getSharedPreferences(SETTING_CONFIG_PREFS,
-                0).edit();
+                Context.MODE_PRIVATE).edit();
         e.putBoolean(SETTING_CHANGE_VOICE_FIRST, isFirst);
         e.commit();
     }
 
     public static void saveImgConfig(Context ctx, boolean hasImg) {
-        Editor e = getContext(ctx).getSharedPreferences(SETTING_CONFIG_PREFS, 0)
+        Editor e = getContext(ctx).getSharedPreferences(SETTING_CONFIG_PREFS, Context.MODE_PRIVATE)
                 .edit();
         e.putBoolean(SETTING_CONFIG_HAS_IMG, hasImg);
         e.commit();
@@ -75,7 +75,7 @@ public class SettingConfigPrefManager {
 
     public static boolean getImgConfig(Context ctx) {
         SharedPreferences preferences = getContext(ctx).getSharedPreferences(
-                SETTING_CONFIG_PREFS, 0);
+                SETTING_CONFIG_PREFS, Context.MODE_PRIVATE);
         return preferences.getBoolean(SETTING_CONFIG_HAS_IMG, false);
     }
 
@@ -84,7 +84,7 @@ public class SettingConfigPrefManager {
      * SETTING_LIGHT_VALUE key on this prefs file.
      */
     public static void savaLightValue(Context ctx, int lightValue) {
-        Editor e = getContext(ctx).getSharedPreferences(SETTING_CONFIG_PREFS, 0)
+        Editor e = getContext(ctx).getSharedPreferences(SETTING_CONFIG_PREFS, Context.MODE_PRIVATE)
                 .edit();
         e.putInt(SETTING_LIGHT_VALUE, lightValue);
         e.commit();
@@ -93,7 +93,7 @@ public class SettingConfigPrefManager {
 
 
     public static void savaFontSize(Context ctx, int fontSize) {
-        Editor e = getContext(ctx).getSharedPreferences(SETTING_CONFIG_PREFS, 0)
+        Editor e = getContext(ctx).getSharedPreferences(SETTING_CONFIG_PREFS, Context.MODE_PRIVATE)
                 .edit();
         e.putInt(SETTING_TEXT_FONT_SIZE, fontSize);
         e.commit();
@@ -103,7 +103,7 @@ public class SettingConfigPrefManager {
      * time is a boxed Long; passing null throws when it is unboxed for putLong.
      */
     public static void saveCarTypeRefreshTime(Context ctx, Long time) {
-        Editor e = getContext(ctx).getSharedPreferences(SETTING_CONFIG_PREFS, 0)
+        Editor e = getContext(ctx).getSharedPreferences(SETTING_CONFIG_PREFS, Context.MODE_PRIVATE)
                 .edit();
         e.putLong(REFRESH_CAR_TYPE_TIME, time);
         e.commit();
@@ -113,17 +113,17 @@ public class SettingConfigPrefManager {
      * Returns 0 when no refresh time has been saved yet.
      */
     public static long getCarTypeRefreshTime(Context ctx) {
-        return getContext(ctx).getSharedPreferences(SETTING_CONFIG_PREFS, 0)
+        return getContext(ctx).getSharedPreferences(SETTING_CONFIG_PREFS, Context.MODE_PRIVATE)
                 .getLong(REFRESH_CAR_TYPE_TIME, 0);
     }
 
     public static long getJiaYouTime(Context ctx) {
-        return getContext(ctx).getSharedPreferences(SETTING_CONFIG_PREFS, 0)
+        return getContext(ctx).getSharedPreferences(SETTING_CONFIG_PREFS, Context.MODE_PRIVATE)
                 .getLong(FORUM_JIAYOU_TIME, 0);
     }
 
     public static void saveJiaYouTime(Context ctx, long time) {
-        Editor e = getContext(ctx).getSharedPreferences(SETTING_CONFIG_PREFS, 0)
+        Editor e = getContext(ctx).getSharedPreferences(SETTING_CONFIG_PREFS, Context.MODE_PRIVATE)
                 .edit();
         e.putLong(FORUM_JIAYOU_TIME, time);
         e.commit();
@@ -131,13 +131,13 @@ public class SettingConfigPrefManager {
 
     public static boolean isShareLocation(Context ctx) {
         SharedPreferences preferences = getContext(ctx).getSharedPreferences(
-                SETTING_CONFIG_PREFS, 0);
+                SETTING_CONFIG_PREFS, Context.MODE_PRIVATE);
         // Location sharing defaults to on until it is explicitly saved as false.
         return preferences.getBoolean(SETTING_SHARE_LOCATION_TAG, true);
     }
 
     public static void saveShareLocation(Context ctx, boolean isShare) {
-        Editor e = getContext(ctx).getSharedPreferences(SETTING_CONFIG_PREFS, 0)
+        Editor e = getContext(ctx).getSharedPreferences(SETTING_CONFIG_PREFS, Context.MODE_PRIVATE)
                 .edit();
         e.putBoolean(SETTING_SHARE_LOCATION_TAG, isShare);
         e.commit();
@@ -147,23 +147,23 @@ public class SettingConfigPrefManager {
      * Stores the whole URL list as one string; splitting or joining is up to the caller.
      */
     public static void saveMutilPhotoUrl(Context ctx, String urls) {
-        Editor e = getContext(ctx).getSharedPreferences(SETTING_CONFIG_PREFS, 0)
+        Editor e = getContext(ctx).getSharedPreferences(SETTING_CONFIG_PREFS, Context.MODE_PRIVATE)
                 .edit();
         e.putString(FORUM_MUTIL_PHOTO_URL_LIST, urls);
         e.commit();
     }
 
     public static String getMutilPhotoUrl(Context ctx) {
-        return getContext(ctx).getSharedPreferences(SETTING_CONFIG_PREFS, 0)
+        return getContext(ctx).getSharedPreferences(SETTING_CONFIG_PREFS, Context.MODE_PRIVATE)
                 .getString(FORUM_MUTIL_PHOTO_URL_LIST, null);
     }
 
     public static int getTopicSortType(Context ctx) {
-        return getContext(ctx).getSharedPreferences(SETTING_CONFIG_PREFS, 0).getInt(TOPIC_SORT_TYPE, 0);
+        return getContext(ctx).getSharedPreferences(SETTING_CONFIG_PREFS, Context.MODE_PRIVATE).getInt(TOPIC_SORT_TYPE, 0);
     }
 
     public static void saveTopicSortType(Context ctx, int type) {
-        getContext(ctx).getSharedPreferences(SETTING_CONFIG_PREFS, 0).edit().putInt(TOPIC_SORT_TYPE, type).commit();
+        getContext(ctx).getSharedPreferences(SETTING_CONFIG_PREFS, Context.MODE_PRIVATE).edit().putInt(TOPIC_SORT_TYPE, type).commit();
     }
 
     // Falls back to the application context when none is given
@@ -176,14 +176,14 @@ public class SettingConfigPrefManager {
      */
     public static void saveCarTypeServerUpdateTime(Context ctx, Long time) {
         Editor e = getContext(ctx)
-                .getSharedPreferences(SETTING_CONFIG_PREFS, 0)
+                .getSharedPreferences(SETTING_CONFIG_PREFS, Context.MODE_PRIVATE)
                 .edit();
         e.putLong(CAR_TYPE_SERVER_UPDATE_TIME, time);
         e.apply();
     }
 
     public static long getCarTypeServerUpdateTime(Context ctx) {
-        return getContext(ctx).getSharedPreferences(SETTING_CONFIG_PREFS, 0)
+        return getContext(ctx).getSharedPreferences(SETTING_CONFIG_PREFS, Context.MODE_PRIVATE)
                 .getLong(CAR_TYPE_SERVER_UPDATE_TIME, 0);
     }
 }
