@@ -1,6 +1,7 @@
 package cn.branonex.drivingtest.widget.dialog;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -73,7 +74,7 @@ public class LuckyDialog extends DialogFragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A transparent window background lets the layout's own image and shape show without the
         // theme's frame.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         rootView = inflater.inflate(R.layout.widget_lucky_dialog, container, false);
         ImageView luckyImg = (ImageView) rootView.findViewById(R.id.lucky_img);
         ImageButton luckClose = (ImageButton) rootView.findViewById(R.id.lucky_close);

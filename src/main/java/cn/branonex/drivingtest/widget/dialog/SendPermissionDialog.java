@@ -1,5 +1,6 @@
 package cn.branonex.drivingtest.widget.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -41,7 +42,7 @@ public class SendPermissionDialog extends DialogFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, @android.support.annotation.Nullable Bundle savedInstanceState) {
         // A transparent window background lets the custom layout define the dialog's visible
         // shape.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View rootView=inflater.inflate(R.layout.dialog_opensendpermission, container, false);
         iconView = (ImageView) rootView.findViewById(R.id.iv_icon);
         titleView = (TextView) rootView.findViewById(R.id.tv_title);

@@ -1,5 +1,6 @@
 package cn.branonex.drivingtest.widget.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -59,7 +60,7 @@ public class VipDialogFragment extends DialogFragment{
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		// A transparent background lets the image's own shape show without the default dialog
 		// frame.
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		View view = inflater.inflate(R.layout.dialog_vipandnopasscompensate, container, false);
         backgroundView = (ImageView) view.findViewById(R.id.ivBackground);
 		openButton = (ImageView) view.findViewById(R.id.ivOpen);

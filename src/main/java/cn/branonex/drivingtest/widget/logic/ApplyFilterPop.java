@@ -2,6 +2,7 @@ package cn.branonex.drivingtest.widget.logic;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
@@ -140,7 +141,7 @@ public class ApplyFilterPop extends PopupWindow implements View.OnClickListener 
         }
         // A non-null background is set so that, combined with focusable, the popup can be
         // dismissed by touching outside or pressing back.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setTouchable(true);
         setFocusable(true);
     }

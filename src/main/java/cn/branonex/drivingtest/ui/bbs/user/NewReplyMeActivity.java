@@ -2,6 +2,7 @@ package cn.branonex.drivingtest.ui.bbs.user;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -245,8 +246,7 @@ public class NewReplyMeActivity extends BaseToolbarActivity {
 
     private void findRowViews() {
         this.rowItem = findViewById(R.id.row_item);
-        // -1 is the ARGB value of opaque white.
-        this.rowItem.setBackgroundColor(-1);
+        this.rowItem.setBackgroundColor(Color.WHITE);
         this.topicUserView = (TopicUserView) this.rowItem.findViewById(R.id.user_info);
         this.replyOtherLayout = this.rowItem.findViewById(R.id.reply_other_layout);
         this.replyOtherText = (TextView) this.rowItem.findViewById(R.id.reply_other);

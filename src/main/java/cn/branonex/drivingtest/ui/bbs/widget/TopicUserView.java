@@ -1,6 +1,7 @@
 package cn.branonex.drivingtest.ui.bbs.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -377,7 +378,7 @@ public class TopicUserView extends RelativeLayout {
         ForumImageHelper.loadScaledImage(carIcon, user.getSmall_logo(), iconHeight);
         lcLayout.setVisibility(View.VISIBLE);
         lzText.setVisibility(View.GONE);
-        lcText.setBackgroundColor(0);
+        lcText.setBackgroundColor(Color.TRANSPARENT);
 
         int unit = DensityUtils.dip2px(getContext(), 1.0F);
         // Padding is given in pixels, so each dp value is multiplied by the 1dp pixel size.

@@ -1,5 +1,6 @@
 package cn.branonex.drivingtest.ui.question.utils;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -91,7 +92,7 @@ public class ChangeCityTipDialog extends DialogFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Transparent background so only the inflated layout's own shape is drawn, not the theme's
         // window frame.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View v = inflater.inflate(R.layout.change_city_tips_view, container, false);
         ButterKnife.bind(this, v);
         return v;

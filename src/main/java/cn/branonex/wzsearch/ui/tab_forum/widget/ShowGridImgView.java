@@ -2,6 +2,7 @@ package cn.branonex.wzsearch.ui.tab_forum.widget;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -153,7 +154,7 @@ public class ShowGridImgView extends FrameLayout {
         gridView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         // A transparent selector removes the pressed highlight on grid items. Non-focusable keeps
         // the grid from taking focus from the list that contains it.
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridView.setNumColumns(3);
         gridView.setVerticalSpacing(DensityUtils.dip2px(getContext(), 5));
         gridView.setHorizontalSpacing(DensityUtils.dip2px(getContext(), 5));

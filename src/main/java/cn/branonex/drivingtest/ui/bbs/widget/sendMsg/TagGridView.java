@@ -314,7 +314,7 @@ public class TagGridView extends LinearLayout implements ViewPager.OnPageChangeL
 			GridView view = new GridView(getContext());
 			view.setLayoutParams(new ViewGroup.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-			view.setSelector(new ColorDrawable(0));
+			view.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			view.setNumColumns(2);
 			view.setFadingEdgeLength(0);
 			view.setVerticalSpacing(DensityUtils.dipToPx(getContext(), 15));
