@@ -52,8 +52,7 @@ public class LinkSpanMovementMethod extends LinkMovementMethod {
             link = buffer.getSpans(off, off, OnSpanTouchListener.class);
         }
         if (link.length != 0) {
-            // Action codes: 0 is down, 1 is up, 2 is move, 3 is cancel.
-            if (action == 1) {
+            if (action == MotionEvent.ACTION_UP) {
                 if (this.pressedSpan != null) {
                     // Lifting over a different span than the one pressed cancels the press instead
                     // of clicking.
@@ -64,19 +63,19 @@ public class LinkSpanMovementMethod extends LinkMovementMethod {
                         this.pressedSpan = null;
                     }
                 }
-            } else if (action == 0) {
+            } else if (action == MotionEvent.ACTION_DOWN) {
                 if (this.pressedSpan != null) {
                     cancelPress(event, widget);
                 }
                 link[0].onSpanTouch(event, widget);
                 this.pressedSpan = link[0];
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 // Moving onto another span cancels the press. Moving within the same span keeps
                 // it.
                 if (!(this.pressedSpan == null || this.pressedSpan == link[0])) {
                     cancelPress(event, widget);
                 }
-            } else if (action == 3 && this.pressedSpan != null) {
+            } else if (action == MotionEvent.ACTION_CANCEL && this.pressedSpan != null) {
                 cancelPress(event, widget);
             }
             handled = true;
@@ -97,7 +96,7 @@ public class LinkSpanMovementMethod extends LinkMovementMethod {
      */
     private void cancelPress(MotionEvent event, TextView widget) {
         MotionEvent cancelEvent = MotionEvent.obtain(event);
-        cancelEvent.setAction(3);
+        cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
         this.pressedSpan.onSpanTouch(cancelEvent, widget);
         this.pressedSpan = null;
         cancelEvent.recycle();
