@@ -84,7 +84,7 @@ public abstract class LoadMoreView extends RelativeLayout implements PullRefresh
      */
     @Override
     public void onPullAction(PullRefreshBase parent, int action, int yOffset) {
-        if (action == 2) {
+        if (action == PullRefreshBase.ACTION_SETTLED) {
             if (yOffset != 0 && yOffset == getRefreshState() && !loading) {
                 loading = true;
                 setState(STATE_LOADING);

@@ -84,7 +84,7 @@ public abstract class RefreshView extends RelativeLayout implements PullRefreshT
      */
     @Override
     public void onPullAction(PullRefreshBase parent, int action, int yOffset) {
-        if (action == 2) {
+        if (action == PullRefreshBase.ACTION_SETTLED) {
             if (yOffset != 0 && -yOffset == getRefreshState() && !refreshing) {
                 refreshing = true;
                 setState(STATE_REFRESHING);
