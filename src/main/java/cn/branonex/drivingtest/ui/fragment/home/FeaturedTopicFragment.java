@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import cn.branonex.drivingtest.api.ApiRequests;
 import cn.branonex.drivingtest.model.forum.ForumTopicListResponse;
 import cn.branonex.drivingtest.model.forum.ForumTopicModel;
+import cn.branonex.drivingtest.ui.bbs.forum.adapter.ForumTopicAdapter;
 
 import com.android.volley.VolleyError;
 import com.android.volley.extend.CachePolicy;
@@ -34,7 +35,7 @@ public class FeaturedTopicFragment extends ForumTopicListFragment {
 
     @Override
     public void onPrepareList() {
-        topicAdapter.setMode(7);
+        topicAdapter.setMode(ForumTopicAdapter.MODE_SIMPLE);
     }
 
     /**
