@@ -2,6 +2,7 @@ package cn.branonex.drivingtest.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.FixedFragmentStatePagerAdapter;
@@ -120,7 +121,7 @@ public class CoachRankListActivity extends BaseActivity {
         tabStrip.setTextSize(textSize);
         tabStrip.setActiveTextSize(textSize);
 
-        tabStrip.setTypeface(null, 0);
+        tabStrip.setTypeface(null, Typeface.NORMAL);
         tabStrip.setViewPager(viewPager);
         // The listener is attached through the tab strip rather than the pager. The page argument
         // shadows the field named position.

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
@@ -115,7 +116,7 @@ public class AppointmentTabFragment extends BaseFragment implements AppointmentL
         int fontSize = getResources().getDimensionPixelSize(R.dimen.font_size_normal);
         tabStrip.setTextSize(fontSize);
         tabStrip.setActiveTextSize(fontSize);
-        tabStrip.setTypeface(null, 0);
+        tabStrip.setTypeface(null, Typeface.NORMAL);
         hasExamTab = shouldShowExam();
         updateTabs();
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.FixedFragmentStatePagerAdapter;
@@ -89,7 +90,7 @@ public class AppointmentTabFragment2 extends BaseFragment implements Appointment
         int size = getResources().getDimensionPixelSize(R.dimen.font_size_normal);
         tabStrip.setTextSize(size);
         tabStrip.setActiveTextSize(size);
-        tabStrip.setTypeface(null, 0);
+        tabStrip.setTypeface(null, Typeface.NORMAL);
 
         // The tab lists must be filled before the adapter is attached, because the ViewPager asks
         // getCount and getItem as soon as setAdapter runs.

@@ -1,5 +1,6 @@
 package cn.branonex.drivingtest.ui.fragment;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;
@@ -69,7 +70,7 @@ public class BaseSubjectFragment extends BaseFragment {
         int textSize = getResources().getDimensionPixelSize(R.dimen.font_size_normal);
         tabStrip.setTextSize(textSize);
         tabStrip.setActiveTextSize(textSize);
-        tabStrip.setTypeface(null, 0);
+        tabStrip.setTypeface(null, Typeface.NORMAL);
         // The tab strip is shown only when there are two or more pages.
         updateTabVisibility();
 

@@ -2,6 +2,7 @@ package cn.branonex.drivingtest.ui.question;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
@@ -68,7 +69,7 @@ public class PracticeGuideActivity extends BaseActivity {
         int textSize = getResources().getDimensionPixelSize(R.dimen.font_size_normal);
         mSlidingTabStrip.setTextSize(textSize);
         mSlidingTabStrip.setActiveTextSize(textSize);
-        mSlidingTabStrip.setTypeface(null, 0);
+        mSlidingTabStrip.setTypeface(null, Typeface.NORMAL);
         pagerAdapter = new PageAdapter(getSupportFragmentManager());
         // A limit of 2 keeps all three tabs alive, so switching tabs does not recreate fragments.
         mViewPager.setOffscreenPageLimit(2);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;
@@ -99,7 +100,7 @@ public class TestingTabFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        tabStrip.setTypeface(null,0);
+        tabStrip.setTypeface(null,Typeface.NORMAL);
         Toolbar toolbar = ((SlidingMainActivity) getActivity()).getToolbar();
         if (toolbar != null) {
             cityView = toolbar.findViewById(R.id.abs_city);
