@@ -58,7 +58,7 @@ public class BaseFragment extends Fragment {
 	protected void showKeyBoard() {
 		if (getActivity() != null) {
 			((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(
-					InputMethodManager.SHOW_FORCED, 1);
+					InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 		}
 	}
 
