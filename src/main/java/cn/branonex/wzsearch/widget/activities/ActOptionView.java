@@ -131,7 +131,7 @@ public class ActOptionView extends RelativeLayout {
                 changeOptionSet(LOCATION_SET, false, "活动地点");
             }
         } else {
-            if (locUtil.state == 2) {
+            if (locUtil.state == LocationManager.STATE_LOCATING) {
                 changeOptionSet(LOCATION_SET, false, "正在定位中...");
             } else {
                 changeOptionSet(LOCATION_SET, false, "失败,点击重试");

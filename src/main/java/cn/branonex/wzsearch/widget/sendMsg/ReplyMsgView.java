@@ -292,7 +292,7 @@ public class ReplyMsgView extends RelativeLayout {
 				// the "location_has_enable" flag and refreshes the label.
 				if (TextUtils.isEmpty(PrefsProvider.getLocationPrefs().getCity())) {
 					//开始定位
-					if (locUtil.state != 2) {
+					if (locUtil.state != LocationManager.STATE_LOCATING) {
 						locationText.setText("正在定位中...");
 						locUtil.startLocation();
 					}
@@ -360,7 +360,7 @@ public class ReplyMsgView extends RelativeLayout {
 				locationLayout.setSelected(true);
 			}
 		}else {
-			 if (LocationManager.getInstance().state == 2) {
+			 if (LocationManager.getInstance().state == LocationManager.STATE_LOCATING) {
 					locationText.setText("正在定位中...");
              }else {
  				locationText.setText("失败,点击重试");

@@ -350,7 +350,7 @@ public class SendMsgView extends RelativeLayout {
                 String locCity = PrefsProvider.getLocationPrefs().getLocationCity();
                 if (TextUtils.isEmpty(locCity)) {
                     // state 2: location in progress
-                    if (locUtil.state != 2) {
+                    if (locUtil.state != LocationManager.STATE_LOCATING) {
                         locationText.setText("正在定位中...");
                         locUtil.startLocation();
                     }
@@ -502,7 +502,7 @@ public class SendMsgView extends RelativeLayout {
             locationText.setText(str);
         } else {
             // state 2: location in progress
-            if (LocationManager.getInstance().state == 2){
+            if (LocationManager.getInstance().state == LocationManager.STATE_LOCATING){
                 locationText.setText("正在定位中...");
             } else {
                 locationText.setText("失败,点击重试");

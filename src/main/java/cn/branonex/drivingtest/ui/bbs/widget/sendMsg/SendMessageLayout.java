@@ -246,7 +246,7 @@ public class SendMessageLayout extends LinearLayout {
                 String cityName = PrefsProvider.getLocationPrefs().getString(
                         "pre_location_city", null);
                 if (TextUtils.isEmpty(cityName)) {
-                    if (locationManager.state != 2) {
+                    if (locationManager.state != LocationManager.STATE_LOCATING) {
                         locationText.setText("正在定位中...");
                         locationManager.startLocation();
                     }
@@ -366,7 +366,7 @@ public class SendMessageLayout extends LinearLayout {
             }
 
         } else {
-            if (LocationManager.getInstance().state == 2) {
+            if (LocationManager.getInstance().state == LocationManager.STATE_LOCATING) {
                 locationText.setText("正在定位中...");
             } else {
                 locationText.setText("失败,点击重试");
