@@ -109,7 +109,7 @@ public class RangeSliderView extends View {
             try {
                 // Holds -1 for MATCH_PARENT, -2 for WRAP_CONTENT, or a pixel size. It stays 0 when
                 // the view is built without attrs.
-                layoutHeight = taLayout.getLayoutDimension(0, -2);
+                layoutHeight = taLayout.getLayoutDimension(0, ViewGroup.LayoutParams.WRAP_CONTENT);
                 rangeCount = ta.getInt(0, DEFAULT_RANGE_COUNT);
                 filledColor = ta.getColor(1, DEFAULT_FILLED_COLOR);
                 emptyColor = ta.getColor(2, DEFAULT_EMPTY_COLOR);

@@ -86,10 +86,10 @@ public class BusinessCarLoanAdapter extends RecyclerView.Adapter {
     }
 
     public void bindCarType(final CarTypeViewHolder holder, int position) {
-        // -2 is WRAP_CONTENT. The width is fixed, and the params are reset on each bind because
+        // The width is fixed, and the params are reset on each bind because
         // recycled views may come from a different parent.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageWidth,
-                 -2);
+                 LinearLayout.LayoutParams.WRAP_CONTENT);
         holder.itemView.setLayoutParams(layoutParams);
 
         // getItem returns null when position is out of range. A null item would throw on the next

@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
@@ -48,10 +49,9 @@ public class KefuDialog extends Dialog {
 
 		Resources resources = getContext().getResources();
 		DisplayMetrics dm = resources.getDisplayMetrics();
-		// The width is 80% of the screen, so a 1080-pixel-wide display gives 864 px. A height of
-		// -2 means wrap content.
+		// The width is 80% of the screen, so a 1080-pixel-wide display gives 864 px.
 		int w = dm.widthPixels * 4 / 5;
-		getWindow().setLayout(w, -2);
+		getWindow().setLayout(w, WindowManager.LayoutParams.WRAP_CONTENT);
 
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
