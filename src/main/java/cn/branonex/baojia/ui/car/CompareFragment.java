@@ -122,9 +122,9 @@ public class CompareFragment extends Fragment {
     public static CompareFragment newInstanceForSeries(String seriesId, String seriesYear) {
         CompareFragment fragment = new CompareFragment();
         Bundle args = new Bundle();
-        // 1 is ENTER_TYPE_SERIES. The series entry carries no car type id, so loading starts from
+        // The series entry carries no car type id, so loading starts from
         // the series alone.
-        args.putInt(ENTER_TYPE_KEY, 1);
+        args.putInt(ENTER_TYPE_KEY, ENTER_TYPE_SERIES);
         args.putString("extra_string_series_id", seriesId);
         args.putString("extra_string_series_year", seriesYear);
         fragment.setArguments(args);
