@@ -605,12 +605,10 @@ public class SchoolListAdapter extends BaseAdapter implements MMPinnedSectionLis
         } else {
             groupHeader.groupLl.setVisibility(View.VISIBLE);
         }
-        // The literals 0 to 3 are the SortType values, in the same order as the ids in
-        // onOrderClick.
-        groupHeader.recommend.setSelected(sortType == 0);
-        groupHeader.distance.setSelected(sortType == 1);
-        groupHeader.fee.setSelected(sortType == 2);
-        groupHeader.comments.setSelected(sortType == 3);
+        groupHeader.recommend.setSelected(sortType == SortType.SORT_RECOMMEND);
+        groupHeader.distance.setSelected(sortType == SortType.SORT_DISTANCE);
+        groupHeader.fee.setSelected(sortType == SortType.SORT_FEE);
+        groupHeader.comments.setSelected(sortType == SortType.SORT_COMMENT);
         updateFilterText();
         return view;
     }
@@ -690,22 +688,22 @@ public class SchoolListAdapter extends BaseAdapter implements MMPinnedSectionLis
 
             switch (view.getId()) {
                 case R.id.apply_main_group_order_recommend:
-                    type = 0;
+                    type = SortType.SORT_RECOMMEND;
                     break;
 
                 case R.id.apply_main_group_order_distance:
-                    type = 1;
+                    type = SortType.SORT_DISTANCE;
                     break;
 
                 case R.id.apply_main_group_order_fee:
-                    type = 2;
+                    type = SortType.SORT_FEE;
                     break;
 
                 case R.id.apply_main_group_order_comment:
-                    type = 3;
+                    type = SortType.SORT_COMMENT;
                     break;
                 default:
-                    type = 0;
+                    type = SortType.SORT_RECOMMEND;
             }
 
             // Tapping the sort that is already active does nothing. A change is not applied here;
