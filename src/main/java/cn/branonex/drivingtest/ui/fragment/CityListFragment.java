@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -285,7 +286,7 @@ public class CityListFragment extends Fragment {
 
 		ApiRequests.addToRequestQueue(
 				ApiRequests.cityListDrivingTest(
-						CachePolicy.CACHE_ELSE_NETWORK.withValidityTime(86400000L),
+						CachePolicy.CACHE_ELSE_NETWORK.withValidityTime(DateUtils.DAY_IN_MILLIS),
 						new ResponseListener<SettingChapterList>() {
 							@Override
 							public void onResponse(SettingChapterList response) {

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -316,12 +317,12 @@ public class Subject14FragmentLearn extends BaseFragment implements IPositiveBut
     }
 
     private void showDragTopGuide() {
-        // The drag-top guide is shown at most once every 7 days, since 604800000 ms = 7 × 24 ×
-        // 3600 × 1000. The default of 0 means the guide shows on the first run.
+        // The drag-top guide is shown at most once every 7 days. The default of 0 means the guide
+        // shows on the first run.
         long now = System.currentTimeMillis();
         long last = PrefsProvider.getAppPrefs().getLong("first_app_enter_slidemainactivity", 0L);
         // 7天
-        if (now - last >= 604800000L) {
+        if (now - last >= DateUtils.WEEK_IN_MILLIS) {
             // The timestamp is saved before the guide is shown, so the 7-day window starts from
             // this display.
             PrefsProvider.getAppPrefs().putLong("first_app_enter_slidemainactivity", now);

@@ -12,6 +12,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.FixedSwipeRefreshLayout;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -340,7 +341,7 @@ public class ApplyMainFragmentN extends BaseFragment implements FixedSwipeRefres
         CityInfo info = CustomApplication.getInstance().getCityInfo();
         // Cached replies are used for up to 86400000 ms, which is 24 hours, before the network is
         // asked again.
-        ApiRequests.addToRequestQueue(ApiRequests.initCityInfo(info.getCityId(), info.getCityCode(), info.getCityName(), CachePolicy.CACHE_ELSE_NETWORK.withValidityTime(86400000L), new ResponseListener<CityInfoResponse>() {
+        ApiRequests.addToRequestQueue(ApiRequests.initCityInfo(info.getCityId(), info.getCityCode(), info.getCityName(), CachePolicy.CACHE_ELSE_NETWORK.withValidityTime(DateUtils.DAY_IN_MILLIS), new ResponseListener<CityInfoResponse>() {
             public void handleCityInfo(CityInfoResponse cityInfoResponse) {
                 // The reply can arrive after the view is gone, and the bound fields would then be
                 // null.
@@ -625,7 +626,7 @@ public class ApplyMainFragmentN extends BaseFragment implements FixedSwipeRefres
         // The top hint stays hidden until city info decides whether to show it.
         topView.setVisibility(View.GONE);
         tipsView.showLoading();
-        ApiRequests.addToRequestQueue(ApiRequests.cityList(CachePolicy.CACHE_ELSE_NETWORK.withValidityTime(86400000L), new ResponseListener<CityListResponse>() {
+        ApiRequests.addToRequestQueue(ApiRequests.cityList(CachePolicy.CACHE_ELSE_NETWORK.withValidityTime(DateUtils.DAY_IN_MILLIS), new ResponseListener<CityListResponse>() {
             public void handleCityList(CityListResponse response) {
                 if (getActivity() == null || getView() == null) {
                     return;
