@@ -11,12 +11,12 @@ public class DialogHelper {
     }
 
     /**
-     * On API 11 and above, theme id 3 is passed to the builder constructor. Older versions use the
+     * On API 11 and above, the builder gets THEME_HOLO_LIGHT. Older versions use the
      * default theme.
      */
     public static AlertDialog.Builder createAlertDialogBuilder(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-            return new AlertDialog.Builder(context, 3);
+            return new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 
         return new AlertDialog.Builder(context);
     }
@@ -25,7 +25,7 @@ public class DialogHelper {
                                                           DatePickerDialog.OnDateSetListener listener,
                                                           int year, int monthOfYear, int dayOfMonth) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-            return new DatePickerDialog(context, 3, listener, year, monthOfYear, dayOfMonth);
+            return new DatePickerDialog(context, AlertDialog.THEME_HOLO_LIGHT, listener, year, monthOfYear, dayOfMonth);
         return new DatePickerDialog(context, listener, year, monthOfYear, dayOfMonth);
     }
 
