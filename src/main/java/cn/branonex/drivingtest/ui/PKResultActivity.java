@@ -158,7 +158,7 @@ public class PKResultActivity extends BaseActivity {
 				// routing between a new opponent and a rematch.
 				if ("PK其他人".equals(againButton.getText().toString().trim())) {
 					Analytics.trackEvent(CustomApplication.getInstance(), "678_mock_exam_pk", "PK其他人");
-					ExamAndScoreActivity.start(PKResultActivity.this, courseType, 1, 603979776);
+					ExamAndScoreActivity.start(PKResultActivity.this, courseType, 1, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				} else {
 					Analytics.trackEvent(CustomApplication.getInstance(), "678_mock_exam_pk", "不服再战");
 					StartPKActivity.start(PKResultActivity.this, courseType, pkData);
