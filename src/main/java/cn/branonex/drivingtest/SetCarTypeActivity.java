@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -351,7 +352,7 @@ public class SetCarTypeActivity extends BaseActivity implements View.OnClickList
 		// bundled citys.txt asset is used instead. resolveCity runs even if reading that asset
 		// fails.
 		ApiRequests.addToRequestQueue(ApiRequests.cityListDrivingTest(CachePolicy
-				.CACHE_ELSE_NETWORK.withValidityTime(86400000L), new ResponseListener<SettingChapterList>() {
+				.CACHE_ELSE_NETWORK.withValidityTime(DateUtils.DAY_IN_MILLIS), new ResponseListener<SettingChapterList>() {
 			@Override
 			public void onResponse(SettingChapterList settingChapterList) {
 				handleCityList(settingChapterList);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +78,7 @@ public class DiscoveryMenuBuilder {
         if (isLoadMenu){
             // Served from cache first and then refreshed from the network, with cached data valid
             // for one hour (3600000 ms), so the menus may be rendered twice.
-            ApiRequests.addToRequestQueue(ApiRequests.getDiscoveryMenus(CachePolicy.CACHE_THEN_NETWORK.withValidityTime(3600000L), new ResponseListener<DiscoveryMenuResponse>() {
+            ApiRequests.addToRequestQueue(ApiRequests.getDiscoveryMenus(CachePolicy.CACHE_THEN_NETWORK.withValidityTime(DateUtils.HOUR_IN_MILLIS), new ResponseListener<DiscoveryMenuResponse>() {
                 @Override
                 public void onResponse(DiscoveryMenuResponse response) {
                     // Only a response code of 1 is rendered; other codes and errors leave the

@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -316,7 +317,7 @@ public class ApplyCityListActivity extends BaseActivity implements AdapterView.O
         }
 
         // 刷新城市列表
-        ApiRequests.addToRequestQueue(ApiRequests.cityList(CachePolicy.CACHE_ELSE_NETWORK.withValidityTime(86400000L), new ResponseListener<CityListResponse>() {
+        ApiRequests.addToRequestQueue(ApiRequests.cityList(CachePolicy.CACHE_ELSE_NETWORK.withValidityTime(DateUtils.DAY_IN_MILLIS), new ResponseListener<CityListResponse>() {
             @Override
             public void onResponse(CityListResponse response) {
                 // 写本地缓存

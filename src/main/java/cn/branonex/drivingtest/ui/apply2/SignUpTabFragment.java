@@ -12,6 +12,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.util.SparseArrayCompat;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -200,7 +201,7 @@ public class SignUpTabFragment extends BaseFragment implements ISimpleDialogList
         }
         // The city list is cached for 86400000 ms, which is 24 hours, before the network is asked
         // again.
-        ApiRequests.addToRequestQueue(ApiRequests.cityList(CachePolicy.CACHE_ELSE_NETWORK.withValidityTime(86400000L),
+        ApiRequests.addToRequestQueue(ApiRequests.cityList(CachePolicy.CACHE_ELSE_NETWORK.withValidityTime(DateUtils.DAY_IN_MILLIS),
                 new ResponseListener<CityListResponse>() {
                     @Override
                     public void onResponse(CityListResponse response) {
@@ -268,7 +269,7 @@ public class SignUpTabFragment extends BaseFragment implements ISimpleDialogList
      */
     private void loadCityInfo(final boolean currentOnly) {
         CityInfo cityInfo = CustomApplication.getInstance().getCityInfo();
-        ApiRequests.addToRequestQueue(ApiRequests.initCityInfo(cityInfo.getCityId(), cityInfo.getCityCode(), cityInfo.getCityName(), CachePolicy.CACHE_ELSE_NETWORK.withValidityTime(86400000L),
+        ApiRequests.addToRequestQueue(ApiRequests.initCityInfo(cityInfo.getCityId(), cityInfo.getCityCode(), cityInfo.getCityName(), CachePolicy.CACHE_ELSE_NETWORK.withValidityTime(DateUtils.DAY_IN_MILLIS),
                 new ResponseListener<CityInfoResponse>() {
                     @Override
                     public void onResponse(CityInfoResponse response) {
