@@ -175,9 +175,9 @@ public class MainTopicFragment extends BaseListFragment {
                             tmpAdItem.adId = "1295";
                             adToggle = 2;
                         }
-                        // A viewType of 4 makes getItemViewType return TYPE_AD. A value of 1 for
+                        // This viewType makes getItemViewType return TYPE_AD. A value of 1 for
                         // isAdNew makes bindAdItem request the ad the first time the row is bound.
-                        tmpAdItem.viewType = 4;
+                        tmpAdItem.viewType = TopicAdapter.TYPE_AD;
                         tmpAdItem.isAdNew = 1;
                         if (list != null && list.size() > 0) {
                             if (list.size() < 4) {// 如果没有4条,加到末尾
@@ -348,8 +348,8 @@ public class MainTopicFragment extends BaseListFragment {
             ForumFeedItem item = getItem(position);
             // Ad rows are checked first, so an ad item never falls through to the video or image
             // checks.
-            if(item.viewType == 4){
-                return 4;
+            if(item.viewType == TYPE_AD){
+                return TYPE_AD;
             }
 
             if (item.video != null && !item.video.isEmpty()) {
