@@ -77,7 +77,7 @@ public class DiscoveryMenuBuilder {
 
         if (isLoadMenu){
             // Served from cache first and then refreshed from the network, with cached data valid
-            // for one hour (3600000 ms), so the menus may be rendered twice.
+            // for one hour, so the menus may be rendered twice.
             ApiRequests.addToRequestQueue(ApiRequests.getDiscoveryMenus(CachePolicy.CACHE_THEN_NETWORK.withValidityTime(DateUtils.HOUR_IN_MILLIS), new ResponseListener<DiscoveryMenuResponse>() {
                 @Override
                 public void onResponse(DiscoveryMenuResponse response) {

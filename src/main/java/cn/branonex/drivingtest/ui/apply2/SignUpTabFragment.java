@@ -199,7 +199,7 @@ public class SignUpTabFragment extends BaseFragment implements ISimpleDialogList
         if (tipView != null) {
             tipView.showLoading();
         }
-        // The city list is cached for 86400000 ms, which is 24 hours, before the network is asked
+        // The city list is cached for a day before the network is asked
         // again.
         ApiRequests.addToRequestQueue(ApiRequests.cityList(CachePolicy.CACHE_ELSE_NETWORK.withValidityTime(DateUtils.DAY_IN_MILLIS),
                 new ResponseListener<CityListResponse>() {

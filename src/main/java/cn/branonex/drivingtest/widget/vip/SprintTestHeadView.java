@@ -471,8 +471,7 @@ public class SprintTestHeadView extends LinearLayout {
         // below never divides by zero.
         int latestDays = days <= 0 ? 1 : days;
         // Worked example: with 1000 questions, 200 done and 4 days left, this is round(800 / 400)
-        // = 2 rounds. Each round is counted as 100 questions. The cast keeps the integer result,
-        // since Math.round of a float returns an int.
+        // = 2 rounds. Each round is counted as 100 questions. Math.round of a float returns an int.
         int dailyQuestionCount = Math.round((totalQuestionCount - userDoQuestionCount) * 1.0f / (latestDays * 100));
         // When the user has done every question, or when the count is small or not known, the
         // target rounds down to 0 and is raised to 1, so the goal text never asks for zero rounds.

@@ -339,7 +339,7 @@ public class ApplyMainFragmentN extends BaseFragment implements FixedSwipeRefres
         }
         // Reads the city stored in the application. The reply below replaces that stored city.
         CityInfo info = CustomApplication.getInstance().getCityInfo();
-        // Cached replies are used for up to 86400000 ms, which is 24 hours, before the network is
+        // Cached replies are used for up to a day before the network is
         // asked again.
         ApiRequests.addToRequestQueue(ApiRequests.initCityInfo(info.getCityId(), info.getCityCode(), info.getCityName(), CachePolicy.CACHE_ELSE_NETWORK.withValidityTime(DateUtils.DAY_IN_MILLIS), new ResponseListener<CityInfoResponse>() {
             public void handleCityInfo(CityInfoResponse cityInfoResponse) {

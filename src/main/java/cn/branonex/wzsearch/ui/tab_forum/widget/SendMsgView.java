@@ -349,7 +349,6 @@ public class SendMsgView extends RelativeLayout {
                 boolean locationEnable = PrefsProvider.getSettingPrefs().getBoolean("location_has_enable", false);
                 String locCity = PrefsProvider.getLocationPrefs().getLocationCity();
                 if (TextUtils.isEmpty(locCity)) {
-                    // state 2: location in progress
                     if (locUtil.state != LocationManager.STATE_LOCATING) {
                         locationText.setText("正在定位中...");
                         locUtil.startLocation();
@@ -501,7 +500,6 @@ public class SendMsgView extends RelativeLayout {
             }
             locationText.setText(str);
         } else {
-            // state 2: location in progress
             if (LocationManager.getInstance().state == LocationManager.STATE_LOCATING){
                 locationText.setText("正在定位中...");
             } else {
