@@ -41,4 +41,21 @@ public class DatabaseUpgradeTest {
                 "SELECT count(*) FROM sqlite_master WHERE type = 'table' AND name = 'dt_question_knowledge'", null));
         db.execSQL("INSERT INTO dt_favorite (course, question_id, is_favorite) VALUES (1, 1001, 1)");
     }
+
+    @Test
+    public void aV3VideoRowIsCopiedIntoTheCurrentVideoTable() {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("drivingtest_v3.sqlite");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE dt_video (id INTEGER PRIMARY KEY, name TEXT, imgpath TEXT, filepath TEXT, filesize TEXT, status INTEGER)");
+        old.execSQL("INSERT INTO dt_video VALUES (7, '倒车入库', 'http://img.example/7.png', 'http://video.example/7.mp4', '12M', 3)");
+        old.setVersion(1);
+        old.close();
+
+        new LegacyV3Migrator(RuntimeEnvironment.getApplication()).migrateV3Data();
+
+        SQLiteDatabase db = DrivingTestDbHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        assertEquals("倒车入库|http://video.example/7.mp4", DatabaseUtils.stringForQuery(db,
+                "SELECT title || '|' || video_url FROM dt_video WHERE id = '7'", null));
+    }
 }
