@@ -117,9 +117,9 @@ public class LegacyDbMigrator extends SQLiteOpenHelper {
         	while (videoCursor.moveToNext()) {
         		values = new ContentValues();
         		values.put("id", videoCursor.getInt(0));
-        		values.put("name", videoCursor.getString(1));
-        		values.put("imgpath", videoCursor.getString(2));
-        		values.put("filepath", videoCursor.getString(3));
+        		values.put("title", videoCursor.getString(1));
+        		values.put("video_pic", videoCursor.getString(2));
+        		values.put("video_url", videoCursor.getString(3));
         		values.put("filesize", videoCursor.getString(4));
         		values.put("status", videoCursor.getInt(5));
         		newDb.insert("dt_video", null, values);
