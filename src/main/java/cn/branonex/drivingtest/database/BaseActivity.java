@@ -120,9 +120,9 @@ public class BaseActivity extends SQLiteOpenHelper {
 			while(queryRead6.moveToNext()) {
 				values = new ContentValues();
 				values.put("id", queryRead6.getInt(0));
-				values.put("name", queryRead6.getString(1));
-				values.put("imgpath", queryRead6.getString(2));
-				values.put("filepath", queryRead6.getString(3));
+				values.put("title", queryRead6.getString(1));
+				values.put("video_pic", queryRead6.getString(2));
+				values.put("video_url", queryRead6.getString(3));
 				values.put("filesize", queryRead6.getString(4));
 				values.put("status", queryRead6.getInt(5));
 				dbWrite.insert("dt_video", null, values);

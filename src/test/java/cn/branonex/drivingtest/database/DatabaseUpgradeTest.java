@@ -58,4 +58,34 @@ public class DatabaseUpgradeTest {
         assertEquals("倒车入库|http://video.example/7.mp4", DatabaseUtils.stringForQuery(db,
                 "SELECT title || '|' || video_url FROM dt_video WHERE id = '7'", null));
     }
+    @Test
+    public void v1AndV2VideoRowsAreCopiedIntoTheCurrentVideoTable() {
+        oldDatabaseWithOneVideo("drivingtest.sqlite", 8);
+        new LegacyDbMigrator(RuntimeEnvironment.getApplication()).migrateFromLegacyDb();
+        oldDatabaseWithOneVideo("drivingtest_v2.sqlite", 9);
+        new BaseActivity(RuntimeEnvironment.getApplication()).migrateV2Data();
+
+        SQLiteDatabase db = DrivingTestDbHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        assertEquals("http://video.example/8.mp4,http://video.example/9.mp4", DatabaseUtils.stringForQuery(db,
+                "SELECT group_concat(video_url) FROM (SELECT video_url FROM dt_video WHERE id IN ('8', '9') ORDER BY id)", null));
+    }
+
+    private static void oldDatabaseWithOneVideo(String name, int videoId) {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath(name);
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        for (String table : new String[] {"dt_random_question (id, course, question_id, created, updated)",
+                "dt_random_record (id, course, total_questions, wrong_questions, created)",
+                "dt_exam_question (id, course, question_id, created, updated)",
+                "dt_exam_record (id, course, total_questions, wrong_questions, used_time, created)",
+                "dt_exam_record_detail (id, exam_record_id, question_id, display_options, user_answer)",
+                "dt_answer_record (id, course, question_id, total_times, wrong_times, created, updated, is_delete)",
+                "dt_video (id INTEGER PRIMARY KEY, name, imgpath, filepath, filesize, status)"}) {
+            old.execSQL("CREATE TABLE " + table);
+        }
+        old.execSQL("INSERT INTO dt_video VALUES (" + videoId + ", '倒车入库', 'http://img.example/" + videoId
+                + ".png', 'http://video.example/" + videoId + ".mp4', '12M', 3)");
+        old.setVersion(1);
+        old.close();
+    }
 }
