@@ -354,6 +354,10 @@ public class ForumTopicListFragment extends BaseListFragment {
 									banTopic(topic, 0, null, userInfo);
 								}
 							}).show();
+				} else {
+					actionDialog.setSelectedIndex(1);
+					actionDialog.setTitle("请选择删除原因");
+					actionDialog.show();
 				}
 			}
 		} else if (action == 5) {

@@ -366,6 +366,20 @@ public class PostTopicJobTest {
         Await.until("the ban lifted", () -> topics.getUserInfo("10001").getIs_ban() == 0);
     }
 
+    @Test
+    public void moderatorDeletesAnotherUsersTopicInTheFeaturedListWithAReason() {
+        signIn("10004"); // 北京考友圈's moderator; 雨天练车注意事项 is 10002's
+        FeaturedTopicFragment featured = CommunityTopicsJobTest.openFeatured();
+        ListView shown = (ListView) featured.getView().findViewById(R.id.listView);
+        while (topicRow(shown, "105") < 0) {
+            int rows = shown.getAdapter().getCount();
+            featured.loadTopics();
+            Await.until("the next page", () -> shown.getAdapter().getCount() > rows);
+        }
+        deleteWithAReason(shown, "105");
+        Await.until("the topic gone from the list", () -> topicRow(shown, "105") < 0);
+    }
+
     /** Asks the question from 北京 (the city code that the request sends) with the community's 提问, tags it 科目二 from the server's tags and runs the submit service: the draft's id. */
     static int ask(String question) {
         PrefsProvider.getLocationPrefs().setCustomCityCode("010");
@@ -429,6 +443,28 @@ public class PostTopicJobTest {
         list.setSelection(row);
         shadowOf(Looper.getMainLooper()).idle();
         PracticeJobsTest.tapShown(list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.manage_view));
+    }
+
+    /** The row of the topic in a list of topics, or -1. */
+    static int topicRow(ListView list, String tid) {
+        for (int row = list.getHeaderViewsCount(); row < list.getAdapter().getCount(); row++) {
+            Object topic = list.getAdapter().getItem(row);
+            if (topic instanceof ForumTopicModel && tid.equals(((ForumTopicModel) topic).getTid())) {
+                return row;
+            }
+        }
+        return -1;
+    }
+
+    /** Taps the 管理 of the topic in a list of topics, on screen, 删除话题 and a reason, and waits until the server has deleted it. */
+    static void deleteWithAReason(ListView list, String tid) {
+        int row = topicRow(list, tid);
+        list.setSelection(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        PracticeJobsTest.tapShown(list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.manage_view));
+        pick("删除话题");
+        pick("重复帖"); // the reason
+        Await.until("the topic deleted", () -> StubServer.get().store.find("forum_topics", "tid", tid) == null);
     }
 
     /** The phone's pictures: a camera folder of four photos, the first the car's. */
