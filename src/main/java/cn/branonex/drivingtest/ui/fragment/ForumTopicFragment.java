@@ -115,6 +115,7 @@ public class ForumTopicFragment extends PlaceholderListFragment
         {
             forumId = args.getString(ARG_KEY);
             tag = args.getString(ARG_TAG);
+            type = args.getInt("position");
         }
         loadingDialog = new LoadingTipsDialog(getActivity());
         actionDialog = BbsDialogFactory.createReportMenu(getActivity());
@@ -388,6 +389,12 @@ public class ForumTopicFragment extends PlaceholderListFragment
                         banTopic(topic, 0, null, userInfo);
                     }
                 }).show();
+            }
+            else
+            {
+                actionDialog.setSelectedIndex(1);
+                actionDialog.setTitle("请选择删除原因");
+                actionDialog.show();
             }
         }
         else if (type == 5)

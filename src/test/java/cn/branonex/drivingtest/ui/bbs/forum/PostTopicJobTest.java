@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import cn.branonex.drivingtest.ui.bbs.ServiceSubmitTopic;
 import cn.branonex.drivingtest.ui.bbs.forum.mutil_photo.MutilPhotoSelectActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.mutil_photo.PhotoViewSelect;
 import cn.branonex.drivingtest.ui.bbs.forum.adapter.ForumTopicAdapter;
+import cn.branonex.drivingtest.ui.fragment.ForumTopicFragment;
 import cn.branonex.drivingtest.ui.fragment.home.CommunityTopicsJobTest;
 import cn.branonex.drivingtest.ui.fragment.home.FeaturedTopicFragment;
 import cn.branonex.drivingtest.ui.question.PracticeJobsTest;
@@ -378,6 +380,29 @@ public class PostTopicJobTest {
         }
         deleteWithAReason(shown, "105");
         Await.until("the topic gone from the list", () -> topicRow(shown, "105") < 0);
+    }
+
+    @Test
+    public void moderatorDeletesAnotherUsersTopicInTheCircleWithAReason() {
+        signIn("10004"); // 北京考友圈's moderator; 驾校怎么选 is 10003's
+        ListView list = (ListView) openCircle("12").findViewById(R.id.listView);
+        deleteWithAReason(list, "112");
+        Await.until("the topic gone from the list", () -> topicRow(list, "112") < 0);
+    }
+
+    @Test
+    public void circleTopicsByLastReplyComeLatestReplyFirst() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ForumTopicFragment topics = ForumTopicFragment.newInstance("12", null, 1); // 1: by last reply
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, topics).commitNow();
+        ListView list = (ListView) topics.getView().findViewById(R.id.listView);
+        Await.until("the circle's topics", () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        long last = Long.MAX_VALUE;
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            long time = Long.parseLong(((ForumTopicModel) list.getAdapter().getItem(i)).getLast_post_time());
+            assertTrue(i + ": " + time + " after " + last, time <= last);
+            last = time;
+        }
     }
 
     /** Asks the question from 北京 (the city code that the request sends) with the community's 提问, tags it 科目二 from the server's tags and runs the submit service: the draft's id. */
