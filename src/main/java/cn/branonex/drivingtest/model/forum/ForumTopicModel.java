@@ -219,7 +219,7 @@ public class ForumTopicModel implements Parcelable {
     }
 
     /**
-     * 依次比较相邻两个标签的 id，返回最后一次比较中 id 较大的那个
+     * 依次比较标签的 id，返回 id 最大的那个
      */
     public TagModel getUseTagModel() {
         // Stays null when the list is null or empty, so callers must handle a null result.
@@ -240,17 +240,16 @@ public class ForumTopicModel implements Parcelable {
                     if (model != null && !TextUtils.isEmpty(model.getRealId()) && previous != null && !TextUtils.isEmpty(previous.getRealId())) {
                         int model1 = Integer.parseInt(model.getRealId());
                         int model2 = Integer.parseInt(previous.getRealId());
-                        // Equal ids keep previous. Example: ids 5, 9, 3 compare 9 against 5, then
-                        // 3 against 9, so the tag with id 9 is returned. Ids 9, 3, 7 compare 7
-                        // against 3 and return 7, not 9, because only the last pair counts.
+                        // Equal ids keep previous. Example: ids 9, 3, 7 compare 3 against 9, then
+                        // 7 against 9, so the tag with id 9 is returned.
                         chosen = (model1 > model2) ? model : previous;
                     } else {
                         chosen = model;
                     }
                     maxId = chosen;
-                    // previous always moves to the raw current element, not the chosen one, so
-                    // each round compares only neighbouring pairs.
-                    previous = model;
+                    // previous moves to the chosen element, so each round compares against the
+                    // largest id so far.
+                    previous = chosen;
                 }
             }
         } catch (Exception e) {

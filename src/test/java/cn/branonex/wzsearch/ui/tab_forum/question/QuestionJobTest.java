@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.branonex.drivingtest.R;
 import cn.branonex.drivingtest.api.ApiRequests;
 import cn.branonex.drivingtest.app.CustomApplication;
+import cn.branonex.drivingtest.model.forum.ForumTopicModel;
 import cn.branonex.drivingtest.ui.SlidingMainActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.ForumMainAreaActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.Await;
+import stubserver.Json;
 
 import java.util.ArrayList;
 
@@ -76,6 +78,13 @@ public class QuestionJobTest {
         } while (intent != null && !intent.getComponent().getClassName().equals(type.getName()));
         assertNotNull(type.getSimpleName(), intent);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void aQuestionOfThreeTagsShowsTheOneOfTheLargestId() {
+        ForumTopicModel question = Json.GSON.fromJson("{\"kjz_ask_tags\": [{\"id\": \"21\", \"name\": \"新手上路\"},"
+                + " {\"id\": \"11\", \"name\": \"科目一\"}, {\"id\": \"12\", \"name\": \"科目二\"}]}", ForumTopicModel.class);
+        assertEquals("新手上路", question.getUseTagModel().getName());
     }
 
     @Test
