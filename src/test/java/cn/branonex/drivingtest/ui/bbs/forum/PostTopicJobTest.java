@@ -61,6 +61,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import com.google.gson.JsonObject;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -403,6 +405,19 @@ public class PostTopicJobTest {
             assertTrue(i + ": " + time + " after " + last, time <= last);
             last = time;
         }
+    }
+
+    @Test
+    public void aLikeTakenBackInTheCircleIsTakenBackOnTheServer() {
+        signIn("10003");
+        JsonObject liked = StubServer.get().store.find("forum_topics", "tid", "109"); // 体检要带什么, liked by 10003
+        liked.add("admirers", Json.GSON.toJsonTree(new String[] {"10003"}));
+        ListView list = (ListView) openCircle("12").findViewById(R.id.listView);
+        int row = topicRow(list, "109");
+        list.setSelection(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        PracticeJobsTest.tapShown(list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.right_one_tv));
+        Await.until("the like taken back", () -> liked.getAsJsonArray("admirers").size() == 0);
     }
 
     /** Asks the question from 北京 (the city code that the request sends) with the community's 提问, tags it 科目二 from the server's tags and runs the submit service: the draft's id. */

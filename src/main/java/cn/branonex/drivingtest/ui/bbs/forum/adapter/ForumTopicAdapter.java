@@ -659,6 +659,23 @@ public class ForumTopicAdapter extends BaseHolderAdapter {
 	}
 
 	public void cancelAdmire(final ForumTopicModel model) {
+		if (model == null) return;
+
+		DrivingTestApi.unadmireTopic(getContext(), model.getTid(), new JsonResponseHandler<BaseResponse>() {
+
+			@Override
+			public void onSuccess(BaseResponse respObj) {
+				if (respObj.getCode() != 1) {
+					loadingDialog.showLoadingThenDismiss(respObj.getMsg(), false);
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
+				super.onFailure(statusCode, headers, responseBody, e);
+				loadingDialog.showNetworkError();
+			}
+		});
 	}
 
 	public void setMode(int mode) {
