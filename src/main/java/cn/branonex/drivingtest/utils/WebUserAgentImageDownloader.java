@@ -34,7 +34,7 @@ public class WebUserAgentImageDownloader extends BaseImageDownloader {
 
     @Override
     protected HttpURLConnection createConnection(String url, Object extra) throws IOException {
-        String encodedUrl = Uri.encode(url, "");
+        String encodedUrl = Uri.encode(url, ALLOWED_URI_CHARS);
         HttpURLConnection conn = (HttpURLConnection) new URL(encodedUrl).openConnection();
 
         if(!TextUtils.isEmpty(userAgent))

@@ -2,7 +2,9 @@ package cn.branonex.drivingtest.ui.bbs.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
@@ -61,5 +63,18 @@ public class PersonCenterJobTest {
         page.onActivityResult(PhotoTaker.REQUEST_PICK, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Await.until("the new cover kept", () -> StubServer.get().store.list("forum_wallpapers").size() == 2);
         assertTrue(StubServer.get().store.list("forum_wallpapers").get(1).getAsJsonObject().get("pic").getAsString().contains("forum_files/"));
+    }
+
+    /** The profile shows the user's avatar and cover, fetched from the image host. */
+    @Test
+    public void theProfileShowsItsAvatarAndCover() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonCenterActivity.start(from, "10003");
+        PersonCenterActivity page = Robolectric.buildActivity(PersonCenterActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ImageView avatar = (ImageView) page.findViewById(R.id.person_avatar);
+        ImageView cover = (ImageView) page.findViewById(R.id.person_cover);
+        Await.until("the avatar and cover", () -> avatar.getDrawable() instanceof BitmapDrawable
+                && cover.getDrawable() instanceof BitmapDrawable);
     }
 }
