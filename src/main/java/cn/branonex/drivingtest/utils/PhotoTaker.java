@@ -155,8 +155,10 @@ public class PhotoTaker {
                         String imgPath = null;
                         Cursor cursor = activity.getContentResolver().query(imgUri, null, null, null, null);
                         if (cursor != null) {
-                            cursor.moveToFirst();
-                            imgPath = cursor.getString(1);
+                            int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                            if (cursor.moveToFirst() && dataColumn >= 0) {
+                                imgPath = cursor.getString(dataColumn);
+                            }
                             cursor.close();
                         }
                         if (imgUri.getScheme().trim().equalsIgnoreCase("content")) {

@@ -2,12 +2,15 @@ package cn.branonex.drivingtest.ui.bbs.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.branonex.drivingtest.R;
+import cn.branonex.drivingtest.ShellJobsTest;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.ui.apply.SchoolDetailActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
@@ -76,5 +79,27 @@ public class PersonCenterJobTest {
         ImageView cover = (ImageView) page.findViewById(R.id.person_cover);
         Await.until("the avatar and cover", () -> avatar.getDrawable() instanceof BitmapDrawable
                 && cover.getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** A photo picked from the gallery comes with the path of its file. */
+    @Test
+    public void aPickedPhotoComesWithItsFilesPath() {
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        PhotoTaker taker = new PhotoTaker(Robolectric.buildActivity(Activity.class).setup().get());
+        String[] path = new String[1];
+        taker.setFinishListener((picked, uri) -> path[0] = picked);
+        taker.onActivityResult(PhotoTaker.REQUEST_PICK, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals("/sdcard/DCIM/Camera/car.jpg", path[0]);
+    }
+
+    /** A gallery's store: its photo's id and name, then the path of its file. */
+    public static class Gallery extends ShellJobsTest.ScreenshotStore {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "_display_name", "_data"});
+            cursor.addRow(new Object[] {7, "car.jpg", "/sdcard/DCIM/Camera/car.jpg"});
+            return cursor;
+        }
     }
 }
