@@ -3,8 +3,8 @@ package cn.branonex.drivingtest.utils;
 import java.util.regex.Pattern;
 
 public class IdCardUtils {
-    final static int WEIGHTS[] = {};
-    final static int CHECK_CODES[] = {};
+    final static int WEIGHTS[] = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+    final static int CHECK_CODES[] = {1, 0, 10, 9, 8, 7, 6, 5, 4, 3, 2};
     private static int[] digits = new int[18];
 
     public static boolean isValidIdCard(String idCard) {
@@ -55,11 +55,11 @@ public class IdCardUtils {
             mode = sum % 11;
 
         }
-        return (mode < 0) ? "" : (mode == 2 ? "" : String.valueOf(CHECK_CODES[mode]));
+        return (mode < 0) ? "" : (mode == 2 ? "X" : String.valueOf(CHECK_CODES[mode]));
     }
 
     private static boolean matchesFormat(String idcard) {
-        final Pattern pat = Pattern.compile("");
+        final Pattern pat = Pattern.compile("\\d{15}");
         return pat.matcher(idcard).matches();
     }
 
