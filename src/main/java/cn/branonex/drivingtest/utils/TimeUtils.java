@@ -350,15 +350,11 @@ public class TimeUtils {
             if (age < 0) {
                 age = 0;
             } else {
-                if ((c.get(Calendar.MONTH) - b.get(Calendar.MONTH)) > 0) {
-                    age += 1;
-                } else if ((c.get(Calendar.MONTH) - b.get(Calendar.MONTH)) < 0) {
+                if ((c.get(Calendar.MONTH) - b.get(Calendar.MONTH)) < 0) {
                     age -= 1;
-                } else {
+                } else if ((c.get(Calendar.MONTH) - b.get(Calendar.MONTH)) == 0) {
 
-                    if ((c.get(Calendar.DAY_OF_MONTH) - b.get(Calendar.DAY_OF_MONTH)) >= 0) {
-                        age += 1;
-                    } else {
+                    if ((c.get(Calendar.DAY_OF_MONTH) - b.get(Calendar.DAY_OF_MONTH)) < 0) {
                         age -= 1;
                     }
                 }
