@@ -83,9 +83,9 @@ public class TimeUtils2 {
 
 	}
 
-	public static String formatTime(long milliseconds, String formatRule) {
+	public static String formatTime(long seconds, String formatRule) {
 		SimpleDateFormat formatter = new SimpleDateFormat(formatRule);
-		Date date = new Date(milliseconds * 1000);
+		Date date = new Date(seconds * 1000);
 		return formatter.format(date);
 	}
 
