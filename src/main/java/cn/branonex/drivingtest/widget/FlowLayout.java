@@ -135,14 +135,14 @@ public class FlowLayout extends ViewGroup {
 					|| (specMode != MeasureSpec.UNSPECIFIED && lineLength > specSize);
 			if (newLine) {
 				// need new line
+				// The finished line's thickness plus spacing, read before it is reset below; 0
+				// when no line has been started yet.
+				prevLinePosition += lineThicknessWithSpacingBefore(lineThicknessWithSpacing, childThickness, spacingThickness);
 				lineThickness = childThickness;
-				// This is set before the call below, so the value passed is the new line's first
-				// child thickness plus spacing, not the finished line's.
 				lineThicknessWithSpacing = childThickness + spacingThickness;
 				// The new line starts with this child alone, so its end is childLength and the
 				// next child starts after one gap.
 				lineLengthWithSpacing = spacingLength + childLength;
-				prevLinePosition += lineThicknessWithSpacingBefore(lineThicknessWithSpacing, childThickness, spacingThickness);
 				lineLength = childLength;
 			}
 
