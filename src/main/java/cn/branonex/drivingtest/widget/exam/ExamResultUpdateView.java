@@ -195,7 +195,7 @@ public class ExamResultUpdateView extends FrameLayout implements CoachSyncManage
 
     /**
      * Hides every sub-panel first so exactly one is visible after the switch. It also always makes
-     * this view visible.
+     * this view visible, back in place after an earlier synced state slid it up.
      */
     private void applyViewState() {
         syncedView.setVisibility(GONE);
@@ -205,6 +205,7 @@ public class ExamResultUpdateView extends FrameLayout implements CoachSyncManage
         bg.setBackgroundColor(ContextCompat.getColor(getContext(), STATE_BG_COLORS[viewState]));
         line.setBackgroundColor(ContextCompat.getColor(getContext(), STATE_LINE_COLORS[viewState]));
         setVisibility(VISIBLE);
+        setTranslationY(0);
         switch (viewState){
             case STATE_SYNCED:
                 String coachName = PrefsProvider.getL().getString("sc_coach_name","");

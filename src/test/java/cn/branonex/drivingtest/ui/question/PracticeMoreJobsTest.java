@@ -75,6 +75,7 @@ import cn.branonex.drivingtest.widget.StateGifView;
 import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.model.vip.VipMembership;
 import cn.branonex.drivingtest.vip.VipExamManager;
+import cn.branonex.drivingtest.vip.CoachSyncManager;
 import cn.branonex.drivingtest.widget.vip.ChartView;
 import cn.branonex.wzsearch.ui.tab_forum.question.QuestionJobTest;
 
@@ -314,6 +315,20 @@ public class PracticeMoreJobsTest {
         assertEquals("2", text(scores, R.id.fragment_mock_score_number));
         assertEquals(String.valueOf(size / 2), text(scores, R.id.fragment_mock_score_average));
         assertEquals(String.valueOf(size / 2), text(scores, R.id.fragment_mock_score_forecast));
+    }
+
+    @Test
+    public void syncTipSlidUpAfterASuccessComesBackInPlaceOnTheNextSync() {
+        ExamAndScoreActivity scores = start(ExamAndScoreActivity.class, null);
+        View tip = scores.findViewById(R.id.exam_update_view);
+        assertTrue(tip.getMeasuredHeight() > 0);
+        CoachSyncManager.getInstance().notifySuccess();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(tip.isShown());
+
+        CoachSyncManager.getInstance().notifyError();
+        assertTrue(tip.isShown());
+        assertEquals(0f, tip.getTranslationY(), 0f);
     }
 
     @Test
