@@ -117,10 +117,9 @@ public class DratetiaPtrRefresh extends PtrFrameLayout {
                 float offsetY = event.getY() - lastY;
                 // 表示水平移动
                 if (Math.abs(offsetX) > Math.abs(offsetY)) {
-                    // Compared against global visible bounds, while event coordinates are local to
-                    // this view, so the hit only lines up when the frame sits at the screen
-                    // origin.
-                    if(isTouchOnScrollableChild(this, event.getX(), event.getY())){
+                    // Compared against global visible bounds, so the raw (screen) coordinates are
+                    // passed rather than the view-local ones.
+                    if(isTouchOnScrollableChild(this, event.getRawX(), event.getRawY())){
                         // Last position is not updated on this path, so later offsets keep
                         // measuring from the point before the horizontal drag began.
                         return dispatchTouchEventSupper(event);
