@@ -512,9 +512,9 @@ public class InfoVideoFragment extends BaseListFragment implements ViewPager.OnP
     }
 
     public void refreshList() {
-        // The list is notified only when it is idle and not computing a layout. While scrolling,
-        // the new items stay in the adapter and are not shown until a later notify.
-        if (adapter != null && recyclerView != null && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.isComputingLayout()) {
+        // The list is notified unless it is computing a layout, also while it scrolls, so it
+        // never holds items that it has not been told of.
+        if (adapter != null && recyclerView != null && !recyclerView.isComputingLayout()) {
             adapter.notifyDataSetChanged();
         }
     }

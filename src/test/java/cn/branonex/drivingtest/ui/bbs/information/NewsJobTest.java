@@ -3,10 +3,12 @@ package cn.branonex.drivingtest.ui.bbs.information;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -97,5 +99,30 @@ public class NewsJobTest {
         ClVideoPlayerView player = (ClVideoPlayerView) watch.findViewById(R.id.info_video_player);
         Await.until("the video", () -> player.getUrl() != null);
         assertEquals("http://video.studyapp.example/403.mp4", player.getUrl());
+    }
+
+    @Test
+    public void aVideoPageThatArrivesWhileTheListScrollsReachesTheList() {
+        int[] loads = new int[1];
+        int[] changes = new int[1];
+        InfoVideoFragment videos = InfoVideoFragment.newInstance(1);
+        videos.setListener(() -> loads[0]++);
+        AppCompatActivity tab = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, videos).commitNow();
+        RecyclerView videoList = (RecyclerView) videos.getView().findViewById(R.id.info_listView);
+        Await.until("the videos", () -> loads[0] == 1);
+        videoList.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        long t = SystemClock.uptimeMillis();   // a finger drags the list and is still down when the page comes
+        videoList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        videoList.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        videos.onRefresh();
+        Await.until("the first page again", () -> loads[0] == 2);
+        assertEquals(RecyclerView.SCROLL_STATE_DRAGGING, videoList.getScrollState());
+        assertEquals(1, changes[0]);
     }
 }
