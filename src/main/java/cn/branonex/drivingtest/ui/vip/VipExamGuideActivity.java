@@ -303,6 +303,7 @@ public class VipExamGuideActivity extends BaseActivity implements View.OnClickLi
                     spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.font_blue)),
                             6, 6 + sR.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ((TextView) recordView).setText(spannableString);
                 }
             }
 

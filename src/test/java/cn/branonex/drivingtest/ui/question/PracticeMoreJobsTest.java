@@ -355,6 +355,17 @@ public class PracticeMoreJobsTest {
     }
 
     @Test
+    public void vipExamGuideShowsTodaysBestScore() throws Exception {
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());   // DateUtils.isToday's clock starts at 1970 here
+        PracticeServerJobsTest.signIn("10003");
+        ExamActivity exam = exam(ExamActivity.class);
+        int size = exam.questions.size();
+        handIn(exam, true);
+        VipExamGuideActivity guide = start(VipExamGuideActivity.class, null);
+        assertEquals("今日最好成绩：" + size + "分", text(guide, R.id.exam_guide_record));
+    }
+
+    @Test
     public void statisticsCountProgressRightRatioAndTimeSpent() {
         ActivityController<OrderPracticeActivity> session = Robolectric.buildActivity(OrderPracticeActivity.class,
                 new Intent().putExtra("subject", 1)).setup();
