@@ -69,6 +69,9 @@ public class QuestionPhotoView extends BaseActivity {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (tipDialog != null) {
+                                tipDialog.hideLoading();
+                            }
                             ToastUtils.showNetworkError();
                         }
                     }), "feedback");

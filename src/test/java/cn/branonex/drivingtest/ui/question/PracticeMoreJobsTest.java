@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -81,6 +82,7 @@ import cn.branonex.wzsearch.ui.tab_forum.question.QuestionJobTest;
 
 import stubserver.Await;
 import stubserver.Json;
+import stubserver.Resp;
 import stubserver.StubServer;
 
 import static cn.branonex.drivingtest.ui.question.PracticeJobsTest.start;
@@ -363,6 +365,17 @@ public class PracticeMoreJobsTest {
         handIn(exam, true);
         VipExamGuideActivity guide = start(VipExamGuideActivity.class, null);
         assertEquals("今日最好成绩：" + size + "分", text(guide, R.id.exam_guide_record));
+    }
+
+    @Test
+    public void aFailedPictureFeedbackClosesItsLoadingDialog() {
+        StubServer.get().route("index/pic_feedback", r -> new Resp(503, "text/plain", new byte[0]));   // the feedback fails
+        QuestionPhotoView photo = start(QuestionPhotoView.class, new Intent()
+                .putExtra(QuestionPhotoView.extraQuestionId, 1001).putExtra(QuestionPhotoView.extraCourseIndex, 1));
+        photo.findViewById(R.id.pic_clearness_tv).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Await.until("the failure", () -> "网络错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
