@@ -350,6 +350,19 @@ public class CarPriceJobTest {
     }
 
     @Test
+    public void reviewDetailHeadersRedrawnWhenChanged() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        BaojiaContainerActivity.enterPraiseDetail(from, "1");
+        Activity detail = started(from);
+        final View page = detail.getWindow().getDecorView();
+        Await.until("review detail", () -> texts(page).contains("内饰一般"));
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.bj_praise_detail_list);
+        // a change over the headers lays them out again in their rows
+        list.getAdapter().notifyItemRangeChanged(0, list.getAdapter().getItemCount());
+        assertTrue(texts(page), texts(page).contains("评分 4.5|") && texts(page).contains("内饰一般"));
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void tradeInAndLoanFormsAreSent() {
         // the car tab's 置换购车 box

@@ -66,6 +66,7 @@ public class DetailAdapter extends RecyclerView.Adapter {
     private View headerThree;
 
     private View headerFour;
+    private DetailHeaderViewHolder headerOneHolder, headerTwoHolder, headerThreeHolder, headerFourHolder;
 
     private boolean hasFooter;
     private View footerView;
@@ -85,19 +86,27 @@ public class DetailAdapter extends RecyclerView.Adapter {
                 View view = LayoutInflater.from(context).inflate(R.layout.bj_row_car_praise_detail, parent, false);
                 holder = new DetailViewHolder(view);
                 break;
-            // A new holder is created for each header request; the header view must not already
-            // have a parent when this runs.
+            // Each header holder is created once and reused, so a header view is never wrapped
+            // twice.
             case TYPE_HEADER_ONE:
-                holder = new DetailHeaderViewHolder(headerOne);
+                if (headerOneHolder == null)
+                    headerOneHolder = new DetailHeaderViewHolder(headerOne);
+                holder = headerOneHolder;
                 break;
             case TYPE_HEADER_TWO:
-                holder = new DetailHeaderViewHolder(headerTwo);
+                if (headerTwoHolder == null)
+                    headerTwoHolder = new DetailHeaderViewHolder(headerTwo);
+                holder = headerTwoHolder;
                 break;
             case TYPE_HEADER_THREE:
-                holder = new DetailHeaderViewHolder(headerThree);
+                if (headerThreeHolder == null)
+                    headerThreeHolder = new DetailHeaderViewHolder(headerThree);
+                holder = headerThreeHolder;
                 break;
             case TYPE_HEADER_FOUR:
-                holder = new DetailHeaderViewHolder(headerFour);
+                if (headerFourHolder == null)
+                    headerFourHolder = new DetailHeaderViewHolder(headerFour);
+                holder = headerFourHolder;
                 break;
             case TYPE_FOOTER:
                 if (footerHolder == null)
