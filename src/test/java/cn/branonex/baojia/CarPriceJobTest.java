@@ -363,6 +363,19 @@ public class CarPriceJobTest {
     }
 
     @Test
+    public void carPricePageOpensOnItsCarTypes() {
+        Intent car = new Intent(RuntimeEnvironment.getApplication(), cn.branonex.drivingtest.ui.SlidingMainActivity.class).putExtra("destination_tab", "destination_car");
+        cn.branonex.drivingtest.ui.SlidingMainActivity main = Robolectric.buildActivity(cn.branonex.drivingtest.ui.SlidingMainActivity.class, car).setup().get();
+        android.support.v4.app.Fragment page = cn.branonex.drivingtest.ui.fragment.BaojiaMainFragment.newInstance();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        final ListView brands = (ListView) page.getView().findViewById(R.id.car_listView);
+        Await.until("the car types' brands", () -> brands.getAdapter().getCount() > 0);
+        // the price-drop tab has no page: the car types stay
+        tap(main.getWindow().getDecorView(), "降价");
+        assertTrue(brands.isShown());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void tradeInAndLoanFormsAreSent() {
         // the car tab's 置换购车 box

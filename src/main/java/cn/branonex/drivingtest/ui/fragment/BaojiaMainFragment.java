@@ -26,6 +26,9 @@ import cn.branonex.drivingtest.utils.DateFormatUtils;
 import cn.branonex.drivingtest.utils.LogUtils;
 import cn.branonex.drivingtest.widget.CheckTabBar;
 
+import com.dratetia.support.courier.ClbaojiaCourierClient;
+import com.dratetia.support.courier.Courier;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -182,13 +185,22 @@ public class BaojiaMainFragment extends Fragment {
             // Page fragments are created lazily and kept in tabFragments under their tab tag.
             Fragment to = tabFragments.containsKey(tab) && tabFragments.get(tab) != null ? tabFragments.get(tab) : null;
             if (to == null) {
-                // only the second-hand tab has a page of its own
-                if (tab.equals(tabDescSecond)) {
+                // the car-type tab shows the car-type list through the courier client, the
+                // second-hand tab its web page; the price-drop tab has no page of its own
+                if (tab.equals(tabCarTypeFind)) {
+                    ClbaojiaCourierClient client = Courier.getInstance().create(ClbaojiaCourierClient.class);
+                    if (client != null) {
+                        Bundle args = new Bundle();
+                        args.putInt("extra_type", 1001);
+                        to = Fragment.instantiate(getActivity(), client.getFragmentCarTypeListClass().getName(), args);
+                    }
+                } else if (tab.equals(tabDescSecond)) {
                     String url4 = ConfigManager.getInstance().getConfig(getActivity(), "second_hand_car_4_url");
                     to = WebFragment.newInstance(
                             TextUtils.isEmpty(url4) ? getString(R.string.secondhand_default_url) : url4
                     );
                 }
+                if (to == null) return;
                 transaction.add(R.id.container, to, tab);
                 tabFragments.put(tab, to);
             }
