@@ -42,7 +42,7 @@ public class LearnerCommentCoachActivity extends BaseActivity implements
 
 	private LearnerAllComment mData;
 
-	private int mPageIndex;
+	private int mPageIndex = 1;
 
 	private float mAvgstars;
 
@@ -99,11 +99,14 @@ public class LearnerCommentCoachActivity extends BaseActivity implements
 						}
 						mLoading.hideAll();
 						mListView.loadMoreComplete();
-						// A null or empty page shows the "no comments" text and leaves mPageIndex
-						// and the has-more state unchanged. This applies to load-more pages too.
+						// A null or empty page ends load-more and leaves mPageIndex unchanged; the
+						// "no comments" text shows only when the list has none.
 						if (response == null || response.getData() == null
 							|| response.getData().getInfoList() == null || response.getData().getInfoList().size() <= 0) {
-							mLoading.showText("暂无评价");
+							mListView.setHasMore(false);
+							if (mAdapter.getCount() == 0) {
+								mLoading.showText("暂无评价");
+							}
 							return;
 						} else {
 							if (isRefresh) {

@@ -277,6 +277,31 @@ public class BindMyCoachTest {
         assertEquals(3, ((HeaderViewListAdapter) all.getAdapter()).getWrappedAdapter().getCount());
     }
 
+    @Test
+    public void coachCommentsEndAtAnEmptyPage() {
+        com.google.gson.JsonArray comments = StubServer.get().store.list("coach_comments");
+        java.util.List<com.google.gson.JsonObject> oldest = new java.util.ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            com.google.gson.JsonObject comment = Json.of("id", 9100 + i, "coach_id", "591", "uid", "10002", "name", "学员" + i, "nick", "学员" + i,
+                    "avatar", "", "tel", "", "stars", 5, "content", "评价" + i, "reply", "", "ctime", 1780000000 + i);
+            comments.add(comment);
+            if (i < 5) oldest.add(comment);
+        }
+        LearnerCommentCoachActivity page = Robolectric.buildActivity(LearnerCommentCoachActivity.class,
+                new Intent(CustomApplication.getAppContext(), LearnerCommentCoachActivity.class).putExtra(LearnerCommentCoachActivity.COACH_ID, "591")).setup().get();
+        final cn.branonex.drivingtest.widget.LoadMoreListView all = (cn.branonex.drivingtest.widget.LoadMoreListView) page.findViewById(R.id.listview_my_comment);
+        final android.widget.ListAdapter rows = ((HeaderViewListAdapter) all.getAdapter()).getWrappedAdapter();
+        Await.until("the first page", () -> rows.getCount() > 0);
+        assertEquals(20, rows.getCount());
+        // the five oldest are taken down before the user reaches the end: the next page comes empty
+        oldest.forEach(comments::remove);
+        assertTrue(all.startLoadMore());
+        Await.until("the next page", () -> all.getLoadMoreView().getVisibility() != View.VISIBLE);
+        View none = cn.branonex.baojia.CarPriceJobTest.find(page.getWindow().getDecorView(), "暂无评价");
+        assertTrue(rows.getCount() == 20 && (none == null || !none.isShown()));
+        assertFalse(all.startLoadMore());
+    }
+
     /** Scrolls the view's scrolling parent until the view is whole on screen, as the user's swipe would. */
     static void scrollTo(View view) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
