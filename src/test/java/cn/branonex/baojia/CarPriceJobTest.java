@@ -457,6 +457,29 @@ public class CarPriceJobTest {
     }
 
     @Test
+    public void bandPickedWhileTheFirstPageLoadsListsOnlyItsSeries() throws Exception {
+        java.util.concurrent.CountDownLatch picked = new java.util.concurrent.CountDownLatch(1);
+        stubserver.Route cars = StubServer.get().routed("v1/pick/cars");
+        StubServer.get().route("v1/pick/cars", r -> {
+            if ("0-9999".equals(r.param("price"))) {
+                picked.await(10, java.util.concurrent.TimeUnit.SECONDS); // the first page answers once the band is picked
+            }
+            return cars.handle(r);
+        });
+        try {
+            Activity pick = openLink("autopaiwz://baojia/selector");
+            final ListView list = (ListView) pick.findViewById(R.id.pick_car_result_listview);
+            ((ViewGroup) pick.findViewById(R.id.baojia_more_condition)).getChildAt(6).performClick(); // 8-12万
+            picked.countDown();
+            Await.until("the band's series", () -> rows(list).contains("宝来"));
+            String band = rows(list);
+            assertTrue(band, band.contains("卡罗拉") && !band.contains("速腾") && !band.contains("飞度"));
+        } finally {
+            StubServer.get().route("v1/pick/cars", cars);
+        }
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void tagsOfBothRowsOpenTheirSeriesAtOnce() {
         Activity tab = openLink("autopaiwz://main/baojia");

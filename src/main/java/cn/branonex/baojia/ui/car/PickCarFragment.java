@@ -66,6 +66,7 @@ public class PickCarFragment extends Fragment implements View.OnClickListener {
 
     private List<CarSeriesResponse.SerialCar> cars = new ArrayList<>();
     private int pageIndex = 1;
+    private Call<CarSeriesResponse> carsCall;
 
     BaojiaApi api = CLData.create(BaojiaApi.class);
 
@@ -126,10 +127,12 @@ public class PickCarFragment extends Fragment implements View.OnClickListener {
         args.put("", 0);
         args.put("", 4);
 
-        api.getCarPickList(priceRanges[priceIndex], args, pageIndex, PAGE_SIZE).enqueue(new Callback<CarSeriesResponse>() {
+        // only the latest request's answer is used: one asked before a filter change is dropped
+        final Call<CarSeriesResponse> request = carsCall = api.getCarPickList(priceRanges[priceIndex], args, pageIndex, PAGE_SIZE);
+        request.enqueue(new Callback<CarSeriesResponse>() {
             @Override
             public void onResponse(Call<CarSeriesResponse> call, Response<CarSeriesResponse> response) {
-                if (getActivity() != null) {
+                if (getActivity() != null && request == carsCall) {
                     loadingView.setVisibility(View.GONE);
                     CarSeriesResponse d = response.body();
                     if (d != null && d.getCode() == 1 && d.getData() != null && d.getData().getList() != null) {
@@ -161,7 +164,7 @@ public class PickCarFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<CarSeriesResponse> call, Throwable t) {
-                if (getActivity() != null) {
+                if (getActivity() != null && request == carsCall) {
                     loadingView.setVisibility(View.GONE);
                     if (cars == null || cars.size() == 0) {
                         alertView.show("", R.drawable.bj_icon_network_error);
