@@ -44,20 +44,14 @@ public class DatabaseUpgradeTest {
 
     @Test
     public void aV3VideoRowIsCopiedIntoTheCurrentVideoTable() {
-        File file = RuntimeEnvironment.getApplication().getDatabasePath("drivingtest_v3.sqlite");
-        file.getParentFile().mkdirs();
-        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
-        old.execSQL("CREATE TABLE dt_video (id INTEGER PRIMARY KEY, name TEXT, imgpath TEXT, filepath TEXT, filesize TEXT, status INTEGER)");
-        old.execSQL("INSERT INTO dt_video VALUES (7, '倒车入库', 'http://img.example/7.png', 'http://video.example/7.mp4', '12M', 3)");
-        old.setVersion(1);
-        old.close();
-
+        oldDatabaseWithOneVideo("drivingtest_v3.sqlite", 7);
         new LegacyV3Migrator(RuntimeEnvironment.getApplication()).migrateV3Data();
 
         SQLiteDatabase db = DrivingTestDbHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase();
         assertEquals("倒车入库|http://video.example/7.mp4", DatabaseUtils.stringForQuery(db,
                 "SELECT title || '|' || video_url FROM dt_video WHERE id = '7'", null));
     }
+
     @Test
     public void v1AndV2VideoRowsAreCopiedIntoTheCurrentVideoTable() {
         oldDatabaseWithOneVideo("drivingtest.sqlite", 8);

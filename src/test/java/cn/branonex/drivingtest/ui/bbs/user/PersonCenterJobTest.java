@@ -44,10 +44,7 @@ public class PersonCenterJobTest {
     @Test
     public void theProfileShowsSchoolCoachAndCirclesAndTakesANewCover() throws Exception {
         PostTopicJobTest.signIn("10003");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        PersonCenterActivity.start(from, "10003");
-        PersonCenterActivity page = Robolectric.buildActivity(PersonCenterActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
+        PersonCenterActivity page = openProfile("10003");
         TextView school = (TextView) page.findViewById(R.id.person_school);
         TextView forums = (TextView) page.findViewById(R.id.person_forums);
         Await.until("the school and circles", () -> school.getText().length() > 0 && forums.getText().length() > 0);
@@ -71,10 +68,7 @@ public class PersonCenterJobTest {
     /** The profile shows the user's avatar and cover, fetched from the image host. */
     @Test
     public void theProfileShowsItsAvatarAndCover() {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        PersonCenterActivity.start(from, "10003");
-        PersonCenterActivity page = Robolectric.buildActivity(PersonCenterActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
+        PersonCenterActivity page = openProfile("10003");
         ImageView avatar = (ImageView) page.findViewById(R.id.person_avatar);
         ImageView cover = (ImageView) page.findViewById(R.id.person_cover);
         Await.until("the avatar and cover", () -> avatar.getDrawable() instanceof BitmapDrawable
@@ -91,6 +85,14 @@ public class PersonCenterJobTest {
         taker.onActivityResult(PhotoTaker.REQUEST_PICK, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertEquals("/sdcard/DCIM/Camera/car.jpg", path[0]);
+    }
+
+    /** Opens a user's profile as another screen of the app does. */
+    private static PersonCenterActivity openProfile(String uid) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonCenterActivity.start(from, uid);
+        return Robolectric.buildActivity(PersonCenterActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
     /** A gallery's store: its photo's id and name, then the path of its file. */
