@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dratetia.libraries.clwelfare.R;
 import com.dratetia.libraries.clwelfare.courier.WelfareCourierServer;
 import com.dratetia.libraries.clwelfare.model.MainResponse;
+import com.dratetia.libraries.clwelfare.model.WelfareSection;
 import com.dratetia.libraries.clwelfare.ui.goods.TryoutDetailFragment;
 import com.dratetia.support.cldata.CLData;
 import com.google.gson.Gson;
@@ -61,4 +62,19 @@ public class WelfareHomeTest {
         ClwelfareContainerActivity container = Robolectric.buildActivity(ClwelfareContainerActivity.class, opened).setup().get();
         assertTrue(container.getSupportFragmentManager().findFragmentById(R.id.clwelfare_main_container) instanceof TryoutDetailFragment);
     }
+
+    @Test
+    public void sectionKeepsItsColumnCountWrittenAndReadBack() {
+        Gson gson = new Gson();
+        WelfareSection section = gson.fromJson("{\"type\":\"1\",\"column_count\":4,\"data\":[]}", WelfareSection.class);
+        assertEquals(4, gson.fromJson(gson.toJson(section), WelfareSection.class).column_count);
+    }
+
+    @Test
+    public void sectionWithANullTitleIsRead() {
+        MainResponse response = new Gson().fromJson("{\"code\":0,\"data\":[{\"type\":\"3\",\"sub_title\":null,"
+                + "\"data\":[{\"text\":\"车友领到了洗车券\"}]}]}", MainResponse.class);
+        assertEquals(1, response.data.get(0).data.size());
+    }
+
 }

@@ -40,6 +40,8 @@ public class WelfareSectionAdapter extends TypeAdapter<WelfareSection> {
             out.name("type").value(value.type);
             // more
             out.name("more").value(value.more);
+            // column_count
+            out.name("column_count").value(value.column_count);
 
             // data
             out.name("data");
@@ -114,7 +116,7 @@ public class WelfareSectionAdapter extends TypeAdapter<WelfareSection> {
     }
 
     private String getValue(JsonObject jObject, String name) {
-        if (jObject.has(name)) {
+        if (jObject.has(name) && !jObject.get(name).isJsonNull()) {
             return jObject.get(name).getAsString();
         }
         return null;
