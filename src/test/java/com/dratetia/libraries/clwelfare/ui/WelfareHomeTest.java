@@ -77,4 +77,24 @@ public class WelfareHomeTest {
         assertEquals(1, response.data.get(0).data.size());
     }
 
+    @Test
+    public void tryoutRowDescribesItsRightItemWithItsSubtitle() {
+        CLData.init(RuntimeEnvironment.getApplication());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        new WelfareCourierServer().handleScheme(caller, Uri.parse("autopaiwz://ownerservice/main/open"));
+        ClWelfareActivity activity = Robolectric.buildActivity(ClWelfareActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        ((MainListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.clwelfare_main_view)).showSections(
+                new Gson().fromJson("{\"code\":0,\"data\":[{\"type\":\"4\",\"data\":["
+                + "{\"title\":\"行车记录仪 免费试用\",\"subtitle\":\"限量5份\",\"picture\":\"http://img.studyapp.example/try/first_400_300.jpg\"},"
+                + "{\"title\":\"汽车香薰 免费试用\",\"subtitle\":\"限量20份\",\"picture\":\"http://img.studyapp.example/try/second_400_300.jpg\"}]}]}",
+                MainResponse.class).data);
+
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.clwelfare_main_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        TextView describe = (TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.clwelfare_commodity_tryout_long_describe);
+        assertEquals("限量20份", describe.getText().toString());
+    }
 }

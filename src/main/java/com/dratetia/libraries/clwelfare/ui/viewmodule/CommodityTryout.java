@@ -378,7 +378,7 @@ public class CommodityTryout extends LinearLayout {
 
         longName.setTextColor(color);
         longName.setText(items.get(0).getTitle());
-        longDescribe.setText(items.get(0).getTitle());
+        longDescribe.setText(items.get(0).getSubtitle());
 
         longName.measure(unspecifiedSpec, unspecifiedSpec);
         longDescribe.measure(unspecifiedSpec, unspecifiedSpec);
