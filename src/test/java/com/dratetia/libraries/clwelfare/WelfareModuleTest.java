@@ -35,6 +35,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.Await;
+import stubserver.Resp;
+import stubserver.Route;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -128,4 +136,33 @@ public class WelfareModuleTest {
         android.webkit.WebView webView = (android.webkit.WebView) browser.findViewById(R.id.clwelfare_browser_webview);
         assertEquals("https://item.taobao.com/item.htm?id=123&dratetia_pid=mm_9", shadowOf(webView).getLastLoadedUrl());
     }
+
+    @Test
+    public void searchHintAndMenusAnsweredWithNoBodyLeaveTheHomeOpen() {
+        Route hint = StubServer.get().routed("v4-search-placeholder.html");
+        Route menus = StubServer.get().routed("v4-user-config.html");
+        final Semaphore answer = new Semaphore(0);
+        final AtomicInteger answered = new AtomicInteger();
+        // answers with no body (204 No Content)
+        Route noContent = r -> {
+            answer.tryAcquire(20, TimeUnit.SECONDS);
+            answered.incrementAndGet();
+            return new Resp(204, "text/plain", new byte[0]);
+        };
+        StubServer.get().route("v4-search-placeholder.html", noContent);
+        StubServer.get().route("v4-user-config.html", noContent);
+        try {
+            new WelfareCourierServer().handleScheme(caller, Uri.parse("autopaiwz://ownerservice/main/open"));
+            ClWelfareActivity activity = Robolectric.buildActivity(ClWelfareActivity.class, nextStarted()).setup().get();
+            final TextView searchText = (TextView) activity.findViewById(R.id.clwelfare_search_bar_text);
+            searchText.setText("机油");
+            answer.release(2);
+            Await.until("the hint answered", () -> answered.get() == 2 && searchText.getText().length() == 0);
+        } finally {
+            answer.release(2);
+            StubServer.get().route("v4-search-placeholder.html", hint);
+            StubServer.get().route("v4-user-config.html", menus);
+        }
+    }
+
 }

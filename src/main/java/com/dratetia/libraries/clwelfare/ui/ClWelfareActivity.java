@@ -73,7 +73,7 @@ public class ClWelfareActivity extends BaseWelfareActivity {
                 SearchHintResponse hintResponse = response.body();
                 // 设置提示文字
                 String hint = "";
-                if (hintResponse.data != null && !TextUtils.isEmpty(hintResponse.data.title)) {
+                if (hintResponse != null && hintResponse.data != null && !TextUtils.isEmpty(hintResponse.data.title)) {
                     hint = hintResponse.data.title;
                 }
                 TextView textView = (TextView) searchBarView.findViewById(R.id.clwelfare_search_bar_text);
@@ -93,7 +93,7 @@ public class ClWelfareActivity extends BaseWelfareActivity {
             @Override
             public void onResponse(Call<CartOrderInfo> call, Response<CartOrderInfo> response) {
                 CartOrderInfo cartOrderInfo = response.body();
-                if (cartOrderInfo.getCode() != 0 || cartOrderInfo.getData() == null) {
+                if (cartOrderInfo == null || cartOrderInfo.getCode() != 0 || cartOrderInfo.getData() == null) {
                     return;
                 }
                 final String cart = cartOrderInfo.getData().getCart();
