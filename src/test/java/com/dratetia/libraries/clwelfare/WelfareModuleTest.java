@@ -5,16 +5,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dratetia.libraries.clwelfare.courier.WelfareCourierServer;
 import com.dratetia.libraries.clwelfare.model.BaseItem;
+import com.dratetia.libraries.clwelfare.model.PriceColumn;
 import com.dratetia.libraries.clwelfare.ui.ClWelfareActivity;
 import com.dratetia.libraries.clwelfare.ui.ClwelfareContainerActivity;
 import com.dratetia.libraries.clwelfare.ui.MainListFragment;
 import com.dratetia.libraries.clwelfare.ui.TbUnionBrowserActivity;
+import com.dratetia.libraries.clwelfare.ui.adapter.TabPagerAdapter;
 import com.dratetia.libraries.clwelfare.ui.goods.CategoryGoodsFragment;
 import com.dratetia.libraries.clwelfare.ui.goods.FreeShipFragment;
+import com.dratetia.libraries.clwelfare.ui.goods.GoodsListFragment;
 import com.dratetia.libraries.clwelfare.ui.goods.SearchFragment;
 import com.dratetia.libraries.clwelfare.ui.goods.SearchResultFragment;
 import com.dratetia.libraries.clwelfare.ui.goods.TryoutDetailFragment;
@@ -163,6 +168,33 @@ public class WelfareModuleTest {
             StubServer.get().route("v4-search-placeholder.html", hint);
             StubServer.get().route("v4-user-config.html", menus);
         }
+    }
+
+    @Test
+    public void freeShipTabsSetAgainShowTheirOwnCategories() {
+        new WelfareCourierServer().handleScheme(caller, Uri.parse("autopaiwz://ownerservice/freeship?pricemin=0&pricemax=19.9"));
+        Fragment freeShip = containerFragment(nextStarted());
+        final ViewPager pager = (ViewPager) freeShip.getView().findViewById(R.id.main_viewpager);
+        Await.until("the categories", () -> pager.getAdapter().getCount() > 0);
+        layOut(pager);
+        PriceColumn.Category category = new PriceColumn.Category();
+        category.setId("3");
+        category.setName("生活家居");
+        ((TabPagerAdapter) pager.getAdapter()).setTabs(Collections.singletonList(category));
+        layOut(pager);
+        String shown = null;
+        for (Fragment page : freeShip.getChildFragmentManager().getFragments()) {
+            if (page != null && page.isAdded() && page.getUserVisibleHint()) {
+                shown = page.getArguments().getString(GoodsListFragment.KEY_CATEGORY_ID);
+            }
+        }
+        assertEquals("3", shown);
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
 }

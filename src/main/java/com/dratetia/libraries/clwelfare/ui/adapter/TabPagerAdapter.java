@@ -34,7 +34,12 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        return super.getItemPosition(object);
+        return POSITION_NONE;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return tabs.get(position).getId().hashCode();
     }
 
     public void setTabs(List<PriceColumn.Category> tabs) {
