@@ -197,4 +197,17 @@ public class WelfareModuleTest {
         view.layout(0, 0, 1080, 1920);
     }
 
+    @Test
+    public void tryoutsAnsweredWithNoBodyShowTheError() {
+        Route tryouts = StubServer.get().routed("promotion.example/index.php");
+        StubServer.get().route("promotion.example", "index.php", r -> new Resp(204, "text/plain", new byte[0]));
+        try {
+            new WelfareCourierServer().handleScheme(caller, Uri.parse("autopaiwz://ownerservice/trialcenter"));
+            final Fragment tryout = containerFragment(nextStarted());
+            Await.until("the try-outs answered", () -> tryout.getView()
+                    .findViewById(R.id.clwelfare_loading_view_tip_img).getVisibility() == View.VISIBLE);
+        } finally {
+            StubServer.get().route("promotion.example", "index.php", tryouts);
+        }
+    }
 }

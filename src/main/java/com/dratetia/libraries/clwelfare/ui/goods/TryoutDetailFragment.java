@@ -160,6 +160,10 @@ public class TryoutDetailFragment extends Fragment implements View.OnClickListen
                 loadingView.hideAll();
                 loadingMore = false;
                 final GoodsListResponse3 goodsListResponse = response.body();
+                if (goodsListResponse == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 if (goodsListResponse.getCode() == 0 && goodsListResponse.getData() != null && goodsListResponse.getData().size() > 0) {
                     if (null == cursor)
                         goodsList.clear();
