@@ -143,13 +143,13 @@ public class BaseActivity extends SQLiteOpenHelper {
 			}
 			queryRead7.close();
 		} catch(Exception e) {
+			// The old file is kept, so its data is not lost and a later call can copy it again.
+			return;
 		} finally {
-			// Runs whether copying succeeded, failed or was skipped by an exception, so the old
-			// file is always removed after one attempt.
 			dbRead.close();
-			// Deleting the file means a later call finds no old data to copy.
-			context.deleteDatabase("drivingtest_v2.sqlite");
 		}
+		// Deleting the file means a later call finds no old data to copy.
+		context.deleteDatabase("drivingtest_v2.sqlite");
 	}
 
 }

@@ -64,6 +64,33 @@ public class DatabaseUpgradeTest {
                 "SELECT group_concat(video_url) FROM (SELECT video_url FROM dt_video WHERE id IN ('8', '9') ORDER BY id)", null));
     }
 
+    @Test
+    public void aV2DatabaseThatCannotBeCopiedKeepsItsRows() {
+        oldDatabaseWithOneVideo("drivingtest_v2.sqlite", 10);
+        changed("drivingtest_v2.sqlite", "DROP TABLE dt_answer_record");   // an older file without one of the tables the copy reads
+        new BaseActivity(RuntimeEnvironment.getApplication()).migrateV2Data();
+
+        assertEquals(1, videosLeftIn("drivingtest_v2.sqlite"));
+    }
+
+    private static void changed(String name, String sql) {
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(name).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        old.execSQL(sql);
+        old.close();
+    }
+
+    /** The video rows still in the old file, none once it is deleted. */
+    private static long videosLeftIn(String name) {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath(name);
+        if (!file.exists()) {
+            return 0;
+        }
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        long count = DatabaseUtils.longForQuery(old, "SELECT count(*) FROM dt_video", null);
+        old.close();
+        return count;
+    }
+
     private static void oldDatabaseWithOneVideo(String name, int videoId) {
         File file = RuntimeEnvironment.getApplication().getDatabasePath(name);
         file.getParentFile().mkdirs();
