@@ -30,7 +30,7 @@ public class LegacyDbMigrator extends SQLiteOpenHelper {
     
 	/**
 	 * Rows are inserted with their original ids, so ids in the old file stay the same in the new
-	 * tables. Insert failures are not checked, and the old file is deleted either way.
+	 * tables. Insert failures are not checked; the old file is deleted only when no query threw.
 	 */
 	public void migrateFromLegacyDb() {
     	
@@ -144,13 +144,12 @@ public class LegacyDbMigrator extends SQLiteOpenHelper {
         	answerRecordCursor.close();
         	
         } catch (Exception e) {
-        	
+        	// The old file is kept, so its data is not lost and a later call can copy it again.
+        	return;
         } finally {
         	oldDb.close();
-        	// This runs in finally, so the old database file is removed whether or not the copy
-        	// succeeded. The migration is never attempted twice.
-        	context.deleteDatabase("drivingtest.sqlite");
         }
+        context.deleteDatabase("drivingtest.sqlite");
 
     }
 }

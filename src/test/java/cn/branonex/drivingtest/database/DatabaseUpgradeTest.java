@@ -73,6 +73,15 @@ public class DatabaseUpgradeTest {
         assertEquals(1, videosLeftIn("drivingtest_v2.sqlite"));
     }
 
+    @Test
+    public void aV1DatabaseThatCannotBeCopiedKeepsItsRows() {
+        oldDatabaseWithOneVideo("drivingtest.sqlite", 11);
+        changed("drivingtest.sqlite", "DROP TABLE dt_answer_record");
+        new LegacyDbMigrator(RuntimeEnvironment.getApplication()).migrateFromLegacyDb();
+
+        assertEquals(1, videosLeftIn("drivingtest.sqlite"));
+    }
+
     private static void changed(String name, String sql) {
         SQLiteDatabase old = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(name).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         old.execSQL(sql);
