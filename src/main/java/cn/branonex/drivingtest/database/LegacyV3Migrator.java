@@ -54,11 +54,12 @@ public class LegacyV3Migrator extends SQLiteOpenHelper {
                 }
                 queryRead6.close();
             } catch(Exception e) {
+                // The v3 file is kept, so its data is not lost and a later call can copy it again.
+                return;
             } finally {
                 dbRead.close();
-                // Runs even after an exception, so the v3 data gets a single migration attempt.
-                context.deleteDatabase("drivingtest_v3.sqlite");
             }
+            context.deleteDatabase("drivingtest_v3.sqlite");
         }
     }
 

@@ -82,6 +82,15 @@ public class DatabaseUpgradeTest {
         assertEquals(1, videosLeftIn("drivingtest.sqlite"));
     }
 
+    @Test
+    public void aV3DatabaseThatCannotBeCopiedKeepsItsRows() {
+        oldDatabaseWithOneVideo("drivingtest_v3.sqlite", 12);
+        changed("drivingtest_v3.sqlite", "ALTER TABLE dt_video DROP COLUMN filesize");   // a video table without a column the copy reads
+        new LegacyV3Migrator(RuntimeEnvironment.getApplication()).migrateV3Data();
+
+        assertEquals(1, videosLeftIn("drivingtest_v3.sqlite"));
+    }
+
     private static void changed(String name, String sql) {
         SQLiteDatabase old = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(name).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         old.execSQL(sql);
