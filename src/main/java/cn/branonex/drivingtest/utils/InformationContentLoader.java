@@ -245,9 +245,9 @@ public class InformationContentLoader {
                 callback.onError();
             }
         } else {
-            // 去掉外层的脚本变量前缀和结尾字符，留下 JSON
-            String varJson = content.substring(8, content.length() - 2);
             try {
+                // 去掉外层的脚本变量前缀和结尾字符，留下 JSON
+                String varJson = content.substring(8, content.length() - 2);
                 JSONObject jsonObject = new JSONObject(varJson);
                 String conTexts="";
                 if(jsonObject.has("content")){

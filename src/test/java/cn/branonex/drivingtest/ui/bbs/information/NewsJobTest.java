@@ -24,15 +24,21 @@ import cn.branonex.drivingtest.ui.fragment.InformationListFragment;
 import cn.branonex.drivingtest.widget.ShareDialog;
 import cn.branonex.drivingtest.widget.newvideo.ClVideoPlayerView;
 
+import com.dratetia.support.download.DownloadManager;
+import com.dratetia.support.download.DownloadManagerConfiguration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 
 import stubserver.Await;
 
@@ -99,6 +105,24 @@ public class NewsJobTest {
         ClVideoPlayerView player = (ClVideoPlayerView) watch.findViewById(R.id.info_video_player);
         Await.until("the video", () -> player.getUrl() != null);
         assertEquals("http://video.studyapp.example/403.mp4", player.getUrl());
+    }
+
+    @Test
+    public void anArticleWhoseSavedBodyIsCutShortShowsItsPlainText() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        if (!DownloadManager.getInstance().isInited()) {
+            DownloadManager.getInstance().init(DownloadManagerConfiguration.createDefault(app));
+        }
+        String url = "http://forum.appservice.example/information/content/322.js";
+        File saved = new File(DownloadManager.getInstance().getDefaultSavePath(),
+                DownloadManagerConfiguration.createDefault(app).getFilenameGenerator().generator(url));
+        Files.write(saved.toPath(), "var a".getBytes("UTF-8"));   // a download of its body that stopped short
+        InformationDetailActivity detail = Robolectric.buildActivity(InformationDetailActivity.class,
+                new Intent(app, InformationDetailActivity.class).putExtra(InformationDetailActivity.EXTRA_INFO_TID, "322")).setup().get();
+        ShadowWebView body = shadowOf((WebView) detail.findViewById(R.id.info_content));
+        Await.until("the article's body", () -> body.getLastLoadDataWithBaseURL() != null);
+        assertEquals("<p>实习期注意事项：这里是资讯正文。</p>", body.getLastLoadDataWithBaseURL().data);
+        DownloadManager.getInstance().deleteDownloadedFile(url);
     }
 
     @Test
