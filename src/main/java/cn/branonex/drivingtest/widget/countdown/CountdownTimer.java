@@ -62,6 +62,7 @@ public abstract class CountdownTimer {
 
     private synchronized CountdownTimer schedule(long countdownTime) {
         cancelled = false;
+        paused = false;
 
         if (countdownTime <= 0) {
             onFinish();

@@ -57,4 +57,23 @@ public class CountdownViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1));
         assertEquals("3天", view.getText().toString());
     }
+
+    @Test
+    public void aPausedTimerStartedAgainRunsToItsEnd() {
+        CountdownTimer timer = new CountdownTimer(3000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+            }
+
+            @Override
+            public void onFinish() {
+                ends++;
+            }
+        };
+        timer.start();
+        timer.pause();
+        timer.start();   // restarted without a resume
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, ends);
+    }
 }
