@@ -480,6 +480,33 @@ public class CarPriceJobTest {
     }
 
     @Test
+    public void tagTappedWhileTheFirstTagLoadsListsOnlyItsSeries() throws Exception {
+        java.util.concurrent.CountDownLatch tapped = new java.util.concurrent.CountDownLatch(1);
+        stubserver.Route cars = StubServer.get().routed("v1/tag/cars");
+        StubServer.get().route("v1/tag/cars", r -> {
+            if ("3".equals(r.param("tagId"))) {
+                tapped.await(10, java.util.concurrent.TimeUnit.SECONDS); // 紧凑型车's page answers once SUV is tapped
+            }
+            return cars.handle(r);
+        });
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            BaojiaContainerActivity.startFeatures(from, 0);
+            Activity tags = started(from);
+            final View page = tags.getWindow().getDecorView();
+            Await.until("the tags", () -> find(page, "SUV") != null);
+            tap(page, "SUV");
+            tapped.countDown();
+            final ListView list = (ListView) tags.findViewById(R.id.pick_car_result_listview);
+            Await.until("the SUVs", () -> rows(list).contains("途观L"));
+            String suv = rows(list);
+            assertTrue(suv, suv.contains("CR-V") && !suv.contains("宝来") && !suv.contains("卡罗拉"));
+        } finally {
+            StubServer.get().route("v1/tag/cars", cars);
+        }
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void tagsOfBothRowsOpenTheirSeriesAtOnce() {
         Activity tab = openLink("autopaiwz://main/baojia");

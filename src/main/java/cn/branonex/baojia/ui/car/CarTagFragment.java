@@ -52,6 +52,7 @@ public class CarTagFragment extends Fragment implements View.OnClickListener {
     private List<CarSerial> tagCars = new ArrayList<>();
     private int tagIndex = 0;
     private int pageIndex = 1;
+    private Call<CarListResponse> carsCall;
 
     BaojiaApi api = CLData.create(BaojiaApi.class);
 
@@ -175,10 +176,12 @@ public class CarTagFragment extends Fragment implements View.OnClickListener {
             loadingView.setVisibility(View.VISIBLE);
         }
 
-        api.getTagCarList(pageIndex, tagId).enqueue(new Callback<CarListResponse>() {
+        // only the latest request's answer is used: one asked before another tag was tapped is dropped
+        final Call<CarListResponse> request = carsCall = api.getTagCarList(pageIndex, tagId);
+        request.enqueue(new Callback<CarListResponse>() {
             @Override
             public void onResponse(Call<CarListResponse> call, Response<CarListResponse> response) {
-                if (getActivity() != null) {
+                if (getActivity() != null && request == carsCall) {
                     loadingView.setVisibility(View.GONE);
 
                     List<CarSerial> resultList = response.body() != null ? response.body().data : null;
@@ -206,7 +209,7 @@ public class CarTagFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<CarListResponse> call, Throwable t) {
-                if (getActivity() != null) {
+                if (getActivity() != null && request == carsCall) {
                     loadingView.setVisibility(View.GONE);
                     if (getActivity() != null) {
                         if (tagCars == null || tagCars.size() == 0) {
