@@ -363,6 +363,21 @@ public class CarPriceJobTest {
     }
 
     @Test
+    public void reviewDetailHeadersRemovedLeaveItsAspectsInPlace() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        BaojiaContainerActivity.enterPraiseDetail(from, "1");
+        Activity detail = started(from);
+        final View page = detail.getWindow().getDecorView();
+        Await.until("review detail", () -> texts(page).contains("内饰一般"));
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.bj_praise_detail_list);
+        View last = list.getChildAt(list.getChildCount() - 1);
+        assertTrue(texts(last), texts(last).contains("内饰一般"));
+        ((cn.branonex.baojia.ui.praise.DetailAdapter) list.getAdapter()).removeHeaders();
+        // the four header rows are announced gone: the last aspect is the list's last row
+        assertEquals(list.getAdapter().getItemCount() - 1, list.getChildAdapterPosition(last));
+    }
+
+    @Test
     public void carPricePageOpensOnItsCarTypes() {
         Intent car = new Intent(RuntimeEnvironment.getApplication(), cn.branonex.drivingtest.ui.SlidingMainActivity.class).putExtra("destination_tab", "destination_car");
         cn.branonex.drivingtest.ui.SlidingMainActivity main = Robolectric.buildActivity(cn.branonex.drivingtest.ui.SlidingMainActivity.class, car).setup().get();

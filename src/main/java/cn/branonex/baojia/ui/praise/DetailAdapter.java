@@ -204,9 +204,9 @@ public class DetailAdapter extends RecyclerView.Adapter {
 
     public void removeHeaders() {
         if (hasHeaders) {
-            // Only one removal is announced although four header rows disappear when hasHeaders is
-            // cleared.
-            notifyItemRemoved(0);
+            // All four header rows disappear when hasHeaders is cleared, so all four removals are
+            // announced.
+            notifyItemRangeRemoved(0, 4);
             notifyItemRangeChanged(0, getItemCount());
         }
         hasHeaders = false;
