@@ -86,7 +86,6 @@ public class StickyListSideBar extends View {
                 listView.setSelection(0);
                 return true;
             }
-            selectedIndex--;
 
             if (hintView != null) {
                 hintView.setVisibility(VISIBLE);
