@@ -375,8 +375,8 @@ public class BaseActivity
             getSupportActionBar().setHomeAsUpIndicator(homeAsUpIndicator());
         }
 
-        // Set after super, so ensureTitle only works once a toolbar was passed in; calling
-        // setTitle before that reaches findViewById on a null field.
+        // Set after super, so ensureTitle only works once a toolbar was passed in; a title set
+        // before that is not shown.
         mToolbar = toolbar;
     }
 
@@ -400,7 +400,7 @@ public class BaseActivity
      * Resolves the title view once and keeps it; later toolbar changes do not refresh it.
      */
     void ensureTitle() {
-        if (mToolbarTitle == null) {
+        if (mToolbarTitle == null && mToolbar != null) {
             mToolbarTitle = (TextView) mToolbar.findViewById(R.id.abs_title);
         }
     }
