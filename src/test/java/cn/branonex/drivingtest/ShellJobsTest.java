@@ -32,6 +32,7 @@ import cn.branonex.drivingtest.share.ShareConfig;
 import cn.branonex.drivingtest.ui.CityListActivity;
 import cn.branonex.drivingtest.ui.LayoutScreensTest;
 import cn.branonex.drivingtest.ui.LoginWithCodeActivity;
+import cn.branonex.drivingtest.ui.SchoolActivity;
 import cn.branonex.drivingtest.ui.SettingActivity;
 import cn.branonex.drivingtest.ui.ShareActivity;
 import cn.branonex.drivingtest.ui.SlidingMainActivity;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -208,6 +210,29 @@ public class ShellJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); // a frame lays the list out
         assertEquals(1, ((ViewGroup) list.findViewById(R.id.citylist_content)).getChildCount());
         assertTrue(LayoutScreensTest.onScreen(list.findViewById(R.id.city_listview)));
+    }
+
+    /** A school chosen after the city list was turned with the phone comes back with the province and city picked before. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void schoolChosenAfterTheCityListTurnedKeepsItsCity() throws Exception {
+        PrefsProvider.getAppPrefs().saveCityListJson(asset("citys.txt"));
+        ActivityController<CityListActivity> page = Robolectric.buildActivity(CityListActivity.class,
+                new Intent().putExtra(CityListActivity.SHOW_SCHOOL_EXTRA, true)).setup();
+        tapRow((ListView) page.get().findViewById(R.id.city_listview), "浙江");
+        ListView cities = (ListView) page.get().findViewById(R.id.city_sub_list);
+        Await.untilWithFrames("the province's cities slid in", () -> cities.getTranslationX() == 0);
+        tapRow(cities, "杭州");
+        ShadowActivity.IntentForResult request = shadowOf(page.get()).getNextStartedActivityForResult();
+        SchoolActivity schools = Robolectric.buildActivity(SchoolActivity.class, request.intent).setup().get();
+        tapRow((ListView) schools.findViewById(android.R.id.list), schools.getString(R.string.no_school));
+
+        CityListActivity list = page.recreate().get(); // turned while the schools were open
+        shadowOf(list).receiveResult(request.intent, shadowOf(schools).getResultCode(), shadowOf(schools).getResultIntent());
+        assertTrue(list.isFinishing());
+        assertEquals("11", shadowOf(list).getResultIntent().getStringExtra(CityListActivity.PROVINCE_ID_EXTRA));
+        assertEquals("杭州", shadowOf(list).getResultIntent().getStringExtra(CityListActivity.CITY_NAME_EXTRA));
+        assertEquals("-1", shadowOf(list).getResultIntent().getStringExtra(CityListActivity.SCHOOL_ID_EXTRA));
     }
 
     static String asset(String name) throws Exception {

@@ -51,7 +51,17 @@ public class CityListActivity extends BaseActivity implements CityListFragment.C
                     .beginTransaction()
                     .add(R.id.citylist_content, CityListFragment.newInstance())
                     .commit();
+        } else {
+            province = (CityInfo2) savedInstanceState.getSerializable("province");
+            city = (CityInfo2) savedInstanceState.getSerializable("city");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("province", province);
+        outState.putSerializable("city", city);
     }
 
     void startSchoolSelect(CityInfo2 city) {

@@ -1,11 +1,12 @@
 package cn.branonex.drivingtest.model.setting;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A node of the city tree (a province with its cities as children). Field names are the JSON keys.
  */
-public class CityInfo2 {
+public class CityInfo2 implements Serializable {
     private String id;
     private String fid;
     private String name;
