@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import stubserver.Await;
 import cn.branonex.drivingtest.api.ApiRequests;
@@ -24,6 +25,7 @@ import cn.branonex.drivingtest.model.wrap.DataListResponse;
 import com.android.volley.extend.ResponseListener;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.download.DownloadService;
+import cn.branonex.drivingtest.model.LiveItem;
 import cn.branonex.drivingtest.model.Video;
 import cn.branonex.drivingtest.prefs.PrefsProvider;
 import cn.branonex.drivingtest.receiver.DrivingReceiver;
@@ -175,6 +177,23 @@ public class LinksRemindersAndMediaTest {
 
         VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class).setup().get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.abs_downloaded_indicator).getVisibility());
+    }
+
+    /** A live whose stream has ended shows the player's 播放 in its middle, to play it again. */
+    @Test
+    public void endedLiveOffersToPlayAgain() {
+        LiveItem item = new LiveItem();
+        item.setId("401");
+        item.setTitle("科目二直播答疑");
+        item.setLiveUrl("http://live.studyapp.example/401.m3u8");
+        Intent intent = new Intent(app(), LiveActivity.class).putExtra("live_activity_extra_video", item);
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View play = live.findViewById(R.id.live_controller).findViewById(R.id.controller_center_play);
+        assertFalse(play.isShown());
+        shadowOf((VideoView) live.findViewById(R.id.videoView)).getOnCompletionListener().onCompletion(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(play.isShown());
     }
 
     /** The 灯光/语音 page at its tab, every sound playing 6 s, its grid laid out. */

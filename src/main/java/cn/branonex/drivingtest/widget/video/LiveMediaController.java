@@ -105,7 +105,7 @@ public class LiveMediaController extends FrameLayout implements MediaControllerV
                     hideStatusViews();
                     break;
                 case MSG_SHOW_REPLAY:
-                    showCenterState(R.id.controller_center_replay);
+                    showCenterState(R.id.controller_center_play);
                     break;
             }
         }
