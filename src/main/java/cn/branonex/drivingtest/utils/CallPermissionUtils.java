@@ -33,16 +33,17 @@ public class CallPermissionUtils {
     }
 
     /**
-     * True when calls may be made now; otherwise asks for the permission and returns false.
+     * Asks for the permission when it is missing; true when it was asked for (the call waits),
+     * false when calls may be made now.
      */
     public static boolean handleCallPermission(Activity activity, boolean showTip) {
-        return !requestIfNeeded(activity, showTip);
+        return requestIfNeeded(activity, showTip);
     }
 
     public static boolean checkCallPermission(Context context, boolean showTip) {
         if (context instanceof Activity) {
             return handleCallPermission((Activity) context, showTip);
         }
-        return hasCallPermission(context);
+        return !hasCallPermission(context);
     }
 }

@@ -1,5 +1,6 @@
 package cn.branonex.drivingtest.ui.apply;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -198,5 +200,24 @@ public class SchoolAndClassDetailTest {
         View pictures = grounds.getChildAt(0).findViewById(R.id.apply_place_item_imgs); // 中关村训练场's one picture
         assertTrue(LayoutScreensTest.onScreen(pictures.findViewById(R.id.apply_place_item_img_1)));
         assertEquals(View.GONE, grounds.getChildAt(1).findViewById(R.id.apply_place_item_imgs).getVisibility()); // 上地训练场 has none
+    }
+
+    /** The page of the class of an order of a user who lets the app call, its class loaded. */
+    static OrderClassActivity orderedClass() {
+        EnrolmentFormTest.signIn("10002", "13800000002");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderClassActivity.start(from, "5001", false);
+        final OrderClassActivity page = open(OrderClassActivity.class, from);
+        Await.until("the class", () -> page.findViewById(R.id.content_view).getVisibility() == View.VISIBLE);
+        return page;
+    }
+
+    /** 电话咨询 of the ordered class's services opens the dialer at the school's number. */
+    @Test
+    public void orderedClassPhoneConsultDialsTheSchool() {
+        OrderClassActivity page = orderedClass();
+        page.checkCityAndCall(OrderClassActivity.KEY_ZIXUN_CONSULT_DIALOG, true); // as its services' 电话咨询 does
+        assertEquals("tel:010-60000101", shadowOf(page).getNextStartedActivity().getDataString());
     }
 }
