@@ -374,16 +374,16 @@ public class OrderClassActivity extends BaseActivity implements ISimpleDialogLis
 	}
 
 	/**
-	 * Only the consult path dials, and only when permission is already held and a school is known;
-	 * the other path just requests permission.
+	 * Both paths dial only when permission is already held and a school is known; otherwise they
+	 * request permission.
 	 */
 	public void callSchool(Boolean isNeedZixun) {
 		if (isNeedZixun) {
 			if (!CallPermissionUtils.handleCallPermission(this, isNeedZixun) && school!=null) {
 				PhoneUtils.dial(this, school.getTel());
 			}
-		} else if (!CallPermissionUtils.hasCallPermission(this) && CallPermissionUtils.handleCallPermission(this, isNeedZixun)) {
-			// 结果不再使用
+		} else if (!CallPermissionUtils.handleCallPermission(this, isNeedZixun) && school!=null) {
+			PhoneUtils.dial(this, school.getTel());
 		}
 	}
 

@@ -2,6 +2,7 @@ package cn.branonex.drivingtest.ui.apply;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -211,6 +213,16 @@ public class SchoolAndClassDetailTest {
         final OrderClassActivity page = open(OrderClassActivity.class, from);
         Await.until("the class", () -> page.findViewById(R.id.content_view).getVisibility() == View.VISIBLE);
         return page;
+    }
+
+    /** 在线咨询 of the ordered class's services, confirmed with 咨询, opens the dialer at the school's number. */
+    @Test
+    public void orderedClassConsultConfirmedDialsTheSchool() {
+        OrderClassActivity page = orderedClass();
+        page.checkCityAndCall(OrderClassActivity.KEY_PHONE_CONSULT, false); // as its services' 在线咨询 does
+        shadowOf(Looper.getMainLooper()).idle();
+        LayoutScreensTest.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)); // 咨询
+        assertEquals("tel:010-60000101", shadowOf(page).getNextStartedActivity().getDataString());
     }
 
     /** 电话咨询 of the ordered class's services opens the dialer at the school's number. */
