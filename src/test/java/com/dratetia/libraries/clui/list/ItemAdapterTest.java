@@ -10,7 +10,10 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dratetia.libraries.clui.R;
+import com.dratetia.libraries.clui.annotation.ResourceId;
 import com.dratetia.libraries.clui.list.loadmore.adapter.FooterAdapter;
+import com.dratetia.libraries.clui.list.loadmore.holder.AnnotatedViewHolder;
 import com.dratetia.libraries.clui.list.loadmore.item.LoadMoreItem;
 
 import org.junit.Test;
@@ -87,5 +90,21 @@ public class ItemAdapterTest {
         View footerRow = recyclerView.getChildAt(2);
         assertTrue(footerRow instanceof RelativeLayout);
         assertEquals(footer, ((RelativeLayout) footerRow).getChildAt(0));
+    }
+
+    static class NamedHolder extends AnnotatedViewHolder {
+        @ResourceId(name = "fragment_container", defType = "id")
+        View container;
+
+        NamedHolder(View view) {
+            super(view);
+        }
+    }
+
+    @Test
+    public void aHolderFieldNamedWithItsTypeGetsItsView() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View row = LayoutInflater.from(activity).inflate(R.layout.clui_page_default, null);
+        assertEquals(row.findViewById(R.id.fragment_container), new NamedHolder(row).container);
     }
 }

@@ -1,7 +1,6 @@
 package com.dratetia.libraries.clui.list.loadmore.holder;
 
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.dratetia.libraries.clui.annotation.ResourceId;
@@ -23,7 +22,7 @@ public class AnnotatedViewHolder extends RecyclerView.ViewHolder {
                 ViewId viewId = field.getAnnotation(ViewId.class);
                 if (viewId == null) {
                     ResourceId rid = field.getAnnotation(ResourceId.class);
-                    if (rid == null || rid.skip() || !TextUtils.equals("", rid.defType())) {
+                    if (rid == null || rid.skip()) {
                         continue;
                     }
                     resourceId = itemView.getResources().getIdentifier(rid.name(), rid.defType(), itemView.getContext().getPackageName());
