@@ -13,8 +13,11 @@ public class PageActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        if (page.handleBackPress()) {
+            return;
+        }
         page.onBackPressed();
+        super.onBackPressed();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.dratetia.libraries.clui.list;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,9 @@ import com.dratetia.libraries.clui.annotation.ResourceId;
 import com.dratetia.libraries.clui.list.loadmore.adapter.FooterAdapter;
 import com.dratetia.libraries.clui.list.loadmore.holder.AnnotatedViewHolder;
 import com.dratetia.libraries.clui.list.loadmore.item.LoadMoreItem;
+import com.dratetia.libraries.clui.page.DefaultPage;
+import com.dratetia.libraries.clui.page.PageActivity;
+import com.dratetia.libraries.clui.page.PageLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 多类型列表：每个条目交给其类注册的条目适配器，末尾是“加载更多”
@@ -106,5 +112,26 @@ public class ItemAdapterTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         View row = LayoutInflater.from(activity).inflate(R.layout.clui_page_default, null);
         assertEquals(row.findViewById(R.id.fragment_container), new NamedHolder(row).container);
+    }
+
+    public static class BackHandlingPage extends DefaultPage {
+        public BackHandlingPage(Activity activity) {
+            super(activity);
+        }
+
+        @Override
+        public boolean handleBackPress() {
+            return true;
+        }
+    }
+
+    @Test
+    public void aPageThatHandlesBackKeepsItsScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PageLauncher.startPage(activity, BackHandlingPage.class);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        PageActivity page = Robolectric.buildActivity(PageActivity.class, started).setup().get();
+        page.onBackPressed();
+        assertFalse(page.isFinishing());
     }
 }
