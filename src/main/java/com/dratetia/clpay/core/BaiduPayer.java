@@ -17,6 +17,8 @@ public class BaiduPayer extends BasePayer
       case 2:
         BaiduPayer.this.uiHandler.onPayCancel(PayChannel.BAIDU);
         break;
+      default:
+        BaiduPayer.this.uiHandler.onPayError(PayChannel.BAIDU, statusCode, s);
       }
     }
 
