@@ -27,6 +27,7 @@ import cn.branonex.drivingtest.utils.Analytics;
 import cn.branonex.drivingtest.utils.TextHelper;
 import cn.branonex.drivingtest.widget.RatioImageView;
 
+import com.android.volley.VolleyError;
 import com.android.volley.extend.ResponseListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -112,8 +113,7 @@ public class SuperBindIndexCoachActivity extends BaseActivity {
         ApiRequests.addToRequestQueue(ApiRequests.getTopBanner(new ResponseListener<DataResponse2<FindCoachTopBanner>>() {
             @Override
             public void onResponse(DataResponse2<FindCoachTopBanner> response) {
-                // The dialog is dismissed on any response; no error listener is set, so a failed
-                // request leaves it showing.
+                // The dialog is dismissed on any response, and on a failed request below.
                 dismissLoadingDialog();
                 if(response!=null&&response.getData()!=null){
                     jumpurl = response.getData().getJumpUrl();
@@ -126,6 +126,12 @@ public class SuperBindIndexCoachActivity extends BaseActivity {
                             ImageLoader.getInstance().displayImage(response.getData().getPicUrl(), bdTopiv, options);
                     }
                 }
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                super.onErrorResponse(error);
+                dismissLoadingDialog();
             }
         }), " find coach getTopBanner ");
     }

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Await;
 import stubserver.Json;
@@ -86,6 +87,26 @@ public class BindMyCoachTest {
         assertTrue(LayoutScreensTest.onScreen(scanner.findViewById(R.id.barcode_scanner)));
         assertTrue(LayoutScreensTest.onScreen(BrowseSchoolsTest.find(scanner.getWindow().getDecorView(),
                 scanner.getString(R.string.scan_trigger))));
+    }
+
+    /** The index's banner fails to load: its loading dialog closes, so the three ways stay at hand. */
+    @Test
+    public void failedBannerClosesTheLoadingDialog() {
+        stubserver.Route banner = StubServer.get().routed("xc_v6/findCoach/topBanner");
+        java.util.concurrent.CountDownLatch seen = new java.util.concurrent.CountDownLatch(1);
+        StubServer.get().route("xc_v6/findCoach/topBanner", r -> {
+            seen.await(10, java.util.concurrent.TimeUnit.SECONDS); // the failure answers once the dialog is seen
+            return new stubserver.Resp(503, "text/plain", new byte[0]);
+        });
+        try {
+            Robolectric.buildActivity(SuperBindIndexCoachActivity.class).setup();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            seen.countDown();
+            Await.until("the dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            seen.countDown();
+            StubServer.get().route("xc_v6/findCoach/topBanner", banner);
+        }
     }
 
     @Test
