@@ -110,8 +110,8 @@ public class RecordHistoryItemView extends RelativeLayout {
             return;
         }
         if (originParams == null) {
-            // Keeps the thumbnail size from the first show so dismiss can restore the surface to
-            // it.
+            // Keeps the thumbnail size from the first show so dismiss can restore the surface and
+            // the thumbnail to it.
             originParams = new LayoutParams(item_img.getLayoutParams());
         }
 
@@ -176,6 +176,10 @@ public class RecordHistoryItemView extends RelativeLayout {
             params.width = originParams.width;
             params.height = originParams.height;
             item_surface.setLayoutParams(params);
+            LayoutParams img = (LayoutParams) item_img.getLayoutParams();
+            img.width = originParams.width;
+            img.height = originParams.height;
+            item_img.setLayoutParams(img);
             // The surface is removed and dropped, so the next show builds a new one.
             removeView(item_surface);
 
@@ -229,11 +233,11 @@ public class RecordHistoryItemView extends RelativeLayout {
         layoutParams.width += wh - lastW;
         layoutParams.height += wh / 4f * 3 - lastH;
         item_surface.setLayoutParams(layoutParams);
-        lastW = wh;
-        lastH = (int) (wh / 4f * 3);
         LayoutParams params = (LayoutParams) item_img.getLayoutParams();
         params.width += wh - lastW;
         params.height += wh / 4f * 3 - lastH;
         item_img.setLayoutParams(params);
+        lastW = wh;
+        lastH = (int) (wh / 4f * 3);
     }
 }
