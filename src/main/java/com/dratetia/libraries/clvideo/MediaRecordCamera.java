@@ -171,6 +171,10 @@ public abstract class MediaRecordCamera implements Camera.PreviewCallback, Surfa
                 parentHeight = parent.getHeight();
                 touchCenterLeftXOnScreen = xy[0];
                 touchCenterTopYOnScreen = xy[1];
+                // The tap comes in the display view's own coordinates; the bounds below are on
+                // screen, so the tap is moved onto the screen too.
+                focusCenterX += touchCenterLeftXOnScreen;
+                focusCenterY += touchCenterTopYOnScreen;
                 // The focus area is based on the parent's size times 1.0, and the metering area on
                 // the same size times 1.5. Both areas are mapped into the display view's screen
                 // bounds.
