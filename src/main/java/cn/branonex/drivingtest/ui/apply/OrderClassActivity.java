@@ -374,15 +374,11 @@ public class OrderClassActivity extends BaseActivity implements ISimpleDialogLis
 	}
 
 	/**
-	 * Both paths dial only when permission is already held and a school is known; otherwise they
-	 * request permission.
+	 * Dials only when permission is already held and a school is known; otherwise requests
+	 * permission, with a tip when isNeedZixun.
 	 */
 	public void callSchool(Boolean isNeedZixun) {
-		if (isNeedZixun) {
-			if (!CallPermissionUtils.handleCallPermission(this, isNeedZixun) && school!=null) {
-				PhoneUtils.dial(this, school.getTel());
-			}
-		} else if (!CallPermissionUtils.handleCallPermission(this, isNeedZixun) && school!=null) {
+		if (!CallPermissionUtils.handleCallPermission(this, isNeedZixun) && school!=null) {
 			PhoneUtils.dial(this, school.getTel());
 		}
 	}
