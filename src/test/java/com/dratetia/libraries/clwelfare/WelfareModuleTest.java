@@ -210,4 +210,18 @@ public class WelfareModuleTest {
             StubServer.get().route("promotion.example", "index.php", tryouts);
         }
     }
+
+    @Test
+    public void freeShipAnsweredWithNoBodyShowsTheError() {
+        Route column = StubServer.get().routed("v4-goods-pricecolumn.html");
+        StubServer.get().route("v4-goods-pricecolumn.html", r -> new Resp(204, "text/plain", new byte[0]));
+        try {
+            new WelfareCourierServer().handleScheme(caller, Uri.parse("autopaiwz://ownerservice/freeship?pricemin=0&pricemax=19.9"));
+            final View loading = containerFragment(nextStarted()).getView().findViewById(R.id.clwelfare_base_loading_view);
+            final TextView tip = (TextView) loading.findViewById(R.id.clwelfare_loading_view_tip_text);
+            Await.until("the categories answered", () -> "网络不给力,点击重试".contentEquals(tip.getText()));
+        } finally {
+            StubServer.get().route("v4-goods-pricecolumn.html", column);
+        }
+    }
 }

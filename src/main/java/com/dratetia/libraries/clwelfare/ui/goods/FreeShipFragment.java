@@ -197,6 +197,10 @@ public class FreeShipFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onResponse(Call<PriceColumn> call, Response<PriceColumn> response) {
                 final PriceColumn priceColumnResponse = response.body();
+                if (priceColumnResponse == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 if (priceColumnResponse.getCode() == 0 && priceColumnResponse.getData() != null && !priceColumnResponse.getData().isEmpty()) {
                     showLoading(false);
                     List<PriceColumn.Category> categories = priceColumnResponse.getData();
