@@ -224,4 +224,30 @@ public class WelfareModuleTest {
             StubServer.get().route("v4-goods-pricecolumn.html", column);
         }
     }
+
+    @Test
+    public void freeShipGoodsAnsweredWithNoBodyShowTheError() {
+        final Route column = StubServer.get().routed("v4-goods-pricecolumn.html");
+        // the categories answer; a category's goods come with no body
+        StubServer.get().route("v4-goods-pricecolumn.html", r -> r.param("limit", null) == null
+                ? column.handle(r) : new Resp(204, "text/plain", new byte[0]));
+        try {
+            new WelfareCourierServer().handleScheme(caller, Uri.parse("autopaiwz://ownerservice/freeship?pricemin=0&pricemax=19.9"));
+            final Fragment freeShip = containerFragment(nextStarted());
+            final ViewPager pager = (ViewPager) freeShip.getView().findViewById(R.id.main_viewpager);
+            Await.until("the categories", () -> pager.getAdapter().getCount() > 0);
+            layOut(pager);
+            Fragment shown = null;
+            for (Fragment page : freeShip.getChildFragmentManager().getFragments()) {
+                if (page != null && page.isAdded() && page.getUserVisibleHint()) {
+                    shown = page;
+                }
+            }
+            final TextView tip = (TextView) shown.getView().findViewById(R.id.loadingView)
+                    .findViewById(R.id.clwelfare_loading_view_tip_text);
+            Await.until("the goods answered", () -> "网络不给力,点击重试".contentEquals(tip.getText()));
+        } finally {
+            StubServer.get().route("v4-goods-pricecolumn.html", column);
+        }
+    }
 }

@@ -176,6 +176,10 @@ public class GoodsListFragment extends LoadingListFragment {
                             return;
                         }
                         final PriceCategoryGoods priceCategoryGoods = response.body();
+                        if (priceCategoryGoods == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         if (priceCategoryGoods.getCode() == 0 && priceCategoryGoods.getData() != null && priceCategoryGoods.getData().getList() != null) {
                             List<WelfareItem> items = new ArrayList<>();
                             items.addAll(priceCategoryGoods.getData().getList());
