@@ -250,4 +250,29 @@ public class WelfareModuleTest {
             StubServer.get().route("v4-goods-pricecolumn.html", column);
         }
     }
+
+    @Test
+    public void freeShipLeftBeforeItsCategoriesFailDoesNotCrash() {
+        Route column = StubServer.get().routed("v4-goods-pricecolumn.html");
+        final Semaphore answer = new Semaphore(0);
+        final AtomicInteger answered = new AtomicInteger();
+        StubServer.get().route("v4-goods-pricecolumn.html", r -> {
+            answer.tryAcquire(20, TimeUnit.SECONDS);
+            answered.incrementAndGet();
+            return new Resp(500, "text/plain", new byte[0]);
+        });
+        try {
+            new WelfareCourierServer().handleScheme(caller, Uri.parse("autopaiwz://ownerservice/freeship?pricemin=0&pricemax=19.9"));
+            org.robolectric.android.controller.ActivityController<ClwelfareContainerActivity> controller =
+                    Robolectric.buildActivity(ClwelfareContainerActivity.class, nextStarted()).setup();
+            final TextView tip = (TextView) controller.get().findViewById(R.id.clwelfare_base_loading_view)
+                    .findViewById(R.id.clwelfare_loading_view_tip_text);
+            controller.pause().stop().destroy();
+            answer.release();
+            Await.until("the categories failed", () -> answered.get() == 1 && "网络不给力,点击重试".contentEquals(tip.getText()));
+        } finally {
+            answer.release();
+            StubServer.get().route("v4-goods-pricecolumn.html", column);
+        }
+    }
 }

@@ -84,7 +84,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected void showError() {
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.showErrorMessage(getString(R.string.clwelfare_network_error));
+        loadingView.showErrorMessage(loadingView.getContext().getString(R.string.clwelfare_network_error));
         contentContainer.setVisibility(View.INVISIBLE);
     }
 }
