@@ -275,4 +275,22 @@ public class WelfareModuleTest {
             StubServer.get().route("v4-goods-pricecolumn.html", column);
         }
     }
+
+    @Test
+    public void tryoutRefreshThatFailsSaysSoAndHidesTheSpinner() {
+        new WelfareCourierServer().handleScheme(caller, Uri.parse("autopaiwz://ownerservice/trialcenter"));
+        final Fragment tryout = containerFragment(nextStarted());
+        final View list = tryout.getView().findViewById(R.id.clwelfare_ptr_frame);
+        Await.until("the try-outs", () -> list.getVisibility() == View.VISIBLE);
+        Route tryouts = StubServer.get().routed("promotion.example/index.php");
+        StubServer.get().route("promotion.example", "index.php", r -> new Resp(500, "text/plain", new byte[0]));
+        try {
+            ((in.srain.cube.views.ptr.PtrFrameLayout) list).autoRefresh(true, 0);
+            Await.until("the refresh failed", () -> "网络不给力".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, tryout.getView().findViewById(R.id.clwelfare_commodity_tryout_detail_loading_view)
+                    .findViewById(R.id.clwelfare_loading_view_progressbar).getVisibility());
+        } finally {
+            StubServer.get().route("promotion.example", "index.php", tryouts);
+        }
+    }
 }

@@ -192,7 +192,7 @@ public class TryoutDetailFragment extends Fragment implements View.OnClickListen
                 loadingView.hideAll();
                 loadingMore = false;
                 if (refreshLayout.getVisibility() == View.VISIBLE) {
-                    ToastUtils.show(getContext(), "");
+                    ToastUtils.show(getContext(), "网络不给力");
                     footerView.showRetry();
                 } else {
                     loadingView.showErrorMessage("");
