@@ -150,7 +150,7 @@ public class MainListFragment extends Fragment {
         adapter.notifyDataSetChanged();
         if (items.isEmpty()) {
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.showErrorWithIcon(R.drawable.clwelfare_icon_default_goods, getString(R.string.clwelfare_no_data));
+            loadingView.showErrorWithIcon(R.drawable.clwelfare_icon_default_goods, loadingView.getContext().getString(R.string.clwelfare_no_data));
         } else {
             loadingView.hideAll();
             loadingView.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class MainListFragment extends Fragment {
     private void showError(String message) {
         if (adapter.getItems().isEmpty()) {
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.showErrorMessage(message != null ? message : getString(R.string.clwelfare_network_error));
+            loadingView.showErrorMessage(message != null ? message : loadingView.getContext().getString(R.string.clwelfare_network_error));
         }
     }
 }

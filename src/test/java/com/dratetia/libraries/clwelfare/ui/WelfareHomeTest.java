@@ -20,6 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.Await;
+import stubserver.Resp;
+import stubserver.Route;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -96,5 +106,32 @@ public class WelfareHomeTest {
         TextView describe = (TextView) list.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.clwelfare_commodity_tryout_long_describe);
         assertEquals("限量20份", describe.getText().toString());
+    }
+
+    @Test
+    public void homeLeftBeforeItsListFailsDoesNotCrash() {
+        CLData.init(RuntimeEnvironment.getApplication());
+        Route home = StubServer.get().routed("welfare/alllist");
+        final Semaphore answer = new Semaphore(0);
+        final AtomicInteger answered = new AtomicInteger();
+        StubServer.get().route("welfare/alllist", r -> {
+            answer.tryAcquire(20, TimeUnit.SECONDS);
+            answered.incrementAndGet();
+            return new Resp(500, "text/plain", new byte[0]);
+        });
+        try {
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            new WelfareCourierServer().handleScheme(caller, Uri.parse("autopaiwz://ownerservice/main/open"));
+            ActivityController<ClWelfareActivity> controller = Robolectric.buildActivity(ClWelfareActivity.class,
+                    shadowOf(caller).getNextStartedActivity()).setup();
+            final TextView tip = (TextView) controller.get().findViewById(R.id.clwelfare_main_loading_view)
+                    .findViewById(R.id.clwelfare_loading_view_tip_text);
+            controller.pause().stop().destroy();
+            answer.release();
+            Await.until("the list failed", () -> answered.get() == 1 && "网络不给力,点击重试".contentEquals(tip.getText()));
+        } finally {
+            answer.release();
+            StubServer.get().route("welfare/alllist", home);
+        }
     }
 }
