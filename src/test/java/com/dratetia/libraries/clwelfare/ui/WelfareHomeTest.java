@@ -10,8 +10,10 @@ import android.widget.TextView;
 import com.dratetia.libraries.clwelfare.R;
 import com.dratetia.libraries.clwelfare.courier.WelfareCourierServer;
 import com.dratetia.libraries.clwelfare.model.MainResponse;
+import com.dratetia.libraries.clwelfare.model.SharePage;
 import com.dratetia.libraries.clwelfare.model.WelfareSection;
 import com.dratetia.libraries.clwelfare.ui.goods.TryoutDetailFragment;
+import com.dratetia.libraries.clwelfare.ui.viewmodule.ShareOrderView;
 import com.dratetia.support.cldata.CLData;
 import com.google.gson.Gson;
 
@@ -133,5 +135,15 @@ public class WelfareHomeTest {
             answer.release();
             StubServer.get().route("welfare/alllist", home);
         }
+    }
+
+    @Test
+    public void shareOrderWithNoPicturesIsListed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareOrderView view = new ShareOrderView(activity);
+        view.setData(new Gson().fromJson("{\"code\":1,\"data\":{\"topic\":[{\"tid\":\"7\","
+                + "\"short_slogan\":\"支架很稳\",\"show_img\":\"\",\"img\":[]}]}}", SharePage.class));
+        TextView content = (TextView) view.findViewById(R.id.clwelfare_share_order_item_content);
+        assertEquals("支架很稳", content.getText().toString());
     }
 }

@@ -97,7 +97,7 @@ public class ShareOrderView extends LinearLayout implements View.OnClickListener
                             tagView.setBGColor(Color.parseColor(item.getTag_color()));
                         }
                         if (TextUtils.isEmpty(item.getShow_img())) {
-                            if (item.getImg() != null) {
+                            if (item.getImg() != null && !item.getImg().isEmpty()) {
                                 ImageSize imageSize = new ImageSize(320, 320);
                                 String url = ImageUrls.getSizedUrl(imageSize, item.getImg().get(0).getUrl(), 0);
                                 ImageHelper.displayWithPlaceholderRes(getContext(), url, picView, R.drawable.clwelfare_icon_default_goods);
