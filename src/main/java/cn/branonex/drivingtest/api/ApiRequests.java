@@ -804,14 +804,16 @@ public class ApiRequests extends ApiConfig {
         requestParams.put("options", options);
         StringBuilder imgStrBuilder = new StringBuilder();
 
-        // The paths are concatenated back to back with no separator. For example,
-        // ["a.jpg","b.jpg"] becomes "a.jpgb.jpg".
+        // The paths are joined with commas. For example, ["a.jpg","b.jpg"] becomes "a.jpg,b.jpg".
         if (imgPath != null && imgPath.size() != 0) {
 
             for (int i = 0; i < imgPath.size(); i++) {
                 String url = imgPath.get(i);
 
                 imgStrBuilder.append(url);
+                if (i < imgPath.size() - 1) {
+                    imgStrBuilder.append(",");
+                }
             }
         }
 
