@@ -320,11 +320,14 @@ public class DrivingTestApi extends ApiConfig {
         params.put("options", options);
 
         StringBuilder sb = new StringBuilder();
-        // Image entries are joined with no separator. For example "a.jpg" and "b.jpg" become
-        // "a.jpgb.jpg".
+        // Image entries are joined with commas. For example "a.jpg" and "b.jpg" become
+        // "a.jpg,b.jpg".
         if (imgs != null && imgs.size() != 0) {
             for (int i = 0; i < imgs.size(); i++) {
                 sb.append(imgs.get(i));
+                if (i < imgs.size() - 1) {
+                    sb.append(",");
+                }
             }
         }
 
