@@ -92,11 +92,8 @@ public class AppointmentContainerFragment extends BaseFragment {
         @Override
         public void onReceive(Context c, Intent i) {
             if (i != null && "cn.branonex.drivingtest.ACTION_APPLY_ORDER_STATUS_CHANGED".equals(i.getAction())) {
-                // Status changes rebuild the child only when the current view was freshly
-                // inflated.
-                if (firstBind) {
-                    showAppointmentTab();
-                }
+                // Status changes rebuild the child for a fresh or a reused view alike.
+                showAppointmentTab();
             }
         }
     };
