@@ -49,7 +49,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 /**
- * Licence-holder page. It shows static notice links, links to two companion apps and a
+ * Licence-holder page. It shows static notice links, links to three companion apps and a
  * car-selection block fed by the network. The last good network reply is kept in prefs as a
  * fallback.
  */
@@ -179,8 +179,8 @@ public class SubjectNewHandFragment extends BaseFragment implements View.OnClick
 
     /**
      * Every notice link opens WebActivity with the same extras; only the title and page differ.
-     * The two app entries swap in a launch or download intent. Unknown ids set the intent to null
-     * so nothing starts.
+     * The two app entries swap in a launch or download intent; the welfare app's action only a
+     * launch intent. Unknown ids set the intent to null so nothing starts.
      */
     @Override
     public void onClick(View v) {
@@ -305,6 +305,12 @@ public class SubjectNewHandFragment extends BaseFragment implements View.OnClick
                     Uri content_url = Uri.parse(config);
                     gotoIntent.setData(content_url);
                 }
+                break;
+            // No download address for the welfare app is known, so its action only launches it
+            // when installed.
+            case R.id.subject_licence_fuli_action:
+                gotoIntent = PackageUtils.isPackageAvailable(getActivity(), "cn.branonex.chelunwelfare")
+                        ? getActivity().getPackageManager().getLaunchIntentForPackage("cn.branonex.chelunwelfare") : null;
                 break;
             default:
                 gotoIntent = null;

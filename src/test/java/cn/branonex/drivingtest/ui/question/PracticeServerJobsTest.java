@@ -1,8 +1,10 @@
 package cn.branonex.drivingtest.ui.question;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.DatabaseUtils;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -161,6 +163,24 @@ public class PracticeServerJobsTest {
         Await.until("the tag's series", () -> CarPriceJobTest.rows(cars).contains("CR-V"));
         String shown = CarPriceJobTest.rows(cars);
         assertTrue(shown, shown.contains("途观L") && shown.contains("RAV4荣放") && !shown.contains("宝来"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void newLicencePageOpensTheInstalledWelfareApp() throws Exception {
+        ComponentName welfare = new ComponentName("cn.branonex.chelunwelfare", "cn.branonex.chelunwelfare.ui.StartPageActivity");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(welfare);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(welfare, launcher);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, SubjectNewHandFragment.newInstance()).commitNow();
+        TextView open = (TextView) host.findViewById(R.id.subject_licence_fuli_action);
+        assertEquals("开启", open.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // lays the page out
+        PracticeJobsTest.tapScrolledTo(open);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertTrue(started != null && welfare.equals(started.getComponent()));
     }
 
     static void collectTexts(View view, List<String> texts) {
