@@ -42,6 +42,10 @@ public class BannerView2 extends MainViewPager {
 
     }
 
+    /**
+     * Hears a tapped banner first, with its advert (null for a sign-up banner); returning true
+     * keeps the banner from opening its link.
+     */
     public static interface OnBannerClickListener {
 
         boolean onBannerClick(AdvertModel banner, int position);
@@ -198,6 +202,7 @@ public class BannerView2 extends MainViewPager {
             @Override
             public void onResponse(BannerResponse response) {
                 ArrayList<BannerItem> data = new ArrayList<BannerItem>();
+                adverts.clear();
                 if (response != null && response.getCode() == 0 && response.getData() != null) {
                     for (String id : ids.split(",")) {
                         AdvertModel advert = response.getData().get(id.trim());
@@ -206,6 +211,7 @@ public class BannerView2 extends MainViewPager {
                             item.setPicUrl(advert.getImgURL());
                             item.setJumpUrl(advert.getOpenURL());
                             data.add(item);
+                            adverts.add(advert);
                         }
                     }
                 }
@@ -231,6 +237,9 @@ public class BannerView2 extends MainViewPager {
     private boolean hasBanners;
 
     private String supplierIds;
+
+    // The supplier banners' adverts, in banner order.
+    private final ArrayList<AdvertModel> adverts = new ArrayList<AdvertModel>();
 
     void showBanners(ArrayList<BannerItem> data) {
         stopAutoScroll();
@@ -349,6 +358,10 @@ public class BannerView2 extends MainViewPager {
                     cacheView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            if (clickListener != null && clickListener.onBannerClick(
+                                    itemPosition < adverts.size() ? adverts.get(itemPosition) : null, itemPosition)) {
+                                return;
+                            }
                             Intent intent = new Intent(context, WebActivity.class);
                             intent.putExtra("url", jumpUrl);
                             context.startActivity(intent);
