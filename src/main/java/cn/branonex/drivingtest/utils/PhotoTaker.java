@@ -235,7 +235,7 @@ public class PhotoTaker {
      * 进入裁剪页
      */
     public boolean startCrop(Uri input) {
-        Uri mImageCaptureUri = Uri.fromFile(createFile(saveDir, "cropped.jpg"));
+        Uri mImageCaptureUri = Uri.fromFile(createFile(saveDir, fileName));
 
         if (fragment != null) {
             new CropBuilder(input).setOutput(mImageCaptureUri)

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import cn.branonex.drivingtest.ShellJobsTest;
 import cn.branonex.drivingtest.app.CustomApplication;
 import cn.branonex.drivingtest.ui.apply.SchoolDetailActivity;
 import cn.branonex.drivingtest.ui.bbs.forum.PostTopicJobTest;
+import cn.branonex.drivingtest.ui.crop.CropBuilder;
 import cn.branonex.drivingtest.utils.PhotoTaker;
 
 import org.junit.Test;
@@ -25,6 +27,9 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import stubserver.Await;
 import stubserver.StubServer;
@@ -85,6 +90,25 @@ public class PersonCenterJobTest {
         taker.onActivityResult(PhotoTaker.REQUEST_PICK, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertEquals("/sdcard/DCIM/Camera/car.jpg", path[0]);
+    }
+
+    /** A cropped photo is written to the file name the taker is given, so each crop keeps its own file. */
+    @Test
+    public void aCroppedPhotoGoesToItsGivenFileName() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String dir = RuntimeEnvironment.getApplication().getCacheDir().getPath();
+        List<String> cropped = new ArrayList<>();
+        PhotoTaker taker = new PhotoTaker(host, dir, "cover.jpg", (path, uri) -> cropped.add(path));
+        for (String name : new String[] {"cover.jpg", "avatar.jpg"}) {
+            taker.setFileName(name);
+            taker.onActivityResult(PhotoTaker.REQUEST_PICK, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(new File(dir, "car.jpg"))));
+            Uri output = shadowOf(host).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            taker.onActivityResult(CropBuilder.REQUEST_CROP, Activity.RESULT_OK,
+                    new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        }
+        assertEquals(Arrays.asList(new File(dir, "cover.jpg").getAbsolutePath(), new File(dir, "avatar.jpg").getAbsolutePath()),
+                cropped);
     }
 
     /** Opens a user's profile as another screen of the app does. */
