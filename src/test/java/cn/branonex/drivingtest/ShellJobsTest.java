@@ -544,9 +544,11 @@ public class ShellJobsTest {
         Await.until("the QQ client", () -> shadowOf(page).peekNextStartedActivityForResult() != null);
         Intent sent = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals("com.tencent.mobileqq", sent.getPackage());
-        // with the screenshot: the stream of the shared copy
+        // with the screenshot: the stream of the shared copy, through the app's file provider
         assertEquals("image/*", sent.getType());
-        assertEquals(Uri.fromFile(new File(config.qq.getLocalImagePath())), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("cn.branonex.drivingtest.fileprovider", stream.getAuthority());
+        assertEquals(new File(config.qq.getLocalImagePath()).getName(), stream.getLastPathSegment());
     }
 
     private static void collectLabels(ViewGroup group, List<String> labels) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.dratetia.clshare.core.ShareConfig;
@@ -104,7 +105,8 @@ public abstract class ShareTask {
         intent.putExtra(Intent.EXTRA_SUBJECT, params.getTitle());
         intent.putExtra(Intent.EXTRA_TEXT, plainText(params));
         if (params.hasImage() && params.getImageSourceType() == ShareParams.IMAGE_SOURCE_TYPE_LOCAL) {
-            intent.setType("image/*").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(params.getLocalImagePath())));
+            Uri image = FileProvider.getUriForFile(config.getContext(), config.getContext().getPackageName() + ".fileprovider", new File(params.getLocalImagePath()));
+            intent.setType("image/*").putExtra(Intent.EXTRA_STREAM, image).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.setPackage(packageName);
         handler.post(new Runnable() {

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.StrictMode;
 
 import com.dratetia.clshare.core.ShareConfig;
 import com.dratetia.clshare.core.ShareEnvironment;
@@ -23,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,5 +154,38 @@ public class ShareContentTest {
         env.onActivityResult(started.requestCode, Activity.RESULT_OK, null);
         assertEquals("complete", events.get(0));
         assertEquals(null, env.getListener());
+    }
+
+    @Test
+    public void qqShareHandsALocalImageAsAContentUri() throws Exception {
+        // as on a device for an app that targets API 24 or higher: a file:// URI leaving the app throws
+        StrictMode.enableDeathOnFileUriExposure();
+        File dir = new File(activity.getCacheDir(), "images");
+        dir.mkdirs();
+        File image = new File(dir, "shot.jpg");
+        FileOutputStream out = new FileOutputStream(image);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/*").setPackage("com.tencent.mobileqq");
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.tencent.mobileqq";
+        info.activityInfo.name = "com.tencent.mobileqq.activity.JumpActivity";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(send, info);
+
+        ShareParams params = new ShareParams();
+        params.setImage(image.getAbsolutePath());
+        ShareEnvironment.getInstance().doShare(activity, 1, params, listener);
+        ShadowActivity.IntentForResult started = null;
+        for (int i = 0; i < 1000 && started == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        assertNotNull(started);
+        Uri stream = started.intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://cn.branonex.drivingtest.fileprovider/cache_images/shot.jpg", stream.toString());
+        assertTrue((started.intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(events.isEmpty());
     }
 }
