@@ -87,6 +87,26 @@ public class ShareContentTest {
         }
     }
 
+    private void qqTakes(String type) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType(type).setPackage("com.tencent.mobileqq");
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.tencent.mobileqq";
+        info.activityInfo.name = "com.tencent.mobileqq.activity.JumpActivity";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(send, info);
+    }
+
+    private ShadowActivity.IntentForResult startedShare() throws InterruptedException {
+        ShadowActivity.IntentForResult started = null;
+        for (int i = 0; i < 1000 && started == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        assertNotNull(started);
+        return started;
+    }
+
     @Test
     public void paramsKeepOnlyWhatWasGiven() {
         ShareParams params = new ShareParams();
@@ -132,22 +152,11 @@ public class ShareContentTest {
 
     @Test
     public void qqShareHandsTextToQqAndReportsItsResult() throws InterruptedException {
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.tencent.mobileqq");
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.tencent.mobileqq";
-        info.activityInfo.name = "com.tencent.mobileqq.activity.JumpActivity";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(send, info);
+        qqTakes("text/plain");
 
         ShareEnvironment env = ShareEnvironment.getInstance();
         env.doShare(activity, 1, params("驾考", "我在练题", "https://m.example/share"), listener);
-        ShadowActivity.IntentForResult started = null;
-        for (int i = 0; i < 1000 && started == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(activity).getNextStartedActivityForResult();
-        }
-        assertNotNull(started);
+        ShadowActivity.IntentForResult started = startedShare();
         assertEquals("com.tencent.mobileqq", started.intent.getPackage());
         assertEquals("驾考\n我在练题\nhttps://m.example/share", started.intent.getStringExtra(Intent.EXTRA_TEXT));
 
@@ -158,34 +167,29 @@ public class ShareContentTest {
 
     @Test
     public void qqShareHandsALocalImageAsAContentUri() throws Exception {
-        // as on a device for an app that targets API 24 or higher: a file:// URI leaving the app throws
+        // as on a device for an app that targets API 24 or higher: a file:// URI leaving the app throws;
+        // the policy is static and outlives the test, so it is put back for the tests after this one
+        StrictMode.VmPolicy policy = StrictMode.getVmPolicy();
         StrictMode.enableDeathOnFileUriExposure();
-        File dir = new File(activity.getCacheDir(), "images");
-        dir.mkdirs();
-        File image = new File(dir, "shot.jpg");
-        FileOutputStream out = new FileOutputStream(image);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        Intent send = new Intent(Intent.ACTION_SEND).setType("image/*").setPackage("com.tencent.mobileqq");
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.tencent.mobileqq";
-        info.activityInfo.name = "com.tencent.mobileqq.activity.JumpActivity";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(send, info);
+        try {
+            File dir = new File(activity.getCacheDir(), "images");
+            dir.mkdirs();
+            File image = new File(dir, "shot.jpg");
+            FileOutputStream out = new FileOutputStream(image);
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+            qqTakes("image/*");
 
-        ShareParams params = new ShareParams();
-        params.setImage(image.getAbsolutePath());
-        ShareEnvironment.getInstance().doShare(activity, 1, params, listener);
-        ShadowActivity.IntentForResult started = null;
-        for (int i = 0; i < 1000 && started == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(activity).getNextStartedActivityForResult();
+            ShareParams params = new ShareParams();
+            params.setImage(image.getAbsolutePath());
+            ShareEnvironment.getInstance().doShare(activity, 1, params, listener);
+            ShadowActivity.IntentForResult started = startedShare();
+            Uri stream = started.intent.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("content://cn.branonex.drivingtest.fileprovider/cache_images/shot.jpg", stream.toString());
+            assertTrue((started.intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            assertTrue(events.isEmpty());
+        } finally {
+            StrictMode.setVmPolicy(policy);
         }
-        assertNotNull(started);
-        Uri stream = started.intent.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://cn.branonex.drivingtest.fileprovider/cache_images/shot.jpg", stream.toString());
-        assertTrue((started.intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        assertTrue(events.isEmpty());
     }
 }
